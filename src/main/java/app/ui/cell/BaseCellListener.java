@@ -1,0 +1,15 @@
+package app.ui.cell;
+
+import holder.CellVisibilityHolder;
+
+/**
+ * Base for cells that ignore visibility changes. The callback does nothing.
+ */
+public abstract  class BaseCellListener implements CellVisibilityHolder {
+
+    @Override
+    public void onVisibilityChanged(boolean isVisibleToUser){
+
+    }
+
+}

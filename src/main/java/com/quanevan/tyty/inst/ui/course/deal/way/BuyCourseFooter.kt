@@ -1,0 +1,154 @@
+package com.quanevan.tyty.inst.ui.course.deal.way
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.EditText
+import android.widget.TextView
+import com.quanevan.common.UI.activity.BaseActivity
+import com.quanevan.service.user.model.SUser
+import com.quanevan.service.utils.LSLogUtils
+import com.quanevan.tyty.common.app.AppConfig
+import com.quanevan.tyty.common.tools.DateUtils
+import com.quanevan.tyty.inst.R
+import com.quanevan.tyty.inst.ui.course.deal.way.view.cell.StartDateCell
+import com.ruffian.library.widget.RTextView
+import com.zhy.autolayout.AutoLinearLayout
+import dialog.DialogUtils
+import kotlinx.android.synthetic.main.bottom_buy_course.view.*
+import presenter.BuyPresenter
+import resource.ResourceUtils
+import styler.ViewStyler
+import app.dialog.TextLimitHelper
+import tracker.ClickTracker
+
+class BuyCourseFooter @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) :
+    AutoLinearLayout(context, attributeSet, defStyleAttr) {
+
+    var callback: StartDateCell.DateCallback? = null
+
+    lateinit var buyCoursePresenter: BuyPresenter<*>
+
+    val tv_settlement: RTextView
+    val course_buy_desc: EditText
+    val course_buy_total_money_layout: AutoLinearLayout
+    val course_total_money: TextView
+
+    init {
+        LayoutInflater.from(context)
+            .inflate(R.layout.bottom_buy_course, this, true)
+
+        tv_settlement = findViewById(R.id.tv_settlement)
+        course_buy_desc = findViewById(R.id.course_buy_desc)
+        course_buy_total_money_layout = findViewById(R.id.course_buy_total_money_layout)
+        course_total_money = findViewById(R.id.course_total_money)
+
+        // The starting 0/100 must match the 100 limit bound below.
+        course_desc_limit_tv.let {
+            val tmp = "0/" + 100
+            it.text = tmp
+        }
+
+        TextLimitHelper.bind(course_buy_desc)
+            .setLimit(100, object : TextLimitHelper.TextLimitListener {
+                override fun onTextChanged(limit: Int, count: Int) {
+                    course_desc_limit_tv.let {
+                        val tmp = "$count/$limit"
+                        it.text = tmp
+                    }
+                }
+            })
+
+        // The time label and its flag open the same date picker.
+        course_operate_time_show.let {
+            it.setOnClickListener { v ->
+                ClickTracker.onClick(v)
+                showDatePicker()
+            }
+        }
+
+        course_operate_time_flag.let {
+            it.setOnClickListener { v ->
+                ClickTracker.onClick(v)
+                showDatePicker()
+            }
+        }
+
+    }
+
+    /**
+     * Shows the date as yyyy/MM/dd followed by its day label in brackets.
+     */
+    fun setDate(date: String) {
+        val stDate = DateUtils.formatter.convert(date, "yyyy/MM/dd")
+
+        course_operate_time_show.let {
+            val tmp = "$stDate(${DateUtils.display.getDayLabel(stDate)})"
+            it.text = tmp
+        }
+    }
+
+    /**
+     * The context must be a BaseActivity, or the cast throws ClassCastException.
+     */
+    private fun showDatePicker() {
+        DialogUtils.showDateDialog(
+            context as BaseActivity,
+            "${ResourceUtils.getString(R.string.title_course_qxzjbrq)}${DateUtils.currentDateText()}"
+        ) { date, _ ->
+            val txt = DateUtils.formatter.format(date, "yyyy-MM-dd")
+            // The picked date is stored in the presenter as yyyy-MM-dd before the label is redrawn
+            // through setDate.
+            buyCoursePresenter.setOperateDate(txt)
+            setDate(txt)
+        }
+
+    }
+
+
+    /**
+     * Needs buyCoursePresenter assigned first. Otherwise the value is stored, an error is logged,
+     * and no labels or click handlers are set up.
+     */
+    var user: SUser? = null
+        set(value) {
+            field = value
+
+            if(!::buyCoursePresenter.isInitialized){
+                LSLogUtils.e("BuyCourseFooter, presenter 没有初始化")
+                return
+            }
+
+            // The operator name comes from the logged-in account, not from the assigned user.
+            course_operator_show.let {
+                it.text = AppConfig.account.user.nickname
+            }
+
+            val stDate = buyCoursePresenter.getOperateDate()
+            course_operate_time_show.let {
+                val tmp = "$stDate(${DateUtils.display.getDayLabel(stDate)})"
+                // Text auto-sizes between scaled 12 and 26 so the date and its label fit.
+                it.setSizeToFit()
+                it.setMaxTextSize(0, ViewStyler.scaledSize(26).toFloat())
+                it.setMinTextSize(0, ViewStyler.scaledSize(12).toFloat())
+                it.text = tmp
+            }
+
+            course_buy_belonger_show.let {
+                it.setOnClickListener { v ->
+                    ClickTracker.onClick(v)
+                    buyCoursePresenter.selectBelonger(course_buy_delete_belonger_btn, course_buy_belonger_show)
+                }
+            }
+
+            // Forwards the tap to the belonger view's handler, so both go through one selection
+            // path. That handler is set just above.
+            course_belonger_flag.let {
+                it.setOnClickListener { v ->
+                    ClickTracker.onClick(v)
+                    course_buy_belonger_show.callOnClick()
+                }
+            }
+
+        }
+}

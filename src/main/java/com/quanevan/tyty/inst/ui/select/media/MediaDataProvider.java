@@ -1,0 +1,25 @@
+package com.quanevan.tyty.inst.ui.select.media;
+
+import com.quanevan.tyty.common.model.DataCallback;
+
+public interface MediaDataProvider<DATATYPE> {
+
+    /**
+     * When true, the lessons dialog builds its tabs from getCount, getItemId and getGroupName.
+     */
+    boolean isFixedList();
+
+    String getSourceId();
+
+    String getItemId(int index);
+
+    int getCount();
+
+    int getPageSize();
+
+    String getTitle();
+
+    String getGroupName(int index);
+
+    void loadPage(int page, int pageSize, IndexedLabel title, DataCallback<DATATYPE> callback);
+}

@@ -1,0 +1,7 @@
+package com.quanevan.tyty.inst.ui.select.media;
+
+/**
+ * Final class with no members, so there is nothing here to use.
+ */
+public final class SelectMediaConstants {
+}

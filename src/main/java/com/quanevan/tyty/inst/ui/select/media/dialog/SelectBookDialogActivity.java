@@ -1,0 +1,1356 @@
+package com.quanevan.tyty.inst.ui.select.media.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.quanevan.common.UI.activity.ActivityResults;
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.app.eLan;
+import com.quanevan.service.apppages.model.AreasModel;
+import com.quanevan.service.apppages.model.CustomConfigResponse;
+import com.quanevan.service.apppages.model.SubassemblyBean;
+import com.quanevan.service.apppages.model.eAreaType;
+import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.media.model.eMyMediaQueryType;
+import com.quanevan.service.media.model.eTaskType;
+import com.quanevan.service.media.model.gson.eActiveOrigin;
+import com.quanevan.service.social.model.AmuseLearnCategoriesResponse;
+import com.quanevan.service.social.model.CategoriesResponse;
+import com.quanevan.service.social.model.LSCategory;
+import com.quanevan.service.social.model.PaidBookTypeConstant;
+import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.social.model.eUseType;
+import com.quanevan.service.social.model.offlineCourse.SeriesResponse;
+import com.quanevan.service.utils.LSLogUtils;
+import com.quanevan.tyty.common.app.AppConfig;
+import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.common.tools.ActionTypeNames;
+import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.books.BookListFragment;
+import com.quanevan.tyty.inst.ui.books.BookPaperSelectFragment;
+import com.quanevan.tyty.inst.ui.books.BookSubview;
+import com.quanevan.tyty.inst.ui.books.NoDataView;
+import com.quanevan.tyty.inst.ui.books.PublicMaterialView;
+import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.SelectContent;
+import com.quanevan.tyty.inst.ui.group.list.ClassListMultiTabPage;
+import com.quanevan.tyty.inst.ui.live.LiveRTCActivity;
+import com.quanevan.tyty.inst.ui.opw.ui.TeachFlowActivity;
+import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
+import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity_H;
+import com.quanevan.tyty.inst.ui.select.media.SelectBookCreateHomework;
+import com.quanevan.tyty.inst.ui.select.media.SelectContentActivity_H;
+import com.quanevan.tyty.inst.ui.select.media.SelectLessonsAddToPlayerlist;
+import com.quanevan.tyty.inst.ui.select.media.ShareSelectFilter;
+import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectBookPresenter;
+import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentTabView;
+
+import providers.CourseProvider;
+import providers.ExamProvider;
+import providers.LessonProvider;
+
+import selectbook.SelectBookView;
+
+import java.io.Serializable;
+import java.util.List;
+
+import garvatia.AmuseLearnCategoryView;
+import garvatia.BigCatView;
+import app.garvatia.CategoryReadFragment;
+import garvatia.ChildCategoryView;
+import garvatia.DubbingView;
+import garvatia.ExamLibraryView;
+import garvatia.GroupCourseListView;
+import garvatia.GroupShareListView;
+import app.garvatia.LectureBookView;
+import garvatia.LessonPickView;
+import app.garvatia.MediaListFragment;
+import garvatia.MediaPickView;
+import garvatia.MediaTabView;
+import app.garvatia.PaperDataSource;
+import app.garvatia.PaperSelectView;
+import app.garvatia.PaperTabPage;
+import app.garvatia.ReadListFragment;
+import garvatia.SeriesCourseView;
+import garvatia.ShareCourseListView;
+import garvatia.ShareFolderListView;
+import app.garvatia.ShareSource;
+import garvatia.TeacherShareView;
+
+import tracking.ClickTracker;
+
+import tabs.CategoryTabItem;
+import app.dialog.TabItem;
+
+import modules.ModuleView;
+
+import listeners.CloseListener;
+
+import stack.ContentItem;
+import stack.ItemListHost;
+import stack.ViewStack;
+
+import display.ViewStyler;
+
+import density.DensityUtils;
+
+import resources.ResUtils;
+
+import state.AppDefaults;
+
+import callbacks.FinishCallback;
+
+/**
+ * 课程 相关功能 弹窗入口
+ */
+public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBookView, SelectBookPresenter> implements CloseListener, SelectBookView {
+
+    private ViewStack ydqTab;
+    private ImageView ydqArrow;
+    private ViewStack seriesTab;
+
+    private ImageView seriesArrow;
+    private String seriesName;
+    private ViewStack chineseTab;
+    private ViewStack englishTab;
+    private ViewStack qbnrTab;
+    private ViewStack creationTab;
+    private ViewStack zjsyTab;
+    private ViewStack liveTab;
+    private ViewStack ugcTab;
+    private ViewStack schoolStoreTab;
+    private ImageView sppyArrow;
+    private ImageView expandArrow;
+    private String expandName;
+    private ViewStack tzjcTab;
+
+    /**
+     * Shared by every instance and passed to nearly every content view. Nothing in this class
+     * changes it from true.
+     */
+    private static boolean isAllowOffline = true;
+
+    private ImageView syncArrow;
+
+    /**
+     * Opens this dialog for a result. Only LiveRTCActivity and TeachFlowActivity callers store
+     * their listener in the shared static resultListeners map, keyed by their class name. Only
+     * those callers set REORDER_TO_FRONT, so a running instance is brought forward and gets
+     * onNewIntent instead of a second one being stacked. Every other caller gets a plain launch
+     * with the listener passed only to startForResult.
+     */
+    public static void start(BaseActivity baseActivity, iActivityListenerCreator activityListenerCreator,
+                             SelectBookPresenter.Parameter parameter,
+                             eActiveOrigin origin, ActivityResults.ResultListener l) {
+
+        Intent intent = new Intent(baseActivity, SelectBookDialogActivity.class);
+        if (activityListenerCreator != null) {
+            // Most readers of this extra cast it and call create directly, so they need a creator
+            // to be present. Only addCreationTab allows it to be absent.
+            intent.putExtra("kActivityLisstenerCreator", activityListenerCreator);
+        }
+        // Callers are matched by exact class name, so a subclass of either activity takes the
+        // plain launch path.
+        if (baseActivity.getClass().getName().equals(LiveRTCActivity.class.getName())) {
+            SelectBookActivity_H.resultListeners.put(baseActivity.getClass().getName(), l);
+            intent.putExtra("from_live_type", LiveRTCActivity.class.getName());
+            intent.putExtra("from_activity_name", baseActivity.getClass().getName());
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        } else if (baseActivity.getClass().getName().equals(TeachFlowActivity.class.getName())) {
+            SelectBookActivity_H.resultListeners.put(baseActivity.getClass().getName(), l);
+            intent.putExtra("from_activity_name", baseActivity.getClass().getName());
+            intent.putExtra("from_live_type", TeachFlowActivity.class.getName());
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        }
+        intent.putExtra("showKey", parameter);
+        intent.putExtra("ActiveOriginKey", origin);
+        intent.putExtra("isOnlySearchBook", false);
+        // Global state stays false while the dialog is up. finish, onBeforeBack and onDestroy each
+        // put back AppDefaults.getState(), so every exit path restores it.
+        AppConfig.setState(false);
+        baseActivity.startForResult(intent, l);
+    }
+
+    /**
+     * A resume while pendingReturn is set is recorded in returnedOnResume. Both flags are static
+     * and are reset only in onDestroy.
+     */
+    @Override
+    public void onResumeCheck() {
+        super.onResumeCheck();
+
+        if (SelectBookActivity_H.pendingReturn){
+            SelectBookActivity_H.returnedOnResume = true;
+        }
+    }
+
+    /**
+     * Sizes the window as a fixed-width panel. Width is 1250 scaled by DensityUtils; height is 90%
+     * of the screen height, truncated to int, so a 1080 px tall screen gives 972. The window
+     * background is made transparent so only the rounded white drawable on the decor view shows.
+     */
+    public static void setupDialogWindow(Window window, Activity activity) {
+        WindowManager.LayoutParams wlp = window.getAttributes();
+        final int width = DensityUtils.scale(1250);
+        final int height = (int) (ViewStyler.getScreenHeight(activity) * 0.9f);
+        wlp.width = width;
+        wlp.height = height;
+        window.setAttributes(wlp);
+
+        View decorView = window.getDecorView();
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        decorView.setBackgroundResource(R.drawable.bg_white_coner_12);
+    }
+
+    /**
+     * Applied on each attach, so the size follows the current screen height.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setupDialogWindow(getWindow(), currentActivity);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The content layout is set before super.onCreate. initViews runs after it because it
+        // reads titleView, iconView and the close view.
+        setContentLayout(R.layout.activity_offline_split_base);
+        super.onCreate(savedInstanceState);
+        initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Restores state again for a destroy that did not pass through finish or onBeforeBack.
+        AppConfig.setState(AppDefaults.getState());
+        super.onDestroy();
+        // 清空listener
+        SelectBookActivity_H.resultListeners.clear();
+        // The static return-tracking fields are reset along with the listener map, which is
+        // emptied for every key rather than only this caller's. A later launch therefore starts
+        // with none of them set.
+        SelectBookActivity_H.backActivityName = null;
+        SelectBookActivity_H.pendingReturn = false;
+        SelectBookActivity_H.returnedByIntent = false;
+        SelectBookActivity_H.returnedOnResume = false;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        LSLogUtils.d("SelectBookDialogActivity", "SelectBookDialogActivity onNewIntent");
+        AppConfig.ui.activities.register(this);
+        SelectBookActivity_H.returnedByIntent = true;
+        AppConfig.data.events.send(156);
+        if (!TextUtils.isEmpty(SelectBookActivity_H.backActivityName)){
+            // backActivityName must be a fully qualified class name. If Class.forName or the
+            // launch throws, the exception is only printed and this dialog stays in front.
+            try {
+                Intent intent1 = new Intent(this, Class.forName(SelectBookActivity_H.backActivityName));
+                intent1.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onBeforeBack() {
+        AppConfig.setState(AppDefaults.getState());
+        super.onBeforeBack();
+    }
+
+    @Override
+    public void finish() {
+        AppConfig.setState(AppDefaults.getState());
+        super.finish();
+    }
+
+    @Override
+    protected SelectBookPresenter createPresenter() {
+        return new SelectBookPresenter();
+    }
+
+    private ExamProvider examProvider;
+    private LessonProvider lessonProvider;
+
+    /**
+     * Builds the lesson picker from the caller's listener creator and requires the
+     * kActivityLisstenerCreator extra. Both provider fields are cleared first, and each instanceof
+     * test is independent. An object implementing both interfaces fills both fields; anything else
+     * leaves both null. lessonProvider set here is later handed to the expand-material list.
+     */
+    @Override
+    public ContentItem createAdapter() {
+        examProvider = null;
+        lessonProvider = null;
+        Object o = ((iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator")).create(getCreatorContext());
+        if (o instanceof ExamProvider) {
+            examProvider = (ExamProvider) o;
+        }
+        if (o instanceof LessonProvider) {
+            lessonProvider = (LessonProvider) o;
+        }
+
+        return new LessonPickView(getActivity(), examProvider, lessonProvider);
+    }
+
+    @Override
+    public ContentItem createFavoritesAdapter() {
+        return new MediaListFragment(this, eMyMediaQueryType.favorites, true, 0, this, this, isAllowOffline);
+    }
+
+    @Override
+    public ContentItem createMediaPickContent() {
+        return new MediaPickView(getActivity(), this,this, isAllowOffline);
+    }
+
+    /**
+     * 初始化视图
+     */
+    private void initViews() {
+
+        if (titleView != null) {
+            titleView.setText(ResUtils.getString(R.string.description_xzjc));
+        }
+        if (iconView != null) {
+            iconView.setImageDrawable(ResUtils.getDrawable(R.drawable.icon_offline_dialog_textbook));
+        }
+
+        View activityLeftClose = findView(R.id.activity_right_close);
+        if (activityLeftClose != null) {
+            activityLeftClose.setOnClickListener(this::onCloseClicked);
+        }
+    }
+
+    /**
+     * 设置监听
+     */
+    @Override
+    public void setupTabClickListener() {
+        // Tabs are told apart by the button's displayed text, compared against the same localized
+        // strings used to create them. The checks run in order: the sync, Hulala and Champion tabs
+        // share syncArrow, and a BookListFragment uses its own header image. expandName and
+        // seriesName stay null until their tabs are added, so until then nothing matches those
+        // branches.
+        getTabHost().setItemClickListener(new ItemListHost.ItemClickListener() {
+            @Override
+            public void onSelected(View v, ContentItem contentItem) {
+                if (v instanceof Button) {
+                    Button button = (Button) v;
+                    String text = button.getText().toString();
+
+                    if (ResUtils.getString(getSyncLabel(SelectBookDialogActivity.this)).equals(text) || ResUtils.getString(R.string.button_hulala_content).equals(text)
+                            || ResUtils.getString(R.string.button_champion_book).equals(text)) {
+                        setArrowState(SelectBookDialogActivity.this, syncArrow, true);
+                    } else if (ResUtils.getString(R.string.button_ydq).equals(text)) {
+                        setArrowState(SelectBookDialogActivity.this, ydqArrow, true);
+                    } else if (ResUtils.getString(R.string.button_sppy).equals(text)) {
+                        setArrowState(SelectBookDialogActivity.this, sppyArrow, true);
+                    } else if (contentItem instanceof BookListFragment) {
+                        setArrowState(SelectBookDialogActivity.this, ((BookListFragment) contentItem).getHeaderImage(), true);
+                    } else {
+                        if (expandName != null && text.equals(expandName)) {
+                            setArrowState(SelectBookDialogActivity.this, expandArrow, true);
+                        } else {
+                            if (seriesName != null && text.equals(seriesName)) {
+                                setArrowState(SelectBookDialogActivity.this, seriesArrow, true);
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Mirror of onSelected with visible set to false. The two branch chains have to stay
+            // in the same order to pick the same arrow.
+            @Override
+            public void onUnselected(View v, ContentItem contentItem) {
+                if (v instanceof Button) {
+                    Button button = (Button) v;
+                    String text = button.getText().toString();
+
+                    if (ResUtils.getString(getSyncLabel(SelectBookDialogActivity.this)).equals(text) || ResUtils.getString(R.string.button_hulala_content).equals(text)
+                            || ResUtils.getString(R.string.button_champion_book).equals(text)) {
+                        setArrowState(SelectBookDialogActivity.this, syncArrow, false);
+                    } else if (ResUtils.getString(R.string.button_ydq).equals(text)) {
+                        setArrowState(SelectBookDialogActivity.this, ydqArrow, false);
+                    } else if (ResUtils.getString(R.string.button_sppy).equals(text)) {
+                        setArrowState(SelectBookDialogActivity.this, sppyArrow, false);
+                    } else if (contentItem instanceof BookListFragment) {
+                        setArrowState(SelectBookDialogActivity.this, ((BookListFragment) contentItem).getHeaderImage(), false);
+                    } else {
+                        if (expandName != null && text.equals(expandName)) {
+                            setArrowState(SelectBookDialogActivity.this, expandArrow, false);
+                        } else {
+                            if (seriesName != null && text.equals(seriesName)) {
+                                setArrowState(SelectBookDialogActivity.this, seriesArrow, false);
+                            }
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void addYdqTab() {
+        View view = tabFactory.inflateCategoryTab(this, getLayoutRes());
+        ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
+        ydqArrow = imgDown;
+        TabItem type = new CategoryTabItem(view);
+        type.button.setTag(imgDown);
+        ydqTab = new ViewStack(this);
+        addTab(type, ResUtils.getString(R.string.button_ydq), ydqTab);
+
+        addExpandSection(type);
+    }
+
+    @Override
+    public void addExpandMaterialTab(boolean isClassOrGroup) {
+        AreasModel areasModel = null;
+        List<SubassemblyBean> list = null;
+        List<AreasModel> areas = AppConfig.data.pageConfig.template.areas;
+        if (areas != null) {
+            for (AreasModel area : areas) {
+                if (area.areaType == eAreaType.manage_expandMaterial || area.areaType == eAreaType.tea_expandMaterial
+                        || area.areaType == eAreaType.stu_expandMaterial) {
+                    list = area.subassemblys;
+                    areasModel = area;
+                }
+            }
+        }
+
+        if (areasModel == null) {
+            return;
+        }
+
+        View view = tabFactory.inflateCategoryTab(this, getLayoutRes());
+        ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
+        expandArrow = imgDown;
+        expandName = areasModel.getName();
+        TabItem type = new CategoryTabItem(view);
+        type.button.setTag(imgDown);
+        tzjcTab = new ViewStack(this);
+        addTab(type, areasModel.getName(), tzjcTab);
+
+        Serializable s = getIntent().getSerializableExtra("kActivityLisstenerCreator");
+
+        boolean isSelectLessons = s instanceof SelectLessonsAddToPlayerlist.Parameter ? true : false;
+
+
+        boolean isCreateHomework = s instanceof SelectBookCreateHomework.Parameter ? true : false;
+
+        boolean showButton = true;
+
+        // Record and exam homework tasks hide the fragment's button. Other task types and
+        // non-homework callers show it.
+        if (isCreateHomework) {
+            SelectBookCreateHomework.Parameter parameter = (SelectBookCreateHomework.Parameter) getIntent().getSerializableExtra("kActivityLisstenerCreator");
+            if (eTaskType.record == parameter.taskType || eTaskType.exam == parameter.taskType) {
+                showButton = false;
+            }
+        }
+
+        if (list == null || list.size() == 0) {
+            showEmptyTzjc();
+        } else {
+            // zjsyTab and lessonProvider are passed by their current values. They are null unless
+            // addZjsyTab and createAdapter ran before this.
+            ReadListFragment readListFragment = new ReadListFragment(list, false, ((SelectBookPresenter) presenter).parameter.eFrom, this, this, this, zjsyTab, lessonProvider, isAllowOffline);
+            readListFragment.setSelectLessons(isSelectLessons);
+            readListFragment.setShowButton(showButton);
+            tzjcTab.push(readListFragment);
+            type.button.setOnTouchListener(readListFragment.createTouchListener());
+        }
+    }
+
+    @Override
+    public void addChineseTab() {
+        // The tab is added at once, and its content is pushed when the category request returns.
+        // That content is either the category view or, on failure or no categories, an empty view.
+        View view = tabFactory.inflateCategoryTab(this, getLayoutRes());
+        ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
+        TabItem type = new CategoryTabItem(view);
+        type.button.setTag(imgDown);
+        chineseTab = new ViewStack(this);
+        addTab(type, ResUtils.getString(R.string.title_chinese), chineseTab);
+
+        loadChineseCategories(type);
+    }
+
+    @Override
+    public void addEnglishTab() {
+        View view = tabFactory.inflateCategoryTab(this, getLayoutRes());
+        ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
+        TabItem type = new CategoryTabItem(view);
+        type.button.setTag(imgDown);
+        englishTab = new ViewStack(this);
+        addTab(type, ResUtils.getString(R.string.title_english), englishTab);
+        loadEnglishCategories(type);
+    }
+
+    @Override
+    @SuppressLint("ClickableViewAccessibility")
+    public void addExamLibraryTab() {
+        View view = tabFactory.inflateCategoryTab(this, getLayoutRes());
+        TabItem type = new CategoryTabItem(view);
+        final ExamLibraryView examLibrary = new ExamLibraryView(getActivity(), this, true);
+        addTab(type, ResUtils.getString(R.string.description_exampaper_library), examLibrary);
+        // Acts on ACTION_UP only. It returns false so the button's own touch and click handling
+        // still runs.
+        type.button.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    examLibrary.onTabClicked(v);
+                }
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void addBigCatTab() {
+        BigCatView bigCat = new BigCatView(this, this, this, zjsyTab, isAllowOffline);
+        addTab(createTabButton(ResUtils.getString(R.string.title_big_cat)), ResUtils.getString(R.string.title_big_cat), bigCat);
+    }
+
+    @Override
+    public void addQbnrTab() {
+        // qbnrTab is shared with refreshQbnrTabWith and reloaded by onClose.
+        qbnrTab = new ViewStack(getActivity());
+        BookSubview ydqListFragment = new BookSubview(getActivity(), "0", ResUtils.getString(R.string.title_qbnr), true, ((SelectBookPresenter) presenter).contentSelector, this, qbnrTab, this, isAllowOffline);
+        qbnrTab.push(ydqListFragment);
+        addTab(createTabButton(ResUtils.getString(R.string.button_qbnr)), ResUtils.getString(R.string.button_qbnr), qbnrTab);
+    }
+
+    @Override
+    public void onClose() {
+        // Reloads the full-content stack for views that report closing to this activity, but only
+        // once that stack exists.
+        if (qbnrTab != null) {
+            qbnrTab.reload();
+        }
+    }
+
+    @Override
+    public void refreshQbnrTabWith(String personal) {
+        // Adds a further button that shows the same qbnrTab stack rather than a new one, so
+        // addQbnrTab must run first.
+        addTab(createTabButton(personal), personal, qbnrTab);
+    }
+
+    @Override
+    public void addUgcTab(int height) {
+        ugcTab = new ViewStack(this);
+        MediaTabView viewAdapter = new MediaTabView(this, eMyMediaQueryType.ugc, true, height, this, this, ugcTab, ((SelectBookPresenter) presenter).contentSelector, this::refreshUgcTab, true);
+        ugcTab.push(viewAdapter);
+    }
+
+    @Override
+    public void addUgcTabWith(String personal) {
+        addTab(createTabButton(personal), personal, ugcTab);
+    }
+
+    @Override
+    public void addSchoolStoreTab() {
+        schoolStoreTab = new ViewStack(getActivity());
+
+        BookPaperSelectFragment schoolCreationStoreView = new BookPaperSelectFragment(getActivity(), this, schoolStoreTab, isAllowOffline);
+        schoolStoreTab.push(schoolCreationStoreView);
+        addTab(createTabButton(ResUtils.getString(R.string.title_school_courseware_store)), ResUtils.getString(R.string.title_school_courseware_store), schoolStoreTab);
+    }
+
+    @Override
+    public void addSppyTab() {
+        DubbingView sppyTab = new DubbingView(this, this,isAllowOffline);
+        View view = tabFactory.inflateCategoryTab(this, getLayoutRes());
+        ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
+        sppyArrow = imgDown;
+        TabItem type = new CategoryTabItem(view);
+        type.button.setTag(imgDown);
+        addTab(type, ResUtils.getString(R.string.button_sppy), sppyTab);
+        type.button.setOnTouchListener(sppyTab.createTouchListener());
+    }
+
+    @Override
+    public void addZjsyTab() {
+        zjsyTab = new ViewStack(this);
+        eUseType eType = eUseType.workcell;
+        Object o = ((iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator")).create(creatorContext);
+        if (o instanceof SelectContent) {
+            eType = eUseType.course;
+        }
+
+        if (((SelectBookPresenter) presenter).parameter.fromTeachFlow) {
+            eType = eUseType.offlineclasses;
+        }
+        MediaTabView zjsyTabView = new MediaTabView(this, eType, this, this, zjsyTab
+                , this::refreshZjsyTab, ((SelectBookPresenter) presenter).parameter.fromTeachFlow ? true : false,
+                this::onDownloadToggled, true);
+        zjsyTab.push(zjsyTabView);
+        addTab(createTabButton(ResUtils.getString(R.string.button_zjsy)), ResUtils.getString(R.string.button_zjsy), zjsyTab);
+    }
+
+    @Override
+    public void addAiReadTab() {
+        // Each of these paper tabs owns a fresh stack and reloads only that stack on close.
+        final ViewStack tab = new ViewStack(this);
+        MediaTabView viewAdapter =
+                new MediaTabView(this, ResUtils.getString(R.string.button_ai_read_together), PaperDataSource.aiReadPapers(currentActivity), this, this, zjsyTab,
+                        () -> tab.reload(), isAllowOffline);
+        tab.push(viewAdapter);
+        addTab(createTabButton(ResUtils.getString(R.string.button_ai_read_together)), ResUtils.getString(R.string.button_ai_read_together), tab);
+    }
+
+    @Override
+    public void addHomeworkTab() {
+        final ViewStack tab = new ViewStack(this);
+
+        MediaTabView viewAdapter =
+                new MediaTabView(this, ResUtils.getString(R.string.button_hmkt), PaperDataSource.homeworkPapers(currentActivity),
+                        this, this, zjsyTab,
+                        new CloseListener() {
+                            @Override
+                            public void onClose() {
+                                tab.reload();
+                            }
+                        },
+                        isAllowOffline);
+        tab.push(viewAdapter);
+        addTab(createTabButton(ResUtils.getString(R.string.button_hmkt)), ResUtils.getString(R.string.button_hmkt), tab);
+    }
+
+    @Override
+    public void addHomeworkSeriesTab() {
+        PaperTabPage viewAdapter = new PaperTabPage(this, this, this, zjsyTab, isAllowOffline);
+        addTab(createTabButton(ResUtils.getString(R.string.button_hmqsxl)), ResUtils.getString(R.string.button_hmqsxl), viewAdapter);
+    }
+
+    @Override
+    public void addMathTab() {
+        final ViewStack tab = new ViewStack(this);
+        MediaTabView viewAdapter =
+                new MediaTabView(this, ResUtils.getString(R.string.title_mathematical), PaperDataSource.mathPapers(currentActivity),
+                        this, this, zjsyTab,
+                        new CloseListener() {
+                            @Override
+                            public void onClose() {
+                                tab.reload();
+                            }
+                        },
+                        isAllowOffline);
+        tab.push(viewAdapter);
+        addTab(createTabButton(ResUtils.getString(R.string.title_mathematical)), ResUtils.getString(R.string.title_mathematical), tab);
+    }
+
+    @Override
+    public void addPaidBookTab(String type) {
+        // The display name derived from the type serves as both the view title and the tab label.
+        String paidBookTypeName = PaidBookTypeConstant.getPaidBookTypeName(type);
+        ViewStack tab = new ViewStack(this);
+        MediaTabView viewAdapter =
+                new MediaTabView(this, paidBookTypeName, PaperDataSource.paidBooks(currentActivity, type),
+                        this, this, zjsyTab,
+                        () -> refreshTab(tab),
+                        isAllowOffline);
+        tab.push(viewAdapter);
+        addTab(createTabButton(paidBookTypeName), paidBookTypeName, tab);
+    }
+
+    private static void refreshTab(ViewStack pageStack) {
+        pageStack.reload();
+    }
+
+    @Override
+    public void addLiveTab() {
+        liveTab = new ViewStack(this);
+        LiveContentTabView viewAdapter = new LiveContentTabView(this, this, isAllowOffline);
+        addTab(createTabButton(ResUtils.getString(R.string.title_living_zbkj)), ResUtils.getString(R.string.title_living_zbkj), viewAdapter);
+    }
+
+    @Override
+    public void addSyncTab() {
+        View view;
+        view = tabFactory.inflateCategoryTab(this, getLayoutRes());
+        PublicMaterialView ydqListFragment = new PublicMaterialView(getActivity(), "", "", true, ((SelectBookPresenter) presenter).contentSelector, null, this, isAllowOffline);
+        TabItem type;
+        type = new CategoryTabItem(view);
+        ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
+        syncArrow = imgDown;
+        type.button.setTag(imgDown);
+        addTab(type, ResUtils.getString(getSyncLabelRes()), ydqListFragment);
+
+        type.button.setOnTouchListener(ydqListFragment.createTouchListener());
+    }
+
+    @Override
+    public void addSeriesTab() {
+        View view;
+        view = tabFactory.inflateCategoryTab(this, getLayoutRes());
+        ImageView itemImg = view.findViewById(R.id.category_manage_arrow);
+        CategoryTabItem type;
+        type = new CategoryTabItem(view);
+        seriesArrow = itemImg;
+        type.button.setTag(seriesArrow);
+        seriesName = ActionTypeNames.getName(eMainItemActionType.seriesCourses);
+        seriesTab = new ViewStack(this);
+        addTab(type, seriesName, seriesTab);
+
+        loadSeriesCategories(type);
+    }
+
+    @Override
+    public void addCreationTab() {
+        CourseProvider courseListener = null;
+        LessonProvider lessonListener = null;
+        if (getIntent().getSerializableExtra("kActivityLisstenerCreator") !=null) {
+            Object o = ((iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator")).create(creatorContext);
+            if (o instanceof LessonProvider) {
+                lessonListener = (LessonProvider) o;
+            }
+            if (o instanceof CourseProvider) {
+                courseListener = (CourseProvider) o;
+            }
+        }
+        if (AppConfig.account.hasSubjectCourseWare() || AppConfig.account.hasGeneralCourseWare()) {
+            creationTab = new ViewStack(getActivity());
+            PaperSelectView view = new PaperSelectView(getActivity(), false, false, courseListener, lessonListener, creationTab, isAllowOffline);
+            creationTab.push(view);
+            addTab(createTabButton(ResUtils.getString(R.string.description_creation_courseware)), ResUtils.getString(R.string.description_creation_courseware), creationTab);
+        }
+    }
+
+    @Override
+    public void showGroupShareTab() {
+
+        ClassListMultiTabPage classList = new ClassListMultiTabPage(SelectBookDialogActivity.this, true);
+        GroupCourseListView groupCourseList = new GroupCourseListView(SelectBookDialogActivity.this, this, false,
+                (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator"), isAllowOffline);
+        ShareCourseListView shareCourseList = new ShareCourseListView(this, this, false, isAllowOffline);
+        groupCourseList.setShareSelectFilter(new ShareSelectFilter() {
+
+            @Override
+            public boolean onShareSelected(SShare options, ShareSource method, FinishCallback callback) {
+                shareCourseList.setTitle(options.title);
+                showContent(shareCourseList);
+                groupCourseList.getContentView().setVisibility(View.GONE);
+                shareCourseList.setContentVisibility(View.VISIBLE);
+                // A share that is neither a folder nor a courseware group still shows the list
+                // view but loads nothing into it.
+                if (options.isFolder()) {
+                    shareCourseList.loadFolder(options.mediaId);
+                } else if (options.isCoursewareGroup()) {
+                    shareCourseList.loadCoursewareGroup(options.mediaId);
+                }
+                return false;
+            }
+
+        });
+        classList.setListener(new GroupSelectListener() {
+            @Override
+            public void onSelectGroup(SGroupInfo group) {
+                showContent(groupCourseList);
+                classList.getContentView().setVisibility(View.GONE);
+                groupCourseList.setContentVisibility(View.VISIBLE);
+                groupCourseList.loadGroup(group.id);
+            }
+
+            @Override
+            public void onSelectGroupList(List<SGroupInfo> list) {
+            }
+
+        });
+        shareCourseList.setOnBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ClickTracker.onClick(v);
+                groupCourseList.getContentView().setVisibility(View.VISIBLE);
+
+                shareCourseList.setContentVisibility(View.GONE);
+            }
+        });
+
+        groupCourseList.setOnBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ClickTracker.onClick(v);
+                classList.getContentView().setVisibility(View.VISIBLE);
+                groupCourseList.setContentVisibility(View.GONE);
+            }
+        });
+
+        ColorFiltButton button = createTabButton(ResUtils.getString(R.string.button_bjnr)).button;
+        addSubContent(button, shareCourseList);
+        addSubContent(button, groupCourseList);
+        addButtonTab(button, ResUtils.getString(R.string.button_bjnr), classList);
+    }
+
+    private void loadCategoryList(CategoryTabItem tabItem, ImageView imgDown, eMainItemActionType type) {
+        // Unlike most tabs, this one is added only after the categories arrive and the list is
+        // non-empty. An empty or failed result goes into ydqTab instead, so addYdqTab must already
+        // have run.
+        showLoading();
+        CommonServices.socialService.getAmuseLearnCategories(type, (resp, exception) -> onAmuseLearnLoaded(imgDown, type, tabItem, resp, exception));
+    }
+
+    private void loadChineseCategories(TabItem tabItem) {
+        showLoading();
+        CommonServices.socialService.getCategories(0, 0, "Child_Chinese", (resp, exception) -> onChineseLoaded(tabItem, resp, exception));
+    }
+
+
+    private void loadEnglishCategories(TabItem tabItem) {
+        showLoading();
+        CommonServices.socialService.getCategories(0, 0, "Child_English", (resp, exception) -> onEnglishLoaded(tabItem, resp, exception));
+    }
+
+    private void loadSeriesCategories(CategoryTabItem tabItem) {
+        showLoading();
+        CommonServices.courseService.getSeriesList(0, 0, (resp, exception) -> onSeriesLoaded(tabItem, resp, exception));
+    }
+
+    /**
+     * A failed check and an empty list both push the empty view with the series name. The category
+     * view is built only while currentActivity is set.
+     */
+    private void onSeriesLoaded(CategoryTabItem tabItem, SeriesResponse resp, Exception exception) {
+        hideLoading();
+        if (ResponseChecker.check(getActivity(), resp, exception, ResUtils.getString(R.string.message_tst_hqfl)) && currentActivity != null) {
+            if (resp.getSeriesList() == null || resp.getSeriesList().isEmpty()) {
+                showEmptyInTab(seriesTab, ActionTypeNames.getName(eMainItemActionType.seriesCourses));
+            } else {
+                iActivityListenerCreator activityListenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
+                SeriesCourseView seriesView = new SeriesCourseView
+                        (SelectBookDialogActivity.this, "", "", true, null, this, activityListenerCreator, true);
+
+                seriesTab.push(seriesView);
+                tabItem.button.setOnTouchListener(seriesView.createTouchListener());
+            }
+        } else {
+            showEmptyInTab(seriesTab, ActionTypeNames.getName(eMainItemActionType.seriesCourses));
+        }
+    }
+
+    private void onEnglishLoaded(TabItem tabItem, CategoriesResponse resp, Exception exception) {
+        hideLoading();
+        if (ResponseChecker.check(getActivity(), resp, exception, ResUtils.getString(R.string.message_tst_hqfl)) && currentActivity != null) {
+
+            List<LSCategory> list = resp.categories;
+            if (list == null || list.size() == 0) {
+                showEmptyEnglish();
+            } else {
+                ChildCategoryView ydqListFragment = new ChildCategoryView(getActivity(), this, "Child_English", ((SelectBookPresenter) presenter).contentSelector, isAllowOffline);
+                ydqListFragment.setTitle(ResUtils.getString(R.string.title_english));
+                englishTab.push(ydqListFragment);
+                tabItem.button.setOnTouchListener(ydqListFragment.createTouchListener());
+                hideLoading();
+            }
+        } else {
+            showEmptyEnglish();
+        }
+    }
+
+    private void onChineseLoaded(TabItem tabItem, CategoriesResponse resp, Exception exception) {
+        hideLoading();
+        if (ResponseChecker.check(getActivity(), resp, exception, ResUtils.getString(R.string.message_tst_hqfl)) && currentActivity != null) {
+
+            List<LSCategory> list = resp.categories;
+            if (list == null || list.size() == 0) {
+                showEmptyChinese();
+            } else {
+                ChildCategoryView ydqListFragment = new ChildCategoryView(getActivity(), this, "Child_Chinese", ((SelectBookPresenter) presenter).contentSelector, isAllowOffline);
+                chineseTab.push(ydqListFragment);
+                tabItem.button.setOnTouchListener(ydqListFragment.createTouchListener());
+                hideLoading();
+            }
+        } else {
+            showEmptyChinese();
+        }
+    }
+
+    private void onAmuseLearnLoaded(ImageView imgDown, eMainItemActionType type, CategoryTabItem tabItem, AmuseLearnCategoriesResponse resp, Exception exception) {
+        hideLoading();
+        // Uses checkResult with both flags false rather than check with the activity. On failure
+        // it logs the response message, guarding against resp being null.
+        if (ResponseChecker.checkResult(resp, exception, ResUtils.getString(R.string.message_tst_hqfl), false, false) && currentActivity != null) {
+
+            List<LSCategory> list = resp.categories;
+            if (list == null || list.size() == 0) {
+                showEmptyYdq();
+            } else {
+                // The arrow is shown only when the server reports more categories.
+                if (resp.hasmore) {
+                    imgDown.setVisibility(View.VISIBLE);
+                } else {
+                    imgDown.setVisibility(View.GONE);
+                }
+                iActivityListenerCreator activityListenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
+                AmuseLearnCategoryView category = new AmuseLearnCategoryView
+                        (getActivity(), type, "", "", true, null, this, activityListenerCreator, isAllowOffline);
+
+                // Only these three types add a tab. Any other type still builds the view and
+                // attaches its touch listener without adding a tab.
+                switch (type) {
+                    case amuseLearn:
+                        addTab(tabItem, ResUtils.getString(R.string.title_amuse_learn), category);
+                        break;
+                    case loveWithWord:
+                        addTab(tabItem, ResUtils.getString(R.string.btn_love_with_word), category);
+                        break;
+                    case attainment:
+                        addTab(tabItem, ResUtils.getString(R.string.title_attainment_book), category);
+                        break;
+                    default:
+                        break;
+                }
+                // Page 0 is selected after every successful load, including for a type that added
+                // no tab.
+                switchPage(0);
+
+                tabItem.button.setOnTouchListener(category.createTouchListener());
+            }
+        } else {
+            LSLogUtils.d("AmuseLearnCategories " + type + ": resp.message : " + (resp != null ? resp.message : null));
+            showEmptyYdq();
+        }
+    }
+
+    @Override
+    public void loadData() {
+        presenter.parseIntent(getIntent());
+        getTabHost().setItemCreatedListener((title, item) -> selectFirstItem(title, item));
+    }
+
+    /**
+     * Chinese uses the dialog layout and any other language the small one. createTabButton makes
+     * the same split.
+     */
+    private int getLayoutRes() {
+        int resource;
+        if (AppConfig.settings.language == eLan.ch) {
+            resource = R.layout.container_category_manage_dialog;
+        } else {
+            resource = R.layout.container_category_manage_small;
+        }
+        return resource;
+    }
+
+    private TabItem createTabButton(String title) {
+        TabItem tabItem;
+        if (AppConfig.settings.language == eLan.ch) {
+            tabItem = tabFactory.createChineseTab(this, title);
+        } else {
+            tabItem = tabFactory.createDefaultTab(this, title);
+        }
+        return tabItem;
+    }
+
+    @Override
+    public void addMainItemTab(eMainItemActionType type) {
+        View view = tabFactory.inflateCategoryTab(this, getLayoutRes());
+        CategoryTabItem type2 = new CategoryTabItem(view);
+        ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
+        type2.button.setTag(imgDown);
+
+        loadCategoryList(type2, imgDown, type);
+    }
+
+    private void onCloseClicked(View view) {
+        ClickTracker.onClick(view);
+        finish();
+    }
+
+    private int getSyncLabelRes() {
+        int labelRes = R.string.button_tbxjc;
+        if (AppConfig.edition.isSyncLearning()) {
+            labelRes = R.string.synchronous_learning;
+        }
+        return labelRes;
+    }
+
+    /**
+     * Static accessors for this instance's arrows, names and sync label, visible within the
+     * package.
+     */
+    static ImageView getYdqArrow(SelectBookDialogActivity selectBookActivity_h) {
+        return selectBookActivity_h.ydqArrow;
+    }
+
+    static ImageView getSppyArrow(SelectBookDialogActivity selectBookActivity_h) {
+        return selectBookActivity_h.sppyArrow;
+    }
+
+    static ImageView getExpandArrow(SelectBookDialogActivity selectBookActivity_h) {
+        return selectBookActivity_h.expandArrow;
+    }
+
+    static String getExpandName(SelectBookDialogActivity selectBookActivity_h) {
+        return selectBookActivity_h.expandName;
+    }
+
+    static ImageView getSeriesArrow(SelectBookDialogActivity selectBookActivity_h) {
+        return selectBookActivity_h.seriesArrow;
+    }
+
+    static String getSeriesName(SelectBookDialogActivity selectBookActivity_h) {
+        return selectBookActivity_h.seriesName;
+    }
+
+    static ImageView getSyncArrow(SelectBookDialogActivity selectBookActivity_h) {
+        return selectBookActivity_h.syncArrow;
+    }
+
+    static int getSyncLabel(SelectBookDialogActivity selectBookActivity_h) {
+        return selectBookActivity_h.getSyncLabelRes();
+    }
+
+    private void setArrowVisible(ImageView imgDown, boolean visible) {
+        // 箭头状态不做处理
+    }
+
+    /**
+     * All arrow updates from the click listener go through this single call.
+     */
+    private static void setArrowState(SelectBookDialogActivity selectBookActivity_h, ImageView imgDown, boolean visible) {
+        selectBookActivity_h.setArrowVisible(imgDown, visible);
+    }
+
+    private void showEmptyChinese() {
+        NoDataView ydqListFragment = new NoDataView
+                (getActivity(), ResUtils.getString(R.string.button_ydq), ResUtils.getString(R.string.nodata_message_header_no_content_teacher_share));
+        chineseTab.push(ydqListFragment);
+    }
+
+    private void showEmptyEnglish() {
+        NoDataView ydqListFragment = new NoDataView
+                (getActivity(), ResUtils.getString(R.string.button_ydq), ResUtils.getString(R.string.nodata_message_header_no_content_teacher_share));
+        englishTab.push(ydqListFragment);
+    }
+
+    private void showEmptyYdq() {
+        NoDataView ydqListFragment = new NoDataView
+                (getActivity(), ResUtils.getString(R.string.button_ydq), ResUtils.getString(R.string.nodata_message_header_no_content_teacher_share));
+        ydqTab.push(ydqListFragment);
+    }
+
+    private void showEmptyTzjc() {
+        showEmptyInTab(tzjcTab, ResUtils.getString(R.string.title_tzjc));
+    }
+
+    private void showEmptyInTab(ViewStack viewStack, String tabName) {
+        NoDataView ydqListFragment = new NoDataView
+                (getActivity(), tabName, ResUtils.getString(R.string.nodata_message_header_no_content_teacher_share));
+        viewStack.push(ydqListFragment);
+
+    }
+
+    /**
+     * Runs as each tab is created. Only a stack whose first page is the zjsy MediaTabView, found
+     * by its title text, is loaded here. Empty stacks and other first pages are left alone.
+     */
+    private static void selectFirstItem(String title, ContentItem contentItem) {
+        if (contentItem instanceof ViewStack) {
+            List list = ((ViewStack) contentItem).getPages().getList();
+            if (!list.isEmpty() && list.get(0) instanceof MediaTabView
+                    && ResUtils.getString(R.string.button_zjsy).equals(((MediaTabView) list.get(0)).getTitle())) {
+                ((MediaTabView) list.get(0)).load();
+            }
+        }
+    }
+
+    /**
+     * When downloading ends the dialog moves to page 1. Starting a download leaves the page as it
+     * is.
+     */
+    private void onDownloadToggled(boolean isDownloading) {
+        if (!isDownloading) {
+            setPage(1);
+        }
+    }
+
+    private void refreshZjsyTab() {
+        zjsyTab.reload();
+    }
+
+    private void refreshUgcTab() {
+        ugcTab.reload();
+    }
+
+
+    /**
+     * Looks up the read area in the order manage, teacher, student. It falls back only on null, so
+     * an empty list at an earlier level ends the search and shows the empty view. The list decides
+     * only whether the fragment is shown; it is not passed to it.
+     */
+    private void addExpandSection(TabItem tabItem) {
+
+
+        List<SubassemblyBean> appAssemblys = AppConfig.data.pageConfig.template.getSubassemblyListByAreaType(eAreaType.manage_readArea);
+
+        if (appAssemblys == null) {
+            appAssemblys = AppConfig.data.pageConfig.template.getSubassemblyListByAreaType(eAreaType.tea_readArea);
+        }
+
+        if (appAssemblys == null) {
+            appAssemblys = AppConfig.data.pageConfig.template.getSubassemblyListByAreaType(eAreaType.stu_readArea);
+        }
+
+
+        if (appAssemblys == null || appAssemblys.size() == 0) {
+            showEmptyYdq();
+        } else {
+            CategoryReadFragment readListFragment = new CategoryReadFragment(getActivity(), this, ((SelectBookPresenter) presenter).contentSelector, isAllowOffline);
+            ydqTab.push(readListFragment);
+            tabItem.button.setOnTouchListener(readListFragment.createTouchListener());
+
+        }
+    }
+
+
+    private void addCategorySection(String typeCode, String title) {
+        // Champion and Hulala tabs reuse the public material view, filtered by a type code. Their
+        // labels fall into the sync branch of the click listener.
+        View view = tabFactory.inflateCategoryTab(this, getLayoutRes());
+        PublicMaterialView ydqListFragment = new PublicMaterialView(getActivity(), "", "", true, ((SelectBookPresenter) presenter).contentSelector, typeCode, this, true);
+        TabItem type2 = new CategoryTabItem(view);
+        ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
+        type2.button.setTag(imgDown);
+
+        addTab(type2, title, ydqListFragment);
+        type2.button.setOnTouchListener(ydqListFragment.createTouchListener());
+
+    }
+
+    @Override
+    public void addChampionTab() {
+
+        addCategorySection("Champion_Book", ResUtils.getString(R.string.button_champion_book));
+
+    }
+
+    @Override
+    public void addHulalaTab() {
+
+        addCategorySection("Hulala_Book", ResUtils.getString(R.string.button_hulala_content));
+    }
+
+    @Override
+    public void addGroupTab(String className) {
+        GroupCourseListView groupCourseList = new GroupCourseListView(SelectBookDialogActivity.this, this, true,
+                (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator"), isAllowOffline);
+        groupCourseList.setClassName(className);
+        ShareCourseListView shareCourseList = new ShareCourseListView(SelectBookDialogActivity.this, this, false, isAllowOffline);
+        groupCourseList.setShareSelectFilter(new ShareSelectFilter() {
+
+            @Override
+            public boolean onShareSelected(SShare options, ShareSource method, FinishCallback callback) {
+                showContent(shareCourseList);
+                groupCourseList.getContentView().setVisibility(View.GONE);
+                shareCourseList.setContentVisibility(View.VISIBLE);
+                if (options.isFolder()) {
+                    shareCourseList.loadFolder(options.mediaId);
+                } else if (options.isCoursewareGroup()) {
+                    shareCourseList.loadCoursewareGroup(options.mediaId);
+                }
+                return false;
+            }
+
+        });
+
+        shareCourseList.setOnBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ClickTracker.onClick(v);
+                groupCourseList.getContentView().setVisibility(View.VISIBLE);
+                shareCourseList.setContentVisibility(View.GONE);
+            }
+        });
+        ColorFiltButton button = createTabButton(ResUtils.getString(R.string.button_bjnr)).button;
+        addSubContent(button, shareCourseList);
+        addButtonTab(button, ResUtils.getString(R.string.button_bjnr), groupCourseList);
+    }
+
+    /**
+     * The class list leads to the group's share list, which leads to a folder or courseware group
+     * view. That last view also gets the share source and a back button. Back steps go from folder
+     * view to share list to class list.
+     */
+    private void addGroupSection() {
+        ClassListMultiTabPage classList = new ClassListMultiTabPage(SelectBookDialogActivity.this, true);
+        GroupShareListView shareCourseList = new GroupShareListView(this, this, false, ((SelectBookPresenter) presenter).paperSelector, true);
+        shareCourseList.setHasExaminationPaper(((SelectBookPresenter) presenter).parameter.hasExaminationPaper);
+
+        ShareFolderListView groupCourseList = new ShareFolderListView(this, this, isAllowOffline);
+
+        classList.setListener(new GroupSelectListener() {
+            @Override
+            public void onSelectGroup(SGroupInfo group) {
+
+                shareCourseList.setGroupTitle(group.title);
+                showContent(shareCourseList);
+                classList.getContentView().setVisibility(View.GONE);
+                shareCourseList.setContentVisibility(View.VISIBLE);
+                shareCourseList.loadGroup(group.id);
+            }
+
+            @Override
+            public void onSelectGroupList(List<SGroupInfo> list) {
+            }
+
+        });
+
+        shareCourseList.setOnBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ClickTracker.onClick(v);
+                classList.getContentView().setVisibility(View.VISIBLE);
+                shareCourseList.setContentVisibility(View.GONE);
+            }
+        });
+
+        shareCourseList.setShareSelectFilter(new ShareSelectFilter() {
+            @Override
+            public boolean onShareSelected(SShare options, ShareSource method, FinishCallback callback) {
+                groupCourseList.setTitle(options.title);
+                showContent(groupCourseList);
+                shareCourseList.getContentView().setVisibility(View.GONE);
+                groupCourseList.setContentVisibility(View.VISIBLE);
+                groupCourseList.setShowBack(true);
+                groupCourseList.setShareSource(method);
+                if (options.isFolder()) {
+                    groupCourseList.loadFolder(options.mediaId);
+                } else if (options.isCoursewareGroup()) {
+                    groupCourseList.loadCoursewareGroup(options.mediaId);
+                }
+                return false;
+            }
+        });
+
+        groupCourseList.setOnBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ClickTracker.onClick(v);
+                groupCourseList.getContentView().setVisibility(View.GONE);
+                shareCourseList.setContentVisibility(View.VISIBLE);
+            }
+        });
+
+
+        TabItem tabItem = createTabButton(ResUtils.getString(R.string.button_bjnr));
+        addSubContent(tabItem.button, shareCourseList);
+        addSubContent(tabItem.button, groupCourseList);
+        addTab(tabItem, ResUtils.getString(R.string.button_bjnr), classList);
+    }
+
+
+    @Override
+    public void addTeacherShareTab() {
+        TeacherShareView shareView = new TeacherShareView(getActivity(), this, isAllowOffline);
+        addTab(createTabButton(ResUtils.getString(R.string.title_teacher_share)), ResUtils.getString(R.string.title_teacher_share), shareView);
+    }
+
+
+    @Override
+    public void addLectureBookTab() {
+        LectureBookView lectureBookView = new LectureBookView(this, ((SelectBookPresenter) presenter).parameter.lectureId, true, this);
+        addTab(createTabButton(ResUtils.getString(R.string.title_show_lecturebooks_skjc)), ResUtils.getString(R.string.title_show_lecturebooks_skjc), lectureBookView);
+    }
+
+
+    @Override
+    public void setPage(int page) {
+        switchPage(page);
+    }
+
+    @Override
+    public void addTab(TabItem item, String title, @NonNull ContentItem contentItem) {
+        item.button.setText(title);
+        addTabItem(item, -3, -3, R.drawable.left_btn_dialog_normal_bg, R.drawable.left_btn_dialog_selected_bg, contentItem, null);
+    }
+
+    @Override
+    public void addModuleTab(CustomConfigResponse.ModulesBean modulesBean) {
+
+        ModuleView moduleView = new ModuleView(currentActivity, this, true, modulesBean.moduleId, modulesBean.moduleName, PaidBookTypeConstant.getPaidBookType(modulesBean.moduleActionType));
+        addTab(createTabButton(modulesBean.moduleName), modulesBean.moduleName, moduleView);
+
+    }
+
+    @Override
+    public void addNamedTab(String title, ContentItem contentItem) {
+        addTab(createTabButton(title), title, contentItem);
+    }
+
+    @Override
+    public void addGroupOrShare(boolean isGroup) {
+        if (isGroup) {
+            addGroupSection();
+        } else {
+            showGroupShareTab();
+        }
+    }
+
+    @Override
+    public void addExamPaperTab(String examTitle) {
+
+        GroupShareListView shareCourseList = new GroupShareListView(this, this, true, ((SelectBookPresenter) presenter).paperSelector, isAllowOffline);
+        shareCourseList.examTitle = examTitle;
+        shareCourseList.setHasExaminationPaper(((SelectBookPresenter) presenter).parameter.hasExaminationPaper);
+
+        ShareFolderListView groupCourseList = new ShareFolderListView(this, this, isAllowOffline);
+        shareCourseList.setShareSelectFilter(new ShareSelectFilter() {
+            @Override
+            public boolean onShareSelected(SShare options, ShareSource method, FinishCallback callback) {
+                showContent(groupCourseList);
+                groupCourseList.setShareSource(method);
+                if (options.isFolder()) {
+                    groupCourseList.loadFolder(options.mediaId);
+                } else if (options.isCoursewareGroup()) {
+                    groupCourseList.loadCoursewareGroup(options.mediaId);
+                }
+                groupCourseList.setShowBack(true);
+                groupCourseList.setContentVisibility(View.VISIBLE);
+                shareCourseList.getContentView().setVisibility(View.GONE);
+                return false;
+            }
+        });
+
+        groupCourseList.setOnBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ClickTracker.onClick(v);
+                shareCourseList.setContentVisibility(View.VISIBLE);
+                groupCourseList.getContentView().setVisibility(View.GONE);
+            }
+        });
+
+        ColorFiltButton button = createTabButton(ResUtils.getString(R.string.button_bjnr)).button;
+        addSubContent(button, groupCourseList);
+        addButtonTab(button, ResUtils.getString(R.string.button_bjnr), shareCourseList);
+    }
+
+}

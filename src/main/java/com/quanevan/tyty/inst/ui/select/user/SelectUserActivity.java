@@ -1,0 +1,63 @@
+package com.quanevan.tyty.inst.ui.select.user;
+
+import android.os.Bundle;
+
+import com.quanevan.tyty.common.app.AppConfig;
+import com.quanevan.tyty.common.customView.SheetScrollView;
+import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
+import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
+import com.quanevan.tyty.inst.R;
+
+import userprovider.ClassMemberProvider;
+import userprovider.FriendProvider;
+
+import resources.ResourceUtils;
+
+/**
+ * Builds user-picker tabs for friends and teachers from intent flags. Both tabs report picks
+ * through the same listener.
+ */
+public class SelectUserActivity extends SubviewSplitActivity {
+    private SelectUserListener listener;
+    public boolean showFriend;
+    public boolean showTeacher;
+    private boolean onlyShowFriend;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The listener is recreated from a serializable creator passed in the intent and bound to
+        // this activity's proxy.
+        iActivityListenerCreator creator=(iActivityListenerCreator)getIntent().getSerializableExtra("kActivityLisstenerCreator");
+        listener=(SelectUserListener)creator.create(activityProxy);
+
+        onlyShowFriend=getIntent().getBooleanExtra("kOnlyShowFriend",false);
+        showFriend=getIntent().getBooleanExtra("kShowFriend",true);
+        showTeacher=getIntent().getBooleanExtra("kShowTeacher",true);
+
+        initViews();
+
+        SheetScrollView scrollView = (SheetScrollView) findViewCompat(R.id.scrollview);
+
+        boolean hasFriend= AppConfig.instance.userInfo.hasFriend;
+        // The friends tab needs both the caller's flag and friend support on the current account.
+        if(showFriend&&hasFriend) {// 有好友系统
+            UserSelectSubview friendSubview = new UserSelectSubview(this, new FriendProvider(this), listener, ResourceUtils.getString(R.string.title_xzhy));
+            addPage(scrollView.createHeaderBar(this), ResourceUtils.getString(R.string.button_h_you), friendSubview);
+        }
+
+        if(showTeacher) {
+            String groupId = AppConfig.instance.userInfo.groupId;
+            // The teacher tab is skipped when the user has no group id.
+            if (groupId != null) {
+                ClassMemberProvider classProvider = ClassMemberProvider.forGroup(this, groupId);
+                UserSelectSubview classSubview = new UserSelectSubview(this, classProvider, listener, ResourceUtils.getString(R.string.title_xzls));
+                addPage(scrollView.createHeaderBar(this), ResourceUtils.getString(R.string.button_l_shi), classSubview);
+            }
+        }
+
+        // Page 0 is the friends tab when it was added, and the teacher tab otherwise.
+        selectPage(0);
+    }
+}

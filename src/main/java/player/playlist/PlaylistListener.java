@@ -1,0 +1,20 @@
+package player.playlist;
+
+/**
+ * These callbacks carry no arguments, so receivers must query elsewhere for details.
+ */
+public interface PlaylistListener {
+
+    void onPrepared();
+
+    void onStarted();
+
+    void onPaused();
+
+    void onStopped();
+
+    void onCompleted();
+
+    void onBuffering();
+
+}
