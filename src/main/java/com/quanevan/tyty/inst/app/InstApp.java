@@ -1,0 +1,14 @@
+package com.quanevan.tyty.inst.app;
+
+import android.app.Application;
+
+/** The application: builds the app-wide state that the screens read. */
+public class InstApp extends Application {
+    public static InstApp instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}

@@ -1,0 +1,33 @@
+package com.quanevan.tyty.inst.app;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The app's jobs as the launcher lists them: each opens a screen, or a page, dialog or popup over the host. */
+public final class Jobs {
+    /** Opens one job from the activity that lists it, or hosts it in a {@link HostActivity}. */
+    public interface Opener {
+        void open(Activity from);
+    }
+
+    public static final class Job {
+        public final String title;
+        public final Opener opener;
+
+        Job(String title, Opener opener) {
+            this.title = title;
+            this.opener = opener;
+        }
+    }
+
+    public static final List<Job> ALL = new ArrayList<>();
+
+    private Jobs() {
+    }
+
+    static void add(String title, Opener opener) {
+        ALL.add(new Job(title, opener));
+    }
+}

@@ -1,0 +1,309 @@
+package com.quanevan.tyty.inst.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start runner (not a test): boots the app under Robolectric, shows the launcher and reads
+ * commands on standard input, printing the screen as text after each:
+ * screen | tap ID-OR-TEXT | type ID TEXT | item LIST-ID N | back | quit.
+ * Run: mvn -q test-compile exec:java [-Ddata=FILE]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).setClass(
+                org.robolectric.RuntimeEnvironment.getApplication(), LauncherActivity.class);
+        stack.add(Robolectric.buildActivity(LauncherActivity.class, launch).setup());
+        settle();
+        System.out.println(screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            if (line.equals("quit") || line.equals("exit")) break;
+            try {
+                System.out.println(command(line));
+            } catch (RuntimeException e) {
+                System.out.println("error: " + e);
+            }
+            if (stack.isEmpty()) {
+                System.out.println("(the app has closed)");
+                break;
+            }
+        }
+    }
+
+    String command(String line) {
+        String[] words = line.split("\\s+", 3);
+        switch (words[0]) {
+            case "screen":
+                break;
+            case "tap":
+                View target = find(line.substring(4).trim());
+                if (target == null) return "no view: " + line.substring(4).trim();
+                click(target);
+                break;
+            case "type":
+                View field = find(words[1]);
+                if (!(field instanceof TextView)) return "no text field: " + words[1];
+                ((TextView) field).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "item":
+                View list = find(words[1]);
+                if (list == null) return "no list: " + words[1];
+                if (!item(list, Integer.parseInt(words[2].trim()))) return "no item " + words[2];
+                break;
+            case "back":
+                back();
+                break;
+            default:
+                return "commands: screen | tap ID-OR-TEXT | type ID TEXT | item LIST-ID N | back | quit";
+        }
+        settle();
+        return screen();
+    }
+
+    // ---- windows ----
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** The root views of all windows, the top-most last (activities, dialogs, popups). */
+    @SuppressWarnings("unchecked")
+    private List<View> roots() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> all = new ArrayList<>();
+            for (View v : (List<View>) views.get(instance)) {
+                if (v.isShown() || v.getVisibility() == View.VISIBLE) all.add(v);
+            }
+            return all;
+        } catch (ReflectiveOperationException e) {
+            List<View> one = new ArrayList<>();
+            one.add(top().getWindow().getDecorView());
+            return one;
+        }
+    }
+
+    private View topRoot() {
+        List<View> roots = roots();
+        return roots.isEmpty() ? top().getWindow().getDecorView() : roots.get(roots.size() - 1);
+    }
+
+    private void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity();
+            if (next == null) {
+                Activity current = top();
+                next = Shadows.shadowOf(current).getNextStartedActivity();
+            }
+            if (next != null) {
+                start(next);
+                continue;
+            }
+            if (top().isFinishing()) {
+                finishTop();
+                if (stack.isEmpty()) return;
+                continue;
+            }
+            return;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
+                    intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            System.out.println("cannot start " + intent);
+        }
+    }
+
+    private void finishTop() {
+        ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+        Activity finished = done.get();
+        int code = Shadows.shadowOf(finished).getResultCode();
+        Intent data = Shadows.shadowOf(finished).getResultIntent();
+        done.pause().stop().destroy();
+        if (stack.isEmpty()) return;
+        Activity previous = top();
+        Intent request = finished.getIntent();
+        try {
+            Shadows.shadowOf(previous).receiveResult(request, code, data);
+        } catch (RuntimeException noRequest) {
+            // started without a request code: no result to deliver
+        }
+        stack.get(stack.size() - 1).resume();
+    }
+
+    private void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+            return;
+        }
+        List<View> roots = roots();
+        View root = topRoot();
+        if (roots.size() > 1 && root != top().getWindow().getDecorView()) {
+            // a popup window: dismiss it as a device's back key would
+            root.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+                    android.view.KeyEvent.KEYCODE_BACK));
+            root.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP,
+                    android.view.KeyEvent.KEYCODE_BACK));
+            return;
+        }
+        top().onBackPressed();
+    }
+
+    // ---- finding and acting ----
+
+    private View find(String key) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View byId = findBy(roots.get(i), key, true);
+            if (byId != null) return byId;
+            View byText = findBy(roots.get(i), key, false);
+            if (byText != null) return byText;
+        }
+        return null;
+    }
+
+    private View findBy(View v, String key, boolean byId) {
+        if (!v.isShown()) return null;
+        if (byId ? key.equals(idName(v)) : v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findBy(g.getChildAt(i), key, byId);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void click(View v) {
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (at.hasOnClickListeners() || at instanceof CompoundButton) {
+                at.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    private boolean item(View list, int n) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> a = (AdapterView<?>) list;
+            if (n >= a.getCount()) return false;
+            View child = a.getChildAt(n - a.getFirstVisiblePosition());
+            return a.performItemClick(child, n, a.getItemIdAtPosition(n));
+        }
+        if (list instanceof RecyclerView) {
+            RecyclerView r = (RecyclerView) list;
+            r.scrollToPosition(n);
+            r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            r.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder holder = r.findViewHolderForAdapterPosition(n);
+            if (holder == null) return false;
+            click(holder.itemView);
+            return true;
+        }
+        return false;
+    }
+
+    // ---- printing ----
+
+    private String screen() {
+        StringBuilder out = new StringBuilder("== ").append(top().getClass().getSimpleName());
+        List<View> roots = roots();
+        if (roots.size() > 1) out.append(" (+").append(roots.size() - 1).append(" window over it)");
+        out.append('\n');
+        print(topRoot(), "", out);
+        return out.toString();
+    }
+
+    private static String idName(View v) {
+        if (v.getId() <= 0) return "";
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static void print(View v, String indent, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        boolean interesting = !id.isEmpty() || v instanceof TextView || v.hasOnClickListeners()
+                || v instanceof AdapterView || v instanceof RecyclerView;
+        String next = indent;
+        if (interesting) {
+            out.append(indent).append(v.getClass().getSimpleName());
+            if (!id.isEmpty()) out.append(" #").append(id);
+            if (v instanceof TextView) {
+                CharSequence text = ((TextView) v).getText();
+                out.append(" \"").append(text).append('"');
+                if (v instanceof EditText && ((EditText) v).getHint() != null) {
+                    out.append(" hint=\"").append(((EditText) v).getHint()).append('"');
+                }
+            }
+            if (v instanceof CompoundButton) out.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+            if (!v.isEnabled()) out.append(" (disabled)");
+            out.append('\n');
+            next = indent + "  ";
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), next, out);
+        }
+    }
+}
