@@ -17,11 +17,12 @@ public class WeakHolder {
   }
 
   /**
-   * The claim flag is left as it is when a holder is reset.
+   * Resetting a holder for a new object clears its claim flag.
    */
   public void reset(Object referent, String key) {
     this.referent = new WeakReference<>(referent);
     this.key = key;
+    claimed.set(false);
   }
 
   public boolean tryClaim() {

@@ -23,7 +23,7 @@ public class WeakRegistry {
       String key = keyOf(object);
       WeakHolder holder = holders.get(key);
       if (holder != null) {
-        // A dead holder is reused for the new object, keeping its claim state.
+        // A dead holder is reused for the new object, with its claim cleared.
         if (!holder.isAlive()) {
           // the referenced object is destroyed
           holder.reset(object, key);

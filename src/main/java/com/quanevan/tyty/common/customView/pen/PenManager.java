@@ -1,0 +1,11 @@
+package com.quanevan.tyty.common.customView.pen;
+
+/**
+ * The pen's settings. Only the paint type is named by the code (doodle.PenDoodleListener#setPenStyle);
+ * no code names its values yet.
+ */
+public class PenManager {
+
+    public enum ePaintType {
+    }
+}
