@@ -26,11 +26,11 @@ public enum eReservationStatus {
     public String getTypeName() {
         switch (this) {
             case all:
-                return ResourceUtils.d(R.string.description_q_bu);
+                return ResourceUtils.getString(R.string.description_q_bu);
             case reserved:
-                return ResourceUtils.d(R.string.description_bc_booked);
+                return ResourceUtils.getString(R.string.description_bc_booked);
             case cancelReserved:
-                return ResourceUtils.d(R.string.description_bc_book_cancel);
+                return ResourceUtils.getString(R.string.description_bc_book_cancel);
         }
         // Only reached if a constant lacks a case; Java still requires this return.
         return "";

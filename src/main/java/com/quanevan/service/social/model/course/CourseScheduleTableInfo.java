@@ -41,13 +41,13 @@ public class CourseScheduleTableInfo {
     public String getTimeInterval() {
         switch (timeInterval) {
             case EARLY_MORNING:
-                return ResourceUtils.d(R.string.description_lingchen);
+                return ResourceUtils.getString(R.string.description_lingchen);
             case MORNING:
-                return ResourceUtils.d(R.string.description_s_wu);
+                return ResourceUtils.getString(R.string.description_s_wu);
             case AFTERNOON:
-                return ResourceUtils.d(R.string.description_x_wu);
+                return ResourceUtils.getString(R.string.description_x_wu);
             case NIGHT:
-                return ResourceUtils.d(R.string.description_w_shang);
+                return ResourceUtils.getString(R.string.description_w_shang);
         }
         return "";
     }
