@@ -2,6 +2,10 @@ package com.quanevan.tyty.inst.app;
 
 import android.app.Application;
 
+import com.quanevan.service.common.CommonServices;
+
+import backend.Server;
+
 /** The application: builds the app-wide state that the screens read. */
 public class InstApp extends Application {
     public static InstApp instance;
@@ -10,5 +14,7 @@ public class InstApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        CommonServices.init(this);
+        Server.start(System.getProperty("data"));
     }
 }

@@ -1,0 +1,24 @@
+package com.quanevan.service.common;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.quanevan.service.user.UserService;
+
+/** One object per service; their answers reach the callbacks on the main thread. */
+public final class CommonServices {
+    static Context context;
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static final UserService userService = new UserService(MAIN);
+
+    private CommonServices() {
+    }
+
+    /** Called by the application at start: the context that messages about answers are shown with. */
+    public static void init(Context app) {
+        context = app.getApplicationContext();
+    }
+}
