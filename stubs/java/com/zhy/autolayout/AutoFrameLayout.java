@@ -1,0 +1,51 @@
+// Stand-in for AutoLayout's AutoFrameLayout (com.zhy.autolayout), which no registry serves: a plain FrameLayout
+// (no scaling) whose children get AutoFrameLayout.LayoutParams, carrying the spacing set in their AutoLayoutInfo.
+package com.zhy.autolayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.zhy.autolayout.utils.AutoLayoutHelper;
+
+public class AutoFrameLayout extends FrameLayout {
+    public AutoFrameLayout(Context context) {
+        super(context);
+    }
+
+    public AutoFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AutoFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        AutoLayoutHelper.adjustChildren(this);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    public static class LayoutParams extends FrameLayout.LayoutParams implements AutoLayoutHelper.AutoLayoutParams {
+        private final AutoLayoutInfo info = new AutoLayoutInfo();
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        @Override
+        public AutoLayoutInfo getAutoLayoutInfo() {
+            return info;
+        }
+    }
+}
