@@ -92,7 +92,7 @@ public class StartApp {
                 return "commands: screen | tap ID-OR-TEXT | type ID TEXT | item LIST-ID N | back | quit";
         }
         settle();
-        return screen();
+        return stack.isEmpty() ? "" : screen();
     }
 
     // ---- windows ----
