@@ -2,6 +2,8 @@ package com.quanevan.tyty.inst.app;
 
 import android.app.Application;
 
+import com.quanevan.tyty.common.app.AppConfig;
+
 /** The application: builds the app-wide state that the screens read. */
 public class InstApp extends Application {
     public static InstApp instance;
@@ -10,5 +12,6 @@ public class InstApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppConfig.init(this);
     }
 }

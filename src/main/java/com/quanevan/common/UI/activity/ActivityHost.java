@@ -1,0 +1,10 @@
+package com.quanevan.common.UI.activity;
+
+import android.content.Intent;
+
+/** A screen that pages and helpers start other screens from, and get their results through. */
+public interface ActivityHost {
+    BaseActivity getActivity();
+
+    void startActivityForResult(Intent intent, ActivityResults.ActivityResultListener listener);
+}

@@ -1,0 +1,5 @@
+package com.quanevan.common.UI.base;
+
+/** The name most views use for {@link IBaseView}. */
+public interface BaseView extends IBaseView {
+}

@@ -1,0 +1,18 @@
+package com.quanevan.tyty.common.app;
+
+import android.content.Context;
+
+import com.quanevan.common.app.eLan;
+
+import java.util.Locale;
+
+/** The app's own settings on this device (language ...). */
+public class Settings {
+    /** The display language, taken from the device's locale at start. */
+    public eLan language;
+
+    public Settings(Context context) {
+        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        language = "zh".equals(locale.getLanguage()) ? eLan.ch : eLan.en;
+    }
+}

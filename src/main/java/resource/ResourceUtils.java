@@ -1,0 +1,31 @@
+package resource;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.quanevan.tyty.common.app.AppConfig;
+
+/** The app's resources, looked up through the Application. */
+public final class ResourceUtils {
+    private ResourceUtils() {
+    }
+
+    public static String getString(int resId) {
+        return AppConfig.appContext.getString(resId);
+    }
+
+    public static int getColor(int resId) {
+        return ContextCompat.getColor(AppConfig.appContext, resId);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return ContextCompat.getDrawable(AppConfig.appContext, resId);
+    }
+
+    /** Sets a colour or drawable resource as the view's background. */
+    public static void setBackground(View view, int resId) {
+        view.setBackgroundResource(resId);
+    }
+}

@@ -1,0 +1,42 @@
+package style;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+
+/** The app's common styling of views, buttons and dialog windows. */
+public final class ViewStyler {
+    private ViewStyler() {
+    }
+
+    /** A dimension resource in pixels. */
+    public static float getDimension(Context context, int dimenRes) {
+        return context.getResources().getDimension(dimenRes);
+    }
+
+    /** The app's flat button look: no caps, no shadow, no minimum size. */
+    public static void styleButton(Activity activity, Button button) {
+        button.setAllCaps(false);
+        button.setStateListAnimator(null);
+        button.setMinHeight(0);
+        button.setMinimumHeight(0);
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
+    }
+
+    /**
+     * Call after setContentView: the dialog's window fills the screen with no background of its
+     * own, so the layout draws its own dimmed frame and places its panel.
+     */
+    public static void apply(Dialog dialog) {
+        Window window = dialog.getWindow();
+        if (window == null) return;
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+}

@@ -1,0 +1,16 @@
+package theme;
+
+import com.quanevan.tyty.common.R;
+
+/** The current skin: a theme overlay that skinned views and dialogs apply over their own theme. */
+public class ThemeHelper {
+    private static int currentTheme = R.style.SkinDefault;
+
+    public static int currentTheme() {
+        return currentTheme;
+    }
+
+    public static void setCurrentTheme(int themeRes) {
+        currentTheme = themeRes;
+    }
+}

@@ -1,0 +1,18 @@
+package toast;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** Short messages over the screen. */
+public final class ToastUtils {
+    private ToastUtils() {
+    }
+
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        return Toast.makeText(context, text, duration);
+    }
+
+    public static void show(Context context, CharSequence text) {
+        makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
