@@ -1,0 +1,70 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.UI.base.BasePresenter;
+
+/**
+ * The base of the app's dialogs: shown over a {@link BaseActivity}, with an optional presenter
+ * (made by {@link #createPresenter()} when the dialog is created, attached to this dialog).
+ */
+public class AbstractPresenterDialog<V, P extends BasePresenter<V>> extends AppCompatDialog {
+    private final BaseActivity activity;
+    protected P presenter;
+    private boolean immersive;
+
+    public AbstractPresenterDialog(BaseActivity activity) {
+        this(activity, 0);
+    }
+
+    public AbstractPresenterDialog(BaseActivity activity, int theme) {
+        super(activity, theme);
+        this.activity = activity;
+    }
+
+    public BaseActivity getActivity() {
+        return activity;
+    }
+
+    /** No presenter by default; dialogs with one override this. */
+    protected P createPresenter() {
+        return null;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = createPresenter();
+        if (presenter != null) presenter.attachView((V) this);
+    }
+
+    public View findView(int id) {
+        return findViewById(id);
+    }
+
+    /** Applies a theme overlay (a skin) over the dialog's own theme. */
+    public void applyTheme(int themeRes) {
+        getContext().getTheme().applyStyle(themeRes, true);
+    }
+
+    /** An immersive dialog keeps the system bars of its activity as they are (hidden stays hidden). */
+    public void setImmersive(boolean immersive) {
+        this.immersive = immersive;
+    }
+
+    @Override
+    public void show() {
+        Window window = getWindow();
+        if (immersive && window != null && activity.getWindow() != null) {
+            window.getDecorView().setSystemUiVisibility(
+                    activity.getWindow().getDecorView().getSystemUiVisibility());
+        }
+        super.show();
+    }
+}
