@@ -1,5 +1,6 @@
 package tracking;
 
+import android.content.res.Resources;
 import android.util.Log;
 import android.view.View;
 
@@ -13,8 +14,12 @@ public final class ClickTracker {
 
     public static void onClick(View view) {
         if (view == null) return;
-        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName()
-                : view.getResources().getResourceEntryName(view.getId());
+        String name = view.getClass().getSimpleName();
+        try {
+            if (view.getId() != View.NO_ID) name = view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException generatedId) {
+            // an id made at run time has no name: the class name stands
+        }
         Log.d("ClickTracker", name);
     }
 }

@@ -48,11 +48,11 @@ import com.quanevan.tyty.common.customView.LayoutRadioButton.RadioButtonGroup;
 import com.quanevan.tyty.common.customView.Mdialog.MDialogPresenter;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import resources.ResourceUtil;
-import resources.ResourceUtils;
+import resource.ResourceUtil;
+import resource.ResourceUtils;
 import theme.ThemeHelper;
 import tracking.ClickTracker;
-import ui.ViewStyler;
+import style.ViewStyler;
 import window.WindowUtils;
 
 import java.util.ArrayList;
@@ -1089,7 +1089,7 @@ public class MessageDialog extends AbstractPresenterDialog<Object, MDialogPresen
             layoutRes = R.layout.dialog_layout;
         }
         setContentView(layoutRes);
-        ViewStyler.applyAutoLayout(this);
+        ViewStyler.apply(this);
         initViews();
         // Outside touches never close the dialog. Closing is left to the buttons, the close button
         // and the back key.
@@ -1271,7 +1271,7 @@ public class MessageDialog extends AbstractPresenterDialog<Object, MDialogPresen
     @Deprecated
     public int getSelectedRadioIndex() {
         // radioGroup exists only after onCreate with radio texts set; before that it is null.
-        return radioGroup.getCheckedIndex();
+        return radioGroup.getSelectedIndex();
     }
 
     public int getRadioIndex() {
