@@ -2,22 +2,41 @@ package com.quanevan.tyty.common.app;
 
 import android.content.Context;
 
+import com.quanevan.tyty.common.model.UserSession;
+
 /**
  * App-wide state: one static field per distinct thing, built by {@link #init} from
- * InstApp.onCreate. The code reaches several of these under other names; such an alias is a second
- * field holding the same object (see each field), or the caller's token is pointed here.
+ * InstApp.onCreate. The code reaches several things under other names. An alias is a second
+ * static field holding the same object, or the caller's token is pointed at the field here; add
+ * members to the class of the thing, not a new class per alias. The distinct things, and the
+ * names callers use for them:
  * <ul>
- * <li>{@link #appContext}: the Application.</li>
+ * <li>{@link #appContext}: the Application (appContext).</li>
+ * <li>{@link #session}: the signed-in account ({@link UserSession}: user, institution, profile,
+ * role checks), filled by the session from the server; {@link #account} is the same object, as are
+ * user, userManager, userInfo, userData and role when their callers come in.</li>
+ * <li>features (to come): feature switches and permissions of the signed-in user and institution
+ * (features, functionSwitch, subjectConfig, userConfig, permissions, featureConfig, and
+ * institution.hasXxx()); they read the session's fields and answer no by default.</li>
  * <li>{@link #settings}: this device's settings (language ...).</li>
- * <li>{@link #display}: screen metrics and the design-unit scaler (aliases to come: screen,
- * services.screen; scaler calls scale/px/get()... are pointed at widthScale()/baseScale().toPx).</li>
- * <li>{@link #services}: running services (error reporter ...); aliases to come: app, global,
- * instance, runtime, env, platform.</li>
- * <li>{@link #player}: the app-wide playback.</li>
+ * <li>{@link #display}: screen metrics and the design-unit scaler (also screen, ui.scale, ui.dp,
+ * uiConfig.screenHelper, app/global/instance.screen...). Scale calls such as scale(n), px(n),
+ * scaleSize(n), getScaler().scale(n) are pointed at scaler.widthScale()/baseScale().toPx(n);
+ * height and font scales go beside them in {@link Screen.Scaler}.</li>
+ * <li>{@link #services}: the running services ({@link AppServices}: error reporter; to come: event
+ * bus (eventBus, events, eventCenter, broadcaster), main handler (mainHandler, uiHandler, handler),
+ * executor, video player, activity stack, cache dirs). app, global, instance, runtime, env,
+ * platform, state, appState, data and managers are the same object.</li>
+ * <li>imageLoader, downloader, loading indicator (ui.progressDialog, dialogs.loadingDialog,
+ * global.loading, showLoader), click sound (clickSound, soundPlayer, soundEffects): to come, one
+ * field each.</li>
+ * <li>{@link #player}: the app-wide playback that screens stop.</li>
  * </ul>
  */
 public final class AppConfig {
     public static Context appContext;
+    public static UserSession session;
+    public static UserSession account;
     public static Settings settings;
     public static Screen display;
     public static AppServices services;
@@ -28,6 +47,7 @@ public final class AppConfig {
 
     public static void init(Context app) {
         appContext = app.getApplicationContext();
+        session = account = new UserSession();
         settings = new Settings(app);
         display = new Screen(app);
         services = new AppServices();
