@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.app;
 import android.app.Application;
 
 import com.quanevan.service.common.CommonServices;
+import com.quanevan.tyty.common.app.AppConfig;
 
 import backend.Server;
 
@@ -14,6 +15,7 @@ public class InstApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppConfig.init(this);
         CommonServices.init(this);
         Server.start(System.getProperty("data"));
     }

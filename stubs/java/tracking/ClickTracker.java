@@ -1,0 +1,25 @@
+package tracking;
+
+import android.content.res.Resources;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Stand-in for the analytics service's click tracking (not rebuilt): each tracked click goes to
+ * the log with the view's id name.
+ */
+public final class ClickTracker {
+    private ClickTracker() {
+    }
+
+    public static void onClick(View view) {
+        if (view == null) return;
+        String name = view.getClass().getSimpleName();
+        try {
+            if (view.getId() != View.NO_ID) name = view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException generatedId) {
+            // an id made at run time has no name: the class name stands
+        }
+        Log.d("ClickTracker", name);
+    }
+}
