@@ -1,13 +1,11 @@
+// Stand-in for the analytics service's click tracking (not rebuilt): each tracked click goes to
+// the log with the view's id name.
 package tracking;
 
 import android.content.res.Resources;
 import android.util.Log;
 import android.view.View;
 
-/**
- * Stand-in for the analytics service's click tracking (not rebuilt): each tracked click goes to
- * the log with the view's id name.
- */
 public final class ClickTracker {
     private ClickTracker() {
     }
