@@ -121,9 +121,15 @@ public class StartApp {
         }
     }
 
+    /** The window on top: the newest dialog or popup, else the top activity's own. */
     private View topRoot() {
+        List<View> activityWindows = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) activityWindows.add(c.get().getWindow().getDecorView());
         List<View> roots = roots();
-        return roots.isEmpty() ? top().getWindow().getDecorView() : roots.get(roots.size() - 1);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (!activityWindows.contains(roots.get(i))) return roots.get(i);
+        }
+        return top().getWindow().getDecorView();
     }
 
     private void settle() {
@@ -204,15 +210,19 @@ public class StartApp {
             if (byId != null) return byId;
             View byText = findBy(roots.get(i), key, false);
             if (byText != null) return byText;
+            View startingWith = findBy(roots.get(i), key, null);
+            if (startingWith != null) return startingWith;
         }
         return null;
     }
 
-    private View findBy(View v, String key, boolean byId) {
+    /** byId: the id's name; false: the exact text; null: a text that starts with the key. */
+    private View findBy(View v, String key, Boolean byId) {
         if (!v.isShown()) return null;
-        if (byId ? key.equals(idName(v)) : v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
+        boolean match = byId == null
+                ? v instanceof TextView && ((TextView) v).getText().toString().startsWith(key)
+                : byId ? key.equals(idName(v)) : v instanceof TextView && key.contentEquals(((TextView) v).getText());
+        if (match) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -262,17 +272,25 @@ public class StartApp {
 
     // ---- printing ----
 
+    private android.widget.Toast lastToast;
+
     private String screen() {
-        StringBuilder out = new StringBuilder("== ").append(top().getClass().getSimpleName());
-        List<View> roots = roots();
-        if (roots.size() > 1) out.append(" (+").append(roots.size() - 1).append(" window over it)");
+        StringBuilder out = new StringBuilder();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            out.append("toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        out.append("== ").append(top().getClass().getSimpleName());
+        View root = topRoot();
+        if (root != top().getWindow().getDecorView()) out.append(" (a dialog or popup over it)");
         out.append('\n');
-        print(topRoot(), "", out);
+        print(root, "", out);
         return out.toString();
     }
 
     private static String idName(View v) {
-        if (v.getId() <= 0) return "";
+        if (v.getId() <= 0 || (v.getId() >>> 24) == 0) return "";
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
