@@ -2,6 +2,8 @@ package resource;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -27,5 +29,13 @@ public final class ResourceUtils {
     /** Sets a colour or drawable resource as the view's background. */
     public static void setBackground(View view, int resId) {
         view.setBackgroundResource(resId);
+    }
+
+    public static void setImage(ImageView view, int drawableRes) {
+        view.setImageResource(drawableRes);
+    }
+
+    public static void setTextColorRes(TextView view, int colorRes) {
+        view.setTextColor(getColor(colorRes));
     }
 }

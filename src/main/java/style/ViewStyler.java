@@ -11,12 +11,20 @@ import android.widget.Button;
 
 /** The app's common styling of views, buttons and dialog windows. */
 public final class ViewStyler {
+    /** Title text size of dialogs, in design units. */
+    public static final int dialogTitleTextSize = 36;
+
     private ViewStyler() {
     }
 
     /** A dimension resource in pixels. */
     public static float getDimension(Context context, int dimenRes) {
         return context.getResources().getDimension(dimenRes);
+    }
+
+    /** A dimension resource in whole pixels. */
+    public static int getDimensionPixelSize(Context context, int dimenRes) {
+        return context.getResources().getDimensionPixelSize(dimenRes);
     }
 
     /** The app's flat button look: no caps, no shadow, no minimum size. */

@@ -8,8 +8,8 @@ import androidx.annotation.DrawableRes;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
 
-import n1.ClickTracker;
-import wp.ResourceUtils;
+import tracking.ClickTracker;
+import resource.ResourceUtils;
 
 /**
  * Header with previous and next buttons around an LSCalendarView, all built in onViewCreated.
@@ -80,10 +80,10 @@ public class CalendarHeaderFragment extends BaseHeaderFragment {
 
         // 0 means no icon was configured, so the layout's own background stays.
         if (preIconRes != 0) {
-            ResourceUtils.setButtonBackground(preButton,preIconRes);
+            ResourceUtils.setBackground(preButton,preIconRes);
         }
         if (nextIconRes != 0) {
-            ResourceUtils.setButtonBackground(nextButton,nextIconRes);
+            ResourceUtils.setBackground(nextButton,nextIconRes);
         }
         // The date is read only here, so setInitialDate must be called before onViewCreated to
         // have any effect.

@@ -12,7 +12,7 @@ import com.quanevan.tyty.common.customView.SearchButton;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 
-import x9.ViewStyler;
+import style.ViewStyler;
 
 public class PullRefreshFragment extends BaseFragment {
     public PullRefreshFragment(BaseActivity activity) {
@@ -42,7 +42,7 @@ public class PullRefreshFragment extends BaseFragment {
             // Portrait mode takes priority over dialog mode: portrait gives 3 columns, landscape
             // dialog gives 5, and anything else gives 4.
             int col = 4;
-            if (AppConfig.isPortraitMode()) {
+            if (AppConfig.isPortrait()) {
                 col = 3;
             }
             else if (dialogMode) {
@@ -53,7 +53,7 @@ public class PullRefreshFragment extends BaseFragment {
                 GridStyler.applyDialogStyle(gv_grid.getRefreshableView());
             } else {
                 gv_grid.getRefreshableView().setVerticalSpacing(ViewStyler.getDimensionPixelSize(getActivityContext(), R.dimen.grid_cell_divider_height));
-                gv_grid.getRefreshableView().setColumnWidth(AppConfig.isPortraitMode() ? 3 : 4);
+                gv_grid.getRefreshableView().setColumnWidth(AppConfig.isPortrait() ? 3 : 4);
             }
 
             searchButton = getRootLayout().findViewById(R.id.base_search_grid_fragment_search_btn);

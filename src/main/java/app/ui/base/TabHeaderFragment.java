@@ -17,10 +17,10 @@ import com.quanevan.tyty.inst.R;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import wp.ResourceUtils;
-import x9.ViewStyler;
-import zn.DensityUtils;
-import na.ResourcePicker;
+import resource.ResourceUtils;
+import style.ViewStyler;
+import density.DensityUtils;
+import orientation.ResourcePicker;
 
 /**
  * Header holding a tab menu, a title and a back button. All views are created in onViewCreated,
@@ -50,7 +50,7 @@ public class TabHeaderFragment extends BaseHeaderFragment {
         titleText = findView(R.id.title_left_text);
         if (dialogStyle) {
             tabMenu.setSubTabDialogStyle();
-            titleText.setTextSize(0, AppConfig.instance.layoutScaler.fontScaler().scale(ViewStyler.dialogTitleTextSize));
+            titleText.setTextSize(0, AppConfig.display.scaler.baseScale().toPx(ViewStyler.dialogTitleTextSize));
         }
 
         backButton = findView(R.id.title_left_back_btn);
@@ -127,7 +127,7 @@ public class TabHeaderFragment extends BaseHeaderFragment {
                 AutoFrameLayout.LayoutParams.WRAP_CONTENT,
                 AutoFrameLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0,
-                AppConfig.instance.layoutScaler.heightScaler().scale(
+                AppConfig.display.scaler.baseScale().toPx(
                         getDimen(R.dimen.dialog_live_bottom_button_left_right_margin)), 0, 0);
         lp.width = AutoFrameLayout.LayoutParams.WRAP_CONTENT;
         lp.height = DensityUtils.scale(
@@ -162,11 +162,11 @@ public class TabHeaderFragment extends BaseHeaderFragment {
         fitTabMenuWidth();
         FrameLayout custom = findView(R.id.custom);
         TextView textView = new TextView(getRoot().getContext());
-        textView.setTextSize(0, AppConfig.instance.layoutScaler.fontScaler().scale(getDimen(
+        textView.setTextSize(0, AppConfig.display.scaler.baseScale().toPx(getDimen(
                 ResourcePicker.pick(R.dimen.text_top_button_font,
                         R.dimen.font_text_t7))));
-        if (AppConfig.isPortraitMode()) {
-            textView.setPadding(AppConfig.instance.layoutScaler.widthScaler().scaleSize(20), 0, AppConfig.instance.layoutScaler.widthScaler().scaleSize(20), 0);
+        if (AppConfig.isPortrait()) {
+            textView.setPadding(AppConfig.display.scaler.widthScale().toPx(20), 0, AppConfig.display.scaler.widthScale().toPx(20), 0);
         } else {
             textView.setMinWidth(ViewStyler.getDimensionPixelSize(root.getContext(),R.dimen.button_top_rect_minWith));
             textView.setPadding(ViewStyler.getDimensionPixelSize(root.getContext(),R.dimen.button_top_rect_padding_left), 0, ViewStyler.getDimensionPixelSize(root.getContext(),R.dimen.button_top_rect_padding_right), 0);

@@ -19,16 +19,16 @@ import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.inst.R;
 
-import dd.TitleBarView;
+import titlebar.TitleBarView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u4.ContentItem;
-import u4.ItemListHost;
-import u4.TabContent;
-import wp.ResourceUtils;
-import zn.DensityUtils;
+import viewstack.ContentItem;
+import viewstack.ItemListHost;
+import tab.TabContent;
+import resource.ResourceUtils;
+import density.DensityUtils;
 
 /**
  * Fragment with a tab header. Subclasses add tabs in initContent, and onInit then binds each tab
@@ -58,13 +58,13 @@ public abstract class TabbedFragment extends BaseFragment {
 	 * appears at the caller's assignment.
 	 */
 	public <T extends View> T findAndBindView(ContentItem context, int viewId) {
-		T view = (T) titleBar.obtainView(viewId);
+		T view = (T) titleBar.findView(viewId);
 		this.layoutHelper.bind(context, view);
 		return view;
 	}
 
 	public <T extends View> T getTitleBarView(int viewId) {
-		return titleBar.obtainView(viewId);
+		return titleBar.findView(viewId);
 	}
 
 	public ContentItem getCurrentItem() {
@@ -84,7 +84,7 @@ public abstract class TabbedFragment extends BaseFragment {
 	}
 
     protected ColorFiltImageView createIconButtonWithSize(@DrawableRes int iconRes, int iconSize) {
-        return titleBar.addIconImage(iconRes, iconSize);
+        return titleBar.addImageItemWithSize(iconRes, iconSize);
     }
 
 	protected ColorFiltImageView getTitleBackButton(){
@@ -352,7 +352,7 @@ public abstract class TabbedFragment extends BaseFragment {
     protected void addTab(final String title, TabContent content, boolean isPort){
         // The first tab added in portrait switches the menu to port style once. isPort then forces
         // dialog style, and that wins because it runs second.
-        if(AppConfig.isPortraitMode() && !this.tabMenu.isSubTabPortStyle()) {
+        if(AppConfig.isPortrait() && !this.tabMenu.isSubTabPortStyle()) {
             this.tabMenu.setSubTabPortStyle();
         }
         if (isPort) {
@@ -363,7 +363,7 @@ public abstract class TabbedFragment extends BaseFragment {
     }
 
     protected void addTabWithIndex(final String title, TabContent content, boolean isPort, int index){
-        if(AppConfig.isPortraitMode() && !this.tabMenu.isSubTabPortStyle()) {
+        if(AppConfig.isPortrait() && !this.tabMenu.isSubTabPortStyle()) {
             this.tabMenu.setSubTabPortStyle();
         }
         if (isPort) {
@@ -392,7 +392,7 @@ public abstract class TabbedFragment extends BaseFragment {
 					// Only ACTION_UP acts. It plays the click sound, runs the tab view's click
 					// handler directly, selects the tab and notifies tabListener.
 					if(event.getAction() == MotionEvent.ACTION_UP){
-						AppConfig.soundEffects.playClick();
+						AppConfig.soundPlayer.playClick();
 						tabMenu.getTabView(finalI).callOnClick();
 						tabMenu.selectTab(finalI);
 						if (tabListener != null) {
@@ -407,7 +407,7 @@ public abstract class TabbedFragment extends BaseFragment {
 			});
 		}
 		// In portrait a single tab hides the tab menu entirely.
-		if(tabs.size() == 1 && AppConfig.isPortraitMode()){
+		if(tabs.size() == 1 && AppConfig.isPortrait()){
 			tabMenu.setVisibility(View.GONE);
 		}
 

@@ -13,9 +13,9 @@ import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.inst.R;
 
-import na.ResourcePicker;
-import wp.ResourceUtils;
-import x9.ViewStyler;
+import orientation.ResourcePicker;
+import resource.ResourceUtils;
+import style.ViewStyler;
 
 /**
  * Header showing a title and, optionally, a back button. Its layout is picked in onViewCreated.
@@ -104,7 +104,7 @@ public class TitleHeaderFragment extends BaseHeaderFragment {
         if (showBackButton) {
             layoutId = R.layout.header_title_left_back;
         } else {
-            layoutId = ResourcePicker.pickLayout(dialogStyle ?
+            layoutId = ResourcePicker.pick(dialogStyle ?
                     R.layout.header_title_only_dialog : R.layout.header_title_only , R.layout.header_title_only_port);
         }
         setLayout(layoutId);
@@ -113,12 +113,12 @@ public class TitleHeaderFragment extends BaseHeaderFragment {
         if (dialogStyle) {
             setBackgroundColorRes(R.color.white);
             // Text size unit 0 is pixels, so the scaled dialog title size is applied as px.
-            titleText.setTextSize(0, AppConfig.instance.layoutScaler.fontScaler().scale(ViewStyler.dialogTitleTextSize));
+            titleText.setTextSize(0, AppConfig.display.scaler.baseScale().toPx(ViewStyler.dialogTitleTextSize));
         }
 
         // The title is hidden in portrait mode or when it is empty. A later setTitle makes it
         // visible again, even in portrait.
-        if (TextUtils.isEmpty(titleString) || AppConfig.isPortraitMode()) {
+        if (TextUtils.isEmpty(titleString) || AppConfig.isPortrait()) {
             titleText.setVisibility(View.GONE);
         } else {
             titleText.setText(titleString);

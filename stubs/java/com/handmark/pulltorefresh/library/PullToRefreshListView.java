@@ -11,6 +11,10 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         super(context, attrs);
     }
 
+    public void setDividerHeight(int height) {
+        getRefreshableView().setDividerHeight(height);
+    }
+
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         return new ListView(context);

@@ -3,11 +3,16 @@ package com.quanevan.common.UI.activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import androidx.annotation.DrawableRes;
+import androidx.annotation.IdRes;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.quanevan.tyty.inst.R;
 
 import toast.ToastUtils;
 
@@ -26,6 +31,10 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
         return getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 
+    public <T extends View> T findView(@IdRes int id) {
+        return findViewById(id);
+    }
+
     @Override
     public BaseActivity getActivity() {
         return this;
@@ -40,6 +49,19 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!results.dispatch(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** Sets a drawable resource as the background of the view with the id. */
+    public void setBackgroundById(@IdRes int viewId, @DrawableRes int resId) {
+        findViewById(viewId).setBackgroundResource(resId);
+    }
+
+    /** Shows or hides the screen's skin background image, where its layout has one. */
+    protected void setSkinBackgroundEnabled(boolean enabled) {
+        View skin = findViewById(R.id.base_skin_background_image);
+        if (skin != null) {
+            skin.setVisibility(enabled ? View.VISIBLE : View.GONE);
         }
     }
 

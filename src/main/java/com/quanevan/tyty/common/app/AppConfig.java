@@ -22,6 +22,7 @@ public final class AppConfig {
     public static Screen display;
     public static AppServices services;
     public static AppPlayer player;
+    public static final SoundPlayer soundPlayer = new SoundPlayer();
 
     private AppConfig() {
     }
@@ -38,5 +39,10 @@ public final class AppConfig {
     /** Whether the app runs on a phone (smallest side under 600 dp), not a tablet. */
     public static boolean isPhone() {
         return display.isPhone();
+    }
+
+    /** Whether the app shows its portrait layouts: the screen is taller than wide. */
+    public static boolean isPortrait() {
+        return display.metrics().heightPixels > display.metrics().widthPixels;
     }
 }

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.quanevan.common.UI.activity.BaseActivity;
 
 /** A plain screen that hosts a page, view or fragment of a job that has no screen of its own. */
-public class HostActivity extends AppCompatActivity {
+public class HostActivity extends BaseActivity {
     /** Builds the hosted content inside the host. */
     public interface Content {
         void show(HostActivity host, FrameLayout container);

@@ -2,6 +2,8 @@ package com.quanevan.tyty.inst.app;
 
 import android.app.Activity;
 
+import com.quanevan.tyty.inst.app.jobs.PagesJobs;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,10 +26,14 @@ public final class Jobs {
 
     public static final List<Job> ALL = new ArrayList<>();
 
+    static {
+        PagesJobs.add();
+    }
+
     private Jobs() {
     }
 
-    static void add(String title, Opener opener) {
+    public static void add(String title, Opener opener) {
         ALL.add(new Job(title, opener));
     }
 }

@@ -27,21 +27,21 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 import bottombar.BottomBinder;
 
-import clicktrack.ClickTracker;
+import tracking.ClickTracker;
 
 import density.DensityUtils;
 
 import otherheader.OtherHeaderBinder;
 
-import respicker.ResourcePicker;
+import orientation.ResourcePicker;
 
-import resutils.ResourceUtils;
+import resource.ResourceUtils;
 
 import viewbase.HeaderPresenterBinder;
-import viewbase.TitleBar;
+import titlebar.TitleBar;
 import viewbase.ViewBaseDelegate;
 
-import viewstyle.ViewStyler;
+import style.ViewStyler;
 
 /**
  * Base activity that builds its screen from ViewStubs in the content layout. A ViewStub can be
@@ -119,9 +119,9 @@ public class ViewBaseActivity<V extends IBaseView, P extends BasePresenter<V>> e
         PullToRefreshListView list = findView(R.id.listview_fbr);
         // The divider colour comes from ResourcePicker, choosing between transparent and the line
         // colour.
-        Drawable drawable = new ColorDrawable(ResourceUtils.getColor(ResourcePicker.pickColor(R.color.ls_transparent, R.color.ls_new_color_line)));
+        Drawable drawable = new ColorDrawable(ResourceUtils.getColor(ResourcePicker.pick(R.color.ls_transparent, R.color.ls_new_color_line)));
         list.getRefreshableView().setDivider(drawable);
-        list.setDividerHeight(DensityUtils.toPixels(getActivity().getResources().getDimensionPixelOffset(AppConfig.isPortrait() ? R.dimen.list_cell_divider_height_port : R.dimen.list_cell_divider_height)));
+        list.setDividerHeight(DensityUtils.dpToPx(getActivity().getResources().getDimensionPixelOffset(AppConfig.isPortrait() ? R.dimen.list_cell_divider_height_port : R.dimen.list_cell_divider_height)));
 
         // PAD 竖版底部要加一个空的footer
         if (AppConfig.isPortrait()) {
@@ -160,8 +160,8 @@ public class ViewBaseActivity<V extends IBaseView, P extends BasePresenter<V>> e
         // For example, 20px gives 20 and 10 before scaling; integer division turns 15 into 7.
         int spacing = getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height);
         grid.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
-        grid.getRefreshableView().setVerticalSpacing(AppConfig.app.layoutScale.gridScale().scaleHeight(spacing));
-        grid.getRefreshableView().setHorizontalSpacing(AppConfig.app.layoutScale.gridScale().scaleHeight(spacing / 2));
+        grid.getRefreshableView().setVerticalSpacing(AppConfig.display.scaler.baseScale().toPx(spacing));
+        grid.getRefreshableView().setHorizontalSpacing(AppConfig.display.scaler.baseScale().toPx(spacing / 2));
         // In portrait there are always 3 columns; otherwise the count comes from the grid layout.
         if (AppConfig.isPortrait()) {
             grid.getRefreshableView().setNumColumns(3);
@@ -228,16 +228,16 @@ public class ViewBaseActivity<V extends IBaseView, P extends BasePresenter<V>> e
     public void setHeaderAndContainerMargins(int topMargin, int leftMargin, int rightMargin, int bottomMargin) {
         int header_height = topMargin;
         // This also inflates the list header through ensureHeaderInflated().
-        applyHeaderMarginAndHeight(AppConfig.app.layoutScale.headerScale().scaleWidth(leftMargin), AppConfig.app.layoutScale.headerScale().scaleWidth(rightMargin), AppConfig.app.layoutScale.headerScale().scaleHeight(header_height));
+        applyHeaderMarginAndHeight(AppConfig.display.scaler.widthScale().toPx(leftMargin), AppConfig.display.scaler.widthScale().toPx(rightMargin), AppConfig.display.scaler.baseScale().toPx(header_height));
 
         setHeaderBackgroundRes(AppConfig.isPortrait() ? R.drawable.bg_rec_ablist_header_port : R.drawable.top_list_header_bg_alpha_white);
 
         ViewStub vStub = findView(R.id.base_view_conteiner_stub);
         // The container's top margin stays 0, because the header height already covers that space.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-        layoutParams.leftMargin = AppConfig.app.layoutScale.headerScale().scaleWidth(leftMargin);
-        layoutParams.rightMargin = AppConfig.app.layoutScale.headerScale().scaleWidth(rightMargin);
-        layoutParams.bottomMargin = AppConfig.app.layoutScale.headerScale().scaleHeight(bottomMargin);
+        layoutParams.leftMargin = AppConfig.display.scaler.widthScale().toPx(leftMargin);
+        layoutParams.rightMargin = AppConfig.display.scaler.widthScale().toPx(rightMargin);
+        layoutParams.bottomMargin = AppConfig.display.scaler.baseScale().toPx(bottomMargin);
         layoutParams.weight = 1;
         vStub.setLayoutParams(layoutParams);
     }
@@ -333,7 +333,7 @@ public class ViewBaseActivity<V extends IBaseView, P extends BasePresenter<V>> e
         if (backgroundImageView != null) {
             setSkinBackgroundEnabled(true);
             backgroundImageView.setBackgroundColor(ResourceUtils.getColor(colorId));
-            ResourceUtils.setImageResource(backgroundImageView, resId);
+            ResourceUtils.setImage(backgroundImageView, resId);
             backgroundImageView.setScaleType(scaleType);
         }
     }
@@ -384,7 +384,7 @@ public class ViewBaseActivity<V extends IBaseView, P extends BasePresenter<V>> e
     public void setRightListPadding(int left, int top, int right, int bottom) {
         AutoRelativeLayout rightListParent = findViewById(R.id.right_list_parent);
         // All four sides are scaled with scaleHeight, including left and right.
-        rightListParent.setPadding(AppConfig.app.layoutScale.paddingScale().scaleHeight(left), AppConfig.app.layoutScale.paddingScale().scaleHeight(top), AppConfig.app.layoutScale.paddingScale().scaleHeight(right), AppConfig.app.layoutScale.paddingScale().scaleHeight(bottom));
+        rightListParent.setPadding(AppConfig.display.scaler.baseScale().toPx(left), AppConfig.display.scaler.baseScale().toPx(top), AppConfig.display.scaler.baseScale().toPx(right), AppConfig.display.scaler.baseScale().toPx(bottom));
     }
 
     public void inflateOtherHeader(int layoutId) {
@@ -412,7 +412,7 @@ public class ViewBaseActivity<V extends IBaseView, P extends BasePresenter<V>> e
     }
 
     public void setViewBackground(View view, @DrawableRes int backId) {
-        ResourceUtils.setBackgroundResource(view,backId);
+        ResourceUtils.setBackground(view,backId);
     }
 
     public void inflateRootView(@LayoutRes int layoutId) {
@@ -440,7 +440,7 @@ public class ViewBaseActivity<V extends IBaseView, P extends BasePresenter<V>> e
     protected int getContentLayoutId() {
         // The portrait candidate depends on hasPortPadding(). Subclasses override hasPortPadding()
         // to choose the layout without padding.
-        return ResourcePicker.pickLayout(R.layout.activity_base_view, hasPortPadding() ? R.layout.activity_base_view_port : R.layout.activity_base_view_no_padding_port);
+        return ResourcePicker.pick(R.layout.activity_base_view, hasPortPadding() ? R.layout.activity_base_view_port : R.layout.activity_base_view_no_padding_port);
     }
 
 

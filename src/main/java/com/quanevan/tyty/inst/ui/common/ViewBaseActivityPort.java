@@ -23,9 +23,9 @@ import bottombar.BottomBinder;
 
 import otherheader.OtherHeaderBinder;
 
-import resutils.ResourceUtils;
+import resource.ResourceUtils;
 
-import viewbase.TitleBar;
+import titlebar.TitleBar;
 import viewbase.ViewBaseDelegate;
 
 /**
@@ -53,8 +53,8 @@ public class ViewBaseActivityPort<V extends IBaseView, P extends BasePresenter<V
         // 20 and 10 before scaling.
         int spacing = getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height);
         grid.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
-        grid.getRefreshableView().setVerticalSpacing(AppConfig.app.layoutScale.gridScale().scaleHeight(spacing));
-        grid.getRefreshableView().setHorizontalSpacing(AppConfig.app.layoutScale.gridScale().scaleHeight(spacing / 2));
+        grid.getRefreshableView().setVerticalSpacing(AppConfig.display.scaler.baseScale().toPx(spacing));
+        grid.getRefreshableView().setHorizontalSpacing(AppConfig.display.scaler.baseScale().toPx(spacing / 2));
         // The portrait grid always uses 3 columns.
         grid.getRefreshableView().setNumColumns(3);// 竖版固定3列
 
@@ -212,12 +212,12 @@ public class ViewBaseActivityPort<V extends IBaseView, P extends BasePresenter<V
     }
 
     @Override
-    protected boolean isLandscapeLayout() {
+    public boolean isLandscapeLayout() {
         return false;
     }
 
     @Override
-    protected boolean isPortraitLayout() {
+    public boolean isPortraitLayout() {
         return true;
     }
 

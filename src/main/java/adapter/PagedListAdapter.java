@@ -1,0 +1,110 @@
+package adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.model.CourseListCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import toast.ToastUtils;
+
+/**
+ * Fills a pull-to-refresh list or grid from a loader, a page at a time: pulling down reloads from
+ * the first item, pulling up loads the next page. A page shorter than the page size is the last
+ * one. With page size -1 the loader hands everything at once and there is no next page.
+ */
+public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter implements PullToRefreshBase.OnRefreshListener2<V> {
+    private final BaseActivity activity;
+    private final CourseListCallback<T> loader;
+    private final ListCell<T> cell;
+    private final PullToRefreshAdapterViewBase<V> listView;
+    private final int pageSize;
+    private final List<T> items = new ArrayList<>();
+    /** Counts loads, so that the answer of a load that a refresh overtook is dropped. */
+    private int loadCount;
+
+    public PagedListAdapter(BaseActivity activity, CourseListCallback<T> loader, ListCell<T> cell, PullToRefreshAdapterViewBase<V> listView, int pageSize) {
+        this.activity = activity;
+        this.loader = loader;
+        this.cell = cell;
+        this.listView = listView;
+        this.pageSize = pageSize;
+        listView.setOnRefreshListener(this);
+        listView.getRefreshableView().setAdapter(this);
+        listView.getRefreshableView().setRecyclerListener(view -> cell.setCellVisible(view, false));
+    }
+
+    /** Loads the first page. */
+    public void start() {
+        refresh();
+    }
+
+    /** Reloads from the first item. */
+    public void refresh() {
+        load(0);
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
+        refresh();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
+        load(items.size());
+    }
+
+    private void load(int start) {
+        final int load = ++loadCount;
+        loader.loadData(start, pageSize, (data, error) -> {
+            if (load != loadCount) {
+                return;
+            }
+            listView.onRefreshComplete();
+            if (error != null) {
+                ToastUtils.show(activity, error.getMessage());
+                return;
+            }
+            if (start == 0) {
+                items.clear();
+            }
+            if (data != null) {
+                items.addAll(data);
+            }
+            boolean more = pageSize > 0 && data != null && data.size() >= pageSize;
+            listView.setMode(more ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+            notifyDataSetChanged();
+        });
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView != null && cell.getCellClass().isInstance(convertView.getTag())
+                ? convertView : cell.createCellView(parent);
+        cell.bindCell(position, view, items.get(position));
+        cell.setCellVisible(view, true);
+        return view;
+    }
+}

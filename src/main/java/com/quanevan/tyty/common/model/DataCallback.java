@@ -1,0 +1,8 @@
+package com.quanevan.tyty.common.model;
+
+import java.util.List;
+
+/** Receives one loaded page: the items, or null and the error. */
+public interface DataCallback<T> {
+    void onResult(List<T> data, Exception error);
+}

@@ -1,0 +1,8 @@
+package titlebar;
+
+/** The title bar of the course and management screens. */
+public class CourseTitleBar extends TitleBar {
+    public CourseTitleBar(String title) {
+        super(title);
+    }
+}

@@ -1,0 +1,61 @@
+package titlebar;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.DimenRes;
+
+import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.inst.R;
+
+import viewbase.HeaderPresenterBinder;
+import viewbase.ViewBaseDelegate;
+
+/**
+ * A screen's title bar: back button, title, buttons on the right. The back button asks the screen
+ * to finish.
+ */
+public abstract class TitleBar implements HeaderPresenterBinder {
+    private final String title;
+    private ViewBaseDelegate delegate;
+    private TextView titleView;
+    private LinearLayout buttons;
+
+    protected TitleBar(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.title_bar;
+    }
+
+    @Override
+    public void setDelegate(ViewBaseDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void bindView(View view) {
+        titleView = view.findViewById(R.id.title_bar_title);
+        titleView.setText(title);
+        buttons = view.findViewById(R.id.title_bar_buttons);
+        view.findViewById(R.id.title_bar_back).setOnClickListener(v -> {
+            if (delegate != null) {
+                delegate.finishActivity();
+            }
+        });
+    }
+
+    /** A button on the right, as wide as the dimen. */
+    public ColorFiltButton addButton(String text, @DimenRes int width) {
+        ColorFiltButton button = new ColorFiltButton(buttons.getContext());
+        button.setAllCaps(false);
+        button.setText(text);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttons.getResources().getDimensionPixelSize(R.dimen.title_bar_button_text));
+        buttons.addView(button, new LinearLayout.LayoutParams(buttons.getResources().getDimensionPixelSize(width), LinearLayout.LayoutParams.MATCH_PARENT));
+        return button;
+    }
+}

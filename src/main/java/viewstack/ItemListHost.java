@@ -1,0 +1,112 @@
+package viewstack;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one of several content items in a container. Each item is bound to a view (a tab, a
+ * header button); clicking that view shows the item and hides the one shown before.
+ */
+public class ItemListHost {
+
+    /** Told when the shown item changes. */
+    public interface ItemClickListener {
+        void onItemSelected(View view, ContentItem item);
+
+        void onItemUnselected(View view, ContentItem item);
+    }
+
+    /**
+     * Told which page was shown, by its identity (the position it was added at, as text):
+     * onPageSelected when its view was clicked, onPageShown when it was selected by code.
+     */
+    public interface LayoutListener {
+        void onPageSelected(View view, String identity);
+
+        void onPageShown(View view, String identity);
+    }
+
+    private final ViewGroup container;
+    private final List<View> views = new ArrayList<>();
+    private final List<ContentItem> items = new ArrayList<>();
+    private int current = -1;
+    private ItemClickListener itemClickListener;
+    private LayoutListener layoutListener;
+
+    public ItemListHost(ViewGroup container) {
+        this.container = container;
+    }
+
+    /** Clicking the view shows the item. */
+    public void bind(ContentItem item, View view) {
+        final int index = items.size();
+        views.add(view);
+        items.add(item);
+        view.setOnClickListener(v -> show(index, true));
+    }
+
+    /** Binds a tab view to the content, giving the tab the width and height. */
+    public void addContent(View tab, int width, int height, ContentItem content) {
+        ViewGroup.LayoutParams lp = tab.getLayoutParams();
+        if (lp != null) {
+            lp.width = width;
+            lp.height = height;
+            tab.setLayoutParams(lp);
+        }
+        bind(content, tab);
+    }
+
+    /** Shows the item added at the index. */
+    public void select(int index) {
+        show(index, false);
+    }
+
+    private void show(int index, boolean clicked) {
+        ContentItem item = items.get(index);
+        if (current >= 0 && current != index) {
+            ContentItem previous = items.get(current);
+            views.get(current).setSelected(false);
+            if (previous != item) {
+                previous.setShown(false);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemUnselected(views.get(current), previous);
+                }
+            }
+        }
+        current = index;
+        View view = views.get(index);
+        view.setSelected(true);
+        item.attach(container);
+        item.setShown(true);
+        if (itemClickListener != null) {
+            itemClickListener.onItemSelected(view, item);
+        }
+        if (layoutListener != null) {
+            if (clicked) {
+                layoutListener.onPageSelected(view, String.valueOf(index));
+            } else {
+                layoutListener.onPageShown(view, String.valueOf(index));
+            }
+        }
+    }
+
+    /** The item shown, or null before the first show. */
+    public ContentItem getCurrentItem() {
+        return current < 0 ? null : items.get(current);
+    }
+
+    public void setItemClickListener(ItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    public void setLayoutListener(LayoutListener listener) {
+        this.layoutListener = listener;
+    }
+
+    public void setContentPadding(int left, int top, int right, int bottom) {
+        container.setPadding(left, top, right, bottom);
+    }
+}
