@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.inst.R;
@@ -142,5 +143,16 @@ public class PagesJobsTest {
         assertTrue(shown(screen, "Done"));
         screen.findViewById(R.id.title_bar_back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void baseScreenFrameHidesItsNoDataTextAndPortraitGridsHaveThreeColumns() {
+        Activity frame = open("Base screen: frame");
+        ViewGroup container = frame.findViewById(R.id.frame_container);
+        assertEquals(View.GONE, container.getChildAt(0).getVisibility());
+        assertTrue(shown(frame, "Frame content"));
+        Activity grid = open("Base screen: grid");
+        PullToRefreshGridView pull = grid.findViewById(R.id.gridview_fbr);
+        assertEquals(3, pull.getRefreshableView().getNumColumns());
     }
 }
