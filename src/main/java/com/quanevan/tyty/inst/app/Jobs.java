@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.app;
 
 import android.app.Activity;
 
+import com.quanevan.tyty.inst.app.jobs.CoreJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ public final class Jobs {
     public static final List<Job> ALL = new ArrayList<>();
 
     static {
+        CoreJobs.add();
         PagesJobs.add();
     }
 
