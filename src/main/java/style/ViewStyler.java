@@ -5,9 +5,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.TextView;
 
 /** The app's common styling of views, buttons and dialog windows. */
 public final class ViewStyler {
@@ -15,6 +18,16 @@ public final class ViewStyler {
     public static final int dialogTitleTextSize = 36;
 
     private ViewStyler() {
+    }
+
+    /** The text style of list cells: no font padding, a long text cut with an ellipsis. */
+    public static void applyTextStyle(Context context, View... views) {
+        for (View view : views) {
+            if (view instanceof TextView) {
+                ((TextView) view).setIncludeFontPadding(false);
+                ((TextView) view).setEllipsize(TextUtils.TruncateAt.END);
+            }
+        }
     }
 
     /** A dimension resource in pixels. */

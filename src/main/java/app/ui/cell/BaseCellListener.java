@@ -1,6 +1,6 @@
 package app.ui.cell;
 
-import holder.CellVisibilityHolder;
+import cell.CellVisibilityHolder;
 
 /**
  * Base for cells that ignore visibility changes. The callback does nothing.
@@ -8,7 +8,7 @@ import holder.CellVisibilityHolder;
 public abstract  class BaseCellListener implements CellVisibilityHolder {
 
     @Override
-    public void onVisibilityChanged(boolean isVisibleToUser){
+    public void setVisible(boolean isVisibleToUser){
 
     }
 

@@ -29,7 +29,7 @@ public class BookItemHolder extends BaseCell {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container){
+    public View inflateView(LayoutInflater inflater, ViewGroup container){
         return null;
     }
 

@@ -16,8 +16,8 @@ import com.quanevan.tyty.common.customView.IndexView;
 import com.quanevan.tyty.inst.R;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import resselect.ResourcePicker;
-import uiutil.ViewStyler;
+import orientation.ResourcePicker;
+import style.ViewStyler;
 
 /**
  * Book or product cell. flagText, flagIcon and teacherTagText are nullable because some layouts do
@@ -54,7 +54,7 @@ public class BookItemHolder2 extends BaseCell {
      * either way.
      */
     public static View createDialogView(LayoutInflater nInflater, ViewGroup nGroupView, boolean nDialog) {
-        int nLayoutId = ResourcePicker.pickLayout(nDialog ? R.layout.product_item_layout_dialog : R.layout.product_item_layout,
+        int nLayoutId = ResourcePicker.pick(nDialog ? R.layout.product_item_layout_dialog : R.layout.product_item_layout,
                 R.layout.product_item_layout_port);
         return createView(nInflater, nGroupView, nLayoutId);
     }
@@ -101,7 +101,7 @@ public class BookItemHolder2 extends BaseCell {
      * The default cover image is handed to BaseCell, with one drawable for each orientation.
      */
     public BookItemHolder2() {
-        super(ResourcePicker.pickRes(R.drawable.ls_book_default, R.drawable.ls_book_default_portrait));
+        super(ResourcePicker.pick(R.drawable.ls_book_default, R.drawable.ls_book_default_portrait));
     }
 
     @Override

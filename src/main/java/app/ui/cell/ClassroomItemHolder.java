@@ -53,7 +53,7 @@ public class ClassroomItemHolder implements CellVisibilityHolder {
     }
 
     @Override
-    public void onVisibilityChanged(boolean bVisible) {
+    public void setVisible(boolean bVisible) {
     }
 
     @Override
