@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.app;
 import android.app.Activity;
 
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
+import com.quanevan.tyty.inst.app.jobs.PagesJobs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,7 @@ public final class Jobs {
 
     static {
         CoreJobs.add();
+        PagesJobs.add();
     }
 
     private Jobs() {
