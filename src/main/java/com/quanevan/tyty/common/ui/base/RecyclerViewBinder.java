@@ -1,0 +1,70 @@
+package com.quanevan.tyty.common.ui.base;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanevan.tyty.common.model.CourseListCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adapter.AdapterCallback;
+
+/**
+ * Fills a recycler list from a loader: a linear list (layout type 1) or a grid of spanCount
+ * columns (type 2). load() fetches the first page; refresh() fetches it again in place of the rows.
+ */
+public class RecyclerViewBinder<T, VH extends RecyclerView.ViewHolder> {
+    private final RecyclerView recyclerView;
+    private final List<T> items = new ArrayList<>();
+    private RecyclerAdapterBase<T, VH> adapter;
+    private CourseListCallback<T> loader;
+    private int pageSize;
+    private int loadCount;
+
+    public RecyclerViewBinder(Context context, RecyclerView recyclerView, RecyclerView.ItemDecoration decoration, int layoutType, int spanCount) {
+        this.recyclerView = recyclerView;
+        recyclerView.setLayoutManager(layoutType == 2 ? new GridLayoutManager(context, spanCount) : new LinearLayoutManager(context));
+        if (decoration != null) {
+            recyclerView.addItemDecoration(decoration);
+        }
+    }
+
+    /** The loader of the rows, the holders' maker, and the page size (-1: everything at once). */
+    public void bind(CourseListCallback<T> loader, AdapterCallback<T, VH> callback, int pageSize) {
+        this.loader = loader;
+        this.pageSize = pageSize;
+        adapter = new RecyclerAdapterBase<>(items, callback);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void setOnItemClickListener(RecyclerAdapterBase.UnitBindListener<T, VH> listener) {
+        adapter.setOnItemClickListener(listener);
+    }
+
+    public void load() {
+        final int load = ++loadCount;
+        loader.loadData(0, pageSize, (data, error) -> {
+            if (load != loadCount || error != null) {
+                return;
+            }
+            items.clear();
+            if (data != null) {
+                items.addAll(data);
+            }
+            adapter.notifyDataSetChanged();
+        });
+    }
+
+    public void refresh() {
+        load();
+    }
+
+    /** Redraws the rows after their items changed. */
+    public void notifyChanged() {
+        adapter.notifyDataSetChanged();
+    }
+}
