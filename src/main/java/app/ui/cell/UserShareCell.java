@@ -18,7 +18,7 @@ public class UserShareCell extends PhotoWithActionCell {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container) {
+    public View inflateView(LayoutInflater inflater, ViewGroup container) {
         return inflate(inflater, container);
     }
 
