@@ -2,7 +2,10 @@ package com.quanevan.tyty.inst.app;
 
 import android.app.Application;
 
+import com.quanevan.service.common.CommonServices;
 import com.quanevan.tyty.common.app.AppConfig;
+
+import backend.Server;
 
 /** The application: builds the app-wide state that the screens read. */
 public class InstApp extends Application {
@@ -12,6 +15,8 @@ public class InstApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        CommonServices.init(this);
+        Server.start(System.getProperty("data"));
         AppConfig.init(this);
     }
 }
