@@ -48,6 +48,8 @@ public final class Server {
     private static JsonObject account = new JsonObject();
 
     static {
+        CourseHandlers.register();
+        FileHandlers.register();
         UserHandlers.register();
     }
 

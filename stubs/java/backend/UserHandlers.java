@@ -18,5 +18,15 @@ final class UserHandlers {
             return Server.ok("user", user,
                     "institution", Server.table("institutions").get(Table.text(user.get("institutionId"))));
         });
+
+        // The signed-in user's location (its coordinates and area).
+        Server.handle("user/updateLocation", request -> {
+            JsonObject location = request.obj("location");
+            if (location == null) throw new Server.Failure(-1, "No location");
+            JsonObject changes = new JsonObject();
+            changes.add("location", location);
+            Server.table("users").update(Table.text(Server.account().get("userId")), changes);
+            return Server.ok();
+        });
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.quanevan.service.course.CourseService;
 import com.quanevan.service.user.UserService;
 
 /** One object per service; their answers reach the callbacks on the main thread. */
@@ -12,6 +13,7 @@ public final class CommonServices {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    public static final CourseService courseService = new CourseService(MAIN);
     public static final UserService userService = new UserService(MAIN);
 
     private CommonServices() {

@@ -1,0 +1,44 @@
+package com.quanevan.service.course;
+
+import android.os.Handler;
+
+import com.quanevan.service.common.BaseService;
+import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.social.model.course.CourseCardResp;
+import com.quanevan.service.social.model.course.CourseListResponse;
+import com.quanevan.service.social.model.course.eBindStatus;
+import com.quanevan.service.social.model.course.eLectureType;
+
+/** The institution's courses and course cards. */
+public class CourseService extends BaseService {
+    public CourseService(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    public String getServicePath() {
+        return "course";
+    }
+
+    /**
+     * The course cards whose title holds the keyword, of the card type and status (0: any), from
+     * index start to end (both included).
+     */
+    public void queryCourseCards(String keyword, int cardType, int status, int start, int end,
+            ResponseCallback<CourseCardResp> callback) {
+        send("queryCourseCards", CourseCardResp.class, callback, "keyword", keyword, "cardType", cardType,
+                "status", status, "start", start, "end", end);
+    }
+
+    /**
+     * The courses of the lecture type whose title holds the keyword, of the class groupId (empty:
+     * any), with minPeriod to maxPeriod lessons (0: no bound), from index start to end (both
+     * included).
+     */
+    public void queryCourses(eLectureType lectureType, int start, int end, String keyword, String groupId,
+            eBindStatus bindStatus, int minPeriod, int maxPeriod, ResponseCallback<CourseListResponse> callback) {
+        send("queryCourses", CourseListResponse.class, callback, "lectureType", lectureType, "start", start,
+                "end", end, "keyword", keyword, "groupId", groupId, "bindStatus", bindStatus,
+                "minPeriod", minPeriod, "maxPeriod", maxPeriod);
+    }
+}

@@ -1,0 +1,8 @@
+package com.quanevan.service.social.model.course;
+
+/** A course of the institution. */
+public class SCourseArgu {
+    public String id;
+    public String title;
+    public eLectureType lectureType;
+}
