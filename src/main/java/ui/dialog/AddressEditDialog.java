@@ -20,7 +20,7 @@ import tracking.ClickTracker;
 import picker.PickerItem;
 import resource.ResourceUtils;
 import style.ViewStyler;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Edits a province-city-district choice plus a free-text detail address. The listener is called

@@ -19,7 +19,7 @@ import com.quanevan.tyty.common.ui.base.GetVerificationButton;
 import tracking.ClickTracker;
 import resource.ResourceUtils;
 import style.ViewStyler;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Binding takes two requests: checkSmsCode validates the code, then bindMobile uses the same

@@ -16,7 +16,7 @@ import tracking.ClickTracker;
 import resource.ResourceUtils;
 import style.ViewStyler;
 import util.ClickFilter;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * An existing nickname first appears as plain text, and tapping it switches to the edit field.
@@ -66,7 +66,7 @@ public class EditNicknameDialog extends Dialog implements View.OnClickListener {
         } else if (id == com.quanevan.tyty.inst.R.id.dialog_save_info_btn) {
             // Rapid repeat taps on save are ignored, so the listener is not called twice for one
             // submission.
-            if (ClickFilter.isFastDoubleClick(view)) return;
+            if (ClickFilter.isFastClick(view)) return;
 
             String input = this.nicknameEdit.getText().toString().trim();
             if (TextUtils.isEmpty(input)) {

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.R;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import tracking.ClickTracker;
 import resource.ResourceUtils;
 import style.ViewStyler;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Edits a name. Unlike the nickname dialog, save passes the trimmed name with true and then

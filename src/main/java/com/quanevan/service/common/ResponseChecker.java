@@ -51,6 +51,10 @@ public final class ResponseChecker {
         return success;
     }
 
+    public static boolean checkResult(Object host, ApiResult response, Exception e, String title, boolean showSuccess) {
+        return check(host, response, e, title, showSuccess, true);
+    }
+
     /** The text that tells of a failed request: the title, then the exception's message. */
     public static String getErrorMessage(Exception e, String title) {
         return failureText(CommonServices.context, null, e, title);

@@ -1,0 +1,14 @@
+package com.quanevan.service.social.model;
+
+/** A work a user shared, with the ids of the reviews it got. */
+public class SShare {
+    public String shareId;
+    public String title;
+    public String date;
+    public String snapshotUrl;
+    /** The review attached to the share, if any. */
+    public Object review;
+    public String textReviewId;
+    public String audioReviewId;
+    public String postilCommentId;
+}

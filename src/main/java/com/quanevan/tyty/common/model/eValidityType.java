@@ -1,0 +1,6 @@
+package com.quanevan.tyty.common.model;
+
+/** How long a grant is valid. */
+public enum eValidityType {
+    noLimit
+}
