@@ -1,0 +1,82 @@
+package dialogs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quanevan.tyty.inst.R;
+
+import java.util.Collections;
+import java.util.List;
+
+import picker.PickerItem;
+
+/**
+ * Pickers shown over a screen. The linked picker shows up to three lists side by side (e.g.
+ * province, city, district): picking in one list shows the matching choices of the next; confirm
+ * hands the picked item of each list to the listener.
+ */
+public class DialogUtils<T> {
+    /** Receives the picked item of each list; the view is the confirm button. */
+    public interface OnSelectListener<T> {
+        void onSelect(PickerItem<T> option1, PickerItem<T> option2, PickerItem<T> option3, View view);
+    }
+
+    private final Activity activity;
+    private OnSelectListener<T> listener;
+
+    public DialogUtils(Activity activity) {
+        this.activity = activity;
+    }
+
+    public DialogUtils<T> setOnSelectListener(OnSelectListener<T> listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /** Shows the three linked lists under the title; the first choice of each is picked to start. */
+    public Dialog showPicker(List<PickerItem<T>> options1, List<List<PickerItem<T>>> options2,
+                             List<List<List<PickerItem<T>>>> options3, String title) {
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(R.layout.dialog_linked_picker);
+        ((TextView) dialog.findViewById(R.id.picker_title)).setText(title);
+        ListView list1 = dialog.findViewById(R.id.picker_options1);
+        ListView list2 = dialog.findViewById(R.id.picker_options2);
+        ListView list3 = dialog.findViewById(R.id.picker_options3);
+        fill(list1, options1);
+        list1.setOnItemClickListener((parent, view, position, id) -> {
+            fill(list2, at(options2, position));
+            fill(list3, at(at(options3, position), 0));
+        });
+        list2.setOnItemClickListener((parent, view, position, id) ->
+                fill(list3, at(at(options3, list1.getCheckedItemPosition()), position)));
+        fill(list2, at(options2, 0));
+        fill(list3, at(at(options3, 0), 0));
+        dialog.findViewById(R.id.picker_cancel).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.picker_confirm).setOnClickListener(v -> {
+            dialog.dismiss();
+            PickerItem<T> item1 = picked(list1), item2 = picked(list2), item3 = picked(list3);
+            if (listener != null && item1 != null) listener.onSelect(item1, item2, item3, v);
+        });
+        dialog.show();
+        return dialog;
+    }
+
+    private static <E> List<E> at(List<List<E>> lists, int index) {
+        return lists != null && index >= 0 && index < lists.size() ? lists.get(index) : Collections.emptyList();
+    }
+
+    private void fill(ListView list, List<PickerItem<T>> items) {
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_single_choice, items));
+        if (!items.isEmpty()) list.setItemChecked(0, true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private PickerItem<T> picked(ListView list) {
+        int position = list.getCheckedItemPosition();
+        return position == ListView.INVALID_POSITION || position >= list.getCount() ? null : (PickerItem<T>) list.getItemAtPosition(position);
+    }
+}
