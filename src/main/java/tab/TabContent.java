@@ -10,7 +10,12 @@ import androidx.annotation.LayoutRes;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.UI.base.BasePresenter;
 import com.quanevan.common.UI.base.IBaseView;
+import com.quanevan.tyty.common.app.AppConfig;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import event.ActionListener;
 import viewstack.ContentItem;
 
 /**
@@ -22,6 +27,7 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
     protected P presenter;
     @LayoutRes
     private final int layoutId;
+    private final List<Runnable> unregisters = new ArrayList<>();
 
     public TabContent(BaseActivity activity, @LayoutRes int layoutId) {
         this.hostActivity = activity;
@@ -33,8 +39,34 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
         return LayoutInflater.from(hostActivity).inflate(layoutId, container, false);
     }
 
+    public BaseActivity getActivity() {
+        return hostActivity;
+    }
+
     public BaseActivity getHostActivity() {
         return hostActivity;
+    }
+
+    /** Looks up and binds the page's views; runs once, when the view is built. */
+    protected void initViews() {
+    }
+
+    @Override
+    protected void onInit() {
+        initViews();
+    }
+
+    /** Releasing the page unregisters its events. */
+    @Override
+    public void onRelease() {
+        for (Runnable unregister : unregisters) unregister.run();
+        unregisters.clear();
+    }
+
+    /** Listens to an app-wide event until the page is released. */
+    protected void registerEvent(int action, ActionListener listener) {
+        AppConfig.services.eventBus.register(action, listener);
+        unregisters.add(() -> AppConfig.services.eventBus.unregister(action, listener));
     }
 
     public <T extends View> T findView(@IdRes int id) {

@@ -1,5 +1,6 @@
 package com.quanevan.service.user.model;
 
+import com.quanevan.service.mall.model.Dress;
 import com.quanevan.service.social.model.eGroupRole;
 
 /** A user's record. */
@@ -8,4 +9,21 @@ public class SUser {
     public String username;
     public String nickname;
     public eGroupRole role;
+    public String mobile;
+    public String photourl;
+    /** "0" a boy, "1" a girl. */
+    public String gender;
+    public String birthday;
+    public String grade;
+    public String school;
+    public String homeAddress;
+    public SLocation location;
+    public Dress dress;
+    /** Where prizes are sent: the receiver, and the area and street address. */
+    public String receiveName;
+    public String receiveMobile;
+    public String province;
+    public String city;
+    public String district;
+    public String receiveAddress;
 }

@@ -1,10 +1,24 @@
 package com.quanevan.tyty.common.app;
 
+import android.os.Handler;
+
+import java.util.concurrent.ExecutorService;
+
 /**
  * The app's running services, reached through AppConfig.services (and its aliases app, global,
  * instance, runtime, env, platform once callers come in). Each field is the same object that the
  * matching AppConfig field holds.
  */
 public class AppServices {
+    /** Files that helper jobs leave behind. */
+    public CacheDir auxCache;
+    public Clock clock;
+    /** The same object as errorReporter. */
+    public ErrorReporter crashReporter;
     public ErrorReporter errorReporter;
+    public EventBus eventBus;
+    /** Work off the main thread. */
+    public ExecutorService executor;
+    public LoadingIndicator loading;
+    public Handler mainHandler;
 }

@@ -1,0 +1,42 @@
+package com.quanevan.tyty.common.app;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.quanevan.service.common.CommonServices;
+import com.quanevan.tyty.common.model.user.MyProfile;
+
+import callback.FinishCallback;
+
+/**
+ * The signed-in account (sign-in is not rebuilt: the server names it): its profile, first as this
+ * device kept it, then as the server sends it; and the institution's features.
+ */
+public class Account {
+    public MyProfile profile;
+    public final CacheDir recordCache;
+
+    Account(Context context) {
+        profile = MyProfile.restore(context);
+        recordCache = new CacheDir(context, "records");
+    }
+
+    /** Dressing up the avatar (head pendants ...), a feature of the institution. */
+    public boolean isDressEnabled() {
+        return AppConfig.features.on("dress");
+    }
+
+    /** Asks the server for the signed-in account; the callback (if any) is told whether it came. */
+    public void load(FinishCallback callback) {
+        CommonServices.userService.getUserInfo("", (response, e) -> {
+            boolean success = e == null && response != null && response.code == 0 && response.user != null;
+            if (success) {
+                Gson gson = new Gson();
+                profile = gson.fromJson(gson.toJson(response.user), MyProfile.class);
+                profile.save();
+                AppConfig.features.set(response.institution == null ? null : response.institution.features);
+            }
+            if (callback != null) callback.onFinish(success);
+        });
+    }
+}
