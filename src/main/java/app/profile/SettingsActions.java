@@ -14,30 +14,30 @@ import com.quanevan.service.user.model.SLocation;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.app.LogZipper;
 import com.quanevan.tyty.common.model.user.MyProfile;
-import com.quanevan.tyty.common.tools.FileUtils;
+import util.FileUtils;
 import com.quanevan.tyty.inst.R;
 import com.mob.tools.utils.ResHelper;
 
-import image.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 import callback.FinishCallback;
-import callback.LocationCallback;
+import callback.ResultCallback;
 
 import upload.LogUploader;
 
 import java.io.File;
 import java.io.IOException;
 
-import network.UploadCallback;
+import upload.UploadCallback;
 
 import app.dialog.MessageDialog;
 
 import util.CacheUtils;
 import util.CourseCardLoader;
 import util.PermissionUtils;
-import util.ToastUtils;
+import toast.ToastUtils;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Static helpers behind the settings screen: clearing caches, uploading logs and refreshing the
@@ -94,7 +94,7 @@ public class SettingsActions {
         CacheUtils.deleteDir(new File(GlobalCache.getCacheDir()), true);
 
         // 清除网络图片的缓存
-        ImageRequestManager.get(activity).clearCache();
+        Glide.get(activity).clearDiskCache();
 
         AppConfig.fileCache.clear();
 
@@ -166,7 +166,7 @@ public class SettingsActions {
                             // whether it succeeded or failed.
                             if (callback != null) callback.onFinish(success);
                             // 删除压缩文件
-                            FileUtils.delete(targetFile);
+                            FileUtils.deleteFile(targetFile);
                         }
                     });
                 } catch (IOException e) {
@@ -182,7 +182,7 @@ public class SettingsActions {
      * @param activity 活动
      * @param listener 监听器
      */
-    public static void updateLocation(Activity activity, LocationCallback<Boolean, SLocation> listener) {
+    public static void updateLocation(Activity activity, ResultCallback<SLocation> listener) {
 
         // If permission is denied, no loading dialog appears and the listener is never called.
         PermissionUtils.instance.request(activity,

@@ -4,4 +4,8 @@ package com.quanevan.service.common;
 public class ApiResult {
     public int code;
     public String message;
+
+    public boolean isSucess() {
+        return code == 0;
+    }
 }
