@@ -41,13 +41,13 @@ import callback.FinishCallback;
 
 import collection.ListUtils;
 
-import loader.CourseCardLoader;
+import util.CourseCardLoader;
 
 import resource.ResourceUtils;
 
 import selection.SelectItem;
 
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
 /**
  * 课程筛选弹窗。
@@ -318,7 +318,7 @@ public class CourseFilterPopup {
         if (textView != null) {
             textView.setText(TextUtils.isEmpty(displayText) ? defaultText : displayText);
             int colorId = TextUtils.isEmpty(displayText) ? R.color.ls_color_light : R.color.ls_color_theme;
-            ResourceUtils.setTextColor(textView, colorId);
+            ResourceUtils.setTextColorRes(textView, colorId);
         }
     }
 

@@ -35,6 +35,10 @@ public final class ResourceUtils {
         view.setImageResource(drawableRes);
     }
 
+    public static void setText(TextView view, int stringRes) {
+        view.setText(stringRes);
+    }
+
     public static void setTextColorRes(TextView view, int colorRes) {
         view.setTextColor(getColor(colorRes));
     }

@@ -3,6 +3,7 @@ package app.dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -51,6 +52,14 @@ public class AbstractPresenterDialog<V, P extends BasePresenter<V>> extends AppC
     /** Applies a theme overlay (a skin) over the dialog's own theme. */
     public void applyTheme(int themeRes) {
         getContext().getTheme().applyStyle(themeRes, true);
+    }
+
+    /** A full-screen dialog's window covers the status bar too; call before onCreate. */
+    public void setFullScreen(boolean fullScreen) {
+        Window window = getWindow();
+        if (fullScreen && window != null) {
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
     }
 
     /** An immersive dialog keeps the system bars of its activity as they are (hidden stays hidden). */

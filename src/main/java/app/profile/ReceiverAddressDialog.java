@@ -31,7 +31,7 @@ import callback.FinishCallback;
 
 import tracking.ClickTracker;
 
-import widget.BaseDialog;
+import app.dialog.MessageDialog;
 
 /**
  * Full-screen dialog that shows a receiver's name, mobile and address. The constructor is private,
@@ -248,7 +248,7 @@ public class ReceiverAddressDialog extends AbstractPresenterDialog {
         void onConfirm(FinishCallback finishListener);
     }
 
-    private void dismissWithAnimation(View view, BaseDialog.OnButtonClickListener onClickListener) {
+    private void dismissWithAnimation(View view, MessageDialog.ClickListener onClickListener) {
 
         // With animations off, the dialog closes at once and the animating flag is never touched.
         if (!AppConfig.isAnimationEnabled()) {
