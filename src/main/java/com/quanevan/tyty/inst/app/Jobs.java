@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
+import com.quanevan.tyty.inst.app.jobs.ProfileJobs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,7 @@ public final class Jobs {
     static {
         CoreJobs.add();
         PagesJobs.add();
+        ProfileJobs.add();
     }
 
     private Jobs() {
