@@ -54,10 +54,11 @@ public class AbstractPresenterDialog<V, P extends BasePresenter<V>> extends AppC
         getContext().getTheme().applyStyle(themeRes, true);
     }
 
-    /** A full-screen dialog's window covers the status bar too; call before onCreate. */
+    /** A full-screen dialog has no title bar, and its window covers the status bar too; call before onCreate. */
     public void setFullScreen(boolean fullScreen) {
         Window window = getWindow();
         if (fullScreen && window != null) {
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }

@@ -1,25 +1,16 @@
+// Stands in for the device's location service (there is no device here): the device's fix is the
+// location that its settings hold (AppConfig.settings.location).
 package app.profile;
 
-import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
+import android.text.TextUtils;
 
 import com.quanevan.service.social.model.LocationResponse;
 import com.quanevan.service.user.model.SLocation;
 import com.quanevan.tyty.common.app.AppConfig;
 
-import java.io.IOException;
-import java.util.List;
-import java.util.Locale;
-
-/**
- * The device's location: the latest fix of its location providers, and the area (province, city,
- * district) that the geocoder finds for it.
- */
+/** The device's location: its area (province, city, district) and coordinates. */
 public class LocationProvider {
-    /** Told the location found, or null (and no response) when there is no fix or no area. */
+    /** Told the location found, or null (and no response) when the device has no fix. */
     public interface LocationListener {
         void onLocation(SLocation result, LocationResponse response);
     }
@@ -31,7 +22,7 @@ public class LocationProvider {
     }
 
     public void requestLocation(LocationListener listener) {
-        SLocation location = locate(AppConfig.appContext);
+        SLocation location = parse(AppConfig.settings.location);
         LocationResponse response = null;
         if (location != null) {
             response = new LocationResponse();
@@ -40,32 +31,20 @@ public class LocationProvider {
         listener.onLocation(location, response);
     }
 
-    private static SLocation locate(Context context) {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = null;
+    /** "province,city,district,latitude,longitude"; anything else is no fix. */
+    private static SLocation parse(String setting) {
+        String[] parts = TextUtils.isEmpty(setting) ? new String[0] : setting.split(",");
+        if (parts.length != 5) return null;
+        SLocation location = new SLocation();
+        location.province = parts[0].trim();
+        location.city = parts[1].trim();
+        location.district = parts[2].trim();
         try {
-            for (String provider : manager.getProviders(true)) {
-                Location last = manager.getLastKnownLocation(provider);
-                if (last != null && (fix == null || last.getTime() > fix.getTime())) fix = last;
-            }
-        } catch (SecurityException notAllowed) {
+            location.latitude = Double.parseDouble(parts[3].trim());
+            location.longitude = Double.parseDouble(parts[4].trim());
+        } catch (NumberFormatException e) {
             return null;
         }
-        if (fix == null || !Geocoder.isPresent()) return null;
-        try {
-            List<Address> found = new Geocoder(context, Locale.getDefault())
-                    .getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
-            if (found == null || found.isEmpty()) return null;
-            Address address = found.get(0);
-            SLocation location = new SLocation();
-            location.latitude = fix.getLatitude();
-            location.longitude = fix.getLongitude();
-            location.province = address.getAdminArea();
-            location.city = address.getLocality();
-            location.district = address.getSubLocality();
-            return location;
-        } catch (IOException noAnswer) {
-            return null;
-        }
+        return location;
     }
 }

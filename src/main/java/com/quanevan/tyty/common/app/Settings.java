@@ -10,6 +10,11 @@ import java.util.Locale;
 public class Settings {
     /** The display language, taken from the device's locale at start. */
     public eLan language;
+    /**
+     * Where the device is, as its location service reports it: "province,city,district,latitude,
+     * longitude" (the "location" system property at start); unset, the device has no fix.
+     */
+    public String location = System.getProperty("location");
 
     public Settings(Context context) {
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
