@@ -7,7 +7,7 @@ import com.quanevan.tyty.common.app.AppConfig;
 
 import java.util.Calendar;
 
-import timeutil.DateUtils2;
+import utils.DateUtils2;
 
 /**
  * Formats date strings. Dates in other years use startFormatter; current-year dates use
