@@ -28,5 +28,35 @@ final class UserHandlers {
             Server.table("users").update(Table.text(Server.account().get("userId")), changes);
             return Server.ok();
         });
+
+        // A new account: one a mobile number; its institution is the one whose invite code is given.
+        Server.handle("user/register", request -> {
+            String mobile = request.str("mobile");
+            if (mobile == null || mobile.isEmpty()) throw new Server.Failure(-1, "No mobile number");
+            if (!java.util.Objects.equals(request.str("password"), request.str("confirmPassword"))) {
+                throw new Server.Failure(-1, "The passwords differ");
+            }
+            if (Server.table("users").rows().where("mobile", mobile).size() > 0) {
+                throw new Server.Failure(-2, "The number " + mobile + " already has an account; sign in with it");
+            }
+            JsonObject user = new JsonObject();
+            String inviteCode = request.str("inviteCode");
+            if (inviteCode != null && !inviteCode.isEmpty()) {
+                Table.Rows invited = Server.table("institutions").rows().where("inviteCode", inviteCode);
+                if (invited.size() == 0) throw new Server.Failure(-1, "Unknown invite code " + inviteCode);
+                user.add("institutionId", invited.list.get(0).get("id"));
+            }
+            String nickName = request.str("nickName");
+            String username = request.str("username");
+            user.addProperty("mobile", mobile);
+            user.addProperty("username", username == null || username.isEmpty() ? mobile : username);
+            user.addProperty("nickname", nickName == null || nickName.isEmpty() ? mobile : nickName);
+            user.addProperty("role", "groupMember");
+            user.addProperty("email", request.str("email"));
+            user.addProperty("photourl", request.str("photoUrl"));
+            int gender = request.num("gender", 0);
+            if (gender > 0) user.addProperty("gender", String.valueOf(gender - 1));
+            return Server.ok("user", Server.table("users").create(user));
+        });
     }
 }

@@ -1,13 +1,30 @@
 package com.quanevan.tyty.common.tools;
 
+import android.content.Context;
+import android.widget.Toast;
+
+import com.quanevan.tyty.common.R;
+
 import java.util.regex.Pattern;
+
+import toast.ToastUtils;
 
 /** Checks of what the user types before it is sent. */
 public final class IntentUtils {
     /** A mainland mobile number: 11 digits, starting with 1 and a digit from 3 to 9. */
     private static final Pattern PHONE = Pattern.compile("1[3-9]\\d{9}");
 
+    /** A password: 6 to 20 letters or digits. */
+    private static final Pattern PASSWORD = Pattern.compile("[A-Za-z0-9]{6,20}");
+
     private IntentUtils() {
+    }
+
+    /** Whether the password keeps the rule; if not, a toast tells the rule. */
+    public static boolean checkPassword(Context context, String password) {
+        if (password != null && PASSWORD.matcher(password).matches()) return true;
+        ToastUtils.makeText(context, context.getString(R.string.message_tst_password_rule), Toast.LENGTH_SHORT).show();
+        return false;
     }
 
     public static boolean isPhoneNumber(String text) {

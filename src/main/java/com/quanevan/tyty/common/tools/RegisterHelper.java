@@ -15,7 +15,7 @@ import callback.FinishCallback;
 import app.dialog.ConfirmDialog;
 import resource.ResourceUtils;
 
-import utils.ToastUtils;
+import toast.ToastUtils;
 
 public class RegisterHelper {
 
@@ -31,7 +31,7 @@ public class RegisterHelper {
      * its own feedback.
      */
     public static boolean validateRegisterInput(Context context, String mobileNum, String password, String confirmPassword) {
-        if (!IntentUtils.isMobileNumber(mobileNum)) {
+        if (!IntentUtils.isPhoneNumber(mobileNum)) {
             ToastUtils.makeText(context, ResourceUtils.getString(R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -71,14 +71,14 @@ public class RegisterHelper {
                             ConfirmDialog dialog = new ConfirmDialog(activity);
                             dialog.setMessage(data.message);
                             dialog.setConfirmText(ResourceUtils.getString(R.string.button_zdl));
-                            dialog.setOnConfirmListener(new ConfirmDialog.ConfirmClickListener() {
+                            dialog.setOnConfirmClick(new ConfirmDialog.ConfirmClickListener() {
                                 @Override
                                 public void onClick() {
                                     callback.onFinish(false);
                                 }
                             });
                             dialog.show();
-                        } else if (ResponseChecker.checkResponseWithContext(context, data, e, ResourceUtils.getString(R.string.message_tst_register), true)) {
+                        } else if (ResponseChecker.check(context, data, e, ResourceUtils.getString(R.string.message_tst_register), true)) {
                             callback.onFinish(true);
                         } else {
                             callback.onFinish(false);

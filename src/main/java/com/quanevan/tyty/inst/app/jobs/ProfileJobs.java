@@ -2,6 +2,8 @@ package com.quanevan.tyty.inst.app.jobs;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanevan.service.order.model.eGoodsSourceType;
@@ -11,6 +13,7 @@ import com.quanevan.service.social.model.course.ePeriodTypeSuper;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.app.LogZipper;
 import com.quanevan.tyty.common.model.user.MyProfile;
+import com.quanevan.tyty.common.tools.RegisterHelper;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
@@ -45,6 +48,18 @@ public final class ProfileJobs {
                         (ok ? "Location updated: " : "Location kept: ") + (location == null ? "none"
                                 : location.province + " " + location.city + " " + location.district)))));
         Jobs.add("Enrolment course filter", from -> host(from, ProfileJobs::showCourseFilter));
+        Jobs.add("Register by mobile", from -> HostActivity.open(from, (host, container) -> {
+            View form = host.getLayoutInflater().inflate(R.layout.job_register, container, true);
+            TextView report = form.findViewById(R.id.job_report);
+            form.findViewById(R.id.register_button).setOnClickListener(v -> new RegisterHelper(host).register(host,
+                    text(form, R.id.register_mobile), text(form, R.id.register_password),
+                    text(form, R.id.register_confirm), text(form, R.id.register_invite),
+                    text(form, R.id.register_nickname), ok -> report.setText(ok ? "Registered" : "Not registered")));
+        }));
+    }
+
+    private static String text(View form, int id) {
+        return ((EditText) form.findViewById(id)).getText().toString().trim();
     }
 
     private static void showReceiverAddress(HostActivity host, TextView report) {

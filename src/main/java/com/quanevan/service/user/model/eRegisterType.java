@@ -1,0 +1,6 @@
+package com.quanevan.service.user.model;
+
+/** What a new account is registered by. */
+public enum eRegisterType {
+    mobile
+}
