@@ -50,6 +50,7 @@ public final class Server {
     static {
         CourseHandlers.register();
         FileHandlers.register();
+        GrowthHandlers.register();
         UserHandlers.register();
     }
 

@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.quanevan.service.course.CourseService;
+import com.quanevan.service.growth.GrowthDiaryService;
+import com.quanevan.service.media.PaidContentService;
+import com.quanevan.service.report.ReportService;
 import com.quanevan.service.user.UserService;
 
 /** One object per service; their answers reach the callbacks on the main thread. */
@@ -14,6 +17,9 @@ public final class CommonServices {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static final CourseService courseService = new CourseService(MAIN);
+    public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
+    public static final PaidContentService paidContentService = new PaidContentService(MAIN);
+    public static final ReportService reportService = new ReportService(MAIN);
     public static final UserService userService = new UserService(MAIN);
 
     private CommonServices() {

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.quanevan.tyty.common.app.subjectmodel.SubjectModelConfig;
+
 import java.util.concurrent.Executors;
 
 /**
@@ -37,6 +39,9 @@ public final class AppConfig {
     public static CacheDir lessonMediaCache;
     public static CacheDir mediaCache;
     public static CacheDir playbackCache;
+    public static SubjectModelConfig subjectConfig;
+    /** The same object as account. */
+    public static Account userManager;
     public static CacheDir videoCache;
     public static CacheDir voiceCache;
     public static Settings settings;
@@ -73,7 +78,8 @@ public final class AppConfig {
         videoCache = new CacheDir(app, "video");
         voiceCache = new CacheDir(app, "voice");
         features = new Features();
-        account = new Account(app);
+        subjectConfig = new SubjectModelConfig();
+        account = userManager = new Account(app);
         account.load(null);
         player = new AppPlayer();
     }

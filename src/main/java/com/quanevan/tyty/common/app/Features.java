@@ -12,7 +12,7 @@ public class Features {
     }
 
     /** Whether the named feature is on (one the institution does not name is off). */
-    boolean on(String name) {
+    public boolean on(String name) {
         return Boolean.TRUE.equals(flags.get(name));
     }
 

@@ -17,7 +17,7 @@ import com.quanevan.tyty.common.app.subjectmodel.SubjectModelConfig;
 import callback.FinishCallback;
 import callback.ResultCallback;
 import resource.ResourceUtils;
-import utils.CourseCardLoader;
+import util.CourseCardLoader;
 
 /**
  * Process-wide holder of visibility flags. When no user is logged in, every isShow/isHas getter
@@ -124,7 +124,7 @@ public class HideModeManager {
         CommonServices.growthDiaryService.getGrowthDiaries(0, 5, new ResponseCallback<GrowthDiaryResponse>() {
             @Override
             public void onResponse(GrowthDiaryResponse data, Exception e) {
-                if (ResponseChecker.checkResponse(data, e, ResourceUtils.getString(R.string.message_tst_get) + ResourceUtils.getString(R.string.description_czrj))) {
+                if (ResponseChecker.check(data, e, ResourceUtils.getString(R.string.message_tst_get) + ResourceUtils.getString(R.string.description_czrj))) {
                     // Updated only when the check passes; on failure the previous value is kept. A
                     // null or empty result sets it to false.
                     hasGrowthDiaryGroups = data.result != null && data.result.size() > 0;
@@ -142,7 +142,7 @@ public class HideModeManager {
      * childId is not used. The callback runs synchronously with a fresh options object whose flags
      * are all false.
      */
-    public void queryHideModeOptions(String childId, final ResultCallback<Boolean, HideModeOptions> resultCallback) {
+    public void queryHideModeOptions(String childId, final ResultCallback<HideModeOptions> resultCallback) {
 
         HideModeOptions extra = new HideModeOptions();
 
@@ -171,7 +171,7 @@ public class HideModeManager {
         }
     }
 
-    public void refreshHideModeState(final ResultCallback<Boolean, HideModeState> callback) {
+    public void refreshHideModeState(final ResultCallback<HideModeState> callback) {
         final HideModeState state = new HideModeState();
 
         if (isStudentMode()) {
@@ -213,7 +213,7 @@ public class HideModeManager {
             public void onResponse(HaveGrowthDiaryResponse data, Exception e) {
                 // On an invalid response neither the state nor hasGrowthRecord changes, but the
                 // task still finishes with true.
-                if (ResponseChecker.isResponseValid(data, e, "", false, false)) {
+                if (ResponseChecker.check(data, e, "", false, false)) {
                     if (state != null) {
                         // Compares the previous value with this response, so a first true result
                         // after startup marks a change.
@@ -238,7 +238,7 @@ public class HideModeManager {
                 new ResponseCallback<ReportListResponse>() {
                     @Override
                     public void onResponse(ReportListResponse data, Exception e) {
-                        if (ResponseChecker.isResponseValid(data, e, "", false, false)) {
+                        if (ResponseChecker.check(data, e, "", false, false)) {
                             if (state != null) {
                                 state.diaryChanged = hasGrowthRecord != (data.reportLists != null && data.reportLists.size() > 0);
                             }
@@ -261,7 +261,7 @@ public class HideModeManager {
         CommonServices.paidContentService.getAuthorizedPaidContent(new ResponseCallback<AuthorizedPaidContentResponse>() {
             @Override
             public void onResponse(AuthorizedPaidContentResponse data, Exception e) {
-                if (ResponseChecker.isResponseValid(data, e, "", false, false)) {
+                if (ResponseChecker.check(data, e, "", false, false)) {
                     // A paid-content set that differs from the user manager's copy is recorded as
                     // homeworkChanged.
                     if (!AppConfig.userManager.isSamePaidContent(data)) {
