@@ -8,27 +8,47 @@ import android.os.Looper;
 
 import com.quanevan.tyty.common.app.subjectmodel.SubjectModelConfig;
 
+import com.quanevan.tyty.common.model.UserSession;
+
 import java.util.concurrent.Executors;
 
 /**
  * App-wide state: one static field per distinct thing, built by {@link #init} from
- * InstApp.onCreate. The code reaches several of these under other names; such an alias is a second
- * field holding the same object (see each field), or the caller's token is pointed here.
+ * InstApp.onCreate. The code reaches several things under other names. An alias is a second
+ * static field holding the same object, or the caller's token is pointed at the field here; add
+ * members to the class of the thing, not a new class per alias. The distinct things, and the
+ * names callers use for them:
  * <ul>
- * <li>{@link #appContext}: the Application.</li>
+ * <li>{@link #appContext}: the Application (appContext).</li>
+ * <li>{@link #session}: the signed-in account ({@link UserSession}: user, institution, profile,
+ * role checks), filled by the session from the server; {@link #account} is the same object, as are
+ * user, userManager, userInfo, userData and role when their callers come in.</li>
+ * <li>features (to come): feature switches and permissions of the signed-in user and institution
+ * (features, functionSwitch, subjectConfig, userConfig, permissions, featureConfig, and
+ * institution.hasXxx()); they read the session's fields and answer no by default.</li>
  * <li>{@link #settings}: this device's settings (language ...).</li>
- * <li>{@link #display}: screen metrics and the design-unit scaler (aliases to come: screen,
- * services.screen; scaler calls scale/px/get()... are pointed at widthScale()/baseScale().toPx).</li>
- * <li>{@link #services}: running services (error reporter ...); aliases to come: app, global,
- * instance, runtime, env, platform.</li>
- * <li>{@link #player}: the app-wide playback.</li>
- * <li>{@link #account}: the signed-in account; {@link #features}: its institution's features.</li>
+ * <li>{@link #display}: screen metrics and the design-unit scaler (also screen, ui.scale, ui.dp,
+ * uiConfig.screenHelper, app/global/instance.screen...). Scale calls such as scale(n), px(n),
+ * scaleSize(n), getScaler().scale(n) are pointed at scaler.widthScale()/baseScale().toPx(n);
+ * height and font scales go beside them in {@link Screen.Scaler}.</li>
+ * <li>{@link #services}: the running services ({@link AppServices}: error reporter; to come: event
+ * bus (eventBus, events, eventCenter, broadcaster), main handler (mainHandler, uiHandler, handler),
+ * executor, video player, activity stack, cache dirs). app, global, instance, runtime, env,
+ * platform, state, appState, data and managers are the same object.</li>
+ * <li>imageLoader, downloader, loading indicator (ui.progressDialog, dialogs.loadingDialog,
+ * global.loading, showLoader), click sound (clickSound, soundPlayer, soundEffects): to come, one
+ * field each.</li>
+ * <li>{@link #player}: the app-wide playback that screens stop.</li>
+ * <li>{@link #features}: the institution's feature switches (reads the session's institution);
+ * {@link #subjectConfig}: what its subject brings.</li>
  * <li>The caches of downloaded files, one per kind (audioCache, bookCache ...).</li>
  * </ul>
  */
 public final class AppConfig {
-    public static Account account;
     public static Context appContext;
+    public static UserSession session;
+    /** The same object as session. */
+    public static UserSession account, userManager;
     public static CacheDir audioCache;
     public static CacheDir bookCache;
     public static CacheDir bookRecords;
@@ -40,8 +60,6 @@ public final class AppConfig {
     public static CacheDir mediaCache;
     public static CacheDir playbackCache;
     public static SubjectModelConfig subjectConfig;
-    /** The same object as account. */
-    public static Account userManager;
     public static CacheDir videoCache;
     public static CacheDir voiceCache;
     public static Settings settings;
@@ -55,6 +73,7 @@ public final class AppConfig {
 
     public static void init(Context app) {
         appContext = app.getApplicationContext();
+        session = account = userManager = new UserSession();
         settings = new Settings(app);
         display = new Screen(app);
         services = new AppServices();
@@ -79,8 +98,6 @@ public final class AppConfig {
         voiceCache = new CacheDir(app, "voice");
         features = new Features();
         subjectConfig = new SubjectModelConfig();
-        account = userManager = new Account(app);
-        account.load(null);
         player = new AppPlayer();
     }
 

@@ -1,19 +1,13 @@
 package com.quanevan.tyty.common.app;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.quanevan.service.user.model.SInstitution;
 
 /** The features that the signed-in user's institution has on, as the server names them. */
 public class Features {
-    private Map<String, Boolean> flags = new HashMap<>();
-
-    void set(Map<String, Boolean> flags) {
-        this.flags = flags == null ? new HashMap<>() : flags;
-    }
-
-    /** Whether the named feature is on (one the institution does not name is off). */
+    /** Whether the named feature is on (one the institution does not name is off, as is any before the session loads). */
     public boolean on(String name) {
-        return Boolean.TRUE.equals(flags.get(name));
+        SInstitution institution = AppConfig.session.institution;
+        return institution != null && institution.features != null && Boolean.TRUE.equals(institution.features.get(name));
     }
 
     /** Achievements: prizes that are sent to the student's receive address. */

@@ -1,10 +1,12 @@
-package com.quanevan.tyty.common.app;
-
-import android.content.Context;
+package com.quanevan.tyty.common.model;
 
 import com.google.gson.Gson;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.media.model.AuthorizedPaidContentResponse;
+import com.quanevan.service.user.model.SInstitution;
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.app.AppConfig;
+import com.quanevan.tyty.common.app.CacheDir;
 import com.quanevan.tyty.common.model.user.MyProfile;
 
 import java.util.HashSet;
@@ -13,20 +15,22 @@ import java.util.Set;
 import callback.FinishCallback;
 
 /**
- * The signed-in account (sign-in is not rebuilt: the server names it): its profile, first as this
- * device kept it, then as the server sends it; and the institution's features.
+ * The signed-in account: filled from the server when the session loads. Until then its fields are
+ * null, and every role, feature, paid-content or trial check that reads them answers no. Sign-in
+ * is not rebuilt: the server names the signed-in account.
  */
-public class Account {
+public class UserSession {
+    /** The signed-in user: once the session loads, the same object as profile. */
+    public SUser user;
+    /** The signed-in user's own record, first as this device kept it, then as the server sends it. */
     public MyProfile profile;
-    public final CacheDir recordCache;
-    /** The same object as profile. */
-    public MyProfile user;
+    public SInstitution institution;
+    public final CacheDir recordCache = new CacheDir(AppConfig.appContext, "records");
     private boolean signedIn;
     private Set<String> paidContent = new HashSet<>();
 
-    Account(Context context) {
-        profile = user = MyProfile.restore(context);
-        recordCache = new CacheDir(context, "records");
+    public UserSession() {
+        profile = MyProfile.restore(AppConfig.appContext);
     }
 
     /** Dressing up the avatar (head pendants ...), a feature of the institution. */
@@ -50,15 +54,15 @@ public class Account {
     /** Asks the server for the signed-in account; the callback (if any) is told whether it came. */
     public void load(FinishCallback callback) {
         CommonServices.userService.getUserInfo("", (response, e) -> {
-            boolean success = e == null && response != null && response.code == 0 && response.user != null;
-            if (success) {
+            signedIn = e == null && response != null && response.code == 0 && response.user != null;
+            if (signedIn) {
                 Gson gson = new Gson();
-                profile = user = gson.fromJson(gson.toJson(response.user), MyProfile.class);
+                profile = gson.fromJson(gson.toJson(response.user), MyProfile.class);
+                user = profile;
+                institution = response.institution;
                 profile.save();
-                AppConfig.features.set(response.institution == null ? null : response.institution.features);
             }
-            signedIn = success;
-            if (callback != null) callback.onFinish(success);
+            if (callback != null) callback.onFinish(signedIn);
         });
     }
 }
