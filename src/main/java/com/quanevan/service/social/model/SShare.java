@@ -1,7 +1,9 @@
 package com.quanevan.service.social.model;
 
-/** A work a user shared, with the ids of the reviews it got. */
-public class SShare {
+import java.io.Serializable;
+
+/** A work a user shared (a book, a recording, a paper ...), with the ids of the reviews it got. */
+public class SShare implements Serializable {
     public String shareId;
     public String title;
     public String date;
