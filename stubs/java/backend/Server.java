@@ -48,6 +48,7 @@ public final class Server {
     private static JsonObject account = new JsonObject();
 
     static {
+        AccountHandlers.register();
         CourseHandlers.register();
         FileHandlers.register();
         UserHandlers.register();

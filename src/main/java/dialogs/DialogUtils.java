@@ -38,8 +38,8 @@ public class DialogUtils<T> {
     }
 
     /** Shows the three linked lists under the title; the first choice of each is picked to start. */
-    public Dialog showPicker(List<PickerItem<T>> options1, List<List<PickerItem<T>>> options2,
-                             List<List<List<PickerItem<T>>>> options3, String title) {
+    public Dialog showPicker(List<? extends PickerItem<?>> options1, List<? extends List<? extends PickerItem<?>>> options2,
+                             List<? extends List<? extends List<? extends PickerItem<?>>>> options3, String title) {
         Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialog_linked_picker);
         ((TextView) dialog.findViewById(R.id.picker_title)).setText(title);
@@ -65,11 +65,11 @@ public class DialogUtils<T> {
         return dialog;
     }
 
-    private static <E> List<E> at(List<List<E>> lists, int index) {
+    private static <E> List<? extends E> at(List<? extends List<? extends E>> lists, int index) {
         return lists != null && index >= 0 && index < lists.size() ? lists.get(index) : Collections.emptyList();
     }
 
-    private void fill(ListView list, List<PickerItem<T>> items) {
+    private void fill(ListView list, List<? extends PickerItem<?>> items) {
         list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_single_choice, items));
         if (!items.isEmpty()) list.setItemChecked(0, true);
     }

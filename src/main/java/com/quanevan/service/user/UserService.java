@@ -6,10 +6,22 @@ import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.social.model.UserInfoResponse;
+import com.quanevan.service.social.model.UserListResponse;
+import com.quanevan.service.social.model.eGroupRole;
+import com.quanevan.service.user.model.CreateSubjectUserArgu;
+import com.quanevan.service.user.model.FileUploadOption;
 import com.quanevan.service.user.model.SLocation;
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.service.user.model.StudentSubjectResponse;
+import com.quanevan.service.user.model.UserSubjectArgu;
 
 /** The users: their records and the signed-in account. */
 public class UserService extends BaseService {
+    /** What a verification code is sent for. */
+    public enum eSMSType {
+        bind
+    }
+
     public UserService(Handler handler) {
         super(handler);
     }
@@ -19,13 +31,58 @@ public class UserService extends BaseService {
         return "user";
     }
 
+    /** Grants courses to one user. */
+    public void addUserSubjects(UserSubjectArgu argu, ResponseCallback<ApiResult> callback) {
+        send("addUserSubjects", ApiResult.class, callback, "argu", argu);
+    }
+
+    /** Binds the mobile to the signed-in account; the code sent to it must match. */
+    public void bindMobile(String mobile, String code, String password, ResponseCallback<ApiResult> callback) {
+        send("bindMobile", ApiResult.class, callback, "mobile", mobile, "code", code, "password", password);
+    }
+
+    /** Checks the code sent to the mobile; keep leaves it valid for the request that follows. */
+    public void checkSmsCode(String mobile, String code, boolean keep, ResponseCallback<ApiResult> callback) {
+        send("checkSmsCode", ApiResult.class, callback, "mobile", mobile, "code", code, "keep", keep);
+    }
+
+    /** Grants the same courses to several users. */
+    public void createSubjectUsers(CreateSubjectUserArgu argu, ResponseCallback<ApiResult> callback) {
+        send("createSubjectUsers", ApiResult.class, callback, "argu", argu);
+    }
+
+    /** Each of the institution's courses, and whether the user has it. */
+    public void getStudentSubjects(String userId, ResponseCallback<StudentSubjectResponse> callback) {
+        send("getStudentSubjects", StudentSubjectResponse.class, callback, "userId", userId);
+    }
+
     /** A user's record; an empty userId asks for the signed-in account. */
     public void getUserInfo(String userId, ResponseCallback<UserInfoResponse> callback) {
         send("getUserInfo", UserInfoResponse.class, callback, "userId", userId);
     }
 
+    /** The institution's users in that role. */
+    public void getUsers(eGroupRole role, ResponseCallback<UserListResponse> callback) {
+        send("getUsers", UserListResponse.class, callback, "role", role);
+    }
+
+    /** Sends a verification code to the mobile (areaCode: none for a mainland number). */
+    public void sendSmsCode(String mobile, String areaCode, eSMSType type, ResponseCallback<ApiResult> callback) {
+        send("sendSmsCode", ApiResult.class, callback, "mobile", mobile, "areaCode", areaCode, "type", type);
+    }
+
     /** Stores where the signed-in user is. */
     public void updateLocation(SLocation location, ResponseCallback<ApiResult> callback) {
         send("updateLocation", ApiResult.class, callback, "location", location);
+    }
+
+    /** Sets an uploaded picture (its address) as the user's image of that kind. */
+    public void updateUserImage(String userId, String url, FileUploadOption.eUploadImage type, ResponseCallback<ApiResult> callback) {
+        send("updateUserImage", ApiResult.class, callback, "userId", userId, "url", url, "type", type);
+    }
+
+    /** Changes the signed-in user's profile fields that are set in changes (nickname, school, home address). */
+    public void updateUserInfo(SUser changes, ResponseCallback<UserInfoResponse> callback) {
+        send("updateUserInfo", UserInfoResponse.class, callback, "user", changes);
     }
 }

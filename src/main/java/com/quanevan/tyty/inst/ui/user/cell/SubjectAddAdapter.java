@@ -16,6 +16,6 @@ public class SubjectAddAdapter extends BaseQuickAdapter<SubjectItem, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, SubjectItem item) {
-        helper.u(R.id.tv_subject, item.getName());
+        helper.setText(R.id.tv_subject, item.getName());
     }
 }

@@ -6,7 +6,7 @@ import com.quanevan.service.media.model.SStory;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.inst.R;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Row model for a user's share. bindShare fills it from an SShare and always sets the type to
