@@ -3,11 +3,13 @@ package util;
 import android.os.SystemClock;
 import android.view.View;
 
-/** Drops the second of two taps that come too fast after each other (a double tap on a button). */
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/** Drops the second of two taps that come too fast after each other on one view (a double tap). */
 public final class ClickFilter {
     static final long MIN_INTERVAL_MS = 500;
-    private static long lastClickTime;
-    private static int lastViewId;
+    private static final Map<View, Long> lastClickTimes = new WeakHashMap<>();
 
     private ClickFilter() {
     }
@@ -15,9 +17,7 @@ public final class ClickFilter {
     /** Whether this tap follows the last tap on the same view within the minimum interval. */
     public static boolean isFastClick(View view) {
         long now = SystemClock.uptimeMillis();
-        boolean fast = view.getId() == lastViewId && now - lastClickTime < MIN_INTERVAL_MS;
-        lastClickTime = now;
-        lastViewId = view.getId();
-        return fast;
+        Long last = lastClickTimes.put(view, now);
+        return last != null && now - last < MIN_INTERVAL_MS;
     }
 }
