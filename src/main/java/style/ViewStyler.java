@@ -5,18 +5,39 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.TextView;
 
 /** The app's common styling of views, buttons and dialog windows. */
 public final class ViewStyler {
+    /** Title text size of dialogs, in design units. */
+    public static final int dialogTitleTextSize = 36;
+
     private ViewStyler() {
+    }
+
+    /** The text style of list cells: no font padding, a long text cut with an ellipsis. */
+    public static void applyTextStyle(Context context, View... views) {
+        for (View view : views) {
+            if (view instanceof TextView) {
+                ((TextView) view).setIncludeFontPadding(false);
+                ((TextView) view).setEllipsize(TextUtils.TruncateAt.END);
+            }
+        }
     }
 
     /** A dimension resource in pixels. */
     public static float getDimension(Context context, int dimenRes) {
         return context.getResources().getDimension(dimenRes);
+    }
+
+    /** A dimension resource in whole pixels. */
+    public static int getDimensionPixelSize(Context context, int dimenRes) {
+        return context.getResources().getDimensionPixelSize(dimenRes);
     }
 
     /** The app's flat button look: no caps, no shadow, no minimum size. */
