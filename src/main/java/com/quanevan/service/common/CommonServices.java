@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.quanevan.service.course.CourseService;
 import com.quanevan.service.user.UserService;
 
+import upload.ImageUploader;
+
 /** One object per service; their answers reach the callbacks on the main thread. */
 public final class CommonServices {
     static Context context;
@@ -14,6 +16,7 @@ public final class CommonServices {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static final CourseService courseService = new CourseService(MAIN);
+    public static final ImageUploader imageUploader = new ImageUploader();
     public static final UserService userService = new UserService(MAIN);
 
     private CommonServices() {

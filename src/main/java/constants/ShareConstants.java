@@ -1,0 +1,10 @@
+package constants;
+
+/** Keys of the events that screens post to each other on the event bus. */
+public final class ShareConstants {
+    /** The signed-in user's photo changed (the profile page shows it again). */
+    public static final int PHOTO_UPDATED = 57;
+
+    private ShareConstants() {
+    }
+}

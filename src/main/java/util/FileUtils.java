@@ -1,0 +1,18 @@
+package util;
+
+import java.io.File;
+
+/** File helpers. */
+public final class FileUtils {
+    private FileUtils() {
+    }
+
+    /** Deletes the file; a directory only with recursive, then with all it holds. */
+    public static void deleteFile(File file, boolean recursive) {
+        if (recursive && file.isDirectory()) {
+            CacheUtils.deleteDir(file, false);
+        } else {
+            file.delete();
+        }
+    }
+}
