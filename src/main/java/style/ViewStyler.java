@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -18,6 +20,23 @@ public final class ViewStyler {
     public static final int dialogTitleTextSize = 36;
 
     private ViewStyler() {
+    }
+
+    /**
+     * Call after setContentView: a floating dialog's window has no background of its own (its
+     * layout draws the panel) and sits in the middle of the dimmed screen.
+     */
+    public static void applyDefaultStyle(Dialog dialog) {
+        Window window = dialog.getWindow();
+        if (window == null) return;
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+    }
+
+    /** The floating dialog style of a dialog over that activity (see applyDefaultStyle). */
+    public static void applyStyle(Activity activity, Dialog dialog) {
+        applyDefaultStyle(dialog);
     }
 
     /** The text style of list cells: no font padding, a long text cut with an ellipsis. */
@@ -38,6 +57,14 @@ public final class ViewStyler {
     /** A dimension resource in whole pixels. */
     public static int getDimensionPixelSize(Context context, int dimenRes) {
         return context.getResources().getDimensionPixelSize(dimenRes);
+    }
+
+    /** A background of one colour with rounded corners (radius in pixels). */
+    public static void setRoundBackground(View view, int color, int radius) {
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(color);
+        background.setCornerRadius(radius);
+        view.setBackground(background);
     }
 
     /** The app's flat button look: no caps, no shadow, no minimum size. */

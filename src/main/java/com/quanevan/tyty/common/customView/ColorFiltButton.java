@@ -17,6 +17,11 @@ public class ColorFiltButton extends AppCompatButton {
         super(context, attrs);
     }
 
+    /** Enables or disables the button (a disabled one shows faded and takes no taps). */
+    public void setCustomEnable(boolean enable) {
+        setEnabled(enable);
+    }
+
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();

@@ -23,14 +23,23 @@ public class RadioButtonGroup<T> {
     private int selected = -1;
     private OnSelectedListener<T> listener;
 
+    /** Adds a button (showing its own text) with the value it stands for. */
+    public void addButton(View button, T value) {
+        addButton(button, null, value);
+    }
+
     /** Adds a button with the text it shows and the value it stands for. */
     public void addButton(View button, String text, T value) {
-        if (button instanceof TextView) ((TextView) button).setText(text);
+        if (text != null && button instanceof TextView) ((TextView) button).setText(text);
         final int index = buttons.size();
         buttons.add(button);
         values.add(value);
         ((Checkable) button).setChecked(false);
         button.setOnClickListener(v -> selectIndex(index));
+    }
+
+    public void setOnItemSelectedListener(OnSelectedListener<T> listener) {
+        this.listener = listener;
     }
 
     public void setOnSelectedListener(OnSelectedListener<T> listener) {
