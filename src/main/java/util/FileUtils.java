@@ -12,4 +12,13 @@ public final class FileUtils {
         File file = new File(path);
         return !file.exists() || file.delete();
     }
+
+    /** Deletes the file; a directory only with recursive, then with all it holds. */
+    public static void deleteFile(File file, boolean recursive) {
+        if (recursive && file.isDirectory()) {
+            CacheUtils.deleteDir(file, false);
+        } else {
+            file.delete();
+        }
+    }
 }

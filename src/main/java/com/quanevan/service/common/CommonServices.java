@@ -10,6 +10,8 @@ import com.quanevan.service.media.PaidContentService;
 import com.quanevan.service.report.ReportService;
 import com.quanevan.service.user.UserService;
 
+import upload.ImageUploader;
+
 /** One object per service; their answers reach the callbacks on the main thread. */
 public final class CommonServices {
     static Context context;
@@ -20,6 +22,7 @@ public final class CommonServices {
     public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
+    public static final ImageUploader imageUploader = new ImageUploader();
     public static final UserService userService = new UserService(MAIN);
 
     private CommonServices() {

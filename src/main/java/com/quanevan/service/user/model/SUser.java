@@ -8,6 +8,8 @@ public class SUser {
     public String userId;
     public String username;
     public String nickname;
+    /** The name the institution gives the user (shown before the nickname when set). */
+    public String nicknameNote;
     public eGroupRole role;
     public String mobile;
     public String photourl;
