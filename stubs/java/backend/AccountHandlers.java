@@ -11,7 +11,8 @@ import java.security.SecureRandom;
 
 final class AccountHandlers {
     /** The profile fields that updateUserInfo may change. */
-    private static final String[] PROFILE_FIELDS = {"nickname", "school", "province", "city", "district", "homeAddress"};
+    private static final String[] PROFILE_FIELDS = {"nickname", "gender", "birthday", "grade", "school", "province",
+            "city", "district", "homeAddress", "receiveAddress"};
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private AccountHandlers() {

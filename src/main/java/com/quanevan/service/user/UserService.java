@@ -111,7 +111,7 @@ public class UserService extends BaseService {
         send("updateUserImage", ApiResult.class, callback, "userId", userId, "url", url, "type", type);
     }
 
-    /** Changes the signed-in user's profile fields that are set in changes (nickname, school, home address). */
+    /** Changes the signed-in user's profile fields that are set in changes (nickname, gender, birthday, grade, school, address). */
     public void updateUserInfo(SUser changes, ResponseCallback<UserInfoResponse> callback) {
         send("updateUserInfo", UserInfoResponse.class, callback, "user", changes);
     }

@@ -51,16 +51,21 @@ public class UserSession {
         return same;
     }
 
+    /** The server's record of the signed-in user becomes the profile (and is kept on the device). */
+    public void setUser(SUser record) {
+        Gson gson = new Gson();
+        profile = gson.fromJson(gson.toJson(record), MyProfile.class);
+        user = profile;
+        profile.save();
+    }
+
     /** Asks the server for the signed-in account; the callback (if any) is told whether it came. */
     public void load(FinishCallback callback) {
         CommonServices.userService.getUserInfo("", (response, e) -> {
             signedIn = e == null && response != null && response.code == 0 && response.user != null;
             if (signedIn) {
-                Gson gson = new Gson();
-                profile = gson.fromJson(gson.toJson(response.user), MyProfile.class);
-                user = profile;
+                setUser(response.user);
                 institution = response.institution;
-                profile.save();
             }
             if (callback != null) callback.onFinish(signedIn);
         });
