@@ -1,12 +1,68 @@
 package com.quanevan.tyty.common.model;
 
+import com.google.gson.Gson;
+import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.media.model.AuthorizedPaidContentResponse;
+import com.quanevan.service.user.model.SInstitution;
 import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.app.AppConfig;
+import com.quanevan.tyty.common.app.CacheDir;
+import com.quanevan.tyty.common.model.user.MyProfile;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import callback.FinishCallback;
 
 /**
  * The signed-in account: filled from the server when the session loads. Until then its fields are
- * null, and every role, feature, paid-content or trial check that reads them answers no.
+ * null, and every role, feature, paid-content or trial check that reads them answers no. Sign-in
+ * is not rebuilt: the server names the signed-in account.
  */
 public class UserSession {
-    /** The signed-in user. */
+    /** The signed-in user: once the session loads, the same object as profile. */
     public SUser user;
+    /** The signed-in user's own record, first as this device kept it, then as the server sends it. */
+    public MyProfile profile;
+    public SInstitution institution;
+    public final CacheDir recordCache = new CacheDir(AppConfig.appContext, "records");
+    private boolean signedIn;
+    private Set<String> paidContent = new HashSet<>();
+
+    public UserSession() {
+        profile = MyProfile.restore(AppConfig.appContext);
+    }
+
+    /** Dressing up the avatar (head pendants ...), a feature of the institution. */
+    public boolean isDressEnabled() {
+        return AppConfig.features.on("dress");
+    }
+
+    /** Whether the server named a signed-in account. */
+    public boolean isLogin() {
+        return signedIn;
+    }
+
+    /** Whether the user may use the same paid contents as when last asked; keeps the answer's set. */
+    public boolean isSamePaidContent(AuthorizedPaidContentResponse response) {
+        Set<String> now = response.contents == null ? new HashSet<>() : new HashSet<>(response.contents);
+        boolean same = now.equals(paidContent);
+        paidContent = now;
+        return same;
+    }
+
+    /** Asks the server for the signed-in account; the callback (if any) is told whether it came. */
+    public void load(FinishCallback callback) {
+        CommonServices.userService.getUserInfo("", (response, e) -> {
+            signedIn = e == null && response != null && response.code == 0 && response.user != null;
+            if (signedIn) {
+                Gson gson = new Gson();
+                profile = gson.fromJson(gson.toJson(response.user), MyProfile.class);
+                user = profile;
+                institution = response.institution;
+                profile.save();
+            }
+            if (callback != null) callback.onFinish(signedIn);
+        });
+    }
 }

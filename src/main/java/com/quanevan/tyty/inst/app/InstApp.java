@@ -18,5 +18,6 @@ public class InstApp extends Application {
         AppConfig.init(this);
         CommonServices.init(this);
         Server.start(System.getProperty("data"));
+        AppConfig.session.load(null);
     }
 }
