@@ -17,6 +17,8 @@ import callback.FinishCallback;
 /** Asks the user for runtime permissions, and tells whether all were granted. */
 public final class PermissionUtils {
     public static final PermissionUtils instance = new PermissionUtils();
+    /** The same object as instance. */
+    public static final PermissionUtils INSTANCE = instance;
 
     private final AtomicInteger requests = new AtomicInteger();
 

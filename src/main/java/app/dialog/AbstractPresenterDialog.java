@@ -68,6 +68,11 @@ public class AbstractPresenterDialog<V, P extends BasePresenter<V>> extends AppC
         this.immersive = immersive;
     }
 
+    /** A dialog without a title bar; call before onCreate. */
+    public void setNoTitle(boolean noTitle) {
+        if (noTitle) supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
     @Override
     public void show() {
         Window window = getWindow();

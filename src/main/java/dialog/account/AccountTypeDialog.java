@@ -16,7 +16,7 @@ import app.dialog.AbstractPresenterDialog;
 
 import tracking.ClickTracker;
 
-import utils.ViewStyler;
+import style.ViewStyler;
 
 /**
  * Lets the user pick a standard or homeschool account. Confirm passes the current type to the

@@ -45,8 +45,8 @@ import app.dialog.AbstractPresenterDialog;
 
 import resource.ResourceUtils;
 
-import utils.StringUtils;
-import utils.ViewStyler;
+import text.StringUtils;
+import style.ViewStyler;
 
 import toast.ToastUtils;
 

@@ -16,8 +16,8 @@ import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.customView.LoadingDialog.ShowPercentProgress;
 import com.quanevan.tyty.inst.customView.MedialSelector.ImagePicker;
 
-import callbacks.Callback;
-import callbacks.FinishCallback;
+import callback.Callback;
+import callback.FinishCallback;
 import upload.UploadCallback;
 import tracking.ClickTracker;
 import resource.ResourceUtils;
@@ -25,7 +25,7 @@ import constants.ShareConstants;
 import style.ViewStyler;
 import util.FileUtils;
 import util.PermissionUtils;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 import java.io.File;
 

@@ -1,5 +1,8 @@
 package com.quanevan.service.user.model;
 
+import com.quanevan.common.app.SkinColor;
+
+import java.util.List;
 import java.util.Map;
 
 /** An institution: its name and the features it has on (by name). */
@@ -7,4 +10,23 @@ public class SInstitution {
     public String id;
     public String title;
     public Map<String, Boolean> features;
+    public InstExtendConfig instExtendConfig;
+    /** The skins the institution can show its app in. */
+    public List<SkinColor> skinColors;
+
+    /** The institution's settings. */
+    public static class InstExtendConfig {
+        public boolean hasOpenRegistration;
+        public boolean enableRegistrationReview;
+        public boolean hasOpenCodeRegistration;
+        public boolean enableCodeRegistrationReview;
+        public boolean leaveNeedReviewed;
+        public boolean wordsCannotManualMastered;
+        public boolean assignmentNeedSpeedAndDrag;
+        public boolean hideClassHours;
+        public boolean hidePurchaseRecord;
+        public boolean hideNumberOfDeductedClasses;
+        /** The title of the chosen skin. */
+        public String skinColor;
+    }
 }

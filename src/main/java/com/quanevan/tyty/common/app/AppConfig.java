@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.quanevan.service.user.model.eSubjectType;
 import com.quanevan.tyty.common.app.subjectmodel.SubjectModelConfig;
 
 import com.quanevan.tyty.common.model.UserSession;
@@ -55,11 +56,13 @@ public final class AppConfig {
     public static Features features;
     public static CacheDir fileCache;
     /** Aliases of services. */
-    public static AppServices global, platform, runtime;
+    public static AppServices global, managers, platform, runtime;
     public static CacheDir lessonMediaCache;
     public static CacheDir mediaCache;
     public static CacheDir playbackCache;
     public static SubjectModelConfig subjectConfig;
+    /** The accounts signed in on this device. */
+    public static UserStore userStore;
     public static CacheDir videoCache;
     public static CacheDir voiceCache;
     public static Settings settings;
@@ -86,7 +89,7 @@ public final class AppConfig {
         services.loading = new LoadingIndicator();
         ((Application) appContext).registerActivityLifecycleCallbacks(services.loading);
         services.mainHandler = new Handler(Looper.getMainLooper());
-        global = platform = runtime = services;
+        global = managers = platform = runtime = services;
         audioCache = new CacheDir(app, "audio");
         bookCache = new CacheDir(app, "books");
         bookRecords = new CacheDir(app, "bookRecords");
@@ -98,6 +101,7 @@ public final class AppConfig {
         voiceCache = new CacheDir(app, "voice");
         features = new Features();
         subjectConfig = new SubjectModelConfig();
+        userStore = new UserStore(app);
         player = new AppPlayer();
     }
 
@@ -109,6 +113,15 @@ public final class AppConfig {
     /** Whether the app runs on a phone (smallest side under 600 dp), not a tablet. */
     public static boolean isPhone() {
         return display.isPhone();
+    }
+
+    /**
+     * Whether grants of courses of this type leave out the account type (standard or home-school):
+     * only the institution's own course types have one; the attainment and watermelon products,
+     * and an unknown type, have none.
+     */
+    public static boolean shouldHideAccountType(eSubjectType type) {
+        return type == null || type == eSubjectType.attainment || type == eSubjectType.watermelon;
     }
 
     /** Whether the app shows its portrait layouts: the screen is taller than wide. */

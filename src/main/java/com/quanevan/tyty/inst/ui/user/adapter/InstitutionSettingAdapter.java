@@ -13,7 +13,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.user.bean.InstitutionSettingBean;
 import com.quanevan.tyty.inst.ui.user.bean.eInstitutionSettingType;
 import com.zhy.autolayout.AutoFrameLayout;
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class InstitutionSettingAdapter extends BaseQuickAdapter<InstitutionSetti
         }
 
         AutoFrameLayout switchRoot = helper.getView(R.id.switch_enable_register);
-        helper.f(R.id.switch_enable_register);
+        helper.addOnClickListener(R.id.switch_enable_register);
         View switchView = helper.getView(R.id.switch_enable_register_view);
         View iconView = helper.getView(R.id.user_info_items_icon);
 

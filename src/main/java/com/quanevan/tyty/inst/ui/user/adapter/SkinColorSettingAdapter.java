@@ -13,11 +13,11 @@ import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.customView.RoundImageView;
 import com.quanevan.tyty.common.tools.CoverImageLoader;
 import com.quanevan.tyty.inst.R;
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import java.util.List;
 
-import styling.ViewStyler;
+import style.ViewStyler;
 
 /**
  * Skin color choices. Each row shows a cover image, a title and a selected or unselected mark.
@@ -33,7 +33,7 @@ public class SkinColorSettingAdapter extends BaseQuickAdapter<SkinColor, BaseVie
 
         // The corner radius is 24 scaled by the current screen scale, so it stays proportional
         // across screen sizes.
-        ViewStyler.setRoundBackground(root, ResourceUtils.getColor(R.color.ls_color_white), AppConfig.global.screenScale.current().scale(24));
+        ViewStyler.setRoundBackground(root, ResourceUtils.getColor(R.color.ls_color_white), AppConfig.display.scaler.widthScale().toPx(24));
 
         // The bundled universe background is passed as the default image for this load.
         CoverImageLoader.loadImage(item.backgroundUrl, R.drawable.ls_new_style_universe_bg, view, helper.itemView.getContext());
