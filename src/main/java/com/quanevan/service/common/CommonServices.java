@@ -20,9 +20,9 @@ public final class CommonServices {
 
     public static final CourseService courseService = new CourseService(MAIN);
     public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
+    public static final ImageUploader imageUploader = new ImageUploader();
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
-    public static final ImageUploader imageUploader = new ImageUploader();
     public static final UserService userService = new UserService(MAIN);
 
     private CommonServices() {

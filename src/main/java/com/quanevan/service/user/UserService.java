@@ -9,14 +9,12 @@ import com.quanevan.service.social.model.UserInfoResponse;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.user.model.AuthResponse;
-import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.CreateSubjectUserArgu;
 import com.quanevan.service.user.model.FileUploadOption;
 import com.quanevan.service.user.model.SLocation;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.StudentSubjectResponse;
 import com.quanevan.service.user.model.UserSubjectArgu;
-import com.quanevan.service.user.model.eRegisterType;
 import com.quanevan.service.user.model.eRegisterType;
 
 /** The users: their records and the signed-in account. */
@@ -68,19 +66,6 @@ public class UserService extends BaseService {
     /** The institution's users in that role. */
     public void getUsers(eGroupRole role, ResponseCallback<UserListResponse> callback) {
         send("getUsers", UserListResponse.class, callback, "role", role);
-    }
-
-    /**
-     * Registers a new account by its mobile number (one account a number), in the institution whose
-     * invite code is given (none: no institution); the optional email, username, photo and gender
-     * (0: not told, 1: boy, 2: girl) go into its record.
-     */
-    public void register(String mobile, String password, String confirmPassword, eRegisterType type,
-            String inviteCode, String nickName, String email, String username, String photoUrl, int gender,
-            ResponseCallback<AuthResponse> callback) {
-        send("register", AuthResponse.class, callback, "mobile", mobile, "password", password,
-                "confirmPassword", confirmPassword, "type", type, "inviteCode", inviteCode, "nickName", nickName,
-                "email", email, "username", username, "photoUrl", photoUrl, "gender", gender);
     }
 
     /**
