@@ -23,7 +23,7 @@ import photo.PhotoUploader;
 
 import tab.TabContent;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import util.ClickFilter;
 import util.PermissionUtils;
@@ -138,7 +138,7 @@ public class PersonalInfoEditor extends TabContent implements View.OnClickListen
 
         // A stored mobile that fails the phone-number check is shown as the not-set text, the same
         // as a missing one.
-        String mobile = IntentUtils.isMobileNumber(profile.mobile) ? profile.mobile : ResourceUtils.getString(R.string.description_wsz);
+        String mobile = IntentUtils.isPhoneNumber(profile.mobile) ? profile.mobile : ResourceUtils.getString(R.string.description_wsz);
         mobileView.setText(mobile);
 
         String city = ResourceUtils.getString(R.string.description_wsz);
@@ -231,7 +231,7 @@ public class PersonalInfoEditor extends TabContent implements View.OnClickListen
         // All three avatar targets ask for storage permission before the photo picker opens.
         if (id == R.id.iv_update || id == R.id.iv_photo || id == R.id.iv_update_have_dress) {
 
-            AppConfig.clickSound.play();
+            AppConfig.soundPlayer.playClick();
             PermissionUtils.instance.request(
                     getActivity(),
                     new String[]{
@@ -243,12 +243,12 @@ public class PersonalInfoEditor extends TabContent implements View.OnClickListen
         } else if (id == R.id.ll_nan) {
             // Gender taps are throttled so a quick double tap cannot send two update requests.
             if (ClickFilter.isFastClick(view)) return;
-            AppConfig.clickSound.play();
+            AppConfig.soundPlayer.playClick();
             // Uses the same "0"/"1" codes that refreshProfile reads back.
             editorHelper.updateGender("0", this);
         } else if (id == R.id.ll_nv) {
             if (ClickFilter.isFastClick(view)) return;
-            AppConfig.clickSound.play();
+            AppConfig.soundPlayer.playClick();
             editorHelper.updateGender("1", this);
         } else if (id == R.id.rl_nickname){
             editorHelper.editNickname(profile.nickname, this);

@@ -23,12 +23,13 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.math.BigDecimal;
 
+import app.profile.PersonalInfoEditor;
 import app.profile.ReceiverAddressDialog;
 import app.profile.SettingsActions;
 import enrollment.CourseFilterPopup;
 import upload.LogUploader;
 
-/** Launcher entries of the profile jobs: receiver address, settings actions, course filter. */
+/** Launcher entries of the profile jobs: personal info, receiver address, settings actions, course filter, registration. */
 public final class ProfileJobs {
     private ProfileJobs() {
     }
@@ -39,6 +40,8 @@ public final class ProfileJobs {
     }
 
     public static void add() {
+        Jobs.add("Personal info", from -> HostActivity.open(from, (host, container) ->
+                new PersonalInfoEditor(host).attach(container)));
         Jobs.add("Receiver address", from -> host(from, ProfileJobs::showReceiverAddress));
         Jobs.add("Settings: clear cache", from -> host(from, (host, report) ->
                 SettingsActions.showClearCacheConfirm(host, ok -> report.setText("Cache cleared"))));
