@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+
 import com.quanevan.service.order.model.eGoodsSourceType;
 import com.quanevan.service.social.model.course.CourseTimeCard;
 import com.quanevan.service.social.model.course.SCourseArgu;
@@ -40,8 +43,14 @@ public final class ProfileJobs {
     }
 
     public static void add() {
-        Jobs.add("Personal info", from -> HostActivity.open(from, (host, container) ->
-                new PersonalInfoEditor(host).attach(container)));
+        Jobs.add("Personal info", from -> HostActivity.open(from, (host, container) -> {
+            PersonalInfoEditor page = new PersonalInfoEditor(host);
+            page.attach(container);
+            // the page listens to app events until its host is gone
+            host.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) page.onRelease();
+            });
+        }));
         Jobs.add("Receiver address", from -> host(from, ProfileJobs::showReceiverAddress));
         Jobs.add("Settings: clear cache", from -> host(from, (host, report) ->
                 SettingsActions.showClearCacheConfirm(host, ok -> report.setText("Cache cleared"))));
