@@ -10,8 +10,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +26,11 @@ import com.quanevan.tyty.inst.app.HostActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import backend.Server;
 
@@ -159,6 +167,49 @@ public class ProfileDialogsTest {
         tap(dialog, R.id.dialog_save_info_btn);
         assertEquals("Please choose province, city and district", ShadowToast.getTextOfLatestToast());
         assertFalse(Server.table("users").get("t1").has("homeAddress"));
+        assertTrue(dialog.isShowing());
+    }
+
+    /** Taps "from the gallery" and answers the gallery with the file (none: cancelled); returns the picked copy's folder. */
+    private static File pickFromGallery(HostActivity host, Dialog dialog, File picture) {
+        tap(dialog, R.id.tv_local_photo);
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+        shadowOf(host).receiveResult(asked.intent, picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                picture == null ? null : new Intent().setData(Uri.fromFile(picture)));
+        com.quanevan.tyty.inst.app.jobs.AcctHost.settle();
+        return new File(host.getCacheDir(), "picked");
+    }
+
+    @Test
+    public void editPhotoUploadsAndUpdatesTheProfile() throws Exception {
+        HostActivity host = open(DATA, "Edit photo");
+        Dialog dialog = dialog();
+        File picture = File.createTempFile("photo", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        File picked = pickFromGallery(host, dialog, picture);
+        String url = user("t1", "photourl");
+        assertTrue(url.startsWith("files/"));
+        assertEquals(url, shown(host));
+        assertEquals(url, com.quanevan.tyty.common.app.AppConfig.account.profile.photourl);
+        assertEquals("Uploaded", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+        // the picked copy is removed once uploaded
+        assertEquals(0, picked.list().length);
+    }
+
+    @Test
+    public void photoCancelAndUploadFailure() throws Exception {
+        HostActivity host = open(DATA, "Edit photo");
+        Dialog dialog = dialog();
+        pickFromGallery(host, dialog, null);
+        assertEquals("Picture upload cancelled", ShadowToast.getTextOfLatestToast());
+
+        File notAPicture = File.createTempFile("notes", ".txt");
+        Files.write(notAPicture.toPath(), "hello".getBytes());
+        pickFromGallery(host, dialog, notAPicture);
+        assertEquals("The picture could not be uploaded, please try later", ShadowToast.getTextOfLatestToast());
+        assertFalse(Server.table("users").get("t1").has("photourl"));
         assertTrue(dialog.isShowing());
     }
 }

@@ -179,7 +179,7 @@ public final class AcctJobs {
         });
     }
 
-    /** The account type of a new member: the choice shows on the host. */
+    /** The account type of a member (the signed-in user, as the session loads it): the choice shows on the host. */
     private static void accountType(Activity from) {
         page(from, from.getString(R.string.acct_job_edit), (host, page, report, edit) -> {
             eAccountType[] chosen = {eAccountType.standardAccount};
@@ -194,7 +194,7 @@ public final class AcctJobs {
             };
             report.setText(accountTypeName(host, chosen[0]));
             edit.setOnClickListener(v -> open.run());
-            open.run();
+            AppConfig.session.load(loaded -> open.run());
         });
     }
 
