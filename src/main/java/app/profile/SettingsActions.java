@@ -166,7 +166,7 @@ public class SettingsActions {
                             // whether it succeeded or failed.
                             if (callback != null) callback.onFinish(success);
                             // 删除压缩文件
-                            FileUtils.deleteFile(targetFile);
+                            FileUtils.deleteFile(new File(targetFile), false);
                         }
                     });
                 } catch (IOException e) {
