@@ -140,7 +140,7 @@ public class ProfileDialogsTest {
 
     @Test
     public void editAddressWithTheAreaPicker() {
-        HostActivity host = open(DATA, "Edit home address");
+        HostActivity host = open(DATA, "Edit address");
         Dialog dialog = dialog();
         tap(dialog, R.id.cftvSelectCity);
         Dialog picker = dialog();
@@ -155,18 +155,18 @@ public class ProfileDialogsTest {
         type(dialog, R.id.etDetailAddress, "12 Park Road");
         tap(dialog, R.id.dialog_save_info_btn);
         assertEquals("Shenzhen", user("t1", "city"));
-        assertEquals("12 Park Road", user("t1", "homeAddress"));
+        assertEquals("12 Park Road", user("t1", "receiveAddress"));
         assertEquals("Guangdong-Shenzhen-Nanshan 12 Park Road", shown(host));
     }
 
     @Test
     public void addressNeedsAProvince() {
-        open(DATA, "Edit home address");
+        open(DATA, "Edit address");
         Dialog dialog = dialog();
         type(dialog, R.id.etDetailAddress, "12 Park Road");
         tap(dialog, R.id.dialog_save_info_btn);
         assertEquals("Please choose province, city and district", ShadowToast.getTextOfLatestToast());
-        assertFalse(Server.table("users").get("t1").has("homeAddress"));
+        assertFalse(Server.table("users").get("t1").has("receiveAddress"));
         assertTrue(dialog.isShowing());
     }
 

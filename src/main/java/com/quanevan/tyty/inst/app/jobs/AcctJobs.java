@@ -67,7 +67,7 @@ public final class AcctJobs {
         Jobs.add("Edit nickname", from -> profilePage(from, profile -> profile.nickname, AcctJobs::editNickname));
         Jobs.add("Edit school", from -> profilePage(from, profile -> profile.school, AcctJobs::editSchool));
         Jobs.add("Bind mobile", from -> profilePage(from, profile -> profile.mobile, AcctJobs::bindMobile));
-        Jobs.add("Edit home address", from -> profilePage(from, AcctJobs::address, AcctJobs::editAddress));
+        Jobs.add("Edit address", from -> profilePage(from, AcctJobs::address, AcctJobs::editAddress));
         Jobs.add("Edit photo", from -> profilePage(from, profile -> profile.photourl, AcctJobs::editPhoto));
         Jobs.add("Account type", AcctJobs::accountType);
         Jobs.add("Add courses to a student", from -> studentsPage(from, false));
@@ -106,13 +106,13 @@ public final class AcctJobs {
     }
 
     private static void editAddress(HostActivity host, MyProfile profile, Runnable done) {
-        new AddressEditDialog(host, profile.province, profile.city, profile.district, profile.homeAddress,
+        new AddressEditDialog(host, profile.province, profile.city, profile.district, profile.receiveAddress,
                 (province, city, district, detail) -> {
                     SUser changes = new SUser();
                     changes.province = province;
                     changes.city = city;
                     changes.district = district;
-                    changes.homeAddress = detail;
+                    changes.receiveAddress = detail;
                     save(host, changes, done);
                 }).show();
     }
@@ -125,7 +125,7 @@ public final class AcctJobs {
 
     private static String address(MyProfile profile) {
         if (TextUtils.isEmpty(profile.province)) return null;
-        return profile.province + "-" + profile.city + "-" + profile.district + " " + (profile.homeAddress == null ? "" : profile.homeAddress);
+        return profile.province + "-" + profile.city + "-" + profile.district + " " + (profile.receiveAddress == null ? "" : profile.receiveAddress);
     }
 
     private static void save(HostActivity host, SUser changes, Runnable saved) {

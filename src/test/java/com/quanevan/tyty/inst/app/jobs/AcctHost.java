@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
-import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.app.LauncherActivity;
 
 import org.robolectric.Robolectric;
@@ -46,7 +45,6 @@ public final class AcctHost {
     /** Seeds the server with the data and opens the launcher entry of that title. */
     public static HostActivity open(String data, String title) {
         Server.load(data);
-        if (Jobs.ALL.stream().noneMatch(job -> job.title.equals(title))) AcctJobs.add();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         tap(launcher.getWindow().getDecorView(), title);
         Intent started = shadowOf(launcher).getNextStartedActivity();
