@@ -212,4 +212,27 @@ public class ProfileDialogsTest {
         assertFalse(Server.table("users").get("t1").has("photourl"));
         assertTrue(dialog.isShowing());
     }
+
+    @Test
+    public void takePhotoWithTheCamera() {
+        HostActivity host = open(DATA, "Edit photo");
+        Dialog dialog = dialog();
+        tap(dialog, R.id.tv_take_photo);
+        // the user is asked for the camera; a denial opens nothing
+        ShadowActivity.IntentForResult prompt = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{android.Manifest.permission.CAMERA})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1}));
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(host).getNextStartedActivityForResult()) != null; ) {
+            assertFalse(android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction()));
+        }
+        shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        tap(dialog, R.id.tv_take_photo);
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        com.quanevan.tyty.inst.app.jobs.AcctHost.settle();
+        assertEquals(user("t1", "photourl"), shown(host));
+    }
 }
