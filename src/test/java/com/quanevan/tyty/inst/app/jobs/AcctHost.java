@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
-import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.app.LauncherActivity;
 
 import org.robolectric.Robolectric;
@@ -26,7 +25,8 @@ public final class AcctHost {
     public static final String DATA = "{'account': {'userId': 't1'},"
             + "'institutions': [{'id': 'i1', 'title': 'Riverside', 'instExtendConfig': {'hasOpenRegistration': true,"
             + " 'enableRegistrationReview': false, 'leaveNeedReviewed': true, 'wordsCannotManualMastered': true,"
-            + " 'hideClassHours': false, 'assignmentNeedSpeedAndDrag': true}}],"
+            + " 'hideClassHours': false, 'assignmentNeedSpeedAndDrag': true, 'skinColor': 'Ocean'},"
+            + " 'skinColors': [{'title': 'Universe', 'backgroundUrl': ''}, {'title': 'Ocean', 'backgroundUrl': ''}]}],"
             + "'users': [{'userId': 't1', 'username': 'li.wei', 'nickname': 'Ms Li', 'role': 'groupAdmin', 'institutionId': 'i1', 'school': 'No. 1 School'},"
             + " {'userId': 's1', 'username': 'amy', 'nickname': 'Amy', 'nicknameNote': 'Amy W', 'role': 'groupMember', 'institutionId': 'i1', 'subjects': [{'instId': 'k1'}]},"
             + " {'userId': 's2', 'username': 'ben', 'nickname': 'Ben', 'mobile': '13800000002', 'role': 'groupMember', 'institutionId': 'i1'},"
@@ -45,7 +45,6 @@ public final class AcctHost {
     /** Seeds the server with the data and opens the launcher entry of that title. */
     public static HostActivity open(String data, String title) {
         Server.load(data);
-        if (Jobs.ALL.stream().noneMatch(job -> job.title.equals(title))) AcctJobs.add();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         tap(launcher.getWindow().getDecorView(), title);
         Intent started = shadowOf(launcher).getNextStartedActivity();
