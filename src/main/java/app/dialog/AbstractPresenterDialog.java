@@ -3,6 +3,7 @@ package app.dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -53,9 +54,23 @@ public class AbstractPresenterDialog<V, P extends BasePresenter<V>> extends AppC
         getContext().getTheme().applyStyle(themeRes, true);
     }
 
+    /** A full-screen dialog has no title bar, and its window covers the status bar too; call before onCreate. */
+    public void setFullScreen(boolean fullScreen) {
+        Window window = getWindow();
+        if (fullScreen && window != null) {
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
     /** An immersive dialog keeps the system bars of its activity as they are (hidden stays hidden). */
     public void setImmersive(boolean immersive) {
         this.immersive = immersive;
+    }
+
+    /** A dialog without a title bar; call before onCreate. */
+    public void setNoTitle(boolean noTitle) {
+        if (noTitle) supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override

@@ -1,8 +1,17 @@
 package com.quanevan.tyty.common.app;
 
+import android.animation.ValueAnimator;
+import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.quanevan.service.user.model.eSubjectType;
+import com.quanevan.tyty.common.app.subjectmodel.SubjectModelConfig;
 
 import com.quanevan.tyty.common.model.UserSession;
+
+import java.util.concurrent.Executors;
 
 /**
  * App-wide state: one static field per distinct thing, built by {@link #init} from
@@ -31,12 +40,31 @@ import com.quanevan.tyty.common.model.UserSession;
  * global.loading, showLoader), click sound (clickSound, soundPlayer, soundEffects): to come, one
  * field each.</li>
  * <li>{@link #player}: the app-wide playback that screens stop.</li>
+ * <li>{@link #features}: the institution's feature switches (reads the session's institution);
+ * {@link #subjectConfig}: what its subject brings.</li>
+ * <li>The caches of downloaded files, one per kind (audioCache, bookCache ...).</li>
  * </ul>
  */
 public final class AppConfig {
     public static Context appContext;
     public static UserSession session;
-    public static UserSession account;
+    /** The same object as session. */
+    public static UserSession account, userManager;
+    public static CacheDir audioCache;
+    public static CacheDir bookCache;
+    public static CacheDir bookRecords;
+    public static Features features;
+    public static CacheDir fileCache;
+    /** Aliases of services. */
+    public static AppServices global, managers, platform, runtime;
+    public static CacheDir lessonMediaCache;
+    public static CacheDir mediaCache;
+    public static CacheDir playbackCache;
+    public static SubjectModelConfig subjectConfig;
+    /** The accounts signed in on this device. */
+    public static UserStore userStore;
+    public static CacheDir videoCache;
+    public static CacheDir voiceCache;
     public static Settings settings;
     public static Screen display;
     public static AppServices services;
@@ -48,17 +76,52 @@ public final class AppConfig {
 
     public static void init(Context app) {
         appContext = app.getApplicationContext();
-        session = account = new UserSession();
+        session = account = userManager = new UserSession();
         settings = new Settings(app);
         display = new Screen(app);
         services = new AppServices();
+        services.auxCache = new CacheDir(app, "aux");
+        services.clock = new Clock();
         services.errorReporter = new ErrorReporter();
+        services.crashReporter = services.errorReporter;
+        services.eventBus = new EventBus();
+        services.executor = Executors.newCachedThreadPool();
+        services.loading = new LoadingIndicator();
+        ((Application) appContext).registerActivityLifecycleCallbacks(services.loading);
+        services.mainHandler = new Handler(Looper.getMainLooper());
+        global = managers = platform = runtime = services;
+        audioCache = new CacheDir(app, "audio");
+        bookCache = new CacheDir(app, "books");
+        bookRecords = new CacheDir(app, "bookRecords");
+        fileCache = new CacheDir(app, "files");
+        lessonMediaCache = new CacheDir(app, "lessonMedia");
+        mediaCache = new CacheDir(app, "media");
+        playbackCache = new CacheDir(app, "playback");
+        videoCache = new CacheDir(app, "video");
+        voiceCache = new CacheDir(app, "voice");
+        features = new Features();
+        subjectConfig = new SubjectModelConfig();
+        userStore = new UserStore(app);
         player = new AppPlayer();
+    }
+
+    /** Whether the device plays animations (its animator duration scale is not off). */
+    public static boolean isAnimationEnabled() {
+        return ValueAnimator.areAnimatorsEnabled();
     }
 
     /** Whether the app runs on a phone (smallest side under 600 dp), not a tablet. */
     public static boolean isPhone() {
         return display.isPhone();
+    }
+
+    /**
+     * Whether grants of courses of this type leave out the account type (standard or home-school):
+     * only the institution's own course types have one; the attainment and watermelon products,
+     * and an unknown type, have none.
+     */
+    public static boolean shouldHideAccountType(eSubjectType type) {
+        return type == null || type == eSubjectType.attainment || type == eSubjectType.watermelon;
     }
 
     /** Whether the app shows its portrait layouts: the screen is taller than wide. */

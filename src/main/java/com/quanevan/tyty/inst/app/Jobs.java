@@ -2,8 +2,10 @@ package com.quanevan.tyty.inst.app;
 
 import android.app.Activity;
 
+import com.quanevan.tyty.inst.app.jobs.AcctJobs;
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
+import com.quanevan.tyty.inst.app.jobs.ProfileJobs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +30,10 @@ public final class Jobs {
     public static final List<Job> ALL = new ArrayList<>();
 
     static {
+        AcctJobs.add();
         CoreJobs.add();
         PagesJobs.add();
+        ProfileJobs.add();
     }
 
     private Jobs() {

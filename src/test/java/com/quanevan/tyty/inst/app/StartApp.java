@@ -141,6 +141,10 @@ public class StartApp {
                 Activity current = top();
                 next = Shadows.shadowOf(current).getNextStartedActivity();
             }
+            if (next != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                allow(next);
+                continue;
+            }
             if (next != null) {
                 start(next);
                 continue;
@@ -152,6 +156,15 @@ public class StartApp {
             }
             return;
         }
+    }
+
+    /** The device's permission prompt, answered as a user who allows. */
+    private void allow(Intent prompt) {
+        String[] names = prompt.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(names);
+        Shadows.shadowOf(top()).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,17 @@
+package com.quanevan.tyty.common.app;
+
+import com.quanevan.service.user.model.SInstitution;
+
+/** The features that the signed-in user's institution has on, as the server names them. */
+public class Features {
+    /** Whether the named feature is on (one the institution does not name is off, as is any before the session loads). */
+    public boolean on(String name) {
+        SInstitution institution = AppConfig.session.institution;
+        return institution != null && institution.features != null && Boolean.TRUE.equals(institution.features.get(name));
+    }
+
+    /** Achievements: prizes that are sent to the student's receive address. */
+    public boolean isHasAchievement() {
+        return on("achievement");
+    }
+}

@@ -1,0 +1,24 @@
+package util;
+
+import java.io.File;
+
+/** Files on the device. */
+public final class FileUtils {
+    private FileUtils() {
+    }
+
+    /** Deletes the file at the path; whether it is gone. */
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        return !file.exists() || file.delete();
+    }
+
+    /** Deletes the file; a directory only with recursive, then with all it holds. */
+    public static void deleteFile(File file, boolean recursive) {
+        if (recursive && file.isDirectory()) {
+            CacheUtils.deleteDir(file, false);
+        } else {
+            file.delete();
+        }
+    }
+}
