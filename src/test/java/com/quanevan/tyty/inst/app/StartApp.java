@@ -146,7 +146,10 @@ public class StartApp {
                 Activity current = top();
                 next = Shadows.shadowOf(current).getNextStartedActivity();
             }
-            if (next != null && next.getComponent() == null) continue; // a system screen (permission prompt)
+            if (next != null && next.getComponent() == null) { // a system screen: permission prompt, camera, gallery
+                answerDevice(next);
+                continue;
+            }
             if (next != null) {
                 start(next);
                 continue;
@@ -158,6 +161,28 @@ public class StartApp {
             }
             return;
         }
+    }
+
+    /** The device's camera takes a small plain photo; its gallery gives a small plain picture. */
+    private void answerDevice(Intent asked) {
+        boolean camera = android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction());
+        if (!camera && !Intent.ACTION_GET_CONTENT.equals(asked.getAction())) return;
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(top()).getNextStartedActivityForResult();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF2E9BF0);
+        Intent result = new Intent();
+        if (camera) {
+            result.putExtra("data", picture);
+        } else {
+            java.io.File file = new java.io.File(top().getCacheDir(), "gallery.png");
+            try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            result.setData(android.net.Uri.fromFile(file));
+        }
+        Shadows.shadowOf(top()).receiveResult(request.intent, Activity.RESULT_OK, result);
     }
 
     @SuppressWarnings("unchecked")
