@@ -145,6 +145,10 @@ public class StartApp {
                 allow(next);
                 continue;
             }
+            if (next != null && next.getComponent() == null) { // another system screen: camera, gallery
+                answerDevice(next);
+                continue;
+            }
             if (next != null) {
                 start(next);
                 continue;
@@ -165,6 +169,27 @@ public class StartApp {
         Shadows.shadowOf(top()).receiveResult(prompt, Activity.RESULT_OK, new Intent()
                 .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+    }
+
+    /** The device's camera takes a small plain photo; its gallery gives a small plain picture. */
+    private void answerDevice(Intent asked) {
+        boolean camera = android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction());
+        if (!camera && !Intent.ACTION_GET_CONTENT.equals(asked.getAction())) return;
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF2E9BF0);
+        Intent result = new Intent();
+        if (camera) {
+            result.putExtra("data", picture);
+        } else {
+            java.io.File file = new java.io.File(top().getCacheDir(), "gallery.png");
+            try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            result.setData(android.net.Uri.fromFile(file));
+        }
+        Shadows.shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, result);
     }
 
     @SuppressWarnings("unchecked")
