@@ -2,7 +2,7 @@ package util;
 
 import java.io.File;
 
-/** File helpers. */
+/** Files on the device. */
 public final class FileUtils {
     private FileUtils() {
     }
@@ -14,5 +14,11 @@ public final class FileUtils {
         } else {
             file.delete();
         }
+    }
+
+    /** Deletes the file at the path; whether it is gone. */
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        return !file.exists() || file.delete();
     }
 }

@@ -1,6 +1,12 @@
 package com.quanevan.tyty.common.app;
 
+import android.animation.ValueAnimator;
+import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executors;
 
 import com.quanevan.tyty.common.model.UserSession;
 
@@ -15,9 +21,10 @@ import com.quanevan.tyty.common.model.UserSession;
  * <li>{@link #session}: the signed-in account ({@link UserSession}: user, institution, profile,
  * role checks), filled by the session from the server; {@link #account} is the same object, as are
  * user, userManager, userInfo, userData and role when their callers come in.</li>
- * <li>features (to come): feature switches and permissions of the signed-in user and institution
+ * <li>{@link #features}: feature switches and permissions of the signed-in user and institution
  * (features, functionSwitch, subjectConfig, userConfig, permissions, featureConfig, and
  * institution.hasXxx()); they read the session's fields and answer no by default.</li>
+ * <li>The caches of downloaded files, one per kind (audioCache, bookCache ...).</li>
  * <li>{@link #settings}: this device's settings (language ...).</li>
  * <li>{@link #display}: screen metrics and the design-unit scaler (also screen, ui.scale, ui.dp,
  * uiConfig.screenHelper, app/global/instance.screen...). Scale calls such as scale(n), px(n),
@@ -34,9 +41,21 @@ import com.quanevan.tyty.common.model.UserSession;
  * </ul>
  */
 public final class AppConfig {
-    public static Context appContext;
-    public static UserSession session;
     public static UserSession account;
+    public static Context appContext;
+    public static CacheDir audioCache;
+    public static CacheDir bookCache;
+    public static CacheDir bookRecords;
+    public static Features features;
+    public static CacheDir fileCache;
+    /** Aliases of services. */
+    public static AppServices global, platform, runtime;
+    public static CacheDir lessonMediaCache;
+    public static CacheDir mediaCache;
+    public static CacheDir playbackCache;
+    public static CacheDir videoCache;
+    public static CacheDir voiceCache;
+    public static UserSession session;
     public static Settings settings;
     public static Screen display;
     public static AppServices services;
@@ -48,12 +67,37 @@ public final class AppConfig {
 
     public static void init(Context app) {
         appContext = app.getApplicationContext();
-        session = account = new UserSession();
         settings = new Settings(app);
         display = new Screen(app);
         services = new AppServices();
+        services.auxCache = new CacheDir(app, "aux");
+        services.clock = new Clock();
         services.errorReporter = new ErrorReporter();
+        services.crashReporter = services.errorReporter;
+        services.eventBus = new EventBus();
+        services.executor = Executors.newCachedThreadPool();
+        services.loading = new LoadingIndicator();
+        ((Application) appContext).registerActivityLifecycleCallbacks(services.loading);
+        services.mainHandler = new Handler(Looper.getMainLooper());
+        global = platform = runtime = services;
+        audioCache = new CacheDir(app, "audio");
+        bookCache = new CacheDir(app, "books");
+        bookRecords = new CacheDir(app, "bookRecords");
+        fileCache = new CacheDir(app, "files");
+        lessonMediaCache = new CacheDir(app, "lessonMedia");
+        mediaCache = new CacheDir(app, "media");
+        playbackCache = new CacheDir(app, "playback");
+        videoCache = new CacheDir(app, "video");
+        voiceCache = new CacheDir(app, "voice");
+        features = new Features();
+        session = account = new UserSession(app);
+        account.load(null);
         player = new AppPlayer();
+    }
+
+    /** Whether the device plays animations (its animator duration scale is not off). */
+    public static boolean isAnimationEnabled() {
+        return ValueAnimator.areAnimatorsEnabled();
     }
 
     /** Whether the app runs on a phone (smallest side under 600 dp), not a tablet. */

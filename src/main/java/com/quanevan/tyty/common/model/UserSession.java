@@ -1,12 +1,48 @@
 package com.quanevan.tyty.common.model;
 
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.app.AppConfig;
+import com.quanevan.tyty.common.app.CacheDir;
+import com.quanevan.tyty.common.model.user.MyProfile;
+
+import callback.FinishCallback;
 
 /**
- * The signed-in account: filled from the server when the session loads. Until then its fields are
- * null, and every role, feature, paid-content or trial check that reads them answers no.
+ * The signed-in account (sign-in is not rebuilt: the server names it): its profile, first as this
+ * device kept it, then as the server sends it when the session loads; and its institution's
+ * features. Every role, feature, paid-content or trial check that reads them answers no until then.
  */
 public class UserSession {
-    /** The signed-in user. */
+    /** The signed-in user: the same record as {@link #profile}, or the one a screen last read. */
     public SUser user;
+    public MyProfile profile;
+    public final CacheDir recordCache;
+
+    public UserSession(Context context) {
+        user = profile = MyProfile.restore(context);
+        recordCache = new CacheDir(context, "records");
+    }
+
+    /** Dressing up the avatar (head pendants ...), a feature of the institution. */
+    public boolean isDressEnabled() {
+        return AppConfig.features.on("dress");
+    }
+
+    /** Asks the server for the signed-in account; the callback (if any) is told whether it came. */
+    public void load(FinishCallback callback) {
+        CommonServices.userService.getUserInfo("", (response, e) -> {
+            boolean success = e == null && response != null && response.code == 0 && response.user != null;
+            if (success) {
+                Gson gson = new Gson();
+                user = profile = gson.fromJson(gson.toJson(response.user), MyProfile.class);
+                profile.save();
+                AppConfig.features.set(response.institution == null ? null : response.institution.features);
+            }
+            if (callback != null) callback.onFinish(success);
+        });
+    }
 }
