@@ -15,8 +15,8 @@ public class InstApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        AppConfig.init(this);
         CommonServices.init(this);
         Server.start(System.getProperty("data"));
+        AppConfig.init(this);
     }
 }
