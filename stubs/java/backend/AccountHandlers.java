@@ -78,8 +78,8 @@ final class AccountHandlers {
         });
 
         // The users of the signed-in account's institution, of the role asked for.
-        Server.handle("user/getUsers", request -> Server.ok("users", Server.table("users").rows()
-                .where("institutionId", institutionId()).where("role", request.str("role"))));
+        Server.handle("user/getUsers", request -> Server.ok("users", SocialHandlers.withClassNames(Server.table("users").rows()
+                .where("institutionId", institutionId()).where("role", request.str("role")).list)));
 
         // Each course of the institution, and whether the user has been granted it.
         Server.handle("user/getStudentSubjects", request -> {

@@ -51,6 +51,7 @@ public final class Server {
         AccountHandlers.register();
         CourseHandlers.register();
         FileHandlers.register();
+        SocialHandlers.register();
         UserHandlers.register();
     }
 

@@ -1,10 +1,17 @@
 package density;
 
+import android.view.View;
+
 import com.quanevan.tyty.common.app.AppConfig;
 
 /** Density-independent sizes in pixels of this screen. */
 public final class DensityUtils {
     private DensityUtils() {
+    }
+
+    /** Gives a view laid out in design units its padding in pixels of this screen. */
+    public static void adjust(View view) {
+        view.setPadding(scale(view.getPaddingLeft()), scale(view.getPaddingTop()), scale(view.getPaddingRight()), scale(view.getPaddingBottom()));
     }
 
     public static int dpToPx(float dp) {
@@ -14,5 +21,10 @@ public final class DensityUtils {
     /** Design units (of the 750-unit design) in pixels of this screen. */
     public static int scale(int designUnits) {
         return AppConfig.display.scaler.baseScale().toPx(designUnits);
+    }
+
+    /** Design units in pixels of this screen, scaled by its width. */
+    public static int scaleWidth(int designUnits) {
+        return AppConfig.display.scaler.widthScale().toPx(designUnits);
     }
 }

@@ -7,6 +7,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quanevan.tyty.inst.R;
 
 import java.util.Collections;
@@ -35,6 +38,19 @@ public class DialogUtils<T> {
     public DialogUtils<T> setOnSelectListener(OnSelectListener<T> listener) {
         this.listener = listener;
         return this;
+    }
+
+    /** Shows a list (the adapter's rows) under the title, with a button that closes it. */
+    public static Dialog showListDialog(Activity activity, String title, RecyclerView.Adapter<?> adapter) {
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(R.layout.dialog_list);
+        ((TextView) dialog.findViewById(R.id.list_dialog_title)).setText(title);
+        RecyclerView list = dialog.findViewById(R.id.list_dialog_rows);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        dialog.findViewById(R.id.list_dialog_close).setOnClickListener(v -> dialog.dismiss());
+        dialog.show();
+        return dialog;
     }
 
     /** Shows the three linked lists under the title; the first choice of each is picked to start. */

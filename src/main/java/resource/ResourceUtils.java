@@ -14,6 +14,11 @@ public final class ResourceUtils {
     private ResourceUtils() {
     }
 
+    /** The string resource with its format arguments filled in. */
+    public static String formatString(int resId, Object... args) {
+        return AppConfig.appContext.getString(resId, args);
+    }
+
     public static String getString(int resId) {
         return AppConfig.appContext.getString(resId);
     }

@@ -12,6 +12,12 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.tools.DrawableUtils;
+import com.quanevan.tyty.inst.R;
+
+import java.util.List;
+
 /** The app's common styling of views, buttons and dialog windows. */
 public final class ViewStyler {
     /** Title text size of dialogs, in design units. */
@@ -28,6 +34,43 @@ public final class ViewStyler {
                 ((TextView) view).setEllipsize(TextUtils.TruncateAt.END);
             }
         }
+    }
+
+    /** Column weights of the tables of users: the class, user (head and name), lines, side and state columns. */
+    public static int classWidth() {
+        return 3;
+    }
+
+    public static int fullWidth() {
+        return 4;
+    }
+
+    public static int linesWidth() {
+        return 2;
+    }
+
+    public static int sideWidth() {
+        return 2;
+    }
+
+    public static int stateWidth() {
+        return 2;
+    }
+
+    /** The view of the id inside the view. */
+    public static <T extends View> T findView(View view, int id) {
+        return view.findViewById(id);
+    }
+
+    /** Shows the user's classes, or "-" for a user in none. */
+    public static void setClassName(TextView view, SUser user) {
+        List<String> names = user.classNames;
+        view.setText(names == null || names.isEmpty() ? "-" : TextUtils.join(view.getContext().getString(R.string.list_separator), names));
+    }
+
+    /** A status label's background: a rounded patch of the colour, corners of the radius (px). */
+    public static void setStatusBackground(View view, int color, int radius) {
+        view.setBackground(DrawableUtils.createRoundedPx(radius, color));
     }
 
     /** A dimension resource in pixels. */

@@ -14,12 +14,12 @@ import com.quanevan.tyty.common.tools.CoverImageLoader;
 import com.quanevan.tyty.common.tools.DrawableUtils;
 import com.quanevan.tyty.inst.R;
 import com.zhy.autolayout.AutoLinearLayout;
-import wp.ResourceUtils;
-import x9.ViewStyler;
-import z9.ClassItemCreator;
-import z9.ItemCreator;
-import zn.DensityUtils;
-import na.ResourcePicker;
+import resource.ResourceUtils;
+import style.ViewStyler;
+import cell.ClassItemCreator;
+import cell.ItemCreator;
+import density.DensityUtils;
+import orientation.ResourcePicker;
 
 /**
  * Cell for one SWorkcell in the homework list. Collections and single workcells share the layout
@@ -98,12 +98,12 @@ public class HomeworkItemHolder extends BaseCellListener
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup parent) {
+    public View inflateView(LayoutInflater inflater, ViewGroup parent) {
         // Builds a separate holder for the inflated view and attaches it as the tag, so the fields
         // of this instance are not set here.
         HomeworkItemHolder holder = new HomeworkItemHolder();
 
-        View view = inflater.inflate(ResourcePicker.select(R.layout.homework_item, R.layout.homework_item_port), parent, false);
+        View view = inflater.inflate(ResourcePicker.pick(R.layout.homework_item, R.layout.homework_item_port), parent, false);
         holder.itemView = view.findViewById(R.id.homework_item);
         holder.favView = view.findViewById(R.id.homework_fav_imgv);
 
@@ -120,7 +120,7 @@ public class HomeworkItemHolder extends BaseCellListener
         holder.assignButton = view.findViewById(R.id.assign);
         holder.assignButton.setBackground(DrawableUtils.createRoundedBackgroundRes(12, R.color.ls_color_task_re_upload_bg));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled size is applied in pixels.
-        holder.assignButton.setTextSize(0, ViewStyler.scaleSize(28));
+        holder.assignButton.setTextSize(0, DensityUtils.scale(28));
 
         holder.operateButton = view.findViewById(R.id.homework_operate);
         holder.operateButton.setStyle(ResourceUtils.getString(R.string.button_c_zuo));
@@ -128,7 +128,7 @@ public class HomeworkItemHolder extends BaseCellListener
 
         holder.editButton = view.findViewById(R.id.homework_edit_btn);
         holder.editButton.setBackground(DrawableUtils.createRoundedBackgroundRes(12, R.color.ls_color_task_re_upload_bg));
-        holder.editButton.setTextSize(0, ViewStyler.scaleSize(28));
+        holder.editButton.setTextSize(0, DensityUtils.scale(28));
 
         holder.operateContainer = view.findViewById(R.id.homework_operate_container);
         holder.editContainer = view.findViewById(R.id.homework_edit_container);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanevan.common.UI.activity.ActivityResultHelper;
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.community.model.Moment;
 import com.quanevan.service.media.model.eFileType;
@@ -40,10 +40,10 @@ import icons.PortraitIcons;
 
 import java.util.ArrayList;
 
-import resselect.ResourcePicker;
-import clicktrack.ClickTracker;
-import resutil.ResourceUtils;
-import uiutil.ViewStyler;
+import orientation.ResourcePicker;
+import tracking.ClickTracker;
+import resource.ResourceUtils;
+import style.ViewStyler;
 import density.DensityUtils;
 import cell.CellVisibilityHolder;
 
@@ -79,7 +79,7 @@ public class MomentItemHolder implements CellVisibilityHolder {
      * get the holder back through getTag.
      */
     public static View createView(LayoutInflater nInflater, ViewGroup nGroupView) {
-        View rtnView = nInflater.inflate(ResourcePicker.pickLayout(R.layout.class_circle_item_layout, R.layout.class_circle_item_layout_port),
+        View rtnView = nInflater.inflate(ResourcePicker.pick(R.layout.class_circle_item_layout, R.layout.class_circle_item_layout_port),
                 nGroupView, false);
 
         MomentItemHolder entry = new MomentItemHolder();
@@ -99,7 +99,7 @@ public class MomentItemHolder implements CellVisibilityHolder {
         entry.userPhoto = (CircleImageView) rtnView.findViewById(R.id.item_user_photo);
 
         entry.userName = rtnView.findViewById(R.id.item_user_name);
-        ResourceUtils.setTextColorRes(entry.userName, ResourcePicker.pickRes(R.color.ls_new_color_main, R.color.ls_new_color_main));
+        ResourceUtils.setTextColorRes(entry.userName, ResourcePicker.pick(R.color.ls_new_color_main, R.color.ls_new_color_main));
 
         entry.timeText = (TextView) rtnView.findViewById(R.id.item_user_time);
         entry.contentText = (TxtMoreView) rtnView.findViewById(R.id.item_user_content);
@@ -150,10 +150,9 @@ public class MomentItemHolder implements CellVisibilityHolder {
         entry.timeText.setText(DateUtils.instance.formatTime(mom.date));
 
         if (mom.likeCounts > 0) {
-            // Counts above 9999 show the real number plus "+", so 12000 shows "12000+", not
-            // "9999+".
+            // Counts above 9999 show "9999+".
             if (mom.likeCounts > 9999) {
-                entry.likeContainer.setText(mom.likeCounts + "+");
+                entry.likeContainer.setText("9999+");
             } else {
                 String likeCounts = String.valueOf(mom.likeCounts);
                 // In portrait a single digit gets a trailing space, so 7 becomes "7 ". A zero
@@ -172,12 +171,12 @@ public class MomentItemHolder implements CellVisibilityHolder {
         }
 
         entry.likeContainer.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimension(entry.likeContainer.getContext(),
-                ResourcePicker.pickRes(R.dimen.font_text_t5, R.dimen.font_size_t3)));
-        ResourceUtils.setImageRes(entry.likeContainer.getImageView(), ResourcePicker.pickRes(mom.like ? R.drawable.icon_like_p_new : R.drawable.icon_like_new, PortraitIcons.like));
+                ResourcePicker.pick(R.dimen.font_text_t5, R.dimen.font_size_t3)));
+        ResourceUtils.setImage(entry.likeContainer.getImageView(), ResourcePicker.pick(mom.like ? R.drawable.icon_like_p_new : R.drawable.icon_like_new, PortraitIcons.like));
         ResourceUtils.setTextColorRes(entry.likeContainer.getTextView(), mom.like ? R.color.ls_color_yellow :
-                ResourcePicker.pickRes(R.color.ls_color_theme, R.color.ls_new_color_assist));
+                ResourcePicker.pick(R.color.ls_color_theme, R.color.ls_new_color_assist));
 
-        ResourceUtils.setTextColorRes(entry.commentContainer.getTextView(), ResourcePicker.pickRes(R.color.ls_color_theme, R.color.ls_new_color_assist));
+        ResourceUtils.setTextColorRes(entry.commentContainer.getTextView(), ResourcePicker.pick(R.color.ls_color_theme, R.color.ls_new_color_assist));
 
         // Comment counts have no 9999 cap, unlike likes.
         if (mom.commentCounts > 0) {
@@ -195,7 +194,7 @@ public class MomentItemHolder implements CellVisibilityHolder {
         }
 
         entry.commentContainer.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimension(entry.commentContainer.getContext(),
-                ResourcePicker.pickRes(R.dimen.font_text_t5, R.dimen.font_size_t3)));
+                ResourcePicker.pick(R.dimen.font_text_t5, R.dimen.font_size_t3)));
 
         ResourceUtils.setTextColorRes(entry.shareContainer.getTextView(), R.color.ls_color_theme);
 
@@ -237,9 +236,9 @@ public class MomentItemHolder implements CellVisibilityHolder {
 
             this.imageList.setAdapter(this.imageAdapter = new RecyclerAdapterBase(urls, new AdapterCallback<String, ViewHolderBase>() {
                 @Override
-                public void onBindHolder(ViewHolderBase holder, int position, String data) {
+                public void onBindViewHolder(ViewHolderBase holder, int position, String data) {
                     final RoundImageView displayImageView = (RoundImageView) holder.findView(R.id.photolist_iv);
-                    AppConfig.imageLoader.loadImage(data, displayImageView);
+                    AppConfig.imageLoader.display(data, displayImageView);
                     // The position captured at bind time decides which picture the gallery opens
                     // at.
                     displayImageView.setOnClickListener((v) -> {
@@ -248,8 +247,8 @@ public class MomentItemHolder implements CellVisibilityHolder {
                 }
 
                 @Override
-                public ViewHolderBase onCreateHolder(ViewGroup parent, int viewType) {
-                    return new ViewHolderBase(ResourcePicker.pickLayout(R.layout.photolist_item_h, R.layout.photolist_item_h_port),
+                public ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+                    return new ViewHolderBase(ResourcePicker.pick(R.layout.photolist_item_h, R.layout.photolist_item_h_port),
                             parent, viewType);
                 }
 
@@ -266,7 +265,7 @@ public class MomentItemHolder implements CellVisibilityHolder {
                         mGalleryAttaches.add(mAttach);
                     }
 
-                    CustomAttachesActivity.open(activity, position, true, mGalleryAttaches, new ActivityResultHelper.OnResultListener() {
+                    CustomAttachesActivity.open(activity, position, true, mGalleryAttaches, new ActivityResults.ActivityResultListener() {
                         @Override
                         public void onActivityResult(int requestCode, Intent intent) {
 
@@ -286,7 +285,7 @@ public class MomentItemHolder implements CellVisibilityHolder {
             this.imageList.setVisibility(View.GONE);
             this.playIcon.setVisibility(View.VISIBLE);
             this.imageView.setVisibility(View.VISIBLE);
-            AppConfig.imageLoader.loadImage(moment.snapshortUrl, this.imageView);
+            AppConfig.imageLoader.display(moment.snapshortUrl, this.imageView);
             this.imageView.setOnClickListener(v -> {
                 onVideoClick(activity, moment, v);
             });
@@ -303,7 +302,7 @@ public class MomentItemHolder implements CellVisibilityHolder {
     }
 
     @Override
-    public void onVisibilityChanged(boolean bVisible) {
+    public void setVisible(boolean bVisible) {
     }
 
     @Override

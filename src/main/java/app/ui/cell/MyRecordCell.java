@@ -12,8 +12,8 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.PhotoWithActionCell;
 
 import resource.ResourceUtils;
-import screen.ResourcePicker;
-import viewtools.ViewStyler;
+import orientation.ResourcePicker;
+import style.ViewStyler;
 
 /**
  * Cell for a shared record, showing a photo, a title and a flower count.
@@ -33,14 +33,14 @@ public class MyRecordCell extends PhotoWithActionCell {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container) {
+    public View inflateView(LayoutInflater inflater, ViewGroup container) {
         // Built as a non-member cell, so the placeholder is always the book cover.
         return inflate(inflater, container, false);
     }
 
     public static View inflate(LayoutInflater inflater, ViewGroup parent, boolean isMemberCell) {
         // ResourcePicker chooses between the big and portrait layouts.
-        View rowView = inflater.inflate(ResourcePicker.select(R.layout.item_my_record_big, R.layout.item_my_record_port), parent, false);
+        View rowView = inflater.inflate(ResourcePicker.pick(R.layout.item_my_record_big, R.layout.item_my_record_port), parent, false);
         MyRecordCell recordCell = new MyRecordCell(isMemberCell);
         recordCell.photoView = rowView.findViewById(R.id.grid_cell_photo);
         // Flower visibility is decided once, at inflate time, from the account setting. Binding

@@ -14,7 +14,7 @@ import com.quanevan.tyty.inst.R;
 
 import player.playlist.PlaylistDurationUtils;
 import timeformat.DurationFormatter;
-import resutil.ResourceUtils;
+import resource.ResourceUtils;
 import cell.ClassItemCreator;
 import cell.ItemCreator;
 
@@ -79,7 +79,7 @@ public class PlaylistItemHolder extends BaseCellListener {
     private void bindItem(int position, PlaylistItem item, boolean setNormalSelected) {
 
         this.titleText.setText(item.lessonTitle);
-        AppConfig.imageLoader.loadImageWithDefault(item.coverUrl, cover, R.drawable.ls_listen_music_space_image);
+        AppConfig.imageLoader.display(item.coverUrl, cover, R.drawable.ls_listen_music_space_image);
         // With no audio paths the duration string is shown as is. Otherwise it is parsed as a
         // float and truncated, so "125.7" is formatted from 125. A non-numeric string throws
         // NumberFormatException.
@@ -90,7 +90,7 @@ public class PlaylistItemHolder extends BaseCellListener {
         }
 
         this.checkBox.setChecked(item.checked);
-        ResourceUtils.setImageRes(this.stateIcon, R.drawable.ls_listen_music_playing_tag);
+        ResourceUtils.setImage(this.stateIcon, R.drawable.ls_listen_music_playing_tag);
 
         // A selected row shows the checkbox and the state icon instead of the index, with the
         // theme-coloured title and background.

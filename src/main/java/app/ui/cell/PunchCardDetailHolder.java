@@ -15,9 +15,9 @@ import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.tools.DrawableUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.TaskStatusUtils;
-import n1.ClickTracker;
+import tracking.ClickTracker;
 import rc.TaskEntry;
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Row holder for one TaskEntry in a punch-card detail list. bind picks the row's click action from
@@ -150,9 +150,9 @@ public class PunchCardDetailHolder extends BaseCell {
     }
 
 
-    // Always hides the view; with showIcon a TextView also gets the arrow suffix and the theme colour
+    // Shows the view; with showIcon a TextView also gets the arrow suffix and the theme colour
     private void setButton(View view, String text,boolean showIcon) {
-        view.setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             if(showIcon) {
@@ -175,7 +175,7 @@ public class PunchCardDetailHolder extends BaseCell {
 
         holder.typeView=view.findViewById(R.id.share_detail_type);
         holder.itemLayout = view.findViewById(R.id.punch_card_homework_detail_item_layout);
-        holder.coverView = view.findViewById(R.id.punch_card_homework_detail_snapshot);
+        holder.coverImage = view.findViewById(R.id.punch_card_homework_detail_snapshot);
         holder.nameView = view.findViewById(R.id.punch_card_homework_detail_name);
         holder.statusView = view.findViewById(R.id.complete_detail_status);
         holder.shareStatusView = view.findViewById(R.id.share_detail_status);
@@ -208,14 +208,14 @@ public class PunchCardDetailHolder extends BaseCell {
         // Completion is detected by comparing the label with the description_ywc string, so the
         // flag icon follows the localised text.
         boolean isDone = ResourceUtils.getString(R.string.description_ywc).equals(statusString[0]);
-        ResourceUtils.setImageResource(completionFlag, isDone ? R.drawable.ls_icon_task_done_portrait : R.drawable.ls_icon_task_doing_portrait);
+        ResourceUtils.setImage(completionFlag, isDone ? R.drawable.ls_icon_task_done_portrait : R.drawable.ls_icon_task_doing_portrait);
 
         //是否展示
         String shareStr = entry.element.shared ? ResourceUtils.getString(R.string.description_have_share) : ResourceUtils.getString(R.string.description_no_share);
         shareStatusView.setText(shareStr);
 
         setButton(shareButton, ResourceUtils.getString(R.string.share),true);
-        ResourceUtils.setTextColor(todoText, R.color.ls_new_color_assist);
+        ResourceUtils.setTextColorRes(todoText, R.color.ls_new_color_assist);
 
         // Clears the listener left by a previous binding of this row, so a branch that sets none
         // leaves the row unclickable.
@@ -242,7 +242,7 @@ public class PunchCardDetailHolder extends BaseCell {
 
                 if (taskType != eTaskType.examinationPaper && taskType != eTaskType.exam && taskType != eTaskType.practice) {
                     todoText.setText(ResourceUtils.getString(R.string.description_ysc) + suffix);
-                    ResourceUtils.setTextColor(todoText, R.color.ls_color_theme);
+                    ResourceUtils.setTextColorRes(todoText, R.color.ls_color_theme);
                     itemLayout.setOnClickListener(v -> onDeleteClick(entry, todoString, v));
                 }
             }
@@ -257,7 +257,7 @@ public class PunchCardDetailHolder extends BaseCell {
                 // expired click, description_wks gets the placeholder click, and any other label
                 // leaves the row without a click.
                 if (todoString[0].equals(ResourceUtils.getString(R.string.description_ygq))) {
-                    ResourceUtils.setTextColor(todoText, R.color.ls_color_theme);
+                    ResourceUtils.setTextColorRes(todoText, R.color.ls_color_theme);
                     todoText.setText(todoString[0] + suffix);
                     itemLayout.setOnClickListener(v -> onExpiredClick(entry, todoString, v));
 
@@ -296,7 +296,7 @@ public class PunchCardDetailHolder extends BaseCell {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup parent) {
+    public View inflateView(LayoutInflater inflater, ViewGroup parent) {
         return inflateDefault(inflater, parent);
     }
 

@@ -25,10 +25,10 @@ import com.quanevan.tyty.common.customView.VerticalImageButton;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.DisguiseImageView;
 
-import resutil.ResourceUtils;
+import resource.ResourceUtils;
 import share.ShareHelper;
-import uiutil.NameUtils;
-import uiutil.ViewStyler;
+import util.NameUtils;
+import style.ViewStyler;
 
 /**
  * Ranking row showing position, avatar with optional pendant and level, nickname, score and a

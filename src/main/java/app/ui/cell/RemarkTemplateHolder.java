@@ -23,11 +23,11 @@ import com.quanevan.tyty.inst.ui.course.deal.CourseListAdapterV2;
 
 import java.util.List;
 
-import dialog.DialogUtils;
-import holder.CellVisibilityHolder;
+import dialogs.DialogUtils;
+import cell.CellVisibilityHolder;
 import resource.ResourceUtils;
-import scaling.DensityUtils;
-import track.ClickTracker;
+import density.DensityUtils;
+import tracking.ClickTracker;
 
 /**
  * Holder for one remark template row. It binds an SRemarkTemplate, its linked courses and its
@@ -57,7 +57,7 @@ public class RemarkTemplateHolder implements View.OnClickListener, CellVisibilit
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup parent) {
+    public View inflateView(LayoutInflater inflater, ViewGroup parent) {
         View rowView = inflater.inflate(R.layout.remark_template_setup_v2, parent, false);
         bindViews(rowView);
         return rowView;
@@ -85,7 +85,7 @@ public class RemarkTemplateHolder implements View.OnClickListener, CellVisibilit
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisibleToUser) {
+    public void setVisible(boolean isVisibleToUser) {
 
     }
 
@@ -183,7 +183,7 @@ public class RemarkTemplateHolder implements View.OnClickListener, CellVisibilit
             DensityUtils.adjust(textView);
             // Size 26 in design units is scaled by DensityUtils and applied in px, so no further
             // sp scaling happens.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scaleTextSize(26));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scale(26));
             return baseViewHolder;
         }
 

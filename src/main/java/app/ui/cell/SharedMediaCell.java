@@ -14,11 +14,11 @@ import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.PhotoWithActionCell;
 
-import holder.ClassItemCreator;
-import holder.ItemCreator;
+import cell.ClassItemCreator;
+import cell.ItemCreator;
 import resource.ResourceUtils;
-import screen.ResourcePicker;
-import viewtools.ViewStyler;
+import orientation.ResourcePicker;
+import style.ViewStyler;
 
 /**
  * Grid cell for shared media: cover, content flag, title, action button, evaluate flag, exam
@@ -41,13 +41,13 @@ public class SharedMediaCell extends PhotoWithActionCell {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container) {
+    public View inflateView(LayoutInflater inflater, ViewGroup container) {
         return inflate(inflater, container);
     }
 
     public static View inflate(LayoutInflater inflater, ViewGroup parent) {
         // ResourcePicker chooses between the two shared media layouts.
-        View rowView = inflater.inflate(ResourcePicker.select(R.layout.grid_cell_shared_media, R.layout.grid_cell_shared_media_port), parent, false);
+        View rowView = inflater.inflate(ResourcePicker.pick(R.layout.grid_cell_shared_media, R.layout.grid_cell_shared_media_port), parent, false);
         SharedMediaCell shareCell = new SharedMediaCell();
         shareCell.photoView = (ImageView) rowView.findViewById(R.id.shared_media_cover);
         shareCell.contentFlag = (ImageView) rowView.findViewById(R.id.share_media_content_flag);

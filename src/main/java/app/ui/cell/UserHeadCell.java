@@ -23,9 +23,9 @@ import com.quanevan.tyty.inst.ui.manage.validily.ValidityConstants;
 import java.math.BigDecimal;
 
 import resource.ResourceUtils;
-import scaling.DensityUtils;
-import viewtools.NameUtils;
-import viewtools.ViewStyler;
+import density.DensityUtils;
+import util.NameUtils;
+import style.ViewStyler;
 
 /**
  * Table row for one user. Sections are added left to right: position and checkbox, head with name
@@ -63,16 +63,16 @@ public class UserHeadCell extends BaseCell {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container) {
+    public View inflateView(LayoutInflater inflater, ViewGroup container) {
         // The root height is forced to table_cell_h before any section is added.
         CellLayoutHelper helper = new CellLayoutHelper(container.getContext());
         ViewGroup.LayoutParams layoutParams = helper.getRootView().getLayoutParams();
-        layoutParams.height = ViewStyler.dimenPx(container.getContext(), R.dimen.table_cell_h);
+        layoutParams.height = ViewStyler.getDimensionPixelSize(container.getContext(), R.dimen.table_cell_h);
         helper.getRootView().setLayoutParams(layoutParams);
         helper.setDividerVisible(false);
         // The first section has a fixed width of 106 scaled px and holds the position text and the
         // checkbox.
-        View checkedLayout = helper.inflateLayout(AppConfig.screen.scale.get().px(106), R.layout.user_head_with_position);
+        View checkedLayout = helper.inflateLayout(AppConfig.display.scaler.baseScale().toPx(106), R.layout.user_head_with_position);
         positionText = ViewStyler.findView(checkedLayout, R.id.tv_position);
         checkboxBg = ViewStyler.findView(checkedLayout, R.id.hn_checkbox_bg);
         checkBox = ViewStyler.findView(checkedLayout, R.id.hn_checkbox);
@@ -91,7 +91,7 @@ public class UserHeadCell extends BaseCell {
         courseText = helper.addSpacer(ViewStyler.sideWidth());
 
         // English uses the t10 font dimension and every other language uses t6.
-        tagText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.textSizePx(container.getContext(), AppConfig.settings.language == eLan.en ? R.dimen.font_text_t10 :  R.dimen.font_text_t6));
+        tagText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimensionPixelSize(container.getContext(), AppConfig.settings.language == eLan.en ? R.dimen.font_text_t10 :  R.dimen.font_text_t6));
 
         stateText = ViewStyler.findView(helper.addSection(ViewStyler.stateWidth(), R.layout.user_head_with_state), R.id.tv_state);
         // A minimum of 130 scaled units keeps short status labels at a common width.
@@ -136,7 +136,7 @@ public class UserHeadCell extends BaseCell {
         ResourceUtils.setImage((ImageView) ViewStyler.findView(optionRow, R.id.iv_nick), R.drawable.ls_cell_theme_nike_name);
         ((TextView) ViewStyler.findView(optionRow, R.id.tv_nick)).setText(ResourceUtils.getString(R.string.button_bznc));
 
-        stateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.dimenPx(container.getContext(), R.dimen.font_text_t14));
+        stateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimensionPixelSize(container.getContext(), R.dimen.font_text_t14));
         // The tag lets adapters recover this cell from the root view.
         helper.getRootView().setTag(this);
         helper.getRootView().setPadding(0, 0, 0, 0);
@@ -184,7 +184,7 @@ public class UserHeadCell extends BaseCell {
     public void setStatusLabel(int textColor, String text, int circleColor) {
         stateText.setTextColor(textColor);
         stateText.setText(text);
-        ViewStyler.setStatusBackground(stateText, circleColor, AppConfig.screen.scale.get().px(8));
+        ViewStyler.setStatusBackground(stateText, circleColor, AppConfig.display.scaler.baseScale().toPx(8));
     }
 
     public View buyLayout;
@@ -209,9 +209,9 @@ public class UserHeadCell extends BaseCell {
         }
         if (s.isMember()) {
             // The second argument is true for everyone except the current user.
-            headImage.setNewLevelIv(s.level, !AppConfig.account.isCurrentUser(s.userId));
+            headImage.setLevelIv(s.level, !AppConfig.account.isSelf(s.userId));
         } else {
-            headImage.setNewLevelIv("", false);
+            headImage.setLevelIv("", false);
         }
         headImage.setSourceUrl(s.photourl);
         tagText.setVisibility(s.isAudition() ? View.VISIBLE : View.GONE);
@@ -225,8 +225,8 @@ public class UserHeadCell extends BaseCell {
 
             // From here on, textRes holds a pixel size rather than a resource id.
             textRes = topText.getResources().getDimensionPixelOffset(textRes);
-            topText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.scalePx(textRes));
-            bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.scalePx(textRes));
+            topText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scale(textRes));
+            bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scale(textRes));
             // The top line is always hidden, so only the bottom line shows.
             topText.setVisibility(View.GONE);
             if(s.ishomeschoolAccount) {
@@ -238,8 +238,8 @@ public class UserHeadCell extends BaseCell {
         } else {
             int textRes = R.dimen.text_button_content_rect_font;
             textRes = topText.getResources().getDimensionPixelOffset(textRes);
-            topText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.scalePx(textRes));
-            bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.scalePx(textRes));
+            topText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scale(textRes));
+            bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scale(textRes));
             topText.setVisibility(View.GONE);
             // Only an unactivated, non-homeschool account with a duration type and a nonzero
             // duration shows its formatted duration. Every other case shows "-".
@@ -255,8 +255,8 @@ public class UserHeadCell extends BaseCell {
         }
 
         // The name is set only when NameUtils returns one.
-        if (NameUtils.displayName(s) != null) {
-            nameText.setText(NameUtils.displayName(s));
+        if (NameUtils.getDisplayName(s) != null) {
+            nameText.setText(NameUtils.getDisplayName(s));
         }
         phoneText.setVisibility(View.VISIBLE);
         // The mobile number is preferred. The username is shown when mobile is null or empty.

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.quanevan.service.community.CommunityService;
 import com.quanevan.service.course.CourseService;
+import com.quanevan.service.social.SocialService;
 import com.quanevan.service.user.UserService;
 
 import upload.ImageUploader;
@@ -15,8 +17,10 @@ public final class CommonServices {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    public static final CommunityService community = new CommunityService(MAIN);
     public static final CourseService courseService = new CourseService(MAIN);
     public static final ImageUploader imageUploader = new ImageUploader();
+    public static final SocialService social = new SocialService(MAIN);
     public static final UserService userService = new UserService(MAIN);
 
     private CommonServices() {

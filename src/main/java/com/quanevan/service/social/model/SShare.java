@@ -1,5 +1,9 @@
 package com.quanevan.service.social.model;
 
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.media.model.eVoiceAssessType;
+import com.quanevan.service.user.model.SUser;
+
 import java.io.Serializable;
 
 /** A work a user shared (a book, a recording, a paper ...), with the ids of the reviews it got. */
@@ -8,6 +12,15 @@ public class SShare implements Serializable {
     public String title;
     public String date;
     public String snapshotUrl;
+    public eBookType bookType;
+    public eContentType contentType;
+    /** Flowers (likes) the share got. */
+    public int flower;
+    /** For an exam paper: whether the sharer has done it. */
+    public boolean hasDoneExamPaper;
+    /** The sharer. */
+    public SUser user;
+    public eVoiceAssessType voiceAssess;
     /** The review attached to the share, if any. */
     public Object review;
     public String textReviewId;

@@ -1,7 +1,12 @@
 package com.quanevan.service.user.model;
 
+import com.quanevan.service.R;
 import com.quanevan.service.mall.model.Dress;
 import com.quanevan.service.social.model.eGroupRole;
+import com.quanevan.tyty.common.app.AppConfig;
+
+import java.math.BigDecimal;
+import java.util.List;
 
 /** A user's record. */
 public class SUser {
@@ -13,6 +18,28 @@ public class SUser {
     public eGroupRole role;
     public String mobile;
     public String photourl;
+    /** Lessons left of the user's course, and of how many. */
+    public BigDecimal available;
+    /** The names of the classes (groups) the user is in. */
+    public List<String> classNames;
+    /** The user's current course. */
+    public SSubject course;
+    /** The length of a validity that starts when the account is activated, in timeDurType units. */
+    public int duration;
+    /** The day the account's validity ends ("yyyy-MM-dd"); none when it has no end. */
+    public String endDate;
+    public boolean ishomeschoolAccount;
+    /** Whether a row of a list of users is ticked. */
+    public boolean isSelected;
+    /** Whether the account has been activated (its validity has started). */
+    public boolean isvalidate;
+    /** The user's level (a badge name). */
+    public String level;
+    public eTimeDurType timeDurType;
+    public eTokenType tokenType;
+    public BigDecimal total;
+    /** A member (formal student), or a student of audition (trial) classes. */
+    public eUserType userType;
     /** "0" a boy, "1" a girl. */
     public String gender;
     public String birthday;
@@ -28,4 +55,17 @@ public class SUser {
     public String city;
     public String district;
     public String receiveAddress;
+
+    /** The account type's name: home-school or standard. */
+    public String getAccountType() {
+        return AppConfig.appContext.getString(ishomeschoolAccount ? R.string.account_type_homeschool : R.string.account_type_standard);
+    }
+
+    public boolean isAudition() {
+        return userType == eUserType.audition;
+    }
+
+    public boolean isMember() {
+        return userType == eUserType.member;
+    }
 }

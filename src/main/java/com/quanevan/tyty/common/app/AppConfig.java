@@ -34,7 +34,8 @@ import com.quanevan.tyty.common.model.UserSession;
  * bus (eventBus, events, eventCenter, broadcaster), main handler (mainHandler, uiHandler, handler),
  * executor, video player, activity stack, cache dirs). app, global, instance, runtime, env,
  * platform, state, appState, data and managers are the same object.</li>
- * <li>imageLoader, downloader, loading indicator (ui.progressDialog, dialogs.loadingDialog,
+ * <li>{@link #imageLoader}: shows images from their addresses (display, loadAvatar).</li>
+ * <li>downloader, loading indicator (ui.progressDialog, dialogs.loadingDialog,
  * global.loading, showLoader), click sound (clickSound, soundPlayer, soundEffects): to come, one
  * field each.</li>
  * <li>{@link #player}: the app-wide playback that screens stop.</li>
@@ -47,6 +48,8 @@ public final class AppConfig {
     public static CacheDir bookCache;
     public static CacheDir bookRecords;
     public static Features features;
+    /** Shows images from their addresses (imageLoader). */
+    public static AppImageLoader imageLoader;
     public static CacheDir fileCache;
     /** Aliases of services. */
     public static AppServices global, platform, runtime;
@@ -56,6 +59,8 @@ public final class AppConfig {
     public static CacheDir videoCache;
     public static CacheDir voiceCache;
     public static UserSession session;
+    /** The signed-in account under the name some callers use: the same object as session. */
+    public static UserSession user;
     public static Settings settings;
     public static Screen display;
     public static AppServices services;
@@ -90,14 +95,25 @@ public final class AppConfig {
         videoCache = new CacheDir(app, "video");
         voiceCache = new CacheDir(app, "voice");
         features = new Features();
-        session = account = new UserSession(app);
+        imageLoader = new AppImageLoader();
+        session = account = user = new UserSession(app);
         account.load(null);
         player = new AppPlayer();
+    }
+
+    /** Whether the institution hides the account-type column of its user tables. */
+    public static boolean hideAccountType() {
+        return features.on("accountTypeHidden");
     }
 
     /** Whether the device plays animations (its animator duration scale is not off). */
     public static boolean isAnimationEnabled() {
         return ValueAnimator.areAnimatorsEnabled();
+    }
+
+    /** Whether the institution turns off showing (sharing) one's study record from a ranking. */
+    public static boolean isDisplayDisabled() {
+        return features.on("displayDisabled");
     }
 
     /** Whether the app runs on a phone (smallest side under 600 dp), not a tablet. */

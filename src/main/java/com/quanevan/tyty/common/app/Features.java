@@ -7,6 +7,16 @@ import java.util.Map;
 public class Features {
     private Map<String, Boolean> flags = new HashMap<>();
 
+    /** Whether the signed-in user may evaluate (score) students' works: a teacher, where the institution evaluates. */
+    public boolean canEvaluate() {
+        return on("evaluate") && AppConfig.session.isTeacher();
+    }
+
+    /** Whether lists of works show their sharers' profile pictures (not the works' snapshots). */
+    public boolean hasProfilePic() {
+        return on("profilePic");
+    }
+
     public void set(Map<String, Boolean> flags) {
         this.flags = flags == null ? new HashMap<>() : flags;
     }

@@ -4,6 +4,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import com.quanevan.tyty.common.app.AppConfig;
 
 /** Dates as the app shows and reads them. */
 public final class DateUtils {
@@ -40,7 +43,50 @@ public final class DateUtils {
     public static final Formatter fullFormatter = new Formatter("yyyy-MM-dd");
     /** A date of this year: month and day. */
     public static final Formatter currentYearFormatter = new Formatter("MM-dd");
+    /** The one DateUtils, for the callers that reach its instance methods. */
+    public static final DateUtils instance = new DateUtils();
 
     private DateUtils() {
+    }
+
+    /** Days from today to the day of the date ("yyyy-MM-dd..."): 0 today, 1 tomorrow, -1 yesterday. */
+    public int daysUntil(String date) {
+        try {
+            Calendar day = fullFormatter.toCalendar(date.substring(0, 10));
+            Calendar today = fullFormatter.toCalendar(fullFormatter.format(fullFormatter.toCalendar(now())));
+            return (int) TimeUnit.MILLISECONDS.toDays(day.getTimeInMillis() - today.getTimeInMillis() + TimeUnit.HOURS.toMillis(12));
+        } catch (ParseException | RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** The date (as the server sends it, with or without its time) in the pattern; one that does not read stays as it is. */
+    public String format(String date, String pattern) {
+        try {
+            return new Formatter(pattern).format(read(date));
+        } catch (ParseException | RuntimeException e) {
+            return date;
+        }
+    }
+
+    /** When something happened, shortly: the time today, month and day with the time this year, else the date. */
+    public String formatTime(String date) {
+        try {
+            Calendar when = read(date);
+            Calendar now = fullFormatter.toCalendar(now());
+            if (fullFormatter.format(when).equals(fullFormatter.format(now))) return new Formatter("HH:mm").format(when);
+            if (when.get(Calendar.YEAR) == now.get(Calendar.YEAR)) return new Formatter("MM-dd HH:mm").format(when);
+            return fullFormatter.format(when);
+        } catch (ParseException | RuntimeException e) {
+            return date;
+        }
+    }
+
+    private static long now() {
+        return AppConfig.services.clock.getCurrentTime();
+    }
+
+    private static Calendar read(String date) throws ParseException {
+        return date.length() > 10 ? defaultFormatter.toCalendar(date) : fullFormatter.toCalendar(date);
     }
 }

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.app;
 
 import android.app.Activity;
 
+import com.quanevan.tyty.inst.app.jobs.CellsJobs;
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
 import com.quanevan.tyty.inst.app.jobs.ProfileJobs;
@@ -29,6 +30,7 @@ public final class Jobs {
     public static final List<Job> ALL = new ArrayList<>();
 
     static {
+        CellsJobs.add();
         CoreJobs.add();
         PagesJobs.add();
         ProfileJobs.add();

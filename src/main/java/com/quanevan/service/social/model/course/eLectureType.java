@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.course;
 
+import com.quanevan.tyty.common.app.AppConfig;
+
 /** How a course's lessons are given; all stands for any kind in queries. */
 public enum eLectureType {
     all,
@@ -8,5 +10,10 @@ public enum eLectureType {
     one_to_many_live,
     public_course,
     smartClassroom,
-    foreign_teacher_offline
+    foreign_teacher_offline;
+
+    /** The kind's name as lists of courses show it. */
+    public String getTypeName() {
+        return AppConfig.appContext.getResources().getStringArray(com.quanevan.service.R.array.lecture_type_names)[ordinal()];
+    }
 }

@@ -21,7 +21,7 @@ open class CourseListAdapter(private val list: List<ICoursePair>): BaseQuickAdap
         helper.setText(R.id.tv_name, item.courseTitle)
         //类型
         helper.getView<RTextView>(R.id.tv_lecture_type).setVisibility(View.GONE)
-        helper.getView<RTextView>(R.id.tv_lecture_type).helper.u(AppConfig.instance.screen.scaler().scale(6))
+        helper.getView<RTextView>(R.id.tv_lecture_type).helper.setCornerRadius(AppConfig.display.scaler.baseScale().toPx(6).toFloat())
 
     }
 }

@@ -16,9 +16,9 @@ class CourseListAdapterV2(private val listV2: List<ICoursePair>): CourseListAdap
        super.convert(helper, item)
         //类型
         if(item.courseType == null) {
-            helper.q(R.id.tv_lecture_type, false)
+            helper.setGone(R.id.tv_lecture_type, false)
         }else {
-            helper.w(R.id.tv_lecture_type, true)
+            helper.setVisible(R.id.tv_lecture_type, true)
             // Series courses always show the series label, whatever their courseType.
             if(item.openType == eCourseOpenType.seriesCourses) {
                 //系列课堂的类型统一为 系列课堂
@@ -29,9 +29,9 @@ class CourseListAdapterV2(private val listV2: List<ICoursePair>): CourseListAdap
             val tv = helper.getView<RTextView>(R.id.tv_lecture_type)
             // Offline lectures get the theme colour. Every other type gets yellow.
             if(item.courseType == eLectureType.offline) {
-                tv.helper.m(ResourceUtils.getColor(R.color.ls_color_theme_80))
+                tv.helper.setBackgroundColorNormal(ResourceUtils.getColor(R.color.ls_color_theme_80))
             } else {
-                tv.helper.m(ResourceUtils.getColor(R.color.ls_color_yellow_new))
+                tv.helper.setBackgroundColorNormal(ResourceUtils.getColor(R.color.ls_color_yellow_new))
             }
         }
     }

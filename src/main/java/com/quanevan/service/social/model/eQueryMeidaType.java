@@ -1,0 +1,6 @@
+package com.quanevan.service.social.model;
+
+/** Which of a user's shares a query asks for: shows (recordings, works), or stories. */
+public enum eQueryMeidaType {
+    show, story
+}

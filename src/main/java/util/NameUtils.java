@@ -1,0 +1,18 @@
+package util;
+
+import android.text.TextUtils;
+
+import com.quanevan.service.user.model.SUser;
+
+/** Users' names as the app shows them. */
+public final class NameUtils {
+    private NameUtils() {
+    }
+
+    /** The name the institution gives the user, else the nickname, else the username; null for no user. */
+    public static String getDisplayName(SUser user) {
+        if (user == null) return null;
+        if (!TextUtils.isEmpty(user.nicknameNote)) return user.nicknameNote;
+        return TextUtils.isEmpty(user.nickname) ? user.username : user.nickname;
+    }
+}

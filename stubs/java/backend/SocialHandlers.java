@@ -1,0 +1,187 @@
+// Part of the stand-in for the product's server (see Server): the requests of the social service
+// (shares, homework, rankings, punch cards, remark templates, playlists) and of the community
+// service (the class circle's moments).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class SocialHandlers {
+    private SocialHandlers() {
+    }
+
+    static void register() {
+        Server.key("remarkTemplates", "templateId");
+
+        // The latest first; each share with its sharer's record.
+        Server.handle("social/getUserShares", request -> {
+            List<JsonObject> shares = Server.table("shares").rows().where("userId", request.str("userId"))
+                    .where("mediaType", request.str("mediaType")).list;
+            shares.sort(Comparator.comparing((JsonObject share) -> Table.text(share.get("date"))).reversed());
+            return Server.ok("shares", withUsers(new Table.Rows(shares).page(request).list));
+        });
+
+        Server.handle("social/getWorkcells", request -> Server.ok("workcells", Server.table("workcells").rows()
+                .where("workcellType", request.str("workcellType")).search(request.str("keyword"), "title").page(request)));
+
+        // The users of the signed-in user's classes (or of all the institution), most of the kind first, placed from 1.
+        Server.handle("social/getStudyRank", request -> {
+            String kind = request.str("rankType");
+            List<String> crowd = "institution".equals(request.str("crowdScope")) ? null : classmates();
+            List<JsonObject> stats = new ArrayList<>();
+            for (JsonObject record : Server.table("studyStats").rows().where("timeScope", request.str("timeScope")).list) {
+                if (crowd == null || crowd.contains(Table.text(record.get("userId")))) stats.add(record);
+            }
+            stats.sort(Comparator.comparingDouble((JsonObject record) -> count(record, kind)).reversed());
+            JsonArray answer = withUsers(stats);
+            for (int i = 0; i < answer.size(); i++) answer.get(i).getAsJsonObject().addProperty("index", i + 1);
+            return Server.ok("stats", answer);
+        });
+
+        // Keeps the user's place as a study record and answers what a share of it shows.
+        Server.handle("social/shareStudyClockRecord", request -> {
+            JsonObject user = Server.table("users").require(request.str("userId"));
+            JsonObject record = new JsonObject();
+            record.addProperty("userId", request.str("userId"));
+            record.addProperty("title", Table.text(user.get("nickname")) + ": No. " + request.str("rank") + " in " + request.str("rankType")
+                    + " this " + request.str("timeScope"));
+            record.addProperty("description", "Flowers " + orDash(request.str("flower")) + ", tasks " + orDash(request.str("task"))
+                    + ", stars " + orDash(request.str("star")));
+            record.add("snapshotUrl", user.get("photourl"));
+            JsonObject stored = Server.table("studyRecords").create(record);
+            return Server.ok("id", Table.text(stored.get("id")), "dataInfo", stored);
+        });
+
+        Server.handle("social/getRemarkTemplates", request -> Server.ok("templates", Server.table("remarkTemplates").rows()));
+
+        Server.handle("social/updateRemarkTemplate", request -> {
+            JsonObject changes = new JsonObject();
+            changes.addProperty("title", request.str("title"));
+            changes.addProperty("enable", request.bool("enable"));
+            Server.table("remarkTemplates").update(ownTemplate(request.str("templateId")), changes);
+            return Server.ok();
+        });
+
+        Server.handle("social/deleteRemarkTemplate", request -> {
+            Server.table("remarkTemplates").delete(ownTemplate(request.str("templateId")));
+            return Server.ok();
+        });
+
+        Server.handle("social/getPlaylistItems", request -> {
+            List<JsonObject> items = Server.table("playlistItems").rows().where("playlistId", request.str("playlistId")).list;
+            items.sort(Comparator.comparingInt((JsonObject item) -> item.get("number").getAsInt()));
+            return Server.ok("items", items);
+        });
+
+        // Each task of the card with its student's record of it (a task not yet done has none); no
+        // userId means the student the card is for.
+        Server.handle("social/getPunchCardDetail", request -> {
+            JsonObject card = Server.table("punchCards").require(request.str("punchCardId"));
+            String userId = request.str("userId") != null ? request.str("userId") : Table.text(card.get("userId"));
+            JsonArray entries = new JsonArray();
+            for (JsonElement element : card.getAsJsonArray("tasks")) {
+                JsonObject task = element.getAsJsonObject();
+                JsonObject done = Server.table("taskRecords").rows().where("taskId", task.get("taskId"))
+                        .where("userId", userId).list.stream().findFirst().orElse(new JsonObject());
+                JsonObject state = done.deepCopy();
+                state.add("task", task);
+                state.add("startDate", task.get("startDate"));
+                state.add("endDate", task.get("endDate"));
+                JsonObject entry = new JsonObject();
+                entry.add("typeName", task.get("typeName"));
+                entry.add("element", state);
+                entries.add(entry);
+            }
+            return Server.ok("shareMode", Table.text(card.get("shareMode")), "entries", entries);
+        });
+
+        // The newest first; each with its author and whether the signed-in user likes it.
+        Server.handle("community/getMoments", request -> {
+            List<JsonObject> moments = Server.table("moments").rows().list;
+            moments.sort(Comparator.comparing((JsonObject moment) -> Table.text(moment.get("date"))).reversed());
+            JsonArray answer = withUsers(new Table.Rows(moments).page(request).list);
+            for (JsonElement moment : answer) {
+                moment.getAsJsonObject().addProperty("like", likedBy(moment.getAsJsonObject()).contains(Server.account().get("userId")));
+            }
+            return Server.ok("moments", answer);
+        });
+
+        Server.handle("community/likeMoment", request -> {
+            JsonObject moment = Server.table("moments").require(request.str("momentId"));
+            JsonArray likedBy = likedBy(moment);
+            boolean likes = likedBy.contains(Server.account().get("userId"));
+            if (request.bool("like") != likes) {
+                if (likes) likedBy.remove(Server.account().get("userId"));
+                else likedBy.add(Server.account().get("userId"));
+                moment.add("likedBy", likedBy);
+                moment.addProperty("likeCounts", moment.get("likeCounts").getAsInt() + (likes ? -1 : 1));
+            }
+            return Server.ok();
+        });
+    }
+
+    /** Copies of the records, each with "classNames": the titles of the groups (classes) the user is in. */
+    static JsonArray withClassNames(List<JsonObject> users) {
+        JsonArray answer = new JsonArray();
+        for (JsonObject user : users) {
+            JsonArray names = new JsonArray();
+            for (JsonObject group : Server.table("groups").rows().where("memberIds", user.get("userId")).list) names.add(group.get("title"));
+            JsonObject copy = user.deepCopy();
+            copy.add("classNames", names);
+            answer.add(copy);
+        }
+        return answer;
+    }
+
+    /** Copies of the records, each with "user": the record of its userId. */
+    private static JsonArray withUsers(List<JsonObject> records) {
+        JsonArray answer = new JsonArray();
+        for (JsonObject record : records) {
+            JsonObject copy = record.deepCopy();
+            copy.add("user", Server.table("users").get(Table.text(record.get("userId"))));
+            answer.add(copy);
+        }
+        return answer;
+    }
+
+    /** The users who share a class with the signed-in user (as its member or its teacher). */
+    private static List<String> classmates() {
+        String me = Table.text(Server.account().get("userId"));
+        List<String> crowd = new ArrayList<>();
+        for (JsonObject group : Server.table("groups").rows().list) {
+            JsonArray members = group.has("memberIds") ? group.getAsJsonArray("memberIds") : new JsonArray();
+            if (!me.equals(Table.text(group.get("teacherId"))) && !members.contains(Server.account().get("userId"))) continue;
+            for (JsonElement member : members) crowd.add(member.getAsString());
+        }
+        return crowd;
+    }
+
+    /** The count of the kind in a user's stats: tasks as the share done of those given. */
+    private static double count(JsonObject stats, String kind) {
+        if (!"task".equals(kind)) return stats.has(kind) ? stats.get(kind).getAsDouble() : 0;
+        JsonObject task = stats.getAsJsonObject("task");
+        double total = task == null ? 0 : task.get("total").getAsDouble();
+        return total == 0 ? 0 : task.get("done").getAsDouble() / total;
+    }
+
+    private static JsonArray likedBy(JsonObject moment) {
+        return moment.has("likedBy") ? moment.getAsJsonArray("likedBy").deepCopy() : new JsonArray();
+    }
+
+    /** A teacher's own template's id; the institution's presets ("system") cannot be changed. */
+    private static String ownTemplate(String templateId) {
+        if ("system".equals(Table.text(Server.table("remarkTemplates").require(templateId).get("type")))) {
+            throw new Server.Failure(-403, "A preset template cannot be changed");
+        }
+        return templateId;
+    }
+
+    private static String orDash(String value) {
+        return value == null ? "-" : value;
+    }
+}
