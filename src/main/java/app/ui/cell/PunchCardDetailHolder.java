@@ -150,9 +150,9 @@ public class PunchCardDetailHolder extends BaseCell {
     }
 
 
-    // Shows the view; with showIcon a TextView also gets the arrow suffix and the theme colour
+    // Shows the view only with showIcon; a TextView then gets the text with the arrow suffix and the theme colour
     private void setButton(View view, String text,boolean showIcon) {
-        view.setVisibility(View.VISIBLE);
+        view.setVisibility(showIcon ? View.VISIBLE : View.GONE);
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             if(showIcon) {

@@ -38,8 +38,9 @@ public class UserShareCell extends PhotoWithActionCell {
     public void bindData(int position, Object item, boolean bSelected) {
         if (item instanceof SShare) {
             bindShareSnapshot((SShare) item);
+        } else {
+            bindPhotoUrl(null);
         }
-        bindPhotoUrl(null);
     }
 
     public void bindShareSnapshot(SShare share) {

@@ -54,7 +54,7 @@ public final class DateUtils {
         try {
             Calendar day = fullFormatter.toCalendar(date.substring(0, 10));
             Calendar today = fullFormatter.toCalendar(fullFormatter.format(fullFormatter.toCalendar(now())));
-            return (int) TimeUnit.MILLISECONDS.toDays(day.getTimeInMillis() - today.getTimeInMillis() + TimeUnit.HOURS.toMillis(12));
+            return (int) Math.round((day.getTimeInMillis() - today.getTimeInMillis()) / (double) TimeUnit.DAYS.toMillis(1));
         } catch (ParseException | RuntimeException e) {
             return 0;
         }

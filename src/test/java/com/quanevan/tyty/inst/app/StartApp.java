@@ -247,14 +247,14 @@ public class StartApp {
 
     private void click(View v) {
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.hasOnClickListeners() || at instanceof CompoundButton) {
+                at.performClick();
+                return;
+            }
             if (at.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) at.getParent();
                 int position = list.getPositionForView(at);
                 list.performItemClick(at, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (at.hasOnClickListeners() || at instanceof CompoundButton) {
-                at.performClick();
                 return;
             }
         }

@@ -46,6 +46,7 @@ import app.ui.cell.RankItemHolder;
 import app.ui.cell.RemarkTemplateHolder;
 import app.ui.cell.SharedMediaCell;
 import app.ui.cell.UserHeadCell;
+import app.ui.cell.UserShareCell;
 import rc.TaskEntry;
 import util.NameUtils;
 
@@ -69,6 +70,7 @@ public final class CellsJobs {
         Jobs.add("Cells: records", from -> HostActivity.open(from, CellsJobs::records));
         Jobs.add("Cells: remark templates", from -> HostActivity.open(from, CellsJobs::remarkTemplates));
         Jobs.add("Cells: shared media", from -> HostActivity.open(from, CellsJobs::sharedMedia));
+        Jobs.add("Cells: user shares", from -> HostActivity.open(from, CellsJobs::userShares));
         Jobs.add("Cells: users", from -> HostActivity.open(from, CellsJobs::users));
     }
 
@@ -169,6 +171,15 @@ public final class CellsJobs {
             cell.actionView.setOnClickListener(v -> report(host, R.string.share, share.title));
             cell.moreIcon.setOnClickListener(v -> report(host, R.string.button_more, share.title));
         });
+        CommonServices.social.getUserShares(null, eUserShareRankType.latest, eQueryMeidaType.show, 0, 50, (response, e) -> {
+            if (ok(host, response, e)) rows.set(response.shares);
+        });
+    }
+
+    /** The same shares as a grid of their snapshots. */
+    static void userShares(HostActivity host, FrameLayout container) {
+        Rows<SShare> rows = page(host, container, UserShareCell::inflate,
+                (position, row, share) -> ((UserShareCell) row.getTag()).bindData(position, share, false));
         CommonServices.social.getUserShares(null, eUserShareRankType.latest, eQueryMeidaType.show, 0, 50, (response, e) -> {
             if (ok(host, response, e)) rows.set(response.shares);
         });
