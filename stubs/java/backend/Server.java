@@ -51,6 +51,7 @@ public final class Server {
         AccountHandlers.register();
         CourseHandlers.register();
         FileHandlers.register();
+        GrowthHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
     }

@@ -118,7 +118,7 @@ public class HomeworkItemHolder extends BaseCellListener
         holder.descView = view.findViewById(R.id.homework_desc_tv);
         holder.classLabelView = view.findViewById(R.id.tv_class_label);
         holder.assignButton = view.findViewById(R.id.assign);
-        holder.assignButton.setBackground(DrawableUtils.createRoundedBackgroundRes(12, R.color.ls_color_task_re_upload_bg));
+        holder.assignButton.setBackground(DrawableUtils.createRoundBackground(12, R.color.ls_color_task_re_upload_bg));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled size is applied in pixels.
         holder.assignButton.setTextSize(0, DensityUtils.scale(28));
 
@@ -127,7 +127,7 @@ public class HomeworkItemHolder extends BaseCellListener
         holder.operateButton.setTextColor(ResourceUtils.getColor(R.color.ls_new_color_assist));
 
         holder.editButton = view.findViewById(R.id.homework_edit_btn);
-        holder.editButton.setBackground(DrawableUtils.createRoundedBackgroundRes(12, R.color.ls_color_task_re_upload_bg));
+        holder.editButton.setBackground(DrawableUtils.createRoundBackground(12, R.color.ls_color_task_re_upload_bg));
         holder.editButton.setTextSize(0, DensityUtils.scale(28));
 
         holder.operateContainer = view.findViewById(R.id.homework_operate_container);

@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import com.quanevan.service.community.CommunityService;
 import com.quanevan.service.course.CourseService;
+import com.quanevan.service.growth.GrowthDiaryService;
+import com.quanevan.service.media.PaidContentService;
+import com.quanevan.service.report.ReportService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.user.UserService;
 
@@ -19,7 +22,10 @@ public final class CommonServices {
 
     public static final CommunityService community = new CommunityService(MAIN);
     public static final CourseService courseService = new CourseService(MAIN);
+    public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
     public static final ImageUploader imageUploader = new ImageUploader();
+    public static final PaidContentService paidContentService = new PaidContentService(MAIN);
+    public static final ReportService reportService = new ReportService(MAIN);
     public static final SocialService social = new SocialService(MAIN);
     public static final UserService userService = new UserService(MAIN);
 

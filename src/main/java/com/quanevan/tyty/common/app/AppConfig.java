@@ -6,9 +6,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.Executors;
+import com.quanevan.service.user.model.eSubjectType;
+import com.quanevan.tyty.common.app.subjectmodel.SubjectModelConfig;
 
 import com.quanevan.tyty.common.model.UserSession;
+
+import java.util.concurrent.Executors;
 
 /**
  * App-wide state: one static field per distinct thing, built by {@link #init} from
@@ -21,10 +24,9 @@ import com.quanevan.tyty.common.model.UserSession;
  * <li>{@link #session}: the signed-in account ({@link UserSession}: user, institution, profile,
  * role checks), filled by the session from the server; {@link #account} is the same object, as are
  * user, userManager, userInfo, userData and role when their callers come in.</li>
- * <li>{@link #features}: feature switches and permissions of the signed-in user and institution
+ * <li>features (to come): feature switches and permissions of the signed-in user and institution
  * (features, functionSwitch, subjectConfig, userConfig, permissions, featureConfig, and
  * institution.hasXxx()); they read the session's fields and answer no by default.</li>
- * <li>The caches of downloaded files, one per kind (audioCache, bookCache ...).</li>
  * <li>{@link #settings}: this device's settings (language ...).</li>
  * <li>{@link #display}: screen metrics and the design-unit scaler (also screen, ui.scale, ui.dp,
  * uiConfig.screenHelper, app/global/instance.screen...). Scale calls such as scale(n), px(n),
@@ -39,11 +41,17 @@ import com.quanevan.tyty.common.model.UserSession;
  * global.loading, showLoader), click sound (clickSound, soundPlayer, soundEffects): to come, one
  * field each.</li>
  * <li>{@link #player}: the app-wide playback that screens stop.</li>
+ * <li>{@link #features}: the institution's feature switches (reads the session's institution;
+ * session.permission is the same object);
+ * {@link #subjectConfig}: what its subject brings.</li>
+ * <li>The caches of downloaded files, one per kind (audioCache, bookCache ...).</li>
  * </ul>
  */
 public final class AppConfig {
-    public static UserSession account;
     public static Context appContext;
+    public static UserSession session;
+    /** The same object as session. */
+    public static UserSession account, user, userManager;
     public static CacheDir audioCache;
     public static CacheDir bookCache;
     public static CacheDir bookRecords;
@@ -52,15 +60,15 @@ public final class AppConfig {
     public static AppImageLoader imageLoader;
     public static CacheDir fileCache;
     /** Aliases of services. */
-    public static AppServices global, platform, runtime;
+    public static AppServices global, managers, platform, runtime;
     public static CacheDir lessonMediaCache;
     public static CacheDir mediaCache;
     public static CacheDir playbackCache;
+    public static SubjectModelConfig subjectConfig;
+    /** The accounts signed in on this device. */
+    public static UserStore userStore;
     public static CacheDir videoCache;
     public static CacheDir voiceCache;
-    public static UserSession session;
-    /** The signed-in account under the name some callers use: the same object as session. */
-    public static UserSession user;
     public static Settings settings;
     public static Screen display;
     public static AppServices services;
@@ -72,6 +80,9 @@ public final class AppConfig {
 
     public static void init(Context app) {
         appContext = app.getApplicationContext();
+        features = new Features();
+        imageLoader = new AppImageLoader();
+        session = account = user = userManager = new UserSession();
         settings = new Settings(app);
         display = new Screen(app);
         services = new AppServices();
@@ -84,7 +95,7 @@ public final class AppConfig {
         services.loading = new LoadingIndicator();
         ((Application) appContext).registerActivityLifecycleCallbacks(services.loading);
         services.mainHandler = new Handler(Looper.getMainLooper());
-        global = platform = runtime = services;
+        global = managers = platform = runtime = services;
         audioCache = new CacheDir(app, "audio");
         bookCache = new CacheDir(app, "books");
         bookRecords = new CacheDir(app, "bookRecords");
@@ -94,10 +105,8 @@ public final class AppConfig {
         playbackCache = new CacheDir(app, "playback");
         videoCache = new CacheDir(app, "video");
         voiceCache = new CacheDir(app, "voice");
-        features = new Features();
-        imageLoader = new AppImageLoader();
-        session = account = user = new UserSession(app);
-        account.load(null);
+        subjectConfig = new SubjectModelConfig();
+        userStore = new UserStore(app);
         player = new AppPlayer();
     }
 
@@ -119,6 +128,15 @@ public final class AppConfig {
     /** Whether the app runs on a phone (smallest side under 600 dp), not a tablet. */
     public static boolean isPhone() {
         return display.isPhone();
+    }
+
+    /**
+     * Whether grants of courses of this type leave out the account type (standard or home-school):
+     * only the institution's own course types have one; the attainment and watermelon products,
+     * and an unknown type, have none.
+     */
+    public static boolean shouldHideAccountType(eSubjectType type) {
+        return type == null || type == eSubjectType.attainment || type == eSubjectType.watermelon;
     }
 
     /** Whether the app shows its portrait layouts: the screen is taller than wide. */

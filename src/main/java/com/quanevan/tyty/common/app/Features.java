@@ -1,12 +1,9 @@
 package com.quanevan.tyty.common.app;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.quanevan.service.user.model.SInstitution;
 
 /** The features that the signed-in user's institution has on, as the server names them. */
 public class Features {
-    private Map<String, Boolean> flags = new HashMap<>();
-
     /** Whether the signed-in user may evaluate (score) students' works: a teacher, where the institution evaluates. */
     public boolean canEvaluate() {
         return on("evaluate") && AppConfig.session.isTeacher();
@@ -17,13 +14,10 @@ public class Features {
         return on("profilePic");
     }
 
-    public void set(Map<String, Boolean> flags) {
-        this.flags = flags == null ? new HashMap<>() : flags;
-    }
-
-    /** Whether the named feature is on (one the institution does not name is off). */
+    /** Whether the named feature is on (one the institution does not name is off, as is any before the session loads). */
     public boolean on(String name) {
-        return Boolean.TRUE.equals(flags.get(name));
+        SInstitution institution = AppConfig.session.institution;
+        return institution != null && institution.features != null && Boolean.TRUE.equals(institution.features.get(name));
     }
 
     /** Achievements: prizes that are sent to the student's receive address. */

@@ -1,35 +1,40 @@
 package com.quanevan.tyty.common.model;
 
-import android.content.Context;
-
 import com.google.gson.Gson;
 import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.media.model.AuthorizedPaidContentResponse;
 import com.quanevan.service.social.model.eGroupRole;
+import com.quanevan.service.user.model.SInstitution;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.app.CacheDir;
 import com.quanevan.tyty.common.app.Features;
 import com.quanevan.tyty.common.model.user.MyProfile;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import callback.FinishCallback;
 
 /**
- * The signed-in account (sign-in is not rebuilt: the server names it): its profile, first as this
- * device kept it, then as the server sends it when the session loads; and its institution's
- * features. Every role, feature, paid-content or trial check that reads them answers no until then.
+ * The signed-in account: filled from the server when the session loads. Until then its fields are
+ * null, and every role, feature, paid-content or trial check that reads them answers no. Sign-in
+ * is not rebuilt: the server names the signed-in account.
  */
 public class UserSession {
-    /** The signed-in user: the same record as {@link #profile}, or the one a screen last read. */
+    /** The signed-in user: once the session loads, the same object as profile. */
     public SUser user;
-    /** What the signed-in user may do: the institution's features (the same object as AppConfig.features). */
-    public final Features permission;
+    /** The signed-in user's own record, first as this device kept it, then as the server sends it. */
     public MyProfile profile;
-    public final CacheDir recordCache;
+    public SInstitution institution;
+    /** What the signed-in user may do: the institution's features (the same object as AppConfig.features). */
+    public final Features permission = AppConfig.features;
+    public final CacheDir recordCache = new CacheDir(AppConfig.appContext, "records");
+    private boolean signedIn;
+    private Set<String> paidContent = new HashSet<>();
 
-    public UserSession(Context context) {
-        user = profile = MyProfile.restore(context);
-        permission = AppConfig.features;
-        recordCache = new CacheDir(context, "records");
+    public UserSession() {
+        profile = MyProfile.restore(AppConfig.appContext);
     }
 
     /** Dressing up the avatar (head pendants ...), a feature of the institution. */
@@ -42,32 +47,51 @@ public class UserSession {
         return AppConfig.features.on("flowerHidden");
     }
 
+    /** Whether the server named a signed-in account. */
+    public boolean isLogin() {
+        return signedIn;
+    }
+
     /** Whether teachers review (score) the works students share. */
     public boolean isReviewEnabled() {
         return AppConfig.features.on("review");
     }
 
+    /** Whether the user may use the same paid contents as when last asked; keeps the answer's set. */
+    public boolean isSamePaidContent(AuthorizedPaidContentResponse response) {
+        Set<String> now = response.contents == null ? new HashSet<>() : new HashSet<>(response.contents);
+        boolean same = now.equals(paidContent);
+        paidContent = now;
+        return same;
+    }
+
     /** Whether the user of that id is the signed-in user. */
     public boolean isSelf(String userId) {
-        return userId != null && userId.equals(user.userId);
+        return user != null && userId != null && userId.equals(user.userId);
     }
 
     /** Whether the signed-in user teaches or runs the institution (any role but a student's). */
     public boolean isTeacher() {
-        return user.role != null && user.role != eGroupRole.groupMember;
+        return user != null && user.role != null && user.role != eGroupRole.groupMember;
+    }
+
+    /** The server's record of the signed-in user becomes the profile (and is kept on the device). */
+    public void setUser(SUser record) {
+        Gson gson = new Gson();
+        profile = gson.fromJson(gson.toJson(record), MyProfile.class);
+        user = profile;
+        profile.save();
     }
 
     /** Asks the server for the signed-in account; the callback (if any) is told whether it came. */
     public void load(FinishCallback callback) {
         CommonServices.userService.getUserInfo("", (response, e) -> {
-            boolean success = e == null && response != null && response.code == 0 && response.user != null;
-            if (success) {
-                Gson gson = new Gson();
-                user = profile = gson.fromJson(gson.toJson(response.user), MyProfile.class);
-                profile.save();
-                AppConfig.features.set(response.institution == null ? null : response.institution.features);
+            signedIn = e == null && response != null && response.code == 0 && response.user != null;
+            if (signedIn) {
+                setUser(response.user);
+                institution = response.institution;
             }
-            if (callback != null) callback.onFinish(success);
+            if (callback != null) callback.onFinish(signedIn);
         });
     }
 }

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.app;
 
 import android.app.Activity;
 
+import com.quanevan.tyty.inst.app.jobs.AcctJobs;
 import com.quanevan.tyty.inst.app.jobs.CellsJobs;
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
@@ -30,6 +31,7 @@ public final class Jobs {
     public static final List<Job> ALL = new ArrayList<>();
 
     static {
+        AcctJobs.add();
         CellsJobs.add();
         CoreJobs.add();
         PagesJobs.add();

@@ -2,7 +2,12 @@ package com.quanevan.tyty.inst.app.jobs;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.quanevan.service.order.model.eGoodsSourceType;
 import com.quanevan.service.social.model.course.CourseTimeCard;
@@ -11,6 +16,7 @@ import com.quanevan.service.social.model.course.ePeriodTypeSuper;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.app.LogZipper;
 import com.quanevan.tyty.common.model.user.MyProfile;
+import com.quanevan.tyty.common.tools.RegisterHelper;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
@@ -20,12 +26,13 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.math.BigDecimal;
 
+import app.profile.PersonalInfoEditor;
 import app.profile.ReceiverAddressDialog;
 import app.profile.SettingsActions;
 import enrollment.CourseFilterPopup;
 import upload.LogUploader;
 
-/** Launcher entries of the profile jobs: receiver address, settings actions, course filter. */
+/** Launcher entries of the profile jobs: personal info, receiver address, settings actions, course filter, registration. */
 public final class ProfileJobs {
     private ProfileJobs() {
     }
@@ -36,6 +43,14 @@ public final class ProfileJobs {
     }
 
     public static void add() {
+        Jobs.add("Personal info", from -> HostActivity.open(from, (host, container) -> {
+            PersonalInfoEditor page = new PersonalInfoEditor(host);
+            page.attach(container);
+            // the page listens to app events until its host is gone
+            host.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) page.onRelease();
+            });
+        }));
         Jobs.add("Receiver address", from -> host(from, ProfileJobs::showReceiverAddress));
         Jobs.add("Settings: clear cache", from -> host(from, (host, report) ->
                 SettingsActions.showClearCacheConfirm(host, ok -> report.setText("Cache cleared"))));
@@ -45,6 +60,18 @@ public final class ProfileJobs {
                         (ok ? "Location updated: " : "Location kept: ") + (location == null ? "none"
                                 : location.province + " " + location.city + " " + location.district)))));
         Jobs.add("Enrolment course filter", from -> host(from, ProfileJobs::showCourseFilter));
+        Jobs.add("Register by mobile", from -> HostActivity.open(from, (host, container) -> {
+            View form = host.getLayoutInflater().inflate(R.layout.job_register, container, true);
+            TextView report = form.findViewById(R.id.job_report);
+            form.findViewById(R.id.register_button).setOnClickListener(v -> new RegisterHelper(host).register(host,
+                    text(form, R.id.register_mobile), text(form, R.id.register_password),
+                    text(form, R.id.register_confirm), text(form, R.id.register_invite),
+                    text(form, R.id.register_nickname), ok -> report.setText(ok ? "Registered" : "Not registered")));
+        }));
+    }
+
+    private static String text(View form, int id) {
+        return ((EditText) form.findViewById(id)).getText().toString().trim();
     }
 
     private static void showReceiverAddress(HostActivity host, TextView report) {
