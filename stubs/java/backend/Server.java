@@ -52,6 +52,7 @@ public final class Server {
         CourseHandlers.register();
         FileHandlers.register();
         GrowthHandlers.register();
+        SocialHandlers.register();
         UserHandlers.register();
     }
 

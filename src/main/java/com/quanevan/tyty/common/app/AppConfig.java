@@ -36,11 +36,13 @@ import java.util.concurrent.Executors;
  * bus (eventBus, events, eventCenter, broadcaster), main handler (mainHandler, uiHandler, handler),
  * executor, video player, activity stack, cache dirs). app, global, instance, runtime, env,
  * platform, state, appState, data and managers are the same object.</li>
- * <li>imageLoader, downloader, loading indicator (ui.progressDialog, dialogs.loadingDialog,
+ * <li>{@link #imageLoader}: shows images from their addresses (display, loadAvatar).</li>
+ * <li>downloader, loading indicator (ui.progressDialog, dialogs.loadingDialog,
  * global.loading, showLoader), click sound (clickSound, soundPlayer, soundEffects): to come, one
  * field each.</li>
  * <li>{@link #player}: the app-wide playback that screens stop.</li>
- * <li>{@link #features}: the institution's feature switches (reads the session's institution);
+ * <li>{@link #features}: the institution's feature switches (reads the session's institution;
+ * session.permission is the same object);
  * {@link #subjectConfig}: what its subject brings.</li>
  * <li>The caches of downloaded files, one per kind (audioCache, bookCache ...).</li>
  * </ul>
@@ -49,11 +51,13 @@ public final class AppConfig {
     public static Context appContext;
     public static UserSession session;
     /** The same object as session. */
-    public static UserSession account, userManager;
+    public static UserSession account, user, userManager;
     public static CacheDir audioCache;
     public static CacheDir bookCache;
     public static CacheDir bookRecords;
     public static Features features;
+    /** Shows images from their addresses (imageLoader). */
+    public static AppImageLoader imageLoader;
     public static CacheDir fileCache;
     /** Aliases of services. */
     public static AppServices global, managers, platform, runtime;
@@ -76,7 +80,9 @@ public final class AppConfig {
 
     public static void init(Context app) {
         appContext = app.getApplicationContext();
-        session = account = userManager = new UserSession();
+        features = new Features();
+        imageLoader = new AppImageLoader();
+        session = account = user = userManager = new UserSession();
         settings = new Settings(app);
         display = new Screen(app);
         services = new AppServices();
@@ -99,15 +105,24 @@ public final class AppConfig {
         playbackCache = new CacheDir(app, "playback");
         videoCache = new CacheDir(app, "video");
         voiceCache = new CacheDir(app, "voice");
-        features = new Features();
         subjectConfig = new SubjectModelConfig();
         userStore = new UserStore(app);
         player = new AppPlayer();
     }
 
+    /** Whether the institution hides the account-type column of its user tables. */
+    public static boolean hideAccountType() {
+        return features.on("accountTypeHidden");
+    }
+
     /** Whether the device plays animations (its animator duration scale is not off). */
     public static boolean isAnimationEnabled() {
         return ValueAnimator.areAnimatorsEnabled();
+    }
+
+    /** Whether the institution turns off showing (sharing) one's study record from a ranking. */
+    public static boolean isDisplayDisabled() {
+        return features.on("displayDisabled");
     }
 
     /** Whether the app runs on a phone (smallest side under 600 dp), not a tablet. */

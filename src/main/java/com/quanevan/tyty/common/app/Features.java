@@ -4,6 +4,16 @@ import com.quanevan.service.user.model.SInstitution;
 
 /** The features that the signed-in user's institution has on, as the server names them. */
 public class Features {
+    /** Whether the signed-in user may evaluate (score) students' works: a teacher, where the institution evaluates. */
+    public boolean canEvaluate() {
+        return on("evaluate") && AppConfig.session.isTeacher();
+    }
+
+    /** Whether lists of works show their sharers' profile pictures (not the works' snapshots). */
+    public boolean hasProfilePic() {
+        return on("profilePic");
+    }
+
     /** Whether the named feature is on (one the institution does not name is off, as is any before the session loads). */
     public boolean on(String name) {
         SInstitution institution = AppConfig.session.institution;

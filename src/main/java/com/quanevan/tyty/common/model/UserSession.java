@@ -3,10 +3,12 @@ package com.quanevan.tyty.common.model;
 import com.google.gson.Gson;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.media.model.AuthorizedPaidContentResponse;
+import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.user.model.SInstitution;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.app.CacheDir;
+import com.quanevan.tyty.common.app.Features;
 import com.quanevan.tyty.common.model.user.MyProfile;
 
 import java.util.HashSet;
@@ -25,6 +27,8 @@ public class UserSession {
     /** The signed-in user's own record, first as this device kept it, then as the server sends it. */
     public MyProfile profile;
     public SInstitution institution;
+    /** What the signed-in user may do: the institution's features (the same object as AppConfig.features). */
+    public final Features permission = AppConfig.features;
     public final CacheDir recordCache = new CacheDir(AppConfig.appContext, "records");
     private boolean signedIn;
     private Set<String> paidContent = new HashSet<>();
@@ -38,9 +42,19 @@ public class UserSession {
         return AppConfig.features.on("dress");
     }
 
+    /** Whether the institution hides flower (like) counts. */
+    public boolean isFlowerHidden() {
+        return AppConfig.features.on("flowerHidden");
+    }
+
     /** Whether the server named a signed-in account. */
     public boolean isLogin() {
         return signedIn;
+    }
+
+    /** Whether teachers review (score) the works students share. */
+    public boolean isReviewEnabled() {
+        return AppConfig.features.on("review");
     }
 
     /** Whether the user may use the same paid contents as when last asked; keeps the answer's set. */
@@ -49,6 +63,16 @@ public class UserSession {
         boolean same = now.equals(paidContent);
         paidContent = now;
         return same;
+    }
+
+    /** Whether the user of that id is the signed-in user. */
+    public boolean isSelf(String userId) {
+        return user != null && userId != null && userId.equals(user.userId);
+    }
+
+    /** Whether the signed-in user teaches or runs the institution (any role but a student's). */
+    public boolean isTeacher() {
+        return user != null && user.role != null && user.role != eGroupRole.groupMember;
     }
 
     /** The server's record of the signed-in user becomes the profile (and is kept on the device). */

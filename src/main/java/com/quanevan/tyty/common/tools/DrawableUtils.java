@@ -14,9 +14,19 @@ public final class DrawableUtils {
 
     /** A rounded rectangle of a colour resource; the radius is in design units. */
     public static Drawable createRoundBackground(int radius, int colorRes) {
+        return createRoundedBackground(radius, ResourceUtils.getColor(colorRes));
+    }
+
+    /** A rounded rectangle of the colour; the radius is in design units. */
+    public static GradientDrawable createRoundedBackground(int radius, int color) {
+        return createRoundedPx(AppConfig.display.scaler.widthScale().toPx(radius), color);
+    }
+
+    /** A rounded rectangle of the colour; the radius is in pixels. */
+    public static GradientDrawable createRoundedPx(int radiusPx, int color) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(ResourceUtils.getColor(colorRes));
-        drawable.setCornerRadius(AppConfig.display.scaler.widthScale().toPx(radius));
+        drawable.setColor(color);
+        drawable.setCornerRadius(radiusPx);
         return drawable;
     }
 }
