@@ -17,6 +17,8 @@ final class SocialHandlers {
 
     static void register() {
         Server.key("remarkTemplates", "templateId");
+        Server.key("playlists", "musicPlaylistId");
+        Server.key("playlistItems", "itemId");
 
         // The latest first; each share with its sharer's record.
         Server.handle("social/getUserShares", request -> {
@@ -72,10 +74,45 @@ final class SocialHandlers {
             return Server.ok();
         });
 
-        Server.handle("social/getPlaylistItems", request -> {
-            List<JsonObject> items = Server.table("playlistItems").rows().where("playlistId", request.str("playlistId")).list;
-            items.sort(Comparator.comparingInt((JsonObject item) -> item.get("number").getAsInt()));
-            return Server.ok("items", items);
+        Server.handle("social/getPlaylistItems", request ->
+                Server.ok("items", inOrder(Server.table("playlistItems").rows().where("playlistId", request.str("playlistId")).list)));
+
+        Server.handle("social/getPlaylists", request ->
+                Server.ok("playlists", inOrder(Server.table("playlists").rows().where("userId", Server.account().get("userId")).list)));
+
+        // A playlist of the signed-in user's, after the others, with the lessons sent.
+        Server.handle("social/createPlaylist", request -> {
+            JsonObject record = new JsonObject();
+            record.addProperty("musicPlaylistName", request.str("musicPlaylistName"));
+            record.addProperty("description", request.str("description"));
+            record.add("userId", Server.account().get("userId"));
+            record.addProperty("number", lastNumber(Server.table("playlists").rows().list) + 1);
+            JsonObject playlist = Server.table("playlists").create(record);
+            append(Table.text(playlist.get("musicPlaylistId")), request.args.getAsJsonArray("items"));
+            return Server.ok("playlist", playlist);
+        });
+
+        Server.handle("social/addPlaylistItems", request -> {
+            append(request.str("playlistId"), request.args.getAsJsonArray("items"));
+            return Server.ok();
+        });
+
+        Server.handle("social/deletePlaylist", request -> {
+            Server.table("playlists").delete(request.str("playlistId"));
+            Server.table("playlistItems").records.removeAll(Server.table("playlistItems").rows().where("playlistId", request.str("playlistId")).list);
+            return Server.ok();
+        });
+
+        Server.handle("social/removePlaylistItem", request -> {
+            Server.table("playlistItems").delete(request.str("itemId"));
+            return Server.ok();
+        });
+
+        // Numbers the playlists and the lessons from 1 in the order of the ids sent.
+        Server.handle("social/savePlaylistOrder", request -> {
+            number(Server.table("playlists"), request.args.getAsJsonArray("playlistIds"));
+            number(Server.table("playlistItems"), request.args.getAsJsonArray("itemIds"));
+            return Server.ok();
         });
 
         // Each task of the card with its student's record of it (a task not yet done has none); no
@@ -179,6 +216,38 @@ final class SocialHandlers {
             throw new Server.Failure(-403, "A preset template cannot be changed");
         }
         return templateId;
+    }
+
+    private static List<JsonObject> inOrder(List<JsonObject> records) {
+        records.sort(Comparator.comparingInt((JsonObject record) -> record.get("number").getAsInt()));
+        return records;
+    }
+
+    private static int lastNumber(List<JsonObject> records) {
+        int last = 0;
+        for (JsonObject record : records) last = Math.max(last, record.get("number").getAsInt());
+        return last;
+    }
+
+    /** Adds the lessons to the (existing) playlist, numbered on from its last. */
+    private static void append(String playlistId, JsonArray items) {
+        Server.table("playlists").require(playlistId);
+        int number = lastNumber(Server.table("playlistItems").rows().where("playlistId", playlistId).list);
+        for (JsonElement element : items) {
+            JsonObject item = element.getAsJsonObject().deepCopy();
+            item.remove("itemId");
+            item.addProperty("playlistId", playlistId);
+            item.addProperty("number", ++number);
+            Server.table("playlistItems").create(item);
+        }
+    }
+
+    private static void number(Table table, JsonArray ids) {
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            JsonObject changes = new JsonObject();
+            changes.addProperty("number", i + 1);
+            table.update(ids.get(i).getAsString(), changes);
+        }
     }
 
     private static String orDash(String value) {

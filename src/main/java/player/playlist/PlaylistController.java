@@ -7,8 +7,8 @@ import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.musicplaylist.MusicPlaylistItem;
 import com.quanevan.service.social.model.musicplaylist.PlaylistItem;
 
-import common.callback.Callback;
-import common.callback.FinishCallback;
+import callback.Callback;
+import callback.FinishCallback;
 
 import java.util.List;
 

@@ -18,7 +18,11 @@ import com.quanevan.service.social.model.eRankType;
 import com.quanevan.service.social.model.eTimeScope;
 import com.quanevan.service.social.model.eUserShareRankType;
 import com.quanevan.service.social.model.eWorkcellType;
+import com.quanevan.service.social.model.musicplaylist.PlaylistItem;
 import com.quanevan.service.social.model.musicplaylist.PlaylistItemsResponse;
+import com.quanevan.service.social.model.musicplaylist.PlaylistsResponse;
+
+import java.util.List;
 
 /** The institution's social side: shares, homework (workcells), rankings, punch cards, remark templates, playlists. */
 public class SocialService extends BaseService {
@@ -31,13 +35,42 @@ public class SocialService extends BaseService {
         return "social";
     }
 
+    /** Appends the lessons to the playlist, after its last. */
+    public void addPlaylistItems(String playlistId, List<PlaylistItem> items, ResponseCallback<ApiResult> callback) {
+        send("addPlaylistItems", ApiResult.class, callback, "playlistId", playlistId, "items", items);
+    }
+
+    /** Makes a playlist of the user's, with these lessons; the answer holds it (playlist). */
+    public void createPlaylist(String name, String description, List<PlaylistItem> items, ResponseCallback<PlaylistsResponse> callback) {
+        send("createPlaylist", PlaylistsResponse.class, callback, "musicPlaylistName", name, "description", description, "items", items);
+    }
+
+    /** Deletes the playlist with its lessons. */
+    public void deletePlaylist(String playlistId, ResponseCallback<ApiResult> callback) {
+        send("deletePlaylist", ApiResult.class, callback, "playlistId", playlistId);
+    }
+
     public void deleteRemarkTemplate(String templateId, ResponseCallback<ApiResult> callback) {
         send("deleteRemarkTemplate", ApiResult.class, callback, "templateId", templateId);
+    }
+
+    /** The user's playlists, in their order. */
+    public void getPlaylists(ResponseCallback<PlaylistsResponse> callback) {
+        send("getPlaylists", PlaylistsResponse.class, callback);
     }
 
     /** The lessons of the playlist. */
     public void getPlaylistItems(String playlistId, ResponseCallback<PlaylistItemsResponse> callback) {
         send("getPlaylistItems", PlaylistItemsResponse.class, callback, "playlistId", playlistId);
+    }
+
+    public void removePlaylistItem(String itemId, ResponseCallback<ApiResult> callback) {
+        send("removePlaylistItem", ApiResult.class, callback, "itemId", itemId);
+    }
+
+    /** Stores the order of the user's playlists and of one playlist's lessons (ids, first to last). */
+    public void savePlaylistOrder(List<String> playlistIds, List<String> itemIds, ResponseCallback<ApiResult> callback) {
+        send("savePlaylistOrder", ApiResult.class, callback, "playlistIds", playlistIds, "itemIds", itemIds);
     }
 
     /** The tasks of the punch card with the student's record of each. */

@@ -125,6 +125,11 @@ public final class AppConfig {
         return features.on("displayDisabled");
     }
 
+    /** Whether the institution uses the app's simple style (plainer screens, fewer decorations). */
+    public static boolean isSimpleStyle() {
+        return features.on("simpleStyle");
+    }
+
     /** Whether the app runs on a phone (smallest side under 600 dp), not a tablet. */
     public static boolean isPhone() {
         return display.isPhone();

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
 import com.quanevan.tyty.common.app.AppConfig;
+import com.quanevan.tyty.common.app.Screen;
 
 import resource.ResourceUtils;
 
@@ -20,6 +21,21 @@ public final class DrawableUtils {
     /** A rounded rectangle of the colour; the radius is in design units. */
     public static GradientDrawable createRoundedBackground(int radius, int color) {
         return createRoundedPx(AppConfig.display.scaler.widthScale().toPx(radius), color);
+    }
+
+    /**
+     * A rectangle of a colour resource, of that size, with its own radius at each corner (top left,
+     * top right, bottom right, bottom left); all in design units.
+     */
+    public static Drawable createRoundRect(int colorRes, int width, int height, int topLeft, int topRight, int bottomRight, int bottomLeft) {
+        Screen.Scale scale = AppConfig.display.scaler.widthScale();
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(ResourceUtils.getColor(colorRes));
+        drawable.setSize(scale.toPx(width), scale.toPx(height));
+        float[] radii = {topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
+        for (int i = 0; i < radii.length; i++) radii[i] = scale.toPx((int) radii[i]);
+        drawable.setCornerRadii(radii);
+        return drawable;
     }
 
     /** A rounded rectangle of the colour; the radius is in pixels. */

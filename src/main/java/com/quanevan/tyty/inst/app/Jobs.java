@@ -6,6 +6,7 @@ import com.quanevan.tyty.inst.app.jobs.AcctJobs;
 import com.quanevan.tyty.inst.app.jobs.CellsJobs;
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
+import com.quanevan.tyty.inst.app.jobs.PlayerJobs;
 import com.quanevan.tyty.inst.app.jobs.ProfileJobs;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public final class Jobs {
         CellsJobs.add();
         CoreJobs.add();
         PagesJobs.add();
+        PlayerJobs.add();
         ProfileJobs.add();
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.quanevan.service.media.model.AgcAudioItem;
 import com.quanevan.service.social.model.musicplaylist.PlaylistItem;
-import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.customView.CircleImageView;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.tools.AudioTools;
@@ -26,7 +26,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
 import playback.HolderViewListener;
 import playback.MusicPlayCallback;
 
-import callback.ResultCallback;
+import callback.Callback;
 
 import player.playlist.PlaylistController;
 
@@ -38,11 +38,11 @@ import language.LanguageMarker;
 import tools.RotationUpdateListener;
 import tools.TimeFormat;
 
-import toast.ToastHelper;
+import toast.ToastUtils;
 
-import resources.ResUtil;
-import orientation.OrientationRes;
-import shape.ShapeFactory;
+import resource.ResourceUtils;
+import orientation.ResourcePicker;
+import com.quanevan.tyty.common.tools.DrawableUtils;
 import tracking.ClickTracker;
 
 public class MusicPlayView extends AutoRelativeLayout {
@@ -76,7 +76,7 @@ public class MusicPlayView extends AutoRelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         bgImage = findViewById(R.id.media_player_bg);
-        ResUtil.setBackground(this, R.drawable.bg_item_white_radius_left_top_20);
+        ResourceUtils.setBackground(this, R.drawable.bg_item_white_radius_left_top_20);
 
         progressPanel = findViewById(R.id.disc_progress_panel);
         bgImage.setOnClickListener((View v) -> onBackgroundClick(v));
@@ -91,10 +91,10 @@ public class MusicPlayView extends AutoRelativeLayout {
         progressSeekBar.setEnabled(canSeek);
         progressSeekBar.setProgress(0);
         progressSeekBar.setMax(100);
-        Drawable drawable = ResUtil.getDrawable(R.drawable.ls_seek);
+        Drawable drawable = ResourceUtils.getDrawable(R.drawable.ls_seek);
         progressSeekBar.setProgressDrawable(drawable);
-        int dotId = OrientationRes.select(R.drawable.seekbar_theme_light_circle, R.drawable.seekbar_white_circle);
-        Drawable thumbDrawable = ResUtil.getDrawable(dotId);
+        int dotId = ResourcePicker.pick(R.drawable.seekbar_theme_light_circle, R.drawable.seekbar_white_circle);
+        Drawable thumbDrawable = ResourceUtils.getDrawable(dotId);
         progressSeekBar.setThumb(thumbDrawable);
         progressSeekBar.setOnSeekBarChangeListener(seekBarListener);
         // 将面板上的触摸事件转换到SeekBar的坐标上
@@ -130,13 +130,13 @@ public class MusicPlayView extends AutoRelativeLayout {
         ColorFiltImageView previousButton = (ColorFiltImageView) findViewById(R.id.disc_previous_btn);
         remainTimeText = (TextView) findViewById(R.id.disc_time_total_remain);
 
-        Drawable bgDrawable = ShapeFactory.createRoundRect(
+        Drawable bgDrawable = DrawableUtils.createRoundRect(
                 R.color.fill_normal_bgColor,
                 95, 36, 18,
                 0, 0, 18);
         // 178 of 255 gives about 70% opacity.
         bgDrawable.setAlpha(178);
-        if (!AppGlobals.isSimpleStyle()) {
+        if (!AppConfig.isSimpleStyle()) {
             remainTimeText.setBackground(bgDrawable);
         }
 
@@ -164,9 +164,7 @@ public class MusicPlayView extends AutoRelativeLayout {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClick(v);
-                getSpeedClickListener(MusicPlayView.this);
-                // 速度监听器从不被保存, 这里总是抛出异常
-                throw new NullPointerException();
+                getSpeedClickListener(MusicPlayView.this).onSpeedClick();
             }
         });
 
@@ -233,7 +231,7 @@ public class MusicPlayView extends AutoRelativeLayout {
         // The cast requires discPanel to sit inside an AutoLinearLayout. The left margin is 60
         // scaled units with the limit text and 3 without.
         AutoLinearLayout.LayoutParams layoutParams = (AutoLinearLayout.LayoutParams) discPanel.getLayoutParams();
-        layoutParams.leftMargin = AppGlobals.instance.screenAdapter.getScaler().scale(visible ? 60 : 3);
+        layoutParams.leftMargin = AppConfig.display.scaler.widthScale().toPx(visible ? 60 : 3);
         discPanel.setLayoutParams(layoutParams);
     }
 
@@ -274,7 +272,7 @@ public class MusicPlayView extends AutoRelativeLayout {
         } else {
             // With no controller, the placeholder text is shown and the callback is told the
             // playlist is empty.
-            setPlayItem("", ResUtil.getString(R.string.description_musicplayer_placeholder), 0, "");
+            setPlayItem("", ResourceUtils.getString(R.string.description_musicplayer_placeholder), 0, "");
             if (markLanguage != null) {
                 markLanguage.applyText(lyricText, R.string.description_musicplayer_placeholder);
                 bookTitleText.setText("");
@@ -285,7 +283,7 @@ public class MusicPlayView extends AutoRelativeLayout {
         }
     }
 
-    private void loadDuration(PlaylistItem _item, ResultCallback<Integer> _callback) {
+    private void loadDuration(PlaylistItem _item, Callback<Integer> _callback) {
         Runnable task = () -> {
             final int _duration;
             // With a single-item list or no musicUrls, the item's own duration text is used if it
@@ -318,10 +316,10 @@ public class MusicPlayView extends AutoRelativeLayout {
                 dispatchResult(_callback, _duration);
             });
         };
-        AppGlobals.instance.executor.execute(task);
+        AppConfig.services.executor.execute(task);
     }
 
-    private static void dispatchResult(ResultCallback _callback, int _duration) {
+    private static void dispatchResult(Callback _callback, int _duration) {
         _callback.onResult(_duration);
     }
 
@@ -402,12 +400,12 @@ public class MusicPlayView extends AutoRelativeLayout {
         // A null source shows the default icon but keeps audioImageSrc, so the same URL passed
         // later is not reloaded. Only a changed URL triggers a new load.
         if (null == src) {
-            ResUtil.setImage(audioImage, R.drawable.img_course_audiocenter_icon);
+            ResourceUtils.setImage(audioImage, R.drawable.img_course_audiocenter_icon);
             return;
         }
         if (!src.equals(this.audioImageSrc)) {
             this.audioImageSrc = src;
-            AppGlobals.imageLoader.display(src, this.audioImage, R.drawable.img_course_audiocenter_icon);
+            AppConfig.imageLoader.display(src, this.audioImage, R.drawable.img_course_audiocenter_icon);
         }
     }
 
@@ -465,13 +463,13 @@ public class MusicPlayView extends AutoRelativeLayout {
         // Play mode toggles between "tabulation" and "single". Any other id, including null,
         // switches to "tabulation".
         if (TextUtils.equals(playerInfo.getPlaylistId(), "tabulation")) {
-            ResUtil.setImage(playListButton, OrientationRes.select(R.drawable.ls_listen_single, R.drawable.ls_listen_single_port));
+            ResourceUtils.setImage(playListButton, ResourcePicker.pick(R.drawable.ls_listen_single, R.drawable.ls_listen_single_port));
             playerInfo.setPlaylistId("single");
-            ToastHelper.makeText(getContext(), ResUtil.getString(R.string.message_tst_single_cycle), 0).show();
+            ToastUtils.makeText(getContext(), ResourceUtils.getString(R.string.message_tst_single_cycle), 0).show();
         } else {
-            ResUtil.setImage(playListButton, OrientationRes.select(R.drawable.ls_listen_cycle, R.drawable.ls_listen_circ_all_port));
+            ResourceUtils.setImage(playListButton, ResourcePicker.pick(R.drawable.ls_listen_cycle, R.drawable.ls_listen_circ_all_port));
             playerInfo.setPlaylistId("tabulation");
-            ToastHelper.makeText(getContext(), ResUtil.getString(R.string.message_tst_list_cycle), 0).show();
+            ToastUtils.makeText(getContext(), ResourceUtils.getString(R.string.message_tst_list_cycle), 0).show();
         }
     }
 
@@ -507,12 +505,14 @@ public class MusicPlayView extends AutoRelativeLayout {
         this.callback = callback;
     }
 
-    // 监听器不会被保存
+    private SpeedClickListener speedClickListener;
+
     public void setSpeedClickListener(SpeedClickListener listener) {
+        this.speedClickListener = listener;
     }
 
     static SpeedClickListener getSpeedClickListener(MusicPlayView view) {
-        return null;
+        return view.speedClickListener;
     }
 
     public MusicPlayView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -557,7 +557,7 @@ public class MusicPlayView extends AutoRelativeLayout {
      */
     @Override
     public void setBackgroundResource(int resid) {
-        ResUtil.setBackground(bgImage, resid);
+        ResourceUtils.setBackground(bgImage, resid);
     }
 
     @Override
@@ -578,5 +578,6 @@ public class MusicPlayView extends AutoRelativeLayout {
     }
 
     public interface SpeedClickListener {
+        void onSpeedClick();
     }
 }
