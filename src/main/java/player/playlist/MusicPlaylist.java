@@ -148,11 +148,12 @@ public class MusicPlaylist implements PlaylistController {
         addItems(Collections.singletonList(playlistItem), null);
     }
 
-    /** Makes the lesson the current one and the one playing. */
+    /** Makes the lesson the current one and the one playing, in the playlist's play mode. */
     @Override
     public void playItem(PlaylistItem playlistItem) {
         setCurrentIndex(items.indexOf(playlistItem));
         playingItem = playlistItem;
+        playlistItem.playModeType = playMode;
     }
 
     @Override
@@ -272,6 +273,7 @@ public class MusicPlaylist implements PlaylistController {
             item.coverUrl = lesson.snapshotUrl;
             item.audioPath = lesson.audioUrl;
             item.bookTitle = fromAlbum ? title : null;
+            item.isOldData = true;
             lessons.add(item);
         }
         CommonServices.social.createPlaylist(title, description, lessons, (response, e) -> {
@@ -340,6 +342,7 @@ public class MusicPlaylist implements PlaylistController {
         item.contentId = share.shareId;
         item.lessonTitle = share.title;
         item.coverUrl = share.snapshotUrl;
+        item.isOldData = true;
         return item;
     }
 

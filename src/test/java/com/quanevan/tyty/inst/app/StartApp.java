@@ -43,6 +43,9 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        // the device's media player: any audio file plays, as a minute of sound
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
         Intent launch = new Intent(Intent.ACTION_MAIN).setClass(
                 org.robolectric.RuntimeEnvironment.getApplication(), LauncherActivity.class);
         stack.add(Robolectric.buildActivity(LauncherActivity.class, launch).setup());
@@ -134,6 +137,7 @@ public class StartApp {
 
     private void settle() {
         for (int i = 0; i < 20; i++) {
+            awaitBackgroundWork();
             ShadowLooper.idleMainLooper();
             Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                     .getNextStartedActivity();
@@ -159,6 +163,19 @@ public class StartApp {
                 continue;
             }
             return;
+        }
+    }
+
+    /** Lets the app's work off the main thread finish (up to two seconds), as it would while a user looks. */
+    private static void awaitBackgroundWork() {
+        if (!(com.quanevan.tyty.common.app.AppConfig.services.executor instanceof java.util.concurrent.ThreadPoolExecutor)) return;
+        java.util.concurrent.ThreadPoolExecutor work = (java.util.concurrent.ThreadPoolExecutor) com.quanevan.tyty.common.app.AppConfig.services.executor;
+        for (int i = 0; i < 200 && work.getActiveCount() > 0; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 
