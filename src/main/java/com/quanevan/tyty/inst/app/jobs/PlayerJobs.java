@@ -87,7 +87,7 @@ public final class PlayerJobs {
                 item.current_time = String.valueOf(player.position());
                 item.playModeType = playlist.getPlaylistId();
             } else if (!play()) {
-                report.setText("Cannot play: " + playlist.getNextItem().lessonTitle);
+                report.setText("Cannot play the lesson's audio");
                 return;
             }
             tell();
@@ -136,7 +136,7 @@ public final class PlayerJobs {
             if (playlist.getNextItem() == null) return;
             loadCurrent();
             player.seekTo(bar.getProgress());
-            view.setProgress(player.position());
+            view.setProgress(bar.getProgress());
         }
 
         /** Another lesson is current: it plays if one played. */
@@ -186,7 +186,7 @@ public final class PlayerJobs {
             PlaylistItem item = playlist.getNextItem();
             if (item == null) return;
             String state = player.isPlaying() ? "Playing" : item == playlist.getPlayingItem() ? "Paused" : "Ready";
-            report.setText(state + ": " + item.lessonTitle + " (" + SPEEDS[speed] + "x)");
+            report.setText(state + ": " + (TextUtils.isEmpty(item.musicName) ? item.lessonTitle : item.musicName) + " (" + SPEEDS[speed] + "x)");
         }
     }
 

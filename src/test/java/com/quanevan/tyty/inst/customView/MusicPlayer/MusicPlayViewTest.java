@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
+
+import com.google.common.util.concurrent.MoreExecutors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import app.profile.JobHost;
 
@@ -35,6 +37,8 @@ public class MusicPlayViewTest {
 
     /** Seeds the signed-in teacher's playlist of these lessons, and audio files of known lengths; opens the panel. */
     private static HostActivity open(String items) {
+        // the app's background work (reading the lengths of audio files) runs at once, so each step settles
+        AppConfig.services.executor = MoreExecutors.newDirectExecutorService();
         media("a.mp3", 61_000);
         media("b1.mp3", 30_000);
         media("b2.mp3", 45_000);
@@ -56,24 +60,14 @@ public class MusicPlayViewTest {
         return ((TextView) host.findViewById(id)).getText().toString();
     }
 
-    /** Taps the button, lets the panel's background work end and runs what it posts (the clock stands still). */
+    /** Taps the button and runs what it posts (the clock stands still). */
     static void tap(HostActivity host, int id) {
         host.findViewById(id).performClick();
         idle();
     }
 
+    /** Runs the main thread's work (the clock stands still). */
     private static void idle() {
-        ThreadPoolExecutor work = (ThreadPoolExecutor) AppConfig.services.executor;
-        for (int round = 0; round < 3; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int i = 0; i < 500 && work.getActiveCount() > 0; i++) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -109,5 +103,76 @@ public class MusicPlayViewTest {
         tap(host, R.id.disc_previous_btn);
         assertEquals("Twinkle", text(host, R.id.disc_music_lyric));
         assertEquals("Ready: Twinkle (1.25x)", text(host, R.id.job_report));
+    }
+
+    @Test
+    public void anEndedLessonPlaysAgainInSingleModeAndTheListPlaysOnFromTheStartInListMode() {
+        HostActivity host = open(TWINKLE + "," + MACDONALD);
+        tap(host, R.id.disc_play_list_btn);
+        tap(host, R.id.disc_play_pause_btn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        assertEquals("Playing: Twinkle (1.0x)", text(host, R.id.job_report));
+        assertEquals("00:01", text(host, R.id.disc_progress_time));
+
+        tap(host, R.id.disc_play_list_btn);
+        tap(host, R.id.disc_next_btn);
+        // the lesson's two clips play one after the other (30 s, then 45 s) ...
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40_500));
+        assertEquals("Playing: Old MacDonald (1.0x)", text(host, R.id.job_report));
+        assertEquals("00:40", text(host, R.id.disc_progress_time));
+        // ... and after the last lesson the first plays
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36));
+        assertEquals("Playing: Twinkle (1.0x)", text(host, R.id.job_report));
+        tap(host, R.id.disc_previous_btn);
+        assertEquals("Old MacDonald", text(host, R.id.disc_music_lyric));
+    }
+
+    @Test
+    public void seekingFindsTheClipThatHoldsThePlace() {
+        HostActivity host = open(TWINKLE + "," + MACDONALD);
+        tap(host, R.id.disc_next_btn);
+        SeekBar bar = host.findViewById(R.id.disc_music_progress);
+        assertEquals(75_000, bar.getMax());
+        bar.setProgress(40_000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals("00:40", text(host, R.id.disc_progress_time));
+        tap(host, R.id.disc_play_pause_btn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("00:41", text(host, R.id.disc_progress_time));
+        // 11.5 s into the second clip, which ends 33.5 s later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(33));
+        assertEquals("Playing: Old MacDonald (1.0x)", text(host, R.id.job_report));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Playing: Twinkle (1.0x)", text(host, R.id.job_report));
+    }
+
+    @Test
+    public void titlesAndLengthFollowTheKindOfItem() {
+        String timedPage = "{'itemId': 'i4', 'playlistId': 'p1', 'number': 4, 'lessonTitle': 'Page 1', 'bookTitle': 'Reader', 'isOldData': true,"
+                + " 'duration': '95000', 'audioTimes': [], 'audioPath': 'a.mp3'}";
+        String pagePart = "{'itemId': 'i5', 'playlistId': 'p1', 'number': 5, 'lessonTitle': 'Page 2', 'bookTitle': 'Reader', 'isOldData': true,"
+                + " 'duration': '01:10', 'pageDuration': '42000', 'audioTimes': [{'start': 0, 'end': 42000}], 'audioPath': 'a.mp3'}";
+        HostActivity host = open(CLAP + "," + timedPage + "," + pagePart);
+        assertEquals("Clap", text(host, R.id.disc_music_lyric));
+        assertEquals("Class songs", text(host, R.id.disc_music_book_title));
+        assertEquals("02:15", text(host, R.id.disc_total_time));
+        tap(host, R.id.disc_next_btn);
+        assertEquals("Reader", text(host, R.id.disc_music_book_title));
+        assertEquals("01:35", text(host, R.id.disc_total_time));
+        tap(host, R.id.disc_next_btn);
+        assertEquals("00:42", text(host, R.id.disc_total_time));
+    }
+
+    @Test
+    public void anEmptyPlaylistOrNoneShowsThePlaceholder() {
+        HostActivity host = open("");
+        assertEquals("No music yet: add lessons to the playlist", text(host, R.id.disc_music_lyric));
+        assertEquals("No lessons to play", text(host, R.id.job_report));
+
+        JobHost.seed("{'account': {'userId': 't1'}, 'users': [{'userId': 't1', 'username': 'li', 'nickname': 'Ms Li'}]}");
+        host = JobHost.openJob("Player: music panel");
+        idle();
+        assertEquals("No music yet: add lessons to the playlist", text(host, R.id.disc_music_lyric));
+        assertEquals("No lessons to play", text(host, R.id.job_report));
     }
 }
