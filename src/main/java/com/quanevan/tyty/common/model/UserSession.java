@@ -3,7 +3,6 @@ package com.quanevan.tyty.common.model;
 import com.google.gson.Gson;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.media.model.AuthorizedPaidContentResponse;
-import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.user.model.SInstitution;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppConfig;
@@ -70,9 +69,18 @@ public class UserSession {
         return user != null && userId != null && userId.equals(user.userId);
     }
 
-    /** Whether the signed-in user teaches or runs the institution (any role but a student's). */
+    /** Whether the signed-in user teaches or runs the institution: an admin, teacher, head teacher or educator. */
     public boolean isTeacher() {
-        return user != null && user.role != null && user.role != eGroupRole.groupMember;
+        if (user == null || user.role == null) return false;
+        switch (user.role) {
+            case groupAdmin:
+            case groupTeacher:
+            case groupHeadTeacher:
+            case groupEducator:
+                return true;
+            default:
+                return false;
+        }
     }
 
     /** The server's record of the signed-in user becomes the profile (and is kept on the device). */
