@@ -22,27 +22,21 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>{@link #appContext}: the Application (appContext).</li>
  * <li>{@link #session}: the signed-in account ({@link UserSession}: user, institution, profile,
- * role checks), filled by the session from the server; {@link #account} is the same object, as are
- * user, userManager, userInfo, userData and role when their callers come in.</li>
- * <li>features (to come): feature switches and permissions of the signed-in user and institution
- * (features, functionSwitch, subjectConfig, userConfig, permissions, featureConfig, and
- * institution.hasXxx()); they read the session's fields and answer no by default.</li>
+ * role checks), filled by the session from the server; {@link #account}, user and userManager are
+ * the same object.</li>
  * <li>{@link #settings}: this device's settings (language ...).</li>
  * <li>{@link #display}: screen metrics and the design-unit scaler (also screen, ui.scale, ui.dp,
  * uiConfig.screenHelper, app/global/instance.screen...). Scale calls such as scale(n), px(n),
  * scaleSize(n), getScaler().scale(n) are pointed at scaler.widthScale()/baseScale().toPx(n);
  * height and font scales go beside them in {@link Screen.Scaler}.</li>
- * <li>{@link #services}: the running services ({@link AppServices}: error reporter; to come: event
- * bus (eventBus, events, eventCenter, broadcaster), main handler (mainHandler, uiHandler, handler),
- * executor, video player, activity stack, cache dirs). app, global, instance, runtime, env,
- * platform, state, appState, data and managers are the same object.</li>
+ * <li>{@link #services}: the running services ({@link AppServices}: error reporter, event bus,
+ * main handler, executor, loading indicator, clock, helper cache); global, managers, platform and
+ * runtime are the same object.</li>
  * <li>{@link #imageLoader}: shows images from their addresses (display, loadAvatar).</li>
- * <li>downloader, loading indicator (ui.progressDialog, dialogs.loadingDialog,
- * global.loading, showLoader), click sound (clickSound, soundPlayer, soundEffects): to come, one
- * field each.</li>
+ * <li>{@link #soundPlayer}: the click sound.</li>
  * <li>{@link #player}: the app-wide playback that screens stop.</li>
- * <li>{@link #features}: the institution's feature switches (reads the session's institution;
- * session.permission is the same object);
+ * <li>{@link #features}: the institution's feature switches (reads the session's institution and
+ * answers no for a feature it does not name; session.permission is the same object);
  * {@link #subjectConfig}: what its subject brings.</li>
  * <li>The caches of downloaded files, one per kind (audioCache, bookCache ...).</li>
  * </ul>

@@ -5,9 +5,8 @@ import android.os.Handler;
 import java.util.concurrent.ExecutorService;
 
 /**
- * The app's running services, reached through AppConfig.services (and its aliases app, global,
- * instance, runtime, env, platform once callers come in). Each field is the same object that the
- * matching AppConfig field holds.
+ * The app's running services, reached through AppConfig.services (and its aliases global,
+ * managers, platform and runtime).
  */
 public class AppServices {
     /** Files that helper jobs leave behind. */
