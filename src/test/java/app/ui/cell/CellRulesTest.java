@@ -67,6 +67,9 @@ public class CellRulesTest {
 
         host = open(data("'review': true, 'evaluate': true", "", shares).replace("'userId': 't1'}", "'userId': 's1'}"), "Cells: shared media");
         assertEquals(View.GONE, row(host, 2).findViewById(R.id.share_media_evaluate_flag).getVisibility());
+
+        host = open(data("'review': true, 'evaluate': true", "", shares).replace("'groupAdmin'", "'saler'"), "Cells: shared media");
+        assertEquals(View.GONE, row(host, 2).findViewById(R.id.share_media_evaluate_flag).getVisibility());
     }
 
     @Test
