@@ -1,13 +1,11 @@
 // Stand-in for AutoLayout's AutoConstraintLayout (com.zhy.autolayout), which no registry serves: a plain ConstraintLayout
-// (no scaling) whose children get AutoConstraintLayout.LayoutParams, carrying the spacing set in their AutoLayoutInfo.
+// (no scaling) whose children get AutoConstraintLayout.LayoutParams.
 package com.zhy.autolayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import com.zhy.autolayout.utils.AutoLayoutHelper;
 
 public class AutoConstraintLayout extends ConstraintLayout {
     public AutoConstraintLayout(Context context) {
@@ -27,26 +25,9 @@ public class AutoConstraintLayout extends ConstraintLayout {
         return new LayoutParams(getContext(), attrs);
     }
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        AutoLayoutHelper.adjustChildren(this);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    public static class LayoutParams extends ConstraintLayout.LayoutParams implements AutoLayoutHelper.AutoLayoutParams {
-        private final AutoLayoutInfo info = new AutoLayoutInfo();
-
+    public static class LayoutParams extends ConstraintLayout.LayoutParams {
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
-        }
-
-        public LayoutParams(int width, int height) {
-            super(width, height);
-        }
-
-        @Override
-        public AutoLayoutInfo getAutoLayoutInfo() {
-            return info;
         }
     }
 }

@@ -1,12 +1,10 @@
 // Stand-in for AutoLayout's AutoRelativeLayout (com.zhy.autolayout), which no registry serves: a plain RelativeLayout
-// (no scaling) whose children get AutoRelativeLayout.LayoutParams, carrying the spacing set in their AutoLayoutInfo.
+// (no scaling) whose children get AutoRelativeLayout.LayoutParams.
 package com.zhy.autolayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
-
-import com.zhy.autolayout.utils.AutoLayoutHelper;
 
 public class AutoRelativeLayout extends RelativeLayout {
     public AutoRelativeLayout(Context context) {
@@ -26,26 +24,13 @@ public class AutoRelativeLayout extends RelativeLayout {
         return new LayoutParams(getContext(), attrs);
     }
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        AutoLayoutHelper.adjustChildren(this);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    public static class LayoutParams extends RelativeLayout.LayoutParams implements AutoLayoutHelper.AutoLayoutParams {
-        private final AutoLayoutInfo info = new AutoLayoutInfo();
-
+    public static class LayoutParams extends RelativeLayout.LayoutParams {
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
 
         public LayoutParams(int width, int height) {
             super(width, height);
-        }
-
-        @Override
-        public AutoLayoutInfo getAutoLayoutInfo() {
-            return info;
         }
     }
 }
