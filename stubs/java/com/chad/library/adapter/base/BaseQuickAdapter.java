@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base), which no registry
 // serves: a RecyclerView adapter that inflates one layout per row and binds it through convert(),
-// with item and child clicks, footer rows and an empty view. Only the members this app calls (it adds
+// with item clicks, footer rows and an empty view. Only the members this app calls (it adds
 // no header views, so there are none).
 package com.chad.library.adapter.base;
 
@@ -32,16 +32,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
     private OnItemClickListener mOnItemClickListener;
-    private OnItemChildClickListener mOnItemChildClickListener;
 
     /** position indexes getData() (header rows not counted). */
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    /** Fired by the child views registered with BaseViewHolder.addOnClickListener(id). */
-    public interface OnItemChildClickListener {
-        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
@@ -98,10 +92,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
         mOnItemClickListener = listener;
-    }
-
-    public void setOnItemChildClickListener(@Nullable OnItemChildClickListener listener) {
-        mOnItemChildClickListener = listener;
     }
 
     /** Rows before the data: none, as no header views are added. */
@@ -183,7 +173,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 return createBaseViewHolder(detached(mEmptyLayout));
             default:
                 K holder = onCreateDefViewHolder(parent, viewType);
-                holder.setAdapter(this);
                 holder.itemView.setOnClickListener(v -> {
                     int position = holder.getAdapterPosition() - getHeaderLayoutCount();
                     if (mOnItemClickListener != null && position >= 0) {
@@ -221,12 +210,5 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         convert(holder, mData.get(position - getHeaderLayoutCount()));
-    }
-
-    void onChildClick(BaseViewHolder holder, View view) {
-        int position = holder.getAdapterPosition() - getHeaderLayoutCount();
-        if (mOnItemChildClickListener != null && position >= 0) {
-            mOnItemChildClickListener.onItemChildClick(this, view, position);
-        }
     }
 }

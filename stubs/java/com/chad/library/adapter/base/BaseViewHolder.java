@@ -16,14 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    private BaseQuickAdapter<?, ?> adapter;
 
     public BaseViewHolder(@NonNull View view) {
         super(view);
-    }
-
-    void setAdapter(BaseQuickAdapter<?, ?> adapter) {
-        this.adapter = adapter;
     }
 
     /** The view with this id in the row (cached), or null. */
@@ -87,16 +82,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** Taps on this child go to the adapter's OnItemChildClickListener with the row's position. */
+    /**
+     * Makes the child take its own taps, apart from the row's. The app sets no child-click listener
+     * on any adapter, so none is kept to pass them to.
+     */
     public BaseViewHolder addOnClickListener(@IdRes int viewId) {
         View view = getView(viewId);
         if (view != null) {
             view.setClickable(true);
-            view.setOnClickListener(v -> {
-                if (adapter != null) {
-                    adapter.onChildClick(this, v);
-                }
-            });
         }
         return this;
     }
