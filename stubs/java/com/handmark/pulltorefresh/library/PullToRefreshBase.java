@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
+        PULL_FROM_START, PULL_FROM_END, BOTH;
 
         boolean allows(Mode from) {
             return this == BOTH || this == from;
@@ -68,10 +68,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode;
     }
 
-    public Mode getMode() {
-        return mode;
-    }
-
     public void setOnRefreshListener(OnRefreshListener<T> listener) {
         this.listener = listener;
     }
@@ -85,10 +81,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             headerLabel.setTextColor(color);
             footerLabel.setTextColor(color);
         };
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     /** Refreshes from the start (from the end if the mode only allows that). */
