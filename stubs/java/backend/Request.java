@@ -4,18 +4,12 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.List;
-
-/** A request: its name, its JSON arguments, and the path segments after the handler's name. */
+/** A request's JSON arguments. */
 public final class Request {
-    public final String name;
     public final JsonObject args;
-    public final List<String> path;
 
-    Request(String name, JsonObject args, List<String> path) {
-        this.name = name;
+    Request(JsonObject args) {
         this.args = args;
-        this.path = path;
     }
 
     /** The argument as text; null when absent or null. */

@@ -13,9 +13,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -107,26 +105,17 @@ public final class Server {
         return account;
     }
 
-    /**
-     * Answers a request. A name with no handler is tried without its last segments, which the
-     * handler then gets as request.path; a name no handler takes is answered with an error.
-     */
+    /** Answers a request; a name that no handler takes is answered with an error. */
     public static synchronized String call(String name, String arguments) {
         JsonObject args = arguments == null || arguments.isEmpty()
                 ? new JsonObject() : JsonParser.parseString(arguments).getAsJsonObject();
-        List<String> rest = new ArrayList<>();
-        String key = name;
-        Handler handler;
-        while ((handler = handlers.get(key)) == null && key.lastIndexOf('/') > 0) {
-            rest.add(0, key.substring(key.lastIndexOf('/') + 1));
-            key = key.substring(0, key.lastIndexOf('/'));
-        }
+        Handler handler = handlers.get(name);
         JsonObject answer;
         if (handler == null) {
             answer = error(-404, "Unknown request: " + name);
         } else {
             try {
-                answer = handler.handle(new Request(name, args, rest));
+                answer = handler.handle(new Request(args));
             } catch (Failure f) {
                 answer = error(f.code, f.getMessage());
             }
