@@ -128,15 +128,13 @@ public final class Table {
         }
 
         /**
-         * The page the request asks for: start/skip/offset with count/limit/take, or page/pageIndex
-         * (from 0) with size/pageSize. No count gives all from the start.
+         * The page the request asks for: start/skip with count/take, or page (from 0) with
+         * pageSize. No count gives all from the start.
          */
         public Rows page(Request request) {
-            int count = request.num("count", request.num("limit", request.num("take",
-                    request.num("size", request.num("pageSize", 0)))));
-            int start = request.args.has("page") || request.args.has("pageIndex")
-                    ? request.num("page", request.num("pageIndex", 0)) * count
-                    : request.num("start", request.num("skip", request.num("offset", 0)));
+            int count = request.num("count", request.num("take", request.num("pageSize", 0)));
+            int start = request.args.has("page") ? request.num("page", 0) * count
+                    : request.num("start", request.num("skip", 0));
             return page(start, count);
         }
 
