@@ -7,12 +7,6 @@ public final class FileUtils {
     private FileUtils() {
     }
 
-    /** Deletes the file at the path; whether it is gone. */
-    public static boolean deleteFile(String path) {
-        File file = new File(path);
-        return !file.exists() || file.delete();
-    }
-
     /** Deletes the file; a directory only with recursive, then with all it holds. */
     public static void deleteFile(File file, boolean recursive) {
         if (recursive && file.isDirectory()) {

@@ -99,10 +99,6 @@ public class LSCalendarView extends LinearLayout {
     private int itemWidth;
     private int itemMargin;
 
-    public LSCalendarView(Context context) {
-        this(context, null);
-    }
-
     public LSCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -20,10 +20,6 @@ import com.quanevan.tyty.inst.ui.homework.CustomPullDownButton;
  */
 public class BaseHeaderView extends LinearLayout {
 
-    public BaseHeaderView(Context context) {
-        this(context, null);
-    }
-
     public BaseHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
