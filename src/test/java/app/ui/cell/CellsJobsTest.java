@@ -140,7 +140,7 @@ public class CellsJobsTest {
                 + "'taskRecords': [{'id': 'r1', 'taskId': 'k1', 'userId': 's1', 'done': true, 'shared': true}]"), "Cells: punch card detail");
         View toCheck = row(host, 0), todo = row(host, 1), expired = row(host, 2), notStarted = row(host, 3);
         assertEquals("Done", text(toCheck, R.id.complete_detail_status));
-        assertEquals("Shown", text(toCheck, R.id.share_detail_status));
+        assertEquals("Shared", text(toCheck, R.id.share_detail_status));
         tap(toCheck);
         assertEquals("Check: Reading", report(host));
         assertEquals(View.VISIBLE, todo.findViewById(R.id.todo_btn).getVisibility());
