@@ -3,21 +3,20 @@ package app.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static app.profile.JobHost.findByText;
+import static app.profile.JobHost.openJob;
+import static app.profile.JobHost.report;
+import static app.profile.JobHost.settle;
+import static app.profile.JobHost.tap;
 
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
-import com.quanevan.tyty.inst.app.LauncherActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,46 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageDialogTest {
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void tap(View root, String text) {
-        findByText(root, text).performClick();
-        settle();
-    }
-
-    /** Opens a launcher entry and returns its host, with the dialog it shows. */
-    private static HostActivity openJob(String title) {
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        tap(launcher.getWindow().getDecorView(), title);
-        Intent started = shadowOf(launcher).getNextStartedActivity();
-        HostActivity host = Robolectric.buildActivity(HostActivity.class, started).setup().get();
-        settle();
-        return host;
-    }
-
-    private static String report(HostActivity host) {
-        return ((TextView) host.findViewById(R.id.job_report)).getText().toString();
-    }
 
     private static MessageDialog latest() {
         return (MessageDialog) ShadowDialog.getLatestDialog();

@@ -3,9 +3,10 @@ package dialog.account;
 import static com.quanevan.tyty.inst.app.jobs.AcctHost.DATA;
 import static com.quanevan.tyty.inst.app.jobs.AcctHost.dialog;
 import static com.quanevan.tyty.inst.app.jobs.AcctHost.open;
-import static com.quanevan.tyty.inst.app.jobs.AcctHost.settle;
-import static com.quanevan.tyty.inst.app.jobs.AcctHost.shown;
+import static app.profile.JobHost.settle;
+import static app.profile.JobHost.report;
 import static com.quanevan.tyty.inst.app.jobs.AcctHost.tap;
+import static app.profile.JobHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +67,7 @@ public class AccountDialogsTest {
         assertTrue(((CompoundButton) dialog.findViewById(R.id.radio_account_standard)).isChecked());
         tap(dialog, R.id.radio_account_family_school);
         tap(dialog, R.id.btn_confirm);
-        assertEquals("Home-school account", shown(host));
+        assertEquals("Home-school account", report(host));
         assertFalse(dialog.isShowing());
 
         // opened again, it starts from the choice; cancel keeps it
@@ -75,7 +76,7 @@ public class AccountDialogsTest {
         assertTrue(((CompoundButton) again.findViewById(R.id.radio_account_family_school)).isChecked());
         tap(again, R.id.radio_account_standard);
         tap(again, R.id.btn_cancel);
-        assertEquals("Home-school account", shown(host));
+        assertEquals("Home-school account", report(host));
     }
 
     @Test
@@ -101,7 +102,7 @@ public class AccountDialogsTest {
         assertEquals("k2", reading.get("instId").getAsString());
         assertTrue(reading.get("ishomeschoolAccount").getAsBoolean());
         assertEquals("end", reading.get("timeType").getAsString());
-        assertEquals("Courses granted: Amy", shown(host));
+        assertEquals("Courses granted: Amy", report(host));
         assertEquals("Amy: Piano, Reading", students.getItemAtPosition(0));
         assertFalse(dialog.isShowing());
     }

@@ -3,8 +3,9 @@ package ui.dialog;
 import static com.quanevan.tyty.inst.app.jobs.AcctHost.DATA;
 import static com.quanevan.tyty.inst.app.jobs.AcctHost.dialog;
 import static com.quanevan.tyty.inst.app.jobs.AcctHost.open;
-import static com.quanevan.tyty.inst.app.jobs.AcctHost.shown;
+import static app.profile.JobHost.report;
 import static com.quanevan.tyty.inst.app.jobs.AcctHost.tap;
+import static app.profile.JobHost.tap;
 import static com.quanevan.tyty.inst.app.jobs.AcctHost.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,13 +45,13 @@ public class ProfileDialogsTest {
     @Test
     public void editNicknameSavesAndShows() {
         HostActivity host = open(DATA, "Edit nickname");
-        assertEquals("Ms Li", shown(host));
+        assertEquals("Ms Li", report(host));
         Dialog dialog = dialog();
         tap(dialog, R.id.tv_nick_name);
         type(dialog, R.id.edit_nickname, " Lily ");
         tap(dialog, R.id.dialog_save_info_btn);
         assertEquals("Lily", user("t1", "nickname"));
-        assertEquals("Lily", shown(host));
+        assertEquals("Lily", report(host));
         assertFalse(dialog.isShowing());
     }
 
@@ -73,7 +74,7 @@ public class ProfileDialogsTest {
         type(dialog, R.id.edit_name, "Hill School");
         tap(dialog, R.id.dialog_save_info_btn);
         assertEquals("Hill School", user("t1", "school"));
-        assertEquals("Hill School", shown(host));
+        assertEquals("Hill School", report(host));
         assertFalse(dialog.isShowing());
     }
 
@@ -90,7 +91,7 @@ public class ProfileDialogsTest {
     @Test
     public void bindMobileWithTheSentCode() {
         HostActivity host = open(DATA, "Bind mobile");
-        assertEquals("Not set", shown(host));
+        assertEquals("Not set", report(host));
         Dialog dialog = dialog();
         type(dialog, R.id.input_bind_mobile, "13912345678");
         tap(dialog, R.id.get_verify_code_btn);
@@ -100,7 +101,7 @@ public class ProfileDialogsTest {
         type(dialog, R.id.input_bind_verify_code, code);
         tap(dialog, R.id.dialog_save_info_btn);
         assertEquals("13912345678", user("t1", "mobile"));
-        assertEquals("13912345678", shown(host));
+        assertEquals("13912345678", report(host));
         assertFalse(dialog.isShowing());
         // the code is used up by the binding
         assertNull(Server.table("smsCodes").get("13912345678"));
@@ -156,7 +157,7 @@ public class ProfileDialogsTest {
         tap(dialog, R.id.dialog_save_info_btn);
         assertEquals("Shenzhen", user("t1", "city"));
         assertEquals("12 Park Road", user("t1", "receiveAddress"));
-        assertEquals("Guangdong-Shenzhen-Nanshan 12 Park Road", shown(host));
+        assertEquals("Guangdong-Shenzhen-Nanshan 12 Park Road", report(host));
     }
 
     @Test
@@ -177,7 +178,7 @@ public class ProfileDialogsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
         shadowOf(host).receiveResult(asked.intent, picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
                 picture == null ? null : new Intent().setData(Uri.fromFile(picture)));
-        com.quanevan.tyty.inst.app.jobs.AcctHost.settle();
+        app.profile.JobHost.settle();
         return new File(host.getCacheDir(), "picked");
     }
 
@@ -190,7 +191,7 @@ public class ProfileDialogsTest {
         File picked = pickFromGallery(host, dialog, picture);
         String url = user("t1", "photourl");
         assertTrue(url.startsWith("files/"));
-        assertEquals(url, shown(host));
+        assertEquals(url, report(host));
         assertEquals(url, com.quanevan.tyty.common.app.AppConfig.account.profile.photourl);
         assertEquals("Uploaded", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
@@ -232,7 +233,7 @@ public class ProfileDialogsTest {
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
         android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
         shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        com.quanevan.tyty.inst.app.jobs.AcctHost.settle();
-        assertEquals(user("t1", "photourl"), shown(host));
+        app.profile.JobHost.settle();
+        assertEquals(user("t1", "photourl"), report(host));
     }
 }

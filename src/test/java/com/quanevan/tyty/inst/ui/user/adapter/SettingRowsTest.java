@@ -2,8 +2,9 @@ package com.quanevan.tyty.inst.ui.user.adapter;
 
 import static com.quanevan.tyty.inst.app.jobs.AcctHost.DATA;
 import static com.quanevan.tyty.inst.app.jobs.AcctHost.open;
-import static com.quanevan.tyty.inst.app.jobs.AcctHost.shown;
+import static app.profile.JobHost.report;
 import static com.quanevan.tyty.inst.app.jobs.AcctHost.tap;
+import static app.profile.JobHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,7 @@ public class SettingRowsTest {
     @Test
     public void settingRowsShowTheInstitutionsSettings() {
         HostActivity host = open(DATA, "Institution settings");
-        assertEquals("Riverside", shown(host));
+        assertEquals("Riverside", report(host));
         View skin = row(host, 0);
         assertEquals("Ocean", text(skin, R.id.tv_value));
         assertEquals(View.GONE, skin.findViewById(R.id.switch_enable_register).getVisibility());
