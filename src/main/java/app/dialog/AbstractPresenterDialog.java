@@ -45,7 +45,7 @@ public class AbstractPresenterDialog<V, P extends BasePresenter<V>> extends AppC
         if (presenter != null) presenter.attachView((V) this);
     }
 
-    public View findView(int id) {
+    public <T extends View> T findView(int id) {
         return findViewById(id);
     }
 

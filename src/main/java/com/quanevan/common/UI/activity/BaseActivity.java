@@ -12,14 +12,20 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import event.ActionListener;
 import toast.ToastUtils;
 
 /** The base of the app's screens: layout orientation, results by listener, toasts, a loading view. */
 public class BaseActivity extends AppCompatActivity implements ActivityHost {
     private final ActivityResults results = new ActivityResults();
     private ProgressBar loadingView;
+    private final List<Runnable> eventUnregisters = new ArrayList<>();
 
     /** Whether this screen uses its landscape (tablet) layouts. */
     public boolean isLandscapeLayout() {
@@ -88,5 +94,18 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
             ((ViewGroup) loadingView.getParent()).removeView(loadingView);
             loadingView = null;
         }
+    }
+
+    /** Listens to an app-wide event until the screen is destroyed. */
+    public void registerEvent(int action, ActionListener listener) {
+        AppConfig.services.eventBus.register(action, listener);
+        eventUnregisters.add(() -> AppConfig.services.eventBus.unregister(action, listener));
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Runnable unregister : eventUnregisters) unregister.run();
+        eventUnregisters.clear();
+        super.onDestroy();
     }
 }
