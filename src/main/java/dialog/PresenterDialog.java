@@ -14,14 +14,12 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.UI.base.BasePresenter;
 import com.quanevan.tyty.inst.R;
 
-import app.dialog.AbstractPresenterDialog;
-
 /**
  * A dialog over a screen with an optional presenter. With setContentLayout it is a panel: a title,
  * the layout, and a row of buttons (cancel, confirm) under it. Back and a tap outside close it only
  * when isCancelable() says so.
  */
-public class PresenterDialog<V, P extends BasePresenter<V>> extends AbstractPresenterDialog<V, P> {
+public class PresenterDialog<V, P extends BasePresenter<V>> extends BaseDialog<V, P> {
     private TextView titleView;
     private LinearLayout buttons;
 

@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.app;
 import android.app.Activity;
 
 import com.quanevan.tyty.inst.app.jobs.AcctJobs;
+import com.quanevan.tyty.inst.app.jobs.BasesJobs;
 import com.quanevan.tyty.inst.app.jobs.CellsJobs;
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
@@ -33,6 +34,7 @@ public final class Jobs {
 
     static {
         AcctJobs.add();
+        BasesJobs.add();
         CellsJobs.add();
         CoreJobs.add();
         PagesJobs.add();

@@ -39,11 +39,11 @@ class HomeworkCollectionDeleteDialog(
 
     private fun onCancelClick(v: View) {
         ClickTracker.onClick(v)
-        closeDialog()
+        dismiss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setNoTitleBar(true)
+        setNoTitle(true)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_collection_homework_delete)
         findViewById<TextView?>(R.id.tv_cancel)?.setOnClickListener { v -> onCancelClick(v) }
