@@ -18,6 +18,7 @@ import app.dialog.AbstractPresenterDialog;
  * spinner of its own; dialogs that record are told when they come on screen.
  */
 public class BaseDialog<V, P extends BasePresenter<V>> extends AbstractPresenterDialog<V, P> {
+    private static final long HIDE_MILLIS = 200;
     private ProgressBar loadingView;
 
     public BaseDialog(BaseActivity activity) {
@@ -46,6 +47,15 @@ public class BaseDialog<V, P extends BasePresenter<V>> extends AbstractPresenter
 
     /** Runs each time the dialog comes on screen: a recording dialog starts (or offers) recording here. */
     protected void onStartRecording() {
+    }
+
+    /**
+     * Closes the dialog with its panel sliding down out of the container while the container
+     * fades; dialogs whose dismiss() hides their panel first call this.
+     */
+    protected void hideContainer(View container, View panel) {
+        panel.animate().translationY(panel.getHeight()).setDuration(HIDE_MILLIS);
+        container.animate().alpha(0).setDuration(HIDE_MILLIS).withEndAction(BaseDialog.super::dismiss);
     }
 
     /** Shows a spinner over the dialog until {@link #hideLoading()}. */

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.quanevan.tyty.common.app.AppConfig;
@@ -35,6 +36,16 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     /** Whether this screen uses its portrait layouts: by default, when the screen is upright. */
     public boolean isPortraitLayout() {
         return getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * A view of the screen by id. Screens look up the views their layout holds, so Kotlin callers
+     * take the view as present (null is still returned for an id the layout lacks).
+     */
+    @Override
+    @NonNull
+    public <T extends View> T findViewById(@IdRes int id) {
+        return super.findViewById(id);
     }
 
     public <T extends View> T findView(@IdRes int id) {
