@@ -16,8 +16,8 @@ import com.quanevan.tyty.inst.R;
 
 /**
  * A dialog over a screen with an optional presenter. With setContentLayout it is a panel: a title,
- * the layout, and a row of buttons (cancel, confirm) under it. Back and a tap outside close it only
- * when isCancelable() says so.
+ * the layout, and a row of buttons (cancel, confirm) under it. When created, back and a tap outside
+ * close it as isCancelable() says.
  */
 public class PresenterDialog<V, P extends BasePresenter<V>> extends BaseDialog<V, P> {
     private TextView titleView;
@@ -47,25 +47,29 @@ public class PresenterDialog<V, P extends BasePresenter<V>> extends BaseDialog<V
         getLayoutInflater().inflate(layoutId, content, true);
     }
 
+    /** With a panel, its title shows the text (the window keeps no title bar of its own). */
     @Override
     public void setTitle(CharSequence title) {
-        super.setTitle(title);
-        if (titleView != null) titleView.setText(title);
+        if (titleView != null) {
+            titleView.setText(title);
+        } else {
+            super.setTitle(title);
+        }
     }
 
     public void setTitleVisible(boolean visible) {
         titleView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public Button addCancelButton(String text, View.OnClickListener listener) {
-        return addButton(text, listener, R.color.presenter_dialog_cancel);
+    public void addCancelButton(String text, View.OnClickListener listener) {
+        addButton(text, listener, R.color.presenter_dialog_cancel);
     }
 
-    public Button addConfirmButton(String text, View.OnClickListener listener) {
-        return addButton(text, listener, R.color.ls_color_theme);
+    public void addConfirmButton(String text, View.OnClickListener listener) {
+        addButton(text, listener, R.color.ls_color_theme);
     }
 
-    private Button addButton(String text, View.OnClickListener listener, @ColorRes int color) {
+    private void addButton(String text, View.OnClickListener listener, @ColorRes int color) {
         Button button = new Button(getContext());
         button.setAllCaps(false);
         button.setText(text);
@@ -73,6 +77,5 @@ public class PresenterDialog<V, P extends BasePresenter<V>> extends BaseDialog<V
         button.setBackgroundColor(getContext().getResources().getColor(color, null));
         button.setOnClickListener(listener);
         buttons.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        return button;
     }
 }
