@@ -35,12 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dialog.account.AccountTypeDialog;
+import app.profile.EditorHelper;
+import callback.FinishCallback;
 import dialog.account.AddSubjectDialog;
-import ui.dialog.AddressEditDialog;
-import ui.dialog.BindMobileDialog;
-import ui.dialog.EditNicknameDialog;
-import ui.dialog.EditPhotoDialog;
-import ui.dialog.EditSchoolDialog;
 
 /**
  * Launcher entries of the account jobs. Each profile editor opens over a host screen with the
@@ -78,60 +75,35 @@ public final class AcctJobs {
     }
 
     private static void editNickname(HostActivity host, MyProfile profile, Runnable done) {
-        EditNicknameDialog dialog = new EditNicknameDialog(host, profile.nickname);
-        dialog.setListener(nickname -> {
-            SUser changes = new SUser();
-            changes.nickname = nickname;
-            // the dialog leaves closing to its listener: it closes once the name is saved
-            save(host, changes, () -> {
-                dialog.dismiss();
-                done.run();
-            });
-        });
-        dialog.show();
+        new EditorHelper(host).editNickname(profile.nickname, saved(done));
     }
 
     private static void editSchool(HostActivity host, MyProfile profile, Runnable done) {
-        new EditSchoolDialog(host, profile.school, (success, school) -> {
-            SUser changes = new SUser();
-            changes.school = school;
-            save(host, changes, done);
-        }).show();
+        new EditorHelper(host).editSchool(profile.school, saved(done));
     }
 
     private static void bindMobile(HostActivity host, MyProfile profile, Runnable done) {
-        BindMobileDialog dialog = new BindMobileDialog(host);
-        dialog.setListener(mobile -> done.run());
-        dialog.show();
+        new EditorHelper(host).editMobile(saved(done));
     }
 
     private static void editAddress(HostActivity host, MyProfile profile, Runnable done) {
-        new AddressEditDialog(host, profile.province, profile.city, profile.district, profile.receiveAddress,
-                (province, city, district, detail) -> {
-                    SUser changes = new SUser();
-                    changes.province = province;
-                    changes.city = city;
-                    changes.district = district;
-                    changes.receiveAddress = detail;
-                    save(host, changes, done);
-                }).show();
+        new EditorHelper(host).editReceiveAddress(saved(done));
     }
 
     private static void editPhoto(HostActivity host, MyProfile profile, Runnable done) {
-        EditPhotoDialog dialog = new EditPhotoDialog(host);
-        dialog.setListener(done::run);
-        dialog.show();
+        new EditorHelper(host).changePhoto(done::run);
+    }
+
+    /** Shows the profile again once an editor has saved. */
+    private static FinishCallback saved(Runnable done) {
+        return success -> {
+            if (success) done.run();
+        };
     }
 
     private static String address(MyProfile profile) {
         if (TextUtils.isEmpty(profile.province)) return null;
         return profile.province + "-" + profile.city + "-" + profile.district + " " + (profile.receiveAddress == null ? "" : profile.receiveAddress);
-    }
-
-    private static void save(HostActivity host, SUser changes, Runnable saved) {
-        CommonServices.userService.updateUserInfo(changes, (response, e) -> {
-            if (ResponseChecker.check(host, response, e, host.getString(R.string.acct_job_save))) saved.run();
-        });
     }
 
     /** A page of a text (the job's report) over a button, in a new host. */
