@@ -52,6 +52,7 @@ public final class Server {
         GrowthHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
+        WordHandlers.register();
     }
 
     private Server() {

@@ -8,6 +8,7 @@ import com.quanevan.service.community.CommunityService;
 import com.quanevan.service.course.CourseService;
 import com.quanevan.service.growth.GrowthDiaryService;
 import com.quanevan.service.media.PaidContentService;
+import com.quanevan.service.media.WordService;
 import com.quanevan.service.report.ReportService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.user.UserService;
@@ -28,6 +29,7 @@ public final class CommonServices {
     public static final ReportService reportService = new ReportService(MAIN);
     public static final SocialService social = new SocialService(MAIN);
     public static final UserService userService = new UserService(MAIN);
+    public static final WordService wordService = new WordService(MAIN);
 
     private CommonServices() {
     }

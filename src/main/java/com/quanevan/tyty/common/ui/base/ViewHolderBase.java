@@ -17,4 +17,8 @@ public class ViewHolderBase extends RecyclerView.ViewHolder {
     public <T extends View> T findView(@IdRes int id) {
         return itemView.findViewById(id);
     }
+
+    public <T extends View> T findChild(@IdRes int id) {
+        return findView(id);
+    }
 }

@@ -14,12 +14,12 @@ import com.quanevan.tyty.common.tools.PosterUtils
 import com.quanevan.tyty.common.tools.ViewCapture
 import com.quanevan.tyty.inst.R
 import com.zhy.autolayout.AutoConstraintLayout
-import tracker.ClickTracker
+import tracking.ClickTracker
 import share.PosterShareParams
 import share.ShareHelper
 import share.ShareParams
-import resources.ResourceUtils
-import styling.ViewStyler
+import resource.ResourceUtils
+import style.ViewStyler
 import device.DeviceConfig
 import java.text.SimpleDateFormat
 import java.util.Date

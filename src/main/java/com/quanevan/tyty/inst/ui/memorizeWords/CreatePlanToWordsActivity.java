@@ -27,16 +27,16 @@ import com.zhy.autolayout.AutoRelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.ActionListener;
+import event.ActionListener;
 
 import planwheel.PlanSelectListener;
 
 import tracking.ClickTracker;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import viewtools.ClickGuard;
-import viewtools.ViewStyler;
+import style.ViewStyler;
 
 /**
  * The user picks how many words to learn per day for one word book. The matching plan is then

@@ -12,9 +12,9 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.TabMenuTop;
 import com.quanevan.tyty.inst.ui.common.header.HeaderTopMenuActivity;
 
-import events.ActionListener;
+import event.ActionListener;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import viewstack.ViewStack;
 

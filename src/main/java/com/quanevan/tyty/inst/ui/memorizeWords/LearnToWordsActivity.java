@@ -37,18 +37,18 @@ import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import i5.FinishCallback;
+import callback.FinishCallback;
 
-import n1.ClickTracker;
+import tracking.ClickTracker;
 
-import p5.ActionListener;
+import event.ActionListener;
 
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
-import x9.ViewStyler;
+import style.ViewStyler;
 
 import z4.CourseCardLoader;
-import z4.ToastUtils;
+import toast.ToastUtils;
 
 import zn.DeviceConfig;
 

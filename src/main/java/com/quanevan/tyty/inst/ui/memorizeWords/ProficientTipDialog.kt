@@ -15,7 +15,7 @@ import dialog.MvpDialog
 
 import settings.TipSettings
 
-import tracker.ClickTracker
+import tracking.ClickTracker
 
 import resource.ResourceUtils
 

@@ -27,7 +27,7 @@ import com.zhy.autolayout.AutoHorizontalScrollView
 import com.zhy.autolayout.AutoLinearLayout
 import helper.CourseCardLoader
 import resource.ResourceUtils
-import tracker.ClickTracker
+import tracking.ClickTracker
 
 /**
  * 特训界面。

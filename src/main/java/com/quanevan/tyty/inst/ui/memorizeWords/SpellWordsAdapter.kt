@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.quanevan.service.media.model.WordSpelling
 import com.quanevan.tyty.inst.R
-import resources.ResourceUtils
+import resource.ResourceUtils
 import java.util.ArrayList
 
 /**

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.quanevan.service.media.model.Word
 import com.quanevan.tyty.inst.R
-import tracker.ClickTracker
+import tracking.ClickTracker
 import resource.ResourceUtils
 
 class WordsReviewAdapter(private val callback: PlayCallback) : BaseQuickAdapter<Word, BaseViewHolder>(

@@ -29,7 +29,7 @@ import java.util.Date
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-import tracker.ClickTracker
+import tracking.ClickTracker
 
 import share.PosterShareParams
 import share.ShareHelper

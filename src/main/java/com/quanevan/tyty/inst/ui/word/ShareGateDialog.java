@@ -23,7 +23,7 @@ import share.ShareHelper;
 import resource.ResourceUtils;
 
 import uiutils.SpanUtils;
-import uiutils.ViewStyler;
+import style.ViewStyler;
 
 /**
  * Dialog that fills a share poster from ShareInfo, captures it to an image file and hands it to

@@ -30,13 +30,13 @@ import contract.SearchWordsView
 
 import app.dialog.MessageDialog
 
-import resources.ResourceUtils
+import resource.ResourceUtils
 
-import tracker.ClickTracker
+import tracking.ClickTracker
 
-import ui.ViewStyler
+import style.ViewStyler
 
-import utils.ToastUtils
+import toast.ToastUtils
 
 /**
  * Search screen that shows one of three states: saved history when the field is empty, search

@@ -8,7 +8,7 @@ import com.quanevan.service.media.model.Word
 import com.quanevan.tyty.inst.R
 import com.zhy.autolayout.AutoFrameLayout
 
-import tracker.ClickTracker
+import tracking.ClickTracker
 
 /**
  * Row adapter shared by the result and history lists. Each row shows the word and its translation.

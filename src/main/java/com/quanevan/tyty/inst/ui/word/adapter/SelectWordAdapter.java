@@ -23,7 +23,7 @@ import com.quanevan.tyty.inst.ui.base.BaseRecyclerAdapter;
 import java.util.List;
 import java.util.Map;
 
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
 import resource.ResourceUtils;
 

@@ -1,6 +1,6 @@
 package com.quanevan.tyty.inst.ui.word.adapter;
 
-import recycler.AdapterCallback;
+import adapter.AdapterCallback;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -28,7 +28,7 @@ public class StudyListRvItem implements AdapterCallback<Unit, StudyListRvItem.St
     private final int whiteColor = ResourceUtils.getColor(R.color.white);
 
     @Override
-    public void onBind(StudyViewHolder studyViewHolder, int i, Unit unit) {
+    public void onBindViewHolder(StudyViewHolder studyViewHolder, int i, Unit unit) {
         // A null unit leaves the recycled row showing its previous content.
         if (unit == null) return;
 
@@ -41,7 +41,7 @@ public class StudyListRvItem implements AdapterCallback<Unit, StudyListRvItem.St
             int startColor = Color.parseColor("#64A0F8");
             int endColor = Color.parseColor("#64A0F8");
             selectedBackground = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{startColor, endColor});
-            selectedBackground.setCornerRadius(AppConfig.env.screen.getScaler().scaleFloat(12, 10.2f));
+            selectedBackground.setCornerRadius(AppConfig.display.scaler.widthScale().toPx(12));
         }
 
         if (unit.selected) {
@@ -54,7 +54,7 @@ public class StudyListRvItem implements AdapterCallback<Unit, StudyListRvItem.St
     }
 
     @Override
-    public StudyViewHolder onCreateHolder(ViewGroup viewGroup, int i) {
+    public StudyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new StudyViewHolder(viewGroup, i);
     }
 

@@ -23,11 +23,11 @@ import com.zhy.autolayout.AutoFrameLayout;
 
 import java.util.List;
 
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
 import resource.ResourceUtils;
 
-import uiutils.ViewStyler;
+import style.ViewStyler;
 
 /**
  * Lists each gate with its words as display-only tags and a study button that reports the gate id.

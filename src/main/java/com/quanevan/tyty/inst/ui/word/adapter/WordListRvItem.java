@@ -1,6 +1,6 @@
 package com.quanevan.tyty.inst.ui.word.adapter;
 
-import recycler.AdapterCallback;
+import adapter.AdapterCallback;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ public class WordListRvItem implements AdapterCallback<Word, WordListRvItem.Word
     private int selectedPosition = 0;
 
     @Override
-    public void onBind(WordListViewHolder holder, int i, Word word) {
+    public void onBindViewHolder(WordListViewHolder holder, int i, Word word) {
 
         boolean isSelectedPosition = (i == selectedPosition);
 
@@ -40,7 +40,7 @@ public class WordListRvItem implements AdapterCallback<Word, WordListRvItem.Word
     }
 
     @Override
-    public WordListViewHolder onCreateHolder(ViewGroup viewGroup, int i) {
+    public WordListViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new WordListViewHolder(viewGroup, i);
     }
 

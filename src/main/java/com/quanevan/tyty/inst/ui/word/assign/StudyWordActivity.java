@@ -38,7 +38,7 @@ import com.zhy.autolayout.AutoLinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
 import event.ActionListener;
 

@@ -18,11 +18,11 @@ import java.util.List;
 
 import lh.WordPlayListener;
 
-import n1.ClickTracker;
+import tracking.ClickTracker;
 
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
-import x9.ViewStyler;
+import style.ViewStyler;
 
 /**
  * Book word list rows with a play button, but no check box, study-round tag or edit mode.

@@ -20,12 +20,12 @@ import java.util.List;
 
 import lh.WordPlayListener;
 
-import n1.ClickTracker;
+import tracking.ClickTracker;
 
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
 import x9.DateUtils2;
-import x9.ViewStyler;
+import style.ViewStyler;
 
 /**
  * Word rows (type 0) and time heading rows (type 1) share one list. Each Word's item type picks

@@ -14,9 +14,9 @@ import java.util.List;
 
 import jh.WordListTitle;
 
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
-import x9.ViewStyler;
+import style.ViewStyler;
 
 /**
  * Selectable tabs, one per word list type.

@@ -2,7 +2,7 @@ package com.quanevan.tyty.inst.ui.memorizeWords.userWordsList.beans;
 
 import com.quanevan.tyty.inst.R;
 
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Sort direction for user word lists.

@@ -2,7 +2,7 @@ package com.quanevan.tyty.inst.ui.memorizeWords.userWordsList.beans;
 
 import com.quanevan.tyty.inst.R;
 
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Time range filter for user word lists.

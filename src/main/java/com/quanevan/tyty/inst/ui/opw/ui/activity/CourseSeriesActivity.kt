@@ -20,11 +20,11 @@ import com.quanevan.tyty.inst.ui.common.ViewBaseActivity
 import com.quanevan.tyty.inst.ui.opw.presenter.SeriesPresenter
 import com.quanevan.tyty.inst.ui.opw.ui.view.CourseUISubview
 import com.zhy.autolayout.utils.AutoLayoutHelper
-import n1.ClickTracker
+import tracking.ClickTracker
 import app.dialog.MessageDialog
-import u4.ItemListHost
-import wp.ResourceUtils
-import x9.ViewStyler
+import viewstack.ItemListHost
+import resource.ResourceUtils
+import style.ViewStyler
 
 class CourseSeriesActivity : ViewBaseActivity<Any, SeriesPresenter>() {
     @Volatile

@@ -1,6 +1,6 @@
 package com.quanevan.tyty.inst.ui.opw.ui.activity
 
-import aa.AdapterCallback
+import adapter.AdapterCallback
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -25,8 +25,8 @@ import com.quanevan.tyty.inst.ui.opw.items.CourseListViewHolder
 import com.quanevan.tyty.inst.ui.opw.presenter.SeriesPresenter
 import com.quanevan.tyty.inst.ui.opw.ui.CenteredGridLayoutManager
 import com.quanevan.tyty.inst.ui.opw.ui.CourseOutlineActivity
-import n1.ClickTracker
-import wp.ResourceUtils
+import tracking.ClickTracker
+import resource.ResourceUtils
 
 class CourseSeriesListActivity : ViewBaseActivity<Any, SeriesPresenter>(), CourseListCallback<CourseResponse.Course>,
     AdapterCallback<CourseResponse.Course, CourseListViewHolder>,

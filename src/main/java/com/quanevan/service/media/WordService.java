@@ -1,0 +1,35 @@
+package com.quanevan.service.media;
+
+import android.os.Handler;
+
+import com.quanevan.service.common.ApiResult;
+import com.quanevan.service.common.BaseService;
+import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.media.model.WordListResponse;
+import com.quanevan.service.media.model.WordsUnitsGatesResponse;
+
+/** Word books: their units, gates and words, and the gates a user has gone through. */
+public class WordService extends BaseService {
+    public WordService(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    public String getServicePath() {
+        return "word";
+    }
+
+    /** Hands the word book's gates to the signed-in user (the id of a word book, as the callers give it). */
+    public void submitGate(int wordBookId, ResponseCallback<ApiResult> callback) {
+        send("submitGate", ApiResult.class, callback, "wordBookId", wordBookId);
+    }
+
+    public void getWordsUnitsGates(int wordBookId, ResponseCallback<WordsUnitsGatesResponse> callback) {
+        send("getWordsUnitsGates", WordsUnitsGatesResponse.class, callback, "wordBookId", wordBookId);
+    }
+
+    /** The gates of one unit, each with its words. */
+    public void getWordList(int wordBookId, int unitId, ResponseCallback<WordListResponse> callback) {
+        send("getWordList", WordListResponse.class, callback, "wordBookId", wordBookId, "unitId", unitId);
+    }
+}
