@@ -74,7 +74,7 @@ public class BatchRollCallCell extends BaseCell {
     }
 
     @Override
-    public void bind(int position, Object itemData, boolean isSelected) {
+    public void bindData(int position, Object itemData, boolean isSelected) {
         if (itemData instanceof SUserLecture) {
             SUserLecture userLecture = (SUserLecture) itemData;
             // Captured before the listener is attached, so later selections compare against the
@@ -259,7 +259,6 @@ public class BatchRollCallCell extends BaseCell {
         }
     }
 
-    @Override
     public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         return inflateView(inflater, viewGroup);
     }
@@ -288,7 +287,7 @@ public class BatchRollCallCell extends BaseCell {
         cell.autoConsumeText = itemView.findViewById(R.id.tv_auto_consume);
         cell.endCourseText = itemView.findViewById(R.id.tv_end_course);
         // Input on numEdit is limited by the filters from NumberInputUtils.
-        cell.numEdit.setFilters(NumberInputUtils.getInputFilters(viewGroup.getContext()));
+        cell.numEdit.setFilters(NumberInputUtils.decimalFilters(viewGroup.getContext()));
 
         itemView.setTag(cell);
         return itemView;
@@ -327,7 +326,7 @@ public class BatchRollCallCell extends BaseCell {
         if ("0".equals(num)) {
             return;
         }
-        numValue = numValue.subtract(new BigDecimal("1"));
+        numValue = numValue.subtract(new BigDecimal("1")).max(BigDecimal.ZERO);
         numEdit.setText(numValue.toString());
     }
 
@@ -391,7 +390,7 @@ public class BatchRollCallCell extends BaseCell {
         if ("0".equals(num)) {
             return;
         }
-        numValue = numValue.subtract(new BigDecimal("1"));
+        numValue = numValue.subtract(new BigDecimal("1")).max(BigDecimal.ZERO);
         numEdit.setText(numValue.toString());
     }
 

@@ -37,12 +37,12 @@ public class CourseHistoryCell extends BaseCell {
 
 
     @Override
-    public void bind(int position, Object itemData, boolean isSelected) {
+    public void bindData(int position, Object itemData, boolean isSelected) {
         //暂时不用
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public View inflateView(LayoutInflater inflater, ViewGroup viewGroup) {
         return inflateItem(inflater, viewGroup);
     }
 

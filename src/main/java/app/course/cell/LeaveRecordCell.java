@@ -40,12 +40,12 @@ public class LeaveRecordCell extends BaseCell {
     }
 
     @Override
-    public void bind(int position, Object itemData, boolean isSelected) {
+    public void bindData(int position, Object itemData, boolean isSelected) {
         //暂时不用
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public View inflateView(LayoutInflater inflater, ViewGroup viewGroup) {
         // Delegates to the static inflater, so the returned view's tag is a new cell, not this
         // instance.
         return inflateItem(inflater, viewGroup);

@@ -37,17 +37,17 @@ public class TeacherCourseCell extends BaseCell {
 
     public TeacherCourseCell() {
         // ResourcePicker.pick chooses the default picture from the two given drawables.
-        super(resource.ResourcePicker.pick(R.drawable.ls_book_default,R.drawable.ls_book_default_portrait));
+        super(orientation.ResourcePicker.pick(R.drawable.ls_book_default,R.drawable.ls_book_default_portrait));
     }
 
 
     @Override
-    public void bind(int position, Object itemData, boolean isSelected) {
+    public void bindData(int position, Object itemData, boolean isSelected) {
         //暂时不用
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public View inflateView(LayoutInflater inflater, ViewGroup viewGroup) {
         return inflateItem(inflater, viewGroup);
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.social.model.course.CourseCardResp;
+import com.quanevan.service.social.model.course.ArrangedCourseResponse;
 import com.quanevan.service.social.model.course.CourseListResponse;
 import com.quanevan.service.social.model.course.eBindStatus;
 import com.quanevan.service.social.model.course.eLectureType;
@@ -40,5 +41,10 @@ public class CourseService extends BaseService {
         send("queryCourses", CourseListResponse.class, callback, "lectureType", lectureType, "start", start,
                 "end", end, "keyword", keyword, "groupId", groupId, "bindStatus", bindStatus,
                 "minPeriod", minPeriod, "maxPeriod", maxPeriod);
+    }
+
+    /** The course as arranged for its class: its students with their attendance (count of them from start). */
+    public void getArrangedCourse(String courseId, int start, int count, ResponseCallback<ArrangedCourseResponse> callback) {
+        send("getArrangedCourse", ArrangedCourseResponse.class, callback, "courseId", courseId, "start", start, "count", count);
     }
 }

@@ -61,6 +61,10 @@ public class SUser {
         return AppConfig.appContext.getString(ishomeschoolAccount ? R.string.account_type_homeschool : R.string.account_type_standard);
     }
 
+    public String getID() {
+        return userId;
+    }
+
     public boolean isAudition() {
         return userType == eUserType.audition;
     }

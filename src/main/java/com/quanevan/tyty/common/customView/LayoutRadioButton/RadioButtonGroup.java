@@ -38,6 +38,14 @@ public class RadioButtonGroup<T> {
         button.setOnClickListener(v -> selectIndex(index));
     }
 
+    public void add(View button, T value) {
+        addButton(button, null, value);
+    }
+
+    public void setOnSelectListener(OnSelectedListener<T> listener) {
+        this.listener = listener;
+    }
+
     public void setOnItemSelectedListener(OnSelectedListener<T> listener) {
         this.listener = listener;
     }

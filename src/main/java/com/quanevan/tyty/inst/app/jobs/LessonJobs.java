@@ -1,0 +1,112 @@
+package com.quanevan.tyty.inst.app.jobs;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.social.model.course.SCourseArgu;
+import com.quanevan.service.social.model.course.SUserLecture;
+import com.quanevan.service.social.model.course.eBindStatus;
+import com.quanevan.service.social.model.course.eLectureStatus;
+import com.quanevan.service.social.model.course.eLectureType;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.app.Jobs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.course.cell.AttendanceCallback;
+import app.course.cell.BatchRollCallCell;
+import app.course.cell.CourseHistoryCell;
+import app.course.cell.LeaveRecordCell;
+import app.course.cell.TeacherCourseCell;
+import util.NameUtils;
+
+/** Launcher entries of the course jobs: the roll call and course rows in plain host lists fed from the server. */
+public final class LessonJobs {
+    /** The course whose class the roll call and leave records show (a record of the data file). */
+    static final String COURSE = "k1";
+    /** The class periods one lecture takes: what a change back to attended restores. */
+    static final String LECTURE_PERIODS = "1";
+
+    private LessonJobs() {
+    }
+
+    public static void add() {
+        Jobs.add("Courses: batch roll call", from -> HostActivity.open(from, LessonJobs::rollCall));
+        Jobs.add("Courses: course history rows", from -> HostActivity.open(from, (host, container) -> courses(host, container, false)));
+        Jobs.add("Courses: teacher course rows", from -> HostActivity.open(from, (host, container) -> courses(host, container, true)));
+        Jobs.add("Courses: leave record rows", from -> HostActivity.open(from, LessonJobs::leaveRecords));
+    }
+
+    /** The students of the course's class: each one's status and class periods; changes go to the report line. */
+    static void rollCall(HostActivity host, FrameLayout container) {
+        AttendanceCallback callback = new AttendanceCallback() {
+            @Override
+            public void updateStatus(String userID, eLectureStatus originalStatus, eLectureStatus lectureStatus, String classPeriod, String lesson) {
+                CellsJobs.report(host, R.string.lessons_roll_call, userID + " " + lectureStatus + " " + classPeriod);
+            }
+
+            @Override
+            public void updateNote(String userID, eLectureStatus originalStatus, String comment, String dateString) {
+                CellsJobs.report(host, R.string.lessons_roll_call, userID + " " + comment);
+            }
+        };
+        CellsJobs.Rows<SUserLecture> rows = CellsJobs.page(host, container, (inflater, parent) -> new BatchRollCallCell().inflateView(inflater, parent),
+                (position, row, userLecture) -> {
+                    BatchRollCallCell cell = (BatchRollCallCell) row.getTag();
+                    cell.setCallback(callback);
+                    cell.originalNum = LECTURE_PERIODS;
+                    cell.numEdit.setText(userLecture.getConsumedPeriodV2().add(userLecture.getExceedPeriodV2()).toString());
+                    cell.bindData(position, userLecture, false);
+                });
+        CommonServices.courseService.getArrangedCourse(COURSE, 0, 1, (response, e) -> {
+            if (ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) rows.set(response.course.userLectures);
+        });
+    }
+
+    /** The institution's courses as course-history or teacher-course rows: name and kind; delete for the host. */
+    static void courses(HostActivity host, FrameLayout container, boolean teacher) {
+        CellsJobs.Rows<SCourseArgu> rows = CellsJobs.page(host, container,
+                teacher ? TeacherCourseCell::inflateItem : CourseHistoryCell::inflateItem, (position, row, course) -> {
+                    if (teacher) {
+                        TeacherCourseCell cell = (TeacherCourseCell) row.getTag();
+                        cell.nameText.setText(course.title);
+                        cell.lectureTypeText.setText(course.lectureType.getTypeName());
+                        cell.deleteButton.setOnClickListener(v -> CellsJobs.report(host, R.string.button_delete, course.title));
+                    } else {
+                        CourseHistoryCell cell = (CourseHistoryCell) row.getTag();
+                        cell.nameText.setText(course.title);
+                        cell.lectureTypeText.setText(course.lectureType.getTypeName());
+                        cell.deleteButton.setOnClickListener(v -> CellsJobs.report(host, R.string.button_delete, course.title));
+                    }
+                });
+        CommonServices.courseService.queryCourses(eLectureType.all, 0, 49, "", "", eBindStatus.all, 0, 0, (response, e) -> {
+            if (ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) rows.set(response.courses);
+        });
+    }
+
+    /** The leaves taken in the course's class: course, student; rescind for the host. */
+    static void leaveRecords(HostActivity host, FrameLayout container) {
+        String[] title = {""};
+        CellsJobs.Rows<SUserLecture> rows = CellsJobs.page(host, container, LeaveRecordCell::inflateItem, (position, row, userLecture) -> {
+            LeaveRecordCell cell = (LeaveRecordCell) row.getTag();
+            cell.nameText.setText(title[0]);
+            cell.teacherText.setText(NameUtils.getDisplayName(userLecture.getUser()));
+            cell.passText.setVisibility(View.VISIBLE);
+            cell.rescindText.setVisibility(View.VISIBLE);
+            cell.rescindText.setOnClickListener(v -> CellsJobs.report(host, R.string.leave_rescind, NameUtils.getDisplayName(userLecture.getUser())));
+        });
+        CommonServices.courseService.getArrangedCourse(COURSE, 0, 1, (response, e) -> {
+            if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) return;
+            title[0] = response.course.title;
+            List<SUserLecture> leaves = new ArrayList<>();
+            for (SUserLecture userLecture : response.course.userLectures) {
+                if (userLecture.getLectureStatus() == eLectureStatus.leave) leaves.add(userLecture);
+            }
+            rows.set(leaves);
+        });
+    }
+}
