@@ -18,6 +18,8 @@ import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.tools.DrawableUtils;
 import com.quanevan.tyty.inst.R;
 
+import density.DensityUtils;
+
 import java.util.List;
 
 /** The app's common styling of views, buttons and dialog windows. */
@@ -129,5 +131,22 @@ public final class ViewStyler {
         if (window == null) return;
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    /** dp in pixels of this screen. */
+    public static int dp2px(Context context, float dp) {
+        return DensityUtils.dpToPx(dp);
+    }
+
+    /**
+     * Frames an empty picture box: a rounded border of the colour, the box's content (its
+     * placeholder picture) kept that far (px) from the sides and from the top and bottom.
+     */
+    public static void applyBorder(Context context, View view, int paddingVertical, int paddingHorizontal, int strokeWidth, int radius, int color) {
+        GradientDrawable border = new GradientDrawable();
+        border.setCornerRadius(radius);
+        border.setStroke(strokeWidth, color);
+        view.setBackground(border);
+        view.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
     }
 }

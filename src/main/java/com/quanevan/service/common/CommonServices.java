@@ -9,6 +9,8 @@ import com.quanevan.service.course.CourseService;
 import com.quanevan.service.growth.GrowthDiaryService;
 import com.quanevan.service.media.PaidContentService;
 import com.quanevan.service.report.ReportService;
+import com.quanevan.service.social.ClockInService;
+import com.quanevan.service.social.CollectionService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.user.UserService;
 
@@ -20,6 +22,8 @@ public final class CommonServices {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    public static final ClockInService clockInService = new ClockInService(MAIN);
+    public static final CollectionService collectionService = new CollectionService(MAIN);
     public static final CommunityService community = new CommunityService(MAIN);
     public static final CourseService courseService = new CourseService(MAIN);
     public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);

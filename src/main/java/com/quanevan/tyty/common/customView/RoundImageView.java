@@ -6,10 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
-/** An image clipped to rounded corners. */
-public class RoundImageView extends AppCompatImageView {
+/** An image clipped to rounded corners (a tappable one: it darkens while pressed). */
+public class RoundImageView extends ColorFiltImageView {
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         final float radius = 6 * getResources().getDisplayMetrics().density;

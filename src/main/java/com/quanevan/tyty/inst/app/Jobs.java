@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.quanevan.tyty.inst.app.jobs.AcctJobs;
 import com.quanevan.tyty.inst.app.jobs.BasesJobs;
 import com.quanevan.tyty.inst.app.jobs.CellsJobs;
+import com.quanevan.tyty.inst.app.jobs.ClockInJobs;
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
 import com.quanevan.tyty.inst.app.jobs.PlayerJobs;
@@ -36,6 +37,7 @@ public final class Jobs {
         AcctJobs.add();
         BasesJobs.add();
         CellsJobs.add();
+        ClockInJobs.add();
         CoreJobs.add();
         PagesJobs.add();
         PlayerJobs.add();

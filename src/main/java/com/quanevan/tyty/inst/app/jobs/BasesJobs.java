@@ -22,11 +22,11 @@ public final class BasesJobs {
         }));
     }
 
-    private interface Shower {
+    interface Shower {
         void show(HostActivity host, TextView report);
     }
 
-    private static void host(Activity from, Shower shower) {
+    static void host(Activity from, Shower shower) {
         HostActivity.open(from, (host, container) -> {
             TextView report = new TextView(host);
             report.setId(R.id.job_report);

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import clicktrack.ClickTracker
+import tracking.ClickTracker
 import com.quanevan.common.UI.activity.BaseActivity
 import com.quanevan.common.UI.base.BasePresenter
 import com.quanevan.common.UI.base.BaseView
@@ -22,11 +22,11 @@ import com.quanevan.tyty.common.customView.RoundImageView
 import com.quanevan.tyty.common.tools.CoverImageLoader
 import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.customView.MedialSelector.ImagePicker
-import dialogs.BaseDialog
-import resutil.ResourceUtils
-import uitools.ClickFilter
-import uitools.ToastUtils
-import viewstyle.ViewStyler
+import dialog.BaseDialog
+import resource.ResourceUtils
+import util.ClickFilter
+import toast.ToastUtils
+import style.ViewStyler
 
 /**
  * Builds the dialog in create mode. The secondary constructor switches it to update mode for an
@@ -56,7 +56,7 @@ class CreateClockInSetDialog(private val activity: BaseActivity) : BaseDialog<Ba
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        showTitle(true)
+        setNoTitle(true)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.dialog_create_clock_inset)
@@ -105,7 +105,7 @@ class CreateClockInSetDialog(private val activity: BaseActivity) : BaseDialog<Ba
 
     private fun onCancelClick(view: View) {
         ClickTracker.onClick(view)
-        dismissDialog()
+        dismiss()
     }
 
     private fun onCoverClick(view: View) {
@@ -124,9 +124,7 @@ class CreateClockInSetDialog(private val activity: BaseActivity) : BaseDialog<Ba
         }
 
         ImagePicker.getInstance()
-            .enableCrop()
-            .setAspectRatios(*ImagePicker.defaultAspectRatios())
-            .start(getHostActivity()) { s: String ->
+            .pickPhoto(getActivity()) { s: String ->
                 onCoverSelected(s)
             }
     }
@@ -139,10 +137,9 @@ class CreateClockInSetDialog(private val activity: BaseActivity) : BaseDialog<Ba
         val coverImage: View? = findViewById(R.id.iv_cover)
         coverImage?.tag = s
 
-        AppConfig.imageLoader.displayImage(
+        AppConfig.imageLoader.display(
             s,
-            findViewById<RoundImageView>(R.id.iv_cover),
-            false
+            findViewById<RoundImageView>(R.id.iv_cover)
         )
 
         findViewById<ColorFiltImageView>(R.id.iv_cover)?.background = null
@@ -172,13 +169,13 @@ class CreateClockInSetDialog(private val activity: BaseActivity) : BaseDialog<Ba
     }
 
     private fun uploadCoverThenSave(name: String, coverUrl: String?) {
-        val dlg = ShowPercentProgress(getHostActivity())
+        val dlg = ShowPercentProgress(getActivity())
         dlg.showProgress()
 
         // Progress is hidden on both outcomes. If the upload fails, nothing is saved and the
         // dialog stays open so the user can retry.
-        CommonServices.imageUploader.upload(coverUrl, dlg.progressCallback()) { success: Boolean, url: String? ->
-            dlg.hideProgress()
+        CommonServices.imageUploader.upload(coverUrl, dlg.progressCallback) { success: Boolean, url: String? ->
+            dlg.dismissProgress()
             if (success) {
                 saveClockInSet(name, url)
             } else {
@@ -218,10 +215,10 @@ class CreateClockInSetDialog(private val activity: BaseActivity) : BaseDialog<Ba
 
         // Only a successful response notifies the listener and closes the dialog. On failure the
         // dialog stays open. Cancelling never calls the listener.
-        if (ResponseChecker.checkResult(getHostActivity(), result, exception, ResourceUtils.getString(R.string.descrip_q_qiu))) {
+        if (ResponseChecker.check(getActivity(), result, exception, ResourceUtils.getString(R.string.descrip_q_qiu))) {
             ToastUtils.show(activity, ResourceUtils.getString(R.string.message_tst_creat_success))
             dismissListener?.onDismiss(this)
-            dismissDialog()
+            dismiss()
         }
     }
 
@@ -279,10 +276,10 @@ class CreateClockInSetDialog(private val activity: BaseActivity) : BaseDialog<Ba
     private fun onUpdateClockInSetResult(result: ApiResult?, exception: Exception?) {
         hideLoading()
 
-        if (ResponseChecker.checkResult(getHostActivity(), result, exception, ResourceUtils.getString(R.string.descrip_q_qiu))) {
+        if (ResponseChecker.check(getActivity(), result, exception, ResourceUtils.getString(R.string.descrip_q_qiu))) {
             ToastUtils.show(activity, ResourceUtils.getString(R.string.message_tst_successfully_modified))
             dismissListener?.onDismiss(this)
-            dismissDialog()
+            dismiss()
         }
     }
 

@@ -33,10 +33,10 @@ import com.quanevan.tyty.inst.customView.MedialSelector.ImagePicker
 import com.zhy.autolayout.AutoLinearLayout
 import com.zhy.autolayout.AutoRelativeLayout
 import tracking.ClickTracker
-import resources.ResourceUtils
-import styling.ViewStyler
-import utils.ClickFilter
-import utils.ToastUtils
+import resource.ResourceUtils
+import style.ViewStyler
+import util.ClickFilter
+import toast.ToastUtils
 
 /**
  * Creates a collection or edits one, depending on the constructor used. On confirm, a newly picked
@@ -95,7 +95,7 @@ class HomeworkCollectionEditDialog : BaseDialog<BaseView, BasePresenter<BaseView
         this.updateListener = updateListener
     }
 
-    fun setDismissListener(dismissListener: OnDismissListener?) {
+    fun setDismissListener(dismissListener: DialogInterface.OnDismissListener?) {
         this.dismissListener = dismissListener
     }
 
@@ -111,10 +111,10 @@ class HomeworkCollectionEditDialog : BaseDialog<BaseView, BasePresenter<BaseView
     private fun uploadCoverThenSave(title: String?, coverPath: String?) {
         // The progress dialog is hidden on both outcomes. After a failed upload nothing is saved
         // and this dialog stays open so the user can retry.
-        val dialog = ShowPercentProgress(hostActivity())
+        val dialog = ShowPercentProgress(getActivity())
         dialog.show()
         CommonServices.imageUploader
-            .upload(coverPath, dialog.progressCallback()) { success: Boolean, realURL: String? ->
+            .upload(coverPath, dialog.progressCallback) { success: Boolean, realURL: String? ->
                 dialog.hide()
                 if (success) {
                     saveCollection(title, realURL)
@@ -156,14 +156,14 @@ class HomeworkCollectionEditDialog : BaseDialog<BaseView, BasePresenter<BaseView
         CommonServices.collectionService.addWorkcellCollection(argu) { responseResult: ApiResult?, ex: Exception? ->
             hideLoading()
             // If the check fails, the loading state is still cleared and the dialog stays open.
-            if (ResponseChecker.check(hostActivity(), responseResult, ex, ResourceUtils.getString(R.string.descrip_q_qiu))) {
+            if (ResponseChecker.check(getActivity(), responseResult, ex, ResourceUtils.getString(R.string.descrip_q_qiu))) {
                 ToastUtils.show(activity, ResourceUtils.getString(R.string.message_tst_creat_success))
                 // Creation reports back through dismissListener, passing this dialog.
                 // updateListener is only called from updateCollection.
                 if (null != dismissListener) {
                     dismissListener!!.onDismiss(this)
                 }
-                closeDialog()
+                dismiss()
             }
         }
     }
@@ -175,13 +175,11 @@ class HomeworkCollectionEditDialog : BaseDialog<BaseView, BasePresenter<BaseView
         ClickTracker.onClick(v)
         if (ClickFilter.isFastClick(v)) return
         ImagePicker.getInstance()
-            .configure()
-            .setAspectRatios(*ImagePicker.aspectRatios())
-            .pick(hostActivity()) { s ->
+            .pickPhoto(getActivity()) { s ->
                 findViewById<RoundImageView?>(R.id.iv_cover)?.tag = s
                 // The tag keeps the picked local path. onConfirmClick reads it to decide whether
                 // an upload is needed. The background is cleared so only the picked image shows.
-                AppConfig.imageLoader.load(s, findViewById<RoundImageView>(R.id.iv_cover), false)
+                AppConfig.imageLoader.display(s, findViewById<RoundImageView>(R.id.iv_cover))
                 findViewById<RoundImageView?>(R.id.iv_cover)?.background = null
             }
     }
@@ -199,7 +197,7 @@ class HomeworkCollectionEditDialog : BaseDialog<BaseView, BasePresenter<BaseView
      */
     private fun onCancelClick(v: View) {
         ClickTracker.onClick(v)
-        closeDialog()
+        dismiss()
     }
 
     /**
@@ -258,19 +256,19 @@ class HomeworkCollectionEditDialog : BaseDialog<BaseView, BasePresenter<BaseView
         // the new title, cover and remark.
         CommonServices.collectionService.updateWorkcellCollection(argu) { responseResult: ApiResult?, ex: Exception? ->
             hideLoading()
-            if (ResponseChecker.check(hostActivity(), responseResult, ex, ResourceUtils.getString(R.string.descrip_q_qiu))) {
+            if (ResponseChecker.check(getActivity(), responseResult, ex, ResourceUtils.getString(R.string.descrip_q_qiu))) {
                 ToastUtils.show(activity, ResourceUtils.getString(R.string.message_tst_successfully_modified))
                 if (null != updateListener) {
                     updateListener!!.onCollectionUpdated(argu)
                 }
-                closeDialog()
+                dismiss()
             }
         }
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setNoTitleBar(true)
+        setNoTitle(true)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_create_edit_model_set)
         ViewStyler.apply(this)
@@ -281,20 +279,20 @@ class HomeworkCollectionEditDialog : BaseDialog<BaseView, BasePresenter<BaseView
             findViewById<AppCompatEditText?>(R.id.et_name)?.setText(title)
         }
         // The name is capped at 200 characters and has no counter, so the callback does nothing.
-        TextLimitHelper.attach(findViewById<AppCompatEditText>(R.id.et_name))
+        TextLimitHelper.bind(findViewById<AppCompatEditText>(R.id.et_name))
             .setMessage("字数不可超过200哦~")
             .setLimit(200, { _, _ -> })
 
-        findViewById<AutoRelativeLayout>(R.id.layout_cover).setBackground(DrawableUtils.roundRect(12, ResourceUtils.getColor(R.color.ls_color_course_place_text)))
+        findViewById<AutoRelativeLayout>(R.id.layout_cover).setBackground(DrawableUtils.createRoundedBackground(12, ResourceUtils.getColor(R.color.ls_color_course_place_text)))
         if (!TextUtils.isEmpty(coverUrl)) {
-            CoverImageLoader.load(coverUrl, 0, R.drawable.ls_task_template_set_icon, findViewById<RoundImageView>(R.id.iv_cover), findViewById<RoundImageView>(R.id.iv_cover).context)
+            CoverImageLoader.loadImage(coverUrl, 0, R.drawable.ls_task_template_set_icon, findViewById<RoundImageView>(R.id.iv_cover), findViewById<RoundImageView>(R.id.iv_cover).context)
             findViewById<RoundImageView?>(R.id.iv_cover)?.background = null
         } else {
-            ResourceUtils.setImageResource(findViewById<RoundImageView>(R.id.iv_cover), R.drawable.ls_task_template_set_icon)
+            ResourceUtils.setImage(findViewById<RoundImageView>(R.id.iv_cover), R.drawable.ls_task_template_set_icon)
         }
 
 
-        findViewById<AutoLinearLayout?>(R.id.layout_edit_cover)?.setBackground(DrawableUtils.roundRectWithCorners(12, 0, 12, 0, ResourceUtils.getColor(R.color.ls_color_white)))
+        findViewById<AutoLinearLayout?>(R.id.layout_edit_cover)?.setBackground(DrawableUtils.createRoundRect(R.color.ls_color_white, 0, 0, 12, 0, 12, 0))
         findViewById<AutoLinearLayout?>(R.id.layout_edit_cover)?.setOnClickListener { v -> onCoverClick(v)}
 
         findViewById<EditText>(R.id.edit_note).hint = ResourceUtils.getString(R.string.description_bzxt_jlsjysjskj)
@@ -303,7 +301,7 @@ class HomeworkCollectionEditDialog : BaseDialog<BaseView, BasePresenter<BaseView
         }
         // The note is capped at 100 characters. The callback shows, for example, "37/100" and
         // keeps remark in sync.
-        TextLimitHelper.attach(findViewById<EditText>(R.id.edit_note))
+        TextLimitHelper.bind(findViewById<EditText>(R.id.edit_note))
             .setMessage("字数不可超过100哦~")
             .setLimit(100, { maxCount, currentCount -> onNoteCountChanged(maxCount, currentCount) })
 
