@@ -1,5 +1,6 @@
-// Part of the stand-in for the product's server (see Server): the requests of wordService, on the
-// word books of the data (wordBooks, wordUnits, wordGates, words) and the gates users went through.
+// Part of the stand-in for the product's server (see Server): the requests of wordService and
+// reciteWordService, on the word books of the data (wordBooks, wordUnits, wordGates, words) and the
+// users' gates.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -22,6 +23,19 @@ final class WordHandlers {
         }
         item.add("words", words);
         return item;
+    }
+
+    /** A word as the dictionary search answers it. */
+    private static JsonObject searchWord(JsonObject word) {
+        JsonObject found = new JsonObject();
+        found.add("id", word.get("id"));
+        found.add("word", word.get("word"));
+        found.add("phonetic", word.get("phonetic"));
+        found.add("translation", word.get("chinese"));
+        found.add("wordAudio", word.get("audio"));
+        found.add("example", word.get("sample"));
+        found.addProperty("cnTrans", word.has("sampleChinese") ? Table.text(word.get("sampleChinese")) : "");
+        return found;
     }
 
     static void register() {
@@ -63,6 +77,14 @@ final class WordHandlers {
                 gates.add(gateWithWords(gate));
             }
             return Server.ok("wordList", gates);
+        });
+
+        Server.handle("reciteWord/search", request -> {
+            JsonArray found = new JsonArray();
+            for (JsonObject word : Server.table("words").rows().search(request.str("keyword"), "word").page(request).list) {
+                found.add(searchWord(word));
+            }
+            return Server.ok("words", found);
         });
     }
 }

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -148,5 +149,11 @@ public final class ViewStyler {
         border.setStroke(strokeWidth, color);
         view.setBackground(border);
         view.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
+    }
+
+    /** Hides the soft keyboard that the view's window shows. */
+    public static void hideKeyboard(View view) {
+        InputMethodManager input = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (input != null) input.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

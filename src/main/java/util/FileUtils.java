@@ -1,6 +1,10 @@
 package util;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Files on the device. */
 public final class FileUtils {
@@ -13,6 +17,31 @@ public final class FileUtils {
             CacheUtils.deleteDir(file, false);
         } else {
             file.delete();
+        }
+    }
+
+    public static void deleteFile(String path) {
+        new File(path).delete();
+    }
+
+    public static void createDirectory(String path) {
+        new File(path).mkdirs();
+    }
+
+    /** The file's text (UTF-8). */
+    public static String readFile(String path) {
+        try {
+            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public static void writeBytes(String path, byte[] bytes) {
+        try {
+            Files.write(new File(path).toPath(), bytes);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }

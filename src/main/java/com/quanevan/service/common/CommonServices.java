@@ -13,6 +13,7 @@ import com.quanevan.service.report.ReportService;
 import com.quanevan.service.social.ClockInService;
 import com.quanevan.service.social.CollectionService;
 import com.quanevan.service.social.SocialService;
+import com.quanevan.service.user.ReciteWordService;
 import com.quanevan.service.user.UserService;
 
 import upload.ImageUploader;
@@ -32,6 +33,9 @@ public final class CommonServices {
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
     public static final SocialService social = new SocialService(MAIN);
+    public static final ReciteWordService reciteWordService = new ReciteWordService(MAIN);
+    /** The same object as reciteWordService. */
+    public static final ReciteWordService wordSearch = reciteWordService;
     public static final UserService userService = new UserService(MAIN);
     public static final WordService wordService = new WordService(MAIN);
 

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.ui.memorizeWords.ProficientTipDialog;
+import com.quanevan.tyty.inst.ui.memorizeWords.search.SearchWordsActivity;
 import com.quanevan.tyty.inst.ui.word.GateSubmitHelper;
 
 /** Launcher entries of the word jobs whose first-commit screens are not in the build. */
@@ -21,6 +23,20 @@ public final class WordsJobs {
             form.findViewById(R.id.word_book_submit).setOnClickListener(v -> new GateSubmitHelper(host).submitWordbook(
                     Integer.parseInt(((EditText) form.findViewById(R.id.word_book_id)).getText().toString().trim()),
                     ok -> report.setText("Submitted")));
+        }));
+        Jobs.add("Search words", SearchWordsActivity.Companion::start);
+        Jobs.add("Proficient word tip", from -> HostActivity.open(from, (host, container) -> {
+            TextView report = new TextView(host);
+            report.setId(R.id.job_report);
+            container.addView(report);
+            container.post(() -> {
+                ProficientTipDialog dialog = new ProficientTipDialog(host);
+                dialog.setConfirmListener(v -> {
+                    report.setText("Marked as mastered");
+                    dialog.dismiss();
+                });
+                dialog.show();
+            });
         }));
     }
 }

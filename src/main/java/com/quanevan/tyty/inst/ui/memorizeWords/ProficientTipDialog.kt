@@ -38,7 +38,7 @@ class ProficientTipDialog(context: BaseActivity) : MvpDialog<BaseView, BasePrese
     private var confirmed = false //是否确定
 
     init {
-        ownerActivity = context
+        setOwnerActivity(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,10 +55,10 @@ class ProficientTipDialog(context: BaseActivity) : MvpDialog<BaseView, BasePrese
             checked = !checked
             if (!checked) {
                 confirmed = false
-                ResourceUtils.setImageResource(ivCheck, R.drawable.ls_alone_select_n)
+                ResourceUtils.setImage(ivCheck, R.drawable.ls_alone_select_n)
             } else {
                 confirmed = true
-                ResourceUtils.setImageResource(ivCheck, R.drawable.ls_alone_select_p)
+                ResourceUtils.setImage(ivCheck, R.drawable.ls_alone_select_p)
             }
         }
         tvTip.setOnClickListener {
@@ -66,10 +66,10 @@ class ProficientTipDialog(context: BaseActivity) : MvpDialog<BaseView, BasePrese
             checked = !checked
             if (!checked) {
                 confirmed = false
-                ResourceUtils.setImageResource(ivCheck, R.drawable.ls_alone_select_n)
+                ResourceUtils.setImage(ivCheck, R.drawable.ls_alone_select_n)
             } else {
                 confirmed = true
-                ResourceUtils.setImageResource(ivCheck, R.drawable.ls_alone_select_p)
+                ResourceUtils.setImage(ivCheck, R.drawable.ls_alone_select_p)
             }
         }
         tvCancel.setOnClickListener {

@@ -153,14 +153,14 @@ class SearchWordsActivity : ViewBaseActivity<SearchWordsView, SearchWordsPresent
 	override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
 		// Results already follow each keystroke, so the search key only hides the keyboard.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-			ViewStyler.hideSoftKeyboard(activity, edText)
+			ViewStyler.hideKeyboard(edText)
 			return true
 		}
 		// Hardware Enter carries no search action id. It arrives as a key event and submits
 		// explicitly.
 		if (event != null) {
 			if (event.keyCode == KeyEvent.KEYCODE_ENTER) {
-				ViewStyler.hideSoftKeyboard(activity, edText)
+				ViewStyler.hideKeyboard(edText)
 				submitSearch()
 				return true
 			}
@@ -193,7 +193,7 @@ class SearchWordsActivity : ViewBaseActivity<SearchWordsView, SearchWordsPresent
 			presenter.searchWords(activity, edText.text.toString())
 		} else {
 			edText.setText("")
-			ToastUtils.showToast(activity, ResourceUtils.getString(R.string.description_qsrnr))
+			ToastUtils.show(activity, ResourceUtils.getString(R.string.description_qsrnr))
 		}
 	}
 	

@@ -7,7 +7,6 @@ import com.quanevan.common.UI.base.BasePresenter
 import com.quanevan.service.common.CommonServices
 import com.quanevan.service.common.ResponseCallback
 import com.quanevan.service.common.ResponseChecker
-import com.quanevan.service.common.global.GlobalConfig
 import com.quanevan.service.media.model.SearchWord
 import com.quanevan.service.media.model.Word
 import com.quanevan.service.user.model.SearchWordResponse
@@ -19,7 +18,7 @@ import contract.SearchWordsView
 import java.io.File
 import java.nio.charset.StandardCharsets
 
-import utils.FileUtils
+import util.FileUtils
 import utils.JsonUtils
 
 /**
@@ -30,19 +29,19 @@ import utils.JsonUtils
 class SearchWordsPresenter : BasePresenter<SearchWordsView>() {
 	
 	fun deleteSearchCache(){
-		var cacheDir: String = AppConfig.instance.cacheDir
+		var cacheDir: String = AppConfig.appContext.cacheDir.path
 		cacheDir = cacheDir + File.separator + "search"
-		var historyFileName = GlobalConfig.instance.user.institutionCode
-		historyFileName += "-" + GlobalConfig.instance.user.userId + "SearchWords"
+		var historyFileName = AppConfig.session.institution.id
+		historyFileName += "-" + AppConfig.session.user.userId + "SearchWords"
 		var historyFilePath = cacheDir + File.separator + historyFileName+ ".json"
 		FileUtils.deleteFile(File(historyFilePath).path)
 	}
 	
 	fun loadSearchCache(){
-		var cacheDir: String = AppConfig.instance.cacheDir
+		var cacheDir: String = AppConfig.appContext.cacheDir.path
 		cacheDir = cacheDir + File.separator + "search"
-		var historyFileName = GlobalConfig.instance.user.institutionCode
-		historyFileName += "-" + GlobalConfig.instance.user.userId + "SearchWords"
+		var historyFileName = AppConfig.session.institution.id
+		historyFileName += "-" + AppConfig.session.user.userId + "SearchWords"
 		var historyFilePath = cacheDir + File.separator + historyFileName+ ".json"
 		var historyFile = File(historyFilePath)
 		// A missing file or an empty list leaves the view untouched, so the history layout keeps
@@ -58,10 +57,10 @@ class SearchWordsPresenter : BasePresenter<SearchWordsView>() {
 	
 	// 保存搜索的内容到   搜索记录
 	fun saveSearchWord(word: Word){
-		var cacheDir: String = AppConfig.instance.cacheDir
+		var cacheDir: String = AppConfig.appContext.cacheDir.path
 		cacheDir = cacheDir + File.separator + "search"
-		var historyFileName = GlobalConfig.instance.user.institutionCode
-		historyFileName += "-" + GlobalConfig.instance.user.userId + "SearchWords"
+		var historyFileName = AppConfig.session.institution.id
+		historyFileName += "-" + AppConfig.session.user.userId + "SearchWords"
 		FileUtils.createDirectory(cacheDir)
 		// Matching is by word text, not id. If the text appears more than once, the index of the
 		// last match is kept.
