@@ -14,6 +14,8 @@ final class AccountHandlers {
     private static final String[] PROFILE_FIELDS = {"nickname", "gender", "birthday", "grade", "school", "province",
             "city", "district", "homeAddress", "receiveAddress"};
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The roles that manage the institution's users: the admin, the head teacher and the educator. */
+    private static final String[] MANAGERS = {"groupAdmin", "groupHeadTeacher", "groupEducator"};
 
     private AccountHandlers() {
     }
@@ -60,9 +62,11 @@ final class AccountHandlers {
             String url = request.str("url");
             if (url == null || url.isEmpty()) throw new Server.Failure(-1, "No image");
             String userId = request.str("userId");
+            if (userId == null || userId.isEmpty()) userId = accountId();
+            if (!userId.equals(accountId())) manager();
             JsonObject changes = new JsonObject();
             changes.addProperty("photourl", url);
-            Server.table("users").update(userId == null || userId.isEmpty() ? accountId() : userId, changes);
+            Server.table("users").update(userId, changes);
             return Server.ok();
         });
 
@@ -122,6 +126,12 @@ final class AccountHandlers {
         return Table.text(Server.table("users").require(accountId()).get("institutionId"));
     }
 
+    /** Only a role that manages users may go on. */
+    private static void manager() {
+        String role = Table.text(Server.table("users").require(accountId()).get("role"));
+        if (!java.util.Arrays.asList(MANAGERS).contains(role)) throw new Server.Failure(-403, "Only the institution's managers may do that");
+    }
+
     /** Checks the code kept for the mobile; unless keep, it is used up. */
     private static void checkCode(String mobile, String code, boolean keep) {
         Table codes = Server.table("smsCodes");
@@ -145,11 +155,17 @@ final class AccountHandlers {
     /** Grants the courses (of the institution, not yet granted) to the user, with the validity and account type given. */
     private static void grant(String userId, JsonArray subjects, JsonObject terms) {
         if (subjects == null || subjects.size() == 0) throw new Server.Failure(-1, "No course chosen");
+        manager();
         JsonObject user = Server.table("users").require(userId);
+        for (JsonElement subject : subjects) {
+            String instId = Table.text(subject.getAsJsonObject().get("instId"));
+            if (!institutionId().equals(Table.text(Server.table("subjects").require(instId).get("institutionId")))) {
+                throw new Server.Failure(-403, "The course " + instId + " is not the institution's");
+            }
+        }
         if (!user.has("subjects")) user.add("subjects", new JsonArray());
         for (JsonElement subject : subjects) {
             String instId = Table.text(subject.getAsJsonObject().get("instId"));
-            Server.table("subjects").require(instId);
             if (grant(user, instId) != null) continue;
             JsonObject grant = new JsonObject();
             grant.addProperty("instId", instId);

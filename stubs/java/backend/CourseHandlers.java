@@ -21,10 +21,15 @@ final class CourseHandlers {
                     .search(request.str("keyword"), "title");
             int min = request.num("minPeriod", 0);
             int max = request.num("maxPeriod", 0);
+            // bound: only the courses of a class; unbound: only those of none; all (or none told): both
+            String bind = request.str("bindStatus");
             List<JsonObject> kept = new ArrayList<>();
             for (JsonObject course : rows.list) {
                 int period = course.has("totalPeriod") ? course.get("totalPeriod").getAsInt() : 0;
-                if ((min == 0 || period >= min) && (max == 0 || period <= max)) kept.add(course);
+                String groupId = Table.text(course.get("groupId"));
+                boolean bound = groupId != null && !groupId.isEmpty();
+                if ((min == 0 || period >= min) && (max == 0 || period <= max)
+                        && !("bound".equals(bind) && !bound) && !("unbound".equals(bind) && bound)) kept.add(course);
             }
             return Server.ok("courses", range(new Table.Rows(kept), request));
         });

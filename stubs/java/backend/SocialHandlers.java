@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 final class SocialHandlers {
     private SocialHandlers() {
@@ -61,19 +62,6 @@ final class SocialHandlers {
 
         Server.handle("social/getRemarkTemplates", request -> Server.ok("templates", Server.table("remarkTemplates").rows()));
 
-        Server.handle("social/updateRemarkTemplate", request -> {
-            JsonObject changes = new JsonObject();
-            changes.addProperty("title", request.str("title"));
-            changes.addProperty("enable", request.bool("enable"));
-            Server.table("remarkTemplates").update(ownTemplate(request.str("templateId")), changes);
-            return Server.ok();
-        });
-
-        Server.handle("social/deleteRemarkTemplate", request -> {
-            Server.table("remarkTemplates").delete(ownTemplate(request.str("templateId")));
-            return Server.ok();
-        });
-
         Server.handle("social/getPlaylistItems", request ->
                 Server.ok("items", inOrder(Server.table("playlistItems").rows().where("playlistId", request.str("playlistId")).list)));
 
@@ -116,9 +104,9 @@ final class SocialHandlers {
         });
 
         // Each task of the card with its student's record of it (a task not yet done has none); no
-        // userId means the student the card is for.
+        // userId means the student the card is for; no card named means the signed-in account's.
         Server.handle("social/getPunchCardDetail", request -> {
-            JsonObject card = Server.table("punchCards").require(request.str("punchCardId"));
+            JsonObject card = request.str("punchCardId") != null ? Server.table("punchCards").require(request.str("punchCardId")) : accountCard();
             String userId = request.str("userId") != null ? request.str("userId") : Table.text(card.get("userId"));
             JsonArray entries = new JsonArray();
             for (JsonElement element : card.getAsJsonArray("tasks")) {
@@ -211,11 +199,17 @@ final class SocialHandlers {
     }
 
     /** A teacher's own template's id; the institution's presets ("system") cannot be changed. */
-    private static String ownTemplate(String templateId) {
-        if ("system".equals(Table.text(Server.table("remarkTemplates").require(templateId).get("type")))) {
-            throw new Server.Failure(-403, "A preset template cannot be changed");
+    /** The signed-in account's first punch card: its own, or for a teacher one of its institution's students. */
+    private static JsonObject accountCard() {
+        JsonObject account = Server.table("users").require(Table.text(Server.account().get("userId")));
+        boolean teaches = !"groupMember".equals(Table.text(account.get("role")));
+        for (JsonObject card : Server.table("punchCards").rows().list) {
+            JsonObject owner = Server.table("users").get(Table.text(card.get("userId")));
+            if (owner == account || teaches && owner != null && Objects.equals(owner.get("institutionId"), account.get("institutionId"))) {
+                return card;
+            }
         }
-        return templateId;
+        throw new Server.Failure(-1, "No punch card");
     }
 
     private static List<JsonObject> inOrder(List<JsonObject> records) {

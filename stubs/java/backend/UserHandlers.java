@@ -29,7 +29,8 @@ final class UserHandlers {
             return Server.ok();
         });
 
-        // A new account: one a mobile number; its institution is the one whose invite code is given.
+        // A new account: one a mobile number; its institution is the one whose invite code is given,
+        // as its registration settings allow.
         Server.handle("user/register", request -> {
             String mobile = request.str("mobile");
             if (mobile == null || mobile.isEmpty()) throw new Server.Failure(-1, "No mobile number");
@@ -44,7 +45,16 @@ final class UserHandlers {
             if (inviteCode != null && !inviteCode.isEmpty()) {
                 Table.Rows invited = Server.table("institutions").rows().where("inviteCode", inviteCode);
                 if (invited.size() == 0) throw new Server.Failure(-1, "Unknown invite code " + inviteCode);
-                user.add("institutionId", invited.list.get(0).get("id"));
+                JsonObject institution = invited.list.get(0);
+                JsonObject settings = institution.has("instExtendConfig") ? institution.getAsJsonObject("instExtendConfig") : new JsonObject();
+                if (!settings.has("hasOpenCodeRegistration") || !settings.get("hasOpenCodeRegistration").getAsBoolean()) {
+                    throw new Server.Failure(-1, "The institution takes no registration by invite code");
+                }
+                user.add("institutionId", institution.get("id"));
+                // the institution reviews such a registration before the account is its member
+                if (settings.has("enableCodeRegistrationReview") && settings.get("enableCodeRegistrationReview").getAsBoolean()) {
+                    user.addProperty("reviewStatus", "waiting");
+                }
             }
             String nickName = request.str("nickName");
             String username = request.str("username");

@@ -124,6 +124,16 @@ public class AccountDialogsTest {
     }
 
     @Test
+    public void onlyTheInstitutionsManagersGrantCourses() {
+        HostActivity host = open(DATA.replace("'role': 'groupAdmin'", "'role': 'groupTeacher'"), "Add courses to a student");
+        Dialog dialog = openStudent(host, 0);
+        pick(dialog, R.id.add_subject_layout, 0);
+        tap(dialog, R.id.dialog_sure);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Only the institution's managers"));
+        assertEquals(1, grants("s1").size());
+    }
+
+    @Test
     public void addCoursesChecks() {
         HostActivity host = open(DATA.replace("'subjects': [{'instId': 'k1'}]", "'subjects': [{'instId': 'k1'}, {'instId': 'k2'}, {'instId': 'k3'}]"),
                 "Add courses to a student");

@@ -7,8 +7,6 @@ import static app.ui.cell.CellsHost.open;
 import static app.ui.cell.CellsHost.row;
 import static app.ui.cell.CellsHost.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,8 +91,11 @@ public class CellsJobsTest {
 
     @Test
     public void playlistCurrentRowTicksItsLesson() {
-        HostActivity host = open(data("", "", "'playlistItems': [{'id': 'a', 'playlistId': 'p1', 'number': 2, 'lessonTitle': 'Boat', 'duration': '01:40'},"
-                + " {'id': 'b', 'playlistId': 'p1', 'number': 1, 'lessonTitle': 'Star',"
+        // the signed-in account's playlist, whatever its id
+        HostActivity host = open(data("", "", "'playlists': [{'musicPlaylistId': 'm7', 'userId': 's1', 'number': 1}, {'musicPlaylistId': 'm8', 'userId': 't1', 'number': 1}],"
+                + "'playlistItems': [{'id': 'a', 'playlistId': 'm8', 'number': 2, 'lessonTitle': 'Boat', 'duration': '01:40'},"
+                + " {'id': 'c', 'playlistId': 'm7', 'number': 1, 'lessonTitle': 'Not mine'},"
+                + " {'id': 'b', 'playlistId': 'm8', 'number': 1, 'lessonTitle': 'Star',"
                 + " 'audioPathList': [{'audioUrl': 'a1', 'duration': 60.5}, {'audioUrl': 'a2', 'duration': 65.2}]}]"), "Cells: playlist");
         View current = row(host, 0), other = row(host, 1);
         assertEquals("02:05", text(current, R.id.cell_playlist_duration));
@@ -110,7 +111,7 @@ public class CellsJobsTest {
     }
 
     @Test
-    public void remarkTemplatesSwitchEditDeleteAndCourses() {
+    public void remarkTemplatesTellTheHostAndShowTheirCourses() {
         HostActivity host = open(data("", "", "'remarkTemplates': [{'templateId': 'r1', 'title': 'Preset', 'type': 'system', 'enable': true, 'vdoings': []},"
                 + " {'templateId': 'r2', 'title': 'Piano', 'type': 'custom', 'enable': true, 'vdoings': [{'vdoingTitle': 'Rhythm'}],"
                 + " 'courses': [{'courseTitle': 'Term 1', 'courseType': 'offline'}, {'courseTitle': 'Term 2', 'courseType': 'one_to_one_live'}]}]"),
@@ -119,20 +120,24 @@ public class CellsJobsTest {
         assertEquals(View.GONE, preset.findViewById(R.id.iv_edit).getVisibility());
         assertEquals("2 courses in all", text(own, R.id.tv_course_count));
         tap(own.findViewById(R.id.switch_enable));
-        assertFalse(Server.table("remarkTemplates").get("r2").get("enable").getAsBoolean());
         assertEquals("Off: Piano", report(host));
+        tap(own.findViewById(R.id.iv_edit));
+        assertEquals("Edit: Piano", report(host));
         tap(row(host, 1).findViewById(R.id.iv_arrow));
         View courses = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(JobHost.findByText(courses, "Term 2") != null);
         assertTrue(JobHost.findByText(courses, "One-to-one live") != null);
         tap(row(host, 1).findViewById(R.id.iv_del));
-        assertNull(Server.table("remarkTemplates").get("r2"));
-        assertEquals(1, count(host));
+        assertEquals("Delete: Piano", report(host));
+        // the host list only tells: the templates stay as they are
+        assertTrue(Server.table("remarkTemplates").get("r2").get("enable").getAsBoolean());
+        assertEquals(2, count(host));
     }
 
     @Test
     public void punchCardRowsTellTheHostWhatTheyAskFor() {
-        HostActivity host = open(data("", "", "'punchCards': [{'id': 'pc1', 'userId': 's1', 'shareMode': 'check', 'tasks': ["
+        // a punch card of the teacher's institution, whatever its id
+        HostActivity host = open(data("", "", "'punchCards': [{'id': 'spring', 'userId': 's1', 'shareMode': 'check', 'tasks': ["
                 + "{'taskId': 'k1', 'taskType': 'read', 'typeName': 'Reading', 'startDate': '2024-01-01', 'endDate': '2099-12-31'},"
                 + "{'taskId': 'k2', 'taskType': 'record', 'typeName': 'Recording', 'startDate': '2024-01-01', 'endDate': '2099-12-31'},"
                 + "{'taskId': 'k3', 'taskType': 'listen', 'typeName': 'Listening', 'startDate': '2024-01-01', 'endDate': '2024-01-31'},"

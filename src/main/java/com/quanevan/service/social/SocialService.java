@@ -11,7 +11,6 @@ import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.StatsListResponse;
 import com.quanevan.service.social.model.WorkcellListResponse;
 import com.quanevan.service.social.model.course.RemarkTemplateListResponse;
-import com.quanevan.service.social.model.course.SRemarkTemplate;
 import com.quanevan.service.social.model.eCrowdScope;
 import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.service.social.model.eRankType;
@@ -48,10 +47,6 @@ public class SocialService extends BaseService {
     /** Deletes the playlist with its lessons. */
     public void deletePlaylist(String playlistId, ResponseCallback<ApiResult> callback) {
         send("deletePlaylist", ApiResult.class, callback, "playlistId", playlistId);
-    }
-
-    public void deleteRemarkTemplate(String templateId, ResponseCallback<ApiResult> callback) {
-        send("deleteRemarkTemplate", ApiResult.class, callback, "templateId", templateId);
     }
 
     /** The user's playlists, in their order. */
@@ -103,10 +98,5 @@ public class SocialService extends BaseService {
                                       String rank, String flower, String task, String star, ResponseCallback<ShareStudyClockRecordResponse> callback) {
         send("shareStudyClockRecord", ShareStudyClockRecordResponse.class, callback, "userId", userId, "crowdScope", crowdScope,
                 "rankType", rankType, "timeScope", timeScope, "subject", subject, "rank", rank, "flower", flower, "task", task, "star", star);
-    }
-
-    /** Stores a teacher's template's title and whether it is on. */
-    public void updateRemarkTemplate(SRemarkTemplate template, ResponseCallback<ApiResult> callback) {
-        send("updateRemarkTemplate", ApiResult.class, callback, "templateId", template.templateId, "title", template.title, "enable", template.enable);
     }
 }

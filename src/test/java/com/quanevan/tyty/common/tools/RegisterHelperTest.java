@@ -30,7 +30,13 @@ public class RegisterHelperTest {
 
     @Before
     public void openForm() {
-        seed("{\"institutions\":[{\"id\":\"i1\",\"inviteCode\":\"RIVER1\"}],"
+        open("true", "false");
+    }
+
+    /** The institution of code RIVER1 with its code-registration settings, and the register form. */
+    private void open(String codeRegistration, String review) {
+        seed("{\"institutions\":[{\"id\":\"i1\",\"inviteCode\":\"RIVER1\",\"instExtendConfig\":{\"hasOpenCodeRegistration\":"
+                + codeRegistration + ",\"enableCodeRegistrationReview\":" + review + "}}],"
                 + "\"users\":[{\"userId\":\"s1\",\"mobile\":\"13800000001\"}]}");
         host = openJob("Register by mobile");
     }
@@ -52,6 +58,19 @@ public class RegisterHelperTest {
         JsonObject user = Server.table("users").rows().where("mobile", "13900000002").list.get(0);
         assertEquals("Dora", user.get("nickname").getAsString());
         assertEquals("i1", user.get("institutionId").getAsString());
+    }
+
+    @Test
+    public void codeRegistrationFollowsTheInstitutionsSettings() {
+        open("false", "false");
+        register("13900000002", "piano88", "piano88");
+        assertEquals("Not registered", report(host));
+        assertEquals(0, Server.table("users").rows().where("mobile", "13900000002").size());
+
+        open("true", "true");
+        register("13900000002", "piano88", "piano88");
+        assertEquals("Registered", report(host));
+        assertEquals("waiting", Server.table("users").rows().where("mobile", "13900000002").list.get(0).get("reviewStatus").getAsString());
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -30,10 +29,11 @@ import java.util.List;
 /**
  * The start runner (not a test): boots the app under Robolectric, shows the launcher and reads
  * commands on standard input, printing the screen as text after each:
- * screen | tap ID-OR-TEXT | type ID TEXT | item LIST-ID N | back | quit.
+ * screen | tap ID-OR-TEXT | type ID TEXT | item LIST-ID N | scroll LIST-ID N | pull ID down|up | back | quit.
  * Run: mvn -q test-compile exec:java [-Ddata=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h2000dp") // a tall screen, so that lists lay out all their rows
 public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
@@ -84,15 +84,25 @@ public class StartApp {
                 ((TextView) field).setText(words.length > 2 ? words[2] : "");
                 break;
             case "item":
-                View list = find(words[1]);
+                View list = list(find(words[1]));
                 if (list == null) return "no list: " + words[1];
                 if (!item(list, Integer.parseInt(words[2].trim()))) return "no item " + words[2];
+                break;
+            case "scroll":
+                View scrolled = list(find(words[1]));
+                if (scrolled == null) return "no list: " + words[1];
+                scrollTo(scrolled, Integer.parseInt(words[2].trim()));
+                break;
+            case "pull":
+                View pulled = find(words[1]);
+                if (pulled == null || words.length < 3) return "pull ID down|up";
+                pull(pulled, words[2].trim().equals("down"));
                 break;
             case "back":
                 back();
                 break;
             default:
-                return "commands: screen | tap ID-OR-TEXT | type ID TEXT | item LIST-ID N | back | quit";
+                return "commands: screen | tap ID-OR-TEXT | type ID TEXT | item LIST-ID N | scroll LIST-ID N | pull ID down|up | back | quit";
         }
         settle();
         return stack.isEmpty() ? "" : screen();
@@ -137,8 +147,11 @@ public class StartApp {
 
     private void settle() {
         for (int i = 0; i < 20; i++) {
-            awaitBackgroundWork();
-            ShadowLooper.idleMainLooper();
+            // a second passes, as between a person's taps: animations, delayed and background work end
+            for (int step = 0; step < 10; step++) {
+                awaitBackgroundWork();
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
             Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                     .getNextStartedActivity();
             if (next == null) {
@@ -308,21 +321,58 @@ public class StartApp {
         if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
             if (n >= a.getCount()) return false;
+            scrollTo(a, n);
             View child = a.getChildAt(n - a.getFirstVisiblePosition());
             return a.performItemClick(child, n, a.getItemIdAtPosition(n));
         }
         if (list instanceof RecyclerView) {
             RecyclerView r = (RecyclerView) list;
-            r.scrollToPosition(n);
-            r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            r.layout(0, 0, 1080, 1920);
+            scrollTo(r, n);
             RecyclerView.ViewHolder holder = r.findViewHolderForAdapterPosition(n);
             if (holder == null) return false;
             click(holder.itemView);
             return true;
         }
         return false;
+    }
+
+    /** The list itself, or the first list inside it (a pull-to-refresh frame holds one). */
+    private static View list(View v) {
+        if (v == null || v instanceof AdapterView || v instanceof RecyclerView || !(v instanceof ViewGroup)) return v;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View inner = list(((ViewGroup) v).getChildAt(i));
+            if (inner instanceof AdapterView || inner instanceof RecyclerView) return inner;
+        }
+        return v;
+    }
+
+    /** Brings row n of a list into view, as a person's scroll would. */
+    private static void scrollTo(View list, int n) {
+        if (list instanceof AdapterView) {
+            ((AdapterView<?>) list).setSelection(n);
+        } else if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(n);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    /** A finger's drag over the view: down from its upper part (pull to refresh) or up from its lower part (load more). */
+    private void pull(View v, boolean down) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float from = at[1] + v.getHeight() * (down ? 0.2f : 0.8f);
+        float by = (down ? 1 : -1) * 200 * v.getResources().getDisplayMetrics().density;
+        View root = v.getRootView();
+        long time = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + step * 20,
+                    android.view.MotionEvent.ACTION_MOVE, x, from + by * step / 10, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 220, android.view.MotionEvent.ACTION_UP, x, from + by, 0));
     }
 
     // ---- printing ----
@@ -354,10 +404,16 @@ public class StartApp {
     }
 
     private static void print(View v, String indent, StringBuilder out) {
+        print(v, indent, out, "");
+    }
+
+    /** around: the id name of the nearest view around this one that has an id. */
+    private static void print(View v, String indent, StringBuilder out, String around) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = idName(v);
         boolean interesting = !id.isEmpty() || v instanceof TextView || v.hasOnClickListeners()
-                || v instanceof AdapterView || v instanceof RecyclerView;
+                || v instanceof AdapterView || v instanceof RecyclerView
+                || v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null;
         String next = indent;
         if (interesting) {
             out.append(indent).append(v.getClass().getSimpleName());
@@ -370,13 +426,42 @@ public class StartApp {
                 }
             }
             if (v instanceof CompoundButton) out.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+            if (v instanceof android.widget.ImageView) out.append(image(((android.widget.ImageView) v).getDrawable()));
+            out.append(side(v));
             if (!v.isEnabled()) out.append(" (disabled)");
             out.append('\n');
             next = indent + "  ";
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), next, out);
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), next, out, id.isEmpty() ? around : id);
+            int rows = v instanceof AdapterView ? ((AdapterView<?>) v).getCount()
+                    : v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null ? ((RecyclerView) v).getAdapter().getItemCount() : 0;
+            if (rows > g.getChildCount()) {
+                out.append(next).append("(").append(g.getChildCount()).append(" of ").append(rows)
+                        .append(" rows shown: scroll ").append(id.isEmpty() ? around : id).append(" N)\n");
+            }
         }
+    }
+
+    /** The image resource that a picture shows (as " img=name"), where it comes from the app's resources. */
+    private static String image(android.graphics.drawable.Drawable drawable) {
+        if (drawable == null) return "";
+        int res = Shadows.shadowOf(drawable).getCreatedFromResId();
+        if (res == 0) return " img";
+        try {
+            return " img=" + org.robolectric.RuntimeEnvironment.getApplication().getResources().getResourceEntryName(res);
+        } catch (RuntimeException e) {
+            return " img";
+        }
+    }
+
+    /** Where a view sits in its frame, where it is put to one side (a switch's knob): " (at left)" or " (at right)". */
+    private static String side(View v) {
+        if (!(v.getLayoutParams() instanceof android.widget.FrameLayout.LayoutParams)) return "";
+        int gravity = ((android.widget.FrameLayout.LayoutParams) v.getLayoutParams()).gravity;
+        if (gravity == -1) return "";
+        int horizontal = android.view.Gravity.getAbsoluteGravity(gravity, v.getLayoutDirection()) & android.view.Gravity.HORIZONTAL_GRAVITY_MASK;
+        return horizontal == android.view.Gravity.RIGHT ? " (at right)" : horizontal == android.view.Gravity.LEFT ? " (at left)" : "";
     }
 }

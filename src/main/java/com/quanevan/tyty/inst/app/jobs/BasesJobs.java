@@ -17,7 +17,11 @@ public final class BasesJobs {
         Jobs.add("Collection delete confirmation", from -> host(from, (host, report) -> {
             HomeworkCollectionDeleteDialog dialog = new HomeworkCollectionDeleteDialog(
                     host, "Delete this collection?", "Its homework stays in your list.");
-            dialog.setConfirmListener(v -> report.setText("Delete confirmed"));
+            dialog.setConfirmListener(v -> {
+                // the dialog leaves closing to its host
+                dialog.dismiss();
+                report.setText("Delete confirmed");
+            });
             dialog.show();
         }));
     }

@@ -29,7 +29,6 @@ import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.service.social.model.musicplaylist.PlaylistItem;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppConfig;
-import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
@@ -55,9 +54,6 @@ import util.NameUtils;
  * records, over a line that reports what the user did in the list.
  */
 public final class CellsJobs {
-    /** The playlist and the punch card the hosts show (records of the data file). */
-    static final String PLAYLIST = "p1", PUNCH_CARD = "pc1";
-
     private CellsJobs() {
     }
 
@@ -219,45 +215,29 @@ public final class CellsJobs {
             current[0] = position;
             rows[0].notifyDataSetChanged();
         });
-        CommonServices.social.getPlaylistItems(PLAYLIST, (response, e) -> {
-            if (ok(host, response, e)) rows[0].set(response.items);
+        // the signed-in account's first playlist
+        CommonServices.social.getPlaylists((lists, error) -> {
+            if (!ok(host, lists, error) || lists.playlists.isEmpty()) return;
+            CommonServices.social.getPlaylistItems(lists.playlists.get(0).musicPlaylistId, (response, e) -> {
+                if (ok(host, response, e)) rows[0].set(response.items);
+            });
         });
     }
 
-    /** Remark templates: the switch turns a template on or off, edit renames it, delete removes it. */
+    /** Remark templates: the switch, edit and delete tell the host what they ask for. */
     static void remarkTemplates(HostActivity host, FrameLayout container) {
         RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
-        Runnable[] load = new Runnable[1];
         Rows<SRemarkTemplate> rows = page(host, container, (inflater, parent) -> new RemarkTemplateHolder(pool).inflateView(inflater, parent),
                 (position, row, template) -> {
                     RemarkTemplateHolder holder = (RemarkTemplateHolder) row.getTag();
                     holder.bindData(position, template, false);
-                    holder.enableSwitch.setOnCheckedChangeListener((button, on) -> {
-                        template.enable = on;
-                        save(host, template, on ? R.string.cells_on : R.string.cells_off, load[0]);
-                    });
-                    holder.editIcon.setOnClickListener(v -> new InputDialog(host, host.getString(R.string.button_edit), template.title,
-                            null, text -> {
-                        template.title = text.trim();
-                        save(host, template, R.string.button_edit, load[0]);
-                    }).show());
-                    holder.deleteIcon.setOnClickListener(v -> CommonServices.social.deleteRemarkTemplate(template.templateId, (response, e) -> {
-                        if (ResponseChecker.check(host, response, e, host.getString(R.string.button_delete))) {
-                            report(host, R.string.button_delete, template.title);
-                            load[0].run();
-                        }
-                    }));
+                    holder.enableSwitch.setOnCheckedChangeListener((button, on) ->
+                            report(host, on ? R.string.cells_on : R.string.cells_off, template.title));
+                    holder.editIcon.setOnClickListener(v -> report(host, R.string.button_edit, template.title));
+                    holder.deleteIcon.setOnClickListener(v -> report(host, R.string.button_delete, template.title));
                 });
-        load[0] = () -> CommonServices.social.getRemarkTemplates((response, e) -> {
+        CommonServices.social.getRemarkTemplates((response, e) -> {
             if (ok(host, response, e)) rows.set(response.templates);
-        });
-        load[0].run();
-    }
-
-    private static void save(HostActivity host, SRemarkTemplate template, int label, Runnable reload) {
-        CommonServices.social.updateRemarkTemplate(template, (response, e) -> {
-            if (ResponseChecker.check(host, response, e, host.getString(R.string.button_edit))) report(host, label, template.title);
-            reload.run();
         });
     }
 
@@ -290,19 +270,19 @@ public final class CellsJobs {
             holder.bind(host, entry, shareMode[0], AppConfig.session.isTeacher());
             holder.setListener(listener);
         });
-        CommonServices.social.getPunchCardDetail(PUNCH_CARD, null, (response, e) -> {
+        // the signed-in account's punch card (the server picks it when none is named)
+        CommonServices.social.getPunchCardDetail(null, null, (response, e) -> {
             if (!ok(host, response, e)) return;
             shareMode[0] = response.shareMode;
             rows.set(response.entries);
         });
     }
 
-    /** The class's flower ranking this week; the display button shares a row's place. */
+    /** The class's flower ranking this week; the display button (where the cell shows it) shares a row's place. */
     static void ranking(HostActivity host, FrameLayout container) {
         Rows<SUserStats> rows = page(host, container, RankItemHolder::createView, (position, row, stats) -> {
             RankItemHolder holder = (RankItemHolder) row.getTag();
-            boolean display = AppConfig.session.isTeacher() || AppConfig.session.isSelf(stats.user.userId);
-            holder.bindStats(stats, stats.index, eRankType.flower, display, stats.index);
+            holder.bindStats(stats, stats.index, eRankType.flower, true, stats.index);
             holder.displayButton.setOnClickListener(v -> holder.shareClockRecord(host, stats.user.userId, eCrowdScope.group,
                     eRankType.flower, eTimeScope.week, String.valueOf(stats.index), String.valueOf(stats.flower), null, null));
         });
@@ -319,9 +299,6 @@ public final class CellsJobs {
             cell.positionText.setText(String.valueOf(position + 1));
             cell.bindUser(user);
             cell.updateStatus(user);
-            boolean manager = AppConfig.session.user.role == eGroupRole.groupAdmin;
-            cell.managerOptionLayout.setVisibility(manager ? View.VISIBLE : View.GONE);
-            cell.teachOptionLayout.setVisibility(manager ? View.GONE : View.VISIBLE);
             String name = NameUtils.getDisplayName(user);
             cell.checkBox.setOnClickListener(v -> {
                 user.isSelected = cell.checkBox.isChecked();

@@ -145,7 +145,10 @@ public final class PlayerJobs {
             player.release();
             view.setProgress(0);
             view.setMusicTitle();
-            if (playing) play();
+            if (playing && !play()) {
+                report.setText("Cannot play the lesson's audio");
+                return;
+            }
             tell();
         }
 

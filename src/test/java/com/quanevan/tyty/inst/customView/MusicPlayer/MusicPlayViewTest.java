@@ -128,6 +128,15 @@ public class MusicPlayViewTest {
     }
 
     @Test
+    public void skippingWhilePlayingToALessonWithNoAudioTellsItCannotPlay() {
+        HostActivity host = open(TWINKLE + ", {'itemId': 'i6', 'playlistId': 'p1', 'number': 2, 'lessonTitle': 'Silent', 'isOldData': true}");
+        tap(host, R.id.disc_play_pause_btn);
+        tap(host, R.id.disc_next_btn);
+        assertEquals("Silent", text(host, R.id.disc_music_lyric));
+        assertEquals("Cannot play the lesson's audio", text(host, R.id.job_report));
+    }
+
+    @Test
     public void seekingFindsTheClipThatHoldsThePlace() {
         HostActivity host = open(TWINKLE + "," + MACDONALD);
         tap(host, R.id.disc_next_btn);

@@ -22,19 +22,22 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeworkCollectionDeleteDialogTest {
 
     @Test
-    public void confirmReportsAndStaysOpenCancelCloses() {
+    public void confirmReportsAndTheHostClosesItCancelCloses() {
         HostActivity host = openJob("Collection delete confirmation");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         assertTrue(findByText(root, "Delete this collection?").isShown());
         assertTrue(findByText(root, "Its homework stays in your list.").isShown());
 
-        // Confirm hands the click to the listener and leaves closing to it.
+        // Confirm hands the click to the listener, which closes the dialog.
         tap(root, "OK");
         assertEquals("Delete confirmed", report(host));
-        assertTrue(dialog.isShowing());
-
-        tap(root, "Cancel");
         assertFalse(dialog.isShowing());
+
+        host = openJob("Collection delete confirmation");
+        dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.getWindow().getDecorView(), "Cancel");
+        assertFalse(dialog.isShowing());
+        assertEquals("Nothing chosen yet", report(host));
     }
 }
