@@ -12,8 +12,8 @@ public class ChatImageHelper {
         // The path is joined with no separator, so appTempPath must end with one, e.g. "/tmp/"
         // gives "/tmp/chat_image".
         chatImagePath = appTempPath + "chat_image";
-        if (!utils.FileUtils.exists(chatImagePath)) {
-            utils.FileUtils.createDirs(chatImagePath);
+        if (!util.FileUtils.exists(chatImagePath)) {
+            util.FileUtils.createDirs(chatImagePath);
         }
     }
 }

@@ -15,4 +15,13 @@ public final class FileUtils {
             file.delete();
         }
     }
+
+    public static boolean exists(String path) {
+        return new File(path).exists();
+    }
+
+    /** Makes the directory with its missing parents. */
+    public static boolean createDirs(String path) {
+        return new File(path).mkdirs();
+    }
 }

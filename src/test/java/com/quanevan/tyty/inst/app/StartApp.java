@@ -46,6 +46,7 @@ public class StartApp {
         // the device's media player: any audio file plays, as a minute of sound
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
+        midiDevice();
         Intent launch = new Intent(Intent.ACTION_MAIN).setClass(
                 org.robolectric.RuntimeEnvironment.getApplication(), LauncherActivity.class);
         stack.add(Robolectric.buildActivity(LauncherActivity.class, launch).setup());
@@ -66,6 +67,14 @@ public class StartApp {
                 break;
             }
         }
+    }
+
+    /** The device speaks MIDI (its MIDI service answers), with no keyboard plugged in. */
+    public static void midiDevice() {
+        org.robolectric.shadows.ShadowServiceManager.addBinderService(android.content.Context.MIDI_SERVICE,
+                android.media.midi.IMidiManager.class, (android.media.midi.IMidiManager) java.lang.reflect.Proxy.newProxyInstance(
+                        StartApp.class.getClassLoader(), new Class<?>[]{android.media.midi.IMidiManager.class},
+                        (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
     }
 
     String command(String line) {
