@@ -50,8 +50,11 @@ public final class Server {
         CourseHandlers.register();
         FileHandlers.register();
         GrowthHandlers.register();
+        HomeworkHandlers.register();
+        LectureHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
+        WordHandlers.register();
     }
 
     private Server() {
