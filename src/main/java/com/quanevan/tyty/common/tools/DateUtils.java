@@ -60,6 +60,17 @@ public final class DateUtils {
         }
     }
 
+    /** Days from the first date to the second ("yyyy-MM-dd..."): 0 for the same day, negative when the second comes first. */
+    public int daysBetween(String start, String end) {
+        try {
+            long from = fullFormatter.toCalendar(start.substring(0, 10)).getTimeInMillis();
+            long to = fullFormatter.toCalendar(end.substring(0, 10)).getTimeInMillis();
+            return (int) Math.round((to - from) / (double) TimeUnit.DAYS.toMillis(1));
+        } catch (ParseException | RuntimeException e) {
+            return 0;
+        }
+    }
+
     /** The date (as the server sends it, with or without its time) in the pattern; one that does not read stays as it is. */
     public String format(String date, String pattern) {
         try {

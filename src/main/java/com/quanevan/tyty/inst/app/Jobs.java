@@ -8,6 +8,7 @@ import com.quanevan.tyty.inst.app.jobs.CellsJobs;
 import com.quanevan.tyty.inst.app.jobs.ChatJobs;
 import com.quanevan.tyty.inst.app.jobs.ClockInJobs;
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
+import com.quanevan.tyty.inst.app.jobs.GroupsJobs;
 import com.quanevan.tyty.inst.app.jobs.LessonJobs;
 import com.quanevan.tyty.inst.app.jobs.MusicJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
@@ -44,6 +45,7 @@ public final class Jobs {
         ChatJobs.add();
         ClockInJobs.add();
         CoreJobs.add();
+        GroupsJobs.add();
         LessonJobs.add();
         MusicJobs.add();
         PagesJobs.add();

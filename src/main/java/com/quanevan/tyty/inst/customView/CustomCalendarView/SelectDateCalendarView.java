@@ -19,9 +19,9 @@ import com.zhy.autolayout.AutoFrameLayout;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
-import x9.ViewStyler;
+import density.DensityUtils;
 
 /**
  * 可左右翻页的日期区间选择日历控件
@@ -121,26 +121,26 @@ public class SelectDateCalendarView extends AutoFrameLayout {
 
     /**
      * Reads the DaySignCalendarView styleable. Dimension defaults are raw values that are then
-     * passed through ViewStyler.scaleSize.
+     * passed through DensityUtils.scale.
      */
     private void initAttributes(AttributeSet attrs, int defStyle) {
         styleAttrs = new StyleAttrs();
         TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.DaySignCalendarView, defStyle, 0);
 
-        styleAttrs.weekHeight = ViewStyler.scaleSize((int) arr.getDimension(R.styleable.DaySignCalendarView_weekHeight, 66));
+        styleAttrs.weekHeight = DensityUtils.scale((int) arr.getDimension(R.styleable.DaySignCalendarView_weekHeight, 66));
         styleAttrs.weekBackgroundColor = arr.getColor(R.styleable.DaySignCalendarView_weekBackgroundColor, ResourceUtils.getColor(R.color.transparent));
         styleAttrs.weekTextColor = arr.getColor(R.styleable.DaySignCalendarView_weekTextColor, ResourceUtils.getColor(R.color.ls_color_gray));
-        styleAttrs.weekTextSize = ViewStyler.scaleSize((int) arr.getDimension(R.styleable.DaySignCalendarView_weekTextSize, 30));
+        styleAttrs.weekTextSize = DensityUtils.scale((int) arr.getDimension(R.styleable.DaySignCalendarView_weekTextSize, 30));
 
         styleAttrs.calendarTextColor = arr.getColor(R.styleable.DaySignCalendarView_calendarTextColor, ResourceUtils.getColor(R.color.ls_color_black));
-        styleAttrs.calendarTextSize = ViewStyler.scaleSize((int) arr.getDimension(R.styleable.DaySignCalendarView_calendarTextSize, 30));
+        styleAttrs.calendarTextSize = DensityUtils.scale((int) arr.getDimension(R.styleable.DaySignCalendarView_calendarTextSize, 30));
 
         styleAttrs.canClickRecord = arr.getBoolean(R.styleable.DaySignCalendarView_canClickRecord, false);
         styleAttrs.lunarTextColor = arr.getColor(R.styleable.DaySignCalendarView_lunarTextColor, ResourceUtils.getColor(R.color.ls_color_theme));
-        styleAttrs.lunarTextSize = ViewStyler.scaleSize((int) arr.getDimension(R.styleable.DaySignCalendarView_lunarTextSize, 20));
+        styleAttrs.lunarTextSize = DensityUtils.scale((int) arr.getDimension(R.styleable.DaySignCalendarView_lunarTextSize, 20));
 
         styleAttrs.todayTextColor = arr.getColor(R.styleable.DaySignCalendarView_todayTextColor, ResourceUtils.getColor(R.color.ls_color_theme_light_1));
-        styleAttrs.signSize = ViewStyler.scaleSize((int) arr.getDimension(R.styleable.DaySignCalendarView_signSize, 0));
+        styleAttrs.signSize = DensityUtils.scale((int) arr.getDimension(R.styleable.DaySignCalendarView_signSize, 0));
         styleAttrs.signTextColor = arr.getColor(R.styleable.DaySignCalendarView_signTextColor, ResourceUtils.getColor(R.color.ls_color_white));
         styleAttrs.limitFutureMonth = arr.getBoolean(R.styleable.DaySignCalendarView_limitFutureMonth, false);
         styleAttrs.signColor = arr.getColor(R.styleable.DaySignCalendarView_signColor, ResourceUtils.getColor(R.color.ls_color_theme));
@@ -356,7 +356,7 @@ public class SelectDateCalendarView extends AutoFrameLayout {
                 if (TextUtils.isEmpty(start) || TextUtils.isEmpty(end)) {
                     dateListener.onDayCountChanged(0);
                 } else {
-                    int dayCount = DateUtils.Companion.daysBetween(start, end);
+                    int dayCount = DateUtils.instance.daysBetween(start, end);
                     // The count is daysBetween plus one, so a range whose daysBetween is 0 reports
                     // 1 day.
                     dateListener.onDayCountChanged(dayCount + 1);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppConfig;
 
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * 拍摄按钮：外圈描边，录制中显示圆角方块，否则显示实心圆
@@ -22,7 +22,7 @@ public class CaptureControllerView extends View {
     /**
      * Scaled once when the class loads and shared by all instances.
      */
-    private static final int STROKE_WIDTH = AppConfig.instance.screenManager.getScaler().scale(10);
+    private static final int STROKE_WIDTH = AppConfig.display.scaler.baseScale().toPx(10);
 
     public CaptureControllerView(Context context) {
         this(context, null);

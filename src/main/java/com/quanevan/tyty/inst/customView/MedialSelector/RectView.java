@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppConfig;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Draws a stroked outline rectangle in the warning color, sized to the view.
  */
 public class RectView extends View{
 
-    private static final int strokeWidth = AppConfig.app.screen.getScaler().scale(4);
+    private static final int strokeWidth = AppConfig.display.scaler.baseScale().toPx(4);
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public RectView(Context context) {

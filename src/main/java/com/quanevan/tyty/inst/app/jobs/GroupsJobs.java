@@ -1,0 +1,62 @@
+package com.quanevan.tyty.inst.app.jobs;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.customView.CustomCalendarView.SelectDateCalendarView;
+import com.quanevan.tyty.inst.customView.MedialSelector.CaptureControllerView;
+import com.quanevan.tyty.inst.customView.MedialSelector.RectView;
+
+/** Launcher entries of the classes and groups, staff and students, points, dialogue, media and date jobs. */
+public final class GroupsJobs {
+    private GroupsJobs() {
+    }
+
+    public static void add() {
+        Jobs.add("Date range calendar", from -> HostActivity.open(from, (host, container) -> {
+            LinearLayout page = page(host, container);
+            TextView report = (TextView) page.getChildAt(0);
+            SelectDateCalendarView calendar = new SelectDateCalendarView(host);
+            calendar.setModifyStartTime(true);
+            calendar.setDateListener(new SelectDateCalendarView.DateSelectListener() {
+                @Override
+                public void onMonthChanged(int year, int month) {
+                    report.setText(year + "-" + month);
+                }
+
+                @Override
+                public void onDayCountChanged(int dayCount) {
+                    report.setText(host.getString(R.string.groups_days, dayCount, calendar.getStartDate(), calendar.getEndDate()));
+                }
+            });
+            page.addView(calendar);
+        }));
+        Jobs.add("Camera capture controls", from -> HostActivity.open(from, (host, container) -> {
+            LinearLayout page = page(host, container);
+            CaptureControllerView shutter = new CaptureControllerView(host);
+            shutter.setId(R.id.groups_shutter);
+            boolean[] recording = {false};
+            shutter.setOnClickListener(v -> {
+                recording[0] = !recording[0];
+                if (recording[0]) shutter.setIsRecording(); else shutter.setRecordingStop();
+                ((TextView) page.getChildAt(0)).setText(recording[0] ? R.string.groups_recording : R.string.groups_stopped);
+            });
+            page.addView(shutter, new LinearLayout.LayoutParams(200, 200));
+            page.addView(new RectView(host), new LinearLayout.LayoutParams(300, 200));
+        }));
+    }
+
+    /** The host's page: a line that reports what the user did, over the job's views. */
+    private static LinearLayout page(HostActivity host, android.widget.FrameLayout container) {
+        LinearLayout page = new LinearLayout(host);
+        page.setOrientation(LinearLayout.VERTICAL);
+        TextView report = new TextView(host);
+        report.setId(R.id.job_report);
+        page.addView(report);
+        container.addView(page);
+        return page;
+    }
+}
