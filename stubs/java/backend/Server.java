@@ -50,6 +50,7 @@ public final class Server {
         CourseHandlers.register();
         FileHandlers.register();
         GrowthHandlers.register();
+        SelectHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
     }

@@ -9,10 +9,12 @@ import com.quanevan.service.social.model.PunchCardDetailResponse;
 import com.quanevan.service.social.model.ShareStudyClockRecordResponse;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.StatsListResponse;
+import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.WorkcellListResponse;
 import com.quanevan.service.social.model.course.RemarkTemplateListResponse;
 import com.quanevan.service.social.model.course.SRemarkTemplate;
 import com.quanevan.service.social.model.eCrowdScope;
+import com.quanevan.service.social.model.eGroupQueryType;
 import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.service.social.model.eRankType;
 import com.quanevan.service.social.model.eTimeScope;
@@ -108,5 +110,20 @@ public class SocialService extends BaseService {
     /** Stores a teacher's template's title and whether it is on. */
     public void updateRemarkTemplate(SRemarkTemplate template, ResponseCallback<ApiResult> callback) {
         send("updateRemarkTemplate", ApiResult.class, callback, "templateId", template.templateId, "title", template.title, "enable", template.enable);
+    }
+
+    /** The signed-in user's friends, from index start, count of them. */
+    public void getFriends(int start, int count, ResponseCallback<UserListResponse> callback) {
+        send("getFriends", UserListResponse.class, callback, "start", start, "count", count);
+    }
+
+    /**
+     * The users of the group (a class, or the institution by its id) of the query type whose name
+     * holds the keyword, of the role (null: any), from index start, count of them.
+     */
+    public void queryGroupUsers(String groupId, eGroupQueryType queryType, int start, int count, String keyword, String role,
+            String classId, String order, ResponseCallback<UserListResponse> callback) {
+        send("queryGroupUsers", UserListResponse.class, callback, "groupId", groupId, "queryType", queryType, "start", start,
+                "count", count, "keyword", keyword, "role", role, "classId", classId, "order", order);
     }
 }

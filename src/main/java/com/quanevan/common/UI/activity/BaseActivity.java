@@ -57,6 +57,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
         return this;
     }
 
+    /** This screen, as the context and host that dialogs, checks and listeners take. */
+    public BaseActivity getActivityContext() {
+        return this;
+    }
+
     @Override
     public void startActivityForResult(Intent intent, ActivityResults.ActivityResultListener listener) {
         startActivityForResult(intent, results.register(listener));

@@ -5,11 +5,12 @@ import com.quanevan.service.mall.model.Dress;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.tyty.common.app.AppConfig;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
 
 /** A user's record. */
-public class SUser {
+public class SUser implements Serializable {
     public String userId;
     public String username;
     public String nickname;

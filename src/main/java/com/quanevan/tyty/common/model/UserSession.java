@@ -26,6 +26,10 @@ public class UserSession {
     /** The signed-in user's own record, first as this device kept it, then as the server sends it. */
     public MyProfile profile;
     public SInstitution institution;
+    /** The signed-in user's institution, as the group its users belong to (its id). */
+    public String groupId;
+    /** Whether the institution has the friends feature. */
+    public boolean hasFriend;
     /** What the signed-in user may do: the institution's features (the same object as AppConfig.features). */
     public final Features permission = AppConfig.features;
     public final CacheDir recordCache = new CacheDir(AppConfig.appContext, "records");
@@ -98,6 +102,8 @@ public class UserSession {
             if (signedIn) {
                 setUser(response.user);
                 institution = response.institution;
+                groupId = institution == null ? null : institution.id;
+                hasFriend = AppConfig.features.on("friend");
             }
             if (callback != null) callback.onFinish(signedIn);
         });

@@ -7,6 +7,7 @@ import com.quanevan.tyty.inst.app.jobs.BasesJobs;
 import com.quanevan.tyty.inst.app.jobs.CellsJobs;
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
+import com.quanevan.tyty.inst.app.jobs.PickerJobs;
 import com.quanevan.tyty.inst.app.jobs.PlayerJobs;
 import com.quanevan.tyty.inst.app.jobs.ProfileJobs;
 
@@ -38,6 +39,7 @@ public final class Jobs {
         CellsJobs.add();
         CoreJobs.add();
         PagesJobs.add();
+        PickerJobs.add();
         PlayerJobs.add();
         ProfileJobs.add();
     }

@@ -33,7 +33,7 @@ import titlebar.TitleBar;
 
 import tracking.ClickTracker;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Shows the group's members in a paged grid. Tapping one either returns that user to the caller or
@@ -57,7 +57,7 @@ public class SelectUser4BuyCourseActivity extends ViewBaseActivity implements Co
         bindHeader(header);
         // This button carries the search label and toggles between starting a search and
         // cancelling it.
-        buyButton = header.addRightButton(ResourceUtils.getString(R.string.button_s_suo), R.dimen.spinner_2_length_w);
+        buyButton = header.addButton(ResourceUtils.getString(R.string.button_s_suo), R.dimen.spinner_2_length_w);
         buyButton.setOnClickListener(this::onBuyClick);
 
         PullToRefreshGridView gridView = inflateGridContainer();
@@ -86,7 +86,7 @@ public class SelectUser4BuyCourseActivity extends ViewBaseActivity implements Co
             param.setJumSwitchStuBuyCourse(user);
             // No result listener is passed and no result is set before finish, so the caller does
             // not receive the user on this path.
-            SelectLessonCardActivity.start(getActivityContext().getBaseActivity(), param, null);
+            SelectLessonCardActivity.start(this, param, null);
             finish();
         } else {
             setResult(RESULT_OK, new Intent().putExtra("user", user));
@@ -99,22 +99,22 @@ public class SelectUser4BuyCourseActivity extends ViewBaseActivity implements Co
     public static void startCourseSelection(BaseActivity context, boolean jumpCourseList, ActivityResults.ActivityResultListener listener) {
         Intent intent = new Intent(context, SelectUser4BuyCourseActivity.class);
         intent.putExtra("jumpCourseList", jumpCourseList);
-        context.launchForResult(intent, listener);
+        context.startActivityForResult(intent, listener);
     }
 
     @Override
     public void loadData(int startPage, int pageSize, final DataCallback<SUser> callback) {
         // pageStatus.searchKey narrows the member query to the text entered in the search dialog.
-        CommonServices.socialService.queryGroupUsers(AppConfig.instance.userInfo.groupId, eGroupQueryType.groupMember, startPage, pageSize, pageStatus.searchKey, null, null, null, (data, exception) -> onUsersLoaded(callback, data, exception));
+        CommonServices.socialService.queryGroupUsers(AppConfig.session.groupId, eGroupQueryType.groupMember, startPage, pageSize, pageStatus.searchKey, null, null, null, (data, exception) -> onUsersLoaded(callback, data, exception));
     }
 
     private void onUsersLoaded(DataCallback callback, UserListResponse data, Exception exception) {
         if (ResponseChecker.check(getActivityContext(), data, exception, ResourceUtils.getString(R.string.description_course_hqxyxx))) {
             // On failure the loader gets a null list plus the wrapped exception, so it can show
             // the error state.
-            callback.onLoaded(data.users, null);
+            callback.onResult(data.users, null);
         } else {
-            callback.onLoaded(null, new ErrorResult(exception));
+            callback.onResult(null, new ErrorResult(exception));
         }
     }
 

@@ -11,14 +11,14 @@ import com.quanevan.tyty.inst.R;
 import userprovider.ClassMemberProvider;
 import userprovider.FriendProvider;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Builds user-picker tabs for friends and teachers from intent flags. Both tabs report picks
  * through the same listener.
  */
 public class SelectUserActivity extends SubviewSplitActivity {
-    private SelectUserListener listener;
+    private iSelectUserListener listener;
     public boolean showFriend;
     public boolean showTeacher;
     private boolean onlyShowFriend;
@@ -30,34 +30,34 @@ public class SelectUserActivity extends SubviewSplitActivity {
         // The listener is recreated from a serializable creator passed in the intent and bound to
         // this activity's proxy.
         iActivityListenerCreator creator=(iActivityListenerCreator)getIntent().getSerializableExtra("kActivityLisstenerCreator");
-        listener=(SelectUserListener)creator.create(activityProxy);
+        listener=(iSelectUserListener)creator.create(this);
 
         onlyShowFriend=getIntent().getBooleanExtra("kOnlyShowFriend",false);
         showFriend=getIntent().getBooleanExtra("kShowFriend",true);
         showTeacher=getIntent().getBooleanExtra("kShowTeacher",true);
 
-        initViews();
+        setupSplitView();
 
-        SheetScrollView scrollView = (SheetScrollView) findViewCompat(R.id.scrollview);
+        SheetScrollView scrollView = (SheetScrollView) findView(R.id.scrollview);
 
-        boolean hasFriend= AppConfig.instance.userInfo.hasFriend;
+        boolean hasFriend= AppConfig.session.hasFriend;
         // The friends tab needs both the caller's flag and friend support on the current account.
         if(showFriend&&hasFriend) {// 有好友系统
             UserSelectSubview friendSubview = new UserSelectSubview(this, new FriendProvider(this), listener, ResourceUtils.getString(R.string.title_xzhy));
-            addPage(scrollView.createHeaderBar(this), ResourceUtils.getString(R.string.button_h_you), friendSubview);
+            addSubview(scrollView.createItem(this), ResourceUtils.getString(R.string.button_h_you), friendSubview);
         }
 
         if(showTeacher) {
-            String groupId = AppConfig.instance.userInfo.groupId;
+            String groupId = AppConfig.session.groupId;
             // The teacher tab is skipped when the user has no group id.
             if (groupId != null) {
                 ClassMemberProvider classProvider = ClassMemberProvider.forGroup(this, groupId);
                 UserSelectSubview classSubview = new UserSelectSubview(this, classProvider, listener, ResourceUtils.getString(R.string.title_xzls));
-                addPage(scrollView.createHeaderBar(this), ResourceUtils.getString(R.string.button_l_shi), classSubview);
+                addSubview(scrollView.createItem(this), ResourceUtils.getString(R.string.button_l_shi), classSubview);
             }
         }
 
         // Page 0 is the friends tab when it was added, and the teacher tab otherwise.
-        selectPage(0);
+        selectSubview(0);
     }
 }

@@ -1,0 +1,64 @@
+package com.quanevan.tyty.inst.app.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.quanevan.common.UI.activity.ActivityHost;
+import com.quanevan.common.UI.activity.ActivityResults;
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.ui.select.user.SelectUser4BuyCourseActivity;
+import com.quanevan.tyty.inst.ui.select.user.SelectUserActivity;
+import com.quanevan.tyty.inst.ui.select.user.iSelectUserListener;
+
+import util.NameUtils;
+
+/** Launcher entries of the pickers (users, courses, lessons, courseware): each reports what came back. */
+public final class PickerJobs {
+    private PickerJobs() {
+    }
+
+    public static void add() {
+        Jobs.add("Choose a friend or teacher", from -> host(from, (host, report) -> host.startActivityForResult(
+                new Intent(host, SelectUserActivity.class).putExtra("kActivityLisstenerCreator", new ReturnUser()), result(report, "name"))));
+        Jobs.add("Choose a student to buy a course for", from -> host(from, (host, report) ->
+                SelectUser4BuyCourseActivity.startCourseSelection(host, false, (code, data) ->
+                        report.setText(data == null ? "Nothing chosen" : "Chosen: " + NameUtils.getDisplayName((SUser) data.getSerializableExtra("user"))))));
+        Jobs.add("Buy a lesson card for a student", from -> host(from, (host, report) ->
+                SelectUser4BuyCourseActivity.startCourseSelection(host, true, result(report, "courseCardId"))));
+    }
+
+    /** The caller's part of a user pick: the picked user's name is the picker's result. */
+    static final class ReturnUser implements iActivityListenerCreator<iSelectUserListener> {
+        @Override
+        public iSelectUserListener create(ActivityHost host) {
+            return (user, callback) -> {
+                host.getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("name", NameUtils.getDisplayName(user)));
+                callback.onFinish(true);
+                return true;
+            };
+        }
+    }
+
+    private static ActivityResults.ActivityResultListener result(TextView report, String key) {
+        return (code, data) -> report.setText(data == null ? "Nothing chosen" : "Chosen: " + data.getStringExtra(key));
+    }
+
+    private interface Shower {
+        void show(HostActivity host, TextView report);
+    }
+
+    private static void host(Activity from, Shower shower) {
+        HostActivity.open(from, (host, container) -> {
+            TextView report = new TextView(host);
+            report.setId(R.id.job_report);
+            report.setText("Nothing chosen yet");
+            container.addView(report);
+            container.post(() -> shower.show(host, report));
+        });
+    }
+}

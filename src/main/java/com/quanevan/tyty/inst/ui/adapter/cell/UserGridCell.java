@@ -1,0 +1,51 @@
+package com.quanevan.tyty.inst.ui.adapter.cell;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.DrawableRes;
+
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.app.AppConfig;
+import com.quanevan.tyty.inst.R;
+
+import cell.CellVisibilityHolder;
+import cell.ClassItemCreator;
+import cell.ItemCreator;
+import util.NameUtils;
+
+/** A cell of a user grid: the user's photo over the name. */
+public class UserGridCell implements CellVisibilityHolder {
+    private ImageView photo;
+    private TextView name;
+
+    public static ItemCreator<UserGridCell> creator() {
+        return new ClassItemCreator<>(UserGridCell.class);
+    }
+
+    @Override
+    public View inflateView(LayoutInflater inflater, ViewGroup parent) {
+        View view = inflater.inflate(R.layout.user_grid_cell, parent, false);
+        photo = view.findViewById(R.id.user_grid_photo);
+        name = view.findViewById(R.id.user_grid_name);
+        return view;
+    }
+
+    /** Shows the user, with the default photo until (or unless) theirs loads. */
+    public void bind(SUser user, @DrawableRes int defaultPhoto) {
+        name.setText(NameUtils.getDisplayName(user));
+        AppConfig.imageLoader.display(user.photourl, photo, defaultPhoto);
+    }
+
+    @Override
+    public void bindData(int position, Object data, boolean selected) {
+        bind((SUser) data, R.drawable.ls_head);
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+    }
+}

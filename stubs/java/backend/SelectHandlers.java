@@ -1,0 +1,44 @@
+// Part of the stand-in for the product's server (see Server): the requests that the pickers
+// (users, courses, lessons, courseware) send.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class SelectHandlers {
+    private SelectHandlers() {
+    }
+
+    static void register() {
+        // The users the signed-in user's record names as friends.
+        Server.handle("social/getFriends", request -> {
+            JsonObject me = Server.table("users").require(Table.text(Server.account().get("userId")));
+            JsonArray ids = me.has("friendIds") ? me.getAsJsonArray("friendIds") : new JsonArray();
+            List<JsonObject> friends = new ArrayList<>();
+            for (JsonElement id : ids) friends.add(Server.table("users").require(id.getAsString()));
+            return Server.ok("users", new Table.Rows(friends).page(request));
+        });
+
+        // A class's members (its memberIds) or teacher, or an institution's students or staff.
+        Server.handle("social/queryGroupUsers", request -> {
+            String groupId = request.str("groupId");
+            boolean members = "groupMember".equals(request.str("queryType"));
+            JsonObject group = Server.table("groups").get(groupId);
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonObject user : Server.table("users").rows().where("role", request.str("role"))
+                    .search(request.str("keyword"), "nickname", "username").list) {
+                boolean student = "groupMember".equals(Table.text(user.get("role")));
+                String userId = Table.text(user.get("userId"));
+                boolean inGroup = group == null ? groupId != null && groupId.equals(Table.text(user.get("institutionId")))
+                        : members ? group.getAsJsonArray("memberIds").contains(user.get("userId"))
+                        : userId.equals(Table.text(group.get("teacherId")));
+                if (inGroup && student == members) users.add(user);
+            }
+            return Server.ok("users", new Table.Rows(users).page(request));
+        });
+    }
+}
