@@ -8,8 +8,6 @@ import com.quanevan.common.UI.activity.ActivityHost;
 import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
-import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.select.user.SelectUser4BuyCourseActivity;
 import com.quanevan.tyty.inst.ui.select.user.SelectUserActivity;
@@ -23,12 +21,12 @@ public final class PickerJobs {
     }
 
     public static void add() {
-        Jobs.add("Choose a friend or teacher", from -> host(from, (host, report) -> host.startActivityForResult(
+        Jobs.add("Choose a friend or teacher", from -> ProfileJobs.host(from, (host, report) -> host.startActivityForResult(
                 new Intent(host, SelectUserActivity.class).putExtra("kActivityLisstenerCreator", new ReturnUser()), result(report, "name"))));
-        Jobs.add("Choose a student to buy a course for", from -> host(from, (host, report) ->
+        Jobs.add("Choose a student to buy a course for", from -> ProfileJobs.host(from, (host, report) ->
                 SelectUser4BuyCourseActivity.startCourseSelection(host, false, (code, data) ->
                         report.setText(data == null ? "Nothing chosen" : "Chosen: " + NameUtils.getDisplayName((SUser) data.getSerializableExtra("user"))))));
-        Jobs.add("Buy a lesson card for a student", from -> host(from, (host, report) ->
+        Jobs.add("Buy a lesson card for a student", from -> ProfileJobs.host(from, (host, report) ->
                 SelectUser4BuyCourseActivity.startCourseSelection(host, true, result(report, "courseCardId"))));
     }
 
@@ -46,19 +44,5 @@ public final class PickerJobs {
 
     private static ActivityResults.ActivityResultListener result(TextView report, String key) {
         return (code, data) -> report.setText(data == null ? "Nothing chosen" : "Chosen: " + data.getStringExtra(key));
-    }
-
-    private interface Shower {
-        void show(HostActivity host, TextView report);
-    }
-
-    private static void host(Activity from, Shower shower) {
-        HostActivity.open(from, (host, container) -> {
-            TextView report = new TextView(host);
-            report.setId(R.id.job_report);
-            report.setText("Nothing chosen yet");
-            container.addView(report);
-            container.post(() -> shower.show(host, report));
-        });
     }
 }

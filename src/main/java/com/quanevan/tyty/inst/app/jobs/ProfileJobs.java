@@ -38,7 +38,7 @@ public final class ProfileJobs {
     }
 
     /** Shows a job over a host screen whose text reports the outcome. */
-    private interface Shower {
+    interface Shower {
         void show(HostActivity host, TextView report);
     }
 
@@ -130,7 +130,7 @@ public final class ProfileJobs {
         popup.show();
     }
 
-    private static void host(Activity from, Shower shower) {
+    static void host(Activity from, Shower shower) {
         HostActivity.open(from, (host, container) -> {
             TextView report = new TextView(host);
             report.setId(R.id.job_report);
