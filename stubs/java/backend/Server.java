@@ -50,6 +50,7 @@ public final class Server {
         CourseHandlers.register();
         FileHandlers.register();
         GrowthHandlers.register();
+        ShareHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
     }

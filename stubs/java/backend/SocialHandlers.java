@@ -176,7 +176,7 @@ final class SocialHandlers {
     }
 
     /** Copies of the records, each with "user": the record of its userId. */
-    private static JsonArray withUsers(List<JsonObject> records) {
+    static JsonArray withUsers(List<JsonObject> records) {
         JsonArray answer = new JsonArray();
         for (JsonObject record : records) {
             JsonObject copy = record.deepCopy();

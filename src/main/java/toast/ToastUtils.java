@@ -3,6 +3,8 @@ package toast;
 import android.content.Context;
 import android.widget.Toast;
 
+import androidx.annotation.StringRes;
+
 /** Short messages over the screen. */
 public final class ToastUtils {
     private ToastUtils() {
@@ -14,5 +16,9 @@ public final class ToastUtils {
 
     public static void show(Context context, CharSequence text) {
         makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(Context context, @StringRes int text) {
+        show(context, context.getString(text));
     }
 }

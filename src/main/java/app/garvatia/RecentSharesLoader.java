@@ -20,8 +20,8 @@ import com.quanevan.tyty.common.model.DataCallback;
 import com.quanevan.tyty.common.model.ErrorResult;
 import com.quanevan.tyty.inst.R;
 
-import paging.ListCell;
-import resources.ResourceUtils;
+import adapter.ListCell;
+import resource.ResourceUtils;
 
 /**
  * Serves as both data source and cell provider for the current user's latest shares, which are
@@ -53,7 +53,7 @@ public class RecentSharesLoader implements ListCell<SShare>, CourseListCallback<
     }
 
     @Override
-    public void loadPage(int skip, int pageSize, final DataCallback<SShare> callback) {
+    public void loadData(int skip, int pageSize, final DataCallback<SShare> callback) {
         fetchRecent(skip, pageSize, new ResponseCallback<SharesResponse>() {
             @Override
             public void onResponse(SharesResponse response, Exception e) {
@@ -74,7 +74,7 @@ public class RecentSharesLoader implements ListCell<SShare>, CourseListCallback<
     }
 
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         View cell = MyRecordCell.inflate(LayoutInflater.from(context), parent, true);
         return cell;
     }

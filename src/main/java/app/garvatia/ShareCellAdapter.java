@@ -54,11 +54,11 @@ public class ShareCellAdapter implements ListCell<SShare>, CourseListCallback<SS
     }
 
     @Override
-    public void loadPage(int start, int pageSize, DataCallback<SShare> callback) {
+    public void loadData(int start, int pageSize, DataCallback<SShare> callback) {
         CommonServices.shareService.getShares(start, pageSize, eMediaType.show, ShareService.EStoryType.newest, new ResponseCallback<SharesResponse>() {
             @Override
             public void onResponse(SharesResponse response, Exception ex) {
-                if (ResponseChecker.check(context, response, ex, res.ResourceUtils.getString(R.string.message_tst_hqlsjj))) {
+                if (ResponseChecker.check(context, response, ex, resource.ResourceUtils.getString(R.string.message_tst_hqlsjj))) {
                     // On success the server's list is passed as-is.
                     callback.onResult(response.shares, null);
                 } else {
@@ -75,7 +75,7 @@ public class ShareCellAdapter implements ListCell<SShare>, CourseListCallback<SS
     }
 
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return ShareCellHolder.inflate(LayoutInflater.from(context), parent);
     }
 }

@@ -5,7 +5,7 @@ import com.quanevan.service.social.model.eQueryMeidaType;
 
 import selection.CourseProvider;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
 /**
  * Always enabled. Selections are forwarded to the CourseProvider, with query type show_lesson_agc.
@@ -25,7 +25,7 @@ public class ShareLessonSource implements ShareSource{
 
     @Override
     public void selectShare(SShare story, FinishCallback callback) {
-      shareHandler.onShareSelected(story, callback);
+      shareHandler.selectShare(story, callback);
     }
 
     @Override

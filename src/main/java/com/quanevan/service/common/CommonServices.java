@@ -9,6 +9,7 @@ import com.quanevan.service.course.CourseService;
 import com.quanevan.service.growth.GrowthDiaryService;
 import com.quanevan.service.media.PaidContentService;
 import com.quanevan.service.report.ReportService;
+import com.quanevan.service.social.ShareService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.user.UserService;
 
@@ -26,7 +27,10 @@ public final class CommonServices {
     public static final ImageUploader imageUploader = new ImageUploader();
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
+    public static final ShareService shareService = new ShareService(MAIN);
     public static final SocialService social = new SocialService(MAIN);
+    /** The same object as social. */
+    public static final SocialService socialService = social;
     public static final UserService userService = new UserService(MAIN);
 
     private CommonServices() {

@@ -9,6 +9,9 @@ import java.io.Serializable;
 /** A work a user shared (a book, a recording, a paper ...), with the ids of the reviews it got. */
 public class SShare implements Serializable {
     public String shareId;
+    /** The shared book (media) and lesson. */
+    public String mediaId;
+    public String lessonId;
     public String title;
     public String date;
     public String snapshotUrl;

@@ -54,7 +54,7 @@ public final class AppConfig {
     public static AppImageLoader imageLoader;
     public static CacheDir fileCache;
     /** Aliases of services. */
-    public static AppServices global, managers, platform, runtime;
+    public static AppServices app, global, managers, platform, runtime;
     public static CacheDir lessonMediaCache;
     public static CacheDir mediaCache;
     public static CacheDir playbackCache;
@@ -85,11 +85,12 @@ public final class AppConfig {
         services.errorReporter = new ErrorReporter();
         services.crashReporter = services.errorReporter;
         services.eventBus = new EventBus();
+        services.events = services.eventBus;
         services.executor = Executors.newCachedThreadPool();
         services.loading = new LoadingIndicator();
         ((Application) appContext).registerActivityLifecycleCallbacks(services.loading);
         services.mainHandler = new Handler(Looper.getMainLooper());
-        global = managers = platform = runtime = services;
+        AppConfig.app = global = managers = platform = runtime = services;
         audioCache = new CacheDir(app, "audio");
         bookCache = new CacheDir(app, "books");
         bookRecords = new CacheDir(app, "bookRecords");

@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.concurrent.ExecutorService;
 
 /**
- * The app's running services, reached through AppConfig.services (and its aliases global,
+ * The app's running services, reached through AppConfig.services (and its aliases app, global,
  * managers, platform and runtime).
  */
 public class AppServices {
@@ -16,6 +16,8 @@ public class AppServices {
     public ErrorReporter crashReporter;
     public ErrorReporter errorReporter;
     public EventBus eventBus;
+    /** The same object as eventBus. */
+    public EventBus events;
     /** Work off the main thread. */
     public ExecutorService executor;
     public LoadingIndicator loading;

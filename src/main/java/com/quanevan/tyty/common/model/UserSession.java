@@ -23,6 +23,8 @@ import callback.FinishCallback;
 public class UserSession {
     /** The signed-in user: once the session loads, the same object as profile. */
     public SUser user;
+    /** The same object as user. */
+    public SUser account;
     /** The signed-in user's own record, first as this device kept it, then as the server sends it. */
     public MyProfile profile;
     public SInstitution institution;
@@ -49,6 +51,11 @@ public class UserSession {
     /** Whether the server named a signed-in account. */
     public boolean isLogin() {
         return signedIn;
+    }
+
+    /** Whether the institution works in story mode: its users' works are stories, not shows. */
+    public boolean isStoryMode() {
+        return AppConfig.features.on("storyMode");
     }
 
     /** Whether teachers review (score) the works students share. */
@@ -87,7 +94,7 @@ public class UserSession {
     public void setUser(SUser record) {
         Gson gson = new Gson();
         profile = gson.fromJson(gson.toJson(record), MyProfile.class);
-        user = profile;
+        user = account = profile;
         profile.save();
     }
 

@@ -9,6 +9,7 @@ import com.quanevan.tyty.inst.app.jobs.CoreJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
 import com.quanevan.tyty.inst.app.jobs.PlayerJobs;
 import com.quanevan.tyty.inst.app.jobs.ProfileJobs;
+import com.quanevan.tyty.inst.app.jobs.SelectJobs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,7 @@ public final class Jobs {
         PagesJobs.add();
         PlayerJobs.add();
         ProfileJobs.add();
+        SelectJobs.add();
     }
 
     private Jobs() {

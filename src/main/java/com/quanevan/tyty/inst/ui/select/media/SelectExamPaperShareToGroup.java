@@ -1,7 +1,7 @@
 package com.quanevan.tyty.inst.ui.select.media;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.UI.activity.ActivityContext;
+import com.quanevan.common.UI.activity.ActivityHost;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseCallback;
@@ -13,7 +13,7 @@ import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 
-import listener.CourseProvider;
+import selection.CourseProvider;
 
 import callback.FinishCallback;
 
@@ -47,7 +47,7 @@ public class SelectExamPaperShareToGroup implements CourseProvider {
             @Override
             public void onResponse(ApiResult apiResult, Exception e) {
                 // finishCallback gets true only when the response passes the result check.
-                finishCallback.onFinish(ResponseChecker.checkResult(activity, apiResult, e
+                finishCallback.onFinish(ResponseChecker.check(activity, apiResult, e
                         , ResourceUtils.getString(R.string.title_share_exampaper)
                         , false
                         , true
@@ -85,7 +85,7 @@ public class SelectExamPaperShareToGroup implements CourseProvider {
         }
 
         @Override
-        public CourseProvider create(ActivityContext context) {
+        public CourseProvider create(ActivityHost context) {
             return new SelectExamPaperShareToGroup((BaseActivity) context.getActivity(), this);
         }
     }

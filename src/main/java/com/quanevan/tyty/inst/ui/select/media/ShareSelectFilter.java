@@ -2,7 +2,7 @@ package com.quanevan.tyty.inst.ui.select.media;
 
 import com.quanevan.service.social.model.SShare;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
 import app.garvatia.ShareSource;
 

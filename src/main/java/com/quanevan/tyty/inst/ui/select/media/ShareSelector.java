@@ -14,7 +14,7 @@ import views.SelectView;
 
 import listeners.CourseProvider;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
 import resources.ResourceUtils;
 

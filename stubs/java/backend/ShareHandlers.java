@@ -1,0 +1,52 @@
+// Part of the stand-in for the product's server (see Server): the requests of the share service
+// (the institution's shared works, sharing a work to a group or a friend).
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Comparator;
+import java.util.List;
+
+final class ShareHandlers {
+    private ShareHandlers() {
+    }
+
+    static void register() {
+        Server.key("shares", "shareId");
+
+        // The institution's shares of the kind, the newest first, each with its sharer.
+        Server.handle("share/getShares", request -> {
+            List<JsonObject> shares = Server.table("shares").rows().where("mediaType", request.str("mediaType")).list;
+            shares.sort(Comparator.comparing((JsonObject share) -> String.valueOf(Table.text(share.get("date")))).reversed());
+            return Server.ok("shares", SocialHandlers.withUsers(new Table.Rows(shares).page(request).list));
+        });
+
+        // A share of the content, as the signed-in user, to a group of theirs or to a user.
+        Server.handle("share/share", request -> {
+            String me = Table.text(Server.account().get("userId"));
+            String type = request.str("shareType");
+            String target = request.str("targetId");
+            if ("group".equals(type)) {
+                JsonObject group = Server.table("groups").require(target);
+                boolean member = group.has("memberIds") && group.getAsJsonArray("memberIds").contains(Server.account().get("userId"));
+                if (!me.equals(Table.text(group.get("teacherId"))) && !member) {
+                    throw new Server.Failure(-403, "Not a member of the group " + target);
+                }
+            } else if ("friend".equals(type)) {
+                Server.table("users").require(target);
+            }
+            List<JsonObject> sources = Server.table("shares").rows().where("mediaId", request.str("contentId")).list;
+            JsonObject share = new JsonObject();
+            share.addProperty("userId", me);
+            share.addProperty("mediaId", request.str("contentId"));
+            share.addProperty("contentType", request.str("contentType"));
+            share.addProperty("shareType", type);
+            share.addProperty("targetId", target);
+            share.addProperty("title", sources.isEmpty() ? request.str("contentId") : Table.text(sources.get(0).get("title")));
+            share.addProperty("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            return Server.ok("share", Server.table("shares").create(share));
+        });
+    }
+}
