@@ -51,8 +51,11 @@ public final class Server {
         FileHandlers.register();
         GrowthHandlers.register();
         ShareHandlers.register();
+        HomeworkHandlers.register();
+        LectureHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
+        WordHandlers.register();
     }
 
     private Server() {
