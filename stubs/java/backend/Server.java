@@ -51,8 +51,12 @@ public final class Server {
         FileHandlers.register();
         GrowthHandlers.register();
         SelectHandlers.register();
+        ShareHandlers.register();
+        HomeworkHandlers.register();
+        LectureHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
+        WordHandlers.register();
     }
 
     private Server() {

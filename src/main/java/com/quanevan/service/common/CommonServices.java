@@ -8,7 +8,11 @@ import com.quanevan.service.community.CommunityService;
 import com.quanevan.service.course.CourseService;
 import com.quanevan.service.growth.GrowthDiaryService;
 import com.quanevan.service.media.PaidContentService;
+import com.quanevan.service.media.WordService;
 import com.quanevan.service.report.ReportService;
+import com.quanevan.service.social.ShareService;
+import com.quanevan.service.social.ClockInService;
+import com.quanevan.service.social.CollectionService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.user.UserService;
 
@@ -20,16 +24,20 @@ public final class CommonServices {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    public static final ClockInService clockInService = new ClockInService(MAIN);
+    public static final CollectionService collectionService = new CollectionService(MAIN);
     public static final CommunityService community = new CommunityService(MAIN);
     public static final CourseService courseService = new CourseService(MAIN);
     public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
     public static final ImageUploader imageUploader = new ImageUploader();
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
+    public static final ShareService shareService = new ShareService(MAIN);
     public static final SocialService social = new SocialService(MAIN);
     /** The same object as social. */
     public static final SocialService socialService = social;
     public static final UserService userService = new UserService(MAIN);
+    public static final WordService wordService = new WordService(MAIN);
 
     private CommonServices() {
     }

@@ -17,16 +17,20 @@ public final class BasesJobs {
         Jobs.add("Collection delete confirmation", from -> host(from, (host, report) -> {
             HomeworkCollectionDeleteDialog dialog = new HomeworkCollectionDeleteDialog(
                     host, "Delete this collection?", "Its homework stays in your list.");
-            dialog.setConfirmListener(v -> report.setText("Delete confirmed"));
+            dialog.setConfirmListener(v -> {
+                // the dialog leaves closing to its host
+                dialog.dismiss();
+                report.setText("Delete confirmed");
+            });
             dialog.show();
         }));
     }
 
-    private interface Shower {
+    interface Shower {
         void show(HostActivity host, TextView report);
     }
 
-    private static void host(Activity from, Shower shower) {
+    static void host(Activity from, Shower shower) {
         HostActivity.open(from, (host, container) -> {
             TextView report = new TextView(host);
             report.setId(R.id.job_report);
