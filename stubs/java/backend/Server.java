@@ -50,6 +50,8 @@ public final class Server {
         CourseHandlers.register();
         FileHandlers.register();
         GrowthHandlers.register();
+        SelectHandlers.register();
+        ShareHandlers.register();
         HomeworkHandlers.register();
         LectureHandlers.register();
         SocialHandlers.register();

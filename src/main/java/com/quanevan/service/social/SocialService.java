@@ -9,9 +9,11 @@ import com.quanevan.service.social.model.PunchCardDetailResponse;
 import com.quanevan.service.social.model.ShareStudyClockRecordResponse;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.StatsListResponse;
+import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.WorkcellListResponse;
 import com.quanevan.service.social.model.course.RemarkTemplateListResponse;
 import com.quanevan.service.social.model.eCrowdScope;
+import com.quanevan.service.social.model.eGroupQueryType;
 import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.service.social.model.eRankType;
 import com.quanevan.service.social.model.eTimeScope;
@@ -98,5 +100,20 @@ public class SocialService extends BaseService {
                                       String rank, String flower, String task, String star, ResponseCallback<ShareStudyClockRecordResponse> callback) {
         send("shareStudyClockRecord", ShareStudyClockRecordResponse.class, callback, "userId", userId, "crowdScope", crowdScope,
                 "rankType", rankType, "timeScope", timeScope, "subject", subject, "rank", rank, "flower", flower, "task", task, "star", star);
+    }
+
+    /** The signed-in user's friends, from index start, count of them. */
+    public void getFriends(int start, int count, ResponseCallback<UserListResponse> callback) {
+        send("getFriends", UserListResponse.class, callback, "start", start, "count", count);
+    }
+
+    /**
+     * The users of the group (a class, or the institution by its id) of the query type whose name
+     * holds the keyword, of the role (null: any), from index start, count of them.
+     */
+    public void queryGroupUsers(String groupId, eGroupQueryType queryType, int start, int count, String keyword, String role,
+            String classId, String order, ResponseCallback<UserListResponse> callback) {
+        send("queryGroupUsers", UserListResponse.class, callback, "groupId", groupId, "queryType", queryType, "start", start,
+                "count", count, "keyword", keyword, "role", role, "classId", classId, "order", order);
     }
 }

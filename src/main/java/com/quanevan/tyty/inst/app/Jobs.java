@@ -12,8 +12,10 @@ import com.quanevan.tyty.inst.app.jobs.GroupsJobs;
 import com.quanevan.tyty.inst.app.jobs.LessonJobs;
 import com.quanevan.tyty.inst.app.jobs.MusicJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
+import com.quanevan.tyty.inst.app.jobs.PickerJobs;
 import com.quanevan.tyty.inst.app.jobs.PlayerJobs;
 import com.quanevan.tyty.inst.app.jobs.ProfileJobs;
+import com.quanevan.tyty.inst.app.jobs.SelectJobs;
 import com.quanevan.tyty.inst.app.jobs.WordsJobs;
 
 import java.util.ArrayList;
@@ -49,8 +51,10 @@ public final class Jobs {
         LessonJobs.add();
         MusicJobs.add();
         PagesJobs.add();
+        PickerJobs.add();
         PlayerJobs.add();
         ProfileJobs.add();
+        SelectJobs.add();
         WordsJobs.add();
     }
 
