@@ -49,6 +49,7 @@ public final class Server {
         AccountHandlers.register();
         CourseHandlers.register();
         FileHandlers.register();
+        GroupHandlers.register();
         GrowthHandlers.register();
         SelectHandlers.register();
         ShareHandlers.register();

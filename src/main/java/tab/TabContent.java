@@ -24,6 +24,8 @@ import viewstack.ContentItem;
  */
 public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends ContentItem {
     protected final BaseActivity hostActivity;
+    /** The same object as hostActivity. */
+    protected final BaseActivity activity;
     protected P presenter;
     @LayoutRes
     private final int layoutId;
@@ -31,6 +33,7 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
 
     public TabContent(BaseActivity activity, @LayoutRes int layoutId) {
         this.hostActivity = activity;
+        this.activity = activity;
         this.layoutId = layoutId;
     }
 

@@ -38,9 +38,18 @@ public abstract class ContentItem {
             contentView.setVisibility(shown ? View.VISIBLE : View.GONE);
         }
         onHiddenChanged(!shown);
+        onVisibilityChanged(shown);
     }
 
     public void onHiddenChanged(boolean hidden) {
+    }
+
+    /** Told each time the item is shown or hidden. */
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    /** Clears what the item holds, for a host that starts it over. */
+    protected void onReset() {
     }
 
     /** Reloads what the item shows. */

@@ -19,6 +19,8 @@ import tab.TabContent;
 public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> extends TabContent<V, P> {
     /** Shown inside a dialog: denser grid, dialog-style headers. */
     protected boolean dialogMode;
+    /** The same as dialogMode: a page in a dialog shows its tabs' titles in the dialog's style. */
+    protected boolean showTitle;
 
     public BaseFragment(BaseActivity activity) {
         super(activity, R.layout.fragment_base);
@@ -27,6 +29,7 @@ public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> exten
     public BaseFragment(BaseActivity activity, boolean dialogMode) {
         this(activity);
         this.dialogMode = dialogMode;
+        this.showTitle = dialogMode;
     }
 
     public ViewGroup getRootLayout() {

@@ -45,13 +45,13 @@ public abstract class TabbedFragment extends BaseFragment {
 	private OnTabTouchListener tabListener;
 
 	public interface OnTabTouchListener {
-		void onTabTouched(View view, int position);
+		void onTabTouch(View view, int position);
 	}
 
 	/**
 	 * 填充tab的内容
 	 */
-	public abstract void initContent();
+	protected abstract void initContent();
 
 	/**
 	 * The cast is unchecked. If T does not match the real view type, the ClassCastException
@@ -396,7 +396,7 @@ public abstract class TabbedFragment extends BaseFragment {
 						tabMenu.getTabView(finalI).callOnClick();
 						tabMenu.selectTab(finalI);
 						if (tabListener != null) {
-							tabListener.onTabTouched(v,finalI);
+							tabListener.onTabTouch(v,finalI);
 						}
 					}
 

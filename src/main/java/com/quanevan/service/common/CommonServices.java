@@ -13,6 +13,7 @@ import com.quanevan.service.report.ReportService;
 import com.quanevan.service.social.ShareService;
 import com.quanevan.service.social.ClockInService;
 import com.quanevan.service.social.CollectionService;
+import com.quanevan.service.social.GroupService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.user.UserService;
 
@@ -28,6 +29,7 @@ public final class CommonServices {
     public static final CollectionService collectionService = new CollectionService(MAIN);
     public static final CommunityService community = new CommunityService(MAIN);
     public static final CourseService courseService = new CourseService(MAIN);
+    public static final GroupService groupService = new GroupService(MAIN);
     public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
     public static final ImageUploader imageUploader = new ImageUploader();
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);

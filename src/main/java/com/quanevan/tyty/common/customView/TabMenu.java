@@ -21,6 +21,10 @@ public class TabMenu extends LinearLayout {
     private int defaultSelectIndex = 0;
     private boolean portStyle;
     private boolean dialogStyle;
+    /** Colours of the selected and the other tabs that replace the style's (0: the style's). */
+    private int customSelectedColor, customNormalColor;
+    /** Text sizes in pixels of the selected and the other tabs (-1: the style's). */
+    private int customSelectedSize = -1, customNormalSize = -1;
 
     public TabMenu(Context context) {
         this(context, null);
@@ -88,14 +92,26 @@ public class TabMenu extends LinearLayout {
         paint();
     }
 
+    /** The tabs' own colours (resources) and text sizes in pixels (-1: the style's). */
+    public void setCustomStyle(int selectedColorRes, int normalColorRes, int selectedTextSize, int normalTextSize) {
+        customSelectedColor = selectedColorRes;
+        customNormalColor = normalColorRes;
+        customSelectedSize = selectedTextSize;
+        customNormalSize = normalTextSize;
+        paint();
+    }
+
     private void paint() {
-        int selected = ContextCompat.getColor(getContext(), dialogStyle ? R.color.tab_menu_selected_dialog : R.color.tab_menu_selected);
-        int normal = ContextCompat.getColor(getContext(), R.color.tab_menu_normal);
+        int selected = ContextCompat.getColor(getContext(), customSelectedColor != 0 ? customSelectedColor
+                : dialogStyle ? R.color.tab_menu_selected_dialog : R.color.tab_menu_selected);
+        int normal = ContextCompat.getColor(getContext(), customNormalColor != 0 ? customNormalColor : R.color.tab_menu_normal);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.setSelected(i == mSelectIndex);
             if (child instanceof TextView) {
                 ((TextView) child).setTextColor(i == mSelectIndex ? selected : normal);
+                int size = i == mSelectIndex ? customSelectedSize : customNormalSize;
+                if (size > 0) ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.quanevan.tyty.common.model;
 import com.google.gson.Gson;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.media.model.AuthorizedPaidContentResponse;
+import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.user.model.SInstitution;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppConfig;
@@ -24,7 +25,7 @@ public class UserSession {
     /** The signed-in user: once the session loads, the same object as profile. */
     public SUser user;
     /** The same object as user. */
-    public SUser account;
+    public SUser account, info;
     /** The signed-in user's own record, first as this device kept it, then as the server sends it. */
     public MyProfile profile;
     public SInstitution institution;
@@ -94,11 +95,21 @@ public class UserSession {
         }
     }
 
+    /** Whether the signed-in user runs the institution: its admin. */
+    public boolean isAdmin() {
+        return user != null && user.role == eGroupRole.groupAdmin;
+    }
+
+    /** Whether the signed-in user manages the institution's classes beside the admin: a head teacher or an educator. */
+    public boolean isManager() {
+        return user != null && (user.role == eGroupRole.groupHeadTeacher || user.role == eGroupRole.groupEducator);
+    }
+
     /** The server's record of the signed-in user becomes the profile (and is kept on the device). */
     public void setUser(SUser record) {
         Gson gson = new Gson();
         profile = gson.fromJson(gson.toJson(record), MyProfile.class);
-        user = account = profile;
+        user = account = info = profile;
         profile.save();
     }
 

@@ -1,14 +1,20 @@
 package com.quanevan.tyty.inst.app.jobs;
 
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.customView.CustomCalendarView.SelectDateCalendarView;
 import com.quanevan.tyty.inst.customView.MedialSelector.CaptureControllerView;
 import com.quanevan.tyty.inst.customView.MedialSelector.RectView;
+import com.quanevan.tyty.inst.ui.group.list.ClassListMultiTabPage;
+import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
+
+import java.util.List;
 
 /** Launcher entries of the classes and groups, staff and students, points, dialogue, media and date jobs. */
 public final class GroupsJobs {
@@ -16,6 +22,24 @@ public final class GroupsJobs {
     }
 
     public static void add() {
+        Jobs.add("Class lists", from -> HostActivity.open(from, (host, container) -> {
+            LinearLayout page = page(host, container);
+            TextView report = (TextView) page.getChildAt(0);
+            ClassListMultiTabPage classes = new ClassListMultiTabPage(host);
+            classes.setListener(new GroupSelectListener() {
+                @Override
+                public void onSelectGroup(SGroupInfo group) {
+                    report.setText(host.getString(R.string.groups_class_picked, group.title));
+                }
+
+                @Override
+                public void onSelectGroupList(List<SGroupInfo> groups) {
+                }
+            });
+            FrameLayout frame = new FrameLayout(host);
+            page.addView(frame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+            classes.attach(frame);
+        }));
         Jobs.add("Date range calendar", from -> HostActivity.open(from, (host, container) -> {
             LinearLayout page = page(host, container);
             TextView report = (TextView) page.getChildAt(0);
@@ -50,7 +74,7 @@ public final class GroupsJobs {
     }
 
     /** The host's page: a line that reports what the user did, over the job's views. */
-    private static LinearLayout page(HostActivity host, android.widget.FrameLayout container) {
+    private static LinearLayout page(HostActivity host, FrameLayout container) {
         LinearLayout page = new LinearLayout(host);
         page.setOrientation(LinearLayout.VERTICAL);
         TextView report = new TextView(host);

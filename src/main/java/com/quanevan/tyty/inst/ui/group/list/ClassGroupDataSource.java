@@ -18,7 +18,7 @@ import callback.FinishCallback;
 
 import java.util.List;
 
-import res.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Loads class groups from a service endpoint chosen by the user's role. Every config-backed getter

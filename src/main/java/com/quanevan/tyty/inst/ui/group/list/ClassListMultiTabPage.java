@@ -11,9 +11,9 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.group.eClassType;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 
-import track.ClickTracker;
+import tracking.ClickTracker;
 
-import res.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Tab host with a "mine" tab and, for managers and admins only, an "all" tab. One lock button is

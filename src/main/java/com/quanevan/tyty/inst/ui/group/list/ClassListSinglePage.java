@@ -11,9 +11,9 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.group.eClassType;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 
-import track.ClickTracker;
+import tracking.ClickTracker;
 
-import res.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * A mine/all tab host built on SingleClassListPage. Unlike the other two hosts, it does not

@@ -10,9 +10,9 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.group.eClassType;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 
-import res.ResourceUtils;
+import resource.ResourceUtils;
 
-import util.DensityUtils;
+import density.DensityUtils;
 
 /**
  * The same mine/all layout as ClassListMultiTabPage, without a lock button or custom style.

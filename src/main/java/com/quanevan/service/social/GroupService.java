@@ -1,0 +1,34 @@
+package com.quanevan.service.social;
+
+import android.os.Handler;
+
+import com.quanevan.service.common.BaseService;
+import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.social.model.GroupsResponse;
+
+/** The institution's classes. */
+public class GroupService extends BaseService {
+    public GroupService(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    public String getServicePath() {
+        return "group";
+    }
+
+    /** All of the institution's classes (of the student sid, where one is given), limit from start. */
+    public void getAllClasses(int start, int limit, String lastId, String sid, ResponseCallback<GroupsResponse> callback) {
+        send("getAllClasses", GroupsResponse.class, callback, "start", start, "count", limit, "lastId", lastId, "sid", sid);
+    }
+
+    /** The classes that the signed-in head teacher heads. */
+    public void getHeadTeacherClasses(int start, int limit, String lastId, String sid, ResponseCallback<GroupsResponse> callback) {
+        send("getHeadTeacherClasses", GroupsResponse.class, callback, "start", start, "count", limit, "lastId", lastId, "sid", sid);
+    }
+
+    /** The classes that the signed-in teacher teaches. */
+    public void getTeacherClasses(int start, int limit, String sid, ResponseCallback<GroupsResponse> callback) {
+        send("getTeacherClasses", GroupsResponse.class, callback, "start", start, "count", limit, "sid", sid);
+    }
+}
