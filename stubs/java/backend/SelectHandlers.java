@@ -14,6 +14,8 @@ final class SelectHandlers {
     }
 
     static void register() {
+        Server.key("offlineCourses", "courseId");
+
         // The users the signed-in user's record names as friends.
         Server.handle("social/getFriends", request -> {
             JsonObject me = Server.table("users").require(Table.text(Server.account().get("userId")));
@@ -39,6 +41,17 @@ final class SelectHandlers {
                 if (inGroup && student == members) users.add(user);
             }
             return Server.ok("users", new Table.Rows(users).page(request));
+        });
+
+        Server.handle("course/getOfflineCourses", request -> Server.ok("courses", Server.table("offlineCourses").rows().page(request)));
+
+        // A course with its units (paged by start and count) and their lessons.
+        Server.handle("course/getCourseBookList", request -> {
+            JsonObject course = Server.table("offlineCourses").require(request.str("courseId"));
+            List<JsonObject> units = new ArrayList<>();
+            if (course.has("units")) for (JsonElement unit : course.getAsJsonArray("units")) units.add(unit.getAsJsonObject());
+            return Server.ok("courseId", request.str("courseId"), "courseTitle", Table.text(course.get("courseTitle")),
+                    "snapshotUrl", Table.text(course.get("snapshotUrl")), "units", new Table.Rows(units).page(request));
         });
     }
 }

@@ -13,6 +13,7 @@ import com.quanevan.tyty.common.model.CourseListCallback;
 import java.util.ArrayList;
 import java.util.List;
 
+import cell.ItemClickListener;
 import toast.ToastUtils;
 
 /**
@@ -39,6 +40,11 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
         listView.setOnRefreshListener(this);
         listView.getRefreshableView().setAdapter(this);
         listView.getRefreshableView().setRecyclerListener(view -> cell.setCellVisible(view, false));
+    }
+
+    /** Tapping a row hands its item to the listener. */
+    public void setOnItemClickListener(ItemClickListener<T> listener) {
+        listView.getRefreshableView().setOnItemClickListener((parent, view, position, id) -> listener.onItemClick(position, getItem(position)));
     }
 
     /** Loads the first page. */

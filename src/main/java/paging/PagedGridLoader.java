@@ -19,17 +19,11 @@ import cell.ItemCreator;
  * creator the holders, and the bind listener fills a holder with its item.
  */
 public class PagedGridLoader<T, V extends AbsListView, C extends CellVisibilityHolder> extends PagedListAdapter<T, V> {
-    /** Told the item tapped, by its position. */
-    public interface OnItemClickListener<T> {
-        boolean onItemClick(int position, T item);
-    }
-
     /** Fills the holder with the item at the position. */
     public interface OnBindListener<T, C> {
         void onBind(int position, T item, C cell);
     }
 
-    private final PullToRefreshAdapterViewBase<V> listView;
     private final Cells<T, C> cells;
 
     public PagedGridLoader(BaseActivity activity, CourseListCallback<T> loader, ItemCreator<C> creator, PullToRefreshAdapterViewBase<V> listView, int pageSize) {
@@ -38,17 +32,12 @@ public class PagedGridLoader<T, V extends AbsListView, C extends CellVisibilityH
 
     private PagedGridLoader(BaseActivity activity, CourseListCallback<T> loader, Cells<T, C> cells, PullToRefreshAdapterViewBase<V> listView, int pageSize) {
         super(activity, loader, cells, listView, pageSize);
-        this.listView = listView;
         this.cells = cells;
     }
 
     /** Loads the first page. */
     public void initialize() {
         start();
-    }
-
-    public void setOnItemClickListener(OnItemClickListener<T> listener) {
-        listView.getRefreshableView().setOnItemClickListener((parent, view, position, id) -> listener.onItemClick(position, getItem(position)));
     }
 
     public void setOnBindListener(OnBindListener<T, C> listener) {

@@ -2,9 +2,14 @@ package titlebar;
 
 import android.view.View;
 
+import androidx.annotation.DimenRes;
+import androidx.annotation.StringRes;
+
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.customView.ColorFiltButton;
 
 import app.ui.base.TitleHeaderFragment;
+import resource.ResourceUtils;
 
 /** The title header of list pages. */
 public class TitleBarView extends TitleHeaderFragment {
@@ -15,5 +20,17 @@ public class TitleBarView extends TitleHeaderFragment {
 
     public TitleBarView(BaseActivity activity, String title) {
         super(title);
+    }
+
+    /** A framed button with the text, after the header's other items. */
+    public ColorFiltButton addButton(@StringRes int textId) {
+        return addRectButton(null, ResourceUtils.getString(textId));
+    }
+
+    /** A framed button with the text, of the width. */
+    public ColorFiltButton addSizedButton(@StringRes int textId, @DimenRes int width) {
+        ColorFiltButton button = addButton(textId);
+        button.getLayoutParams().width = getDimen(width);
+        return button;
     }
 }

@@ -6,6 +6,8 @@ import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.social.model.course.CourseCardResp;
 import com.quanevan.service.social.model.course.ArrangedCourseResponse;
+import com.quanevan.service.social.model.offlineCourse.CourseBookListResponse;
+import com.quanevan.service.social.model.offlineCourse.CourseResponse;
 import com.quanevan.service.social.model.course.CourseListResponse;
 import com.quanevan.service.social.model.course.eBindStatus;
 import com.quanevan.service.social.model.course.eLectureType;
@@ -46,5 +48,15 @@ public class CourseService extends BaseService {
     /** The course as arranged for its class: its students with their attendance (count of them from start). */
     public void getArrangedCourse(String courseId, int start, int count, ResponseCallback<ArrangedCourseResponse> callback) {
         send("getArrangedCourse", ArrangedCourseResponse.class, callback, "courseId", courseId, "start", start, "count", count);
+    }
+
+    /** The course's units with their lessons (start and count page the units; 0 and 0: all). */
+    public void getCourseBookList(String courseId, int start, int count, ResponseCallback<CourseBookListResponse> callback) {
+        send("getCourseBookList", CourseBookListResponse.class, callback, "courseId", courseId, "start", start, "count", count);
+    }
+
+    /** The online (recorded) courses, from index start, count of them. */
+    public void getOfflineCourses(int start, int count, ResponseCallback<CourseResponse> callback) {
+        send("getOfflineCourses", CourseResponse.class, callback, "start", start, "count", count);
     }
 }

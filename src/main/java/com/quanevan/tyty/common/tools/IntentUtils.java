@@ -1,15 +1,17 @@
 package com.quanevan.tyty.common.tools;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.quanevan.tyty.common.R;
 
 import java.util.regex.Pattern;
 
 import toast.ToastUtils;
 
-/** Checks of what the user types before it is sent. */
+/** Checks of what the user types before it is sent; objects carried in intents. */
 public final class IntentUtils {
     /** A mainland mobile number: 11 digits, starting with 1 and a digit from 3 to 9. */
     private static final Pattern PHONE = Pattern.compile("1[3-9]\\d{9}");
@@ -29,5 +31,16 @@ public final class IntentUtils {
 
     public static boolean isPhoneNumber(String text) {
         return text != null && PHONE.matcher(text).matches();
+    }
+
+    /** Puts the object in the intent as JSON, under its class's name (one object of a class per intent). */
+    public static void putObject(Intent intent, Object object) {
+        if (object != null) intent.putExtra(object.getClass().getName(), new Gson().toJson(object));
+    }
+
+    /** The object of the class that putObject put in the intent, or null. */
+    public static <T> T getObject(Intent intent, Class<T> type) {
+        String json = intent == null ? null : intent.getStringExtra(type.getName());
+        return json == null ? null : new Gson().fromJson(json, type);
     }
 }

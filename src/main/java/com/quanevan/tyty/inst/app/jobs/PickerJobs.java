@@ -6,9 +6,15 @@ import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.ActivityHost;
 import com.quanevan.common.UI.activity.ActivityResults;
+import com.quanevan.service.media.model.eTaskType;
+import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.ui.select.media.SelectCourseActivity;
+import com.quanevan.tyty.inst.ui.select.media.SelectCourseCreateHomework;
 import com.quanevan.tyty.inst.ui.select.user.SelectUser4BuyCourseActivity;
 import com.quanevan.tyty.inst.ui.select.user.SelectUserActivity;
 import com.quanevan.tyty.inst.ui.select.user.iSelectUserListener;
@@ -28,6 +34,11 @@ public final class PickerJobs {
                         report.setText(data == null ? "Nothing chosen" : "Chosen: " + NameUtils.getDisplayName((SUser) data.getSerializableExtra("user"))))));
         Jobs.add("Buy a lesson card for a student", from -> ProfileJobs.host(from, (host, report) ->
                 SelectUser4BuyCourseActivity.startCourseSelection(host, true, result(report, "courseCardId"))));
+        Jobs.add("Homework from a course lesson", from -> ProfileJobs.host(from, (host, report) -> SelectCourseActivity.start(host,
+                SelectCourseCreateHomework.createParameter(eWorkcellType.plan, new STaskSetting(), eTaskType.lecture), (code, data) -> {
+                    SelectCourseCreateHomework.Parameter picked = IntentUtils.getObject(data, SelectCourseCreateHomework.Parameter.class);
+                    report.setText(picked == null ? "Nothing chosen" : "Chosen: " + picked.taskSetting.mediaTitle + ", lesson " + picked.taskSetting.contentId);
+                })));
     }
 
     /** The caller's part of a user pick: the picked user's name is the picker's result. */

@@ -1,7 +1,7 @@
 package com.quanevan.tyty.inst.ui.select.media;
 
-import listadapter.ListCell;
-import listadapter.PagedListAdapter;
+import adapter.ListCell;
+import adapter.PagedListAdapter;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,23 +26,23 @@ import titlebar.TitleBarView;
 
 import app.ui.cell.LessonCellHolder;
 
-import lessonselect.LessonSelectListener;
+import listener.LessonSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import toast.ToastUtils;
 
-import cellview.CellVisibilityHolder;
-import cellview.ItemClickListener;
+import cell.CellVisibilityHolder;
+import cell.ItemClickListener;
 
-import clicktrack.ClickTracker;
+import tracking.ClickTracker;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
-import lockdialog.LockDialogHelper;
+import unlock.LockDialogHelper;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
 /**
  * Lets the user pick lessons from one unit. Whether the screen selects, selects one or many, or
@@ -75,7 +75,7 @@ public class CourseLessonSelectSubview extends PullRefreshFragment implements Co
      * Purchase is delegated to the listener. The screen closes only when it reports success.
      */
     private void requestLessonPurchase(CourseBookListResponse.Units.CourseLesson lesson, int position) {
-        selectionListener.requestPurchase(lesson, position, new FinishCallback() {
+        selectionListener.selectLesson(lesson, position, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 if (success) {
@@ -91,13 +91,13 @@ public class CourseLessonSelectSubview extends PullRefreshFragment implements Co
      * activity.
      */
     private void finishWithSelection() {
-        if (getBaseActivity() != null) {
+        if (getHostActivity() != null) {
             Intent dataIntent = new Intent();
 
-            selectionListener.applyTo(dataIntent);
+            selectionListener.fillResult(dataIntent);
 
-            getBaseActivity().setResult(Activity.RESULT_OK, dataIntent);
-            getBaseActivity().finish();
+            getHostActivity().setResult(Activity.RESULT_OK, dataIntent);
+            getHostActivity().finish();
 
         }
     }
@@ -105,10 +105,10 @@ public class CourseLessonSelectSubview extends PullRefreshFragment implements Co
     @Override
     public void loadData(int pageIndex, int pageItemCount, DataCallback<CourseBookListResponse.Units.CourseLesson> callback) {
         if (units == null) {
-            ToastUtils.makeToast(getBaseActivity(), ResourceUtils.getString(R.string.message_tst_whqdc), Toast.LENGTH_SHORT).show();
-            callback.onData(null, null);
+            ToastUtils.makeText(getHostActivity(), ResourceUtils.getString(R.string.message_tst_whqdc), Toast.LENGTH_SHORT).show();
+            callback.onResult(null, null);
         } else {
-            callback.onData(units.getCourseLessons(), null);
+            callback.onResult(units.getCourseLessons(), null);
         }
     }
 
@@ -130,14 +130,14 @@ public class CourseLessonSelectSubview extends PullRefreshFragment implements Co
             LessonCellHolder cellView = (LessonCellHolder) cell.getTag();
 
             if (!TextUtils.isEmpty(course.getSnapshotUrl())) {
-                cellView.setSnapshotUrl(course.getSnapshotUrl());
+                cellView.loadSnapshot(course.getSnapshotUrl());
             } else {
                 // Falls back to the course snapshot, so courseInfo must be non-null whenever a
                 // lesson has no snapshot URL.
-                cellView.setSnapshotUrl(courseInfo.getSnapshotUrl());
+                cellView.loadSnapshot(courseInfo.getSnapshotUrl());
             }
             //设置标题
-            cellView.titleText.setText(course.getTitle());
+            cellView.titleView.setText(course.getTitle());
             // 设置锁的显示
             cellView.lockView.setVisibility(course.isLock() ?View.VISIBLE :View.INVISIBLE);
             // The lock icon routes to the same handler as a cell tap. A locked lesson therefore
@@ -153,7 +153,7 @@ public class CourseLessonSelectSubview extends PullRefreshFragment implements Co
             // notifyDataSetChanged for cells to redraw.
             if (selectedLessons.contains(course)) {
                 cellView.plusIcon.setVisibility(View.VISIBLE); //加号图标，未选中时不可见
-                ResourceUtils.setViewBackground(cellView.plusIcon, R.drawable.ls_plus_btn);
+                ResourceUtils.setBackground(cellView.plusIcon, R.drawable.ls_plus_btn);
             } else {
                 cellView.plusIcon.setVisibility(View.INVISIBLE);
             }
@@ -163,7 +163,7 @@ public class CourseLessonSelectSubview extends PullRefreshFragment implements Co
     @Override
     public View createCellView(ViewGroup parent) {
         try {
-            return LessonCellHolder.createView(getContext(), parent, cellLayoutId);
+            return LessonCellHolder.inflate(getHostActivity().getLayoutInflater(), parent);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -176,15 +176,15 @@ public class CourseLessonSelectSubview extends PullRefreshFragment implements Co
     }
 
     @Override
-    protected void initContent() {
-        super.initContent();
-        TitleBarView header = new TitleBarView(getBaseActivity(), ResourceUtils.getString(R.string.title_xzkw));
-        setTitleBar(header);
+    protected void initViews() {
+        super.initViews();
+        TitleBarView header = new TitleBarView(getHostActivity(), ResourceUtils.getString(R.string.title_xzkw));
+        addHeader(header);
 
         // The button's selected state decides which way the next tap goes, and its label is
         // swapped to match. The adapter redraws after both branches.
-        if (selectionListener.allowSelectAll()) {
-            selectAllButton = header.addRightButton(R.string.button_all_selected);
+        if (selectionListener.isMultiLessonSelect()) {
+            selectAllButton = header.addButton(R.string.button_all_selected);
             selectAllButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -204,14 +204,14 @@ public class CourseLessonSelectSubview extends PullRefreshFragment implements Co
         }
         // Shown only in multi-select mode. An empty selection is refused with a toast rather than
         // returned.
-        if (selectionListener.isSelectMode() && !selectionListener.isSingleMode()) {
-            ColorFiltButton finishBt = header.addRightButtonWithWidth(R.string.button_w_cheng, R.dimen.spinner_2_length_w);
+        if (selectionListener.isMultiLessonSelect() && selectionListener.canSelectLesson()) {
+            ColorFiltButton finishBt = header.addSizedButton(R.string.button_w_cheng, R.dimen.spinner_2_length_w);
             finishBt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ClickTracker.onClick(v);
                     if (selectedLessons.isEmpty()) {
-                        ToastUtils.showToast(getBaseActivity(), R.string.message_tst_not_selecte_lesson);
+                        ToastUtils.show(getHostActivity(), R.string.message_tst_not_selecte_lesson);
                     } else {
                         finishWithSelection();
                     }
@@ -220,8 +220,8 @@ public class CourseLessonSelectSubview extends PullRefreshFragment implements Co
         }
 
         PullToRefreshGridView lessonGrid = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
-        lessonAdapter = new PagedListAdapter<>(getBaseActivity(), this, this, lessonGrid, -1);
-        lessonAdapter.setClickListener(new ItemClickListener<CourseBookListResponse.Units.CourseLesson>() {
+        lessonAdapter = new PagedListAdapter<>(getHostActivity(), this, this, lessonGrid, -1);
+        lessonAdapter.setOnItemClickListener(new ItemClickListener<CourseBookListResponse.Units.CourseLesson>() {
             @Override
             public boolean onItemClick(int position, CourseBookListResponse.Units.CourseLesson item) {
                 return onLessonItemClick(position, item);
@@ -240,11 +240,11 @@ public class CourseLessonSelectSubview extends PullRefreshFragment implements Co
             showLockedLessonDialog(lesson);
             return false;
         }
-        selectionListener.checkLessonAccess(lesson, position, new FinishCallback() {
+        selectionListener.onLessonClick(lesson, position, new FinishCallback() {
             @Override
             public void onFinish(boolean allowed) {
                if(allowed){
-                   if (selectionListener.isSelectMode()) {
+                   if (selectionListener.isMultiLessonSelect()) {
                        toggleLesson(lesson, position);
                    } else {
                        requestLessonPurchase(lesson, position);
@@ -273,7 +273,7 @@ public class CourseLessonSelectSubview extends PullRefreshFragment implements Co
             selectedLessons.add(lesson);
         }
         lessonAdapter.notifyDataSetChanged();
-        selectionListener.onLessonSelected(lesson, position);
+        selectionListener.toggleLesson(lesson, position);
     }
 
     @Override
@@ -288,11 +288,11 @@ public class CourseLessonSelectSubview extends PullRefreshFragment implements Co
      * get no reload.
      */
     private void showLockedLessonDialog(CourseBookListResponse.Units.CourseLesson lesson) {
-        LockDialogHelper.showLockDialog(context, lesson, courseInfo.getCourseId(), courseInfo.getCourseTitle(), new FinishCallback() {
+        LockDialogHelper.showLockDialog(hostActivity, lesson, courseInfo.getCourseId(), courseInfo.getCourseTitle(), new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 if (success) {
-                    BaseActivity baseActivity = getBaseActivity();
+                    BaseActivity baseActivity = getHostActivity();
                     if (baseActivity != null && baseActivity instanceof SelectCourseLessonActivity) {
                         ((SelectCourseLessonActivity) baseActivity).loadUnits(true);
                     }

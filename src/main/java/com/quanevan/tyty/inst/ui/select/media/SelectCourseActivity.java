@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.UI.activity.ActivityContext;
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.social.model.offlineCourse.CourseResponse;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
@@ -29,22 +29,22 @@ public class SelectCourseActivity extends SelectContentActivity_H implements Cou
      * The creator is optional. Without it no course listener exists, and selectCourse does
      * nothing.
      */
-    public static void start(BaseActivity activity, iActivityListenerCreator courseCreator, ActivityContext.ActivityResultListener resultListener) {
+    public static void start(BaseActivity activity, iActivityListenerCreator courseCreator, ActivityResults.ActivityResultListener resultListener) {
         Intent intent = new Intent(activity, SelectCourseActivity.class);
         if (courseCreator != null){
             // This key must match the one read here and in SelectContentActivity_V.onCreate.
             intent.putExtra("kActivityLisstenerCreator",courseCreator);
         }
-        activity.startForResult(intent, resultListener);
+        activity.startActivityForResult(intent, resultListener);
     }
 
     @Override
     public void addContentSubviews() {
-        ColorFiltButton interestCourseBtn = scrollView.addItem(this).button;
+        ColorFiltButton interestCourseBtn = scrollView.createItem(this);
 
-        CourseListSubview interestCourse = new CourseListSubview(getHostActivity(), this);
+        CourseListSubview interestCourse = new CourseListSubview(getActivity(), this);
         String title = ActionTypeNames.getName(eMainItemActionType.oxfordInterestingReadingCourse);
-        addButtonSubview(interestCourseBtn, title, interestCourse);
+        addSubview(interestCourseBtn, title, interestCourse);
 
     }
 
@@ -57,7 +57,7 @@ public class SelectCourseActivity extends SelectContentActivity_H implements Cou
         iActivityListenerCreator courseCreator =
                 (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
         if (courseCreator != null) {
-            Object courseProvider     =  courseCreator.create(activityContext);
+            Object courseProvider     =  courseCreator.create(this);
             if (courseProvider instanceof CourseSelectListener){
                 courseListener = (CourseSelectListener) courseProvider;
             }

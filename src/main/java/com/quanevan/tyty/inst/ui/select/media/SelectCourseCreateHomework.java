@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.UI.activity.ActivityContext;
+import com.quanevan.common.UI.activity.ActivityHost;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.STaskSetting;
@@ -71,7 +71,7 @@ public class SelectCourseCreateHomework implements CourseSelectListener, LessonS
 
     @Override
     public void fillResult(Intent intent) {
-        IntentUtils.writeToIntent(intent, parameter);
+        IntentUtils.putObject(intent, parameter);
     }
 
 
@@ -93,7 +93,7 @@ public class SelectCourseCreateHomework implements CourseSelectListener, LessonS
         // Only on RESULT_OK is the parameter replaced by the one read back from the result,
         // carrying the lesson choices. On cancel the old parameter is kept.
         if (resultCode == Activity.RESULT_OK) {
-            parameter = IntentUtils.readFromIntent(data, Parameter.class);
+            parameter = IntentUtils.getObject(data, Parameter.class);
         }
         // finishCallback is called without a null check and must not be null here.
         finishCallback.onFinish(resultCode == Activity.RESULT_OK);
@@ -173,7 +173,7 @@ public class SelectCourseCreateHomework implements CourseSelectListener, LessonS
         }
 
         @Override
-        public CourseSelectListener create(ActivityContext context) {
+        public CourseSelectListener create(ActivityHost context) {
             return new SelectCourseCreateHomework((BaseActivity) context.getActivity(), this);
         }
     }

@@ -5,18 +5,19 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.UI.activity.ActivityContext;
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.service.social.model.offlineCourse.CourseBookListResponse;
-import com.quanevan.tyty.common.customView.ButtonListScrollView;
+import com.quanevan.tyty.common.customView.SheetScrollView;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
 
-import course.CourseService;
+import com.quanevan.service.common.CommonServices;
 
 import listener.LessonSelectListener;
 
-import callback.Callback;
+import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.common.ResponseChecker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,25 +28,25 @@ public class SelectCourseLessonActivity extends SubviewSplitActivity {
      * duplicates.
      */
     private Map<String, CourseLessonSelectSubview> unitViews = new HashMap<>();
-    private ButtonListScrollView scrollView;
+    private SheetScrollView scrollView;
 
     private String courseId;
     private LessonSelectListener creatorListener;
 
-    public static void start(BaseActivity activity, String courseId, iActivityListenerCreator creator, ActivityContext.ActivityResultListener resultListener) {
+    public static void start(BaseActivity activity, String courseId, iActivityListenerCreator creator, ActivityResults.ActivityResultListener resultListener) {
 
         Intent intent = new Intent(activity, SelectCourseLessonActivity.class);
         intent.putExtra("key_course_id", courseId);
         // The creator may be null. Then no lesson listener exists, and the unit subviews get null.
         intent.putExtra("kActivityLisstenerCreator", creator);
-        activity.startForResult(intent, resultListener);
+        activity.startActivityForResult(intent, resultListener);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.view_left_button_list);
-        scrollView = (ButtonListScrollView) findView(R.id.scrollview);
+        scrollView = (SheetScrollView) findView(R.id.scrollview);
 
         iActivityListenerCreator creator =
                 (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
@@ -55,7 +56,7 @@ public class SelectCourseLessonActivity extends SubviewSplitActivity {
             finish();
         }
         if (creator != null) {
-            Object lessonProvider = creator.create(activityContext);
+            Object lessonProvider = creator.create(this);
             if (lessonProvider instanceof LessonSelectListener) {
                 this.creatorListener = (LessonSelectListener) lessonProvider;
             }
@@ -68,9 +69,10 @@ public class SelectCourseLessonActivity extends SubviewSplitActivity {
      * empty unit list changes nothing.
      */
     public void loadUnits(final boolean refresh) {
-        CourseService.getInstance().getCourseBookList(getHostActivity(), courseId, new Callback<CourseBookListResponse>() {
+        CommonServices.courseService.getCourseBookList(courseId, 0, 0, new ResponseCallback<CourseBookListResponse>() {
             @Override
-            public void onSuccess(CourseBookListResponse courseBookListResponse) {
+            public void onResponse(CourseBookListResponse courseBookListResponse, Exception e) {
+                if (!ResponseChecker.check(getActivity(), courseBookListResponse, e)) return;
                 if (courseBookListResponse.getUnits() != null && courseBookListResponse.getUnits().size() != 0) {
                     for (int i = 0; i < courseBookListResponse.getUnits().size(); i++) {
                         final CourseBookListResponse.Units units = courseBookListResponse.getUnits().get(i);
@@ -78,8 +80,8 @@ public class SelectCourseLessonActivity extends SubviewSplitActivity {
                         if (unitView == null) {
                             // creatorListener is null when the creator was missing or is not a
                             // LessonSelectListener.
-                            unitView = new CourseLessonSelectSubview(getHostActivity(), units, creatorListener, courseBookListResponse);
-                            addSubview(scrollView.addItem(getHostActivity()), units.getTitle(), unitView);
+                            unitView = new CourseLessonSelectSubview(getActivity(), units, creatorListener, courseBookListResponse);
+                            addSubview(scrollView.createItem(getActivity()), units.getTitle(), unitView);
                             unitViews.put(units.getId(), unitView);
                         } else {
                             unitView.setUnits(units);
@@ -87,7 +89,7 @@ public class SelectCourseLessonActivity extends SubviewSplitActivity {
 
                     }
                     if (!refresh) {
-                        selectTab(0);
+                        selectSubview(0);
                     }
                 }
             }

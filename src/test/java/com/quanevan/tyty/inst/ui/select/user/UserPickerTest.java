@@ -6,6 +6,10 @@ import static app.profile.JobHost.report;
 import static app.profile.JobHost.seed;
 import static app.profile.JobHost.settle;
 import static app.profile.JobHost.tap;
+import static com.quanevan.tyty.inst.ui.select.PickerFlow.cells;
+import static com.quanevan.tyty.inst.ui.select.PickerFlow.pick;
+import static com.quanevan.tyty.inst.ui.select.PickerFlow.returnResult;
+import static com.quanevan.tyty.inst.ui.select.PickerFlow.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,10 +20,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.ui.group.lesson_card.SelectLessonCardActivity;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,55 +45,16 @@ public class UserPickerTest {
             + "{\"userId\":\"s9\",\"nickname\":\"Other\",\"role\":\"groupMember\",\"institutionId\":\"i2\"}],"
             + "\"courseCards\":[{\"courseCardId\":\"cc1\",\"title\":\"20-lesson piano card\",\"cardType\":1,\"status\":1}]}";
 
-    /** The picker the host started (for a result when it asked for one). */
-    private static Activity picker(HostActivity host) {
-        ShadowActivity.IntentForResult asked = shadowOf(host).peekNextStartedActivityForResult();
-        Class<? extends Activity> type = asked.intent.getComponent().getClassName().endsWith("SelectUserActivity")
-                ? SelectUserActivity.class : SelectUser4BuyCourseActivity.class;
-        Activity activity = Robolectric.buildActivity(type, asked.intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    /** Hands the finished picker's result back to the host, as a device would. */
-    private static void returnResult(HostActivity host, Activity picker) {
-        assertTrue(picker.isFinishing());
-        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
-        shadowOf(host).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        settle();
-    }
-
-    /** The user grid of the page (a picker page's, or a grid screen's). */
-    private static GridView grid(View page) {
-        View grid = page.findViewById(R.id.user_select_grid);
-        return ((PullToRefreshGridView) (grid != null ? grid : page.findViewById(R.id.gridview_fbr))).getRefreshableView();
-    }
-
-    private static List<String> names(View page) {
-        GridView grid = grid(page);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.user_grid_name)).getText().toString());
-        }
-        return names;
-    }
-
-    private static void pick(View page, int position) {
-        grid(page).performItemClick(null, position, position);
-        settle();
-    }
-
     @Test
     public void pickAFriendOrATeacher() {
         seed(String.format(DATA, "true"));
         HostActivity host = openJob("Choose a friend or teacher");
-        Activity picker = picker(host);
+        Activity picker = started(host);
         View root = picker.getWindow().getDecorView();
-        assertEquals(List.of("Amy"), names(root));
+        assertEquals(List.of("Amy"), cells(picker, R.id.user_grid_name));
         tap(root, "Teachers");
-        View teachers = ((android.view.ViewGroup) root.findViewById(R.id.split_content)).getChildAt(1);
-        assertEquals(List.of("Ms Li", "Mr Zhang"), names(teachers));
-        pick(teachers, 1);
+        assertEquals(List.of("Ms Li", "Mr Zhang"), cells(picker, R.id.user_grid_name));
+        pick(picker, 1);
         returnResult(host, picker);
         assertEquals("Chosen: Mr Zhang", report(host));
     }
@@ -101,28 +62,28 @@ public class UserPickerTest {
     @Test
     public void friendsTabOnlyWithTheFriendsFeature() {
         seed(String.format(DATA, "false"));
-        Activity picker = picker(openJob("Choose a friend or teacher"));
+        Activity picker = started(openJob("Choose a friend or teacher"));
         View root = picker.getWindow().getDecorView();
         assertNull(findByText(root, "Friends"));
-        assertEquals(List.of("Ms Li", "Mr Zhang"), names(root));
+        assertEquals(List.of("Ms Li", "Mr Zhang"), cells(picker, R.id.user_grid_name));
     }
 
     @Test
     public void pickAStudentBySearch() {
         seed(String.format(DATA, "true"));
         HostActivity host = openJob("Choose a student to buy a course for");
-        Activity picker = picker(host);
+        Activity picker = started(host);
         View root = picker.getWindow().getDecorView();
-        assertEquals(List.of("Amy", "Ben"), names(root));
+        assertEquals(List.of("Amy", "Ben"), cells(picker, R.id.user_grid_name));
         tap(root, "Search");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.input_et)).setText("be");
         tap(dialog, R.id.input_ok_btn);
-        assertEquals(List.of("Ben"), names(root));
+        assertEquals(List.of("Ben"), cells(picker, R.id.user_grid_name));
         // the search button now cancels the search
         tap(root, "Cancel");
-        assertEquals(List.of("Amy", "Ben"), names(root));
-        pick(root, 1);
+        assertEquals(List.of("Amy", "Ben"), cells(picker, R.id.user_grid_name));
+        pick(picker, 1);
         returnResult(host, picker);
         assertEquals("Chosen: Ben", report(host));
     }
@@ -131,8 +92,8 @@ public class UserPickerTest {
     public void buyPathOpensTheLessonCardsForTheStudent() {
         seed(String.format(DATA, "true"));
         HostActivity host = openJob("Buy a lesson card for a student");
-        Activity picker = picker(host);
-        pick(picker.getWindow().getDecorView(), 0);
+        Activity picker = started(host);
+        pick(picker, 0);
         assertTrue(picker.isFinishing());
         Intent cards = shadowOf(picker).getNextStartedActivity();
         assertEquals(SelectLessonCardActivity.class.getName(), cards.getComponent().getClassName());

@@ -1,0 +1,29 @@
+package com.quanevan.service.social.model;
+
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.media.model.eTaskType;
+
+import java.io.Serializable;
+
+/** One task of a homework: what it is on (a book, lesson, course lesson ...) and its kind. */
+public class STaskSetting implements Serializable, Cloneable {
+    public eTaskType taskType;
+    public eContentType contentType;
+    public String contentId;
+    public String mediaId;
+    public String mediaTitle;
+    public String lessonId;
+    public String lessonTitle;
+    public String taskTitle;
+    public String taskSanpShotUrl;
+
+    /** A copy of this task, to fill in for another content. */
+    @Override
+    public STaskSetting clone() {
+        try {
+            return (STaskSetting) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

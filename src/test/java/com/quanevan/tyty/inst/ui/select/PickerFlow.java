@@ -1,0 +1,74 @@
+package com.quanevan.tyty.inst.ui.select;
+
+import static app.profile.JobHost.settle;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helper: follows pickers started for a result, and reads and taps their grids. */
+public final class PickerFlow {
+    private PickerFlow() {
+    }
+
+    /** Runs the activity that the screen started for a result. */
+    @SuppressWarnings("unchecked")
+    public static Activity started(Activity from) {
+        ShadowActivity.IntentForResult asked = shadowOf(from).peekNextStartedActivityForResult();
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(asked.intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, asked.intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the finished picker's result back to the screen that started it, as a device would. */
+    public static void returnResult(Activity from, Activity picker) {
+        assertTrue(picker.isFinishing());
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+    }
+
+    /** The first grid shown under the view. */
+    public static GridView grid(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof GridView) return (GridView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = grid(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the view with the id in each cell of the shown grid. */
+    public static List<String> cells(Activity screen, int textId) {
+        GridView grid = grid(screen.getWindow().getDecorView());
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            texts.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Taps the cell at the position of the shown grid. */
+    public static void pick(Activity screen, int position) {
+        grid(screen.getWindow().getDecorView()).performItemClick(null, position, position);
+        settle();
+    }
+}
