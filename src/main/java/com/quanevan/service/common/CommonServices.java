@@ -31,6 +31,8 @@ public final class CommonServices {
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
     public static final SocialService social = new SocialService(MAIN);
+    /** The same object as social. */
+    public static final SocialService socialService = social;
     public static final UserService userService = new UserService(MAIN);
 
     private CommonServices() {

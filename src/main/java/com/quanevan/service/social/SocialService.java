@@ -21,6 +21,7 @@ import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.service.social.model.musicplaylist.PlaylistItem;
 import com.quanevan.service.social.model.musicplaylist.PlaylistItemsResponse;
 import com.quanevan.service.social.model.musicplaylist.PlaylistsResponse;
+import com.quanevan.service.social.model.task.gson_PubWorkCellSearchArgu.PubWorkCellSearchArgu;
 
 import java.util.List;
 
@@ -108,5 +109,15 @@ public class SocialService extends BaseService {
     /** Stores a teacher's template's title and whether it is on. */
     public void updateRemarkTemplate(SRemarkTemplate template, ResponseCallback<ApiResult> callback) {
         send("updateRemarkTemplate", ApiResult.class, callback, "templateId", template.templateId, "title", template.title, "enable", template.enable);
+    }
+
+    /** The published homework list (workcells, collections or clock-in sets) that the search picks. */
+    public void queryPubWorkCellV2(PubWorkCellSearchArgu argu, ResponseCallback<WorkcellListResponse> callback) {
+        send("queryPubWorkCellV2", WorkcellListResponse.class, callback, "argu", argu);
+    }
+
+    /** Moves the workcells into the clock-in set; "0" takes them out of any set. */
+    public void movePubWorkCell(String workcellCollectorId, List<String> workcellIds, ResponseCallback<ApiResult> callback) {
+        send("movePubWorkCell", ApiResult.class, callback, "workcellCollectorId", workcellCollectorId, "workcellIds", workcellIds);
     }
 }

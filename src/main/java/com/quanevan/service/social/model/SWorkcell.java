@@ -1,7 +1,9 @@
 package com.quanevan.service.social.model;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /** An entry of the homework (workcell) list: a workcell to assign, or a collection of them. */
-public class SWorkcell {
+public class SWorkcell implements MultiItemEntity {
     public String workcellId;
     public String title;
     public String snapshotUrl;
@@ -9,6 +11,37 @@ public class SWorkcell {
     public ePubWorkcellTypeEnum pubWorkcellType;
     /** Whether it was made from a template (the title then leaves room for the template mark). */
     public boolean hasTemplate;
-    /** For a collection: how many workcells it holds. */
+    /** For a collection: how many workcells it holds, and its note. */
     public int workcellCount;
+    public String remark;
+    /** The clock-in set (collector) it is in, or the set itself; "0" for none. */
+    public String workcellCollectorId;
+    /** For a clock-in set: how many workcells it holds. */
+    public int inCollectorWorkcellCount;
+    /** Whether it is already in a published collection (it cannot be moved then). */
+    public boolean hasPublishCollection;
+    public ePubTempStatus pubTempStatus;
+    public String grade;
+    /** The age step of a calligraphy workcell (shown instead of the grade). */
+    public String ageStep;
+    /** Its place in a ranking, from 0. */
+    public int index;
+    /** Picked in a list (not sent by the server). */
+    public transient boolean checked;
+
+    /** The row type: 0 a workcell, 1 a collection, 2 the move-out-of-sets row, 3 a clock-in set. */
+    @Override
+    public int getItemType() {
+        if (pubWorkcellType == null) return 0;
+        switch (pubWorkcellType) {
+            case workcellCollection:
+                return 1;
+            case workcellGroupMove:
+                return 2;
+            case workcellCollector:
+                return 3;
+            default:
+                return 0;
+        }
+    }
 }

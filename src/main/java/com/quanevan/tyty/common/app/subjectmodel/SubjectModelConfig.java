@@ -13,4 +13,9 @@ public class SubjectModelConfig {
     public boolean isQualityDiscipline() {
         return AppConfig.features.on("qualityDiscipline");
     }
+
+    /** Calligraphy subjects grade works by age step rather than by school grade. */
+    public boolean isCalligraphySubject() {
+        return AppConfig.features.on("calligraphySubject");
+    }
 }

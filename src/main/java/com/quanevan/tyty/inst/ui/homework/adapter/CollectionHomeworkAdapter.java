@@ -23,7 +23,7 @@ import com.quanevan.tyty.inst.ui.homework.HomeworkHelper;
 import java.util.List;
 
 import tracking.ClickTracker;
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * View type 0 is a single work item and type 1 is a collector (a set of items). Move, ranking,
@@ -55,13 +55,13 @@ public class CollectionHomeworkAdapter extends BaseMultiItemQuickAdapter<SWorkce
             bindCollectorItem(helper, workcell);
         }
 
-        helper.f(R.id.ll_action);
+        helper.addOnClickListener(R.id.ll_action);
 
         TextView tvTitle = helper.getView(R.id.tv_title);
         tvTitle.setText(workcell.title);
 
         FrameLayout flRanking = helper.getView(R.id.fl_ranking);
-        helper.f(R.id.fl_ranking);
+        helper.addOnClickListener(R.id.fl_ranking);
         // The ranking badge appears only in ranking mode. Its number is index plus one, so index 0
         // shows "1".
         flRanking.setVisibility(rankingMode ? View.VISIBLE : View.GONE);
@@ -78,7 +78,7 @@ public class CollectionHomeworkAdapter extends BaseMultiItemQuickAdapter<SWorkce
 
         TextView gradeView = helper.getView(R.id.tv_class);
         gradeView.setVisibility(View.GONE);
-        if (AppConfig.currentSubject.isCalligraphySubject()) {
+        if (AppConfig.subjectConfig.isCalligraphySubject()) {
             if (!TextUtils.isEmpty(workcell.ageStep)) {
                 gradeView.setVisibility(View.VISIBLE);
                 gradeView.setText(workcell.ageStep);
@@ -116,7 +116,7 @@ public class CollectionHomeworkAdapter extends BaseMultiItemQuickAdapter<SWorkce
         if (defaultActionVisible) {
             ll.setVisibility(moveMode || readOnly || rankingMode || checkLocked ? View.GONE : View.VISIBLE);
         } else {
-            ll.setVisibility(AppConfig.account.canOperate() && actionAllowed ? View.VISIBLE : View.GONE);
+            ll.setVisibility(AppConfig.account.isTeacher() && actionAllowed ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -169,7 +169,7 @@ public class CollectionHomeworkAdapter extends BaseMultiItemQuickAdapter<SWorkce
             llState.setVisibility(View.GONE);
         }
 
-        helper.f(R.id.ll_state);
+        helper.addOnClickListener(R.id.ll_state);
     }
 
     public void setMoveMode(boolean moveMode) {

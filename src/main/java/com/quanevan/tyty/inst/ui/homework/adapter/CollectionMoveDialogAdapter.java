@@ -12,7 +12,7 @@ import com.quanevan.tyty.inst.R;
 
 import java.util.List;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 public class CollectionMoveDialogAdapter extends BaseMultiItemQuickAdapter<SWorkcell, BaseViewHolder> {
     private boolean moveMode;

@@ -12,7 +12,7 @@ import com.quanevan.service.common.ApiResult
 import com.quanevan.service.common.CommonServices
 import com.quanevan.service.common.ResponseChecker
 import com.quanevan.service.social.model.SWorkcell
-import com.quanevan.service.social.model.WorkcellsResponse
+import com.quanevan.service.social.model.WorkcellListResponse
 import com.quanevan.service.social.model.ePubTempTypeEnum
 import com.quanevan.service.social.model.ePubWorkcellTypeEnum
 import com.quanevan.service.social.model.eQueryProjectType
@@ -20,10 +20,10 @@ import com.quanevan.service.social.model.task.gson_PubWorkCellSearchArgu
 import com.quanevan.tyty.common.app.AppConfig
 import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.ui.homework.adapter.CollectionMoveDialogAdapter
-import app.dialog.BaseDialog
-import wp.ResourceUtils
-import z4.ToastUtils
-import n1.ClickTracker
+import dialog.BaseDialog
+import resource.ResourceUtils
+import toast.ToastUtils
+import tracking.ClickTracker
 
 class CollectionHomeworkMoveDialog(
     context: BaseActivity,
@@ -37,12 +37,12 @@ class CollectionHomeworkMoveDialog(
     private val baseActivity: BaseActivity
 
     init {
-        ownerActivity = context
+        setOwnerActivity(context)
         baseActivity = context
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setWindowStyle(true)
+        setNoTitle(true)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_collection_homework_move)
         initViews()
@@ -53,7 +53,7 @@ class CollectionHomeworkMoveDialog(
         findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener {
             ClickTracker.onClick(it)
             AppConfig.soundPlayer.playClick()
-            closeDialog()
+            dismiss()
         }
         findViewById<TextView>(R.id.tv_que_ding)?.apply {
             setOnClickListener {
@@ -86,7 +86,7 @@ class CollectionHomeworkMoveDialog(
     }
 
     private fun loadCollectionList() {
-        baseActivity.showProgress()
+        baseActivity.showLoading()
         val argument: gson_PubWorkCellSearchArgu.PubWorkCellSearchArgu = gson_PubWorkCellSearchArgu.PubWorkCellSearchArgu()
         argument.startPos = 0
         // Start 0 and end Int.MAX_VALUE ask for the whole list in one request, with no paging.
@@ -96,10 +96,10 @@ class CollectionHomeworkMoveDialog(
         argument.title = ""
         argument.pubWorkcellType = ePubWorkcellTypeEnum.workcellCollector
 
-        CommonServices.socialService.queryPubWorkCellV2(argument) { result: WorkcellsResponse?, ex: Exception? ->
-            baseActivity.hideProgress()
-            if (ResponseChecker.isSuccess(
-                    getDialogContext(),
+        CommonServices.socialService.queryPubWorkCellV2(argument) { result: WorkcellListResponse?, ex: Exception? ->
+            baseActivity.hideLoading()
+            if (ResponseChecker.check(
+                    getActivity(),
                     result,
                     ex,
                     ResourceUtils.getString(R.string.descrip_q_qiu)
@@ -128,26 +128,26 @@ class CollectionHomeworkMoveDialog(
         if (TextUtils.isEmpty(targetWorkcellCollectorId)) {
             return
         }
-        baseActivity.showProgress()
+        baseActivity.showLoading()
         CommonServices.socialService.movePubWorkCell(
             targetWorkcellCollectorId,
             workcellIds
         ) { result: ApiResult?, ex: Exception? ->
-            baseActivity.hideProgress()
-            if (ResponseChecker.isSuccess(
-                    getDialogContext(),
+            baseActivity.hideLoading()
+            if (ResponseChecker.check(
+                    getActivity(),
                     result,
                     ex,
                     ResourceUtils.getString(R.string.descrip_q_qiu)
                 )
             ) {
-                ToastUtils.show(getDialogContext(), ResourceUtils.getString(R.string.message_tst_move_success))
+                ToastUtils.show(getActivity(), ResourceUtils.getString(R.string.message_tst_move_success))
                 moveListener?.onSuccess()
-                closeDialog()
+                dismiss()
                 // Event 155 is sent only for the "0" target, after the listener has run and the
                 // dialog has been closed.
                 if (TextUtils.equals(targetWorkcellCollectorId, "0")) {
-                    AppConfig.global.eventNotifier.send(155)
+                    AppConfig.global.eventBus.post(155, null)
                 }
             }
         }
