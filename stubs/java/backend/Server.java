@@ -47,6 +47,7 @@ public final class Server {
 
     static {
         AccountHandlers.register();
+        BooksHandlers.register();
         CourseHandlers.register();
         FileHandlers.register();
         GrowthHandlers.register();

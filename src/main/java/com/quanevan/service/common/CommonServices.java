@@ -9,6 +9,9 @@ import com.quanevan.service.course.CourseService;
 import com.quanevan.service.growth.GrowthDiaryService;
 import com.quanevan.service.media.PaidContentService;
 import com.quanevan.service.report.ReportService;
+import com.quanevan.service.social.BookService;
+import com.quanevan.service.social.CategoryService;
+import com.quanevan.service.social.PaperService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.user.UserService;
 
@@ -20,11 +23,14 @@ public final class CommonServices {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    public static final BookService bookService = new BookService(MAIN);
+    public static final CategoryService categoryService = new CategoryService(MAIN);
     public static final CommunityService community = new CommunityService(MAIN);
     public static final CourseService courseService = new CourseService(MAIN);
     public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
     public static final ImageUploader imageUploader = new ImageUploader();
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
+    public static final PaperService paperService = new PaperService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
     public static final SocialService social = new SocialService(MAIN);
     public static final UserService userService = new UserService(MAIN);

@@ -27,6 +27,8 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     private final ActivityResults results = new ActivityResults();
     private ProgressBar loadingView;
     private final List<Runnable> eventUnregisters = new ArrayList<>();
+    /** This screen until it is destroyed, then null (work that answers late checks it). */
+    protected BaseActivity activityRef = this;
 
     /** Whether this screen uses its landscape (tablet) layouts. */
     public boolean isLandscapeLayout() {
@@ -117,6 +119,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     protected void onDestroy() {
         for (Runnable unregister : eventUnregisters) unregister.run();
         eventUnregisters.clear();
+        activityRef = null;
         super.onDestroy();
     }
 }

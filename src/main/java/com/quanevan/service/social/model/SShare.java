@@ -9,6 +9,8 @@ import java.io.Serializable;
 /** A work a user shared (a book, a recording, a paper ...), with the ids of the reviews it got. */
 public class SShare implements Serializable {
     public String shareId;
+    /** The shared content (book, lesson ...). */
+    public String mediaId;
     public String title;
     public String date;
     public String snapshotUrl;

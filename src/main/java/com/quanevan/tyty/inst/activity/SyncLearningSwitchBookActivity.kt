@@ -24,7 +24,7 @@ import com.quanevan.tyty.inst.fragment.SyncLearningSwitchBookFragment
 import resource.ResourceUtils
 import scheduler.SchedulerManager
 import toast.ToastUtils
-import tracker.ClickTracker
+import tracking.ClickTracker
 
 class SyncLearningSwitchBookActivity() : BaseActivity(), SyncSwitchBookCategoryAdapter.CategorySelectListener, SyncLearningSwitchBookFragment.Companion.BookListener {
 
@@ -66,7 +66,7 @@ class SyncLearningSwitchBookActivity() : BaseActivity(), SyncSwitchBookCategoryA
 
     private fun loadCategories() {
         showLoading()
-        CommonServices.socialService.getCategories(0, 0,null) { response: CategoriesResponse?, e: Exception? ->
+        CommonServices.categoryService.getCategories(0, 0,null) { response: CategoriesResponse?, e: Exception? ->
             onCategoriesLoaded(response, e)
         }
     }
@@ -75,7 +75,7 @@ class SyncLearningSwitchBookActivity() : BaseActivity(), SyncSwitchBookCategoryA
         hideLoading()
         // Fills the list only on success, while the activity is still alive, and with at least one
         // category. Otherwise the list stays empty and the checker shows the error text.
-        if (ResponseChecker.isSuccess(response, e,
+        if (ResponseChecker.check(response, e,
                         ResourceUtils.getString(R.string.message_tst_hqfl)) && activityRef != null && response!!.categories != null && response.categories.size != 0) {
             categoryAdapter.setNewData(response.categories)
             //设置默认选中
@@ -139,16 +139,16 @@ class SyncLearningSwitchBookActivity() : BaseActivity(), SyncSwitchBookCategoryA
 
     override fun bindSharedBook(sShare: SShare) {
         showLoading()
-        CommonServices.socialService.bindBook(sShare.mediaId, eBindType.Public_Book,object : ResponseCallback<ApiResult>() {
+        CommonServices.bookService.bindBook(sShare.mediaId, eBindType.Public_Book,object : ResponseCallback<ApiResult> {
             override fun onResponse(result: ApiResult?, e: Exception?) {
                 // Cleared before the result is checked, so the spinner also goes away on failure.
                 hideLoading()
-                if (ResponseChecker.isSuccessWithContext(getActivity(), result, e, ResourceUtils.getString(R.string.tst_q_qiu), false, true)) {
+                if (ResponseChecker.check(getActivity(), result, e, ResourceUtils.getString(R.string.tst_q_qiu), false, true)) {
                     //通知其他页面绑定成功
                     val bindResponse = BindBookResponse(sShare.mediaId, sShare.contentType, sShare.title, sShare.snapshotUrl)
                     // Other pages learn of the binding before scheduling runs. The toast only
                     // appears when scheduling reports true.
-                    AppConfig.instance.eventCenter.post(151, bindResponse)
+                    AppConfig.services.eventBus.post(151, bindResponse)
 
                     val schedulerMgr = SchedulerManager()
                     schedulerMgr.onBookBound(this@SyncLearningSwitchBookActivity,bindResponse,true, {

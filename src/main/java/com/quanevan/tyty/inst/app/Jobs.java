@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.quanevan.tyty.inst.app.jobs.AcctJobs;
 import com.quanevan.tyty.inst.app.jobs.BasesJobs;
+import com.quanevan.tyty.inst.app.jobs.BooksJobs;
 import com.quanevan.tyty.inst.app.jobs.CellsJobs;
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
@@ -35,6 +36,7 @@ public final class Jobs {
     static {
         AcctJobs.add();
         BasesJobs.add();
+        BooksJobs.add();
         CellsJobs.add();
         CoreJobs.add();
         PagesJobs.add();

@@ -12,8 +12,8 @@ import com.quanevan.tyty.qpinst.ui.books.OpenCourseCategorySubview;
 
 import java.util.List;
 
-import n1.ClickTracker;
-import o7.UserPermissions;
+import tracking.ClickTracker;
+import permission.UserPermissions;
 import rk.CategoryActionListener;
 
 /**
@@ -37,8 +37,8 @@ public class CategoryAdapter extends BaseQuickAdapter<LSCategory, BaseViewHolder
         holder.setText(R.id.category_title, category.title);
         // The index is shown one-based, so index 0 displays "1".
         holder.setText(R.id.index, String.valueOf(category.index+1));
-        holder.w(R.id.del_btn, showType== OpenCourseCategorySubview.eShowType.eNormal&& UserPermissions.canDelete());
-        holder.w(R.id.edit_btn, showType== OpenCourseCategorySubview.eShowType.eNormal);
+        holder.setVisible(R.id.del_btn, showType== OpenCourseCategorySubview.eShowType.eNormal&& UserPermissions.canDelete());
+        holder.setVisible(R.id.edit_btn, showType== OpenCourseCategorySubview.eShowType.eNormal);
         holder.setOnClickListener(R.id.del_btn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,7 +13,7 @@ import com.quanevan.tyty.inst.R;
 
 import java.util.List;
 
-import zn.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Icon list plus an "add icon" entry; type 0 binds the add entry, any other type binds an icon.
@@ -43,10 +43,10 @@ public class CategoryIconAdapter extends BaseMultiItemQuickAdapter<PictureItem,B
     private void bindIcon(BaseViewHolder helper, final PictureItem item){
 
         AutoShadowLayout autoShadowLayout = (AutoShadowLayout)helper.getView(R.id.btn);
-        helper.f(R.id.btn);
-        helper.f(R.id.del_icon);
+        helper.addOnClickListener(R.id.btn);
+        helper.addOnClickListener(R.id.del_icon);
         ImageView image= (ImageView) helper.getView(R.id.btn_icon);
-        AppConfig.imageLoader.displayImage(item.pictureMaterial.pictureUrl,image);
+        AppConfig.imageLoader.display(item.pictureMaterial.pictureUrl,image);
 
         // Both branches set state and stroke, since a recycled holder keeps its old look: the
         // selected row gets a 2 dp stroke, all others 0.
@@ -61,7 +61,7 @@ public class CategoryIconAdapter extends BaseMultiItemQuickAdapter<PictureItem,B
     }
 
     private void bindAddIcon(BaseViewHolder helper, final PictureItem item){
-        helper.f(R.id.btn_add_icon);
+        helper.addOnClickListener(R.id.btn_add_icon);
     }
 
     public int getSelectedPosition() {

@@ -14,8 +14,8 @@ import com.quanevan.tyty.qpinst.ui.books.OpenCourseCategorySubview;
 
 import java.util.List;
 
-import n1.ClickTracker;
-import o7.UserPermissions;
+import tracking.ClickTracker;
+import permission.UserPermissions;
 import rk.CategoryActionListener;
 
 /**
@@ -38,8 +38,8 @@ public class CategoryManageAdapter extends BaseItemDraggableAdapter<LSCategory, 
 
         // Delete needs normal mode and the delete permission, while edit needs only normal mode;
         // showType starts as eNormal.
-        holder.w(R.id.del_btn, showType== OpenCourseCategorySubview.eShowType.eNormal&& UserPermissions.canDelete());
-        holder.w(R.id.edit_btn, showType== OpenCourseCategorySubview.eShowType.eNormal);
+        holder.setVisible(R.id.del_btn, showType== OpenCourseCategorySubview.eShowType.eNormal&& UserPermissions.canDelete());
+        holder.setVisible(R.id.edit_btn, showType== OpenCourseCategorySubview.eShowType.eNormal);
         holder.setOnClickListener(R.id.del_btn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class CategoryManageAdapter extends BaseItemDraggableAdapter<LSCategory, 
 
         ImageView categoryIcon =(ImageView) holder.getView(R.id.category_icon);
         // Loaded on every bind, so a recycled row shows this category's logo.
-        AppConfig.imageLoader.displayImage(category.categoryLogoUrl,categoryIcon);
+        AppConfig.imageLoader.display(category.categoryLogoUrl,categoryIcon);
     }
 
 }

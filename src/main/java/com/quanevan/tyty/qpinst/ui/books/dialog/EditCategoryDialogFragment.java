@@ -22,10 +22,10 @@ import com.quanevan.tyty.qpinst.ui.books.OpenCourseCategorySubview;
 
 import java.util.List;
 
-import n1.ClickTracker;
+import tracking.ClickTracker;
 import rk.CategoryActionListener;
-import wp.ResourceUtils;
-import zn.DensityUtils;
+import resource.ResourceUtils;
+import density.DensityUtils;
 
 /**
  * Bottom sheet of categories with close and add buttons; per-row edit, delete and sort go straight
@@ -89,8 +89,8 @@ public class EditCategoryDialogFragment extends BottomSheetDialogFragment implem
         // 974 is passed through DensityUtils.scaleSize first.
         FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.Q(DensityUtils.scaleSize(974));
-        behavior.U(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setPeekHeight(DensityUtils.scale(974));
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Nullable

@@ -28,11 +28,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import c7.CategoryValidator;
-import n1.ClickTracker;
+import tracking.ClickTracker;
 import v9.ShareFinishCallback;
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 import x8.ShareConstants;
-import x9.ViewStyler;
+import style.ViewStyler;
 import z4.ToastUtils;
 
 /**

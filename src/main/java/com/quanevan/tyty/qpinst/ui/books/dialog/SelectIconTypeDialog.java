@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.quanevan.tyty.inst.R;
 
-import n1.ClickTracker;
-import x9.ViewStyler;
+import tracking.ClickTracker;
+import style.ViewStyler;
 
 /**
  * Bottom sheet with two options that reports type 0 or 1 to the listener.

@@ -1,0 +1,31 @@
+package com.quanevan.service.social;
+
+import android.os.Handler;
+
+import com.quanevan.service.common.BaseService;
+import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.social.model.PapersResponse;
+import com.quanevan.service.social.model.eSearchType;
+
+/** The papers (books, courseware, creations) of the institution: searched, by category. */
+public class PaperService extends BaseService {
+    public PaperService(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    public String getServicePath() {
+        return "paper";
+    }
+
+    /** A page of the papers of a kind (books or lessons) in a category (all when empty) whose title holds the keyword. */
+    public void searchPapers(eSearchType type, String categoryId, String keyword, int start, int count, ResponseCallback<PapersResponse> callback) {
+        send("searchPapers", PapersResponse.class, callback, "searchType", type, "categoryId", categoryId, "keyword", keyword,
+                "start", start, "count", count);
+    }
+
+    /** A page of the papers of one category whose title holds the keyword. */
+    public void getCategoryPapers(String categoryId, int start, int count, String keyword, ResponseCallback<PapersResponse> callback) {
+        send("searchPapers", PapersResponse.class, callback, "categoryId", categoryId, "keyword", keyword, "start", start, "count", count);
+    }
+}

@@ -1,0 +1,72 @@
+package com.quanevan.service.social.model;
+
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.media.model.SSimpleLesson;
+import com.quanevan.service.user.model.SUser;
+
+import java.io.Serializable;
+
+/** A book, courseware or creation in a list of papers. */
+public class Paper implements Serializable {
+    public String contentId;
+    public String shareId;
+    public String title;
+    public String snapshotUrl;
+    public String date;
+    public eContentType contentType;
+    public eOpenType openType;
+    public boolean hasVideo;
+    public boolean hasExam;
+    public boolean hasReview;
+    /** Locked until unlocked with an exchange code. */
+    public boolean isLock;
+    /** The paid-book type that reading it needs (empty when free). */
+    public String paidBookType;
+    /** A folder (a courseware group) holding other papers. */
+    public boolean isFolder;
+    /** The uploader, and the user who shared it. */
+    public SUser user;
+    public SUser shareUser;
+
+    public String getContentId() {
+        return contentId;
+    }
+
+    public String getShareId() {
+        return shareId;
+    }
+
+    public boolean hasReview() {
+        return hasReview;
+    }
+
+    public boolean isFolder() {
+        return isFolder;
+    }
+
+    public boolean isCoursewareGroup() {
+        return isFolder;
+    }
+
+    /** The paper as a share of its content. */
+    public SShare toShare() {
+        SShare share = new SShare();
+        share.shareId = shareId;
+        share.mediaId = contentId;
+        share.title = title;
+        share.date = date;
+        share.snapshotUrl = snapshotUrl;
+        share.contentType = contentType;
+        share.user = shareUser != null ? shareUser : user;
+        return share;
+    }
+
+    /** The paper as a lesson to pick. */
+    public SSimpleLesson toAgcSimpleLesson() {
+        SSimpleLesson lesson = new SSimpleLesson();
+        lesson.lessonId = contentId;
+        lesson.title = title;
+        lesson.snapshotUrl = snapshotUrl;
+        return lesson;
+    }
+}

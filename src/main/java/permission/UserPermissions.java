@@ -1,0 +1,15 @@
+package permission;
+
+import com.quanevan.service.social.model.eGroupRole;
+import com.quanevan.tyty.common.app.AppConfig;
+
+/** What the signed-in user's role allows. */
+public final class UserPermissions {
+    private UserPermissions() {
+    }
+
+    /** Only the institution's admin deletes shared things (categories ...). */
+    public static boolean canDelete() {
+        return AppConfig.session != null && AppConfig.session.user != null && AppConfig.session.user.role == eGroupRole.groupAdmin;
+    }
+}
