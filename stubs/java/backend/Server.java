@@ -51,6 +51,8 @@ public final class Server {
         CourseHandlers.register();
         FileHandlers.register();
         GrowthHandlers.register();
+        HomeworkHandlers.register();
+        LectureHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
     }

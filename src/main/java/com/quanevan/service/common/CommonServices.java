@@ -11,6 +11,8 @@ import com.quanevan.service.media.PaidContentService;
 import com.quanevan.service.report.ReportService;
 import com.quanevan.service.social.BookService;
 import com.quanevan.service.social.CategoryService;
+import com.quanevan.service.social.ClockInService;
+import com.quanevan.service.social.CollectionService;
 import com.quanevan.service.social.PaperService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.user.UserService;
@@ -25,6 +27,8 @@ public final class CommonServices {
 
     public static final BookService bookService = new BookService(MAIN);
     public static final CategoryService categoryService = new CategoryService(MAIN);
+    public static final ClockInService clockInService = new ClockInService(MAIN);
+    public static final CollectionService collectionService = new CollectionService(MAIN);
     public static final CommunityService community = new CommunityService(MAIN);
     public static final CourseService courseService = new CourseService(MAIN);
     public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
