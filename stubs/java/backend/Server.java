@@ -51,10 +51,13 @@ public final class Server {
         CourseHandlers.register();
         FileHandlers.register();
         GrowthHandlers.register();
+        SelectHandlers.register();
+        ShareHandlers.register();
         HomeworkHandlers.register();
         LectureHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
+        WordHandlers.register();
     }
 
     private Server() {

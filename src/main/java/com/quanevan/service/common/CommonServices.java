@@ -8,9 +8,11 @@ import com.quanevan.service.community.CommunityService;
 import com.quanevan.service.course.CourseService;
 import com.quanevan.service.growth.GrowthDiaryService;
 import com.quanevan.service.media.PaidContentService;
+import com.quanevan.service.media.WordService;
 import com.quanevan.service.report.ReportService;
 import com.quanevan.service.social.BookService;
 import com.quanevan.service.social.CategoryService;
+import com.quanevan.service.social.ShareService;
 import com.quanevan.service.social.ClockInService;
 import com.quanevan.service.social.CollectionService;
 import com.quanevan.service.social.PaperService;
@@ -36,8 +38,12 @@ public final class CommonServices {
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
     public static final PaperService paperService = new PaperService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
+    public static final ShareService shareService = new ShareService(MAIN);
     public static final SocialService social = new SocialService(MAIN);
+    /** The same object as social. */
+    public static final SocialService socialService = social;
     public static final UserService userService = new UserService(MAIN);
+    public static final WordService wordService = new WordService(MAIN);
 
     private CommonServices() {
     }
