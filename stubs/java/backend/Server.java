@@ -47,12 +47,17 @@ public final class Server {
 
     static {
         AccountHandlers.register();
+        BooksHandlers.register();
         CourseHandlers.register();
         FileHandlers.register();
         GrowthHandlers.register();
+        SelectHandlers.register();
+        ShareHandlers.register();
         HomeworkHandlers.register();
+        LectureHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
+        WordHandlers.register();
     }
 
     private Server() {

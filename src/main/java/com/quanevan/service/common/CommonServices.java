@@ -8,9 +8,14 @@ import com.quanevan.service.community.CommunityService;
 import com.quanevan.service.course.CourseService;
 import com.quanevan.service.growth.GrowthDiaryService;
 import com.quanevan.service.media.PaidContentService;
+import com.quanevan.service.media.WordService;
 import com.quanevan.service.report.ReportService;
+import com.quanevan.service.social.BookService;
+import com.quanevan.service.social.CategoryService;
+import com.quanevan.service.social.ShareService;
 import com.quanevan.service.social.ClockInService;
 import com.quanevan.service.social.CollectionService;
+import com.quanevan.service.social.PaperService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.user.UserService;
 
@@ -22,6 +27,8 @@ public final class CommonServices {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    public static final BookService bookService = new BookService(MAIN);
+    public static final CategoryService categoryService = new CategoryService(MAIN);
     public static final ClockInService clockInService = new ClockInService(MAIN);
     public static final CollectionService collectionService = new CollectionService(MAIN);
     public static final CommunityService community = new CommunityService(MAIN);
@@ -29,11 +36,14 @@ public final class CommonServices {
     public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
     public static final ImageUploader imageUploader = new ImageUploader();
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
+    public static final PaperService paperService = new PaperService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
+    public static final ShareService shareService = new ShareService(MAIN);
     public static final SocialService social = new SocialService(MAIN);
     /** The same object as social. */
     public static final SocialService socialService = social;
     public static final UserService userService = new UserService(MAIN);
+    public static final WordService wordService = new WordService(MAIN);
 
     private CommonServices() {
     }

@@ -5,11 +5,12 @@ import com.quanevan.service.mall.model.Dress;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.tyty.common.app.AppConfig;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
 
 /** A user's record. */
-public class SUser {
+public class SUser implements Serializable {
     public String userId;
     public String username;
     public String nickname;
@@ -59,6 +60,10 @@ public class SUser {
     /** The account type's name: home-school or standard. */
     public String getAccountType() {
         return AppConfig.appContext.getString(ishomeschoolAccount ? R.string.account_type_homeschool : R.string.account_type_standard);
+    }
+
+    public String getID() {
+        return userId;
     }
 
     public boolean isAudition() {
