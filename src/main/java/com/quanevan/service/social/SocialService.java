@@ -22,6 +22,7 @@ import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.service.social.model.musicplaylist.PlaylistItem;
 import com.quanevan.service.social.model.musicplaylist.PlaylistItemsResponse;
 import com.quanevan.service.social.model.musicplaylist.PlaylistsResponse;
+import com.quanevan.service.social.model.task.gson_PubWorkCellSearchArgu.PubWorkCellSearchArgu;
 
 import java.util.List;
 
@@ -115,5 +116,15 @@ public class SocialService extends BaseService {
             String classId, String order, ResponseCallback<UserListResponse> callback) {
         send("queryGroupUsers", UserListResponse.class, callback, "groupId", groupId, "queryType", queryType, "start", start,
                 "count", count, "keyword", keyword, "role", role, "classId", classId, "order", order);
+    }
+
+    /** The published homework list (workcells, collections or clock-in sets) that the search picks. */
+    public void queryPubWorkCellV2(PubWorkCellSearchArgu argu, ResponseCallback<WorkcellListResponse> callback) {
+        send("queryPubWorkCellV2", WorkcellListResponse.class, callback, "argu", argu);
+    }
+
+    /** Moves the workcells into the clock-in set; "0" takes them out of any set. */
+    public void movePubWorkCell(String workcellCollectorId, List<String> workcellIds, ResponseCallback<ApiResult> callback) {
+        send("movePubWorkCell", ApiResult.class, callback, "workcellCollectorId", workcellCollectorId, "workcellIds", workcellIds);
     }
 }
