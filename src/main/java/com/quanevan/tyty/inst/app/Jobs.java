@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.quanevan.tyty.inst.app.jobs.AcctJobs;
 import com.quanevan.tyty.inst.app.jobs.BasesJobs;
+import com.quanevan.tyty.inst.app.jobs.BooksJobs;
 import com.quanevan.tyty.inst.app.jobs.CellsJobs;
 import com.quanevan.tyty.inst.app.jobs.ChatJobs;
 import com.quanevan.tyty.inst.app.jobs.ClockInJobs;
@@ -43,6 +44,7 @@ public final class Jobs {
     static {
         AcctJobs.add();
         BasesJobs.add();
+        BooksJobs.add();
         CellsJobs.add();
         ChatJobs.add();
         ClockInJobs.add();
