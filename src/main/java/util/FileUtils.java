@@ -24,10 +24,6 @@ public final class FileUtils {
         new File(path).delete();
     }
 
-    public static void createDirectory(String path) {
-        new File(path).mkdirs();
-    }
-
     /** The file's text (UTF-8). */
     public static String readFile(String path) {
         try {
@@ -43,5 +39,14 @@ public final class FileUtils {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    public static boolean exists(String path) {
+        return new File(path).exists();
+    }
+
+    /** Makes the directory with its missing parents. */
+    public static boolean createDirs(String path) {
+        return new File(path).mkdirs();
     }
 }

@@ -61,7 +61,7 @@ class SearchWordsPresenter : BasePresenter<SearchWordsView>() {
 		cacheDir = cacheDir + File.separator + "search"
 		var historyFileName = AppConfig.session.institution.id
 		historyFileName += "-" + AppConfig.session.user.userId + "SearchWords"
-		FileUtils.createDirectory(cacheDir)
+		FileUtils.createDirs(cacheDir)
 		// Matching is by word text, not id. If the text appears more than once, the index of the
 		// last match is kept.
 		var isHasWord = false
