@@ -57,6 +57,22 @@ final class WordHandlers {
             return Server.ok();
         });
 
+        Server.handle("word/getWordBooks", request -> {
+            Table.Rows books = Server.table("wordBooks").rows();
+            JsonArray papers = new JsonArray();
+            for (JsonObject book : books.page(request).list) {
+                JsonObject paper = new JsonObject();
+                paper.addProperty("contentId", Table.text(book.get("id")));
+                paper.add("title", book.get("title"));
+                paper.add("snapshotUrl", book.get("snapshotUrl"));
+                JsonObject wordBook = book.deepCopy();
+                wordBook.addProperty("wordsCount", Server.table("words").rows().where("wordBookId", book.get("id")).size());
+                paper.add("wordBook", wordBook);
+                papers.add(paper);
+            }
+            return Server.ok("count", books.size(), "papers", papers);
+        });
+
         Server.handle("word/getWordsUnitsGates", request -> {
             String bookId = request.str("wordBookId");
             JsonObject book = Server.table("wordBooks").require(bookId).deepCopy();

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.media.model.WordBooksResponse;
 import com.quanevan.service.media.model.WordListResponse;
 import com.quanevan.service.media.model.WordsUnitsGatesResponse;
 
@@ -22,6 +23,11 @@ public class WordService extends BaseService {
     /** Hands the word book's gates to the signed-in user (the id of a word book, as the callers give it). */
     public void submitGate(int wordBookId, ResponseCallback<ApiResult> callback) {
         send("submitGate", ApiResult.class, callback, "wordBookId", wordBookId);
+    }
+
+    /** The word books, count of them from start, each as the paper that holds it. */
+    public void getWordBooks(int start, int count, ResponseCallback<WordBooksResponse> callback) {
+        send("getWordBooks", WordBooksResponse.class, callback, "start", start, "count", count);
     }
 
     public void getWordsUnitsGates(int wordBookId, ResponseCallback<WordsUnitsGatesResponse> callback) {

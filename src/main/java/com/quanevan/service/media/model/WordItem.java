@@ -1,9 +1,10 @@
 package com.quanevan.service.media.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** A gate of a word book with the words it holds (or the words picked of it). */
-public class WordItem implements Cloneable {
+public class WordItem implements Cloneable, Serializable {
     public String gateId;
     public String gateName;
     public int gateIndex;

@@ -4,6 +4,8 @@ import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.SSimpleLesson;
 import com.quanevan.service.user.model.SUser;
 
+import com.quanevan.service.media.model.WordBook;
+
 import java.io.Serializable;
 
 /** A book, courseware or creation in a list of papers. */
@@ -27,6 +29,8 @@ public class Paper implements Serializable {
     /** The uploader, and the user who shared it. */
     public SUser user;
     public SUser shareUser;
+    /** The word book, when the paper is one. */
+    public WordBook wordBook;
 
     public String getContentId() {
         return contentId;

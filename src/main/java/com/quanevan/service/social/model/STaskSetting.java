@@ -1,9 +1,11 @@
 package com.quanevan.service.social.model;
 
 import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.media.model.WordItem;
 import com.quanevan.service.media.model.eTaskType;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** One task of a homework: what it is on (a book, lesson, course lesson ...) and its kind. */
 public class STaskSetting implements Serializable, Cloneable {
@@ -16,6 +18,9 @@ public class STaskSetting implements Serializable, Cloneable {
     public String lessonTitle;
     public String taskTitle;
     public String taskSanpShotUrl;
+    /** A word task's word book, and the words chosen of its gates. */
+    public String wordbookId;
+    public List<WordItem> wordItems;
 
     /** A copy of this task, to fill in for another content. */
     @Override

@@ -22,6 +22,7 @@ public class SInstitution {
         public boolean enableCodeRegistrationReview;
         public boolean leaveNeedReviewed;
         public boolean wordsCannotManualMastered;
+        public int wordsAssignmentNumLimit;
         public boolean assignmentNeedSpeedAndDrag;
         public boolean hideClassHours;
         public boolean hidePurchaseRecord;

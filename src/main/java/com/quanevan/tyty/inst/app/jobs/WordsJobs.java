@@ -1,15 +1,29 @@
 package com.quanevan.tyty.inst.app.jobs;
 
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.media.model.WordItem;
+import com.quanevan.service.media.model.eTaskType;
+import com.quanevan.service.social.model.Paper;
+import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.memorizeWords.ProficientTipDialog;
 import com.quanevan.tyty.inst.ui.memorizeWords.search.SearchWordsActivity;
+import com.quanevan.tyty.inst.ui.select.media.SelectWordCreateHomework;
 import com.quanevan.tyty.inst.ui.word.GateSubmitHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Launcher entries of the word jobs whose first-commit screens are not in the build. */
 public final class WordsJobs {
@@ -23,6 +37,28 @@ public final class WordsJobs {
             form.findViewById(R.id.word_book_submit).setOnClickListener(v -> new GateSubmitHelper(host).submitWordbook(
                     Integer.parseInt(((EditText) form.findViewById(R.id.word_book_id)).getText().toString().trim()),
                     ok -> report.setText("Submitted")));
+        }));
+        Jobs.add("Choose words for homework", from -> HostActivity.open(from, (host, container) -> {
+            LinearLayout page = new LinearLayout(host);
+            page.setOrientation(LinearLayout.VERTICAL);
+            TextView report = new TextView(host);
+            report.setId(R.id.job_report);
+            ListView books = new ListView(host);
+            books.setId(R.id.word_books_list);
+            page.addView(report);
+            page.addView(books);
+            container.addView(page);
+            CommonServices.wordService.getWordBooks(0, 20, (response, e) -> {
+                if (!ResponseChecker.check(host, response, e)) return;
+                List<String> titles = new ArrayList<>();
+                for (Paper paper : response.papers) titles.add(paper.title);
+                books.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_list_item_1, titles));
+                books.setOnItemClickListener((parent, row, position, id) -> {
+                    SelectWordCreateHomework picker = (SelectWordCreateHomework) SelectWordCreateHomework
+                            .createParameter(eWorkcellType.plan, new STaskSetting(), eTaskType.word).create(host);
+                    picker.onWordBookSelected(response.papers.get(position).wordBook, ok -> report.setText(ok ? chosen(picker) : "Nothing chosen"));
+                });
+            });
         }));
         Jobs.add("Search words", SearchWordsActivity.Companion::start);
         Jobs.add("Proficient word tip", from -> HostActivity.open(from, (host, container) -> {
@@ -38,5 +74,11 @@ public final class WordsJobs {
                 dialog.show();
             });
         }));
+    }
+
+    private static String chosen(SelectWordCreateHomework picker) {
+        List<String> words = new ArrayList<>();
+        for (WordItem gate : picker.getParameter().taskSetting.wordItems) words.addAll(gate.words);
+        return "Chosen: " + String.join(", ", words);
     }
 }

@@ -3,7 +3,7 @@ package com.quanevan.tyty.inst.ui.select.media;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.quanevan.common.UI.activity.ActivityHolder;
+import com.quanevan.common.UI.activity.ActivityHost;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.WordBook;
@@ -72,9 +72,9 @@ public class SelectWordCreateHomework implements SelectResultCallback {
         }
 
         @Override
-        public SelectResultCallback create(ActivityHolder mActivity) {
+        public SelectResultCallback create(ActivityHost mActivity) {
             // The host activity must be a BaseActivity, or this cast throws.
-            return new SelectWordCreateHomework((BaseActivity) mActivity.getHostActivity(), this);
+            return new SelectWordCreateHomework((BaseActivity) mActivity.getActivity(), this);
         }
     }
 
@@ -93,14 +93,14 @@ public class SelectWordCreateHomework implements SelectResultCallback {
         // Sends the current parameter along so the word screen can return an updated one.
         aintent.putExtra("kActivityLisstenerCreator", parameter);
         aintent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        activity.startForResult(aintent, (resultCode, result1) -> onWordSelectResult(finishCallback, resultCode, result1));
+        activity.startActivityForResult(aintent, (resultCode, result1) -> onWordSelectResult(finishCallback, resultCode, result1));
     }
 
     private void onWordSelectResult(FinishCallback finishCallback, int resultCode, Intent result1) {
         if (resultCode == Activity.RESULT_OK) {
             // On RESULT_OK the whole parameter is replaced by the one read back from the result.
             // Any other code keeps the old one and reports false.
-            parameter = IntentUtils.fromIntent(result1, Parameter.class);
+            parameter = IntentUtils.getObject(result1, Parameter.class);
         }
         finishCallback.onFinish(resultCode == Activity.RESULT_OK);
     }
@@ -148,7 +148,7 @@ public class SelectWordCreateHomework implements SelectResultCallback {
     @Override
     public void putResult(Intent callbackIntent) {
         // Counterpart of IntentUtils.fromIntent in onWordSelectResult.
-        IntentUtils.toIntent(callbackIntent, parameter);
+        IntentUtils.putObject(callbackIntent, parameter);
     }
 
     public Parameter getParameter() {

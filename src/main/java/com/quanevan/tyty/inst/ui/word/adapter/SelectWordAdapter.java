@@ -175,10 +175,10 @@ public class SelectWordAdapter extends BaseRecyclerAdapter<WordItem, SelectWordA
             wordTv.setSelected(isSelected);
             if (isSelected) {
                 selectIcon.setBackground(ResourceUtils.getDrawable(R.drawable.ls_words_selected_icon));
-                wordTv.setBackground(DrawableUtils.createRoundDrawable(12, ResourceUtils.getColor(R.color.ls_color_theme)));
+                wordTv.setBackground(DrawableUtils.createRoundedBackground(12, ResourceUtils.getColor(R.color.ls_color_theme)));
             } else {
                 selectIcon.setBackground(ResourceUtils.getDrawable(R.drawable.ls_words_unselected_icon));
-                wordTv.setBackground(DrawableUtils.createRoundDrawable(12, ResourceUtils.getColor(R.color.ls_color_light)));
+                wordTv.setBackground(DrawableUtils.createRoundedBackground(12, ResourceUtils.getColor(R.color.ls_color_light)));
             }
 
             wordTv.setTextColor(ContextCompat.getColor(view.getContext(), isSelected ? R.color.ls_color_theme : R.color.ls_color_light));
@@ -199,10 +199,10 @@ public class SelectWordAdapter extends BaseRecyclerAdapter<WordItem, SelectWordA
             wordTv.setSelected(isSelected);
             if (isSelected) {
                 selectIcon.setBackground(ResourceUtils.getDrawable(R.drawable.ls_words_selected_icon));
-                wordTv.setBackground(DrawableUtils.createRoundDrawable(12, ResourceUtils.getColor(R.color.ls_color_theme)));
+                wordTv.setBackground(DrawableUtils.createRoundedBackground(12, ResourceUtils.getColor(R.color.ls_color_theme)));
             } else {
                 selectIcon.setBackground(ResourceUtils.getDrawable(R.drawable.ls_words_unselected_icon));
-                wordTv.setBackground(DrawableUtils.createRoundDrawable(12, ResourceUtils.getColor(R.color.ls_color_light)));
+                wordTv.setBackground(DrawableUtils.createRoundedBackground(12, ResourceUtils.getColor(R.color.ls_color_light)));
             }
 
             wordTv.setTextColor(ContextCompat.getColor(view.getContext(), isSelected ? R.color.ls_color_theme : R.color.ls_color_light));
@@ -214,7 +214,7 @@ public class SelectWordAdapter extends BaseRecyclerAdapter<WordItem, SelectWordA
             TextView wordTv = view.findViewById(R.id.tv_word);
             wordTv.setSelected(false);
             selectIcon.setBackground(ResourceUtils.getDrawable(R.drawable.ls_words_unselected_icon));
-            wordTv.setBackground(DrawableUtils.createRoundDrawable(12, ResourceUtils.getColor(R.color.ls_color_light)));
+            wordTv.setBackground(DrawableUtils.createRoundedBackground(12, ResourceUtils.getColor(R.color.ls_color_light)));
             wordTv.setTextColor(ContextCompat.getColor(view.getContext(), R.color.ls_color_light));
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import listitem.UnitListRvItem;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.UI.activity.ActivityResultHelper.ActivityResultListener;
+import com.quanevan.common.UI.activity.ActivityResults.ActivityResultListener;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.media.model.Unit;
@@ -35,7 +35,7 @@ import com.quanevan.tyty.inst.ui.select.media.SelectWordCreateHomework;
 import com.quanevan.tyty.inst.ui.word.adapter.SelectWordAdapter;
 import com.quanevan.tyty.inst.ui.word.adapter.UnitViewHolder;
 
-import callback.SelectResultCallback;
+import selection.SelectResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class SelectWordActivity extends BaseActivity {
         setContentView(R.layout.activity_select_word);
         // Read once here. Every limit check compares the total across all gates against this
         // value.
-        wordsLimit = AppConfig.user.instInfo.instExtendConfig.wordsAssignmentNumLimit;
+        wordsLimit = AppConfig.user.institution.instExtendConfig.wordsAssignmentNumLimit;
         wordBookId = getIntent().getIntExtra("word_book_id", -1);
         wordBookName = getIntent().getStringExtra("word_book_name");
         // The listener is rebuilt from a serialized creator. When it is a
@@ -83,7 +83,7 @@ public class SelectWordActivity extends BaseActivity {
         // and every edit here lands in the listener's own map.
         iActivityListenerCreator creator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
         if (creator != null) {
-            Object listener = creator.create(mActivity);
+            Object listener = creator.create(this);
             if (listener instanceof SelectResultCallback) {
                 resultCallback = (SelectResultCallback) listener;
             }
@@ -150,9 +150,9 @@ public class SelectWordActivity extends BaseActivity {
         confirmButton.setOnClickListener(this::onConfirmClick);
         // Confirm starts enabled only when a non-empty selection was handed in.
         if (selectedMap != null && selectedMap.size() > 0) {
-            confirmButton.setCanClickable(true);
+            confirmButton.setCustomEnable(true);
         } else {
-            confirmButton.setCanClickable(false);
+            confirmButton.setCustomEnable(false);
         }
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
 
@@ -210,7 +210,7 @@ public class SelectWordActivity extends BaseActivity {
 
                 // Select-all follows whether every word of the gate is now chosen.
                 updateCheckState(position);
-                confirmButton.setCanClickable(countSelectedWords(selectedMap) > 0);
+                confirmButton.setCustomEnable(countSelectedWords(selectedMap) > 0);
             }
 
             @Override
@@ -240,7 +240,7 @@ public class SelectWordActivity extends BaseActivity {
                 }
                 wordAdapter.notifyItemChanged(position);
 
-                confirmButton.setCanClickable(countSelectedWords(selectedMap) > 0);
+                confirmButton.setCustomEnable(countSelectedWords(selectedMap) > 0);
             }
 
             @Override
@@ -255,9 +255,9 @@ public class SelectWordActivity extends BaseActivity {
         unitRecyclerView = (RecyclerView) findView(R.id.rv_unit_list);
         unitBinder = new RecyclerViewBinder<>(getActivity(), unitRecyclerView, new LSDividerItemDecoration(LinearLayoutManager.VERTICAL, 10, 0), 2, 1);
         unitListItem = new UnitListRvItem();
-        unitBinder.setup(new CourseListCallback<Unit>() {
+        unitBinder.bind(new CourseListCallback<Unit>() {
             @Override
-            public void onLoad(int page, int pageSize, DataCallback<Unit> iTmpModelListDataCallback) {
+            public void loadData(int page, int pageSize, DataCallback<Unit> iTmpModelListDataCallback) {
                 // Paging arguments are ignored and the whole unit list is returned at once. This
                 // runs on reloadData, after wordBreakBook has been set.
                 iTmpModelListDataCallback.onResult(wordBreakBook.units, null);
@@ -272,7 +272,7 @@ public class SelectWordActivity extends BaseActivity {
                 }
 
                 item.selected = true;
-                unitBinder.notifyDataChanged();
+                unitBinder.notifyChanged();
 
                 // Unit ids are strings. A non-numeric id throws NumberFormatException here.
                 loadGatesForUnit(Integer.parseInt(item.id));
@@ -298,14 +298,14 @@ public class SelectWordActivity extends BaseActivity {
     private void onWordsLoaded(WordListResponse r, Exception e) {
         hideLoading();
         // On failure the previous word list stays on screen.
-        if (ResponseChecker.isSuccess(r, e, ResourceUtils.getString(R.string.tst_q_qiu))) {
+        if (ResponseChecker.check(r, e, ResourceUtils.getString(R.string.tst_q_qiu))) {
             setWordItems(r.wordList);
         }
     }
 
     private void onWordBookLoaded(WordsUnitsGatesResponse r, Exception e) {
         hideLoading();
-        if (ResponseChecker.isSuccess(r, e, ResourceUtils.getString(R.string.tst_q_qiu))) {
+        if (ResponseChecker.check(r, e, ResourceUtils.getString(R.string.tst_q_qiu))) {
             this.wordBreakBook = r.wordBreakBook;
             // The first unit is preselected. The unit list is shown only when there is more than
             // one unit, and words load only if that unit has gates.
@@ -321,7 +321,7 @@ public class SelectWordActivity extends BaseActivity {
                     loadGatesForUnit(Integer.parseInt(unit.id));
                 }
             }
-            unitBinder.reloadData();
+            unitBinder.load();
         }
     }
 
@@ -344,7 +344,7 @@ public class SelectWordActivity extends BaseActivity {
      */
     private void returnSelectedWords(boolean in) {
         Intent data = new Intent();
-        resultCallback.fillResultIntent(data);
+        resultCallback.putResult(data);
         setResult(Activity.RESULT_OK, data);
     }
 
@@ -385,7 +385,7 @@ public class SelectWordActivity extends BaseActivity {
         intent.putExtra("word_book_name", wordBookName);
         intent.putExtra("kActivityLisstenerCreator", activityListenerCreator);
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        activity.startForResult(intent, activityResultListener);
+        activity.startActivityForResult(intent, activityResultListener);
     }
 
     /**
