@@ -58,6 +58,7 @@ public final class Server {
         LectureHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
+        SeriesHandlers.register();
         WordHandlers.register();
     }
 

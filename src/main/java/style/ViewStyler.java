@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.tools.DrawableUtils;
 import com.quanevan.tyty.inst.R;
 
@@ -155,5 +156,10 @@ public final class ViewStyler {
     public static void hideKeyboard(View view) {
         InputMethodManager input = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (input != null) input.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** The dimension of the landscape or the portrait resource, as the app shows its layouts. */
+    public static float getDeviceDimension(Context context, int landscapeRes, int portraitRes) {
+        return getDimension(context, AppConfig.isPortrait() ? portraitRes : landscapeRes);
     }
 }

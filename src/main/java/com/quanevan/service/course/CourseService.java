@@ -8,6 +8,8 @@ import com.quanevan.service.social.model.course.CourseCardResp;
 import com.quanevan.service.social.model.course.ArrangedCourseResponse;
 import com.quanevan.service.social.model.offlineCourse.CourseBookListResponse;
 import com.quanevan.service.social.model.offlineCourse.CourseResponse;
+import com.quanevan.service.social.model.offlineCourse.SeriesResponse;
+import com.quanevan.service.social.model.offlineCourse.eCourseSourceType;
 import com.quanevan.service.social.model.course.CourseListResponse;
 import com.quanevan.service.social.model.course.eBindStatus;
 import com.quanevan.service.social.model.course.eLectureType;
@@ -53,6 +55,16 @@ public class CourseService extends BaseService {
     /** The course's units with their lessons (start and count page the units; 0 and 0: all). */
     public void getCourseBookList(String courseId, int start, int count, ResponseCallback<CourseBookListResponse> callback) {
         send("getCourseBookList", CourseBookListResponse.class, callback, "courseId", courseId, "start", start, "count", count);
+    }
+
+    /** The course series of that source, from index start, count of them. */
+    public void getSeries(int start, int count, eCourseSourceType sourceType, ResponseCallback<SeriesResponse> callback) {
+        send("getSeries", SeriesResponse.class, callback, "start", start, "count", count, "sourceType", sourceType);
+    }
+
+    /** The online courses of a series, from index start, count of them. */
+    public void getSeriesCourses(String seriesId, int start, int count, ResponseCallback<CourseResponse> callback) {
+        send("getSeriesCourses", CourseResponse.class, callback, "seriesId", seriesId, "start", start, "count", count);
     }
 
     /** The online (recorded) courses, from index start, count of them. */

@@ -125,6 +125,14 @@ public final class AppConfig {
         return features.on("simpleStyle");
     }
 
+    /**
+     * Whether leaving the course series screen asks to sign out: the institution makes its course
+     * library the whole app for its accounts.
+     */
+    public static boolean shouldConfirmLogout() {
+        return features.on("courseLibraryOnly");
+    }
+
     /** Whether the app runs on a phone (smallest side under 600 dp), not a tablet. */
     public static boolean isPhone() {
         return display.isPhone();

@@ -1,10 +1,12 @@
 package com.quanevan.tyty.common.tools;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.quanevan.tyty.inst.app.LauncherActivity;
 import com.quanevan.tyty.common.R;
 
 import java.util.regex.Pattern;
@@ -42,5 +44,11 @@ public final class IntentUtils {
     public static <T> T getObject(Intent intent, Class<T> type) {
         String json = intent == null ? null : intent.getStringExtra(type.getName());
         return json == null ? null : new Gson().fromJson(json, type);
+    }
+
+    /** Signs out of this screen's app: back to the start screen, every screen above it closed. */
+    public static void logout(Activity activity) {
+        activity.startActivity(new Intent(activity, LauncherActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        activity.finish();
     }
 }

@@ -1,6 +1,10 @@
 package com.quanevan.tyty.common.ui.base;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -24,6 +28,7 @@ public class RecyclerViewBinder<T, VH extends RecyclerView.ViewHolder> {
     private CourseListCallback<T> loader;
     private int pageSize;
     private int loadCount;
+    private TextView emptyView;
 
     public RecyclerViewBinder(Context context, RecyclerView recyclerView, RecyclerView.ItemDecoration decoration, int layoutType, int spanCount) {
         this.recyclerView = recyclerView;
@@ -56,7 +61,20 @@ public class RecyclerViewBinder<T, VH extends RecyclerView.ViewHolder> {
                 items.addAll(data);
             }
             adapter.notifyDataSetChanged();
+            if (emptyView != null) emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         });
+    }
+
+    /** The text shown in place of the list while it has no rows. */
+    public void setEmptyText(String text) {
+        if (emptyView == null) {
+            emptyView = new TextView(recyclerView.getContext());
+            emptyView.setGravity(Gravity.CENTER);
+            emptyView.setVisibility(View.GONE);
+            ViewGroup parent = (ViewGroup) recyclerView.getParent();
+            parent.addView(emptyView, parent.indexOfChild(recyclerView) + 1, recyclerView.getLayoutParams());
+        }
+        emptyView.setText(text);
     }
 
     public void refresh() {

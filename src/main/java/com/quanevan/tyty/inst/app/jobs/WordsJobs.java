@@ -19,6 +19,7 @@ import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.memorizeWords.ProficientTipDialog;
 import com.quanevan.tyty.inst.ui.memorizeWords.search.SearchWordsActivity;
+import com.quanevan.tyty.inst.ui.opw.ui.activity.CourseSeriesActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectWordCreateHomework;
 import com.quanevan.tyty.inst.ui.word.GateSubmitHelper;
 
@@ -61,6 +62,7 @@ public final class WordsJobs {
             });
         }));
         Jobs.add("Search words", SearchWordsActivity.Companion::start);
+        Jobs.add("Course series", from -> CourseSeriesActivity.Companion.start(from, null));
         Jobs.add("Proficient word tip", from -> HostActivity.open(from, (host, container) -> {
             TextView report = new TextView(host);
             report.setId(R.id.job_report);

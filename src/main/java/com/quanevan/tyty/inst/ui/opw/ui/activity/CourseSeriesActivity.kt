@@ -19,14 +19,14 @@ import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity
 import com.quanevan.tyty.inst.ui.opw.presenter.SeriesPresenter
 import com.quanevan.tyty.inst.ui.opw.ui.view.CourseUISubview
-import com.zhy.autolayout.utils.AutoLayoutHelper
+import com.quanevan.common.UI.base.IBaseView
 import tracking.ClickTracker
 import app.dialog.MessageDialog
 import viewstack.ItemListHost
 import resource.ResourceUtils
 import style.ViewStyler
 
-class CourseSeriesActivity : ViewBaseActivity<Any, SeriesPresenter>() {
+class CourseSeriesActivity : ViewBaseActivity<IBaseView, SeriesPresenter>(), IBaseView {
     @Volatile
     private var seriesParam: String? = null
     private lateinit var tabSubviewManager: ItemListHost
@@ -47,44 +47,44 @@ class CourseSeriesActivity : ViewBaseActivity<Any, SeriesPresenter>() {
         // Each call makes a new host over the frame, so setupTabs is meant to run once per screen.
         tabSubviewManager = ItemListHost(frameLayout)
         if (hasCustom) {
-            val tabBtn = findViewById<TabMenu>(R.id.tab_menu).addTitle(
+            val tabBtn = findViewById<TabMenu>(R.id.tab_menu).addTab(
                 ResourceUtils.getString(
                     R.string.title_course_series_custom
                 )
             )
             styleTabTitle(tabBtn)
-            customCourseUISubview = CourseUISubview(activity, mPresenter, eCourseSourceType.custom)
+            customCourseUISubview = CourseUISubview(activity, presenter, eCourseSourceType.custom)
             // Identities "0" and "1" are parsed with toInt() by the tab listener and used as
             // TabMenu positions.
-            tabSubviewManager.addTab(tabBtn, customCourseUISubview, false, "0")
+            tabSubviewManager.bind(customCourseUISubview, tabBtn)
         }
 
-        val tabBtn1 = findViewById<TabMenu>(R.id.tab_menu).addTitle(
+        val tabBtn1 = findViewById<TabMenu>(R.id.tab_menu).addTab(
             ResourceUtils.getString(
                 R.string.title_course_series_systom
             )
         )
         styleTabTitle(tabBtn1)
         // 调整间距
-        for (i in 0 until findViewById<TabMenu>(R.id.tab_menu).count) {
-            val child = findViewById<TabMenu>(R.id.tab_menu).getTabSlideSelected(i)
-            val linearLayout = child.layoutParams as AutoLayoutHelper.AutoLayoutParams
-            linearLayout.a().l(6, 6)
-            linearLayout.a().g(0, 0)
-            linearLayout.a().c(6, 6)
+        for (i in 0 until findViewById<TabMenu>(R.id.tab_menu).childCount) {
+            val child = findViewById<TabMenu>(R.id.tab_menu).getTabView(i)
+            val linearLayout = child.layoutParams as ViewGroup.MarginLayoutParams
+            linearLayout.leftMargin = AppConfig.display.scaler.widthScale().toPx(6)
+            linearLayout.topMargin = 0
+            linearLayout.rightMargin = AppConfig.display.scaler.widthScale().toPx(6)
         }
-        systemCourseUISubview = CourseUISubview(activity, mPresenter, eCourseSourceType.system)
-        tabSubviewManager.addTab(tabBtn1, systemCourseUISubview, false, "1")
+        systemCourseUISubview = CourseUISubview(activity, presenter, eCourseSourceType.system)
+        tabSubviewManager.bind(systemCourseUISubview, tabBtn1)
         // The menu and the host both select index 0 so the highlighted title and the shown subview
         // agree. That is the custom tab when present, otherwise the system tab.
         findViewById<TabMenu>(R.id.tab_menu).selectTab(0)
-        tabSubviewManager.selectTab(0)
-        tabSubviewManager.setTabListener(object : ItemListHost.TabListener {
-            override fun onTabSelected(view: View, identity: String) {
+        tabSubviewManager.select(0)
+        tabSubviewManager.setLayoutListener(object : ItemListHost.LayoutListener {
+            override fun onPageSelected(view: View, identity: String) {
                 findViewById<TabMenu>(R.id.tab_menu).selectTab(identity.toInt())
             }
 
-            override fun onTabReselected(view: View, identity: String) {
+            override fun onPageShown(view: View, identity: String) {
                 findViewById<TabMenu>(R.id.tab_menu).selectTab(identity.toInt())
             }
         })
@@ -102,7 +102,7 @@ class CourseSeriesActivity : ViewBaseActivity<Any, SeriesPresenter>() {
         // are built inside the callback, so nothing is on screen until the result arrives. An
         // empty list means the plain title shows, the tab menu hides and only the system tab is
         // added.
-        mPresenter.loadSeries(0, 20, eCourseSourceType.custom) { seriesList: List<SeriesResponse.Series> ->
+        presenter.loadSeries(0, 20, eCourseSourceType.custom) { seriesList: List<SeriesResponse.Series> ->
             val hasCustom = !seriesList.isEmpty()
             // 系列不为空
             if (hasCustom) {
@@ -120,7 +120,7 @@ class CourseSeriesActivity : ViewBaseActivity<Any, SeriesPresenter>() {
         if (view is TextView) {
             // Caps the title width at 300 design units scaled to the screen. Views that are not a
             // TextView are left unstyled.
-            view.maxWidth = AppConfig.app.screen.scaler().scale(300)
+            view.maxWidth = AppConfig.display.scaler.widthScale().toPx(300)
             view.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 ViewStyler.getDeviceDimension(

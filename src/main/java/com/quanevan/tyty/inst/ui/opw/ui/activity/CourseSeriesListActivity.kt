@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.quanevan.service.social.model.offlineCourse.CourseResponse
+import com.quanevan.common.UI.base.IBaseView
 import com.quanevan.tyty.common.app.AppConfig
 import com.quanevan.tyty.common.customView.ColorFiltImageView
 import com.quanevan.tyty.common.model.CourseListCallback
@@ -28,7 +29,7 @@ import com.quanevan.tyty.inst.ui.opw.ui.CourseOutlineActivity
 import tracking.ClickTracker
 import resource.ResourceUtils
 
-class CourseSeriesListActivity : ViewBaseActivity<Any, SeriesPresenter>(), CourseListCallback<CourseResponse.Course>,
+class CourseSeriesListActivity : ViewBaseActivity<IBaseView, SeriesPresenter>(), IBaseView, CourseListCallback<CourseResponse.Course>,
     AdapterCallback<CourseResponse.Course, CourseListViewHolder>,
     RecyclerAdapterBase.UnitBindListener<CourseResponse.Course, CourseListViewHolder> {
     private lateinit var mSeriesId: String
@@ -56,17 +57,17 @@ class CourseSeriesListActivity : ViewBaseActivity<Any, SeriesPresenter>(), Cours
         // The same count goes to the spacing decoration and the layout manager so the spacing
         // columns match the grid columns.
         val spanCount = 4
-        val eachItemSpacing = AppConfig.app.screen.sizes().pickWidth(60, 36)
-        val binder = RecyclerViewBinder(mContext, findViewById(R.id.mRecyclerViewSeries),
+        val eachItemSpacing = AppConfig.display.scaler.widthScale().toPx(60)
+        val binder = RecyclerViewBinder<CourseResponse.Course, CourseListViewHolder>(activity, findViewById(R.id.mRecyclerViewSeries),
             CourseGridSpacingItemDecoration(spanCount, eachItemSpacing, true)
-                .setTopSpacing(AppConfig.app.screen.sizes().pick(20, 20))
-                .setBottomSpacing(AppConfig.app.screen.sizes().pick(30, 18))
-                .setEdgeSpacing(AppConfig.app.screen.sizes().pick(92, 84)), 2, spanCount)
+                .setTopSpacing(AppConfig.display.scaler.widthScale().toPx(20))
+                .setBottomSpacing(AppConfig.display.scaler.widthScale().toPx(30))
+                .setEdgeSpacing(AppConfig.display.scaler.widthScale().toPx(92)), 2, spanCount)
         findViewById<RecyclerView>(R.id.mRecyclerViewSeries).layoutManager =
-            CenteredGridLayoutManager(mContext, spanCount)
-        binder.bindAdapter(this, this, -1)
+            CenteredGridLayoutManager(activity, spanCount)
+        binder.bind(this, this, -1)
         binder.setEmptyText(ResourceUtils.getString(R.string.message_course_zwccxl_tips))
-        binder.setItemClickListener(this)
+        binder.setOnItemClickListener(this)
         // Called last, after the adapter, empty text and click listener are set, so the first page
         // loads into a fully configured list.
         binder.refresh()
@@ -76,8 +77,8 @@ class CourseSeriesListActivity : ViewBaseActivity<Any, SeriesPresenter>(), Cours
         // Only the course id and photo are known from the list item; the other two fields stay
         // null.
         CourseOutlineActivity.start(
-            mContext,
-            CourseParam(course.courseId, course.photoUrl, null, null)
+            activity,
+            CourseParam(course.courseId, course.snapshotUrl, null, null)
         )
     }
 
@@ -85,15 +86,15 @@ class CourseSeriesListActivity : ViewBaseActivity<Any, SeriesPresenter>(), Cours
      * The page and perPage values from the binder are passed through unchanged, scoped to this
      * series id.
      */
-    override fun loadPage(page: Int, perPage: Int, receiver: DataCallback<CourseResponse.Course>) {
-        mPresenter.loadCourses(mSeriesId, page, perPage, receiver)
+    override fun loadData(page: Int, perPage: Int, receiver: DataCallback<CourseResponse.Course>) {
+        presenter.loadCourses(mSeriesId, page, perPage, receiver)
     }
 
-    override fun bindItem(viewHolder: CourseListViewHolder, position: Int, data: CourseResponse.Course) {
+    override fun onBindViewHolder(viewHolder: CourseListViewHolder, position: Int, data: CourseResponse.Course) {
         viewHolder.bind(data)
     }
 
-    override fun createViewHolder(parent: ViewGroup, type: Int): CourseListViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, type: Int): CourseListViewHolder {
         return CourseListViewHolder(parent, type)
     }
 
