@@ -95,6 +95,24 @@ final class WordHandlers {
             return Server.ok("wordList", gates);
         });
 
+        // the user's word study, day by day (wordStudyDays: date, words, grasped, seconds)
+        Server.handle("user/getStudyWordAchieve", request -> {
+            Table.Rows days = Server.table("wordStudyDays").rows().where("userId", me());
+            if (!"all".equals(request.str("timeType"))) days = days.where("date", request.str("date"));
+            int words = 0, grasped = 0, seconds = 0;
+            for (JsonObject day : days.list) {
+                words += day.get("words").getAsInt();
+                grasped += day.get("grasped").getAsInt();
+                seconds += day.get("seconds").getAsInt();
+            }
+            JsonObject achieve = new JsonObject();
+            achieve.addProperty("reciteWordNum", words);
+            achieve.addProperty("reciteWordGraspNum", grasped);
+            achieve.addProperty("reciteWordDur", seconds);
+            achieve.addProperty("reciteWordDays", days.size());
+            return Server.ok("achieve", achieve);
+        });
+
         Server.handle("reciteWord/search", request -> {
             JsonArray found = new JsonArray();
             for (JsonObject word : Server.table("words").rows().search(request.str("keyword"), "word").page(request).list) {

@@ -16,4 +16,10 @@ public final class ShareHelper {
     public static void shareRecord(Activity activity, String recordId, String title, String description, String snapshotUrl, String shareId) {
         ShareSheet.show(activity, title, description, snapshotUrl, "share/" + shareId + "/record/" + recordId);
     }
+
+    /** Offers what the params hold (the text and link only where they are enabled) to share. */
+    public static void share(Activity activity, ShareParams params) {
+        ShareSheet.show(activity, params.title, params.isTextEnabled() ? params.text : "", params.imagePath,
+                params.isLinkEnabled() ? params.link : "");
+    }
 }

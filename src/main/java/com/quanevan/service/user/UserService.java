@@ -5,6 +5,8 @@ import android.os.Handler;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.social.model.eStatTimeType;
+import com.quanevan.service.user.model.StudyWordAchieveResponse;
 import com.quanevan.service.social.model.UserInfoResponse;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.eGroupRole;
@@ -26,6 +28,11 @@ public class UserService extends BaseService {
 
     public UserService(Handler handler) {
         super(handler);
+    }
+
+    /** What the signed-in user achieved learning words on the day (yyyy-MM-dd), or in all (time all). */
+    public void getStudyWordAchieve(String date, eStatTimeType timeType, ResponseCallback<StudyWordAchieveResponse> callback) {
+        send("getStudyWordAchieve", StudyWordAchieveResponse.class, callback, "date", date, "timeType", timeType);
     }
 
     @Override

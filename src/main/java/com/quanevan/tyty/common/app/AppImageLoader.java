@@ -2,9 +2,17 @@ package com.quanevan.tyty.common.app;
 
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import image.ImageLoadCallback;
 
 /** Shows images from their addresses in image views (through Glide), with a placeholder while they load. */
 public class AppImageLoader {
@@ -24,6 +32,33 @@ public class AppImageLoader {
     public void loadAvatar(String url, ImageView view, String name) {
         view.setContentDescription(name);
         request(url, view, com.quanevan.tyty.inst.R.drawable.user_head).transform(new CircleCrop()).into(view);
+    }
+
+    /** As loadAvatar; the callback is told when the photo has loaded or failed. */
+    public void loadAvatar(String url, ImageView view, ImageLoadCallback callback) {
+        request(url, view, com.quanevan.tyty.inst.R.drawable.user_head).transform(new CircleCrop()).listener(told(callback)).into(view);
+    }
+
+    /** Shows the image at the url; the callback is told when it has loaded or failed. */
+    public void loadImage(String url, ImageView view, ImageLoadCallback callback) {
+        request(url, view, NONE).listener(told(callback)).into(view);
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static RequestListener told(ImageLoadCallback callback) {
+        return new RequestListener() {
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
+                callback.onFinish(false);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                callback.onFinish(true);
+                return false;
+            }
+        };
     }
 
     private RequestBuilder<?> request(String url, ImageView view, int placeholder) {

@@ -22,6 +22,13 @@ import com.quanevan.tyty.inst.ui.memorizeWords.search.SearchWordsActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.activity.CourseSeriesActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectWordCreateHomework;
 import com.quanevan.tyty.inst.ui.word.GateSubmitHelper;
+import com.quanevan.tyty.inst.ui.word.ShareGateDialog;
+import com.quanevan.service.social.model.eStatTimeType;
+import com.quanevan.tyty.common.app.AppConfig;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +68,18 @@ public final class WordsJobs {
                 });
             });
         }));
+        Jobs.add("Share a word book's study", from -> HostActivity.open(from, (host, container) -> {
+            ListView books = new ListView(host);
+            books.setId(R.id.word_books_list);
+            container.addView(books);
+            CommonServices.wordService.getWordBooks(0, 20, (response, e) -> {
+                if (!ResponseChecker.check(host, response, e)) return;
+                List<String> titles = new ArrayList<>();
+                for (Paper paper : response.papers) titles.add(paper.title);
+                books.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_list_item_1, titles));
+                books.setOnItemClickListener((parent, row, position, id) -> shareStudy(host, response.papers.get(position).title, response.count));
+            });
+        }));
         Jobs.add("Search words", SearchWordsActivity.Companion::start);
         Jobs.add("Course series", from -> CourseSeriesActivity.Companion.start(from, null));
         Jobs.add("Proficient word tip", from -> HostActivity.open(from, (host, container) -> {
@@ -82,5 +101,24 @@ public final class WordsJobs {
         List<String> words = new ArrayList<>();
         for (WordItem gate : picker.getParameter().taskSetting.wordItems) words.addAll(gate.words);
         return "Chosen: " + String.join(", ", words);
+    }
+
+    /** The poster of today's word study (today's words, the days studied) for the word book. */
+    private static void shareStudy(HostActivity host, String wordBook, int wordBookCount) {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        CommonServices.userService.getStudyWordAchieve(today, eStatTimeType.day, (day, e) -> {
+            if (!ResponseChecker.check(host, day, e)) return;
+            CommonServices.userService.getStudyWordAchieve(today, eStatTimeType.all, (all, error) -> {
+                if (!ResponseChecker.check(host, all, error)) return;
+                ShareGateDialog.ShareInfo info = new ShareGateDialog.ShareInfo(today,
+                        String.valueOf(day.achieve.reciteWordNum), String.valueOf(all.achieve.reciteWordDays));
+                info.setUsername(AppConfig.session.user.nickname);
+                info.setAvatarUrl(AppConfig.session.user.photourl);
+                info.setInstitutionName(AppConfig.session.institution.title);
+                info.setWordbookName(wordBook);
+                info.setWordbookCount(String.valueOf(wordBookCount));
+                new ShareGateDialog(host, info).show();
+            });
+        });
     }
 }

@@ -69,7 +69,7 @@ public class ShareGateDialog extends BaseDialog {
         // wordCount both fills the format string and is passed as the text to highlight. An empty
         // count arrives here as "0" from the ShareInfo constructor.
         String tmp = String.format(ResourceUtils.getString(R.string.description_jryldcg), shareInfo.wordCount);
-        SpannableString daySpan = SpanUtils.highlightWithSize(tmp, shareInfo.wordCount, ResourceUtils.getColor(R.color.ls_color_theme_yellow), ViewStyler.getDimensionSize(getContext(), R.dimen.font_text_t1));
+        SpannableString daySpan = SpanUtils.highlightWithSize(tmp, shareInfo.wordCount, ResourceUtils.getColor(R.color.ls_color_theme_yellow), ViewStyler.getDimensionPixelSize(getContext(), R.dimen.font_text_t1));
         wordCountTv.setText(daySpan);
 
         // wordbookName has no default and may still be null here; lastStudyDate is "0" when it was
@@ -108,7 +108,7 @@ public class ShareGateDialog extends BaseDialog {
         // Captures the container exactly as it is drawn at this moment.
         String capturePath = ViewCapture.captureToFile(shareContainer);
         PosterShareParams posterShareParams = new PosterShareParams(capturePath);
-        ShareHelper.sharePoster(getBaseActivity(), posterShareParams);
+        ShareHelper.share(getActivity(), posterShareParams);
         // Dismisses right after handing off the share, so the dialog does not stay open during
         // sharing.
         dismiss();
@@ -127,7 +127,7 @@ public class ShareGateDialog extends BaseDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setCancelOnTouchOutside(false);
+        setCanceledOnTouchOutside(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_share_gate);
         initViews();
