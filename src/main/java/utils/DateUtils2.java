@@ -27,6 +27,16 @@ public final class DateUtils2 {
         }
     }
 
+    /** The weekday of a "yyyy-MM-dd" date (Mon, Tue ...); "" for any other text. */
+    public static String getWeekDay(String date) {
+        return formatSuffix(date);
+    }
+
+    /** The time in milliseconds of a date read in the pattern. */
+    public static long parseToMillis(String pattern, String date) throws ParseException {
+        return strict(pattern).parse(date).getTime();
+    }
+
     private static SimpleDateFormat strict(String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ROOT);
         format.setLenient(false);

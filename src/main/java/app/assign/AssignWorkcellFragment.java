@@ -45,7 +45,7 @@ import com.quanevan.tyty.qpinst.ui.task.AssignTaskMainActivity;
 
 import java.util.List;
 
-import alert.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
 import event.Subscription;
 
@@ -55,12 +55,12 @@ import holder.WorkcellViewHolder;
 
 import icons.IconRes;
 
-import result.Callback;
+import callback.Callback;
 
 import search.SearchBarBinder;
 import search.SearchListener;
 
-import page.TabContent;
+import tab.TabContent;
 
 import taskcreate.PlanTaskCreator;
 import taskcreate.SerialTaskCreator;
@@ -71,8 +71,8 @@ import resource.ResourceUtils;
 
 import tracking.ClickTracker;
 
-import util.StringUtils;
-import util.ViewStyler;
+import text.StringUtils;
+import style.ViewStyler;
 
 import toast.ToastUtils;
 

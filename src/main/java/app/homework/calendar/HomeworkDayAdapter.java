@@ -14,9 +14,9 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.util.Map;
 
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
-import x9.DateUtils2;
+import utils.DateUtils2;
 
 /**
  * Calendar day binder that shows a dot on days listed in dateMarks and highlights the selected
@@ -51,7 +51,7 @@ public class HomeworkDayAdapter implements LSCalendarView.DayBinder {
 
     @Override
     public void onBindDay(View view, int index, boolean today, String day) {
-        bindDay(view, index, today, day);
+        bindDay(view, index, false, day);
     }
 
     @Override
@@ -80,15 +80,15 @@ public class HomeworkDayAdapter implements LSCalendarView.DayBinder {
                 dayTv.setBackground(null);
             } else {
                 if (select) {
-                    dayTv.setBackground(DrawableUtils.createRoundDrawable(6, R.color.white));
+                    dayTv.setBackground(DrawableUtils.createRoundBackground(6, R.color.white));
                 } else {
-                    dayTv.setBackground(DrawableUtils.createRoundDrawable(6, R.color.ls_color_light));
+                    dayTv.setBackground(DrawableUtils.createRoundBackground(6, R.color.ls_color_light));
                 }
             }
         }
 
         dateTv.setTextColor(ResourceUtils.getColor(select ? R.color.white : R.color.ls_color_gray));
-        itemLayout.setBackground(select ? DrawableUtils.createRoundDrawable(35, R.color.ls_color_theme) : null);
+        itemLayout.setBackground(select ? DrawableUtils.createRoundBackground(35, R.color.ls_color_theme) : null);
         dayTv.setTextColor(select ? ResourceUtils.getColor(R.color.white) : Color.parseColor("#B286909C"));
 
 
@@ -96,7 +96,7 @@ public class HomeworkDayAdapter implements LSCalendarView.DayBinder {
         holders.put(index, new LSCalendarView.DayItem(day, view));
 
         if (null != listener) {
-            // Fires on every bind with select true, including today through onBindDay. A date that
+            // Fires on every bind with select true (the selected day). A date that
             // fails to parse is printed, and the listener is skipped.
             if (select) {
                 try {

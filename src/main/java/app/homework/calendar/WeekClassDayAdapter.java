@@ -13,9 +13,9 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.Map;
 
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
-import x9.DateUtils2;
+import utils.DateUtils2;
 
 /**
  * Day binder for the weekly class view. It shows a count per day and swaps between a regular and a
@@ -49,7 +49,7 @@ public class WeekClassDayAdapter implements LSCalendarView.DayBinder {
 
     @Override
     public void onBindDay(View view, int index, boolean today, String day) {
-        bindDay(view, index, today, day);
+        bindDay(view, index, false, day);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.zhy.autolayout.custom.RAutoLinearLayout;
 
 import java.util.List;
 
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Tag adapter that draws one tag per time package, with the item at selectedPosition drawn as

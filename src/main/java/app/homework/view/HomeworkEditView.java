@@ -11,8 +11,8 @@ import com.quanevan.tyty.qpinst.ui.homework.custom.RecordDialog;
 
 import da.TaskInfo;
 
-import i5.Callback;
-import i5.ResultCallback;
+import callback.Callback;
+import callback.ResultCallback;
 
 import java.util.List;
 

@@ -82,6 +82,11 @@ public final class DateUtils {
         }
     }
 
+    /** Today's date: "yyyy-MM-dd" with its year, else "MM-dd". */
+    public String getTodayDate(boolean withYear) {
+        return (withYear ? fullFormatter : currentYearFormatter).format(fullFormatter.toCalendar(now()));
+    }
+
     private static long now() {
         return AppConfig.services.clock.getCurrentTime();
     }

@@ -6,6 +6,7 @@ import com.quanevan.tyty.inst.app.jobs.AcctJobs;
 import com.quanevan.tyty.inst.app.jobs.BasesJobs;
 import com.quanevan.tyty.inst.app.jobs.CellsJobs;
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
+import com.quanevan.tyty.inst.app.jobs.HomeworkJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
 import com.quanevan.tyty.inst.app.jobs.PlayerJobs;
 import com.quanevan.tyty.inst.app.jobs.ProfileJobs;
@@ -37,6 +38,7 @@ public final class Jobs {
         BasesJobs.add();
         CellsJobs.add();
         CoreJobs.add();
+        HomeworkJobs.add();
         PagesJobs.add();
         PlayerJobs.add();
         ProfileJobs.add();

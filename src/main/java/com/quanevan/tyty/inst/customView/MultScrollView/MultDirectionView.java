@@ -28,16 +28,16 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import fc.ScrollSyncHelper;
 
-import i5.Callback;
+import callback.Callback;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import na.ResourcePicker;
+import orientation.ResourcePicker;
 
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
 import ye.HomeworkItem;
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.R;
 
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * EditText with a border drawn on top of it. Top and bottom use the row color and left and right
@@ -22,7 +22,7 @@ public class StrokeEditText extends EditText {
     Paint rowPaint=null;
     Paint colPaint=null;
 
-    int strokeWidth= AppConfig.app.screen.density().scale(2);
+    int strokeWidth= AppConfig.display.scaler.baseScale().toPx(2);
     int rowColor= ResourceUtils.getColor(R.color.ls_milk_white);
     int colColor=ResourceUtils.getColor(R.color.ls_vertical_line_color);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.R;
 
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * TextView with a border drawn on top of it. Top and bottom use the row color and left and right
@@ -25,7 +25,7 @@ public class StrokeTextView extends TextView {
      */
     Paint rowPaint=new Paint();
     Paint colPaint=new Paint();
-    int strokeWidth= AppConfig.app.screen.density().scale(2);
+    int strokeWidth= AppConfig.display.scaler.baseScale().toPx(2);
     int rowColor= ResourceUtils.getColor(R.color.ls_milk_white);
     int colColor=ResourceUtils.getColor(R.color.ls_vertical_line_color);
 

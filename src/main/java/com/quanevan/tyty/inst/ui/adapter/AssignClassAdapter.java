@@ -21,11 +21,11 @@ import ic.ClassAssigner;
 
 import java.util.List;
 
-import n1.ClickTracker;
-import wp.ResourceUtils;
-import x9.NameUtils;
-import x9.ViewStyler;
-import z4.ClickFilter;
+import tracking.ClickTracker;
+import resource.ResourceUtils;
+import util.NameUtils;
+import style.ViewStyler;
+import util.ClickFilter;
 
 /**
  * Rows list the classes offered for one user; the delete button is shown and wired only when

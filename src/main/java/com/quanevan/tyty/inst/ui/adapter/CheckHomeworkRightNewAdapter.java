@@ -32,9 +32,9 @@ import java.util.List;
 
 import ye.HomeworkItem;
 
-import na.ResourcePicker;
-import wp.ResourceUtils;
-import x9.NameUtils;
+import orientation.ResourcePicker;
+import resource.ResourceUtils;
+import util.NameUtils;
 import yn.DensityHelper;
 
 /**

@@ -41,9 +41,9 @@ import books.SelectedBooksParser;
 
 import dialog.DialogCallbacks;
 
-import content.TabContent;
+import tab.TabContent;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import toast.ToastUtils;
 

@@ -28,13 +28,13 @@ import com.quanevan.tyty.qpinst.ui.books.OpenCourseCategorySubview;
 
 import java.util.List;
 
-import clicktrack.ClickTracker;
+import tracking.ClickTracker;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import toast.ToastUtils;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 /**
  * 编辑任务适配器

@@ -19,9 +19,9 @@ import com.zhy.autolayout.AutoCardView;
 
 import java.util.List;
 
-import clicktrack.ClickTracker;
+import tracking.ClickTracker;
 
-import uitools.ViewStyler;
+import style.ViewStyler;
 
 /**
  * 拍照识它选择适配器

@@ -21,9 +21,9 @@ import com.zhy.autolayout.AutoConstraintLayout;
 import java.text.ParseException;
 import java.util.List;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
-import uitools.DateUtils2;
+import utils.DateUtils2;
 import uitools.SpanUtils;
 
 /**

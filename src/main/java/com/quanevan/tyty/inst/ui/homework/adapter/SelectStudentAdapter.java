@@ -11,9 +11,9 @@ import com.quanevan.tyty.inst.R;
 
 import java.util.List;
 
-import clicktrack.ClickTracker;
+import tracking.ClickTracker;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * 选择关联学生

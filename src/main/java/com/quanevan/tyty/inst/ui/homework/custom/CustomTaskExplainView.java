@@ -1,6 +1,6 @@
 package com.quanevan.tyty.inst.ui.homework.custom;
 
-import binder.AdapterCallback;
+import adapter.AdapterCallback;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -126,12 +126,12 @@ import tab.TabContent;
 
 import text.StringUtils;
 
-import track.ClickTracker;
+import tracking.ClickTracker;
 
 import utils.CourseCardLoader;
 import utils.PathUtils;
-import utils.PermissionUtils;
-import utils.ToastUtils;
+import util.PermissionUtils;
+import toast.ToastUtils;
 
 import video.VideoErrorCallback;
 

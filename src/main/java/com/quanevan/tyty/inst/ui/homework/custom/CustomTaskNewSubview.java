@@ -1,6 +1,6 @@
 package com.quanevan.tyty.inst.ui.homework.custom;
 
-import recycler.AdapterCallback;
+import adapter.AdapterCallback;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -107,13 +107,13 @@ import player.VideoErrorCallback;
 
 import recording.RecordTouchListener;
 
-import res.ResourceUtils;
+import resource.ResourceUtils;
 
 import story.StoryLauncher;
 
-import strings.StringUtils;
+import text.StringUtils;
 
-import subview.TabContent;
+import tab.TabContent;
 
 import app.homework.view.HomeworkListView;
 
@@ -123,7 +123,7 @@ import tracking.ClickTracker;
 
 import util.CourseCardLoader;
 import util.FileUtils;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 import workers.WorkerSchedulers;
 

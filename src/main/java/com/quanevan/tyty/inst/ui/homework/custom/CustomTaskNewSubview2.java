@@ -1,6 +1,6 @@
 package com.quanevan.tyty.inst.ui.homework.custom;
 
-import aa.AdapterCallback;
+import adapter.AdapterCallback;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -95,27 +95,27 @@ import kf.AttachOpener;
 
 import ni.PhotoShowRequest;
 
-import u4.TabContent;
+import tab.TabContent;
 
 import wp.DrawableUtils;
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
-import z4.FileUtils;
-import z4.PermissionUtils;
-import z4.ToastUtils;
+import util.FileUtils;
+import util.PermissionUtils;
+import toast.ToastUtils;
 import z4.ValidityPolicy;
 
 import ca.MediaUploader;
 
 import app.homework.view.HomeworkListView;
 
-import n1.ClickTracker;
+import tracking.ClickTracker;
 
 import com.quanevan.tyty.common.model.CourseListCallback;
 import com.quanevan.tyty.common.model.DataCallback;
-import x9.StringUtils;
+import text.StringUtils;
 import app.dialog.TextLimitHelper;
-import i5.FinishCallback;
+import callback.FinishCallback;
 import zb.StoryLauncher;
 import no.SchedulerProvider;
 import fo.MainThreadScheduler;

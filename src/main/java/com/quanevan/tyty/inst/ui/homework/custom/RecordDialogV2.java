@@ -24,10 +24,10 @@ import com.quanevan.tyty.inst.customView.review.PauseablePageRecorder;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import orientation.ResourcePicker;
-import permission.PermissionUtils;
+import util.PermissionUtils;
 import player.PlayerListener;
-import resources.ResourceUtils;
-import styling.ViewStyler;
+import resource.ResourceUtils;
+import style.ViewStyler;
 
 /**
  * Dialog that records audio into files under the record directory with PauseablePageRecorder,

@@ -14,10 +14,10 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 import density.DensityUtils;
 import app.dialog.AbstractPresenterDialog;
-import permission.PermissionUtils;
-import resources.ResourceUtils;
+import util.PermissionUtils;
+import resource.ResourceUtils;
 import selectmedia.SelectMediaLayout;
-import styling.ViewStyler;
+import style.ViewStyler;
 import tracking.ClickTracker;
 
 /**

@@ -100,7 +100,7 @@ import d0.c_2;
 
 import device.DeviceUtils;
 
-import dimen.DensityUtils;
+import density.DensityUtils;
 
 import download.DownloadResult;
 
@@ -126,13 +126,13 @@ import story.StoryLauncher;
 
 import text.StringUtils;
 
-import track.ClickTracker;
+import tracking.ClickTracker;
 
 import upload.MediaUploader;
 
 import util.CourseCardLoader;
 import util.PermissionHelper;
-import util.ToastUtils;
+import toast.ToastUtils;
 import util.UrlUtils;
 
 import video.VideoErrorListener;

@@ -1,0 +1,131 @@
+package com.quanevan.tyty.inst.app.jobs;
+
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.social.model.eGroupRole;
+import com.quanevan.service.social.model.eQueryMeidaType;
+import com.quanevan.service.social.model.eUserShareRankType;
+import com.quanevan.service.user.model.GroupUserMode;
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.customView.LSCalendarView;
+import com.quanevan.tyty.inst.ui.homework.adapter.SelectStudentAdapter;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import app.homework.calendar.HomeworkDayAdapter;
+import app.homework.calendar.WeekClassDayAdapter;
+
+/** Launcher entries of homework editing, explaining and assigning, for the parts whose screen is not in the first commit. */
+public final class HomeworkJobs {
+    private HomeworkJobs() {
+    }
+
+    public static void add() {
+        Jobs.add("Homework: check calendar", from -> HostActivity.open(from, (host, container) -> calendar(host, container, false)));
+        Jobs.add("Homework: week class calendar", from -> HostActivity.open(from, (host, container) -> calendar(host, container, true)));
+        Jobs.add("Homework: related students", from -> HostActivity.open(from, HomeworkJobs::relatedStudents));
+    }
+
+    /** A report line over the job's own view. */
+    static LinearLayout page(HostActivity host, FrameLayout container) {
+        LinearLayout page = new LinearLayout(host);
+        page.setOrientation(LinearLayout.VERTICAL);
+        TextView report = new TextView(host);
+        report.setId(R.id.job_report);
+        page.addView(report);
+        container.addView(page);
+        return page;
+    }
+
+    static void report(HostActivity host, int label, String what) {
+        CellsJobs.report(host, label, what);
+    }
+
+    /** A week of days marked with the number of works the students handed in that day. */
+    static void calendar(HostActivity host, FrameLayout container, boolean weekClass) {
+        LinearLayout page = page(host, container);
+        LSCalendarView calendar = new LSCalendarView(host, null);
+        page.addView(calendar);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        CommonServices.social.getUserShares(null, eUserShareRankType.latest, eQueryMeidaType.show, 0, 200, (response, e) -> {
+            if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) return;
+            Map<String, Integer> marks = new HashMap<>();
+            for (SShare share : response.shares) {
+                if (share.date != null && share.date.length() >= 10) marks.merge(share.date.substring(0, 10), 1, Integer::sum);
+            }
+            if (weekClass) {
+                WeekClassDayAdapter adapter = new WeekClassDayAdapter(host);
+                adapter.setDateMarks(marks);
+                adapter.setListener(new WeekClassDayAdapter.WeekClassDayListener() {
+                    @Override
+                    public void onDaySelected(long timeInMillis) {
+                        report(host, R.string.homework_day_selected, format.format(timeInMillis));
+                    }
+
+                    @Override
+                    public void onWeekStart(long timeInMillis) {
+                    }
+                });
+                calendar.setAdapter(adapter);
+            } else {
+                HomeworkDayAdapter adapter = new HomeworkDayAdapter(host);
+                adapter.setDateMarks(marks);
+                adapter.setListener(new HomeworkDayAdapter.HomeworkDayListener() {
+                    @Override
+                    public void onDaySelected(long timeInMillis) {
+                        report(host, R.string.homework_day_selected, format.format(timeInMillis));
+                    }
+
+                    @Override
+                    public void onWeekStart(long timeInMillis) {
+                    }
+                });
+                calendar.setAdapter(adapter);
+            }
+        });
+    }
+
+    /** The institution's students under one header; removing a row takes it off the list. */
+    static void relatedStudents(HostActivity host, FrameLayout container) {
+        LinearLayout page = page(host, container);
+        RecyclerView list = new RecyclerView(host);
+        list.setId(R.id.cells_list);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        page.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        CommonServices.userService.getUsers(eGroupRole.groupMember, (response, e) -> {
+            if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) return;
+            List<GroupUserMode> rows = new ArrayList<>();
+            GroupUserMode header = new GroupUserMode(GroupUserMode.TYPE_HEADER);
+            header.groupTitle = host.getString(R.string.homework_students);
+            rows.add(header);
+            for (SUser user : response.users) {
+                GroupUserMode row = new GroupUserMode(GroupUserMode.TYPE_USER);
+                row.nickname = user.nickname;
+                rows.add(row);
+            }
+            SelectStudentAdapter[] adapter = new SelectStudentAdapter[1];
+            adapter[0] = new SelectStudentAdapter(rows, removed -> {
+                adapter[0].getData().remove(removed);
+                adapter[0].notifyDataSetChanged();
+                report(host, R.string.button_delete, removed.nickname);
+            });
+            list.setAdapter(adapter[0]);
+        });
+    }
+}
