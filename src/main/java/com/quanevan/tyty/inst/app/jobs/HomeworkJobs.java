@@ -20,6 +20,7 @@ import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
 import com.quanevan.tyty.inst.ui.homework.adapter.SelectStudentAdapter;
+import com.quanevan.tyty.inst.ui.homework.dialog.sign.HomeWorkSignDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,6 +41,8 @@ public final class HomeworkJobs {
         Jobs.add("Homework: check calendar", from -> HostActivity.open(from, (host, container) -> calendar(host, container, false)));
         Jobs.add("Homework: week class calendar", from -> HostActivity.open(from, (host, container) -> calendar(host, container, true)));
         Jobs.add("Homework: related students", from -> HostActivity.open(from, HomeworkJobs::relatedStudents));
+        Jobs.add("Homework: kinds of homework", from -> HostActivity.open(from,
+                (host, container) -> new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign")));
     }
 
     /** A report line over the job's own view. */

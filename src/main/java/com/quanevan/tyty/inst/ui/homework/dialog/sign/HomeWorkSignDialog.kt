@@ -15,7 +15,7 @@ import com.quanevan.tyty.common.app.AppConfig
 import com.quanevan.tyty.common.ui.base.CommonItemDivider
 import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.databinding.DialogHomeWorkSignBinding
-import resutil.ResourceUtils
+import resource.ResourceUtils
 import stableadapter.createStableAdapter
 
 class HomeWorkSignDialog : DialogFragment() {
@@ -59,7 +59,7 @@ class HomeWorkSignDialog : DialogFragment() {
         binding!!.recyclerView.addItemDecoration(
             CommonItemDivider(
                 0,
-                AppConfig.app.layoutScale.heightScaler().scaleHeight(34)
+                AppConfig.display.scaler.baseScale().toPx(34)
             )
         )
         binding!!.recyclerView.adapter = stableAdapter
@@ -100,7 +100,7 @@ class HomeWorkSignDialog : DialogFragment() {
         // full height.
         layoutParams.gravity = Gravity.END
         dialogWindow.attributes = layoutParams
-        layoutParams.width = AppConfig.app.layoutScale.widthScaler().scaleWidth(750)
+        layoutParams.width = AppConfig.display.scaler.widthScale().toPx(750)
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
 
         val decorView: View = dialogWindow.decorView

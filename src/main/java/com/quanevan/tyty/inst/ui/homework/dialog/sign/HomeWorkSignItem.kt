@@ -18,10 +18,10 @@ class HomeWorkSignItem(val bean: HomeWorkSignBean) : ItemDelegate {
     override fun getItemKey(): String = bean.toString()
 
     override fun createViewHolder(parent: ViewGroup, support: AdapterSupport): HomeWorkSignVH {
-        // Invokes the binding's static method c with (inflater, parent, false) by reflection. If
+        // Invokes the binding's static method inflate with (inflater, parent, false) by reflection. If
         // that method is renamed or its signature changes, this fails only at runtime.
         val binding = ItemHomeWorkSignBinding::class.java.getMethod(
-            "c",
+            "inflate",
             LayoutInflater::class.java,
             ViewGroup::class.java,
             Boolean::class.javaPrimitiveType
