@@ -25,6 +25,11 @@ public final class PermissionUtils {
     private PermissionUtils() {
     }
 
+    /** Asks for reading the device's storage, which picking photos, files and media needs. */
+    public void requestPermission(Context context, FinishCallback callback) {
+        request(context, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, callback);
+    }
+
     /**
      * Granted at once when the app holds them all; else the screen (an activity) asks the user and
      * the answer comes later. A context that cannot ask counts as a denial.

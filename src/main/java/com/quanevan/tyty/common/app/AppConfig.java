@@ -59,6 +59,8 @@ public final class AppConfig {
     public static CacheDir mediaCache;
     public static CacheDir playbackCache;
     public static SubjectModelConfig subjectConfig;
+    /** The institution's kind of course; none named yet. */
+    public static eSubjectType subjectType;
     /** The accounts signed in on this device. */
     public static UserStore userStore;
     public static CacheDir videoCache;

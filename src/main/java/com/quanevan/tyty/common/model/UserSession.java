@@ -99,6 +99,7 @@ public class UserSession {
                 setUser(response.user);
                 institution = response.institution;
             }
+            AppConfig.subjectConfig.load(signedIn && institution != null ? institution.features : null);
             if (callback != null) callback.onFinish(signedIn);
         });
     }

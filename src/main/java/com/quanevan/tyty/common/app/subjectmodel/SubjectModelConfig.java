@@ -4,6 +4,39 @@ import com.quanevan.tyty.common.app.AppConfig;
 
 /** What the institution's subject brings: its kind decides which parts of the app apply. */
 public class SubjectModelConfig {
+    /** The institution's media switches, read from its features when the session loads. */
+    public boolean hasAudioMode, hasWritingMode, hasSelectLocalMusic, hasSreenRecInCustomWork;
+    /** The institution's own material library; null where it has none. */
+    public MaterialLibrary myMaterialLibrary;
+
+    /** An institution's own material library, switched on or off. */
+    public static class MaterialLibrary {
+        private final boolean enabled;
+
+        public MaterialLibrary(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+
+    /** Reads the switches from the signed-in institution's features. */
+    public void load(java.util.Map<String, Boolean> features) {
+        hasAudioMode = AppConfig.features.on("audioMode");
+        hasWritingMode = AppConfig.features.on("writingMode");
+        hasSelectLocalMusic = AppConfig.features.on("selectLocalMusic");
+        hasSreenRecInCustomWork = AppConfig.features.on("screenRecInCustomWork");
+        Boolean library = features == null ? null : features.get("myMaterialLibrary");
+        myMaterialLibrary = library == null ? null : new MaterialLibrary(library);
+    }
+
+    /** Whether the subject writes in the plain writing mode (the institution has no special one). */
+    public boolean NoHasSpecialWritingMode(com.quanevan.service.user.model.eSubjectType subjectType) {
+        return !AppConfig.features.on("specialWritingMode");
+    }
+
     /** A special subject has no paid contents of its own. */
     public static boolean isSpecialSubject() {
         return AppConfig.features.on("specialSubject");

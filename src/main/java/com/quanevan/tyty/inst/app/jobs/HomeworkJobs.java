@@ -20,6 +20,7 @@ import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
 import com.quanevan.tyty.inst.ui.homework.adapter.SelectStudentAdapter;
+import com.quanevan.tyty.inst.ui.homework.custom.SelectMediaDialog;
 import com.quanevan.tyty.inst.ui.homework.dialog.sign.HomeWorkSignDialog;
 
 import java.text.SimpleDateFormat;
@@ -41,6 +42,7 @@ public final class HomeworkJobs {
         Jobs.add("Homework: check calendar", from -> HostActivity.open(from, (host, container) -> calendar(host, container, false)));
         Jobs.add("Homework: week class calendar", from -> HostActivity.open(from, (host, container) -> calendar(host, container, true)));
         Jobs.add("Homework: related students", from -> HostActivity.open(from, HomeworkJobs::relatedStudents));
+        Jobs.add("Homework: media chooser", from -> HostActivity.open(from, HomeworkJobs::mediaChooser));
         Jobs.add("Homework: kinds of homework", from -> HostActivity.open(from,
                 (host, container) -> new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign")));
     }
@@ -102,6 +104,14 @@ public final class HomeworkJobs {
                 calendar.setAdapter(adapter);
             }
         });
+    }
+
+    /** The media sources a custom task offers by default; the report names the chosen one. */
+    static void mediaChooser(HostActivity host, FrameLayout container) {
+        page(host, container);
+        SelectMediaDialog dialog = new SelectMediaDialog(host, SelectMediaDialog.createDefaultMediaOptions());
+        dialog.setOnMediaSelectedListener(mode -> report(host, R.string.select_media_title, SelectMediaDialog.eSelectMediaMode.values()[mode].name()));
+        dialog.show();
     }
 
     /** The institution's students under one header; removing a row takes it off the list. */

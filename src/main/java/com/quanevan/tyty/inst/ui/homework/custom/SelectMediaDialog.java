@@ -78,14 +78,14 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
     protected void onCreate(Bundle savedInstanceState) {
         // Kept ahead of super.onCreate and setContentView, since a window feature has to be
         // requested before content is added.
-        requestNoTitle(true);
+        setNoTitle(true);
         super.onCreate(savedInstanceState);
         setContentView(SelectMediaLayout.create());
 
         setCanceledOnTouchOutside(true);
         ViewStyler.apply(this);
 
-        View closeView = findViewOf(R.id.iv_close);
+        View closeView = findViewById(R.id.iv_close);
         // The close icon may be absent from the layout, so it is wired only when found.
         if (closeView != null) {
             closeView.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
         if (title != null) {
             tvTitle.setText(title);
             if (!AppConfig.isPhone()) {
-                ResourceUtils.setBackgroundRes(tvTitle, R.drawable.dialog_bg_ls_white_new_top_radius);
+                ResourceUtils.setBackground(tvTitle, R.drawable.dialog_bg_ls_white_new_top_radius);
             }
         }
 
@@ -128,8 +128,8 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
             tvVideoDesc.setText(videoDesc);
         }
 
-        View jietisluBtn = findViewOf(R.id.jietisilu_media_video_btn);
-        AutoLinearLayout luzhiBtn = findViewOf(R.id.luzhi_video_mode_container);
+        View jietisluBtn = findViewById(R.id.jietisilu_media_video_btn);
+        AutoLinearLayout luzhiBtn = findViewById(R.id.luzhi_video_mode_container);
         // The screen-record entry needs both the subject flag and setScreenRecordAllowed(true)
         // before the dialog is created. Otherwise it keeps its layout visibility.
         if (AppConfig.subjectConfig.hasSreenRecInCustomWork && screenRecordAllowed) {
@@ -148,7 +148,7 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
 
         AutoLinearLayout dialogContent = (AutoLinearLayout) findViewById(R.id.dialog_main_layout_content);
         // Minimum width of 700 dp, converted to pixels for this screen.
-        dialogContent.setMinimumWidth(DensityUtils.dp(700));
+        dialogContent.setMinimumWidth(DensityUtils.dpToPx(700));
 
         View photoBtn = findViewById(R.id.select_media_photo_btn);
         View capturePhotoBtn = findViewById(R.id.select_media_capture_photo_btn);
@@ -185,13 +185,13 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
         // container is present.
         if (lessonContainer != null) {
             lessonContainer.setVisibility(lessonAllowed ? View.VISIBLE : View.GONE);
-            findViewOf(R.id.select_lesson_btn).setOnClickListener(this::onLessonClick);
+            findViewById(R.id.select_lesson_btn).setOnClickListener(this::onLessonClick);
         }
 
         audioBtn.setOnClickListener(this::onAudioClick);
         localAudioBtn.setVisibility(AppConfig.subjectConfig.hasSelectLocalMusic ? View.VISIBLE : View.GONE);
         localAudioBtn.setOnClickListener(this::onLocalAudioClick);
-        findViewOf(R.id.select_media_write_btn).setOnClickListener(this::onWriteClick);
+        findViewById(R.id.select_media_write_btn).setOnClickListener(this::onWriteClick);
         photoBtn.setOnClickListener(this::onPhotoClick);
         capturePhotoBtn.setOnClickListener(this::onCapturePhotoClick);
         videoBtn.setOnClickListener(this::onVideoClick);
@@ -218,7 +218,7 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
     private void onPalleteClick(View view) {
         ClickTracker.onClick(view);
 
-        PermissionUtils.instance.requestPermission(getHostActivity(), ok -> {
+        PermissionUtils.instance.requestPermission(getActivity(), ok -> {
             onPalleteGranted(ok);
         });
     }
@@ -234,7 +234,7 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
 
         // Camera, microphone and storage read are requested together, and the callback gets one
         // result for the whole set; mode 5 is reported only when it is true.
-        PermissionUtils.instance.requestPermissions(getHostActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE}, ok -> {
+        PermissionUtils.instance.request(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE}, ok -> {
             onShootVideoGranted(ok);
         });
     }
@@ -247,7 +247,7 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
 
     private void onAttachClick(View view) {
         ClickTracker.onClick(view);
-        PermissionUtils.instance.requestPermission(getHostActivity(), ok -> {
+        PermissionUtils.instance.requestPermission(getActivity(), ok -> {
             onAttachGranted(ok);
         });
     }
@@ -255,7 +255,7 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
     private void onVideoClick(View view) {
         ClickTracker.onClick(view);
 
-        PermissionUtils.instance.requestPermission(getHostActivity(), ok -> {
+        PermissionUtils.instance.requestPermission(getActivity(), ok -> {
             onVideoGranted(ok);
         });
     }
@@ -268,7 +268,7 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
 
     private void onLessonClick(View view) {
         ClickTracker.onClick(view);
-        PermissionUtils.instance.requestPermission(getHostActivity(), ok -> {
+        PermissionUtils.instance.requestPermission(getActivity(), ok -> {
             onLessonGranted(ok);
         });
     }
@@ -283,7 +283,7 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
     private void onCapturePhotoClick(View view) {
         ClickTracker.onClick(view);
 
-        PermissionUtils.instance.requestPermissions(getHostActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, ok -> {
+        PermissionUtils.instance.request(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, ok -> {
             onCapturePhotoGranted(ok);
         });
     }
@@ -297,7 +297,7 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
 
     private void onWriteClick(View view) {
         ClickTracker.onClick(view);
-        PermissionUtils.instance.requestPermission(getHostActivity(), ok -> {
+        PermissionUtils.instance.requestPermission(getActivity(), ok -> {
             onWriteGranted(ok);
         });
     }
@@ -308,7 +308,7 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
      */
     private void onLocalAudioClick(View view) {
         ClickTracker.onClick(view);
-        PermissionUtils.instance.requestPermissions(getHostActivity(), new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE}, ok -> {
+        PermissionUtils.instance.request(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE}, ok -> {
             onLuzhiVideoGranted(ok);
         });
     }
@@ -330,7 +330,7 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
     private void onAudioClick(View view) {
         ClickTracker.onClick(view);
 
-        PermissionUtils.instance.requestPermissions(getHostActivity(), new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE}, ok -> {
+        PermissionUtils.instance.request(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE}, ok -> {
             onAudioGranted(ok);
         });
     }
@@ -397,7 +397,7 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
 
     private void onPhotoClick(View view) {
         ClickTracker.onClick(view);
-        PermissionUtils.instance.requestPermission(getHostActivity(), ok -> {
+        PermissionUtils.instance.requestPermission(getActivity(), ok -> {
             onPhotoGranted(ok);
         });
     }
