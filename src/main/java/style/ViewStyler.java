@@ -56,6 +56,11 @@ public final class ViewStyler {
     }
 
     /** Column weights of the tables of users: the class, user (head and name), lines, side and state columns. */
+    /** The typeface of the app's text (the system's default; the app ships no font of its own). */
+    public static android.graphics.Typeface getTypeface(android.content.Context context) {
+        return android.graphics.Typeface.DEFAULT;
+    }
+
     public static int classWidth() {
         return 3;
     }

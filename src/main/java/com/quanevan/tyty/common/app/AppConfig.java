@@ -59,6 +59,8 @@ public final class AppConfig {
     public static CacheDir mediaCache;
     public static CacheDir playbackCache;
     public static SubjectModelConfig subjectConfig;
+    public static AppPaths paths;
+    public static final RecordSettings recordSettings = new RecordSettings();
     /** The institution's kind of course; none named yet. */
     public static eSubjectType subjectType;
     /** The accounts signed in on this device. */
@@ -102,6 +104,7 @@ public final class AppConfig {
         videoCache = new CacheDir(app, "video");
         voiceCache = new CacheDir(app, "voice");
         subjectConfig = new SubjectModelConfig();
+        paths = new AppPaths(app);
         userStore = new UserStore(app);
         player = new AppPlayer();
     }

@@ -16,6 +16,11 @@ public class ColorFiltImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    /** Marks (the activated state) whether a recording stands behind the button. */
+    public void setHasAudio(boolean hasAudio) {
+        setActivated(hasAudio);
+    }
+
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();

@@ -46,6 +46,8 @@ public class StartApp {
         // the device's media player: any audio file plays, as a minute of sound
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
+        // the device's microphone: each recording hears a second of a plain tone
+        app.homework.PlainSound.install(32_000);
         Intent launch = new Intent(Intent.ACTION_MAIN).setClass(
                 org.robolectric.RuntimeEnvironment.getApplication(), LauncherActivity.class);
         stack.add(Robolectric.buildActivity(LauncherActivity.class, launch).setup());

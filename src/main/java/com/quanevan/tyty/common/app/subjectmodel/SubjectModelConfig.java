@@ -32,6 +32,11 @@ public class SubjectModelConfig {
         myMaterialLibrary = library == null ? null : new MaterialLibrary(library);
     }
 
+    /** Whether custom homework is done on picture frames (the student's photo in a frame). */
+    public boolean hasPictureFrame() {
+        return AppConfig.features.on("pictureFrame");
+    }
+
     /** Whether the subject writes in the plain writing mode (the institution has no special one). */
     public boolean NoHasSpecialWritingMode(com.quanevan.service.user.model.eSubjectType subjectType) {
         return !AppConfig.features.on("specialWritingMode");

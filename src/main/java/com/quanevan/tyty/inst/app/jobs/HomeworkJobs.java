@@ -20,6 +20,7 @@ import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
 import com.quanevan.tyty.inst.ui.homework.adapter.SelectStudentAdapter;
+import com.quanevan.tyty.inst.ui.homework.custom.RecordDialogV2;
 import com.quanevan.tyty.inst.ui.homework.custom.SelectMediaDialog;
 import com.quanevan.tyty.inst.ui.homework.dialog.sign.HomeWorkSignDialog;
 
@@ -43,6 +44,7 @@ public final class HomeworkJobs {
         Jobs.add("Homework: week class calendar", from -> HostActivity.open(from, (host, container) -> calendar(host, container, true)));
         Jobs.add("Homework: related students", from -> HostActivity.open(from, HomeworkJobs::relatedStudents));
         Jobs.add("Homework: media chooser", from -> HostActivity.open(from, HomeworkJobs::mediaChooser));
+        Jobs.add("Homework: record a voice note", from -> HostActivity.open(from, HomeworkJobs::recordVoice));
         Jobs.add("Homework: kinds of homework", from -> HostActivity.open(from,
                 (host, container) -> new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign")));
     }
@@ -112,6 +114,43 @@ public final class HomeworkJobs {
         SelectMediaDialog dialog = new SelectMediaDialog(host, SelectMediaDialog.createDefaultMediaOptions());
         dialog.setOnMediaSelectedListener(mode -> report(host, R.string.select_media_title, SelectMediaDialog.eSelectMediaMode.values()[mode].name()));
         dialog.show();
+    }
+
+    /**
+     * The voice recorder of a custom task, recording as it opens; the host's part: its save box
+     * saves the clips as one file (the report names it), its cancel box stops and closes.
+     */
+    static void recordVoice(HostActivity host, FrameLayout container) {
+        page(host, container);
+        RecordDialogV2 dialog = new RecordDialogV2(host);
+        dialog.setRecordModel(RecordDialogV2.RecordModel.AddAudio);
+        dialog.setRecordCallback(new RecordDialogV2.RecordCallback() {
+            @Override
+            public void onResumed() {
+            }
+
+            @Override
+            public void pause() {
+            }
+
+            @Override
+            public void cancel() {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void finish() {
+            }
+
+            @Override
+            public void onRecordSaved(String path) {
+                report(host, R.string.record_save, new java.io.File(path).getName());
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+        dialog.findViewById(R.id.record_OK_tv).setOnClickListener(v -> dialog.stopAndSave());
+        dialog.findViewById(R.id.record_cancel_tv).setOnClickListener(v -> dialog.cancelRecording());
     }
 
     /** The institution's students under one header; removing a row takes it off the list. */

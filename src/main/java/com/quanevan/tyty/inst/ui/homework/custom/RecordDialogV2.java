@@ -19,10 +19,11 @@ import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.customView.ColorFiltCheckBox;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.customView.StrokeTextView;
+import com.quanevan.tyty.inst.customView.MultScrollView.StrokeTextView;
 import com.quanevan.tyty.inst.customView.review.PauseablePageRecorder;
 import com.zhy.autolayout.AutoRelativeLayout;
 
+import dialog.BaseDialog;
 import orientation.ResourcePicker;
 import util.PermissionUtils;
 import player.PlayerListener;
@@ -94,7 +95,7 @@ public class RecordDialogV2 extends BaseDialog implements PlaybackListener, Play
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourcePicker.pickLayout(R.layout.dialog_record, R.layout.dialog_record_port));
+        setContentView(ResourcePicker.pick(R.layout.dialog_record, R.layout.dialog_record_port));
         ViewStyler.apply(this);
         if (AppConfig.isPhone()) {
             View leftBoard = findViewById(R.id.edit_board_placeholder);
@@ -118,7 +119,7 @@ public class RecordDialogV2 extends BaseDialog implements PlaybackListener, Play
         stateText.setTextColor(ResourceUtils.getColor(R.color.ls_color_white));
         stateText.setTypeface(ViewStyler.getTypeface(getOwnerActivity()));
 
-        cancelCheckBox.setTextColor(ResourceUtils.getColor(ResourcePicker.pickValue(R.color.text_normal_white_color, R.color.ls_new_color_theme)));
+        cancelCheckBox.setTextColor(ResourceUtils.getColor(ResourcePicker.pick(R.color.text_normal_white_color, R.color.ls_new_color_theme)));
         cancelCheckBox.setTypeface(ViewStyler.getTypeface(getOwnerActivity()));
         okCheckBox.setTextColor(ResourceUtils.getColor(R.color.text_normal_white_color));
         okCheckBox.setTypeface(ViewStyler.getTypeface(getOwnerActivity()));
@@ -127,16 +128,16 @@ public class RecordDialogV2 extends BaseDialog implements PlaybackListener, Play
         // puts this value back.
         savedMode = AppConfig.recordSettings.getMode();
 
-        ResourceUtils.setImageRes(recordButton,
-                ResourcePicker.pickValue(R.drawable.ls_micro_btn, R.drawable.ls_micro_btn_portrait));
+        ResourceUtils.setImage(recordButton,
+                ResourcePicker.pick(R.drawable.ls_micro_btn, R.drawable.ls_micro_btn_portrait));
 
         ImageView img_add_frames = (ImageView) findViewById(R.id.img_add_frames);
         if (AppConfig.subjectConfig.hasPictureFrame()) {
             img_add_frames.setVisibility(View.INVISIBLE);
         }
 
-        finishRecordLayout = findViewOf(R.id.edit_content_finish_record);
-        finishRecordImage = findViewOf(R.id.edit_content_finish_record_img);
+        finishRecordLayout = (AutoRelativeLayout) findViewById(R.id.edit_content_finish_record);
+        finishRecordImage = (ImageView) findViewById(R.id.edit_content_finish_record_img);
         recordBarAnimation = (AnimationDrawable) ResourceUtils.getDrawable(R.drawable.animation_recordbar_record);
         finishRecordImage.setBackground(recordBarAnimation);
 
@@ -158,7 +159,7 @@ public class RecordDialogV2 extends BaseDialog implements PlaybackListener, Play
                 stateText.setVisibility(View.VISIBLE);
             }else {
                 recordButton.setVisibility(View.GONE);
-                ResourceUtils.setImageRes(spreadView, R.drawable.ls_icon_read_speak);
+                ResourceUtils.setImage(spreadView, R.drawable.ls_icon_read_speak);
                 fadeOutSpreadView();
                 finishRecordLayout.setVisibility(View.VISIBLE);
                 recordBarAnimation.start();
@@ -166,7 +167,7 @@ public class RecordDialogV2 extends BaseDialog implements PlaybackListener, Play
                 // A random UUID in the name gives every recording its own file, so starting again
                 // never writes over an earlier one.
                 String path = AppConfig.paths.recordDir + "audio_" + java.util.UUID.randomUUID().toString() + PauseablePageRecorder.AUDIO_SUFFIX;
-                pageRecorder = new PauseablePageRecorder(getHostActivity(), path, this, false, 1);
+                pageRecorder = new PauseablePageRecorder(getActivity(), path, this, false, 1);
                 pageRecorder.startRecord(0, null);
             }
         }
@@ -175,7 +176,7 @@ public class RecordDialogV2 extends BaseDialog implements PlaybackListener, Play
     private void startRecording(boolean ok) {
         if (ok) {
             String path = AppConfig.paths.recordDir + "audio_" + java.util.UUID.randomUUID().toString() + PauseablePageRecorder.AUDIO_SUFFIX;
-            pageRecorder = new PauseablePageRecorder(getHostActivity(), path, this, false, 1);
+            pageRecorder = new PauseablePageRecorder(getActivity(), path, this, false, 1);
             pageRecorder.startRecord(0, null);
         }
     }
@@ -189,7 +190,7 @@ public class RecordDialogV2 extends BaseDialog implements PlaybackListener, Play
             selectPage(0, true);
         } else {
             String path = AppConfig.paths.recordDir + "audio_" + java.util.UUID.randomUUID().toString() + PauseablePageRecorder.AUDIO_SUFFIX;
-            pageRecorder = new PauseablePageRecorder(getHostActivity(), path, this, false, 1);
+            pageRecorder = new PauseablePageRecorder(getActivity(), path, this, false, 1);
             pageRecorder.startRecord(0, null);
         }
     }
@@ -218,7 +219,7 @@ public class RecordDialogV2 extends BaseDialog implements PlaybackListener, Play
             AppConfig.recordSettings.setMode(0);
             // The recording starts only in the permission callback. Until permission is granted
             // pageRecorder stays null, and a second call asks again.
-            PermissionUtils.instance.requestPermissions(getHostActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, ok -> {
+            PermissionUtils.instance.request(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, ok -> {
                 startRecording(ok);
             });
         } else {

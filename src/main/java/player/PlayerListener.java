@@ -1,0 +1,5 @@
+package player;
+
+/** Listens to a player's playback; each member is optional. */
+public interface PlayerListener {
+}
