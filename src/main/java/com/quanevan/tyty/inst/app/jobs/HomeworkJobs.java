@@ -21,6 +21,13 @@ import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
 import com.quanevan.tyty.inst.ui.homework.adapter.SelectStudentAdapter;
 import com.quanevan.tyty.inst.ui.homework.custom.RecordDialogV2;
+import com.quanevan.tyty.inst.ui.homework.custom.textmode.cell.TextModeColorItem;
+import com.quanevan.tyty.inst.databinding.ViewHomeWorkTextModeBinding;
+import com.quanevan.common.UI.adapter.ItemDelegate;
+import com.quanevan.common.UI.adapter.StableAdapter;
+import android.graphics.Color;
+import kotlin.Unit;
+import stableadapter.StableAdapterBuilderKt;
 import com.quanevan.tyty.inst.ui.homework.custom.SelectMediaDialog;
 import com.quanevan.tyty.inst.ui.homework.dialog.sign.HomeWorkSignDialog;
 
@@ -45,6 +52,7 @@ public final class HomeworkJobs {
         Jobs.add("Homework: related students", from -> HostActivity.open(from, HomeworkJobs::relatedStudents));
         Jobs.add("Homework: media chooser", from -> HostActivity.open(from, HomeworkJobs::mediaChooser));
         Jobs.add("Homework: record a voice note", from -> HostActivity.open(from, HomeworkJobs::recordVoice));
+        Jobs.add("Homework: text mode", from -> HostActivity.open(from, HomeworkJobs::textMode));
         Jobs.add("Homework: kinds of homework", from -> HostActivity.open(from,
                 (host, container) -> new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign")));
     }
@@ -151,6 +159,26 @@ public final class HomeworkJobs {
         dialog.show();
         dialog.findViewById(R.id.record_OK_tv).setOnClickListener(v -> dialog.stopAndSave());
         dialog.findViewById(R.id.record_cancel_tv).setOnClickListener(v -> dialog.cancelRecording());
+    }
+
+    /** The text mode of a custom task: the answer's text over its colour swatches; a tapped swatch colours the text. */
+    static void textMode(HostActivity host, FrameLayout container) {
+        ViewHomeWorkTextModeBinding binding = ViewHomeWorkTextModeBinding.inflate(host.getLayoutInflater(), container, true);
+        List<ItemDelegate> swatches = new ArrayList<>();
+        for (String color : host.getResources().getStringArray(R.array.text_mode_colors)) swatches.add(new TextModeColorItem(color, swatches.isEmpty()));
+        StableAdapter[] adapter = new StableAdapter[1];
+        adapter[0] = StableAdapterBuilderKt.createStableAdapter(support -> {
+            support.setOnItemClick(position -> {
+                for (int i = 0; i < swatches.size(); i++) ((TextModeColorItem) swatches.get(i)).setSelected(i == position);
+                binding.editText.setTextColor(Color.parseColor(((TextModeColorItem) swatches.get(position)).getColorValue()));
+                adapter[0].notifyDataSetChanged();
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
+        binding.recyclerView.setAdapter(adapter[0]);
+        adapter[0].setItems(swatches);
     }
 
     /** The institution's students under one header; removing a row takes it off the list. */

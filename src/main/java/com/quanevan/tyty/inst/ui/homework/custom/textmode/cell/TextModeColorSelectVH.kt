@@ -9,8 +9,7 @@ import com.quanevan.common.UI.adapter.ItemDelegate
 import com.quanevan.common.UI.adapter.RecyclerVH
 import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.databinding.ItemHomeWorkTextModeColorSelectBinding
-import n1.ClickTracker
-import of.TextModeColorItem
+import tracking.ClickTracker
 
 class TextModeColorSelectVH(viewBinding: ViewBinding, support: AdapterSupport) :
     RecyclerVH(viewBinding, support) {
@@ -41,7 +40,7 @@ class TextModeColorSelectVH(viewBinding: ViewBinding, support: AdapterSupport) :
             val vb = binding
             val bean = data
 
-            vb.b.apply {
+            vb.colorText.apply {
                 setBackgroundResource(if (bean.selected) R.drawable.bg_home_work_text_mode_color_selected else R.drawable.bg_home_work_text_mode_color_select)
                 // Color.parseColor throws IllegalArgumentException if colorValue is not a parsable
                 // color string such as "#RRGGBB".
