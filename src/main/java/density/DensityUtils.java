@@ -18,6 +18,23 @@ public final class DensityUtils {
         return Math.round(dp * AppConfig.display.metrics().density);
     }
 
+    /** dp in pixels along the screen's x axis (also its width); the screen's density is the same both ways. */
+    public static int dpToPxX(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dpToPxY(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dpToPxW(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dpToPxH(int dp) {
+        return dpToPx(dp);
+    }
+
     /** Design units (of the 750-unit design) in pixels of this screen. */
     public static int scale(int designUnits) {
         return AppConfig.display.scaler.baseScale().toPx(designUnits);

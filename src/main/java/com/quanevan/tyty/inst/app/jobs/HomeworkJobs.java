@@ -21,6 +21,8 @@ import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
 import com.quanevan.tyty.inst.ui.homework.adapter.SelectStudentAdapter;
 import com.quanevan.tyty.inst.ui.homework.custom.RecordDialogV2;
+import com.quanevan.tyty.inst.ui.homework.custom.dotask.PictureFrameView;
+import android.widget.Button;
 import com.quanevan.tyty.inst.ui.homework.custom.textmode.cell.TextModeColorItem;
 import com.quanevan.tyty.inst.databinding.ViewHomeWorkTextModeBinding;
 import com.quanevan.common.UI.adapter.ItemDelegate;
@@ -53,6 +55,7 @@ public final class HomeworkJobs {
         Jobs.add("Homework: media chooser", from -> HostActivity.open(from, HomeworkJobs::mediaChooser));
         Jobs.add("Homework: record a voice note", from -> HostActivity.open(from, HomeworkJobs::recordVoice));
         Jobs.add("Homework: text mode", from -> HostActivity.open(from, HomeworkJobs::textMode));
+        Jobs.add("Homework: picture frame", from -> HostActivity.open(from, HomeworkJobs::pictureFrame));
         Jobs.add("Homework: kinds of homework", from -> HostActivity.open(from,
                 (host, container) -> new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign")));
     }
@@ -179,6 +182,23 @@ public final class HomeworkJobs {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
         binding.recyclerView.setAdapter(adapter[0]);
         adapter[0].setItems(swatches);
+    }
+
+    /** The latest handed-in work's picture in a picture frame, captioned with its title; the host's button turns it. */
+    static void pictureFrame(HostActivity host, FrameLayout container) {
+        LinearLayout page = page(host, container);
+        Button rotate = new Button(host);
+        rotate.setText(R.string.picture_frame_rotate);
+        page.addView(rotate);
+        PictureFrameView frame = new PictureFrameView(host);
+        page.addView(frame, new LinearLayout.LayoutParams(-1, 0, 1));
+        rotate.setOnClickListener(v -> frame.rotateBy90());
+        CommonServices.social.getUserShares(null, eUserShareRankType.latest, eQueryMeidaType.show, 0, 1, (response, e) -> {
+            if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load)) || response.shares.isEmpty()) return;
+            SShare share = response.shares.get(0);
+            frame.setNoBian();
+            frame.setData(share.snapshotUrl, null, share.title);
+        });
     }
 
     /** The institution's students under one header; removing a row takes it off the list. */

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.R;
 
 import toast.ToastUtils;
@@ -23,6 +26,24 @@ public class VideoPlayer extends BaseActivity {
             return;
         }
         activity.startActivity(new Intent(activity, VideoPlayer.class).putExtra(URL, url));
+    }
+
+    /**
+     * Sizes an image's layout params to show a bitmap of that size whole inside the container,
+     * less the horizontal and vertical margins, keeping its proportions.
+     */
+    public static void layoutImage(ViewGroup.LayoutParams params, int containerWidth, int containerHeight,
+                                   int imageWidth, int imageHeight, int marginX, int marginY) {
+        int width = containerWidth - 2 * marginX, height = containerHeight - 2 * marginY;
+        if (width <= 0 || height <= 0 || imageWidth <= 0 || imageHeight <= 0) return;
+        float scale = Math.min(width / (float) imageWidth, height / (float) imageHeight);
+        params.width = Math.round(imageWidth * scale);
+        params.height = Math.round(imageHeight * scale);
+    }
+
+    /** Shows the image at the address in the view. */
+    public static void loadImage(String url, ImageView view) {
+        AppConfig.imageLoader.display(url, view);
     }
 
     @Override

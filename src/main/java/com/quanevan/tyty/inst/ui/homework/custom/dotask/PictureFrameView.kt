@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import transition.Transition
+import com.bumptech.glide.request.transition.Transition
 
 import com.google.gson.Gson
 import com.quanevan.service.utils.LSLogUtils
@@ -19,9 +19,9 @@ import com.quanevan.tyty.inst.ui.homework.custom.KeyUtils
 import com.quanevan.tyty.inst.ui.homework.custom.VideoPlayer
 import com.zhy.autolayout.AutoConstraintLayout
 
-import request.ImageRequestManager
+import com.bumptech.glide.Glide as ImageRequestManager
 
-import target.ResourceTarget
+import com.bumptech.glide.request.target.SimpleTarget as ResourceTarget
 
 import callback.FinishCallback
 
@@ -30,7 +30,7 @@ import org.json.JSONObject
 
 import urls.UrlUtils
 
-import dimens.DensityUtils
+import density.DensityUtils
 
 class PictureFrameView : RelativeLayout {
     /**

@@ -1,0 +1,20 @@
+package com.quanevan.service.utils;
+
+import android.util.Log;
+
+/** The app's debug log. */
+public final class LSLogUtils {
+    private static final String TAG = "LS";
+
+    private LSLogUtils() {
+    }
+
+    public static void d(String message) {
+        Log.d(TAG, message);
+    }
+
+    /** A message with its arguments formatted in (String.format), or as it is when none are given. */
+    public static void d(String message, Object... args) {
+        Log.d(TAG, args.length == 0 ? message : String.format(message, args));
+    }
+}
