@@ -15,6 +15,7 @@ final class SelectHandlers {
 
     static void register() {
         Server.key("offlineCourses", "courseId");
+        Server.key("coursewares", "contentId");
 
         // The users the signed-in user's record names as friends.
         Server.handle("social/getFriends", request -> {
@@ -41,6 +42,18 @@ final class SelectHandlers {
                 if (inGroup && student == members) users.add(user);
             }
             return Server.ok("users", new Table.Rows(users).page(request));
+        });
+
+        // The coursewares of a courseware group, each with its author's record.
+        Server.handle("social/getCoursewareList", request -> {
+            List<JsonObject> coursewares = new ArrayList<>();
+            for (JsonObject courseware : Server.table("coursewares").rows().where("groupId", request.str("groupId"))
+                    .search(request.str("keyword"), "title").page(request).list) {
+                JsonObject copy = courseware.deepCopy();
+                copy.add("user", Server.table("users").get(Table.text(courseware.get("userId"))));
+                coursewares.add(copy);
+            }
+            return Server.ok("coursewares", coursewares);
         });
 
         Server.handle("course/getOfflineCourses", request -> Server.ok("courses", Server.table("offlineCourses").rows().page(request)));

@@ -1,14 +1,19 @@
 package adapter;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.annotation.DrawableRes;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.model.CourseListCallback;
+import com.quanevan.tyty.inst.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +33,8 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
     private final PullToRefreshAdapterViewBase<V> listView;
     private final int pageSize;
     private final List<T> items = new ArrayList<>();
+    private TextView emptyView;
+    private String emptyText;
     /** Counts loads, so that the answer of a load that a refresh overtook is dropped. */
     private int loadCount;
 
@@ -45,6 +52,24 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
     /** Tapping a row hands its item to the listener. */
     public void setOnItemClickListener(ItemClickListener<T> listener) {
         listView.getRefreshableView().setOnItemClickListener((parent, view, position, id) -> listener.onItemClick(position, getItem(position)));
+    }
+
+    /** What the list shows while it has no items: the icon over the title (and subtitle). */
+    public void setEmptyView(@DrawableRes int icon, String title, String subtitle) {
+        if (emptyView == null) {
+            emptyView = new TextView(activity);
+            emptyView.setGravity(Gravity.CENTER);
+            ((ViewGroup) listView.getParent()).addView(emptyView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            listView.getRefreshableView().setEmptyView(emptyView);
+        }
+        emptyView.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
+        emptyText = subtitle == null || subtitle.isEmpty() ? title : title + "\n" + subtitle;
+        emptyView.setText(emptyText);
+    }
+
+    /** While searching, an empty list says that nothing matches instead. */
+    public void setSearchMode(boolean searching) {
+        if (emptyView != null) emptyView.setText(searching ? activity.getString(R.string.nodata_message_search_none) : emptyText);
     }
 
     /** Loads the first page. */

@@ -18,4 +18,9 @@ public interface CourseProvider {
 
     /** Whether picks add up (a tap marks the item) instead of returning at once. */
     boolean isMultiSelect();
+
+    /** Whether picks only add up (a picked item stays picked); most pickers also take picks back. */
+    default boolean isAddOnly() {
+        return false;
+    }
 }

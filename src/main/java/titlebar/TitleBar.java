@@ -58,4 +58,9 @@ public abstract class TitleBar implements HeaderPresenterBinder {
         buttons.addView(button, new LinearLayout.LayoutParams(buttons.getResources().getDimensionPixelSize(width), LinearLayout.LayoutParams.MATCH_PARENT));
         return button;
     }
+
+    /** Shows the subtitle under the title (none when empty). */
+    public void setSubtitle(String subtitle) {
+        titleView.setText(subtitle == null || subtitle.isEmpty() ? title : title + "\n" + subtitle);
+    }
 }

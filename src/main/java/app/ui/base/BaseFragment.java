@@ -1,6 +1,8 @@
 package app.ui.base;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -10,6 +12,7 @@ import com.quanevan.common.UI.base.BasePresenter;
 import com.quanevan.common.UI.base.IBaseView;
 import com.quanevan.tyty.inst.R;
 
+import bottombar.BottomBinder;
 import tab.TabContent;
 
 /**
@@ -54,5 +57,12 @@ public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> exten
         LinearLayout headers = findView(R.id.fragment_base_headers);
         headers.addView(frame, lp);
         header.onViewCreated(frame);
+    }
+
+    /** Adds the bar at the page's bottom. */
+    public void setBottomBar(BottomBinder bar) {
+        View view = LayoutInflater.from(hostActivity).inflate(bar.getLayoutId(), getRootLayout(), false);
+        getRootLayout().addView(view);
+        bar.bindView(view);
     }
 }

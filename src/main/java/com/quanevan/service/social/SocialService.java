@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.social.model.CoursewareListResponse;
 import com.quanevan.service.social.model.PunchCardDetailResponse;
 import com.quanevan.service.social.model.ShareStudyClockRecordResponse;
 import com.quanevan.service.social.model.SharesResponse;
@@ -126,5 +127,10 @@ public class SocialService extends BaseService {
     /** Moves the workcells into the clock-in set; "0" takes them out of any set. */
     public void movePubWorkCell(String workcellCollectorId, List<String> workcellIds, ResponseCallback<ApiResult> callback) {
         send("movePubWorkCell", ApiResult.class, callback, "workcellCollectorId", workcellCollectorId, "workcellIds", workcellIds);
+    }
+
+    /** The coursewares of the group whose title holds the keyword, from index start, count of them. */
+    public void getCoursewareList(String groupId, String keyword, int start, int count, ResponseCallback<CoursewareListResponse> callback) {
+        send("getCoursewareList", CoursewareListResponse.class, callback, "groupId", groupId, "keyword", keyword, "start", start, "count", count);
     }
 }

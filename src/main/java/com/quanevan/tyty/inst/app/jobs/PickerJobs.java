@@ -8,13 +8,16 @@ import com.quanevan.common.UI.activity.ActivityHost;
 import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.service.social.model.eAgcType;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.ui.select.media.SelectAgcCourseware;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseCreateHomework;
+import com.quanevan.tyty.inst.ui.select.media.SelectMyAgcActivity;
 import com.quanevan.tyty.inst.ui.select.user.SelectUser4BuyCourseActivity;
 import com.quanevan.tyty.inst.ui.select.user.SelectUserActivity;
 import com.quanevan.tyty.inst.ui.select.user.iSelectUserListener;
@@ -39,7 +42,15 @@ public final class PickerJobs {
                     SelectCourseCreateHomework.Parameter picked = IntentUtils.getObject(data, SelectCourseCreateHomework.Parameter.class);
                     report.setText(picked == null ? "Nothing chosen" : "Chosen: " + picked.taskSetting.mediaTitle + ", lesson " + picked.taskSetting.contentId);
                 })));
+        Jobs.add("Choose a courseware of a group", from -> ProfileJobs.host(from, (host, report) -> SelectMyAgcActivity.startWithType(host,
+                EXAMPLE_GROUP, eAgcType.music_score, "Recital scores", SelectAgcCourseware.createParameter(false), (code, data) -> {
+                    SelectAgcCourseware.Parameter picked = IntentUtils.getObject(data, SelectAgcCourseware.Parameter.class);
+                    report.setText(code != 1001 || picked == null ? "Nothing chosen" : "Chosen: " + picked.mCoursewaresList.get(0).title);
+                })));
     }
+
+    /** The courseware group of the example data that the courseware picker opens. */
+    private static final String EXAMPLE_GROUP = "cwg1";
 
     /** The caller's part of a user pick: the picked user's name is the picker's result. */
     static final class ReturnUser implements iActivityListenerCreator<iSelectUserListener> {

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helper: follows pickers started for a result, and reads and taps their grids. */
+/** Test helper: follows pickers started for a result, and reads and taps their lists and grids. */
 public final class PickerFlow {
     private PickerFlow() {
     }
@@ -43,22 +43,22 @@ public final class PickerFlow {
         settle();
     }
 
-    /** The first grid shown under the view. */
-    public static GridView grid(View view) {
+    /** The first list or grid shown under the view. */
+    public static AbsListView grid(View view) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof GridView) return (GridView) view;
+        if (view instanceof AbsListView) return (AbsListView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView found = grid(((ViewGroup) view).getChildAt(i));
+                AbsListView found = grid(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    /** The text of the view with the id in each cell of the shown grid. */
+    /** The text of the view with the id in each cell of the shown list or grid. */
     public static List<String> cells(Activity screen, int textId) {
-        GridView grid = grid(screen.getWindow().getDecorView());
+        AbsListView grid = grid(screen.getWindow().getDecorView());
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             texts.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(textId)).getText().toString());
@@ -66,7 +66,7 @@ public final class PickerFlow {
         return texts;
     }
 
-    /** Taps the cell at the position of the shown grid. */
+    /** Taps the cell at the position of the shown list or grid. */
     public static void pick(Activity screen, int position) {
         grid(screen.getWindow().getDecorView()).performItemClick(null, position, position);
         settle();

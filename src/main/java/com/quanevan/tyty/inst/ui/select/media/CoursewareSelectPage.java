@@ -1,7 +1,7 @@
 package com.quanevan.tyty.inst.ui.select.media;
 
-import listview.PagedListAdapter;
-import listview.ListCell;
+import adapter.PagedListAdapter;
+import adapter.ListCell;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,15 +38,15 @@ import com.quanevan.tyty.common.model.ErrorResult;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.EmptyTips;
-import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener$eContentStyle;
+import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener.eContentStyle;
 import com.quanevan.tyty.inst.ui.select.media.iListener.SelectType;
 import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentSubview;
 
-import selector.CoursewareSelectHost;
-import selector.LessonProvider;
-import selector.CourseProvider;
+import listener.CoursewareSelectListener;
+import selection.LessonProvider;
+import selection.CourseProvider;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -59,13 +59,13 @@ import events.ShareConstants;
 
 import eventbus.EventData;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import tracking.ClickTracker;
 
 import toast.ToastUtils;
 
-import itemclick.ItemClickListener;
+import cell.ItemClickListener;
 
 /**
  * 作品列表
@@ -82,7 +82,7 @@ public class CoursewareSelectPage extends PullRefreshFragment implements CourseL
     private CloseListener closeCallback;
     private CourseProvider selectionGuard; // 选择检查器
     private LessonProvider lessonPicker;
-    private CoursewareSelectHost parentCallback;
+    private CoursewareSelectListener parentCallback;
     private String filterKey;
     private String searchKeyword;
     private PagedListAdapter<SCoursewares, GridView> pageList;
@@ -111,7 +111,7 @@ public class CoursewareSelectPage extends PullRefreshFragment implements CourseL
      * Host mode. contentType picks the DrawableFactory cell layout and the empty-view text.
      * lessonPicker and selectionGuard stay null, so clicks and confirm go through parentCallback.
      */
-    public CoursewareSelectPage(BaseActivity activity, String ownerId, boolean showConfirm, eAgcType agcType, CoursewareSelectHost parentCallback, boolean allowEmpty) {
+    public CoursewareSelectPage(BaseActivity activity, String ownerId, boolean showConfirm, eAgcType agcType, CoursewareSelectListener parentCallback, boolean allowEmpty) {
         super(activity);
         this.parentCallback = parentCallback;
         this.showConfirm = showConfirm;
@@ -125,7 +125,7 @@ public class CoursewareSelectPage extends PullRefreshFragment implements CourseL
      * after one is cleared.
      */
     @Override
-    public void loadCoursewares(int pageIndex, int pageSize, DataCallback<SCoursewares> callback) {
+    public void loadData(int pageIndex, int pageSize, DataCallback<SCoursewares> callback) {
         CommonServices.social.getCoursewareList(ownerId, searchKeyword, pageIndex, pageSize, new ResponseCallback<CoursewareListResponse>() {
             @Override
             public void onResponse(CoursewareListResponse resp, Exception e) {
@@ -150,7 +150,7 @@ public class CoursewareSelectPage extends PullRefreshFragment implements CourseL
      */
     public void addCoursewareLesson(SCoursewares courseware) {
         if (lessonPicker != null) {
-            lessonPicker.addLesson(courseware.toLesson(), SelectType.Def, 0, 1, new FinishCallback() {
+            lessonPicker.selectLesson(courseware.toLesson(), SelectType.Def, 0, 1, new FinishCallback() {
                 @Override
                 public void onFinish(boolean sucess) {
                     finishWithLessonResult();
@@ -240,7 +240,7 @@ public class CoursewareSelectPage extends PullRefreshFragment implements CourseL
         } else {
             selectedMap.put(courseware.contentId, courseware);
         }
-        pageList.notifyChanged();
+        pageList.notifyDataSetChanged();
     }
 
     /**
@@ -259,7 +259,7 @@ public class CoursewareSelectPage extends PullRefreshFragment implements CourseL
         if (parentCallback != null) {
             parentCallback.toggleCourseware(courseware);
         }
-        pageList.notifyChanged();
+        pageList.notifyDataSetChanged();
     }
 
     private void onDoneClick(View v) {
@@ -278,12 +278,12 @@ public class CoursewareSelectPage extends PullRefreshFragment implements CourseL
 
 
     @Override
-    protected void initContent() {
-        super.initContent();
+    protected void initViews() {
+        super.initViews();
 
         // Phone layout uses the list style. The grid gets 5 columns here, or 4 when the header
         // block below runs, since the later call wins.
-        PullToRefreshAdapterViewBase pullView = createContentView(AppConfig.isPhoneLayout() ? iRightBaseViewListener$eContentStyle.ePullToRefreshList : iRightBaseViewListener$eContentStyle.ePullToRefreshGrid);
+        PullToRefreshAdapterViewBase pullView = createContentView(AppConfig.isPhone() ? eContentStyle.ePullToRefreshList : eContentStyle.ePullToRefreshGrid);
         if (pullView instanceof PullToRefreshGridView) {
             ((PullToRefreshGridView) pullView).getRefreshableView().setNumColumns(5);
         }
@@ -322,7 +322,7 @@ public class CoursewareSelectPage extends PullRefreshFragment implements CourseL
                             @Override
                             public void onFinish(boolean success) {
                                 if (success) {
-                                    lessonPicker.addLesson(selectedCourseware.toLesson(), SelectType.Def, 0, 1, new FinishCallback() {
+                                    lessonPicker.selectLesson(selectedCourseware.toLesson(), SelectType.Def, 0, 1, new FinishCallback() {
                                         @Override
                                         public void onFinish(boolean success) {
                                             if (!selectedMap.containsKey(selectedCourseware.contentId)) {
@@ -381,10 +381,10 @@ public class CoursewareSelectPage extends PullRefreshFragment implements CourseL
      * close path calls closeCallback only when it is set.
      */
     private void initHeaderButtons() {
-        TitleHeaderFragment f = new TitleHeaderFragment(filterKey, false, inDialog);
-        setTitleHeader(f);
+        TitleHeaderFragment f = new TitleHeaderFragment(filterKey, false, dialogMode);
+        addHeader(f);
 
-        if (AppConfig.isPhoneLayout()) {
+        if (AppConfig.isPhone()) {
             BottomBinder bottomBinderDelegate = new BottomBinder();
             setBottomBar(bottomBinderDelegate);
             if (showConfirm) {
@@ -400,7 +400,7 @@ public class CoursewareSelectPage extends PullRefreshFragment implements CourseL
         } else {
 
             if (showConfirm) {
-                f.addTextButton(ResourceUtils.getString(R.string.button_w_cheng)).setOnClickListener(new View.OnClickListener() {
+                f.addTextItem(ResourceUtils.getString(R.string.button_w_cheng)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ClickTracker.onClick(v);
@@ -409,10 +409,10 @@ public class CoursewareSelectPage extends PullRefreshFragment implements CourseL
                 });
             }
 
-            if (inDialog) {
+            if (dialogMode) {
                 HeaderBinder.bindBackButton(f, this::onDoneClick);
             } else {
-                f.addIconButton(R.drawable.ls_close_chat_btn).setOnClickListener(new View.OnClickListener() {
+                f.addIconButton(getHostActivity(), R.drawable.ls_close_chat_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ClickTracker.onClick(v);
@@ -453,10 +453,10 @@ public class CoursewareSelectPage extends PullRefreshFragment implements CourseL
     public void onSearchClick(ColorFiltButton sender) {
         if (sender == null) return;
         if (searching) {
-            LiveContentSubview.resetSearchButton(sender, inDialog);
+            LiveContentSubview.resetSearchButton(sender, dialogMode);
             searching = false;
             searchKeyword = "";
-            pageList.reload();
+            pageList.refresh();
         } else {
             InputDialog dlg = new InputDialog(getHostActivity(), ResourceUtils.getString(R.string.button_s_suo), "", ResourceUtils.getString(R.string.description_qsrkbmc), new InputDialog.InputListener() {
                 @Override
@@ -466,8 +466,8 @@ public class CoursewareSelectPage extends PullRefreshFragment implements CourseL
                     } else {
                         searchKeyword = kw;
                         searching = true;
-                        LiveContentSubview.setSearchActive(searchButton, inDialog);
-                        pageList.reload();
+                        LiveContentSubview.setSearchActive(sender, dialogMode);
+                        pageList.refresh();
                     }
                 }
             });
@@ -482,9 +482,9 @@ public class CoursewareSelectPage extends PullRefreshFragment implements CourseL
     public void bindCell(int position, View convertView, SCoursewares data) {
         if (convertView.getTag() instanceof BookItemHolder2) {
             BookItemHolder2 holder = (BookItemHolder2) convertView.getTag();
-            AppConfig.imageLoader.load(data.snapshotUrl, holder.coverImage, false);
+            AppConfig.imageLoader.display(data.snapshotUrl, holder.coverImage);
             holder.bottomTitleText.setText(data.title);
-            holder.timeText.setText(DateUtils.instance.formatDate(data.date));
+            holder.timeText.setText(DateUtils.instance.formatTime(data.date));
             // 作品是否已经被选中
             ResourceUtils.setImage(holder.collectButton, selectedMap.containsKey(data.contentId) ? R.drawable.ls_icon_send : R.drawable.ls_icon_send_n);
 
@@ -513,12 +513,12 @@ public class CoursewareSelectPage extends PullRefreshFragment implements CourseL
             // Groups get the collection tag and group cover. Only single items set the author
             // line.
             if (data.isCoursewareGroup()) {
-                AppConfig.imageLoader.loadGroupCover(data.snapshotUrl, holder.coverImage, inDialog);
+                AppConfig.imageLoader.display(data.snapshotUrl, holder.coverImage);
                 holder.tagImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ls_tag_collection));
-                setViewVisible(holder.tagImage, true);
+                holder.tagImage.setVisibility(View.VISIBLE);
             } else {
-                setViewVisible(holder.tagImage, false);
-                AppConfig.imageLoader.load(data.snapshotUrl, holder.coverImage, false);
+                holder.tagImage.setVisibility(View.GONE);
+                AppConfig.imageLoader.display(data.snapshotUrl, holder.coverImage);
                 holder.authorText.setText(String.format(ResourceUtils.getString(R.string.description_upload_music_or_course), data.user.nickname));
             }
 
@@ -559,10 +559,10 @@ public class CoursewareSelectPage extends PullRefreshFragment implements CourseL
     @Override
     public View createCellView(ViewGroup parent) {
         if (contentType == null) {
-            return BookItemHolder2.createDialogView(getPageContext(), parent, inDialog);
+            return BookItemHolder2.createDialogView(getHostActivity().getLayoutInflater(), parent, dialogMode);
         } else {
             DrawableFactory drawbleFactory = new DrawableFactory(R.drawable.ls_book_default);
-            return drawbleFactory.createView(getPageContext(), parent);
+            return drawbleFactory.createView(getHostActivity(), parent);
         }
     }
 

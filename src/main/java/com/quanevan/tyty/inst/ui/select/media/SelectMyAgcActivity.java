@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.eAgcType;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
@@ -18,7 +19,7 @@ import listener.CoursewareSelectListener;
 
 import resource.ResourceUtils;
 
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
 /**
  * Lets the user pick items from one courseware group. The screen closes at once when no group id
@@ -35,21 +36,21 @@ public class SelectMyAgcActivity extends ViewBaseActivity {
     /**
      * Only this entry sets kAgcType. When started through start(), agcType reads back as null.
      */
-    public static void startWithType(BaseActivity fromActivity, String groupId, eAgcType agcType, String groupTitle, iActivityListenerCreator listenerCreater, BaseActivity.ActivityResultListener listener) {
+    public static void startWithType(BaseActivity fromActivity, String groupId, eAgcType agcType, String groupTitle, iActivityListenerCreator listenerCreater, ActivityResults.ActivityResultListener listener) {
         Intent starter = new Intent(fromActivity.getActivity(), SelectMyAgcActivity.class);
         starter.putExtra("kCoursewareGroupId", groupId);
         starter.putExtra("kCoursewareGroupTitle", groupTitle);
         starter.putExtra("kSelectMyAgcActivityListenerCreator", listenerCreater);
         starter.putExtra("kAgcType", agcType);
-        fromActivity.startForResult(starter, listener);
+        fromActivity.startActivityForResult(starter, listener);
     }
 
-    public static void start(BaseActivity fromActivity, String groupId, String groupTitle, iActivityListenerCreator listenerCreater, BaseActivity.ActivityResultListener listener) {
+    public static void start(BaseActivity fromActivity, String groupId, String groupTitle, iActivityListenerCreator listenerCreater, ActivityResults.ActivityResultListener listener) {
         Intent starter = new Intent(fromActivity.getActivity(), SelectMyAgcActivity.class);
         starter.putExtra("kCoursewareGroupId", groupId);
         starter.putExtra("kCoursewareGroupTitle", groupTitle);
         starter.putExtra("kSelectMyAgcActivityListenerCreator", listenerCreater);
-        fromActivity.startForResult(starter, listener);
+        fromActivity.startActivityForResult(starter, listener);
     }
 
     @Override
@@ -83,13 +84,13 @@ public class SelectMyAgcActivity extends ViewBaseActivity {
             }
         });
         // Confirm starts out not clickable.
-        confirmButton.setCanClickable(false);
+        confirmButton.setCustomEnable(false);
 
         iActivityListenerCreator activityListenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kSelectMyAgcActivityListenerCreator");
         if (activityListenerCreator != null) {
             // The listener is built against this activity. It stays null when no creator was
             // passed.
-            selectListener = (CoursewareSelectListener) activityListenerCreator.create(asBaseActivity());
+            selectListener = (CoursewareSelectListener) activityListenerCreator.create(this);
         }
 
         this.groupId = getIntent().getStringExtra("kCoursewareGroupId");
@@ -99,8 +100,8 @@ public class SelectMyAgcActivity extends ViewBaseActivity {
             return;
         }
 
-        listPage = new CoursewareSelectPage(getHostActivity(), groupId, selectListener.getMode(), agcType, selectListener, false);
-        listPage.attachTo(inflateFrameContainer());
+        listPage = new CoursewareSelectPage(this, groupId, selectListener.getMode(), agcType, selectListener, false);
+        listPage.attach(inflateFrameContainer());
     }
 
 }
