@@ -50,6 +50,7 @@ public final class Server {
         BooksHandlers.register();
         CourseHandlers.register();
         FileHandlers.register();
+        GroupHandlers.register();
         GrowthHandlers.register();
         SelectHandlers.register();
         ShareHandlers.register();
