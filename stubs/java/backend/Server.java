@@ -53,6 +53,7 @@ public final class Server {
         ShareHandlers.register();
         HomeworkHandlers.register();
         LectureHandlers.register();
+        MediaHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
         WordHandlers.register();

@@ -16,7 +16,7 @@ final class UserHandlers {
             if (userId == null || userId.isEmpty()) userId = Table.text(Server.account().get("userId"));
             JsonObject user = Server.table("users").require(userId);
             return Server.ok("user", user,
-                    "institution", Server.table("institutions").get(Table.text(user.get("institutionId"))));
+                    "institution", Server.table("institutions").get(Table.text(user.get("institutionId"))), "dots", user.get("dots"));
         });
 
         // The signed-in user's location (its coordinates and area).

@@ -1,10 +1,12 @@
 // Stand-in for the analytics service's click tracking (not rebuilt): each tracked click goes to
-// the log with the view's id name.
+// the log with the view's id name; a tracked web page is shown.
 package tracking;
 
 import android.content.res.Resources;
 import android.util.Log;
 import android.view.View;
+
+import web.WebPageController;
 
 public final class ClickTracker {
     private ClickTracker() {
@@ -19,5 +21,11 @@ public final class ClickTracker {
             // an id made at run time has no name: the class name stands
         }
         Log.d("ClickTracker", name);
+    }
+
+    /** Tracks the visits of a web page, and shows it. */
+    public static void attach(WebPageController page, String url) {
+        Log.d("ClickTracker", "page " + url);
+        page.load(url);
     }
 }

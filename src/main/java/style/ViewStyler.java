@@ -43,6 +43,11 @@ public final class ViewStyler {
     }
 
     /** The floating dialog style of a dialog over that activity (see applyDefaultStyle). */
+    /** The orientation a screen opened from the activity keeps: the activity's own. */
+    public static int forActivity(Activity activity) {
+        return activity.getRequestedOrientation();
+    }
+
     public static void applyStyle(Activity activity, Dialog dialog) {
         applyDefaultStyle(dialog);
     }

@@ -12,9 +12,9 @@ import com.quanevan.tyty.inst.activity.HomePageActivity;
 
 import tracking.ClickTracker;
 
-import navigation.TabContent;
+import tab.TabContent;
 
-import styling.ViewStyler;
+import style.ViewStyler;
 
 /**
  * Tab that shows the activity events web page. The page calls back through a JavaScript bridge to

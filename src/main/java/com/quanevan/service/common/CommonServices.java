@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.quanevan.service.community.CommunityService;
 import com.quanevan.service.course.CourseService;
 import com.quanevan.service.growth.GrowthDiaryService;
+import com.quanevan.service.media.LessonService;
+import com.quanevan.service.media.MediaService;
 import com.quanevan.service.media.PaidContentService;
 import com.quanevan.service.media.WordService;
 import com.quanevan.service.report.ReportService;
@@ -30,6 +32,8 @@ public final class CommonServices {
     public static final CourseService courseService = new CourseService(MAIN);
     public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
     public static final ImageUploader imageUploader = new ImageUploader();
+    public static final LessonService lessonService = new LessonService(MAIN);
+    public static final MediaService mediaService = new MediaService(MAIN);
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
     public static final ShareService shareService = new ShareService(MAIN);

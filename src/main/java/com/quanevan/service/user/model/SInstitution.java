@@ -10,6 +10,8 @@ public class SInstitution {
     public String id;
     public String title;
     public Map<String, Boolean> features;
+    /** The address of the institution's activity center (its web pages). */
+    public String activityCenterUrl;
     public InstExtendConfig instExtendConfig;
     /** The skins the institution can show its app in. */
     public List<SkinColor> skinColors;

@@ -28,6 +28,8 @@ public class UserSession {
     /** The signed-in user's own record, first as this device kept it, then as the server sends it. */
     public MyProfile profile;
     public SInstitution institution;
+    /** The unread marks (red dots) and their badge. */
+    public final Notices notices = new Notices();
     /** What the signed-in user may do: the institution's features (the same object as AppConfig.features). */
     public final Features permission = AppConfig.features;
     public final CacheDir recordCache = new CacheDir(AppConfig.appContext, "records");
@@ -105,6 +107,7 @@ public class UserSession {
             if (signedIn) {
                 setUser(response.user);
                 institution = response.institution;
+                notices.dots.set(response.dots);
             }
             if (callback != null) callback.onFinish(signedIn);
         });

@@ -10,6 +10,7 @@ import adapter.ListCell;
 import adapter.PagedListAdapter;
 import app.garvatia.RecentSharesLoader;
 import app.garvatia.ShareCellAdapter;
+import app.share.ActivityEventsPage;
 import app.ui.base.PullRefreshFragment;
 
 /** Launcher entries of the pickers' pages and share sources. */
@@ -18,6 +19,7 @@ public final class SelectJobs {
     }
 
     public static void add() {
+        Jobs.add("Activity events", from -> HostActivity.open(from, (host, container) -> new ActivityEventsPage(host).attach(container)));
         Jobs.add("Shares: newest shows", from -> HostActivity.open(from, (host, container) -> {
             ShareCellAdapter shares = new ShareCellAdapter(host);
             new SourcePage<>(host, shares, shares, iRightBaseViewListener.eContentStyle.ePullToRefreshGrid).attach(container);

@@ -16,7 +16,7 @@ import com.quanevan.tyty.inst.R;
 
 import callbacks.LessonMediaCallback;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Resolves a share into its media and one lesson. It chains two service calls and shows a loading
@@ -91,12 +91,12 @@ public class ShareMediaLoader {
         CommonServices.mediaService.getMedia(share.mediaId, null, new ResponseCallback<GetMediaResponse>() {
             @Override
             public void onResponse(GetMediaResponse response, Exception ex) {
-                if (ResponseChecker.checkResponseWithMessage(context, response, ex, ResourceUtils.getString(R.string.message_tst_hqzpszkb))) {
+                if (ResponseChecker.check(context, response, ex, ResourceUtils.getString(R.string.message_tst_hqzpszkb))) {
                     SMedia media = response.media;
                     CommonServices.lessonService.getLessonsByMedia(0, 0, media.mediaId, null, new ResponseCallback<SimpleLessonResponse>() {
                         @Override
                         public void onResponse(SimpleLessonResponse response, Exception ex) {
-                            if (ResponseChecker.checkResponseWithMessage(context, response, ex, ResourceUtils.getString(R.string.message_tst_hqkwxx))) {
+                            if (ResponseChecker.check(context, response, ex, ResourceUtils.getString(R.string.message_tst_hqkwxx))) {
                                 if (response.simpleLessons.size() > 0) {
                                     SSimpleLesson lesson = response.simpleLessons.get(0);
 
@@ -128,13 +128,13 @@ public class ShareMediaLoader {
         CommonServices.lessonService.getLesson(share.lessonId, null, new ResponseCallback<LessonResponse>() {
             @Override
             public void onResponse(LessonResponse response, Exception ex) {
-                if (ResponseChecker.checkResponseWithMessage(context, response, ex, ResourceUtils.getString(R.string.message_tst_hqkwxx))) {
+                if (ResponseChecker.check(context, response, ex, ResourceUtils.getString(R.string.message_tst_hqkwxx))) {
                     if (response.lessons.size() > 0) {
                         SSimpleLesson lesson = response.lessons.get(0);
                         CommonServices.mediaService.getMedia(lesson.mediaId, null, new ResponseCallback<GetMediaResponse>() {
                             @Override
                             public void onResponse(GetMediaResponse response, Exception ex) {
-                                if (ResponseChecker.checkResponseWithMessage(context, response, ex, ResourceUtils.getString(R.string.message_tst_hqzpszkb))) {
+                                if (ResponseChecker.check(context, response, ex, ResourceUtils.getString(R.string.message_tst_hqzpszkb))) {
                                     SMedia media = response.media;
                                     callback.onResult(media, lesson);
                                 } else {

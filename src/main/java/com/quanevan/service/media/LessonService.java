@@ -1,0 +1,30 @@
+package com.quanevan.service.media;
+
+import android.os.Handler;
+
+import com.quanevan.service.common.BaseService;
+import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.media.model.LessonResponse;
+import com.quanevan.service.media.model.SimpleLessonResponse;
+
+/** The lessons of books. */
+public class LessonService extends BaseService {
+    public LessonService(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    public String getServicePath() {
+        return "lesson";
+    }
+
+    /** A page of the book's lessons, in order, whose title holds the keyword (null: all); count 0 is all from start. */
+    public void getLessonsByMedia(int start, int count, String mediaId, String keyword, ResponseCallback<SimpleLessonResponse> callback) {
+        send("getLessonsByMedia", SimpleLessonResponse.class, callback, "start", start, "count", count, "mediaId", mediaId, "keyword", keyword);
+    }
+
+    /** The lesson; version names the book's edition (null: the current one). */
+    public void getLesson(String lessonId, String version, ResponseCallback<LessonResponse> callback) {
+        send("getLesson", LessonResponse.class, callback, "lessonId", lessonId, "version", version);
+    }
+}

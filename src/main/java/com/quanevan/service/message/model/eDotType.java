@@ -1,0 +1,6 @@
+package com.quanevan.service.message.model;
+
+/** The red dots (unread marks) the app shows: new moments of the institution, new activity-center events. */
+public enum eDotType {
+    inst_moment, activity_center
+}

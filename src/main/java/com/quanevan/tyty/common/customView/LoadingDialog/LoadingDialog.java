@@ -1,0 +1,14 @@
+package com.quanevan.tyty.common.customView.LoadingDialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ProgressBar;
+
+/** A small dialog with a spinner, shown while a request runs. */
+public class LoadingDialog extends Dialog {
+    public LoadingDialog(Context context) {
+        super(context);
+        setCancelable(false);
+        setContentView(new ProgressBar(context));
+    }
+}

@@ -1,0 +1,36 @@
+// Part of the stand-in for the product's server (see Server): the requests of the media and lesson
+// services (the institution's books and their lessons).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Comparator;
+import java.util.List;
+
+final class MediaHandlers {
+    private MediaHandlers() {
+    }
+
+    static void register() {
+        Server.key("media", "mediaId");
+        Server.key("lessons", "lessonId");
+
+        Server.handle("media/getMedia", request -> Server.ok("media", Server.table("media").require(request.str("mediaId"))));
+
+        // The book's lessons in their order (index), those whose title holds the keyword.
+        Server.handle("lesson/getLessonsByMedia", request -> {
+            Server.table("media").require(request.str("mediaId"));
+            List<JsonObject> lessons = Server.table("lessons").rows().where("mediaId", request.str("mediaId"))
+                    .search(request.str("keyword"), "title").list;
+            lessons.sort(Comparator.comparingInt(lesson -> lesson.has("index") ? lesson.get("index").getAsInt() : 0));
+            return Server.ok("simpleLessons", new Table.Rows(lessons).page(request));
+        });
+
+        Server.handle("lesson/getLesson", request -> {
+            JsonArray lessons = new JsonArray();
+            lessons.add(Server.table("lessons").require(request.str("lessonId")));
+            return Server.ok("lessons", lessons);
+        });
+    }
+}
