@@ -47,9 +47,12 @@ public final class Server {
 
     static {
         AccountHandlers.register();
+        BooksHandlers.register();
         CourseHandlers.register();
         FileHandlers.register();
+        GroupHandlers.register();
         GrowthHandlers.register();
+        SelectHandlers.register();
         ShareHandlers.register();
         HomeworkHandlers.register();
         LectureHandlers.register();

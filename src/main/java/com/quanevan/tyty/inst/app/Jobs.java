@@ -4,13 +4,16 @@ import android.app.Activity;
 
 import com.quanevan.tyty.inst.app.jobs.AcctJobs;
 import com.quanevan.tyty.inst.app.jobs.BasesJobs;
+import com.quanevan.tyty.inst.app.jobs.BooksJobs;
 import com.quanevan.tyty.inst.app.jobs.CellsJobs;
 import com.quanevan.tyty.inst.app.jobs.ChatJobs;
 import com.quanevan.tyty.inst.app.jobs.ClockInJobs;
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
+import com.quanevan.tyty.inst.app.jobs.GroupsJobs;
 import com.quanevan.tyty.inst.app.jobs.LessonJobs;
 import com.quanevan.tyty.inst.app.jobs.MusicJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
+import com.quanevan.tyty.inst.app.jobs.PickerJobs;
 import com.quanevan.tyty.inst.app.jobs.PlayerJobs;
 import com.quanevan.tyty.inst.app.jobs.ProfileJobs;
 import com.quanevan.tyty.inst.app.jobs.SelectJobs;
@@ -41,13 +44,16 @@ public final class Jobs {
     static {
         AcctJobs.add();
         BasesJobs.add();
+        BooksJobs.add();
         CellsJobs.add();
         ChatJobs.add();
         ClockInJobs.add();
         CoreJobs.add();
+        GroupsJobs.add();
         LessonJobs.add();
         MusicJobs.add();
         PagesJobs.add();
+        PickerJobs.add();
         PlayerJobs.add();
         ProfileJobs.add();
         SelectJobs.add();
