@@ -56,6 +56,7 @@ public final class Server {
         ShareHandlers.register();
         HomeworkHandlers.register();
         LectureHandlers.register();
+        MediaHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
         WordHandlers.register();

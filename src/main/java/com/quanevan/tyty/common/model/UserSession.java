@@ -29,6 +29,8 @@ public class UserSession {
     /** The signed-in user's own record, first as this device kept it, then as the server sends it. */
     public MyProfile profile;
     public SInstitution institution;
+    /** The unread marks (red dots) and their badge. */
+    public final Notices notices = new Notices();
     /** The signed-in user's institution, as the group its users belong to (its id). */
     public String groupId;
     /** Whether the institution has the friends feature. */
@@ -120,6 +122,7 @@ public class UserSession {
             if (signedIn) {
                 setUser(response.user);
                 institution = response.institution;
+                notices.dots.set(response.dots);
                 groupId = institution == null ? null : institution.id;
                 hasFriend = AppConfig.features.on("friend");
             }
