@@ -47,11 +47,19 @@ public final class Server {
 
     static {
         AccountHandlers.register();
+        BooksHandlers.register();
         CourseHandlers.register();
         FileHandlers.register();
+        GroupHandlers.register();
         GrowthHandlers.register();
+        SelectHandlers.register();
+        ShareHandlers.register();
+        HomeworkHandlers.register();
+        LectureHandlers.register();
+        MediaHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
+        WordHandlers.register();
     }
 
     private Server() {

@@ -18,6 +18,8 @@ import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.tools.DrawableUtils;
 import com.quanevan.tyty.inst.R;
 
+import density.DensityUtils;
+
 import java.util.List;
 
 /** The app's common styling of views, buttons and dialog windows. */
@@ -41,6 +43,11 @@ public final class ViewStyler {
     }
 
     /** The floating dialog style of a dialog over that activity (see applyDefaultStyle). */
+    /** The orientation a screen opened from the activity keeps: the activity's own. */
+    public static int forActivity(Activity activity) {
+        return activity.getRequestedOrientation();
+    }
+
     public static void applyStyle(Activity activity, Dialog dialog) {
         applyDefaultStyle(dialog);
     }
@@ -134,5 +141,22 @@ public final class ViewStyler {
         if (window == null) return;
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    /** dp in pixels of this screen. */
+    public static int dp2px(Context context, float dp) {
+        return DensityUtils.dpToPx(dp);
+    }
+
+    /**
+     * Frames an empty picture box: a rounded border of the colour, the box's content (its
+     * placeholder picture) kept that far (px) from the sides and from the top and bottom.
+     */
+    public static void applyBorder(Context context, View view, int paddingVertical, int paddingHorizontal, int strokeWidth, int radius, int color) {
+        GradientDrawable border = new GradientDrawable();
+        border.setCornerRadius(radius);
+        border.setStroke(strokeWidth, color);
+        view.setBackground(border);
+        view.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
     }
 }

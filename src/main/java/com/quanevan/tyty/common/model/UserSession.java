@@ -3,6 +3,7 @@ package com.quanevan.tyty.common.model;
 import com.google.gson.Gson;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.media.model.AuthorizedPaidContentResponse;
+import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.user.model.SInstitution;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppConfig;
@@ -23,9 +24,17 @@ import callback.FinishCallback;
 public class UserSession {
     /** The signed-in user: once the session loads, the same object as profile. */
     public SUser user;
+    /** The same object as user. */
+    public SUser account, info;
     /** The signed-in user's own record, first as this device kept it, then as the server sends it. */
     public MyProfile profile;
     public SInstitution institution;
+    /** The unread marks (red dots) and their badge. */
+    public final Notices notices = new Notices();
+    /** The signed-in user's institution, as the group its users belong to (its id). */
+    public String groupId;
+    /** Whether the institution has the friends feature. */
+    public boolean hasFriend;
     /** What the signed-in user may do: the institution's features (the same object as AppConfig.features). */
     public final Features permission = AppConfig.features;
     public final CacheDir recordCache = new CacheDir(AppConfig.appContext, "records");
@@ -49,6 +58,11 @@ public class UserSession {
     /** Whether the server named a signed-in account. */
     public boolean isLogin() {
         return signedIn;
+    }
+
+    /** Whether the institution works in story mode: its users' works are stories, not shows. */
+    public boolean isStoryMode() {
+        return AppConfig.features.on("storyMode");
     }
 
     /** Whether teachers review (score) the works students share. */
@@ -83,11 +97,21 @@ public class UserSession {
         }
     }
 
+    /** Whether the signed-in user runs the institution: its admin. */
+    public boolean isAdmin() {
+        return user != null && user.role == eGroupRole.groupAdmin;
+    }
+
+    /** Whether the signed-in user manages the institution's classes beside the admin: a head teacher or an educator. */
+    public boolean isManager() {
+        return user != null && (user.role == eGroupRole.groupHeadTeacher || user.role == eGroupRole.groupEducator);
+    }
+
     /** The server's record of the signed-in user becomes the profile (and is kept on the device). */
     public void setUser(SUser record) {
         Gson gson = new Gson();
         profile = gson.fromJson(gson.toJson(record), MyProfile.class);
-        user = profile;
+        user = account = info = profile;
         profile.save();
     }
 
@@ -98,6 +122,9 @@ public class UserSession {
             if (signedIn) {
                 setUser(response.user);
                 institution = response.institution;
+                notices.dots.set(response.dots);
+                groupId = institution == null ? null : institution.id;
+                hasFriend = AppConfig.features.on("friend");
             }
             AppConfig.subjectConfig.load(signedIn && institution != null ? institution.features : null);
             if (callback != null) callback.onFinish(signedIn);
