@@ -11,6 +11,9 @@ final class LectureHandlers {
     }
 
     static void register() {
+        // The class (group) of that id.
+        Server.handle("social/getGroup", request -> Server.ok("group", Server.table("groups").require(request.str("groupId"))));
+
         // The course with the students of its class, each with the attendance stored for them.
         Server.handle("course/getArrangedCourse", request -> {
             JsonObject course = Server.table("courses").require(request.str("courseId"));
@@ -35,5 +38,55 @@ final class LectureHandlers {
             arranged.add("userLectures", userLectures);
             return Server.ok("course", arranged);
         });
+    
+        // A lecture (with its teacher and class names) and its course; lectureIds: it and the course's later lectures.
+        Server.handle("course/getCourseDetailV3", request -> {
+            JsonObject lecture = lecture(Server.table("lectures").require(request.str("lectureId")));
+            String courseId = Table.text(lecture.get("courseId"));
+            String start = Table.text(lecture.get("startDateTime"));
+            JsonArray lectureIds = new JsonArray();
+            for (JsonObject other : Server.table("lectures").rows().where("courseId", courseId).list) {
+                String otherStart = Table.text(other.get("startDateTime"));
+                if (start == null || otherStart != null && otherStart.compareTo(start) >= 0) lectureIds.add(other.get("id"));
+            }
+            return Server.ok("lectureDetail", lecture, "courseDetail", Server.table("courses").get(courseId), "lectureIds", lectureIds);
+        });
+
+        Server.handle("course/deleteLecture", request -> {
+            Server.table("lectures").delete(request.str("lectureId"));
+            return Server.ok();
+        });
+
+        Server.handle("course/deleteLectures", request -> {
+            JsonArray ids = request.args.getAsJsonArray("lectureIds");
+            for (JsonElement id : ids) Server.table("lectures").require(id.getAsString());
+            for (JsonElement id : ids) Server.table("lectures").delete(id.getAsString());
+            return Server.ok();
+        });
+
+        // The lecture stays, with no class and no teacher.
+        Server.handle("course/unassignLecture", request -> {
+            JsonObject changes = new JsonObject();
+            changes.add("groupIds", new JsonArray());
+            changes.add("teacherId", com.google.gson.JsonNull.INSTANCE);
+            Server.table("lectures").update(request.str("lectureId"), changes);
+            return Server.ok();
+        });
+    }
+
+    /** A copy of the lecture record with its teacher's record and its classes' titles. */
+    static JsonObject lecture(JsonObject record) {
+        JsonObject lecture = record.deepCopy();
+        String teacherId = Table.text(record.get("teacherId"));
+        if (teacherId != null) lecture.add("teacher", Server.table("users").get(teacherId));
+        StringBuilder names = new StringBuilder();
+        if (record.has("groupIds")) {
+            for (JsonElement groupId : record.getAsJsonArray("groupIds")) {
+                JsonObject group = Server.table("groups").get(groupId.getAsString());
+                if (group != null) names.append(names.length() > 0 ? ", " : "").append(Table.text(group.get("title")));
+            }
+        }
+        lecture.addProperty("groupName", names.toString());
+        return lecture;
     }
 }

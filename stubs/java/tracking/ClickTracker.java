@@ -20,4 +20,9 @@ public final class ClickTracker {
         }
         Log.d("ClickTracker", name);
     }
+
+    /** A tap on the row at position of a list: logged as a tap on the row's view. */
+    public static void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+        onClick(view);
+    }
 }

@@ -27,6 +27,11 @@ public final class DateUtils2 {
         }
     }
 
+    /** The weekday of a "yyyy-MM-dd" date (Mon, Tue ...); "" for any other text. */
+    public static String getWeekDay(String date) {
+        return formatSuffix(date);
+    }
+
     private static SimpleDateFormat strict(String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ROOT);
         format.setLenient(false);

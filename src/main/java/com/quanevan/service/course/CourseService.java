@@ -2,13 +2,17 @@ package com.quanevan.service.course;
 
 import android.os.Handler;
 
+import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.social.model.course.CourseCardResp;
 import com.quanevan.service.social.model.course.ArrangedCourseResponse;
+import com.quanevan.service.social.model.course.CourseDetailV3;
 import com.quanevan.service.social.model.course.CourseListResponse;
 import com.quanevan.service.social.model.course.eBindStatus;
 import com.quanevan.service.social.model.course.eLectureType;
+
+import java.util.List;
 
 /** The institution's courses and course cards. */
 public class CourseService extends BaseService {
@@ -46,5 +50,23 @@ public class CourseService extends BaseService {
     /** The course as arranged for its class: its students with their attendance (count of them from start). */
     public void getArrangedCourse(String courseId, int start, int count, ResponseCallback<ArrangedCourseResponse> callback) {
         send("getArrangedCourse", ArrangedCourseResponse.class, callback, "courseId", courseId, "start", start, "count", count);
+    }
+
+    /** A lecture with its course. */
+    public void getCourseDetailV3(String lectureId, ResponseCallback<CourseDetailV3> callback) {
+        send("getCourseDetailV3", CourseDetailV3.class, callback, "lectureId", lectureId);
+    }
+
+    public void deleteLecture(String lectureId, ResponseCallback<ApiResult> callback) {
+        send("deleteLecture", ApiResult.class, callback, "lectureId", lectureId);
+    }
+
+    public void deleteLectures(List<String> lectureIds, ResponseCallback<ApiResult> callback) {
+        send("deleteLectures", ApiResult.class, callback, "lectureIds", lectureIds);
+    }
+
+    /** Takes the lecture off its class and teacher; the lecture stays. */
+    public void unassignLecture(String lectureId, ResponseCallback<ApiResult> callback) {
+        send("unassignLecture", ApiResult.class, callback, "lectureId", lectureId);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.social.model.GetGroupResponse;
 import com.quanevan.service.social.model.PunchCardDetailResponse;
 import com.quanevan.service.social.model.ShareStudyClockRecordResponse;
 import com.quanevan.service.social.model.SharesResponse;
@@ -108,5 +109,10 @@ public class SocialService extends BaseService {
     /** Stores a teacher's template's title and whether it is on. */
     public void updateRemarkTemplate(SRemarkTemplate template, ResponseCallback<ApiResult> callback) {
         send("updateRemarkTemplate", ApiResult.class, callback, "templateId", template.templateId, "title", template.title, "enable", template.enable);
+    }
+
+    /** The class (group) of that id. */
+    public void getGroup(String groupId, ResponseCallback<GetGroupResponse> callback) {
+        send("getGroup", GetGroupResponse.class, callback, "groupId", groupId);
     }
 }

@@ -7,7 +7,7 @@ import com.quanevan.common.UI.base.IBaseView;
 
 /** A screen with a presenter: made by {@link #createPresenter()}, attached to this screen while it lives. */
 public abstract class BaseMVPActivity<V extends IBaseView, P extends BasePresenter<V>> extends BaseActivity {
-    protected P presenter;
+    public P presenter;
 
     protected abstract P createPresenter();
 

@@ -30,4 +30,9 @@ public class EventBus {
             listener.onAction(action, data);
         }
     }
+
+    /** Tells the listeners of the action after the delay (ms), on the main thread. */
+    public void postDelayed(int action, Object data, long delayMillis) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> post(action, data), delayMillis);
+    }
 }

@@ -43,6 +43,25 @@ public final class DateUtils {
     public static final Formatter fullFormatter = new Formatter("yyyy-MM-dd");
     /** A date of this year: month and day. */
     public static final Formatter currentYearFormatter = new Formatter("MM-dd");
+    /** How a date is shown: its day, its time of day, or both. */
+    public enum DateType {
+        day("yyyy-MM-dd"), time("HH:mm"), dayTime("yyyy-MM-dd HH:mm");
+
+        private final String pattern;
+
+        DateType(String pattern) {
+            this.pattern = pattern;
+        }
+
+        /** The date in this type's pattern; shortYear leaves the year out of a day of this year. */
+        public String format(java.util.Date date, boolean shortYear) {
+            Calendar when = Calendar.getInstance();
+            when.setTime(date);
+            boolean thisYear = when.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
+            return new SimpleDateFormat(shortYear && thisYear ? pattern.replace("yyyy-", "") : pattern, Locale.ROOT).format(date);
+        }
+    }
+
     /** The one DateUtils, for the callers that reach its instance methods. */
     public static final DateUtils instance = new DateUtils();
 

@@ -45,4 +45,12 @@ public final class DrawableUtils {
         drawable.setCornerRadius(radiusPx);
         return drawable;
     }
+
+    /** The button's check mark: the checked picture when checked, the other one otherwise. */
+    public static void setCheckSelector(android.widget.CompoundButton button, int uncheckedRes, int checkedRes) {
+        android.graphics.drawable.StateListDrawable states = new android.graphics.drawable.StateListDrawable();
+        states.addState(new int[]{android.R.attr.state_checked}, androidx.core.content.ContextCompat.getDrawable(button.getContext(), checkedRes));
+        states.addState(new int[0], androidx.core.content.ContextCompat.getDrawable(button.getContext(), uncheckedRes));
+        button.setButtonDrawable(states);
+    }
 }

@@ -5,4 +5,7 @@ public class SCourseArgu {
     public String id;
     public String title;
     public eLectureType lectureType;
+    /** The course's lecture times, and how they are arranged. */
+    public java.util.List<ArrangeTime> arrangeTimes;
+    public eArrangeTimeType arrangeTimeType;
 }

@@ -5,6 +5,7 @@ package com.quanevan.service.social.model.course;
  */
 public enum eLectureStatus {
     not_start,
+    doing,
     done,
     absent,
     leave,

@@ -13,6 +13,7 @@ import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.ui.course.courseDetail.CourseDetailV3Activity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +25,15 @@ import app.course.cell.LeaveRecordCell;
 import app.course.cell.TeacherCourseCell;
 import util.NameUtils;
 
-/** Launcher entries of the course jobs: the roll call and course rows in plain host lists fed from the server. */
+/**
+ * Launcher entries of the course jobs: the roll call and course rows in plain host lists fed from
+ * the server; a lecture's page.
+ */
 public final class LessonJobs {
     /** The course whose class the roll call and leave records show (a record of the data file). */
     static final String COURSE = "k1";
+    /** The lecture whose page the launcher opens (a record of the data file). */
+    static final String LECTURE = "l1";
     /** The class periods one lecture takes: what a change back to attended restores. */
     static final String LECTURE_PERIODS = "1";
 
@@ -39,6 +45,8 @@ public final class LessonJobs {
         Jobs.add("Courses: course history rows", from -> HostActivity.open(from, (host, container) -> courses(host, container, false)));
         Jobs.add("Courses: teacher course rows", from -> HostActivity.open(from, (host, container) -> courses(host, container, true)));
         Jobs.add("Courses: leave record rows", from -> HostActivity.open(from, LessonJobs::leaveRecords));
+        Jobs.add("Courses: lecture detail", from -> HostActivity.open(from,
+                (host, container) -> CourseDetailV3Activity.start(host, LECTURE, (resultCode, data) -> host.finish())));
     }
 
     /** The students of the course's class: each one's status and class periods; changes go to the report line. */

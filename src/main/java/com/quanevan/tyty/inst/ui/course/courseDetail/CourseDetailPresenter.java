@@ -3,7 +3,7 @@ package com.quanevan.tyty.inst.ui.course.courseDetail;
 import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.tyty.inst.R;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 public class CourseDetailPresenter extends BaseCourseDetailPresenter {
 

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.quanevan.tyty.inst.R;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Refreshes by lecture status instead of always refreshing every view.

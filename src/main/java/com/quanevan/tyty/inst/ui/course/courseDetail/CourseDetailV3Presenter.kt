@@ -17,19 +17,19 @@ import com.quanevan.service.social.model.course.eClassColorType
 import com.quanevan.service.social.model.course.eClassLayoutType
 import com.quanevan.service.social.model.eResolution
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity
-import com.quanevan.tyty.common.app.AppHelper
+import com.quanevan.tyty.common.app.AppConfig
 import com.quanevan.tyty.common.customView.LSSheetMenu
 import com.quanevan.tyty.common.customView.SheetPopup
 import com.quanevan.tyty.common.tools.DateUtils
 import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.ui.course.CourseHelper
-import i5.FinishCallback
+import callback.FinishCallback
 import java.text.ParseException
 import java.text.SimpleDateFormat
-import n1.ClickTracker
-import wp.ResourceUtils
-import x9.DateUtils2
-import z4.CourseCardLoader
+import tracking.ClickTracker
+import resource.ResourceUtils
+import utils.DateUtils2
+import util.CourseCardLoader
 
 class CourseDetailV3Presenter : BasePresenter<CourseDetailView>() {
 
@@ -42,7 +42,7 @@ class CourseDetailV3Presenter : BasePresenter<CourseDetailView>() {
     private fun onArrangedCourseLoaded(isShowStudentList: Boolean, resp: ArrangedCourseResponse,
                                        error: Exception?) {
         getView().hideLoading()
-        if (ResponseChecker.checkWithTip(getView(), resp, error, ResourceUtils.getString(R.string.message_tst_get_arranged_lectured_info))) {
+        if (ResponseChecker.check(getView(), resp, error, ResourceUtils.getString(R.string.message_tst_get_arranged_lectured_info))) {
             if (isShowStudentList) {
                 getView().showArrangedCourse(resp.course)
             } else {
@@ -173,10 +173,10 @@ class CourseDetailV3Presenter : BasePresenter<CourseDetailView>() {
         for (i in groupIds.indices) {
             // One task is registered per id before its request starts, and waitAll reports once
             // they have all finished.
-            val callback = loader.addTask("groupId:" + groupIds[i])
-            CommonServices.groupService.getGroup(groupIds[i]) { resp, error -> onGroupLoaded(groupName, callback, resp, error) }
+            val callback = loader.createTask("groupId:" + groupIds[i])
+            CommonServices.social.getGroup(groupIds[i]) { resp, error -> onGroupLoaded(groupName, callback, resp, error) }
         }
-        loader.waitAll { result -> onGroupNamesJoined(groupName, result) }
+        loader.setOnAllFinished { result -> onGroupNamesJoined(groupName, result) }
     }
 
     fun deleteLectures(lectureIds: List<String>) {
@@ -198,16 +198,16 @@ class CourseDetailV3Presenter : BasePresenter<CourseDetailView>() {
     private fun onLecturesDeleted(lectureIds: List<String>, result: ApiResult?, error: Exception?) {
         getView().hideLoading()
         // On success, the view gets the removed ids, and event 40 is posted with delay 1000.
-        if (ResponseChecker.checkWithResultTip(getView(), result, error, ResourceUtils.getString(R.string.button_s_chu), true)) {
+        if (ResponseChecker.check(getView(), result, error, ResourceUtils.getString(R.string.button_s_chu), true)) {
             getView().showCourseNames(lectureIds)
-            AppHelper.app.eventCenter.postDelayed(40, null, 1000)
+            AppConfig.services.eventBus.postDelayed(40, null, 1000)
         }
     }
 
     private fun onDeleteLectureResult(lectureId:String, result: ApiResult?, error: Exception?) {
-        if (ResponseChecker.checkWithResultTipOptions(getView(), result, error, ResourceUtils.getString(R.string.message_sckj), false, true)) {
+        if (ResponseChecker.check(getView(), result, error, ResourceUtils.getString(R.string.message_sckj), false, true)) {
             getView().showCourseNames(listOf(lectureId))
-            AppHelper.app.eventCenter.postDelayed(40, null, 1000)
+            AppConfig.services.eventBus.postDelayed(40, null, 1000)
         }
     }
 
@@ -216,9 +216,9 @@ class CourseDetailV3Presenter : BasePresenter<CourseDetailView>() {
     }
 
     private fun onUnassignLectureResult(lectureId: String, result: ApiResult?, error: Exception?) {
-        if (ResponseChecker.checkWithResultTipOptions(getView(), result, error, ResourceUtils.getString(R.string.message_sckj), false, true)) {
+        if (ResponseChecker.check(getView(), result, error, ResourceUtils.getString(R.string.message_sckj), false, true)) {
             getView().showCourseNames(listOf(lectureId))
-            AppHelper.app.eventCenter.postDelayed(40, null, 1000)
+            AppConfig.services.eventBus.postDelayed(40, null, 1000)
         }
     }
 
@@ -236,9 +236,9 @@ class CourseDetailV3Presenter : BasePresenter<CourseDetailView>() {
             sheet.setItems(menuItems1, false) { view1: AdapterView<*>?, view2: View?, i: Int, l: Long ->
                 onRecordItemClick(aty, mLecture, view1, view2, i, l) }
             sheet.create(aty, view).setWidth(180)
-                    .setPadding(AppHelper.app.screenAdapter.getHeightAdapter().scale(10))
+                    .setPadding(AppConfig.display.scaler.baseScale().toPx(10))
                     .setStyle(LSSheetMenu.Style.itemStyle)
-                    .showAt(0, AppHelper.app.screenAdapter.getWidthAdapter().scale(265))
+                    .showAt(0, AppConfig.display.scaler.widthScale().toPx(265))
         }
     }
 
@@ -250,7 +250,7 @@ class CourseDetailV3Presenter : BasePresenter<CourseDetailView>() {
     private fun getResString(i: Int) = ResourceUtils.getString(i)
 
     private fun playVideo(aty: BaseActivity?, url: String) {
-        TxVideoPLayerActivity.start(aty, url, "", VideoPlayCallback())
+        TxVideoPLayerActivity.play(aty, url, "", VideoPlayCallback())
     }
 
     fun getStringWithSuffix(resId: Int, suffix: String?): String {

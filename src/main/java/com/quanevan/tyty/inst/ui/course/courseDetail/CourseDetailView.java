@@ -23,4 +23,8 @@ public interface CourseDetailView extends BaseView {
     void showCourseSchedule(SArrangedCourse arrangeCourse);
 
     void showCourseNames(List<String> items);
+
+    void showLoading();
+
+    void hideLoading();
 }

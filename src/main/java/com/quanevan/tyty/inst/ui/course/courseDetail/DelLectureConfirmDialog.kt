@@ -5,7 +5,7 @@ import android.widget.TextView
 import function.ClickCallback
 import dialog.PresenterDialog
 import result.UnitResult
-import util.ViewStyler
+import style.ViewStyler
 import tracking.ClickTracker
 import com.quanevan.common.UI.activity.BaseActivity
 import com.quanevan.tyty.inst.R
@@ -22,7 +22,7 @@ class DelLectureConfirmDialog(private val aty: BaseActivity,
         setContentView(R.layout.dialog_del_lecture_confirm)
         setCanceledOnTouchOutside(true)
 
-        ViewStyler.applyTo(this)
+        ViewStyler.apply(this)
 
         bindClicks()
     }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import function.ClickCallback
 import dialog.PresenterDialog
 import result.UnitResult
-import util.ViewStyler
+import style.ViewStyler
 import tracking.ClickTracker
 import com.quanevan.common.UI.activity.BaseActivity
 import com.quanevan.tyty.common.customView.ColorFiltButton
@@ -25,7 +25,7 @@ class DelLectureDialog(private val aty: BaseActivity,
         setContentView(R.layout.dialog_del_lecture)
         setCanceledOnTouchOutside(true)
 
-        ViewStyler.applyTo(this)
+        ViewStyler.apply(this)
 
         bindClicks()
     }

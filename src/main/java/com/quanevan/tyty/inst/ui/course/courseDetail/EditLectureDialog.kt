@@ -7,7 +7,7 @@ import function.ClickCallback
 import dialog.PresenterDialog
 import resource.ResourceUtils
 import result.UnitResult
-import util.ViewStyler
+import style.ViewStyler
 import tracking.ClickTracker
 import com.quanevan.common.UI.activity.BaseActivity
 import com.quanevan.tyty.common.customView.LayoutRadioButton.RadioButtonGroup
@@ -25,7 +25,7 @@ class EditLectureDialog (private val aty: BaseActivity, private val confirm : Cl
         setTitleVisible(false)
         setCanceledOnTouchOutside(true)
 
-        ViewStyler.applyTo(this)
+        ViewStyler.apply(this)
 
         bindViews()
     }

@@ -11,9 +11,9 @@ import com.quanevan.common.UI.activity.BaseActivity
 import com.quanevan.service.social.model.SGroupInfo
 import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.ui.group.GroupMainActivity_V2
-import n1.ClickTracker
+import tracking.ClickTracker
 import app.dialog.BaseMvpDialog
-import x9.ViewStyler
+import style.ViewStyler
 
 /**
  * Lists the given groups. Tapping one opens that group's page and closes the dialog.
@@ -56,7 +56,7 @@ class GropListDialog(private val activity: BaseActivity, private val classInfoLi
         setContentView(R.layout.dialog_group_list)
         // Tapping outside the dialog dismisses it.
         setCanceledOnTouchOutside(true)
-        ViewStyler.applyTo(this)
+        ViewStyler.apply(this)
         // This must run after setContentView, or findViewById finds none of the views.
         initViews()
     }

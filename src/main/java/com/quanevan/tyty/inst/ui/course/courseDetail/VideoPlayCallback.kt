@@ -1,6 +1,6 @@
 package com.quanevan.tyty.inst.ui.course.courseDetail
 
-import l7.ActivityCallback
+import player.PlaybackListener as ActivityCallback
 
 /**
  * Adds nothing to ActivityCallback; it is the callback passed to the video player.

@@ -14,7 +14,7 @@ import toast.ToastUtils;
 
 /** Plays a video from its address, full screen, with the player's controls. */
 public class VideoPlayer extends BaseActivity {
-    private static final String URL = "url";
+    public static final String URL = "url";
 
     /** Plays the video when it is ready (transcoded); else tells the user it is not ready yet. */
     public static void play(Activity activity, String url, boolean ready) {

@@ -1,0 +1,7 @@
+package com.quanevan.service.social.model;
+
+/** A class (group) of the institution. */
+public class SGroupInfo {
+    public String id;
+    public String title;
+}
