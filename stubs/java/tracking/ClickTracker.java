@@ -1,10 +1,12 @@
 // Stand-in for the analytics service's click tracking (not rebuilt): each tracked click goes to
-// the log with the view's id name.
+// the log with the view's id name; a tracked web page is shown.
 package tracking;
 
 import android.content.res.Resources;
 import android.util.Log;
 import android.view.View;
+
+import web.WebPageController;
 
 public final class ClickTracker {
     private ClickTracker() {
@@ -24,5 +26,11 @@ public final class ClickTracker {
     /** A tap on the row at position of a list: logged as a tap on the row's view. */
     public static void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
         onClick(view);
+    }
+
+    /** Tracks the visits of a web page, and shows it. */
+    public static void attach(WebPageController page, String url) {
+        Log.d("ClickTracker", "page " + url);
+        page.load(url);
     }
 }

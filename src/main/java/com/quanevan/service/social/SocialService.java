@@ -6,14 +6,16 @@ import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.social.model.GetGroupResponse;
+import com.quanevan.service.social.model.CoursewareListResponse;
 import com.quanevan.service.social.model.PunchCardDetailResponse;
 import com.quanevan.service.social.model.ShareStudyClockRecordResponse;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.StatsListResponse;
+import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.WorkcellListResponse;
 import com.quanevan.service.social.model.course.RemarkTemplateListResponse;
-import com.quanevan.service.social.model.course.SRemarkTemplate;
 import com.quanevan.service.social.model.eCrowdScope;
+import com.quanevan.service.social.model.eGroupQueryType;
 import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.service.social.model.eRankType;
 import com.quanevan.service.social.model.eTimeScope;
@@ -22,6 +24,7 @@ import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.service.social.model.musicplaylist.PlaylistItem;
 import com.quanevan.service.social.model.musicplaylist.PlaylistItemsResponse;
 import com.quanevan.service.social.model.musicplaylist.PlaylistsResponse;
+import com.quanevan.service.social.model.task.gson_PubWorkCellSearchArgu.PubWorkCellSearchArgu;
 
 import java.util.List;
 
@@ -49,10 +52,6 @@ public class SocialService extends BaseService {
     /** Deletes the playlist with its lessons. */
     public void deletePlaylist(String playlistId, ResponseCallback<ApiResult> callback) {
         send("deletePlaylist", ApiResult.class, callback, "playlistId", playlistId);
-    }
-
-    public void deleteRemarkTemplate(String templateId, ResponseCallback<ApiResult> callback) {
-        send("deleteRemarkTemplate", ApiResult.class, callback, "templateId", templateId);
     }
 
     /** The user's playlists, in their order. */
@@ -106,9 +105,34 @@ public class SocialService extends BaseService {
                 "rankType", rankType, "timeScope", timeScope, "subject", subject, "rank", rank, "flower", flower, "task", task, "star", star);
     }
 
-    /** Stores a teacher's template's title and whether it is on. */
-    public void updateRemarkTemplate(SRemarkTemplate template, ResponseCallback<ApiResult> callback) {
-        send("updateRemarkTemplate", ApiResult.class, callback, "templateId", template.templateId, "title", template.title, "enable", template.enable);
+    /** The signed-in user's friends, from index start, count of them. */
+    public void getFriends(int start, int count, ResponseCallback<UserListResponse> callback) {
+        send("getFriends", UserListResponse.class, callback, "start", start, "count", count);
+    }
+
+    /**
+     * The users of the group (a class, or the institution by its id) of the query type whose name
+     * holds the keyword, of the role (null: any), from index start, count of them.
+     */
+    public void queryGroupUsers(String groupId, eGroupQueryType queryType, int start, int count, String keyword, String role,
+            String classId, String order, ResponseCallback<UserListResponse> callback) {
+        send("queryGroupUsers", UserListResponse.class, callback, "groupId", groupId, "queryType", queryType, "start", start,
+                "count", count, "keyword", keyword, "role", role, "classId", classId, "order", order);
+    }
+
+    /** The published homework list (workcells, collections or clock-in sets) that the search picks. */
+    public void queryPubWorkCellV2(PubWorkCellSearchArgu argu, ResponseCallback<WorkcellListResponse> callback) {
+        send("queryPubWorkCellV2", WorkcellListResponse.class, callback, "argu", argu);
+    }
+
+    /** Moves the workcells into the clock-in set; "0" takes them out of any set. */
+    public void movePubWorkCell(String workcellCollectorId, List<String> workcellIds, ResponseCallback<ApiResult> callback) {
+        send("movePubWorkCell", ApiResult.class, callback, "workcellCollectorId", workcellCollectorId, "workcellIds", workcellIds);
+    }
+
+    /** The coursewares of the group whose title holds the keyword, from index start, count of them. */
+    public void getCoursewareList(String groupId, String keyword, int start, int count, ResponseCallback<CoursewareListResponse> callback) {
+        send("getCoursewareList", CoursewareListResponse.class, callback, "groupId", groupId, "keyword", keyword, "start", start, "count", count);
     }
 
     /** The class (group) of that id. */

@@ -4,4 +4,6 @@ package com.quanevan.service.social.model;
 public class SGroupInfo {
     public String id;
     public String title;
+    /** How many students the class has. */
+    public int memberCount;
 }
