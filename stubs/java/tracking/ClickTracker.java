@@ -23,6 +23,11 @@ public final class ClickTracker {
         Log.d("ClickTracker", name);
     }
 
+    /** A tap on the row at position of a list: logged as a tap on the row's view. */
+    public static void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+        onClick(view);
+    }
+
     /** Tracks the visits of a web page, and shows it. */
     public static void attach(WebPageController page, String url) {
         Log.d("ClickTracker", "page " + url);

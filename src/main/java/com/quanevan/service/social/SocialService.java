@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.social.model.GetGroupResponse;
 import com.quanevan.service.social.model.CoursewareListResponse;
 import com.quanevan.service.social.model.PunchCardDetailResponse;
 import com.quanevan.service.social.model.ShareStudyClockRecordResponse;
@@ -132,5 +133,10 @@ public class SocialService extends BaseService {
     /** The coursewares of the group whose title holds the keyword, from index start, count of them. */
     public void getCoursewareList(String groupId, String keyword, int start, int count, ResponseCallback<CoursewareListResponse> callback) {
         send("getCoursewareList", CoursewareListResponse.class, callback, "groupId", groupId, "keyword", keyword, "start", start, "count", count);
+    }
+
+    /** The class (group) of that id. */
+    public void getGroup(String groupId, ResponseCallback<GetGroupResponse> callback) {
+        send("getGroup", GetGroupResponse.class, callback, "groupId", groupId);
     }
 }
