@@ -1,6 +1,6 @@
 // Part of the stand-in for the product's server (see Server): the requests of groupService, over
 // the "groups" records (a class: title, teacherId, headTeacherId, memberIds; its institution is its
-// teacher's).
+// teacher's): classes listed, a student's classes, a student taken out of a class.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -16,6 +16,25 @@ final class GroupHandlers {
         Server.handle("group/getAllClasses", request -> classes(request, null));
         Server.handle("group/getHeadTeacherClasses", request -> classes(request, "headTeacherId"));
         Server.handle("group/getTeacherClasses", request -> classes(request, "teacherId"));
+        Server.handle("group/getStudentClasses", request -> {
+            List<JsonObject> kept = new ArrayList<>();
+            for (JsonObject group : Server.table("groups").rows().where("memberIds", request.str("sid")).list) {
+                JsonObject shown = group.deepCopy();
+                JsonObject teacher = Server.table("users").get(Table.text(group.get("teacherId")));
+                if (teacher != null) shown.add("manager", teacher);
+                shown.addProperty("studentCount", group.has("memberIds") ? group.getAsJsonArray("memberIds").size() : 0);
+                kept.add(shown);
+            }
+            return Server.ok("groups", kept);
+        });
+        Server.handle("group/removeMember", request -> {
+            JsonObject group = Server.table("groups").require(request.str("groupId"));
+            com.google.gson.JsonArray members = group.has("memberIds") ? group.getAsJsonArray("memberIds") : new com.google.gson.JsonArray();
+            if (!members.remove(new com.google.gson.JsonPrimitive(request.str("userId")))) {
+                throw new Server.Failure(-404, "Not in the class");
+            }
+            return Server.ok();
+        });
     }
 
     /** The institution's classes (where the signed-in user is in that field, if one is named), with their number of students. */

@@ -63,6 +63,11 @@ public final class ViewStyler {
     }
 
     /** Column weights of the tables of users: the class, user (head and name), lines, side and state columns. */
+    /** Gives the view a rounded background of the colour (radius in pixels). */
+    public static void applyBackground(android.view.View view, int color, int radius) {
+        view.setBackground(com.quanevan.tyty.common.tools.DrawableUtils.createRoundedPx(radius, color));
+    }
+
     /** The typeface of the app's text (the system's default; the app ships no font of its own). */
     public static android.graphics.Typeface getTypeface(android.content.Context context) {
         return android.graphics.Typeface.DEFAULT;

@@ -2,9 +2,11 @@ package com.quanevan.service.social;
 
 import android.os.Handler;
 
+import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.social.model.GroupsResponse;
+import com.quanevan.service.user.model.GroupsInfo;
 
 /** The institution's classes. */
 public class GroupService extends BaseService {
@@ -30,5 +32,15 @@ public class GroupService extends BaseService {
     /** The classes that the signed-in teacher teaches. */
     public void getTeacherClasses(int start, int limit, String sid, ResponseCallback<GroupsResponse> callback) {
         send("getTeacherClasses", GroupsResponse.class, callback, "start", start, "count", limit, "sid", sid);
+    }
+
+    /** The classes the student sid is in, with each one's teacher and number of students. */
+    public void getStudentClasses(String sid, ResponseCallback<GroupsInfo> callback) {
+        send("getStudentClasses", GroupsInfo.class, callback, "sid", sid);
+    }
+
+    /** Takes the user out of the class. */
+    public void removeMember(String groupId, String userId, ResponseCallback<ApiResult> callback) {
+        send("removeMember", ApiResult.class, callback, "groupId", groupId, "userId", userId);
     }
 }

@@ -74,7 +74,7 @@ public final class GroupsJobs {
     }
 
     /** The host's page: a line that reports what the user did, over the job's views. */
-    private static LinearLayout page(HostActivity host, FrameLayout container) {
+    static LinearLayout page(HostActivity host, FrameLayout container) {
         LinearLayout page = new LinearLayout(host);
         page.setOrientation(LinearLayout.VERTICAL);
         TextView report = new TextView(host);

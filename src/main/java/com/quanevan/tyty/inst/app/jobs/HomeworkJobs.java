@@ -2,7 +2,6 @@ package com.quanevan.tyty.inst.app.jobs;
 
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +20,7 @@ import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
 import com.quanevan.tyty.inst.ui.homework.adapter.SelectStudentAdapter;
 import com.quanevan.tyty.inst.ui.homework.custom.RecordDialogV2;
+import com.quanevan.tyty.inst.ui.dialog.AssignClassDialog;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.PictureFrameView;
 import android.widget.Button;
 import com.quanevan.tyty.inst.ui.homework.custom.textmode.cell.TextModeColorItem;
@@ -56,19 +56,13 @@ public final class HomeworkJobs {
         Jobs.add("Homework: record a voice note", from -> HostActivity.open(from, HomeworkJobs::recordVoice));
         Jobs.add("Homework: text mode", from -> HostActivity.open(from, HomeworkJobs::textMode));
         Jobs.add("Homework: picture frame", from -> HostActivity.open(from, HomeworkJobs::pictureFrame));
+        Jobs.add("Homework: a student's classes", from -> HostActivity.open(from, HomeworkJobs::studentClasses));
         Jobs.add("Homework: kinds of homework", from -> HostActivity.open(from,
                 (host, container) -> new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign")));
     }
 
-    /** A report line over the job's own view. */
     static LinearLayout page(HostActivity host, FrameLayout container) {
-        LinearLayout page = new LinearLayout(host);
-        page.setOrientation(LinearLayout.VERTICAL);
-        TextView report = new TextView(host);
-        report.setId(R.id.job_report);
-        page.addView(report);
-        container.addView(page);
-        return page;
+        return GroupsJobs.page(host, container);
     }
 
     static void report(HostActivity host, int label, String what) {
@@ -198,6 +192,15 @@ public final class HomeworkJobs {
             SShare share = response.shares.get(0);
             frame.setNoBian();
             frame.setData(share.snapshotUrl, null, share.title);
+        });
+    }
+
+    /** The classes of the institution's first student, each of which can be left. */
+    static void studentClasses(HostActivity host, FrameLayout container) {
+        page(host, container);
+        CommonServices.userService.getUsers(eGroupRole.groupMember, (response, e) -> {
+            if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load)) || response.users.isEmpty()) return;
+            new AssignClassDialog(host, response.users.get(0), true).show();
         });
     }
 

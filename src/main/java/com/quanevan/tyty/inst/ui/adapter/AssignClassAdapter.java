@@ -16,8 +16,8 @@ import com.quanevan.tyty.common.customView.RoundImageView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.dialog.AssignClassDialog;
 
-import ic.AssignCallback;
-import ic.ClassAssigner;
+import com.quanevan.tyty.inst.ui.dialog.AssignCallback;
+import com.quanevan.tyty.inst.ui.dialog.ClassAssigner;
 
 import java.util.List;
 
@@ -56,10 +56,10 @@ public class AssignClassAdapter extends BaseQuickAdapter<GroupsInfo.GroupsDTO, B
 
         ViewStyler.applyBackground((ViewGroup) helper.getView(R.id.root),
                 ResourceUtils.getColor(R.color.ls_color_white),
-                AppConfig.global.screen.getDensityHelper().toPx(28));
+                AppConfig.display.scaler.baseScale().toPx(28));
 
         RoundImageView ivIcon = helper.getView(R.id.iv_icon);
-        AppConfig.imageLoader.displayImage(item.photoUrl, ivIcon, R.drawable.ls_group_avatar);
+        AppConfig.imageLoader.display(item.photoUrl, ivIcon, R.drawable.ls_group_avatar);
 
         TextView className = helper.getView(R.id.tv_class_name);
         className.setText(item.title);
@@ -79,7 +79,7 @@ public class AssignClassAdapter extends BaseQuickAdapter<GroupsInfo.GroupsDTO, B
 
         if (deletable) {
             delete.setVisibility(View.VISIBLE);
-            ViewStyler.applyBackground(delete, Color.parseColor("#E0ECFF"), AppConfig.global.screen.getDensityHelper().toPx(12));
+            ViewStyler.applyBackground(delete, Color.parseColor("#E0ECFF"), AppConfig.display.scaler.baseScale().toPx(12));
 
             delete.setOnClickListener(v -> onDeleteClick(item, helper, v));
         } else {
