@@ -6,4 +6,8 @@ public class SGroupInfo {
     public String title;
     /** How many students the class has. */
     public int memberCount;
+
+    public String getID() {
+        return id;
+    }
 }

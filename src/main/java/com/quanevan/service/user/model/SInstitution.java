@@ -28,6 +28,8 @@ public class SInstitution {
         public boolean hideClassHours;
         public boolean hidePurchaseRecord;
         public boolean hideNumberOfDeductedClasses;
+        /** The most students a one-to-many live course takes. */
+        public int liveStudentUpperLimit;
         /** The title of the chosen skin. */
         public String skinColor;
     }

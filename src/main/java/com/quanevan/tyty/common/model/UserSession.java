@@ -33,6 +33,8 @@ public class UserSession {
     public final Notices notices = new Notices();
     /** The signed-in user's institution, as the group its users belong to (its id). */
     public String groupId;
+    /** The most students a one-to-many live course takes, as the institution sets it. */
+    public int liveStudentUpperLimit;
     /** Whether the institution has the friends feature. */
     public boolean hasFriend;
     /** What the signed-in user may do: the institution's features (the same object as AppConfig.features). */
@@ -125,6 +127,7 @@ public class UserSession {
                 notices.dots.set(response.dots);
                 groupId = institution == null ? null : institution.id;
                 hasFriend = AppConfig.features.on("friend");
+                liveStudentUpperLimit = institution == null || institution.instExtendConfig == null ? 0 : institution.instExtendConfig.liveStudentUpperLimit;
             }
             if (callback != null) callback.onFinish(signedIn);
         });

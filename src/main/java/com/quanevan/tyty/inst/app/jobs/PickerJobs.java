@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.app.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.ActivityHost;
@@ -18,9 +19,15 @@ import com.quanevan.tyty.inst.ui.select.media.SelectAgcCourseware;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseCreateHomework;
 import com.quanevan.tyty.inst.ui.select.media.SelectMyAgcActivity;
+import com.quanevan.tyty.inst.ui.select.user.SelectClassmateActivity;
 import com.quanevan.tyty.inst.ui.select.user.SelectUser4BuyCourseActivity;
 import com.quanevan.tyty.inst.ui.select.user.SelectUserActivity;
+import com.quanevan.tyty.inst.ui.select.user.SelectUserParameter;
+import com.quanevan.tyty.inst.ui.select.user.UserList;
 import com.quanevan.tyty.inst.ui.select.user.iSelectUserListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import util.NameUtils;
 
@@ -37,6 +44,13 @@ public final class PickerJobs {
                         report.setText(data == null ? "Nothing chosen" : "Chosen: " + NameUtils.getDisplayName((SUser) data.getSerializableExtra("user"))))));
         Jobs.add("Buy a lesson card for a student", from -> ProfileJobs.host(from, (host, report) ->
                 SelectUser4BuyCourseActivity.startCourseSelection(host, true, result(report, "courseCardId"))));
+        Jobs.add("Choose students for a course", from -> ProfileJobs.host(from, (host, report) ->
+                SelectClassmateActivity.startForResult(host, null, new SelectUserParameter(null), true, (code, data) -> {
+                    UserList picked = IntentUtils.getObject(data, UserList.class);
+                    List<String> names = new ArrayList<>();
+                    if (picked != null) for (SUser user : picked.users) names.add(NameUtils.getDisplayName(user));
+                    report.setText(picked == null ? "Nothing chosen" : "Chosen: " + TextUtils.join(", ", names));
+                })));
         Jobs.add("Homework from a course lesson", from -> ProfileJobs.host(from, (host, report) -> SelectCourseActivity.start(host,
                 SelectCourseCreateHomework.createParameter(eWorkcellType.plan, new STaskSetting(), eTaskType.lecture), (code, data) -> {
                     SelectCourseCreateHomework.Parameter picked = IntentUtils.getObject(data, SelectCourseCreateHomework.Parameter.class);

@@ -19,6 +19,7 @@ import util.NameUtils;
 
 /** A cell of a user grid: the user's photo over the name. */
 public class UserGridCell implements CellVisibilityHolder {
+    private View view;
     private ImageView photo;
     private TextView name;
 
@@ -28,7 +29,7 @@ public class UserGridCell implements CellVisibilityHolder {
 
     @Override
     public View inflateView(LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(R.layout.user_grid_cell, parent, false);
+        view = inflater.inflate(R.layout.user_grid_cell, parent, false);
         photo = view.findViewById(R.id.user_grid_photo);
         name = view.findViewById(R.id.user_grid_name);
         return view;
@@ -38,6 +39,12 @@ public class UserGridCell implements CellVisibilityHolder {
     public void bind(SUser user, @DrawableRes int defaultPhoto) {
         name.setText(NameUtils.getDisplayName(user));
         AppConfig.imageLoader.display(user.photourl, photo, defaultPhoto);
+    }
+
+    /** Shows the user, marked when picked. */
+    public void bind(SUser user, @DrawableRes int defaultPhoto, boolean picked) {
+        bind(user, defaultPhoto);
+        view.setSelected(picked);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 
 import java.util.List;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Lets the user pick students from the all-students page, or by first opening a class. A selection
@@ -40,7 +40,7 @@ public class SelectClassmateActivity extends SubviewSplitActivity {
         }
         IntentUtils.putObject(intent, param);
         intent.putExtra("kHasClass", hasClass);
-        context.launchForResult(intent, listener);
+        context.startActivityForResult(intent, listener);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SelectClassmateActivity extends SubviewSplitActivity {
         super.onCreate(savedInstanceState);
         userList = IntentUtils.getObject(getIntent(), UserList.class);
 
-        initLayout();
+        setupSplitView();
 
         SheetScrollView scrollView = (SheetScrollView) contentView.findViewById(R.id.scrollview);
 
@@ -59,7 +59,7 @@ public class SelectClassmateActivity extends SubviewSplitActivity {
         showClassmates = getIntent().getBooleanExtra("kHasClass", true);
 
         // startForResult always stores param, so selectParameter is expected here.
-        UserListSelector userListSetter = selectParameter.create(activityProxy);
+        UserListSelector userListSetter = selectParameter.create(this);
         userListSetter.setSelectedUsers(userList);
 
         String desc = "";
@@ -68,14 +68,14 @@ public class SelectClassmateActivity extends SubviewSplitActivity {
             if (selectParameter.getCourseParam().lectureType == eLectureType.one_to_many_live) {
                 // For one-to-many live lectures, the text is filled with the student upper limit
                 // from the current user's info.
-                desc = String.format(ResourceUtils.getString(R.string.title_arrange_one_to_many_select_users_enq_s), AppConfig.instance.userInfo.liveStudentUpperLimit);
+                desc = String.format(ResourceUtils.getString(R.string.title_arrange_one_to_many_select_users_enq_s), AppConfig.session.liveStudentUpperLimit);
             } else {
                 desc = ResourceUtils.getString(R.string.title_arrange_course_select_users);
             }
         }
         UserSelectPage userSelectPage = new UserSelectPage(getActivityContext(),desc,  userListSetter, selectParameter);
 
-        addPage(headerView, ResourceUtils.getString(R.string.button_syxy), userSelectPage);
+        addSubview(headerView, ResourceUtils.getString(R.string.button_syxy), userSelectPage);
 
         if (showClassmates) {
             ScrollHeaderBar classHeaderView = (ScrollHeaderBar) scrollView.createItem(this);
@@ -91,15 +91,15 @@ public class SelectClassmateActivity extends SubviewSplitActivity {
                 }
             });
 
-            addPage(classHeaderView, ResourceUtils.getString(R.string.button_student_in_class), classListPage);
+            addSubview(classHeaderView, ResourceUtils.getString(R.string.button_student_in_class), classListPage);
         }
 
         // Page 0 is always the all-students page, because it is added first.
-        selectPage(0);
+        selectSubview(0);
     }
 
     private void openGroupSelection(SGroupInfo group) {
-        SelectUserInGroupActivity.startForResult(baseActivity, group.getID(), userList, selectParameter, new ActivityResults.ActivityResultListener() {
+        SelectUserInGroupActivity.startForResult(this, group.getID(), userList, selectParameter, new ActivityResults.ActivityResultListener() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
                 // Only an OK result forwards the child's data and closes this screen. Any other
