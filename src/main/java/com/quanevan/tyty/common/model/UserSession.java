@@ -129,6 +129,7 @@ public class UserSession {
                 hasFriend = AppConfig.features.on("friend");
                 liveStudentUpperLimit = institution == null || institution.instExtendConfig == null ? 0 : institution.instExtendConfig.liveStudentUpperLimit;
             }
+            AppConfig.subjectConfig.load(signedIn && institution != null ? institution.features : null);
             if (callback != null) callback.onFinish(signedIn);
         });
     }
