@@ -32,6 +32,18 @@ final class SocialHandlers {
         Server.handle("social/getWorkcells", request -> Server.ok("workcells", Server.table("workcells").rows()
                 .where("workcellType", request.str("workcellType")).search(request.str("keyword"), "title").page(request)));
 
+        // A workcell's parts, and its students' assignments (each with its student's record).
+        Server.handle("social/getAssignments", request -> {
+            JsonObject workcell = Server.table("workcells").require(request.str("workcellId"));
+            List<JsonObject> assignments = new ArrayList<>();
+            for (JsonObject assignment : Server.table("assignments").rows().where("workcellId", request.str("workcellId")).list) {
+                JsonObject shown = assignment.deepCopy();
+                shown.add("toUser", Server.table("users").require(Table.text(assignment.get("toUserId"))));
+                assignments.add(shown);
+            }
+            return Server.ok("elements", workcell.has("elements") ? workcell.get("elements") : new JsonArray(), "assignments", assignments);
+        });
+
         // The users of the signed-in user's classes (or of all the institution), most of the kind first, placed from 1.
         Server.handle("social/getStudyRank", request -> {
             String kind = request.str("rankType");

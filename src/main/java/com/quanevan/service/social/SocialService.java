@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.social.model.AssignmentsResponse;
 import com.quanevan.service.social.model.GetGroupResponse;
 import com.quanevan.service.social.model.CoursewareListResponse;
 import com.quanevan.service.social.model.PunchCardDetailResponse;
@@ -94,6 +95,11 @@ public class SocialService extends BaseService {
     }
 
     /** A page of the homework list of that type whose titles hold the keyword. */
+    /** A homework task's parts and how each of its students stands with them. */
+    public void getAssignments(String workcellId, ResponseCallback<AssignmentsResponse> callback) {
+        send("getAssignments", AssignmentsResponse.class, callback, "workcellId", workcellId);
+    }
+
     public void getWorkcells(eWorkcellType workcellType, String keyword, int page, int pageSize, ResponseCallback<WorkcellListResponse> callback) {
         send("getWorkcells", WorkcellListResponse.class, callback, "workcellType", workcellType, "keyword", keyword, "page", page, "pageSize", pageSize);
     }

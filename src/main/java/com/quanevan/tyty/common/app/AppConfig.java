@@ -144,6 +144,11 @@ public final class AppConfig {
         return type == null || type == eSubjectType.attainment || type == eSubjectType.watermelon;
     }
 
+    /** Whether the app lays out compactly (a phone's small screen): lists go without their spacing. */
+    public static boolean isCompact() {
+        return isPhone();
+    }
+
     /** Whether the app shows its portrait layouts: the screen is taller than wide. */
     public static boolean isPortrait() {
         return display.metrics().heightPixels > display.metrics().widthPixels;

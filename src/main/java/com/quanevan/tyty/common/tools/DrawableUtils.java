@@ -38,6 +38,11 @@ public final class DrawableUtils {
         return drawable;
     }
 
+    /** A rectangle of a colour resource with its own radius at each corner (design units), of no size of its own. */
+    public static Drawable createDrawable(int topLeft, int topRight, int bottomRight, int bottomLeft, int colorRes) {
+        return createRoundRect(colorRes, 0, 0, topLeft, topRight, bottomRight, bottomLeft);
+    }
+
     /** A rounded rectangle of the colour; the radius is in pixels. */
     public static GradientDrawable createRoundedPx(int radiusPx, int color) {
         GradientDrawable drawable = new GradientDrawable();

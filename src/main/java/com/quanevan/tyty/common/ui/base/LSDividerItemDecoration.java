@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import density.DensityUtils;
 
 /**
- * A gap of size design units after each item of a list laid out in the orientation
+ * A gap of size design units between the items of a list laid out in the orientation
  * (RecyclerView.HORIZONTAL or VERTICAL), painted in the colour (none when 0).
  */
 public class LSDividerItemDecoration extends RecyclerView.ItemDecoration {
@@ -19,17 +19,35 @@ public class LSDividerItemDecoration extends RecyclerView.ItemDecoration {
     private final int size;
     private final int orientation;
 
-    public LSDividerItemDecoration(int color, int size, int orientation) {
+    private int count = -1;
+    private boolean between = true, before, after;
+
+    public LSDividerItemDecoration(int orientation, int size, int color) {
         paint.setColor(color);
         this.size = DensityUtils.scale(size);
         this.orientation = orientation;
     }
 
+    /**
+     * For a list of count items: whether the gap goes between items, before the first and after
+     * the last (by default only between them).
+     */
+    public LSDividerItemDecoration configure(int count, boolean between, boolean before, boolean after) {
+        this.count = count;
+        this.between = between;
+        this.before = before;
+        this.after = after;
+        return this;
+    }
+
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) return;
-        if (orientation == RecyclerView.HORIZONTAL) outRect.right = size;
-        else outRect.bottom = size;
+        int position = parent.getChildAdapterPosition(view);
+        int last = (count >= 0 ? count : state.getItemCount()) - 1;
+        int start = position == 0 && before ? size : 0;
+        int end = position < last ? (between ? size : 0) : (after ? size : 0);
+        if (orientation == RecyclerView.HORIZONTAL) outRect.set(start, 0, end, 0);
+        else outRect.set(0, start, 0, end);
     }
 
     @Override

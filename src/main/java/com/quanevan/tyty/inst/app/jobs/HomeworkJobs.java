@@ -20,6 +20,11 @@ import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
 import com.quanevan.tyty.inst.ui.homework.adapter.SelectStudentAdapter;
 import com.quanevan.tyty.inst.ui.homework.custom.RecordDialogV2;
+import com.quanevan.tyty.inst.customView.MultScrollView.MultDirectionView;
+import com.quanevan.tyty.inst.ui.adapter.CheckHomeworkRightNewAdapter;
+import com.quanevan.tyty.inst.ui.adapter.HomeworkItem;
+import com.quanevan.service.social.model.SAssignment;
+import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.inst.ui.dialog.AssignClassDialog;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.PictureFrameView;
 import android.widget.Button;
@@ -57,6 +62,7 @@ public final class HomeworkJobs {
         Jobs.add("Homework: text mode", from -> HostActivity.open(from, HomeworkJobs::textMode));
         Jobs.add("Homework: picture frame", from -> HostActivity.open(from, HomeworkJobs::pictureFrame));
         Jobs.add("Homework: a student's classes", from -> HostActivity.open(from, HomeworkJobs::studentClasses));
+        Jobs.add("Homework: check homework", from -> HostActivity.open(from, HomeworkJobs::checkHomework));
         Jobs.add("Homework: kinds of homework", from -> HostActivity.open(from,
                 (host, container) -> new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign")));
     }
@@ -201,6 +207,25 @@ public final class HomeworkJobs {
         CommonServices.userService.getUsers(eGroupRole.groupMember, (response, e) -> {
             if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load)) || response.users.isEmpty()) return;
             new AssignClassDialog(host, response.users.get(0), true).show();
+        });
+    }
+
+    /** The check grid of the first homework plan: its students by its parts, scrolled together. */
+    static void checkHomework(HostActivity host, FrameLayout container) {
+        MultDirectionView grid = new MultDirectionView(host);
+        page(host, container).addView(grid, new LinearLayout.LayoutParams(-1, -1));
+        CheckHomeworkRightNewAdapter rows = new CheckHomeworkRightNewAdapter(host, grid.getTitleRecyclerView(), grid.getRefreshLayout());
+        grid.setRightContentAdapter(rows);
+        CommonServices.social.getWorkcells(eWorkcellType.plan, "", 0, 1, (plans, e) -> {
+            if (!ResponseChecker.check(host, plans, e, host.getString(R.string.cells_load)) || plans.workcells.isEmpty()) return;
+            CommonServices.social.getAssignments(plans.workcells.get(0).workcellId, (response, error) -> {
+                if (!ResponseChecker.check(host, response, error, host.getString(R.string.cells_load)) || response.assignments.isEmpty()) return;
+                HomeworkItem.Content content = new HomeworkItem.Content(response.elements);
+                List<HomeworkItem> items = new ArrayList<>();
+                for (SAssignment assignment : response.assignments) items.add(new HomeworkItem(content, assignment));
+                grid.setAssignmentList(items);
+                grid.updateRightContent(items);
+            });
         });
     }
 

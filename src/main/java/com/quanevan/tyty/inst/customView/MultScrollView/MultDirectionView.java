@@ -26,7 +26,7 @@ import com.quanevan.tyty.inst.ui.adapter.CheckTaskRightTitleRecycleAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import fc.ScrollSyncHelper;
+import density.DensityUtils;
 
 import callback.Callback;
 
@@ -39,9 +39,8 @@ import orientation.ResourcePicker;
 
 import resource.ResourceUtils;
 
-import ye.HomeworkItem;
+import com.quanevan.tyty.inst.ui.adapter.HomeworkItem;
 
-import yn.DensityHelper;
 
 /**
  * Compound view with a horizontally scrolling title row above a vertical list of homework rows.
@@ -61,9 +60,9 @@ public class MultDirectionView extends LinearLayout {
 
     private Context context;
 
-    private int itemMinWidth = AppConfig.app.screen.density().dp(459);
-    private int itemMinHeight = AppConfig.app.screen.density().dp(306);
-    private int itemSpacing = AppConfig.app.screen.density().scale(100);
+    private int itemMinWidth = DensityUtils.dpToPx(459);
+    private int itemMinHeight = DensityUtils.dpToPx(306);
+    private int itemSpacing = DensityUtils.scale(100);
 
 
 
@@ -102,7 +101,7 @@ public class MultDirectionView extends LinearLayout {
         // For languages other than Chinese, the rank title uses the small font size, scaled and
         // set in pixels.
         if (AppConfig.settings.language != eLan.ch){
-            ((TextView) rootView.findViewById(R.id.left_title_rank_tv)).setTextSize(TypedValue.COMPLEX_UNIT_PX,AppConfig.app.screen.textScaler().scale(context.getResources().getDimensionPixelOffset(R.dimen.text_content_small_font)));//小字号
+            ((TextView) rootView.findViewById(R.id.left_title_rank_tv)).setTextSize(TypedValue.COMPLEX_UNIT_PX,DensityUtils.scale(context.getResources().getDimensionPixelOffset(R.dimen.text_content_small_font)));//小字号
         }
         ((TextView) rootView.findViewById(R.id.left_title_stuName_tv)).setText(ResourceUtils.getString(R.string.description_x_yuan));
         leftTitleContainer = (LinearLayout) rootView.findViewById(R.id.left_title_container);
@@ -137,9 +136,8 @@ public class MultDirectionView extends LinearLayout {
             return;
         }
 
-        DensityHelper densityHelper = AppConfig.app.screen.density();
         //每个元素的间距1
-        int itemSpacing = densityHelper.dp(1);
+        int itemSpacing = DensityUtils.dpToPx(1);
 
         //元素格子数目
         int count = recycler.getChildCount();
@@ -215,7 +213,7 @@ public class MultDirectionView extends LinearLayout {
             // so title clicks do nothing.
             titleAdapter = new CheckTaskRightTitleRecycleAdapter(this.assignmentList.get(0).content.elements,itemWidths,new Callback<Integer>() {
                 @Override
-                public void onCallback(Integer position) {
+                public void onResult(Integer position) {
                 }
             });
 

@@ -22,7 +22,7 @@ import com.quanevan.tyty.inst.customView.recycleview.WrapLinearLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import fc.ScrollSyncHelper;
+import com.quanevan.tyty.inst.customView.MultScrollView.ScrollSyncHelper;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -30,12 +30,11 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import ye.HomeworkItem;
 
 import orientation.ResourcePicker;
 import resource.ResourceUtils;
 import util.NameUtils;
-import yn.DensityHelper;
+import density.DensityUtils;
 
 /**
  * Each row holds a horizontal list of elements; every bound list, including the left one given to
@@ -59,7 +58,7 @@ public class CheckHomeworkRightNewAdapter extends BaseQuickAdapter<HomeworkItem,
     private List<Integer> widths = new ArrayList<>();
 
     public CheckHomeworkRightNewAdapter(BaseActivity activity, RecyclerView leftRecyclerView, SmartRefreshLayout refreshLayout) {
-        super(ResourcePicker.pickLayout(R.layout.item_check_home_right_content, R.layout.item_check_home_right_content_port));
+        super(ResourcePicker.pick(R.layout.item_check_home_right_content, R.layout.item_check_home_right_content_port));
         this.activity = activity;
         this.refreshLayout = refreshLayout;
         bindRecyclerView(leftRecyclerView);
@@ -69,8 +68,7 @@ public class CheckHomeworkRightNewAdapter extends BaseQuickAdapter<HomeworkItem,
     private void computeColumnWidths(RecyclerView recyclerView, int spaceRemaining, List<SElement> elements, CheckTaskRightItemRecyclerAdapter elementAdapter) {
         if (elements == null || elements.isEmpty() || spaceRemaining <= 0) return;
 
-        DensityHelper densityHelp = AppConfig.global.screen.getDensityHelper();
-        int space = densityHelp.toPx(1);
+        int space = DensityUtils.dpToPx(1);
         int childCount = recyclerView.getChildCount();
         int firstColumnWidth = recyclerView.getChildAt(0).getMeasuredWidth();
         int itemWidth = 0;
@@ -182,7 +180,7 @@ public class CheckHomeworkRightNewAdapter extends BaseQuickAdapter<HomeworkItem,
 
     @Override
     protected void convert(BaseViewHolder holder, HomeworkItem item) {
-        holder.setText(R.id.check_homework_item_stuName_txt, NameUtils.getShortName(item.assignment.toUser));
+        holder.setText(R.id.check_homework_item_stuName_txt, NameUtils.getDisplayName(item.assignment.toUser));
         // The rank shown is 1-based and follows the layout position.
         holder.setText(R.id.check_homework_item_rank_txt, String.valueOf(holder.getLayoutPosition() + 1));
 
