@@ -1,11 +1,17 @@
 // Part of the stand-in for the product's server (see Server): the requests of the clock-in and
-// collection services (clock-in sets, homework collections) and of the social service's published
-// homework list.
+// collection services (clock-in sets, homework collections), of the social service's published
+// homework list and clock-in activities (their reports, checks, urges), and of the review service.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
 
 final class HomeworkHandlers {
     private HomeworkHandlers() {
@@ -14,6 +20,7 @@ final class HomeworkHandlers {
     static void register() {
         Server.key("clockInSets", "workcellCollectorId");
         Server.key("workcells", "workcellId");
+        registerActivities();
 
         Server.handle("clockIn/createClockInSet", request -> {
             JsonObject set = titled(request.obj("argu"));
@@ -80,6 +87,154 @@ final class HomeworkHandlers {
             }
             return Server.ok();
         });
+    }
+
+    /** Statuses of a day's task that the student has done. */
+    private static final List<String> DONE = List.of("no_check", "no_comment", "done");
+
+    static void registerActivities() {
+        // Each activity with today's counts of its students: done, doing, waiting for a comment or a check.
+        Server.handle("social/getShareAssignments", request -> {
+            JsonArray answer = Server.table("shareAssignments").rows().json().deepCopy();
+            for (JsonElement entry : answer) {
+                JsonObject share = entry.getAsJsonObject();
+                List<JsonObject> today = records(share, null).where("date", LocalDate.now().toString()).list;
+                share.addProperty("doneCount", count(today, "done"));
+                share.addProperty("doingCount", count(today, "doing"));
+                share.addProperty("noCommentCount", count(today, "no_comment"));
+                share.addProperty("noCheckCount", count(today, "no_check"));
+            }
+            return Server.ok("shareAssignments", answer);
+        });
+
+        Server.handle("social/getAssignmentReport", request -> {
+            JsonObject share = Server.table("shareAssignments").require(request.str("shareAssignmentId"));
+            LocalDate from = day(request.str("startDate"), share.get("startDateTime"));
+            LocalDate to = day(request.str("endDate"), share.get("endDateTime"));
+            List<JsonObject> students = new ArrayList<>();
+            for (JsonElement userId : share.getAsJsonArray("userIds")) students.add(student(share, userId.getAsString(), from, to));
+            students.sort(Comparator.comparingInt((JsonObject student) -> student.get("userTotalTaskDoneCount").getAsInt()).reversed());
+            if ("daily".equals(request.str("type"))) return Server.ok("dailyAssignmentStatus", List.of(daily(share, students, from)));
+            int start = request.num("startPos", 0);
+            int end = Math.min(request.num("endPos", Integer.MAX_VALUE - 1), students.size() - 1);
+            List<JsonObject> records = records(share, null).list;
+            records.removeIf(record -> !within(Table.text(record.get("date")), from, to));
+            return Server.ok("userAssignmentReports", start > end ? List.of() : students.subList(start, end + 1),
+                    "shareTotalSubTaskCount", sum(records, "subTaskTotalCount"),
+                    "shareTotalSubTaskDoneCount", sum(records, "subTaskDoneCount") + sum(records, "subTaskCheckedCount")
+                            + sum(records, "subTaskNoCommentCount") + sum(records, "subTaskCommentedCount"),
+                    "shareTotalSubTaskCommentedCount", sum(records, "subTaskCommentedCount"));
+        });
+
+        // The works waiting for a check are checked: they wait for a comment then.
+        Server.handle("social/checkWorkcell", request -> {
+            JsonObject share = Server.table("shareAssignments").require(request.str("shareAssignmentId"));
+            List<JsonObject> waiting = records(share, request.str("userId")).where("assignmentStatus", "no_check").list;
+            for (JsonObject record : waiting) {
+                record.addProperty("assignmentStatus", "no_comment");
+                record.addProperty("subTaskNoCommentCount", record.get("subTaskDoneCount").getAsInt());
+                record.addProperty("subTaskDoneCount", 0);
+            }
+            return Server.ok("recordCount", String.valueOf(waiting.size()));
+        });
+
+        // An urge is kept for each student who has not done the day's task.
+        Server.handle("social/urgeAssignment", request -> {
+            JsonObject share = Server.table("shareAssignments").require(request.str("shareAssignmentId"));
+            String date = request.str("date") == null ? LocalDate.now().toString() : request.str("date");
+            for (JsonElement userId : share.getAsJsonArray("userIds")) {
+                if (request.str("userId") != null && !request.str("userId").equals(userId.getAsString())) continue;
+                JsonObject record = records(share, userId.getAsString()).where("date", date).list.stream().findFirst().orElse(null);
+                if (record != null && DONE.contains(Table.text(record.get("assignmentStatus")))) continue;
+                JsonObject urge = new JsonObject();
+                urge.addProperty("shareAssignmentId", Table.text(share.get("id")));
+                urge.add("userId", userId);
+                urge.addProperty("date", date);
+                Server.table("urges").create(urge);
+            }
+            return Server.ok();
+        });
+
+        // The works between the dates that wait for a comment get the teacher's words: they are done.
+        Server.handle("review/submitReview", request -> {
+            JsonObject share = Server.table("shareAssignments").require(request.str("shareAssignmentId"));
+            LocalDate from = day(request.str("startDate"), share.get("startDateTime"));
+            LocalDate to = day(request.str("endDate"), share.get("endDateTime"));
+            for (JsonObject record : records(share, null).where("assignmentStatus", "no_comment").list) {
+                if (!within(Table.text(record.get("date")), from, to)) continue;
+                record.addProperty("assignmentStatus", "done");
+                record.addProperty("subTaskCommentedCount", record.get("subTaskNoCommentCount").getAsInt());
+                record.addProperty("subTaskNoCommentCount", 0);
+                record.addProperty("reviewType", request.str("reviewType"));
+            }
+            return Server.ok();
+        });
+    }
+
+    private static Table.Rows records(JsonObject share, String userId) {
+        return Server.table("assignmentRecords").rows().where("shareAssignmentId", share.get("id")).where("userId", userId);
+    }
+
+    /** A student's row: the days from the last to the first, the days done and the share of the activity done. */
+    private static JsonObject student(JsonObject share, String userId, LocalDate from, LocalDate to) {
+        JsonObject student = new JsonObject();
+        JsonObject user = Server.table("users").get(userId);
+        student.addProperty("userId", userId);
+        if (user != null) student.add("nickname", user.get("nickname"));
+        List<JsonObject> records = records(share, userId).list;
+        JsonArray histories = new JsonArray();
+        for (LocalDate date = to; !date.isBefore(from); date = date.minusDays(1)) {
+            JsonObject record = new Table.Rows(records).where("date", date.toString()).list.stream().findFirst().orElse(null);
+            JsonObject history = record == null ? new JsonObject() : record.deepCopy();
+            history.addProperty("date", date.toString());
+            if (record == null && !date.isAfter(LocalDate.now())) history.addProperty("assignmentStatus", "no_start");
+            histories.add(history);
+        }
+        student.add("histories", histories);
+        long done = records.stream().filter(record -> DONE.contains(Table.text(record.get("assignmentStatus")))).count();
+        student.addProperty("userTotalTaskDoneCount", done);
+        student.addProperty("progressing", String.format(Locale.ROOT, "%.2f", 100.0 * done / share.get("totalDays").getAsInt()));
+        return student;
+    }
+
+    /** Who did the day's task (in the order of the report) and who did not. */
+    private static JsonObject daily(JsonObject share, List<JsonObject> students, LocalDate date) {
+        JsonArray in = new JsonArray(), out = new JsonArray();
+        for (JsonObject student : students) {
+            String status = null;
+            for (JsonElement history : student.getAsJsonArray("histories")) {
+                if (date.toString().equals(Table.text(history.getAsJsonObject().get("date")))) status = Table.text(history.getAsJsonObject().get("assignmentStatus"));
+            }
+            student.remove("histories");
+            (DONE.contains(status) ? in : out).add(student);
+        }
+        JsonObject day = new JsonObject();
+        day.add("checkInUsers", in);
+        day.add("uncheckInUsers", out);
+        day.addProperty("checkInUserSize", String.valueOf(in.size()));
+        day.addProperty("uncheckInUserSize", String.valueOf(out.size()));
+        return day;
+    }
+
+    /** The day a request names ("yyyy-MM-dd..."), else the activity's own. */
+    private static LocalDate day(String asked, JsonElement own) {
+        String text = asked == null || asked.isEmpty() ? Table.text(own) : asked;
+        return LocalDate.parse(text.substring(0, 10));
+    }
+
+    private static boolean within(String date, LocalDate from, LocalDate to) {
+        LocalDate day = LocalDate.parse(date.substring(0, 10));
+        return !day.isBefore(from) && !day.isAfter(to);
+    }
+
+    private static int count(List<JsonObject> records, String status) {
+        return (int) records.stream().filter(record -> status.equals(Table.text(record.get("assignmentStatus")))).count();
+    }
+
+    private static int sum(List<JsonObject> records, String field) {
+        int sum = 0;
+        for (JsonObject record : records) sum += record.has(field) ? record.get(field).getAsInt() : 0;
+        return sum;
     }
 
     /** The argument model of a set or collection; one without a title is refused. */

@@ -72,4 +72,17 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
     public <T extends View> T findView(@IdRes int id) {
         return getContentView().findViewById(id);
     }
+
+    /** The host's loading spinner, shown while the page waits for the server. */
+    public void showLoading() {
+        hostActivity.showLoading();
+    }
+
+    public void hideLoading() {
+        hostActivity.hideLoading();
+    }
+
+    public void showToast(String text) {
+        hostActivity.showToast(text);
+    }
 }

@@ -4,6 +4,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import com.quanevan.tyty.common.tools.DateUtils;
+
 /** Conversions of date texts. */
 public final class DateUtils2 {
     private DateUtils2() {
@@ -25,6 +27,27 @@ public final class DateUtils2 {
         } catch (ParseException | RuntimeException e) {
             return "";
         }
+    }
+
+    /** Whether the date ("yyyy-MM-dd...") falls in this year. */
+    public static boolean isThisYear(String date) {
+        return isSameYear(date, DateUtils.instance.getCurrentDate());
+    }
+
+    /** Whether both dates ("yyyy-MM-dd...") fall in one year. */
+    public static boolean isSameYear(String date, String other) {
+        return date != null && other != null && date.length() >= 4 && date.regionMatches(0, other, 0, 4);
+    }
+
+    /** Whether the day of the date (read in the pattern) is before today. */
+    public static boolean isPastDate(String date, String pattern) {
+        return DateUtils.instance.daysUntil(convertFormat("yyyy-MM-dd", pattern, date)) < 0;
+    }
+
+    /** A span of days, "MM.dd-MM.dd" (with the years when they are not this year's). */
+    public static String formatDateRange(String start, String end) {
+        String pattern = isThisYear(start) && isThisYear(end) ? "MM.dd" : "yyyy.MM.dd";
+        return DateUtils.instance.format(start, pattern) + "-" + DateUtils.instance.format(end, pattern);
     }
 
     private static SimpleDateFormat strict(String pattern) {

@@ -16,6 +16,7 @@ import com.quanevan.service.social.ShareService;
 import com.quanevan.service.social.ClockInService;
 import com.quanevan.service.social.CollectionService;
 import com.quanevan.service.social.PaperService;
+import com.quanevan.service.social.ReviewService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.user.UserService;
 
@@ -38,10 +39,13 @@ public final class CommonServices {
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
     public static final PaperService paperService = new PaperService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
+    public static final ReviewService reviewService = new ReviewService(MAIN);
     public static final ShareService shareService = new ShareService(MAIN);
     public static final SocialService social = new SocialService(MAIN);
     /** The same object as social. */
     public static final SocialService socialService = social;
+    /** The same object as social (the activity reports are social's). */
+    public static final SocialService assignmentService = social;
     public static final UserService userService = new UserService(MAIN);
     public static final WordService wordService = new WordService(MAIN);
 

@@ -5,7 +5,10 @@ import android.os.Handler;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.social.model.AssignmentReportResponse;
+import com.quanevan.service.social.model.CheckWorkcellResponse;
 import com.quanevan.service.social.model.PunchCardDetailResponse;
+import com.quanevan.service.social.model.ShareAssignmentsResponse;
 import com.quanevan.service.social.model.ShareStudyClockRecordResponse;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.StatsListResponse;
@@ -126,5 +129,30 @@ public class SocialService extends BaseService {
     /** Moves the workcells into the clock-in set; "0" takes them out of any set. */
     public void movePubWorkCell(String workcellCollectorId, List<String> workcellIds, ResponseCallback<ApiResult> callback) {
         send("movePubWorkCell", ApiResult.class, callback, "workcellCollectorId", workcellCollectorId, "workcellIds", workcellIds);
+    }
+
+    /**
+     * A report of the clock-in activity between the dates ("yyyy-MM-dd"): each student's days, or
+     * who clocked in (daily); the students from index start to index end, both in.
+     */
+    public void getAssignmentReport(String shareAssignmentId, eAssignmentReportType type, int start, int end, String startDate, String endDate,
+                                    ResponseCallback<AssignmentReportResponse> callback) {
+        send("getAssignmentReport", AssignmentReportResponse.class, callback, "shareAssignmentId", shareAssignmentId, "type", type,
+                "startPos", start, "endPos", end, "startDate", startDate, "endDate", endDate);
+    }
+
+    /** Checks the works of the activity that wait for a check (of one user, or all when null). */
+    public void checkWorkcell(String shareAssignmentId, String userId, ResponseCallback<CheckWorkcellResponse> callback) {
+        send("checkWorkcell", CheckWorkcellResponse.class, callback, "shareAssignmentId", shareAssignmentId, "userId", userId);
+    }
+
+    /** Urges the students of the activity who have not done the day's task (one user, or all when null) on the date (today when null). */
+    public void urgeAssignment(String userId, String shareAssignmentId, String date, ResponseCallback<ApiResult> callback) {
+        send("urgeAssignment", ApiResult.class, callback, "userId", userId, "shareAssignmentId", shareAssignmentId, "date", date);
+    }
+
+    /** The institution's clock-in activities, the running ones first. */
+    public void getShareAssignments(ResponseCallback<ShareAssignmentsResponse> callback) {
+        send("getShareAssignments", ShareAssignmentsResponse.class, callback);
     }
 }

@@ -1,6 +1,7 @@
 package com.quanevan.service.social.model;
 
 import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.media.model.eTaskStatus;
 import com.quanevan.service.media.model.eVoiceAssessType;
 import com.quanevan.service.user.model.SUser;
 
@@ -29,4 +30,17 @@ public class SShare implements Serializable {
     public String textReviewId;
     public String audioReviewId;
     public String postilCommentId;
+
+    /** A student of an assigned workcell, with where they stand (counts of its tasks as text). */
+    public static class AssignmentsUser extends AssignmentReportResponse.UsersDTO {
+        public String photoUrl;
+        public String mobile;
+        public String userName;
+        public eTaskStatus assignmentStatus;
+        public String totalTaskCount;
+        public String doneTaskCount;
+        public String checkedTaskCount;
+        public String noCommentTaskCount;
+        public String commentedTaskCount;
+    }
 }

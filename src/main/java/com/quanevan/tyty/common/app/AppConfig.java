@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.quanevan.service.user.model.eSubjectType;
+
+import tracking.ActionTracker;
 import com.quanevan.tyty.common.app.subjectmodel.SubjectModelConfig;
 
 import com.quanevan.tyty.common.model.UserSession;
@@ -68,6 +70,8 @@ public final class AppConfig {
     public static AppServices services;
     public static AppPlayer player;
     public static final SoundPlayer soundPlayer = new SoundPlayer();
+    /** Counts the user's actions (the analytics stand-in). */
+    public static final ActionTracker actionTracker = new ActionTracker();
 
     private AppConfig() {
     }

@@ -3,6 +3,7 @@ package com.quanevan.tyty.common.tools;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -60,6 +61,17 @@ public final class DateUtils {
         }
     }
 
+    /** Days from the first date to the second ("yyyy-MM-dd..."): 0 for the same day, negative when the second comes first. */
+    public int daysBetween(String start, String end) {
+        try {
+            long from = fullFormatter.toCalendar(start.substring(0, 10)).getTimeInMillis();
+            long to = fullFormatter.toCalendar(end.substring(0, 10)).getTimeInMillis();
+            return (int) Math.round((to - from) / (double) TimeUnit.DAYS.toMillis(1));
+        } catch (ParseException | RuntimeException e) {
+            return 0;
+        }
+    }
+
     /** The date (as the server sends it, with or without its time) in the pattern; one that does not read stays as it is. */
     public String format(String date, String pattern) {
         try {
@@ -80,6 +92,29 @@ public final class DateUtils {
         } catch (ParseException | RuntimeException e) {
             return date;
         }
+    }
+
+    /** Today as "yyyy-MM-dd". */
+    public String getCurrentDate() {
+        return fullFormatter.format(fullFormatter.toCalendar(now()));
+    }
+
+    /** Whether the date ("yyyy-MM-dd...") is today. */
+    public boolean isToday(String date) throws ParseException {
+        return fullFormatter.format(read(date)).equals(getCurrentDate());
+    }
+
+    /** The date (as the server sends it, with or without its time); a text that does not read is refused. */
+    public Date parseDate(String date) {
+        try {
+            return read(date).getTime();
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    public String formatDate(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.ROOT).format(date);
     }
 
     private static long now() {

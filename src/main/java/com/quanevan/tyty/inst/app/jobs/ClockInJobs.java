@@ -5,26 +5,34 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.social.model.SShareAssignment;
 import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.service.social.model.ePubWorkcellTypeEnum;
 import com.quanevan.service.social.model.eWorkcellSource;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.service.social.model.task.gson_PubWorkCellSearchArgu.PubWorkCellSearchArgu;
+import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.ui.homework.ClockInDetailsSubView;
 import com.quanevan.tyty.inst.ui.homework.HomeworkHelper;
+import com.quanevan.tyty.inst.ui.homework.adapter.ClockInActivitiesAdapter;
+import com.quanevan.tyty.inst.ui.homework.adapter.ClockInSelectTimeAdapter;
 import com.quanevan.tyty.inst.ui.homework.adapter.CollectionHomeworkAdapter;
 import com.quanevan.tyty.inst.ui.homework.dialog.CollectionHomeworkMoveDialog;
 import com.quanevan.tyty.inst.ui.homework.dialog.CreateClockInSetDialog;
 import com.quanevan.tyty.inst.ui.homework.dialog.HomeworkCollectionEditDialog;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Launcher entries of the homework clock-in and collection jobs that no screen in the build opens. */
 public final class ClockInJobs {
@@ -38,6 +46,52 @@ public final class ClockInJobs {
             dialog.show();
         }));
         Jobs.add("Homework collections", from -> HostActivity.open(from, ClockInJobs::collections));
+        Jobs.add("Clock-in activities", from -> HostActivity.open(from, ClockInJobs::activities));
+    }
+
+    /** The institution's clock-in activities (the screen that lists them is not in the build); a tap opens one. */
+    static void activities(HostActivity host, FrameLayout container) {
+        ClockInActivitiesAdapter adapter = new ClockInActivitiesAdapter(host, null);
+        adapter.setOnItemClickListener((a, view, position) ->
+                HostActivity.open(host, (page, box) -> activity(page, box, adapter.getItem(position))));
+        RecyclerView list = list(host, adapter, RecyclerView.VERTICAL);
+        list.setId(R.id.recycler_view);
+        container.addView(list);
+        CommonServices.socialService.getShareAssignments((response, e) -> {
+            if (ResponseChecker.check(host, response, e, host.getString(R.string.collection_load))) adapter.setNewData(response.shareAssignments);
+        });
+    }
+
+    /**
+     * One activity: its spans of up to 30 days to pick (the last one shown first) over the details of
+     * its students' days in the picked span.
+     */
+    static void activity(HostActivity host, FrameLayout container, SShareAssignment share) {
+        ClockInDetailsSubView details = new ClockInDetailsSubView(host, share, share.endDateTime);
+        List<Map<String, String>> spans = new ArrayList<>();
+        String start = DateUtils.instance.format(share.startDateTime, "yyyy-MM-dd");
+        String end = DateUtils.instance.format(share.endDateTime, "yyyy-MM-dd");
+        for (LocalDate day = LocalDate.parse(start); !day.isAfter(LocalDate.parse(end)); day = day.plusDays(30)) {
+            LocalDate last = day.plusDays(29).isAfter(LocalDate.parse(end)) ? LocalDate.parse(end) : day.plusDays(29);
+            spans.add(Map.of("startDay", day.toString(), "endDay", last.toString()));
+        }
+        ClockInSelectTimeAdapter times = new ClockInSelectTimeAdapter(spans, false);
+        times.setOnItemClickListener((a, view, i) -> details.loadReports(true, spans.get(i).get("startDay"), spans.get(i).get("endDay")));
+        LinearLayout page = new LinearLayout(host);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(list(host, times, RecyclerView.HORIZONTAL));
+        container.addView(page);
+        details.attach(page);
+        details.getContentView().setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        Map<String, String> last = spans.get(spans.size() - 1);
+        details.loadReports(true, last.get("startDay"), last.get("endDay"));
+    }
+
+    private static RecyclerView list(HostActivity host, RecyclerView.Adapter<?> adapter, int orientation) {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host, orientation, false));
+        list.setAdapter(adapter);
+        return list;
     }
 
     /**

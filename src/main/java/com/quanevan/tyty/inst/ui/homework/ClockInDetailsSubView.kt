@@ -22,10 +22,10 @@ import com.quanevan.tyty.inst.ui.group.homework.OnKeyCheckWorkcellListActivity
 import com.quanevan.tyty.inst.ui.homework.adapter.ClockInDetailsLeftAdapter
 import com.quanevan.tyty.inst.ui.homework.adapter.ClockInDetailsRightAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import dates.DateUtils2
+import utils.DateUtils2
 import java.math.RoundingMode
-import numbers.NumberUtils
-import resources.ResourceUtils
+import number.NumberUtils
+import resource.ResourceUtils
 import tab.TabContent
 import tracking.ClickTracker
 
@@ -61,16 +61,16 @@ class ClockInDetailsSubView(activity: BaseActivity,
     private val tvTotalCommend by lazy { findView<TextView>(R.id.tv_total_commend) }
     private val tvFinalTotalFinish by lazy { findView<TextView>(R.id.tv_final_total_finish) }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         showNoDataHint()
 
         mSmartRefreshLayout?.setOnRefreshListener { loadReports(true, startDate, endDate) }
         mSmartRefreshLayout?.setOnLoadMoreListener { loadReports(false, startDate, endDate) }
 
-        mRecyclerView?.layoutManager = LinearLayoutManager(getUsingActivity())
+        mRecyclerView?.layoutManager = LinearLayoutManager(getActivity())
         mRecyclerView?.adapter = mLeftAdapter
-        rvContent?.layoutManager = LinearLayoutManager(getUsingActivity())
+        rvContent?.layoutManager = LinearLayoutManager(getActivity())
         rvContent?.adapter = mRightAdapter
 
         tvDuCu.setOnClickListener(this)
@@ -86,8 +86,8 @@ class ClockInDetailsSubView(activity: BaseActivity,
     fun loadReports(refresh: Boolean, startDate: String?, endDate: String?) {
         // The formatted dates are kept in fields so that pull-to-refresh and load-more reuse the
         // last filter the caller passed in.
-        this.endDate = DateUtils2.format(endDate, "yyyy-MM-dd")
-        this.startDate = DateUtils2.format(startDate, "yyyy-MM-dd")
+        this.endDate = DateUtils.instance.format(endDate, "yyyy-MM-dd")
+        this.startDate = DateUtils.instance.format(startDate, "yyyy-MM-dd")
 
         // A refresh restarts at the first page. Load-more continues from the range left by the
         // last successful response.
@@ -103,7 +103,7 @@ class ClockInDetailsSubView(activity: BaseActivity,
                 this.startDate,
                 this.endDate)
         { result, ex ->
-            if (ResponseChecker.check(getUsingActivity(), result, ex, ResourceUtils.getString(R.string.descrip_q_qiu))) {
+            if (ResponseChecker.check(getActivity(), result, ex, ResourceUtils.getString(R.string.descrip_q_qiu))) {
                 // The range only moves forward on success, so a failed load-more asks for the same
                 // page again next time.
                 offset += pageSize
@@ -136,14 +136,14 @@ class ClockInDetailsSubView(activity: BaseActivity,
                     tvTotalCommend.text = ResourceUtils.getString(R.string.description_dpl) + "：" + computeCommentedPercent(result)
                     tvFinalTotalFinish.text = ResourceUtils.getString(R.string.total_completion_rate) + "：" + computeCompletionPercent(result)
                 } else {
-                    mSmartRefreshLayout?.q(true)
+                    mSmartRefreshLayout?.finishLoadMore(true)
                     if (!reports.isNullOrEmpty()) {
                         mLeftAdapter.addData(reports)
                         mRightAdapter.addData(reports)
                     }
                 }
             } else {
-                mSmartRefreshLayout?.q(false)
+                mSmartRefreshLayout?.finishLoadMore(false)
             }
 
             // The empty view is attached once, after the first response, so it does not show
@@ -151,7 +151,7 @@ class ClockInDetailsSubView(activity: BaseActivity,
             if (mLeftAdapter.emptyView == null) {
                 mLeftAdapter.setEmptyView(mEmptyView)
             }
-            mSmartRefreshLayout?.s()
+            mSmartRefreshLayout?.finishRefresh()
             hideLoading()
         }
     }
@@ -164,7 +164,7 @@ class ClockInDetailsSubView(activity: BaseActivity,
         try {
             if (!reports.isNullOrEmpty()) {
                 val r = reports!![0]
-                for (history in kotlin.collections.k_2.J(r.histories)) {
+                for (history in r.histories.reversed()) {
                     dates.add(history.date)
                 }
             }
@@ -220,19 +220,19 @@ class ClockInDetailsSubView(activity: BaseActivity,
         AppConfig.actionTracker.onAction()
         sShareAssignment ?: return
 
-        getUsingActivity().showProgressDialog()
+        getActivity().showLoading()
         // 作业已过期七天及以上
-        if (DateUtils.Companion.daysUntil(sShareAssignment.endDateTime)
+        if (DateUtils.instance.daysUntil(sShareAssignment.endDateTime)
                 <= -7) {
             showToast(ResourceUtils.getString(R.string.message_tst_seven_day_of_homework_overdue))
-            getUsingActivity().hideProgressDialog()
+            getActivity().hideLoading()
             return;
         }
 
         CommonServices.socialService.checkWorkcell(sShareAssignment.id, null)
         { resp, ex ->
-            getUsingActivity().hideProgressDialog()
-            if (ResponseChecker.checkWithOptions(getUsingActivity(), resp, ex,
+            getActivity().hideLoading()
+            if (ResponseChecker.check(getActivity(), resp, ex,
                             "", false, false)) {
                 // recordCount arrives as a string. A value of zero or less means nothing needs
                 // confirming, so the list just reloads. Otherwise the confirmation list opens and
@@ -242,7 +242,7 @@ class ClockInDetailsSubView(activity: BaseActivity,
                     showToast(ResourceUtils.getString(R.string.message_new_job_has_been_check))
                 } else {
                     showToast(ResourceUtils.getString(R.string.message_finish_check_homework_please_confirm_score))
-                    OnKeyCheckWorkcellListActivity.startForResult(getUsingActivity(), sShareAssignment.id,  "") { _, _ -> loadReports(true, startDate, endDate) }
+                    OnKeyCheckWorkcellListActivity.startForResult(getActivity(), sShareAssignment.id,  "") { _, _ -> loadReports(true, startDate, endDate) }
                 }
             } else {
                 if (!TextUtils.isEmpty(resp?.message)) {
@@ -258,18 +258,18 @@ class ClockInDetailsSubView(activity: BaseActivity,
         AppConfig.actionTracker.onAction()
         sShareAssignment ?: return
 
-        getUsingActivity().showProgressDialog()
+        getActivity().showLoading()
         // The review covers the whole assignment, from its start to finalEndDay, not the date
         // filter currently shown.
-        val startDate = DateUtils2.format(sShareAssignment.startDateTime, "yyyy-MM-dd")
-        val endDate = DateUtils2.format(finalEndDay, "yyyy-MM-dd")
+        val startDate = DateUtils.instance.format(sShareAssignment.startDateTime, "yyyy-MM-dd")
+        val endDate = DateUtils.instance.format(finalEndDay, "yyyy-MM-dd")
         CommonServices.reviewService.submitReview(
                 eReviewType.text,
                 sShareAssignment.id,
                 startDate, endDate)
         { result, ex ->
-            getUsingActivity().hideProgressDialog()
-            if (ResponseChecker.checkWithOptions(getUsingActivity(), result, ex, "", false, false)) {
+            getActivity().hideLoading()
+            if (ResponseChecker.check(getActivity(), result, ex, "", false, false)) {
                 showToast(ResourceUtils.getString(R.string.message_course_czcg))
                 // this.startDate and this.endDate are the fields, since the local vals above
                 // shadow them. The reload therefore keeps the current filter.
@@ -288,11 +288,11 @@ class ClockInDetailsSubView(activity: BaseActivity,
         AppConfig.actionTracker.onAction()
         sShareAssignment ?: return
 
-        getUsingActivity().showProgressDialog()
+        getActivity().showLoading()
         CommonServices.socialService.urgeAssignment( null, sShareAssignment.id, null)
         { result, ex ->
-            getUsingActivity().hideProgressDialog()
-            if (ResponseChecker.checkWithOptions(getUsingActivity(), result, ex, "", false, false)) {
+            getActivity().hideLoading()
+            if (ResponseChecker.check(getActivity(), result, ex, "", false, false)) {
                 showToast(ResourceUtils.getString(R.string.message_course_czcg))
             } else {
                 // A code of -2 gets the same success toast as a passed check.

@@ -20,7 +20,7 @@ import com.zhy.autolayout.AutoConstraintLayout;
 import java.util.List;
 
 import resource.ResourceUtils;
-import date.DateUtils2;
+import utils.DateUtils2;
 
 /**
  * 打卡活动列表adapter
@@ -82,7 +82,7 @@ public class ClockInActivitiesAdapter extends BaseMultiItemQuickAdapter<SShareAs
                 mTvClassInfo.setText(shareUserName);
                 String userCountString = getUserCountText(assignmentItem.workcellShareUsers);
                 mTvClassNum.setText(userCountString);
-                mTvTime.setText(DateUtils2.formatTimeRange(assignmentItem.startDateTime, assignmentItem.endDateTime));
+                mTvTime.setText(DateUtils2.formatDateRange(assignmentItem.startDateTime, assignmentItem.endDateTime));
 
                 // Ongoing shows the share of days completed, truncated by the int cast:
                 // completedDays "2" of totalDays "3" gives 66.67, shown as 66. Null or unparsable
@@ -106,9 +106,9 @@ public class ClockInActivitiesAdapter extends BaseMultiItemQuickAdapter<SShareAs
                     mProgress.setProgress(100);
                 }
 
-                CoverImageLoader.loadCover(assignmentItem.snapshotUrl, 0, R.drawable.ls_check_in_activity_cover, mIvCover, helper.itemView.getContext());
+                CoverImageLoader.loadImage(assignmentItem.snapshotUrl, 0, R.drawable.ls_check_in_activity_cover, mIvCover, helper.itemView.getContext());
 
-                helper.f(R.id.btn_more);
+                helper.addOnClickListener(R.id.btn_more);
                 break;
             case 1:
                 TextView mTvState = helper.getView(R.id.tv_state);

@@ -33,7 +33,7 @@ public class ClockInActivitiesTimeAdapter extends BaseQuickAdapter<String, BaseV
         try {
             // If the date can't be parsed, the today marker keeps the visibility it already had.
             View layout_to_day = helper.getView(R.id.layout_to_day);
-            layout_to_day.setVisibility(DateUtils.Companion.isToday(time)?View.VISIBLE:View.GONE);
+            layout_to_day.setVisibility(DateUtils.instance.isToday(time)?View.VISIBLE:View.GONE);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -43,13 +43,13 @@ public class ClockInActivitiesTimeAdapter extends BaseQuickAdapter<String, BaseV
         ResourceUtils.setBackground(layout_bg, helper.getAdapterPosition() == selectedPosition ? R.drawable.ls_clock_in_activity_date_selected : R.drawable.ls_clock_in_activity_date_normal);
 
         TextView tv_day = helper.getView(R.id.tv_day);
-        ResourceUtils.setTextColor(tv_day, helper.getAdapterPosition() == selectedPosition ? R.color.ls_new_color_main : R.color.ls_new_color_assist);
+        ResourceUtils.setTextColorRes(tv_day, helper.getAdapterPosition() == selectedPosition ? R.color.ls_new_color_main : R.color.ls_new_color_assist);
         // Day numbers count from the adapter position: position 0 is day 1.
         tv_day.setText(String.format(ResourceUtils.getString(R.string.description_d_tian_enq_s), helper.getAdapterPosition() + 1));
 
         TextView tv_time = helper.getView(R.id.tv_time);
-        ResourceUtils.setTextColor(tv_time, helper.getAdapterPosition() == selectedPosition ? R.color.ls_new_color_main : R.color.ls_new_color_assist);
-        tv_time.setText(DateUtils.Companion.formatDate(DateUtils.Companion.parseDate(time), "MM.dd"));
+        ResourceUtils.setTextColorRes(tv_time, helper.getAdapterPosition() == selectedPosition ? R.color.ls_new_color_main : R.color.ls_new_color_assist);
+        tv_time.setText(DateUtils.instance.formatDate(DateUtils.instance.parseDate(time), "MM.dd"));
     }
 
     public void setSelectedPosition(int selectedPosition) {
@@ -75,7 +75,7 @@ public class ClockInActivitiesTimeAdapter extends BaseQuickAdapter<String, BaseV
     public int findTodayPosition(List<String> data) {
         for (int i = 0; i < data.size(); i++) {
             try {
-                if (DateUtils.Companion.isToday(data.get(i))) {
+                if (DateUtils.instance.isToday(data.get(i))) {
                     selectedPosition = i;
                 }
             } catch (ParseException e) {

@@ -20,7 +20,8 @@ import java.util.Collections;
 import java.util.List;
 
 import resource.ResourceUtils;
-import date.DateUtils2;
+import com.quanevan.tyty.common.tools.DateUtils;
+import utils.DateUtils2;
 
 /**
  * 打卡详情列表右侧adapter
@@ -72,7 +73,7 @@ public class ClockInDetailsRightAdapter extends BaseMultiItemQuickAdapter<Assign
             TextView tvDay = helper.getView(R.id.tv_day);
             // Dates in the current year drop the year, as "MM月dd日"; others use a two-digit year,
             // as "yy年MM月dd日".
-            tvDay.setText(DateUtils2.formatDate(day, DateUtils2.isThisYear(day) ? "MM月dd日" : "yy年MM月dd日"));
+            tvDay.setText(DateUtils.instance.format(day, DateUtils2.isThisYear(day) ? "MM月dd日" : "yy年MM月dd日"));
         }
     }
 
@@ -98,24 +99,24 @@ public class ClockInDetailsRightAdapter extends BaseMultiItemQuickAdapter<Assign
             // shows "-".
             if (TextUtils.isEmpty(item.assignmentStatus)) {
                 tvState.setText("-");
-                ResourceUtils.setTextColor(tvState, R.color.list_header_text_color);
+                ResourceUtils.setTextColorRes(tvState, R.color.list_header_text_color);
             } else if (TextUtils.equals(item.assignmentStatus, eTaskStatus.no_start.toString()) || TextUtils.equals(item.assignmentStatus, eTaskStatus.no_start.toString())) {
                 String status = ResourceUtils.getString(R.string.description_wks);
-                ResourceUtils.setTextColor(tvState, R.color.ls_new_color_yellow);
+                ResourceUtils.setTextColorRes(tvState, R.color.ls_new_color_yellow);
                 // A not-started day whose date is already past shows description_wwc in red
                 // instead. item.date must be in yyyy-MM-dd.
                 if (DateUtils2.isPastDate(item.date, "yyyy-MM-dd")) {
                     status = ResourceUtils.getString(R.string.description_wwc);
-                    ResourceUtils.setTextColor(tvState, R.color.ls_color_red_100);
+                    ResourceUtils.setTextColorRes(tvState, R.color.ls_color_red_100);
                 }
                 tvState.setText(status);
             } else if (TextUtils.equals(item.assignmentStatus, eTaskStatus.doing.toString())) {
                 String status = ResourceUtils.getString(R.string.description_jxz);
-                ResourceUtils.setTextColor(tvState, R.color.ls_color_theme_blue);
+                ResourceUtils.setTextColorRes(tvState, R.color.ls_color_theme_blue);
                 // Same past-date rule as the not-started branch.
                 if (DateUtils2.isPastDate(item.date, "yyyy-MM-dd")) {
                     status = ResourceUtils.getString(R.string.description_wwc);
-                    ResourceUtils.setTextColor(tvState, R.color.ls_color_red_100);
+                    ResourceUtils.setTextColorRes(tvState, R.color.ls_color_red_100);
                 }
                 try {
                     // A null or non-integer count throws and shows the bare status. Example: done
@@ -133,7 +134,7 @@ public class ClockInDetailsRightAdapter extends BaseMultiItemQuickAdapter<Assign
             } else {
                 // Any other non-empty status is shown as completed, in green.
                 ResourceUtils.setText(tvState, R.string.title_w_cheng);
-                ResourceUtils.setTextColor(tvState, R.color.ls_color_green);
+                ResourceUtils.setTextColorRes(tvState, R.color.ls_color_green);
             }
         }
     }

@@ -13,8 +13,8 @@ import com.quanevan.tyty.inst.R;
 import java.util.List;
 import java.util.Map;
 
-import resources.ResourceUtils;
-import dates.DateUtils2;
+import resource.ResourceUtils;
+import utils.DateUtils2;
 
 /**
  * Rows are maps whose "startDay" and "endDay" entries hold the range. Each row shows the range and
@@ -42,8 +42,8 @@ public class ClockInSelectTimeAdapter extends BaseQuickAdapter<Map<String, Strin
 
         // A range inside one year drops the year from both ends, as in "03.01-03.30". A range
         // crossing years keeps it, as in "23.12.20-24.01.18".
-        String strStartTime = DateUtils2.formatDate(item.get("startDay"), rrr ? "MM.dd" : "yy.MM.dd");
-        String strEndTime = DateUtils2.formatDate(item.get("endDay"), rrr ?  "MM.dd" : "yy.MM.dd");
+        String strStartTime = DateUtils.instance.format(item.get("startDay"), rrr ? "MM.dd" : "yy.MM.dd");
+        String strEndTime = DateUtils.instance.format(item.get("endDay"), rrr ?  "MM.dd" : "yy.MM.dd");
 
         // Both markers are reset first because recycled views keep the visibility from their
         // previous row.

@@ -19,8 +19,8 @@ import com.quanevan.tyty.inst.R;
 import java.math.RoundingMode;
 import java.util.List;
 
-import resources.ResourceUtils;
-import decimals.DecimalUtils;
+import resource.ResourceUtils;
+import number.NumberUtils;
 
 /**
  * View types: 0 is the checked-in ranking list, 1 is a title, 2 is the unchecked-in header with a
@@ -101,7 +101,7 @@ public class ClockInSingleDayRankingAdapter extends BaseMultiItemQuickAdapter<As
 
             TextView tvProgress = helper.getView(R.id.tv_progress);
             // Progress is formatted with scale 2 and HALF_UP rounding.
-            tvProgress.setText(DecimalUtils.format(item.progressing, 2, RoundingMode.HALF_UP));
+            tvProgress.setText(NumberUtils.formatRounded(item.progressing, 2, RoundingMode.HALF_UP));
         }
     }
 

@@ -1,0 +1,6 @@
+package com.quanevan.service.social.model;
+
+/** An assignment to one student. */
+public enum ePersonalType {
+    personal
+}
