@@ -52,6 +52,28 @@ final class LectureHandlers {
             return Server.ok("lectureDetail", lecture, "courseDetail", Server.table("courses").get(courseId), "lectureIds", lectureIds);
         });
 
+        // Lectures by type, subject, term and lesson number, on the days from startDate to endDate, latest
+        // first, page by page; their times as lists show them ("yyyy/MM/dd HH:mm").
+        Server.handle("course/getLectures", request -> {
+            String from = request.str("startDate"), to = request.str("endDate");
+            java.util.List<JsonObject> kept = new java.util.ArrayList<>();
+            for (JsonObject record : Server.table("lectures").rows().where("lectureType", request.str("lectureType"))
+                    .where("subjectId", request.str("subjectId")).where("term", request.str("term"))
+                    .where("lessonNumber", request.str("lessonNumber")).list) {
+                String start = Table.text(record.get("startDateTime"));
+                String day = start == null || start.length() < 10 ? "" : start.substring(0, 10);
+                if ((from == null || from.isEmpty() || day.compareTo(from) >= 0) && (to == null || to.isEmpty() || day.compareTo(to) <= 0)) {
+                    JsonObject lecture = lecture(record);
+                    String listDay = day.replace('-', '/') + " ";
+                    lecture.addProperty("startTime", listDay + Table.text(record.get("startTime")));
+                    lecture.addProperty("endTime", listDay + Table.text(record.get("endTime")));
+                    kept.add(lecture);
+                }
+            }
+            kept.sort((a, b) -> String.valueOf(Table.text(b.get("startDateTime"))).compareTo(String.valueOf(Table.text(a.get("startDateTime")))));
+            return Server.ok("lectures", new Table.Rows(kept).page(request));
+        });
+
         Server.handle("course/deleteLecture", request -> {
             Server.table("lectures").delete(request.str("lectureId"));
             return Server.ok();

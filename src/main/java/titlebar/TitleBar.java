@@ -49,6 +49,11 @@ public abstract class TitleBar implements HeaderPresenterBinder {
         });
     }
 
+    /** The filter button on the right, with the text of the string resource. */
+    public ColorFiltButton addFilterButton(int textRes) {
+        return addButton(buttons.getContext().getString(textRes), R.dimen.spinner_2_length_w);
+    }
+
     /** A button on the right, as wide as the dimen. */
     public ColorFiltButton addButton(String text, @DimenRes int width) {
         ColorFiltButton button = new ColorFiltButton(buttons.getContext());

@@ -11,6 +11,7 @@ import com.quanevan.service.social.model.course.CourseDetailV3;
 import com.quanevan.service.social.model.offlineCourse.CourseBookListResponse;
 import com.quanevan.service.social.model.offlineCourse.CourseResponse;
 import com.quanevan.service.social.model.course.CourseListResponse;
+import com.quanevan.service.social.model.course.RemarkListResponse;
 import com.quanevan.service.social.model.course.eBindStatus;
 import com.quanevan.service.social.model.course.eLectureType;
 
@@ -80,5 +81,13 @@ public class CourseService extends BaseService {
     /** The online (recorded) courses, from index start, count of them. */
     public void getOfflineCourses(int start, int count, ResponseCallback<CourseResponse> callback) {
         send("getOfflineCourses", CourseResponse.class, callback, "start", start, "count", count);
+    }
+
+    /** Lectures of the type (empty: any) and term, from startDate to endDate ("yyyy-MM-dd"), latest first, page by page. */
+    public void getLectures(String lectureType, String subjectId, String term, String lessonNumber, String startDate,
+            String endDate, int page, int pageSize, ResponseCallback<RemarkListResponse> callback) {
+        send("getLectures", RemarkListResponse.class, callback, "lectureType", lectureType, "subjectId", subjectId,
+                "term", term, "lessonNumber", lessonNumber, "startDate", startDate, "endDate", endDate, "page", page,
+                "pageSize", pageSize);
     }
 }

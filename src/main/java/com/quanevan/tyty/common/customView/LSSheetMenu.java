@@ -84,6 +84,10 @@ public class LSSheetMenu {
         popup.showAsDropDown(anchor, xOffset, yOffset);
     }
 
+    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
+        popup.setOnDismissListener(listener);
+    }
+
     public void dismiss() {
         popup.dismiss();
     }

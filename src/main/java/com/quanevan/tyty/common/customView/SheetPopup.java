@@ -52,6 +52,11 @@ public class SheetPopup {
         return this;
     }
 
+    public SheetPopup setOnDismissListener(android.widget.PopupWindow.OnDismissListener listener) {
+        menu.setOnDismissListener(listener);
+        return this;
+    }
+
     public SheetPopup setStyle(LSSheetMenu.Style style) {
         menu.setStyle(style);
         return this;

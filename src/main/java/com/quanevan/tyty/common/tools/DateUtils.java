@@ -35,6 +35,21 @@ public final class DateUtils {
         public String format(Calendar calendar) {
             return new SimpleDateFormat(pattern, Locale.ROOT).format(calendar.getTime());
         }
+
+        /** The date in the pattern given. */
+        public String format(java.util.Date date, String pattern) {
+            return new SimpleDateFormat(pattern, Locale.ROOT).format(date);
+        }
+
+        /** The day of a date, with its year or without; "" for no date. */
+        public String formatDate(java.util.Date date, boolean withYear) {
+            return date == null ? "" : format(date, withYear ? "yyyy/MM/dd" : "MM/dd");
+        }
+
+        /** Month and day ("MM/dd") of a date that starts "yyyy-MM-dd" (or "yyyy/MM/dd"); other text stays. */
+        public String formatShort(String date) {
+            return date != null && date.length() >= 10 ? date.substring(5, 10).replace('-', '/') : date;
+        }
     }
 
     /** Date and time, as the server sends them. */
@@ -59,6 +74,40 @@ public final class DateUtils {
             when.setTime(date);
             boolean thisYear = when.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
             return new SimpleDateFormat(shortYear && thisYear ? pattern.replace("yyyy-", "") : pattern, Locale.ROOT).format(date);
+        }
+    }
+
+    /** Dates as the course lists show them. */
+    public static final Formatter formatter = new Formatter("yyyy/MM/dd");
+
+    /** Spans a date is moved by. */
+    public enum dateType {
+        oneMonth
+    }
+
+    /** The date that span before the one given. */
+    public static java.util.Date offsetDate(dateType type, java.util.Date from) {
+        Calendar day = Calendar.getInstance();
+        day.setTime(from);
+        day.add(Calendar.MONTH, -1);
+        return day.getTime();
+    }
+
+    /** The weekday (Mon, Tue ...) of a date that starts "yyyy/MM/dd" or "yyyy-MM-dd"; "" for other text. */
+    public static String getWeekday(String date) {
+        try {
+            return new SimpleDateFormat("EEE", Locale.getDefault()).format(fullFormatter.toCalendar(date.substring(0, 10).replace('/', '-')).getTime());
+        } catch (ParseException | RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** Milliseconds from now (the user's clock) to a time "yyyy/MM/dd HH:mm"; 0 when it does not read. */
+    public static long getTimeDiff(String userId, String time) {
+        try {
+            return new Formatter("yyyy/MM/dd HH:mm").toCalendar(time).getTimeInMillis() - System.currentTimeMillis();
+        } catch (ParseException | RuntimeException e) {
+            return 0;
         }
     }
 

@@ -25,4 +25,37 @@ public class SLecture {
     public eArrangeTimeType arrangeTimeType;
     public boolean isSeriesCourses;
     public List<SLectureRecord> records;
+    /** Of a foreign-teacher lecture: the foreign teacher, shown instead of the class's. */
+    public SUser foreignTeacher;
+    public eCourseOpenType openType;
+    /** Students of the class, those who attended, those who finished their practice. */
+    public int sdutentNumber, attendanceNumber, finishStudentNum;
+    /** Booked by students (a reservation), and whether the booking is one of a timetable. */
+    public boolean reservation, reservationForTimeTable;
+    public List<SUser> reservationStudents;
+
+    public eCourseOpenType getOpenType() {
+        return openType == null ? eCourseOpenType.singleCourse : openType;
+    }
+
+    /** A lecture held live over the network. */
+    public boolean isOnline() {
+        return lectureType == eLectureType.one_to_one_live || lectureType == eLectureType.one_to_many_live;
+    }
+
+    public boolean isReservation() {
+        return reservation;
+    }
+
+    public boolean isReservationForTimeTable() {
+        return reservationForTimeTable;
+    }
+
+    public List<SUser> getReservationStudents() {
+        return reservationStudents;
+    }
+
+    public boolean hasRecordVideo() {
+        return records != null && !records.isEmpty();
+    }
 }

@@ -13,6 +13,8 @@ import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.ui.course.HistoryCourseActivity;
+import com.quanevan.tyty.inst.ui.course.RemarkListActivity_H;
 import com.quanevan.tyty.inst.ui.course.courseDetail.CourseDetailV3Activity;
 
 import java.util.ArrayList;
@@ -45,6 +47,11 @@ public final class LessonJobs {
         Jobs.add("Courses: course history rows", from -> HostActivity.open(from, (host, container) -> courses(host, container, false)));
         Jobs.add("Courses: teacher course rows", from -> HostActivity.open(from, (host, container) -> courses(host, container, true)));
         Jobs.add("Courses: leave record rows", from -> HostActivity.open(from, LessonJobs::leaveRecords));
+        Jobs.add("Courses: course history", from -> HostActivity.open(from, (host, container) -> {
+            HistoryCourseActivity.start(host);
+            host.finish();
+        }));
+        Jobs.add("Courses: class remarks", RemarkListActivity_H::start);
         Jobs.add("Courses: lecture detail", from -> HostActivity.open(from,
                 (host, container) -> CourseDetailV3Activity.start(host, LECTURE, (resultCode, data) -> host.finish())));
     }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
+import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -297,6 +298,11 @@ public class ViewBaseActivity<V extends IBaseView, P extends BasePresenter<V>> e
         inflateBottomLayout(bottomBinder.getLayoutId());
         // Binds against the whole parent view, not just the inflated bottom view.
         bottomBinder.bindView(findViewById(R.id.base_view_parentview));
+    }
+
+    /** A view of the inflated container's content by id. */
+    public <T extends View> T findContentView(@IdRes int id) {
+        return findViewById(id);
     }
 
     public void inflateContainer(@LayoutRes int layoutID) {

@@ -37,9 +37,9 @@ import java.util.List;
 
 import tracking.ClickTracker;
 
-import res.ResourceUtils;
+import resource.ResourceUtils;
 
-import refresh.RefreshContainer;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Screen listing past lectures for the chosen filters, loaded page by page through a ListRefresher
@@ -104,7 +104,7 @@ public class HistoryCourseActivity extends ViewBaseActivity {
         RecyclerView recyclerView = (RecyclerView) findContentView(R.id.rv_course_history);
         mRefreshLayout = (SmartRefreshLayout) findContentView(R.id.srl_course_history);
 
-        mAdapter = new HistoryCourseAdapter(getBaseActivity());
+        mAdapter = new HistoryCourseAdapter(getActivity());
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
@@ -132,8 +132,8 @@ public class HistoryCourseActivity extends ViewBaseActivity {
                 refreshData(HistoryCourseActivity.this);
             }
 
-            // This only copies the chosen values into the fields. The next refresh or load-more
-            // request sends them. grade, groupId, selectGroupId and lessonName are kept only to
+            // The chosen values go into the fields and the list reloads from its first page with
+            // them. grade, groupId, selectGroupId and lessonName are kept only to
             // refill the dialog. selectClassId, top1_content and sourseType are not stored.
             @Override
             public void onFilterApplied(String grade, eLectureType lectureTypeNew, String subject, String groupId, String selectGroupId, String filterTerm, String lessonNumber, String lessonName, String selectClassId, String top1_content, String filterStartDate, String filterEndDate, eArrangeCourseSourseType sourseType) {
@@ -148,6 +148,8 @@ public class HistoryCourseActivity extends ViewBaseActivity {
 
                 HistoryCourseActivity.this.filterStartDate = filterStartDate;
                 HistoryCourseActivity.this.filterEndDate = filterEndDate;
+                getListLoader().reset();
+                refreshData(HistoryCourseActivity.this);
             }
         });
         // The initial criteria mirror the defaults set in onCreate. The two "" slots and
@@ -159,12 +161,12 @@ public class HistoryCourseActivity extends ViewBaseActivity {
         // depends only on mListRefresher.pageIndex.
         mListRefresher = new ListRefresher<>(mRefreshLayout, mLectures, new ListRefresher.Callback() {
             @Override
-            public void onRefresh(RefreshContainer refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData(HistoryCourseActivity.this);
             }
 
             @Override
-            public void onLoadMore(RefreshContainer refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshData(HistoryCourseActivity.this);
             }
         });
@@ -198,7 +200,7 @@ public class HistoryCourseActivity extends ViewBaseActivity {
         SLecture item = mAdapter.getItem(position);
         if (item != null) {
             // Opens the lecture detail by id. The result callback ignores the outcome.
-            CourseDetailV3Activity.Companion.start(getBaseActivity().getActivityResultHelper(), item.id, HistoryCourseActivity::onCourseDetailResult);
+            CourseDetailV3Activity.Companion.start(getActivity(), item.id, HistoryCourseActivity::onCourseDetailResult);
         }
     }
 
@@ -224,7 +226,7 @@ public class HistoryCourseActivity extends ViewBaseActivity {
      */
     private void onLecturesLoaded(int pageSize, RemarkListResponse response, Exception e) {
         hideLoading();
-        boolean success = ResponseChecker.check(this.activity, response, e, "", false, true);
+        boolean success = ResponseChecker.check(this.activityRef, response, e, "", false, true);
         if (success) {
             if (response.lectures != null) {
                 mLectures.addAll(response.lectures);
@@ -251,7 +253,7 @@ public class HistoryCourseActivity extends ViewBaseActivity {
         // A null type is sent as an empty string.
         String lectureTypeNew = (filterLessonType == null ? "" : filterLessonType.toString());
         showLoading();
-        CommonServices.lectureService.getLectures(lectureTypeNew, filterSubjectID, filterTerm, filterLessonNumber, filterStartDate, filterEndDate, pageIndex, pageSize, (response, e) -> onLecturesLoaded(pageSize, response, e));
+        CommonServices.courseService.getLectures(lectureTypeNew, filterSubjectID, filterTerm, filterLessonNumber, filterStartDate, filterEndDate, pageIndex, pageSize, (response, e) -> onLecturesLoaded(pageSize, response, e));
     }
 
     private void showFilterDialog() {

@@ -19,7 +19,7 @@ import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.RoundImageView;
-import com.quanevan.tyty.common.customView.SheetMenuPopup;
+import com.quanevan.tyty.common.customView.SheetPopup;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.inst.R;
@@ -32,11 +32,11 @@ import java.util.List;
 
 import tracking.ClickTracker;
 
-import res.ResourceUtils;
+import resource.ResourceUtils;
 
-import display.NameUtils;
+import util.NameUtils;
 
-import screen.ResourcePicker;
+import orientation.ResourcePicker;
 
 import player.PlaybackListener;
 
@@ -47,7 +47,7 @@ import player.PlaybackListener;
 public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHolder> {
 
     public String getUserId() {
-        return AppConfig.app.login.getUserId();
+        return AppConfig.session.account.userId;
     }
 
     private final BaseActivity activity;
@@ -112,14 +112,14 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
         helper.setText(R.id.course_status, item.lectureStatus.getStatusString());
 
         RTextView courseStyle = helper.getView(R.id.course_style);
-        courseStyle.getHelper_2().u(AppConfig.ui.dp.vertical().pxFloat(8));
+        courseStyle.getHelper().setCornerRadius(AppConfig.display.scaler.baseScale().toPx(8));
         if (item.isOnline()) {
-            courseStyle.getHelper_2().m(ResourceUtils.getColor(R.color.ls_color_yellow_new));
+            courseStyle.getHelper().setBackgroundColorNormal(ResourceUtils.getColor(R.color.ls_color_yellow_new));
         } else {
-            courseStyle.getHelper_2().m(ResourceUtils.getColor(R.color.ls_color_theme_80));
+            courseStyle.getHelper().setBackgroundColorNormal(ResourceUtils.getColor(R.color.ls_color_theme_80));
         }
 
-        helper.setText(R.id.course_style, IntentUtils.getLectureTypeName(item.lectureType));
+        helper.setText(R.id.course_style, item.lectureType.getTypeName());
 
         TextView tvTitle = helper.getView(R.id.title);
         // Series courses prefer courseTitle and fall back to title. Other courses do the reverse.
@@ -202,7 +202,7 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
         // is called.
         boolean isReadyForPlay = lecture != null && (lecture.lectureStatus == eLectureStatus.done ||
                 (lecture.lectureStatus != eLectureStatus.not_start && !isEndingSoon(lecture.endTime)));
-        if (!AppConfig.ui.recordVideoEnabled || !isReadyForPlay || !lecture.hasRecordVideo()) {
+        if (!AppConfig.features.on("recordVideo") || !isReadyForPlay || !lecture.hasRecordVideo()) {
             vCLRecordLive.setVisibility(View.GONE);
             return;
         }
@@ -220,7 +220,7 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
             playVideo(lecture.records.get(0).videoUrl);
             return;
         }
-        SheetMenuPopup.Builder builder = new SheetMenuPopup.Builder();
+        SheetPopup.SheetMenuBuilder builder = new SheetPopup.SheetMenuBuilder();
         List<String> items = new ArrayList<>();
         for (int i = 0; i < lecture.records.size(); i++) {
             // Labels are numbered from 1, while the selected position indexes records from 0.
@@ -229,12 +229,12 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
 
         builder.setItems(items, false, (parent, view, position, id) -> onRecordSelected(lecture, parent, view, position, id));
         // mContext must be an Activity here, and a BaseActivity for playVideo.
-        builder.attach((Activity) mContext, vLiveCard)
-                .setMenuWidth(180)
-                .setHorizontalMargin(AppConfig.ui.dp.horizontal().px(10))
+        builder.create((Activity) mContext, vLiveCard)
+                .setWidth(180)
+                .setPadding(AppConfig.display.scaler.widthScale().toPx(10))
                 .setStyle(LSSheetMenu.Style.itemStyle)
                 .setOnDismissListener(HistoryCourseAdapter::onMenuDismiss)
-                .show(0, AppConfig.ui.dp.vertical().px(265));
+                .showAt(0, AppConfig.display.scaler.baseScale().toPx(265));
     }
 
     private static void onMenuDismiss() {

@@ -14,7 +14,7 @@ import com.quanevan.tyty.inst.ui.course.remark.RemarkListFragment;
 import titlebar.TitleBar;
 import titlebar.CourseTitleBar;
 
-import res.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Title-bar screen that hosts RemarkListFragment for the current account, opened from the class
@@ -35,7 +35,7 @@ public class RemarkListActivity_H extends ViewBaseActivity {
         ColorFiltButton filtButton = titleBar.addFilterButton(R.string.button_shai_xuan);
         // The filter button from the title bar is handed to the fragment so the fragment can drive
         // it.
-        RemarkListFragment fragment = new RemarkListFragment(getBaseActivity(), AppConfig.session.account.userId, "", ResourceUtils.getString(R.string.button_khdp), eRemarkFromType.fromClass, filtButton, true);
+        RemarkListFragment fragment = new RemarkListFragment(getActivity(), AppConfig.session.account.userId, "", ResourceUtils.getString(R.string.button_khdp), eRemarkFromType.fromClass, filtButton, true);
         fragment.showIn(inflateFrameContainer());
 
     }
@@ -47,11 +47,10 @@ public class RemarkListActivity_H extends ViewBaseActivity {
         // The remark cache is cleared only when the screen is really finishing, not when it is
         // just moved to the background.
         if (isFinishing()) {
-            AppConfig.ui.remarkCache.store.clear();
+            RemarkListFragment.remarkCache.clear();
         }
     }
 
-    @Override
     public boolean canSwipeBack() {
         return true;
     }
