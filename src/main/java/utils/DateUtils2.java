@@ -32,6 +32,11 @@ public final class DateUtils2 {
         return formatSuffix(date);
     }
 
+    /** The time in milliseconds of a date read in the pattern. */
+    public static long parseToMillis(String pattern, String date) throws ParseException {
+        return strict(pattern).parse(date).getTime();
+    }
+
     private static SimpleDateFormat strict(String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ROOT);
         format.setLenient(false);
