@@ -14,6 +14,9 @@ final class SelectHandlers {
     }
 
     static void register() {
+        Server.key("offlineCourses", "courseId");
+        Server.key("coursewares", "contentId");
+
         // The users the signed-in user's record names as friends.
         Server.handle("social/getFriends", request -> {
             JsonObject me = Server.table("users").require(Table.text(Server.account().get("userId")));
@@ -39,6 +42,29 @@ final class SelectHandlers {
                 if (inGroup && student == members) users.add(user);
             }
             return Server.ok("users", new Table.Rows(users).page(request));
+        });
+
+        // The coursewares of a courseware group, each with its author's record.
+        Server.handle("social/getCoursewareList", request -> {
+            List<JsonObject> coursewares = new ArrayList<>();
+            for (JsonObject courseware : Server.table("coursewares").rows().where("groupId", request.str("groupId"))
+                    .search(request.str("keyword"), "title").page(request).list) {
+                JsonObject copy = courseware.deepCopy();
+                copy.add("user", Server.table("users").get(Table.text(courseware.get("userId"))));
+                coursewares.add(copy);
+            }
+            return Server.ok("coursewares", coursewares);
+        });
+
+        Server.handle("course/getOfflineCourses", request -> Server.ok("courses", Server.table("offlineCourses").rows().page(request)));
+
+        // A course with its units (paged by start and count) and their lessons.
+        Server.handle("course/getCourseBookList", request -> {
+            JsonObject course = Server.table("offlineCourses").require(request.str("courseId"));
+            List<JsonObject> units = new ArrayList<>();
+            if (course.has("units")) for (JsonElement unit : course.getAsJsonArray("units")) units.add(unit.getAsJsonObject());
+            return Server.ok("courseId", request.str("courseId"), "courseTitle", Table.text(course.get("courseTitle")),
+                    "snapshotUrl", Table.text(course.get("snapshotUrl")), "units", new Table.Rows(units).page(request));
         });
     }
 }

@@ -50,11 +50,13 @@ public final class Server {
         BooksHandlers.register();
         CourseHandlers.register();
         FileHandlers.register();
+        GroupHandlers.register();
         GrowthHandlers.register();
         SelectHandlers.register();
         ShareHandlers.register();
         HomeworkHandlers.register();
         LectureHandlers.register();
+        MediaHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
         WordHandlers.register();

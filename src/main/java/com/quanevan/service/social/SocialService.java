@@ -7,6 +7,8 @@ import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.social.model.AssignmentReportResponse;
 import com.quanevan.service.social.model.CheckWorkcellResponse;
+import com.quanevan.service.social.model.GetGroupResponse;
+import com.quanevan.service.social.model.CoursewareListResponse;
 import com.quanevan.service.social.model.PunchCardDetailResponse;
 import com.quanevan.service.social.model.ShareAssignmentsResponse;
 import com.quanevan.service.social.model.ShareStudyClockRecordResponse;
@@ -154,5 +156,15 @@ public class SocialService extends BaseService {
     /** The institution's clock-in activities, the running ones first. */
     public void getShareAssignments(ResponseCallback<ShareAssignmentsResponse> callback) {
         send("getShareAssignments", ShareAssignmentsResponse.class, callback);
+    }
+
+    /** The coursewares of the group whose title holds the keyword, from index start, count of them. */
+    public void getCoursewareList(String groupId, String keyword, int start, int count, ResponseCallback<CoursewareListResponse> callback) {
+        send("getCoursewareList", CoursewareListResponse.class, callback, "groupId", groupId, "keyword", keyword, "start", start, "count", count);
+    }
+
+    /** The class (group) of that id. */
+    public void getGroup(String groupId, ResponseCallback<GetGroupResponse> callback) {
+        send("getGroup", GetGroupResponse.class, callback, "groupId", groupId);
     }
 }

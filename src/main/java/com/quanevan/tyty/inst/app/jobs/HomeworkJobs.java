@@ -1,0 +1,234 @@
+package com.quanevan.tyty.inst.app.jobs;
+
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.social.model.eGroupRole;
+import com.quanevan.service.social.model.eQueryMeidaType;
+import com.quanevan.service.social.model.eUserShareRankType;
+import com.quanevan.service.user.model.GroupUserMode;
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.customView.LSCalendarView;
+import com.quanevan.tyty.inst.ui.homework.adapter.SelectStudentAdapter;
+import com.quanevan.tyty.inst.ui.homework.custom.RecordDialogV2;
+import com.quanevan.tyty.inst.ui.dialog.AssignClassDialog;
+import com.quanevan.tyty.inst.ui.homework.custom.dotask.PictureFrameView;
+import android.widget.Button;
+import com.quanevan.tyty.inst.ui.homework.custom.textmode.cell.TextModeColorItem;
+import com.quanevan.tyty.inst.databinding.ViewHomeWorkTextModeBinding;
+import com.quanevan.common.UI.adapter.ItemDelegate;
+import com.quanevan.common.UI.adapter.StableAdapter;
+import android.graphics.Color;
+import kotlin.Unit;
+import stableadapter.StableAdapterBuilderKt;
+import com.quanevan.tyty.inst.ui.homework.custom.SelectMediaDialog;
+import com.quanevan.tyty.inst.ui.homework.dialog.sign.HomeWorkSignDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import app.homework.calendar.HomeworkDayAdapter;
+import app.homework.calendar.WeekClassDayAdapter;
+
+/** Launcher entries of homework editing, explaining and assigning, for the parts whose screen is not in the first commit. */
+public final class HomeworkJobs {
+    private HomeworkJobs() {
+    }
+
+    public static void add() {
+        Jobs.add("Homework: check calendar", from -> HostActivity.open(from, (host, container) -> calendar(host, container, false)));
+        Jobs.add("Homework: week class calendar", from -> HostActivity.open(from, (host, container) -> calendar(host, container, true)));
+        Jobs.add("Homework: related students", from -> HostActivity.open(from, HomeworkJobs::relatedStudents));
+        Jobs.add("Homework: media chooser", from -> HostActivity.open(from, HomeworkJobs::mediaChooser));
+        Jobs.add("Homework: record a voice note", from -> HostActivity.open(from, HomeworkJobs::recordVoice));
+        Jobs.add("Homework: text mode", from -> HostActivity.open(from, HomeworkJobs::textMode));
+        Jobs.add("Homework: picture frame", from -> HostActivity.open(from, HomeworkJobs::pictureFrame));
+        Jobs.add("Homework: a student's classes", from -> HostActivity.open(from, HomeworkJobs::studentClasses));
+        Jobs.add("Homework: kinds of homework", from -> HostActivity.open(from,
+                (host, container) -> new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign")));
+    }
+
+    static LinearLayout page(HostActivity host, FrameLayout container) {
+        return GroupsJobs.page(host, container);
+    }
+
+    static void report(HostActivity host, int label, String what) {
+        CellsJobs.report(host, label, what);
+    }
+
+    /** A week of days marked with the number of works the students handed in that day. */
+    static void calendar(HostActivity host, FrameLayout container, boolean weekClass) {
+        LinearLayout page = page(host, container);
+        LSCalendarView calendar = new LSCalendarView(host, null);
+        page.addView(calendar);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        CommonServices.social.getUserShares(null, eUserShareRankType.latest, eQueryMeidaType.show, 0, 200, (response, e) -> {
+            if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) return;
+            Map<String, Integer> marks = new HashMap<>();
+            for (SShare share : response.shares) {
+                if (share.date != null && share.date.length() >= 10) marks.merge(share.date.substring(0, 10), 1, Integer::sum);
+            }
+            if (weekClass) {
+                WeekClassDayAdapter adapter = new WeekClassDayAdapter(host);
+                adapter.setDateMarks(marks);
+                adapter.setListener(new WeekClassDayAdapter.WeekClassDayListener() {
+                    @Override
+                    public void onDaySelected(long timeInMillis) {
+                        report(host, R.string.homework_day_selected, format.format(timeInMillis));
+                    }
+
+                    @Override
+                    public void onWeekStart(long timeInMillis) {
+                    }
+                });
+                calendar.setAdapter(adapter);
+            } else {
+                HomeworkDayAdapter adapter = new HomeworkDayAdapter(host);
+                adapter.setDateMarks(marks);
+                adapter.setListener(new HomeworkDayAdapter.HomeworkDayListener() {
+                    @Override
+                    public void onDaySelected(long timeInMillis) {
+                        report(host, R.string.homework_day_selected, format.format(timeInMillis));
+                    }
+
+                    @Override
+                    public void onWeekStart(long timeInMillis) {
+                    }
+                });
+                calendar.setAdapter(adapter);
+            }
+        });
+    }
+
+    /** The media sources a custom task offers by default; the report names the chosen one. */
+    static void mediaChooser(HostActivity host, FrameLayout container) {
+        page(host, container);
+        SelectMediaDialog dialog = new SelectMediaDialog(host, SelectMediaDialog.createDefaultMediaOptions());
+        dialog.setOnMediaSelectedListener(mode -> report(host, R.string.select_media_title, SelectMediaDialog.eSelectMediaMode.values()[mode].name()));
+        dialog.show();
+    }
+
+    /**
+     * The voice recorder of a custom task, recording as it opens; the host's part: its save box
+     * saves the clips as one file (the report names it), its cancel box stops and closes.
+     */
+    static void recordVoice(HostActivity host, FrameLayout container) {
+        page(host, container);
+        RecordDialogV2 dialog = new RecordDialogV2(host);
+        dialog.setRecordModel(RecordDialogV2.RecordModel.AddAudio);
+        dialog.setRecordCallback(new RecordDialogV2.RecordCallback() {
+            @Override
+            public void onResumed() {
+            }
+
+            @Override
+            public void pause() {
+            }
+
+            @Override
+            public void cancel() {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void finish() {
+            }
+
+            @Override
+            public void onRecordSaved(String path) {
+                report(host, R.string.record_save, new java.io.File(path).getName());
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+        dialog.findViewById(R.id.record_OK_tv).setOnClickListener(v -> dialog.stopAndSave());
+        dialog.findViewById(R.id.record_cancel_tv).setOnClickListener(v -> dialog.cancelRecording());
+    }
+
+    /** The text mode of a custom task: the answer's text over its colour swatches; a tapped swatch colours the text. */
+    static void textMode(HostActivity host, FrameLayout container) {
+        ViewHomeWorkTextModeBinding binding = ViewHomeWorkTextModeBinding.inflate(host.getLayoutInflater(), container, true);
+        List<ItemDelegate> swatches = new ArrayList<>();
+        for (String color : host.getResources().getStringArray(R.array.text_mode_colors)) swatches.add(new TextModeColorItem(color, swatches.isEmpty()));
+        StableAdapter[] adapter = new StableAdapter[1];
+        adapter[0] = StableAdapterBuilderKt.createStableAdapter(support -> {
+            support.setOnItemClick(position -> {
+                for (int i = 0; i < swatches.size(); i++) ((TextModeColorItem) swatches.get(i)).setSelected(i == position);
+                binding.editText.setTextColor(Color.parseColor(((TextModeColorItem) swatches.get(position)).getColorValue()));
+                adapter[0].notifyDataSetChanged();
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
+        binding.recyclerView.setAdapter(adapter[0]);
+        adapter[0].setItems(swatches);
+    }
+
+    /** The latest handed-in work's picture in a picture frame, captioned with its title; the host's button turns it. */
+    static void pictureFrame(HostActivity host, FrameLayout container) {
+        LinearLayout page = page(host, container);
+        Button rotate = new Button(host);
+        rotate.setText(R.string.picture_frame_rotate);
+        page.addView(rotate);
+        PictureFrameView frame = new PictureFrameView(host);
+        page.addView(frame, new LinearLayout.LayoutParams(-1, 0, 1));
+        rotate.setOnClickListener(v -> frame.rotateBy90());
+        CommonServices.social.getUserShares(null, eUserShareRankType.latest, eQueryMeidaType.show, 0, 1, (response, e) -> {
+            if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load)) || response.shares.isEmpty()) return;
+            SShare share = response.shares.get(0);
+            frame.setNoBian();
+            frame.setData(share.snapshotUrl, null, share.title);
+        });
+    }
+
+    /** The classes of the institution's first student, each of which can be left. */
+    static void studentClasses(HostActivity host, FrameLayout container) {
+        page(host, container);
+        CommonServices.userService.getUsers(eGroupRole.groupMember, (response, e) -> {
+            if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load)) || response.users.isEmpty()) return;
+            new AssignClassDialog(host, response.users.get(0), true).show();
+        });
+    }
+
+    /** The institution's students under one header; removing a row takes it off the list. */
+    static void relatedStudents(HostActivity host, FrameLayout container) {
+        LinearLayout page = page(host, container);
+        RecyclerView list = new RecyclerView(host);
+        list.setId(R.id.cells_list);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        page.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        CommonServices.userService.getUsers(eGroupRole.groupMember, (response, e) -> {
+            if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) return;
+            List<GroupUserMode> rows = new ArrayList<>();
+            GroupUserMode header = new GroupUserMode(GroupUserMode.TYPE_HEADER);
+            header.groupTitle = host.getString(R.string.homework_students);
+            rows.add(header);
+            for (SUser user : response.users) {
+                GroupUserMode row = new GroupUserMode(GroupUserMode.TYPE_USER);
+                row.nickname = user.nickname;
+                rows.add(row);
+            }
+            SelectStudentAdapter[] adapter = new SelectStudentAdapter[1];
+            adapter[0] = new SelectStudentAdapter(rows, removed -> {
+                adapter[0].getData().remove(removed);
+                adapter[0].notifyDataSetChanged();
+                report(host, R.string.button_delete, removed.nickname);
+            });
+            list.setAdapter(adapter[0]);
+        });
+    }
+}
