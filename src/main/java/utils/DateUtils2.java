@@ -60,6 +60,11 @@ public final class DateUtils2 {
         return strict(pattern).parse(date).getTime();
     }
 
+    /** A span of two server dates ("yyyy-MM-dd HH:mm:ss") as "MM-dd ~ MM-dd"; a date that does not read stays as it is. */
+    public static String formatRange(String start, String end) {
+        return convertFormat("MM-dd", "yyyy-MM-dd HH:mm:ss", start) + " ~ " + convertFormat("MM-dd", "yyyy-MM-dd HH:mm:ss", end);
+    }
+
     private static SimpleDateFormat strict(String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ROOT);
         format.setLenient(false);

@@ -32,10 +32,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
     private OnItemClickListener mOnItemClickListener;
+    OnItemChildClickListener mOnItemChildClickListener;
 
     /** position indexes getData() (header rows not counted). */
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    /** Told a tap on a row's child view that the row registered (BaseViewHolder.addOnClickListener). */
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public void setOnItemChildClickListener(@Nullable OnItemChildClickListener listener) {
+        mOnItemChildClickListener = listener;
     }
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
@@ -173,6 +183,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 return createBaseViewHolder(detached(mEmptyLayout));
             default:
                 K holder = onCreateDefViewHolder(parent, viewType);
+                holder.adapter = this;
                 holder.itemView.setOnClickListener(v -> {
                     int position = holder.getAdapterPosition() - getHeaderLayoutCount();
                     if (mOnItemClickListener != null && position >= 0) {

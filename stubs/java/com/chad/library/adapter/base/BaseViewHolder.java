@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
+    /** The adapter whose row this is (told the taps of registered child views). */
+    BaseQuickAdapter<?, ?> adapter;
 
     public BaseViewHolder(@NonNull View view) {
         super(view);
@@ -90,6 +92,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         View view = getView(viewId);
         if (view != null) {
             view.setClickable(true);
+            view.setOnClickListener(v -> {
+                int position = getAdapterPosition() - (adapter == null ? 0 : adapter.getHeaderLayoutCount());
+                if (adapter != null && adapter.mOnItemChildClickListener != null && position >= 0) {
+                    adapter.mOnItemChildClickListener.onItemChildClick(adapter, v, position);
+                }
+            });
         }
         return this;
     }

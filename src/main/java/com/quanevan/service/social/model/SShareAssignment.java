@@ -30,8 +30,18 @@ public class SShareAssignment implements Serializable, MultiItemEntity {
     public int noCommentCount;
     public int noCheckCount;
     public List<WorkCellShareUsers> workcellShareUsers;
+    /** Whether the activity is pushed to its students at its start time (not at once). */
+    public boolean timingPush;
+
     /** 1 a group's heading, 2 an activity. */
     public int itemType = 2;
+
+    /** A timed activity whose start time has not come yet, so its students do not have it yet. */
+    public boolean isUnpush() {
+        return timingPush && startDateTime != null
+                && startDateTime.compareTo(com.quanevan.tyty.common.tools.DateUtils.defaultFormatter.format(
+                com.quanevan.tyty.common.tools.DateUtils.defaultFormatter.toCalendar(com.quanevan.tyty.common.app.AppConfig.services.clock.getCurrentTime()))) > 0;
+    }
 
     @Override
     public int getItemType() {

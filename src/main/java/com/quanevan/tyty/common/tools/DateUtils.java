@@ -37,6 +37,20 @@ public final class DateUtils {
             return new SimpleDateFormat(pattern, Locale.ROOT).format(calendar.getTime());
         }
 
+        /** Whether the date (read in this pattern) is today. */
+        public boolean isToday(String text) throws ParseException {
+            return fullFormatter.format(toCalendar(text)).equals(fullFormatter.format(toCalendar(now())));
+        }
+
+        /** A date as the server sends it, written in this pattern (a time of day, a date ...). */
+        public String getTimeText(String date) throws ParseException {
+            return format(read(date));
+        }
+
+        public String getDateText(String date) throws ParseException {
+            return format(read(date));
+        }
+
         /** The date in the pattern given. */
         public String format(java.util.Date date, String pattern) {
             return new SimpleDateFormat(pattern, Locale.ROOT).format(date);
@@ -112,6 +126,10 @@ public final class DateUtils {
         }
     }
 
+    /** Reads dates as the server sends them. */
+    public static final Formatter parser = defaultFormatter;
+    /** A time of day; a date with its year. */
+    public static final Formatter timeFormatter = new Formatter("HH:mm"), dateFormatter = fullFormatter;
     /** The one DateUtils, for the callers that reach its instance methods. */
     public static final DateUtils instance = new DateUtils();
 

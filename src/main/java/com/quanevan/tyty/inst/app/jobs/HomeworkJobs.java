@@ -18,6 +18,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
+import com.quanevan.tyty.inst.ui.homework.adapter.PlanTaskListAdapter;
 import com.quanevan.tyty.inst.ui.homework.adapter.SelectStudentAdapter;
 import com.quanevan.tyty.inst.ui.homework.custom.RecordDialogV2;
 import com.quanevan.tyty.inst.customView.MultScrollView.MultDirectionView;
@@ -63,6 +64,7 @@ public final class HomeworkJobs {
         Jobs.add("Homework: picture frame", from -> HostActivity.open(from, HomeworkJobs::pictureFrame));
         Jobs.add("Homework: a student's classes", from -> HostActivity.open(from, HomeworkJobs::studentClasses));
         Jobs.add("Homework: check homework", from -> HostActivity.open(from, HomeworkJobs::checkHomework));
+        Jobs.add("Homework: assigned plans", from -> HostActivity.open(from, HomeworkJobs::planTasks));
         Jobs.add("Homework: kinds of homework", from -> HostActivity.open(from,
                 (host, container) -> new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign")));
     }
@@ -226,6 +228,21 @@ public final class HomeworkJobs {
                 grid.setAssignmentList(items);
                 grid.updateRightContent(items);
             });
+        });
+    }
+
+    /** The assigned homework plans with their students' progress; a row's more button is reported. */
+    static void planTasks(HostActivity host, FrameLayout container) {
+        LinearLayout page = page(host, container);
+        RecyclerView list = new RecyclerView(host);
+        list.setId(R.id.cells_list);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        page.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        PlanTaskListAdapter adapter = new PlanTaskListAdapter(host, new ArrayList<>());
+        adapter.setOnItemChildClickListener((a, view, position) -> report(host, R.string.button_more, adapter.getItem(position).title));
+        list.setAdapter(adapter);
+        CommonServices.socialService.getShareAssignments((response, e) -> {
+            if (ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) adapter.setNewData(response.shareAssignments);
         });
     }
 

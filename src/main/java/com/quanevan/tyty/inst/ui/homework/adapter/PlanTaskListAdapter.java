@@ -24,7 +24,7 @@ import java.util.List;
 import resource.ResourceUtils;
 
 import utils.DateUtils2;
-import uitools.SpanUtils;
+import text.SpanUtils;
 
 /**
  * planTask内容适配器
@@ -108,7 +108,7 @@ public class PlanTaskListAdapter extends BaseMultiItemQuickAdapter<SShareAssignm
                     tv_time.setText(DateUtils2.formatRange(item.startDateTime, item.endDateTime));
                 }
                 // The cover falls back to the check-in placeholder drawable.
-                CoverImageLoader.load(item.snapshotUrl, 0, R.drawable.ls_check_in_activity_cover, iv_cover, viewHolder.itemView.getContext());
+                CoverImageLoader.loadImage(item.snapshotUrl, 0, R.drawable.ls_check_in_activity_cover, iv_cover, viewHolder.itemView.getContext());
                 // Clicks on btn_more go to the adapter's item child click listener, not a handler
                 // here.
                 viewHolder.addOnClickListener(R.id.btn_more);
