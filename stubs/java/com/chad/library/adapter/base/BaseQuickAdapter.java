@@ -90,6 +90,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeChanged(internal, mData.size() - position);
     }
 
+    /** Told of a tap on a child view that the row made tappable with addOnClickListener. */
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    private OnItemChildClickListener mOnItemChildClickListener;
+
+    public void setOnItemChildClickListener(@Nullable OnItemChildClickListener listener) {
+        mOnItemChildClickListener = listener;
+    }
+
+    /** Tells the child-click listener (if any) of a tap on a row's child view. */
+    void onChildClick(View view, int adapterPosition) {
+        int position = adapterPosition - getHeaderLayoutCount();
+        if (mOnItemChildClickListener != null && position >= 0) {
+            mOnItemChildClickListener.onItemChildClick(this, view, position);
+        }
+    }
+
     public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }
@@ -173,6 +192,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 return createBaseViewHolder(detached(mEmptyLayout));
             default:
                 K holder = onCreateDefViewHolder(parent, viewType);
+                holder.adapter = this;
                 holder.itemView.setOnClickListener(v -> {
                     int position = holder.getAdapterPosition() - getHeaderLayoutCount();
                     if (mOnItemClickListener != null && position >= 0) {

@@ -82,14 +82,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /**
-     * Makes the child take its own taps, apart from the row's. The app sets no child-click listener
-     * on any adapter, so none is kept to pass them to.
-     */
+    /** The adapter whose row this is (its child-click listener hears the row's child taps). */
+    BaseQuickAdapter adapter;
+
+    /** Makes the child take its own taps, apart from the row's: they go to the adapter's child-click listener. */
     public BaseViewHolder addOnClickListener(@IdRes int viewId) {
         View view = getView(viewId);
         if (view != null) {
-            view.setClickable(true);
+            view.setOnClickListener(v -> {
+                if (adapter != null) adapter.onChildClick(v, getAdapterPosition());
+            });
         }
         return this;
     }

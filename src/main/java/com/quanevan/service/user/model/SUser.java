@@ -49,6 +49,8 @@ public class SUser implements Serializable {
     public String homeAddress;
     public SLocation location;
     public Dress dress;
+    /** A teacher's periods without bookings. */
+    public List<com.quanevan.service.social.model.bookclass.ReserveCourseTime> restTimes;
     /** The area (province, city, district) of the address; the receiver and street address where prizes are sent. */
     public String receiveName;
     public String receiveMobile;

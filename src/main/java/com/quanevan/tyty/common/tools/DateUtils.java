@@ -148,6 +148,12 @@ public final class DateUtils {
         }
     }
 
+    /** The day ("MM/dd", or "yyyy/MM/dd" withYear) of a date "yyyy-MM-dd..."; withWeekday adds its weekday. The pattern "" is the default. */
+    public String formatDate(String date, String pattern, boolean withYear, boolean withWeekday) {
+        String day = format(date, pattern == null || pattern.isEmpty() ? (withYear ? "yyyy/MM/dd" : "MM/dd") : pattern);
+        return withWeekday ? day + " " + getWeekday(date) : day;
+    }
+
     /** When something happened, shortly: the time today, month and day with the time this year, else the date. */
     public String formatTime(String date) {
         try {

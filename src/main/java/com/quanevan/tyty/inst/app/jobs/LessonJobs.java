@@ -1,24 +1,41 @@
 package com.quanevan.tyty.inst.app.jobs;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.social.model.course.ArrangeTime;
 import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.social.model.course.SUserLecture;
 import com.quanevan.service.social.model.course.eBindStatus;
 import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.social.model.course.eLectureType;
+import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.course.HistoryCourseActivity;
 import com.quanevan.tyty.inst.ui.course.RemarkListActivity_H;
+import com.quanevan.tyty.inst.ui.course.bookclass.adapter.BookOffLineAdapter;
+import com.quanevan.tyty.inst.ui.course.bookclass.adapter.BookRestTimeAdapter;
+import com.quanevan.tyty.inst.ui.course.bookclass.adapter.BookScheduleSpecialAdapter;
+import com.quanevan.tyty.inst.ui.course.bookclass.adapter.BookScheduleTimeAdapter;
 import com.quanevan.tyty.inst.ui.course.courseDetail.CourseDetailV3Activity;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.course.cell.AttendanceCallback;
 import app.course.cell.BatchRollCallCell;
@@ -36,6 +53,8 @@ public final class LessonJobs {
     static final String COURSE = "k1";
     /** The lecture whose page the launcher opens (a record of the data file). */
     static final String LECTURE = "l1";
+    /** The most rows a booking schedule list takes (its add button dims there). */
+    static final int SCHEDULE_MAX = 3;
     /** The class periods one lecture takes: what a change back to attended restores. */
     static final String LECTURE_PERIODS = "1";
 
@@ -51,6 +70,7 @@ public final class LessonJobs {
             HistoryCourseActivity.start(host);
             host.finish();
         }));
+        Jobs.add("Courses: booking schedule lists", from -> HostActivity.open(from, LessonJobs::bookingLists));
         Jobs.add("Courses: class remarks", RemarkListActivity_H::start);
         Jobs.add("Courses: lecture detail", from -> HostActivity.open(from,
                 (host, container) -> CourseDetailV3Activity.start(host, LECTURE, (resultCode, data) -> host.finish())));
@@ -101,6 +121,79 @@ public final class LessonJobs {
         CommonServices.courseService.queryCourses(eLectureType.all, 0, 49, "", "", eBindStatus.all, 0, 0, (response, e) -> {
             if (ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) rows.set(response.courses);
         });
+    }
+
+    /**
+     * The booking schedule editor's lists: the institution's courses, the lecture course's days and
+     * its times by range, the signed-in teacher's rest periods. A row's delete and clear remove rows;
+     * add goes to the report line.
+     */
+    static void bookingLists(HostActivity host, FrameLayout container) {
+        LinearLayout page = new LinearLayout(host);
+        page.setOrientation(LinearLayout.VERTICAL);
+        TextView report = new TextView(host);
+        report.setId(R.id.job_report);
+        page.addView(report);
+        ScrollView scroll = new ScrollView(host);
+        scroll.addView(page);
+        container.addView(scroll);
+        BookOffLineAdapter courses = new BookOffLineAdapter(new ArrayList<>());
+        BookScheduleSpecialAdapter days = new BookScheduleSpecialAdapter(new ArrayList<>());
+        BookScheduleTimeAdapter times = new BookScheduleTimeAdapter(new ArrayList<>());
+        BookRestTimeAdapter rests = new BookRestTimeAdapter(new ArrayList<>());
+        Runnable refresh = () -> {
+            courses.refreshAddButton(SCHEDULE_MAX);
+            days.refreshAddButton(SCHEDULE_MAX);
+            times.refreshAddButton(SCHEDULE_MAX);
+            rests.refreshAddButton(SCHEDULE_MAX);
+        };
+        courses.addFooter(scheduleList(host, page, courses, R.id.lessons_booking_courses, refresh), host.getString(R.string.lessons_add_course));
+        days.addFooter(scheduleList(host, page, days, R.id.lessons_booking_days, refresh), host.getString(R.string.lessons_add_day));
+        times.addFooter(scheduleList(host, page, times, R.id.lessons_booking_times, refresh), host.getString(R.string.lessons_add_time));
+        rests.addFooter(scheduleList(host, page, rests, R.id.lessons_booking_rests, refresh), host.getString(R.string.lessons_add_rest));
+        courses.clearTextView.setOnClickListener(v -> clearRows(courses, refresh));
+        times.clearTextView.setOnClickListener(v -> clearRows(times, refresh));
+        rests.clearTextView.setOnClickListener(v -> clearRows(rests, refresh));
+        for (TextView add : new TextView[]{courses.addTextView, days.addTextView, times.addTextView, rests.addTextView}) {
+            add.setOnClickListener(v -> CellsJobs.report(host, R.string.lessons_add, add.getText().toString()));
+        }
+        rests.setNewData(AppConfig.session.user == null || AppConfig.session.user.restTimes == null ? new ArrayList<>() : AppConfig.session.user.restTimes);
+        refresh.run();
+        CommonServices.courseService.queryCourses(eLectureType.all, 0, 49, "", "", eBindStatus.all, 0, 0, (response, e) -> {
+            if (ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) courses.setNewData(response.courses);
+            refresh.run();
+        });
+        CommonServices.courseService.getCourseDetailV3(LECTURE, (response, e) -> {
+            if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load)) || response.courseDetail.arrangeTimes == null) return;
+            Map<String, ArrayList<ArrangeTime>> byRange = new LinkedHashMap<>();
+            for (ArrangeTime time : response.courseDetail.arrangeTimes) {
+                byRange.computeIfAbsent(time.startTime + "-" + time.endTime, range -> new ArrayList<>()).add(time);
+            }
+            days.setNewData(new ArrayList<>(response.courseDetail.arrangeTimes));
+            times.setNewData(new ArrayList<>(byRange.values()));
+            refresh.run();
+        });
+    }
+
+    /** A list of the page with its footer; a row's delete removes the row. Returns the footer. */
+    private static View scheduleList(HostActivity host, LinearLayout page, BaseQuickAdapter<?, ?> adapter, int id, Runnable refresh) {
+        RecyclerView list = new RecyclerView(host);
+        list.setId(id);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        page.addView(list);
+        adapter.setOnItemChildClickListener((a, view, position) -> {
+            if (view.getId() == R.id.tv_time_item_del) {
+                a.remove(position);
+                refresh.run();
+            }
+        });
+        return LayoutInflater.from(host).inflate(R.layout.footer_book_schedule, list, false);
+    }
+
+    private static void clearRows(BaseQuickAdapter<?, ?> adapter, Runnable refresh) {
+        adapter.setNewData(null);
+        refresh.run();
     }
 
     /** The leaves taken in the course's class: course, student; rescind for the host. */

@@ -13,7 +13,7 @@ import com.ruffian.library.widget.RTextView;
 
 import java.util.List;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * One row per course, tinted by lecture type, with a footer for adding or clearing courses.
@@ -61,17 +61,17 @@ public class BookOffLineAdapter extends BaseQuickAdapter<SCourseArgu, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, SCourseArgu item) {
-        RTextView tv = (RTextView) helper.l(R.id.tv_course_tag);
+        RTextView tv = (RTextView) helper.getView(R.id.tv_course_tag);
         tv.setText(item.lectureType.getTypeName());
         // Types other than these two leave the tag's colors unchanged.
         if (item.lectureType == eLectureType.offline) {
             tv.setTextColor(offlineColor);
-            tv.getHelper().q(offlineColor);
+            tv.getHelper().setBorderColorNormal(offlineColor);
         } else if (item.lectureType == eLectureType.one_to_one_live) {
             tv.setTextColor(oneToOneColor);
-            tv.getHelper().q(oneToOneColor);
+            tv.getHelper().setBorderColorNormal(oneToOneColor);
         }
-        helper.u(R.id.tv_course_title, item.title);
-        helper.f(R.id.tv_time_item_del);
+        helper.setText(R.id.tv_course_title, item.title);
+        helper.addOnClickListener(R.id.tv_time_item_del);
     }
 }

@@ -14,7 +14,7 @@ import com.quanevan.tyty.inst.R;
 import java.util.List;
 
 import coursetime.CourseTimeUtils;
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * One row per rest period, with a start–end range and a footer for adding or clearing.
@@ -62,8 +62,8 @@ public class BookRestTimeAdapter extends BaseQuickAdapter<ReserveCourseTime, Bas
     @Override
     protected void convert(BaseViewHolder helper, ReserveCourseTime item) {
         // The start and end of the same period are formatted together as one range.
-        helper.u(R.id.tv_item_data, CourseTimeUtils.formatTimeRange(item.getRestStartTime(),
+        helper.setText(R.id.tv_item_data, CourseTimeUtils.formatTimeRange(item.getRestStartTime(),
                 item.getRestEndTime()));
-        helper.f(R.id.tv_time_item_del);
+        helper.addOnClickListener(R.id.tv_time_item_del);
     }
 }

@@ -13,7 +13,7 @@ import com.quanevan.tyty.inst.ui.course.dialog.PickScheduleCourseTime;
 
 import java.util.List;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 import tracking.ClickTracker;
 
 /**
@@ -62,10 +62,10 @@ public class BookScheduleSpecialAdapter extends BaseQuickAdapter<ArrangeTime, Ba
         String time = String.format("%s-%s",
                 PickScheduleCourseTime.formatTime(item.startTime),
                 PickScheduleCourseTime.formatTime(item.endTime));
-        helper.u(R.id.tv_time_item, time);
+        helper.setText(R.id.tv_time_item, time);
         // The date text gets a trailing space appended.
-        helper.u(R.id.tv_item_data, DateUtils.INSTANCE.formatDate(item.lectureDate,"" , false,false) +" ");
-        helper.f(R.id.tv_time_item_del);
+        helper.setText(R.id.tv_item_data, DateUtils.instance.formatDate(item.lectureDate,"" , false,false) +" ");
+        helper.addOnClickListener(R.id.tv_time_item_del);
     }
 
     /**

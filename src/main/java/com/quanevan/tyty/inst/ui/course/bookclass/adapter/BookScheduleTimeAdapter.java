@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import coursetime.CourseTimeUtils;
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Each row is a group of slots. One time range is shown, with the dates of every slot in the
@@ -73,10 +73,10 @@ public class BookScheduleTimeAdapter extends BaseQuickAdapter<ArrayList<ArrangeT
                 PickScheduleCourseTime.formatTime(arrangeTime.startTime),
                 PickScheduleCourseTime.formatTime(arrangeTime.endTime));
 
-        helper.u(R.id.tv_time_item, time);
+        helper.setText(R.id.tv_time_item, time);
         // The dates come from every slot in the group, not just the first.
-        helper.u(R.id.tv_item_data, CourseTimeUtils.formatDates(item));
-        helper.f(R.id.tv_time_item_del)
-                .f(R.id.ll_value);
+        helper.setText(R.id.tv_item_data, CourseTimeUtils.formatDates(item));
+        helper.addOnClickListener(R.id.tv_time_item_del)
+                .addOnClickListener(R.id.ll_value);
     }
 }
