@@ -3,6 +3,7 @@ package com.quanevan.tyty.common.tools;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -165,6 +166,29 @@ public final class DateUtils {
         } catch (ParseException | RuntimeException e) {
             return date;
         }
+    }
+
+    /** Today as "yyyy-MM-dd". */
+    public String getCurrentDate() {
+        return fullFormatter.format(fullFormatter.toCalendar(now()));
+    }
+
+    /** Whether the date ("yyyy-MM-dd...") is today. */
+    public boolean isToday(String date) throws ParseException {
+        return fullFormatter.format(read(date)).equals(getCurrentDate());
+    }
+
+    /** The date (as the server sends it, with or without its time); a text that does not read is refused. */
+    public Date parseDate(String date) {
+        try {
+            return read(date).getTime();
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    public String formatDate(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.ROOT).format(date);
     }
 
     /** Today's date: "yyyy-MM-dd" with its year, else "MM-dd". */
