@@ -32,20 +32,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
     private OnItemClickListener mOnItemClickListener;
-    OnItemChildClickListener mOnItemChildClickListener;
 
     /** position indexes getData() (header rows not counted). */
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    /** Told a tap on a row's child view that the row registered (BaseViewHolder.addOnClickListener). */
-    public interface OnItemChildClickListener {
-        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    public void setOnItemChildClickListener(@Nullable OnItemChildClickListener listener) {
-        mOnItemChildClickListener = listener;
     }
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
@@ -98,6 +88,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int internal = position + getHeaderLayoutCount();
         notifyItemRemoved(internal);
         notifyItemRangeChanged(internal, mData.size() - position);
+    }
+
+    /** Told of a tap on a child view that the row made tappable with addOnClickListener. */
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    private OnItemChildClickListener mOnItemChildClickListener;
+
+    public void setOnItemChildClickListener(@Nullable OnItemChildClickListener listener) {
+        mOnItemChildClickListener = listener;
+    }
+
+    /** Tells the child-click listener (if any) of a tap on a row's child view. */
+    void onChildClick(View view, int adapterPosition) {
+        int position = adapterPosition - getHeaderLayoutCount();
+        if (mOnItemChildClickListener != null && position >= 0) {
+            mOnItemChildClickListener.onItemChildClick(this, view, position);
+        }
     }
 
     public void setOnItemClickListener(@Nullable OnItemClickListener listener) {

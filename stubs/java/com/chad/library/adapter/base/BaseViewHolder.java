@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    /** The adapter whose row this is (told the taps of registered child views). */
-    BaseQuickAdapter<?, ?> adapter;
 
     public BaseViewHolder(@NonNull View view) {
         super(view);
@@ -84,19 +82,15 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /**
-     * Makes the child take its own taps, apart from the row's. The app sets no child-click listener
-     * on any adapter, so none is kept to pass them to.
-     */
+    /** The adapter whose row this is (its child-click listener hears the row's child taps). */
+    BaseQuickAdapter adapter;
+
+    /** Makes the child take its own taps, apart from the row's: they go to the adapter's child-click listener. */
     public BaseViewHolder addOnClickListener(@IdRes int viewId) {
         View view = getView(viewId);
         if (view != null) {
-            view.setClickable(true);
             view.setOnClickListener(v -> {
-                int position = getAdapterPosition() - (adapter == null ? 0 : adapter.getHeaderLayoutCount());
-                if (adapter != null && adapter.mOnItemChildClickListener != null && position >= 0) {
-                    adapter.mOnItemChildClickListener.onItemChildClick(adapter, v, position);
-                }
+                if (adapter != null) adapter.onChildClick(v, getAdapterPosition());
             });
         }
         return this;
