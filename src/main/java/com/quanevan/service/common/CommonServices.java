@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.quanevan.service.community.CommunityService;
 import com.quanevan.service.course.CourseService;
 import com.quanevan.service.growth.GrowthDiaryService;
+import com.quanevan.service.media.LessonService;
+import com.quanevan.service.media.MediaService;
 import com.quanevan.service.media.PaidContentService;
 import com.quanevan.service.media.WordService;
 import com.quanevan.service.report.ReportService;
@@ -17,6 +19,7 @@ import com.quanevan.service.social.ClockInService;
 import com.quanevan.service.social.CollectionService;
 import com.quanevan.service.social.GroupService;
 import com.quanevan.service.social.PaperService;
+import com.quanevan.service.social.ReviewService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.user.ReciteWordService;
 import com.quanevan.service.user.UserService;
@@ -38,9 +41,12 @@ public final class CommonServices {
     public static final GroupService groupService = new GroupService(MAIN);
     public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
     public static final ImageUploader imageUploader = new ImageUploader();
+    public static final LessonService lessonService = new LessonService(MAIN);
+    public static final MediaService mediaService = new MediaService(MAIN);
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
     public static final PaperService paperService = new PaperService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
+    public static final ReviewService reviewService = new ReviewService(MAIN);
     public static final ShareService shareService = new ShareService(MAIN);
     public static final SocialService social = new SocialService(MAIN);
     public static final ReciteWordService reciteWordService = new ReciteWordService(MAIN);
@@ -48,6 +54,8 @@ public final class CommonServices {
     public static final ReciteWordService wordSearch = reciteWordService;
     /** The same object as social. */
     public static final SocialService socialService = social;
+    /** The same object as social (the activity reports are social's). */
+    public static final SocialService assignmentService = social;
     public static final UserService userService = new UserService(MAIN);
     public static final WordService wordService = new WordService(MAIN);
 

@@ -2,17 +2,22 @@ package com.quanevan.service.course;
 
 import android.os.Handler;
 
+import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.social.model.course.CourseCardResp;
 import com.quanevan.service.social.model.course.ArrangedCourseResponse;
+import com.quanevan.service.social.model.course.CourseDetailV3;
 import com.quanevan.service.social.model.offlineCourse.CourseBookListResponse;
 import com.quanevan.service.social.model.offlineCourse.CourseResponse;
 import com.quanevan.service.social.model.offlineCourse.SeriesResponse;
 import com.quanevan.service.social.model.offlineCourse.eCourseSourceType;
 import com.quanevan.service.social.model.course.CourseListResponse;
+import com.quanevan.service.social.model.course.RemarkListResponse;
 import com.quanevan.service.social.model.course.eBindStatus;
 import com.quanevan.service.social.model.course.eLectureType;
+
+import java.util.List;
 
 /** The institution's courses and course cards. */
 public class CourseService extends BaseService {
@@ -52,6 +57,24 @@ public class CourseService extends BaseService {
         send("getArrangedCourse", ArrangedCourseResponse.class, callback, "courseId", courseId, "start", start, "count", count);
     }
 
+    /** A lecture with its course. */
+    public void getCourseDetailV3(String lectureId, ResponseCallback<CourseDetailV3> callback) {
+        send("getCourseDetailV3", CourseDetailV3.class, callback, "lectureId", lectureId);
+    }
+
+    public void deleteLecture(String lectureId, ResponseCallback<ApiResult> callback) {
+        send("deleteLecture", ApiResult.class, callback, "lectureId", lectureId);
+    }
+
+    public void deleteLectures(List<String> lectureIds, ResponseCallback<ApiResult> callback) {
+        send("deleteLectures", ApiResult.class, callback, "lectureIds", lectureIds);
+    }
+
+    /** Takes the lecture off its class and teacher; the lecture stays. */
+    public void unassignLecture(String lectureId, ResponseCallback<ApiResult> callback) {
+        send("unassignLecture", ApiResult.class, callback, "lectureId", lectureId);
+    }
+
     /** The course's units with their lessons (start and count page the units; 0 and 0: all). */
     public void getCourseBookList(String courseId, int start, int count, ResponseCallback<CourseBookListResponse> callback) {
         send("getCourseBookList", CourseBookListResponse.class, callback, "courseId", courseId, "start", start, "count", count);
@@ -70,5 +93,13 @@ public class CourseService extends BaseService {
     /** The online (recorded) courses, from index start, count of them. */
     public void getOfflineCourses(int start, int count, ResponseCallback<CourseResponse> callback) {
         send("getOfflineCourses", CourseResponse.class, callback, "start", start, "count", count);
+    }
+
+    /** Lectures of the type (empty: any) and term, from startDate to endDate ("yyyy-MM-dd"), latest first, page by page. */
+    public void getLectures(String lectureType, String subjectId, String term, String lessonNumber, String startDate,
+            String endDate, int page, int pageSize, ResponseCallback<RemarkListResponse> callback) {
+        send("getLectures", RemarkListResponse.class, callback, "lectureType", lectureType, "subjectId", subjectId,
+                "term", term, "lessonNumber", lessonNumber, "startDate", startDate, "endDate", endDate, "page", page,
+                "pageSize", pageSize);
     }
 }

@@ -29,8 +29,12 @@ public class UserSession {
     /** The signed-in user's own record, first as this device kept it, then as the server sends it. */
     public MyProfile profile;
     public SInstitution institution;
+    /** The unread marks (red dots) and their badge. */
+    public final Notices notices = new Notices();
     /** The signed-in user's institution, as the group its users belong to (its id). */
     public String groupId;
+    /** The most students a one-to-many live course takes, as the institution sets it. */
+    public int liveStudentUpperLimit;
     /** Whether the institution has the friends feature. */
     public boolean hasFriend;
     /** What the signed-in user may do: the institution's features (the same object as AppConfig.features). */
@@ -120,9 +124,12 @@ public class UserSession {
             if (signedIn) {
                 setUser(response.user);
                 institution = response.institution;
+                notices.dots.set(response.dots);
                 groupId = institution == null ? null : institution.id;
                 hasFriend = AppConfig.features.on("friend");
+                liveStudentUpperLimit = institution == null || institution.instExtendConfig == null ? 0 : institution.instExtendConfig.liveStudentUpperLimit;
             }
+            AppConfig.subjectConfig.load(signedIn && institution != null ? institution.features : null);
             if (callback != null) callback.onFinish(signedIn);
         });
     }

@@ -38,11 +38,24 @@ public final class DrawableUtils {
         return drawable;
     }
 
+    /** A rectangle of a colour resource with its own radius at each corner (design units), of no size of its own. */
+    public static Drawable createDrawable(int topLeft, int topRight, int bottomRight, int bottomLeft, int colorRes) {
+        return createRoundRect(colorRes, 0, 0, topLeft, topRight, bottomRight, bottomLeft);
+    }
+
     /** A rounded rectangle of the colour; the radius is in pixels. */
     public static GradientDrawable createRoundedPx(int radiusPx, int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
         drawable.setCornerRadius(radiusPx);
         return drawable;
+    }
+
+    /** The button's check mark: the checked picture when checked, the other one otherwise. */
+    public static void setCheckSelector(android.widget.CompoundButton button, int uncheckedRes, int checkedRes) {
+        android.graphics.drawable.StateListDrawable states = new android.graphics.drawable.StateListDrawable();
+        states.addState(new int[]{android.R.attr.state_checked}, androidx.core.content.ContextCompat.getDrawable(button.getContext(), checkedRes));
+        states.addState(new int[0], androidx.core.content.ContextCompat.getDrawable(button.getContext(), uncheckedRes));
+        button.setButtonDrawable(states);
     }
 }
