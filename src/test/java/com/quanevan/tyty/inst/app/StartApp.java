@@ -44,6 +44,9 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         // the device's media player: any audio file plays, as a minute of sound
+        // the device has a camera
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
         midiDevice();

@@ -11,6 +11,7 @@ import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.customView.CustomCalendarView.SelectDateCalendarView;
 import com.quanevan.tyty.inst.customView.MedialSelector.CaptureControllerView;
 import com.quanevan.tyty.inst.customView.MedialSelector.RectView;
+import com.quanevan.tyty.inst.customView.SelectPic.SelectPictrueView;
 import com.quanevan.tyty.inst.ui.group.list.ClassListMultiTabPage;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 
@@ -57,6 +58,16 @@ public final class GroupsJobs {
                 }
             });
             page.addView(calendar);
+        }));
+        Jobs.add("Picture attach grid", from -> HostActivity.open(from, (host, container) -> {
+            LinearLayout page = page(host, container);
+            SelectPictrueView pictures = new SelectPictrueView(host);
+            page.addView(pictures);
+            TextView count = new TextView(host);
+            count.setText(R.string.groups_count_pictures);
+            count.setOnClickListener(v -> ((TextView) page.getChildAt(0)).setText(
+                    host.getString(R.string.groups_pictures, pictures.getRealPicList().size())));
+            page.addView(count);
         }));
         Jobs.add("Camera capture controls", from -> HostActivity.open(from, (host, container) -> {
             LinearLayout page = page(host, container);

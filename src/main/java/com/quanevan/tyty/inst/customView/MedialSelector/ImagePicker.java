@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.customView.MedialSelector;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -12,6 +13,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import callback.Callback;
 
@@ -29,6 +32,8 @@ public class ImagePicker {
 
     private static final ImagePicker INSTANCE = new ImagePicker();
     private Config config = defaultConfig();
+    /** The next pick's crop frame as a ratio of width to height (0: not cropped), and the most pictures it takes. */
+    private int cropWidth, cropHeight, maxCount = 1;
 
     public static ImagePicker getInstance() {
         return INSTANCE;
@@ -80,6 +85,64 @@ public class ImagePicker {
             }
             callback.onResult(path);
         });
+    }
+
+    /** Crops the next pick's pictures to the middle part of this width-to-height ratio. */
+    public ImagePicker setCropParams(int width, int height) {
+        cropWidth = width;
+        cropHeight = height;
+        return this;
+    }
+
+    /** The most pictures the next pick of several takes. */
+    public ImagePicker setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+        return this;
+    }
+
+    /** Opens the gallery for several pictures (up to the most set); each is copied, cropped as set, into the cache. */
+    public void pickMultiple(BaseActivity activity, Callback<List<String>> callback) {
+        int most = maxCount, width = cropWidth, height = cropHeight;
+        maxCount = 1;
+        cropWidth = cropHeight = 0;
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        activity.startActivityForResult(pick, (resultCode, data) -> {
+            List<Uri> uris = new ArrayList<>();
+            if (resultCode == Activity.RESULT_OK && data != null && data.getClipData() != null) {
+                for (int i = 0; i < data.getClipData().getItemCount(); i++) uris.add(data.getClipData().getItemAt(i).getUri());
+            } else if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+                uris.add(data.getData());
+            }
+            List<String> paths = new ArrayList<>();
+            for (Uri uri : uris.subList(0, Math.min(most, uris.size()))) {
+                Bitmap picture;
+                try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                    picture = BitmapFactory.decodeStream(in);
+                } catch (Exception e) {
+                    picture = null;
+                }
+                if (picture == null) continue;
+                if (width > 0 && height > 0) picture = middle(picture, width, height);
+                File file = newFile(activity, "_" + paths.size() + ".jpg");
+                try (OutputStream out = new FileOutputStream(file)) {
+                    if (picture.compress(Bitmap.CompressFormat.JPEG, config.photoQuality, out)) paths.add(file.getPath());
+                } catch (Exception e) {
+                    file.delete();
+                }
+            }
+            callback.onResult(paths);
+        });
+    }
+
+    /** The middle part of the picture that has this width-to-height ratio. */
+    private static Bitmap middle(Bitmap picture, int width, int height) {
+        int w = picture.getWidth(), h = picture.getHeight();
+        if ((long) w * height > (long) h * width) {
+            int cropped = (int) ((long) h * width / height);
+            return Bitmap.createBitmap(picture, (w - cropped) / 2, 0, Math.max(1, cropped), h);
+        }
+        int cropped = (int) ((long) w * height / width);
+        return Bitmap.createBitmap(picture, 0, (h - cropped) / 2, w, Math.max(1, cropped));
     }
 
     private static File newFile(Activity activity, String suffix) {

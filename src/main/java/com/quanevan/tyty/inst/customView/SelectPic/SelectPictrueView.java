@@ -1,6 +1,6 @@
 package com.quanevan.tyty.inst.customView.SelectPic;
 
-import adapters.AdapterCallback;
+import adapter.AdapterCallback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,8 +27,8 @@ import com.quanevan.tyty.inst.ui.homework.custom.CustomAttachesActivity;
 import com.quanevan.tyty.inst.ui.homework.custom.ItemPickerDialog;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import callbacks.Callback;
-import callbacks.FinishCallback;
+import callback.Callback;
+import callback.FinishCallback;
 import device.DeviceCheck;
 
 import java.util.ArrayList;
@@ -38,8 +38,8 @@ import java.util.List;
 import resource.ResourceUtils;
 import tracking.ClickTracker;
 import utils.PathUtils;
-import utils.PermissionUtils;
-import utils.ToastUtils;
+import util.PermissionUtils;
+import toast.ToastUtils;
 
 /**
  * A grid for picking up to maxCount pictures. picItems holds one "add" tile followed by the
@@ -85,7 +85,7 @@ public class SelectPictrueView extends AutoRelativeLayout implements CourseListC
         View view = LayoutInflater.from(context).inflate(R.layout.layout_select_pictrue_view, this, true);
         RecyclerView gridview = view.findViewById(R.id.gridview);
         binder = new RecyclerViewBinder<>(context, gridview, new RecycleGridDivider(15), 2, 4);
-        binder.attach(this, this, -1);
+        binder.bind(this, this, -1);
         // Loading calls loadData, which inserts the add tile into an empty list.
         binder.load();
     }
@@ -98,11 +98,11 @@ public class SelectPictrueView extends AutoRelativeLayout implements CourseListC
         CustomAttachesActivity.AttachList attaches = new CustomAttachesActivity.AttachList();
         for (PicItem item : getRealPicList()){
             CustomAttachesActivity.Attach attach = new CustomAttachesActivity.Attach();
-            attach.path = item.path;
+            attach.url = item.path;
             attach.fileType = eFileType.PagePhoto;
             attaches.add(attach);
         }
-        CustomAttachesActivity.startForResult(activity, current, attaches, new ActivityResults.ActivityResultListener() {
+        CustomAttachesActivity.open(activity, current, false, attaches, new ActivityResults.ActivityResultListener() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
             }
@@ -188,7 +188,7 @@ public class SelectPictrueView extends AutoRelativeLayout implements CourseListC
             ToastUtils.show(getContext(), String.format(ResourceUtils.getString(R.string.message_alt_select_photo_count_limit_enq),maxCount));
             return;
         }
-        ImagePicker.getInstance().pickSingle(this.activity, new Callback<String>() {
+        ImagePicker.getInstance().takePhoto(this.activity, new Callback<String>() {
             @Override
             public void onResult(String data) {
                 PicItem item = new PicItem();
@@ -210,7 +210,7 @@ public class SelectPictrueView extends AutoRelativeLayout implements CourseListC
             addItem.type = eType.add;
             picItems.add(addItem);
         }
-        dataCallback.onDataLoaded(picItems, null);
+        dataCallback.onResult(picItems, null);
     }
 
     /**
@@ -263,12 +263,12 @@ public class SelectPictrueView extends AutoRelativeLayout implements CourseListC
             if (PathUtils.isRemotePath(item.path)) {
                 if (!TextUtils.isEmpty(item.path)) {
 
-                    AppConfig.imageLoader.loadUrl(item.path, cell.mediaImage, false, false);
+                    AppConfig.imageLoader.display(item.path, cell.mediaImage);
                 } else {
                     ResourceUtils.setImage(cell.mediaImage, com.quanevan.tyty.inst.R.drawable.ls_book_default);
                 }
             } else {
-                AppConfig.imageLoader.loadFile(item.path, cell.mediaImage);
+                AppConfig.imageLoader.display(item.path, cell.mediaImage);
             }
             cell.mediaImage.setOnClickListener(new OnClickListener() {
                 @Override
