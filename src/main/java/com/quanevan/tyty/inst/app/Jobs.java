@@ -9,6 +9,7 @@ import com.quanevan.tyty.inst.app.jobs.CellsJobs;
 import com.quanevan.tyty.inst.app.jobs.ChatJobs;
 import com.quanevan.tyty.inst.app.jobs.ClockInJobs;
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
+import com.quanevan.tyty.inst.app.jobs.HomeworkJobs;
 import com.quanevan.tyty.inst.app.jobs.GroupsJobs;
 import com.quanevan.tyty.inst.app.jobs.LessonJobs;
 import com.quanevan.tyty.inst.app.jobs.MusicJobs;
@@ -49,6 +50,7 @@ public final class Jobs {
         ChatJobs.add();
         ClockInJobs.add();
         CoreJobs.add();
+        HomeworkJobs.add();
         GroupsJobs.add();
         LessonJobs.add();
         MusicJobs.add();

@@ -49,6 +49,8 @@ public class StartApp {
                 .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
+        // the device's microphone: each recording hears a second of a plain tone
+        app.homework.PlainSound.install(32_000);
         midiDevice();
         Intent launch = new Intent(Intent.ACTION_MAIN).setClass(
                 org.robolectric.RuntimeEnvironment.getApplication(), LauncherActivity.class);
