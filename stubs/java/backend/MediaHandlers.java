@@ -1,5 +1,5 @@
 // Part of the stand-in for the product's server (see Server): the requests of the media and lesson
-// services (the institution's books and their lessons).
+// services (the institution's books and their lessons), and the paid series' books of the paper service.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -25,6 +25,20 @@ final class MediaHandlers {
                     .search(request.str("keyword"), "title").list;
             lessons.sort(Comparator.comparingInt(lesson -> lesson.has("index") ? lesson.get("index").getAsInt() : 0));
             return Server.ok("simpleLessons", new Table.Rows(lessons).page(request));
+        });
+
+        // The books of a paid-book type; each locked unless the signed-in user holds that paid content.
+        Server.handle("paper/getPaidPapers", request -> {
+            String type = request.str("paidBookType");
+            JsonObject bought = Server.table("paidContents").get(type);
+            boolean unlocked = bought != null && bought.has("userIds") && bought.getAsJsonArray("userIds").contains(Server.account().get("userId"));
+            JsonArray papers = new JsonArray();
+            for (JsonObject paper : Server.table("papers").rows().where("paidBookType", type).page(request).list) {
+                JsonObject copy = paper.deepCopy();
+                copy.addProperty("isLock", !unlocked);
+                papers.add(copy);
+            }
+            return Server.ok("papers", papers);
         });
 
         Server.handle("lesson/getLesson", request -> {

@@ -21,4 +21,14 @@ public final class ToastUtils {
     public static void show(Context context, @StringRes int text) {
         show(context, context.getString(text));
     }
+
+    /** A message that something worked. */
+    public static void showSuccess(Context context, @StringRes int text) {
+        show(context, text);
+    }
+
+    /** A message that something could not be done. */
+    public static void showError(Context context, @StringRes int text) {
+        show(context, text);
+    }
 }

@@ -7,8 +7,8 @@ import com.quanevan.service.social.model.Paper;
 import com.quanevan.tyty.common.model.CourseListCallback;
 import com.quanevan.tyty.inst.R;
 
-import navigation.ViewStack;
-import resources.ResourceUtils;
+import viewstack.ViewStack;
+import resource.ResourceUtils;
 import selection.CourseProvider;
 import selection.MediaSelectListener;
 
@@ -33,11 +33,11 @@ public class PaperTabPage extends TabbedFragment {
     public void initContent() {
         CourseListCallback<Paper> dataSourceGK = PaperDataSource.createKnightGkSource(activity);
         // headerVisible comes from TabbedFragment and reflects the value given to the constructor.
-        BaseListPage tabGK = new PaperListPage(activity, ResourceUtils.getString(R.string.description_haima_knight_gk), dataSourceGK, selector, shareGate, pageFactory, null, headerVisible);
+        BaseTabPage tabGK = new PaperListPage(activity, ResourceUtils.getString(R.string.description_haima_knight_gk), dataSourceGK, selector, shareGate, pageFactory, null, headerVisible);
         tabGK.initPage();
 
         CourseListCallback<Paper> dataSourceG1 = PaperDataSource.createKnightG1Source(activity);
-        BaseListPage tabG1 = new PaperListPage(activity, ResourceUtils.getString(R.string.description_haima_knight_g1), dataSourceG1, selector, shareGate, pageFactory, null, headerVisible);
+        BaseTabPage tabG1 = new PaperListPage(activity, ResourceUtils.getString(R.string.description_haima_knight_g1), dataSourceG1, selector, shareGate, pageFactory, null, headerVisible);
         tabG1.initPage();
 
         // Tab labels use the same strings as the page titles, GK first.

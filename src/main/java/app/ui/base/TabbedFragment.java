@@ -37,6 +37,8 @@ import density.DensityUtils;
 public abstract class TabbedFragment extends BaseFragment {
 
 	protected TabHeaderFragment titleBar;
+	/** Whether the tab pages show their own headers: the flag the two-argument constructor was given (true otherwise). */
+	protected boolean headerVisible = true;
 
 	private TabMenu tabMenu;
 	private ItemListHost layoutHelper;
@@ -273,6 +275,7 @@ public abstract class TabbedFragment extends BaseFragment {
 	}
     public TabbedFragment(BaseActivity activity,boolean isPortrait) {
 		super(activity,isPortrait);
+		headerVisible = isPortrait;
 	}
 	public void setOnTabTouchListener (OnTabTouchListener listener) {
 		tabListener = listener;

@@ -28,4 +28,9 @@ public class PaperService extends BaseService {
     public void getCategoryPapers(String categoryId, int start, int count, String keyword, ResponseCallback<PapersResponse> callback) {
         send("searchPapers", PapersResponse.class, callback, "categoryId", categoryId, "keyword", keyword, "start", start, "count", count);
     }
+
+    /** A page of the books of the paid-book type, each locked unless the signed-in user has bought the type. */
+    public void getPaidPapers(String paidBookType, int start, int count, ResponseCallback<PapersResponse> callback) {
+        send("getPaidPapers", PapersResponse.class, callback, "paidBookType", paidBookType, "start", start, "count", count);
+    }
 }

@@ -1,5 +1,8 @@
 package com.quanevan.service.media.model;
 
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.eBookType;
+
 import java.io.Serializable;
 
 /** A book (media) of the institution's material. */
@@ -7,4 +10,6 @@ public class SMedia implements Serializable {
     public String mediaId;
     public String title;
     public String snapshotUrl;
+    public eContentType contentType;
+    public eBookType bookType;
 }

@@ -11,6 +11,8 @@ import java.util.List;
 
 /** A user's record. */
 public class SUser implements Serializable {
+    /** The user's own settings. */
+    public Settings settings;
     public String userId;
     public String username;
     public String nickname;
@@ -72,5 +74,11 @@ public class SUser implements Serializable {
 
     public boolean isMember() {
         return userType == eUserType.member;
+    }
+
+    /** A user's own settings. */
+    public static class Settings implements Serializable {
+        /** Whether the user dubs videos. */
+        public boolean hasDubbing;
     }
 }

@@ -15,6 +15,11 @@ public class Features {
     }
 
     /** Whether the named feature is on (one the institution does not name is off, as is any before the session loads). */
+    /** Dubbing videos, a feature of the institution. */
+    public boolean hasDubbing() {
+        return on("dubbing");
+    }
+
     public boolean on(String name) {
         SInstitution institution = AppConfig.session.institution;
         return institution != null && institution.features != null && Boolean.TRUE.equals(institution.features.get(name));

@@ -35,6 +35,8 @@ public class UserSession {
     public String groupId;
     /** Whether the institution has the friends feature. */
     public boolean hasFriend;
+    /** The signed-in user's own settings. */
+    public SUser.Settings settings = new SUser.Settings();
     /** What the signed-in user may do: the institution's features (the same object as AppConfig.features). */
     public final Features permission = AppConfig.features;
     public final CacheDir recordCache = new CacheDir(AppConfig.appContext, "records");
@@ -58,6 +60,11 @@ public class UserSession {
     /** Whether the server named a signed-in account. */
     public boolean isLogin() {
         return signedIn;
+    }
+
+    /** Whether the user may make their own content (self-made books), a feature of the institution. */
+    public boolean canSelfmade() {
+        return AppConfig.features.on("selfmade");
     }
 
     /** Whether the institution works in story mode: its users' works are stories, not shows. */
@@ -112,6 +119,7 @@ public class UserSession {
         Gson gson = new Gson();
         profile = gson.fromJson(gson.toJson(record), MyProfile.class);
         user = account = info = profile;
+        if (record.settings != null) settings = record.settings;
         profile.save();
     }
 

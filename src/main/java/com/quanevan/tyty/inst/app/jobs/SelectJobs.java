@@ -1,25 +1,57 @@
 package com.quanevan.tyty.inst.app.jobs;
 
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.model.CourseListCallback;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
+import com.quanevan.tyty.inst.ui.select.media.SelectBookShareToFriend;
+import com.quanevan.tyty.inst.ui.select.media.SelectBookShareToGroup;
+import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 
 import adapter.ListCell;
 import adapter.PagedListAdapter;
+import app.garvatia.PaperTabPage;
 import app.garvatia.RecentSharesLoader;
 import app.garvatia.ShareCellAdapter;
 import app.share.ActivityEventsPage;
 import app.ui.base.PullRefreshFragment;
+import callback.FinishCallback;
+import selection.CourseProvider;
+import viewstack.ViewStack;
 
 /** Launcher entries of the pickers' pages and share sources. */
 public final class SelectJobs {
+    /** The group that books are shared to (a record of the data file). */
+    static final String GROUP = "g1", GROUP_NAME = "Piano beginners";
+    /** The friend that books are shared to (a record of the data file). */
+    static final String FRIEND = "s1", FRIEND_NAME = "Amy";
+
     private SelectJobs() {
     }
 
     public static void add() {
         Jobs.add("Activity events", from -> HostActivity.open(from, (host, container) -> new ActivityEventsPage(host).attach(container)));
+        Jobs.add("Pick: Haima Knight papers", from -> HostActivity.open(from, (host, container) -> {
+            PickReport picks = new PickReport(host);
+            new PaperTabPage(host, null, picks, new ViewStack(host)).attach(picks.page(container));
+        }));
+        Jobs.add("Share books to a group", from -> HostActivity.open(from, (host, container) ->
+                new PaperTabPage(host, null, SelectBookShareToGroup.createParameter(GROUP, GROUP_NAME).create(host), new ViewStack(host)).attach(container)));
+        Jobs.add("Share books to a friend", from -> HostActivity.open(from, (host, container) -> {
+            SUser friend = new SUser();
+            friend.userId = FRIEND;
+            friend.nickname = FRIEND_NAME;
+            new PaperTabPage(host, null, SelectBookShareToFriend.createParameter(friend).create(host), new ViewStack(host)).attach(container);
+        }));
         Jobs.add("Shares: newest shows", from -> HostActivity.open(from, (host, container) -> {
             ShareCellAdapter shares = new ShareCellAdapter(host);
             new SourcePage<>(host, shares, shares, iRightBaseViewListener.eContentStyle.ePullToRefreshGrid).attach(container);
@@ -28,6 +60,51 @@ public final class SelectJobs {
             RecentSharesLoader shares = new RecentSharesLoader(host);
             new SourcePage<>(host, shares, shares, iRightBaseViewListener.eContentStyle.ePullToRefreshList).attach(container);
         }));
+    }
+
+    /** The picker's part: takes each pick and reports it on a line over the page. */
+    static class PickReport implements CourseProvider {
+        private final HostActivity host;
+        private TextView report;
+
+        PickReport(HostActivity host) {
+            this.host = host;
+        }
+
+        /** The report line over a container for the page. */
+        ViewGroup page(FrameLayout container) {
+            LinearLayout page = new LinearLayout(host);
+            page.setOrientation(LinearLayout.VERTICAL);
+            report = new TextView(host);
+            report.setId(R.id.job_report);
+            page.addView(report);
+            FrameLayout content = new FrameLayout(host);
+            page.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+            container.addView(page);
+            return content;
+        }
+
+        @Override
+        public eShowSelectType getShowSelectType() {
+            return null;
+        }
+
+        @Override
+        public boolean selectShare(SShare share, FinishCallback callback) {
+            report.setText(host.getString(R.string.select_picked, share.title));
+            callback.onFinish(true);
+            return true;
+        }
+
+        @Override
+        public boolean selectShareMedia(SShare share, FinishCallback callback) {
+            return selectShare(share, callback);
+        }
+
+        @Override
+        public boolean isMultiSelect() {
+            return true;
+        }
     }
 
     /** A pull-refresh page of a source's cells, 20 a page. */

@@ -26,9 +26,9 @@ import com.quanevan.tyty.inst.ui.select.media.iListener.SelectType;
 import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectBookPresenter;
 
-import selectlistener.BookSelectListener;
-import selectlistener.LessonProvider;
-import selectlistener.MediaSelectListener;
+import selection.CourseProvider;
+import selection.LessonProvider;
+import selection.MediaSelectListener;
 import selectlistener.ShareItem;
 
 import callback.FinishCallback;
@@ -38,7 +38,7 @@ import java.util.Map;
 
 import app.dialog.MessageDialog;
 
-import viewutil.NameUtils;
+import util.NameUtils;
 
 import toast.ToastUtils;
 
@@ -48,7 +48,7 @@ import resource.ResourceUtils;
  * Shares a picked item with one user after a confirmation dialog. Picking never calls
  * finishCallback, so the picker stays open for further shares.
  */
-public class SelectBookShareToFriend implements BookSelectListener, MediaSelectListener, LessonProvider {
+public class SelectBookShareToFriend implements CourseProvider, MediaSelectListener, LessonProvider {
     private BaseActivity activity;
     private Parameter parameter;
 
@@ -77,29 +77,29 @@ public class SelectBookShareToFriend implements BookSelectListener, MediaSelectL
     }
 
     @NonNull
-    public static iActivityListenerCreator<BookSelectListener> createParameter(SUser user) {
+    public static iActivityListenerCreator<CourseProvider> createParameter(SUser user) {
         return new Parameter(user);
     }
 
     @Override
-    public boolean onSelectBookShare(SShare share, FinishCallback finishCallback) {
+    public boolean selectShareMedia(SShare share, FinishCallback finishCallback) {
         return shareItem(ShareItem.fromShare(share), finishCallback);
     }
 
     @Override
-    public void onLessonAssetsLoaded(final Map<String, List<LessonAssets>> lessonAssetsMap) {
+    public void setCheckedPages(final Map<String, List<LessonAssets>> lessonAssetsMap) {
 
     }
 
     @Override
-    public void onClickLesson(SSimpleLesson item, int position) {
+    public void onLessonSelectChanged(SSimpleLesson item, int position) {
         // Tapping a lesson shares it, the same as selecting it.
         shareToFriend(item.mediaId, item.title, item.getContentType());
     }
 
     @Override
-    public void putResult(Intent intent) {
-        IntentUtils.writeExtra(intent, parameter);
+    public void fillResult(Intent intent) {
+        IntentUtils.putObject(intent, parameter);
     }
 
     @Override
@@ -108,29 +108,29 @@ public class SelectBookShareToFriend implements BookSelectListener, MediaSelectL
     }
 
     @Override
-    public boolean isSelectAllEnabled() {
+    public boolean canSelectAll() {
         return false;
     }
 
     @Override
-    public boolean onSelectMedia(SMedia item, FinishCallback finishCallback) {
+    public boolean selectMedia(SMedia item, FinishCallback finishCallback) {
         ShareItem shareItem = ShareItem.fromMedia(item);
         return shareItem(shareItem, finishCallback);
     }
 
     @Override
-    public void onOpenLesson(SSimpleLesson item, int position, FinishCallback finishCallback) {
+    public void checkLesson(SSimpleLesson item, int position, FinishCallback finishCallback) {
         // Opening a lesson only reports success and shares nothing.
         finishCallback.onFinish(true);
     }
 
     @Override
-    public void onSelectLesson(SSimpleLesson item, SelectType selectType, int position, int tag, final FinishCallback finishCallback) {
+    public void selectLesson(SSimpleLesson item, SelectType selectType, int position, int tag, final FinishCallback finishCallback) {
         shareToFriend(item.mediaId, item.title, item.getContentType());
     }
 
     @Override
-    public boolean onSelectShare(SShare item, FinishCallback finishCallback) {
+    public boolean selectShare(SShare item, FinishCallback finishCallback) {
         // EduShow and AgcShow items are rejected with an error toast before any dialog, and false
         // is returned.
         if (item.contentType == eContentType.EduShow || item.contentType == eContentType.AgcShow) {
@@ -141,17 +141,16 @@ public class SelectBookShareToFriend implements BookSelectListener, MediaSelectL
     }
 
     @Override
-    public boolean isPreviewEnabled() {
+    public boolean isPreviewMode() {
         return false;
     }
 
-    @Override
     public boolean isAddToGroup() {
         return false;
     }
 
     @Override
-    public void onLessonChecked(SSimpleLesson item, int position) {
+    public void toggleLesson(SSimpleLesson item, int position) {
 
     }
 
@@ -184,7 +183,7 @@ public class SelectBookShareToFriend implements BookSelectListener, MediaSelectL
                     public void onResponse(ApiResult apiResult, Exception e) {
                         // On failure, ResponseChecker handles the error with the share label, and
                         // no success toast is shown.
-                        if (ResponseChecker.isSucceeded(apiResult, e, ResourceUtils.getString(R.string.message_tst_share))) {
+                        if (ResponseChecker.check(apiResult, e, ResourceUtils.getString(R.string.message_tst_share))) {
                             ToastUtils.makeText(activity, ResourceUtils.getString(R.string.message_tst_share_success), 1).show();
                         }
                     }
@@ -197,7 +196,7 @@ public class SelectBookShareToFriend implements BookSelectListener, MediaSelectL
     /**
      * Private. Instances come only from createParameter.
      */
-    private static class Parameter implements iActivityListenerCreator<BookSelectListener> {
+    private static class Parameter implements iActivityListenerCreator<CourseProvider> {
         public SUser mUser;
 
         public Parameter(SUser user) {
@@ -205,7 +204,7 @@ public class SelectBookShareToFriend implements BookSelectListener, MediaSelectL
         }
 
         @Override
-        public BookSelectListener create(ActivityHost host) {
+        public CourseProvider create(ActivityHost host) {
             return new SelectBookShareToFriend((BaseActivity) host.getActivity(), this);
         }
     }

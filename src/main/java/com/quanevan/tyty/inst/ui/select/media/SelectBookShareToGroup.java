@@ -23,9 +23,9 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.select.media.iListener.SelectType;
 import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 
-import selectlistener.BookSelectListener;
-import selectlistener.LessonProvider;
-import selectlistener.MediaSelectListener;
+import selection.CourseProvider;
+import selection.LessonProvider;
+import selection.MediaSelectListener;
 import selectlistener.ShareItem;
 
 import callback.FinishCallback;
@@ -40,7 +40,7 @@ import resource.ResourceUtils;
 /**
  * Adds picked items to one group. The creator carries the group ID and name.
  */
-public class SelectBookShareToGroup implements BookSelectListener, MediaSelectListener, LessonProvider {
+public class SelectBookShareToGroup implements CourseProvider, MediaSelectListener, LessonProvider {
 
     BaseActivity activity;
     private Parameter parameter;
@@ -53,12 +53,12 @@ public class SelectBookShareToGroup implements BookSelectListener, MediaSelectLi
         this.parameter = parameter;
     }
 
-    public static iActivityListenerCreator<BookSelectListener> createParameter(String groupId, String groupName) {
+    public static iActivityListenerCreator<CourseProvider> createParameter(String groupId, String groupName) {
         return new Parameter(groupId, groupName);
     }
 
     @Override
-    public boolean onSelectBookShare(SShare item, FinishCallback finishCallback) {
+    public boolean selectShareMedia(SShare item, FinishCallback finishCallback) {
         // Book shares go through BookViewShare, which receives finishCallback. Media and shares go
         // through shareByOption instead.
         shareObject(item, finishCallback);
@@ -66,18 +66,18 @@ public class SelectBookShareToGroup implements BookSelectListener, MediaSelectLi
     }
 
     @Override
-    public void onLessonAssetsLoaded(Map<String, List<LessonAssets>> lessonAssetsMap) {
+    public void setCheckedPages(Map<String, List<LessonAssets>> lessonAssetsMap) {
 
     }
 
     @Override
-    public void onClickLesson(SSimpleLesson item, int position) {
+    public void onLessonSelectChanged(SSimpleLesson item, int position) {
 
     }
 
     @Override
-    public void putResult(Intent intent) {
-        IntentUtils.writeExtra(intent, parameter);
+    public void fillResult(Intent intent) {
+        IntentUtils.putObject(intent, parameter);
     }
 
     @Override
@@ -94,45 +94,44 @@ public class SelectBookShareToGroup implements BookSelectListener, MediaSelectLi
     }
 
     @Override
-    public boolean isSelectAllEnabled() {
+    public boolean canSelectAll() {
         return false;
     }
 
     @Override
-    public boolean onSelectMedia(SMedia item, FinishCallback finishCallback) {
+    public boolean selectMedia(SMedia item, FinishCallback finishCallback) {
         ShareItem shareItem = ShareItem.fromMedia(item);
         return shareItem(shareItem, finishCallback);
     }
 
     @Override
-    public void onOpenLesson(final SSimpleLesson item, int position, final FinishCallback finishCallback) {
+    public void checkLesson(final SSimpleLesson item, int position, final FinishCallback finishCallback) {
         finishCallback.onFinish(true);
     }
 
     @Override
-    public void onSelectLesson(final SSimpleLesson item, SelectType selectType, int position, int tag, final FinishCallback finishCallback) {
+    public void selectLesson(final SSimpleLesson item, SelectType selectType, int position, int tag, final FinishCallback finishCallback) {
         // Lessons carry no book type, so null is passed.
         shareByOption(item.getContentType(), null, item.title, item.mediaId, finishCallback);
     }
 
     @Override
-    public boolean onSelectShare(SShare item, FinishCallback finishCallback) {
+    public boolean selectShare(SShare item, FinishCallback finishCallback) {
         ShareItem shareItem = ShareItem.fromShare(item);
         return shareItem(shareItem, finishCallback);
     }
 
     @Override
-    public boolean isPreviewEnabled() {
+    public boolean isPreviewMode() {
         return false;
     }
 
-    @Override
     public boolean isAddToGroup() {
         return true;
     }
 
     @Override
-    public void onLessonChecked(SSimpleLesson item, int position) {
+    public void toggleLesson(SSimpleLesson item, int position) {
 
     }
 
@@ -163,7 +162,7 @@ public class SelectBookShareToGroup implements BookSelectListener, MediaSelectLi
                 public void onResponse(ApiResult apiResult, Exception e) {
                     // Only on success: finishCallback, then the success toast, then event 66 with
                     // no payload.
-                    if (ResponseChecker.checkResult(activity, apiResult, e, ResourceUtils.getString(R.string.message_tst_share), false, true)) {
+                    if (ResponseChecker.check(activity, apiResult, e, ResourceUtils.getString(R.string.message_tst_share), false, true)) {
                         finishCallback.onFinish(true);
                         ToastUtils.showSuccess(activity, R.string.message_tst_add_success);
                         AppConfig.app.events.post(66, null);
@@ -175,7 +174,7 @@ public class SelectBookShareToGroup implements BookSelectListener, MediaSelectLi
         }
     }
 
-    private static class Parameter implements iActivityListenerCreator<BookSelectListener> {
+    private static class Parameter implements iActivityListenerCreator<CourseProvider> {
         public String groupId;
         public String groupName;
 
@@ -185,7 +184,7 @@ public class SelectBookShareToGroup implements BookSelectListener, MediaSelectLi
         }
 
         @Override
-        public BookSelectListener create(ActivityHost host) {
+        public CourseProvider create(ActivityHost host) {
             return new SelectBookShareToGroup((BaseActivity) host.getActivity(), this);
         }
     }

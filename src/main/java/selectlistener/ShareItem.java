@@ -1,0 +1,32 @@
+package selectlistener;
+
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.media.model.SMedia;
+import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.social.model.eBookType;
+
+/** What a picked book or share is shared as: its content id, kind and title. */
+public class ShareItem {
+    public String id;
+    public String title;
+    public eContentType contentType;
+    public eBookType bookType;
+
+    public static ShareItem fromMedia(SMedia media) {
+        ShareItem item = new ShareItem();
+        item.id = media.mediaId;
+        item.title = media.title;
+        item.contentType = media.contentType;
+        item.bookType = media.bookType;
+        return item;
+    }
+
+    public static ShareItem fromShare(SShare share) {
+        ShareItem item = new ShareItem();
+        item.id = share.mediaId;
+        item.title = share.title;
+        item.contentType = share.contentType;
+        item.bookType = share.bookType;
+        return item;
+    }
+}
