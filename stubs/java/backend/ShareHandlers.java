@@ -1,5 +1,5 @@
 // Part of the stand-in for the product's server (see Server): the requests of the share service
-// (the institution's shared works, sharing a work to a group or a friend).
+// (the institution's shared works, sharing a work to a group or a friend), and the categories of shares.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -21,6 +21,13 @@ final class ShareHandlers {
             List<JsonObject> shares = Server.table("shares").rows().where("mediaType", request.str("mediaType")).list;
             shares.sort(Comparator.comparing((JsonObject share) -> String.valueOf(Table.text(share.get("date")))).reversed());
             return Server.ok("shares", SocialHandlers.withUsers(new Table.Rows(shares).page(request).list));
+        });
+
+        // The categories of the kind (exam papers, courseware, music of the institution) in their order.
+        Server.handle("social/getCategories", request -> {
+            List<JsonObject> categories = Server.table("categories").rows().where("categoryType", request.str("categoryType")).list;
+            categories.sort(Comparator.comparingInt(category -> category.has("index") ? category.get("index").getAsInt() : 0));
+            return Server.ok("categories", new Table.Rows(categories).page(request));
         });
 
         // A share of the content, as the signed-in user, to a group of theirs or to a user.

@@ -5,18 +5,18 @@ import com.quanevan.service.social.model.Paper;
 import com.quanevan.tyty.common.model.CourseListCallback;
 import com.quanevan.tyty.inst.R;
 
-import display.DensityUtils;
-import navigation.ViewStack;
-import panel.SelectionPanel;
-import resources.ResourceUtils;
+import density.DensityUtils;
+import viewstack.ViewStack;
+import selection.SelectionPanel;
+import resource.ResourceUtils;
 import selection.CourseProvider;
 import selection.MediaSelectListener;
-import tabs.SubTabFragment;
+import app.ui.base.TabbedFragment;
 
 /**
  * Sub-tab page that shows GK and G1 papers as SelectionPanel pages.
  */
-public class GradingSpellingTabPage extends SubTabFragment {
+public class GradingSpellingTabPage extends TabbedFragment {
     private BaseActivity activity;
     private MediaSelectListener selector;
     private CourseProvider shareGate;
@@ -32,7 +32,7 @@ public class GradingSpellingTabPage extends SubTabFragment {
 
 
     @Override
-    public void initTabs() {
+    public void initContent() {
         getTabMenu().setSubTabPortStyle();
         // The 32dp left padding is converted to pixels. The other sides stay at 0.
         getTabMenu().setPadding(DensityUtils.dpToPx(32), 0, 0, 0);
@@ -45,8 +45,8 @@ public class GradingSpellingTabPage extends SubTabFragment {
         BaseTabPage tabG1 = new SelectionPanel(activity, ResourceUtils.getString(R.string.description_haima_knight_g1), dataSourceG1, selector, shareGate, pageFactory, null);
         tabG1.initPage();
         // The tab labels differ from the page titles: GK appears as grading and G1 as spelling.
-        addTab(ResourceUtils.getString(R.string.button_big_cat_grading), tabGK);
-        addTab(ResourceUtils.getString(R.string.button_big_cat_spelling), tabG1);
+        addTabByText(ResourceUtils.getString(R.string.button_big_cat_grading), tabGK);
+        addTabByText(ResourceUtils.getString(R.string.button_big_cat_spelling), tabG1);
     }
 
 }

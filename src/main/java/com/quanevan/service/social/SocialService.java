@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.social.model.CategoriesResponse;
 import com.quanevan.service.social.model.PunchCardDetailResponse;
 import com.quanevan.service.social.model.ShareStudyClockRecordResponse;
 import com.quanevan.service.social.model.SharesResponse;
@@ -12,6 +13,7 @@ import com.quanevan.service.social.model.StatsListResponse;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.WorkcellListResponse;
 import com.quanevan.service.social.model.course.RemarkTemplateListResponse;
+import com.quanevan.service.social.model.eCategoryType;
 import com.quanevan.service.social.model.eCrowdScope;
 import com.quanevan.service.social.model.eGroupQueryType;
 import com.quanevan.service.social.model.eQueryMeidaType;
@@ -126,5 +128,10 @@ public class SocialService extends BaseService {
     /** Moves the workcells into the clock-in set; "0" takes them out of any set. */
     public void movePubWorkCell(String workcellCollectorId, List<String> workcellIds, ResponseCallback<ApiResult> callback) {
         send("movePubWorkCell", ApiResult.class, callback, "workcellCollectorId", workcellCollectorId, "workcellIds", workcellIds);
+    }
+
+    /** The categories of the kind, in their order, a page from start. */
+    public void getCategories(eCategoryType type, int start, int count, ResponseCallback<CategoriesResponse> callback) {
+        send("getCategories", CategoriesResponse.class, callback, "categoryType", type, "start", start, "count", count);
     }
 }

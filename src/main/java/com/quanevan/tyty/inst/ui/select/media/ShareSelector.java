@@ -12,11 +12,11 @@ import com.quanevan.tyty.inst.R;
 
 import views.SelectView;
 
-import listeners.CourseProvider;
+import selection.CourseProvider;
 
 import callback.FinishCallback;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +67,7 @@ public class ShareSelector {
         CommonServices.socialService.getCategories(eCategoryType.exam_inst, 0, 49, new ResponseCallback<CategoriesResponse>() {
             @Override
             public void onResponse(CategoriesResponse resp, Exception e) {
-                if (ResponseChecker.isValid(resp, e, ResourceUtils.getString(R.string.message_tst_hqfl))) {
+                if (ResponseChecker.check(resp, e, ResourceUtils.getString(R.string.message_tst_hqfl))) {
                     categories = resp.categories;
                     if (categories != null && categories.size() > 0) {
                         categoryTitles = new String[categories.size()];
@@ -99,7 +99,7 @@ public class ShareSelector {
         }
 
         view.reload();
-        listener.handleShare(share, null);
+        listener.selectShare(share, null);
     }
 
     public void release() {
@@ -126,7 +126,7 @@ public class ShareSelector {
     // Retries loading the categories after a delay.
     private void scheduleLoad(FinishCallback callback) {
         // Every failure schedules another attempt 5 * 1000 ms = 5 s later, with no retry limit.
-        AppConfig.app.handler.postDelayed(new Runnable() {
+        AppConfig.app.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadCategories(callback);
