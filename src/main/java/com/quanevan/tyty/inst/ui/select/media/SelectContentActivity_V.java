@@ -9,14 +9,14 @@ import com.quanevan.service.media.model.SMedia;
 import com.quanevan.service.media.model.gson.eActiveOrigin;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.common.app.AppConfig;
-import com.quanevan.tyty.common.customView.ButtonListScrollView;
+import com.quanevan.tyty.common.customView.SheetScrollView;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
-import com.quanevan.tyty.commonqp.ui.base.SubviewSplitActivityPort;
+import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 
-import listener.CourseProvider;
-import listener.MediaSelectListener;
+import selection.CourseProvider;
+import selection.MediaSelectListener;
 import listener.ShareResultListener;
 
 import callback.FinishCallback;
@@ -27,10 +27,10 @@ import resource.ResourceUtils;
  * 定制素材选择活动虚类
  */
 public  abstract class SelectContentActivity_V<V extends BaseView, P extends BasePresenter<V>>
-        extends SubviewSplitActivityPort<V, P> implements MediaSelectListener, CourseProvider {
+        extends SubviewSplitActivity implements MediaSelectListener, CourseProvider {
 
 
-    protected ButtonListScrollView scrollView;
+    protected SheetScrollView scrollView;
 
     protected boolean dataLoaded;
 
@@ -47,8 +47,8 @@ public  abstract class SelectContentActivity_V<V extends BaseView, P extends Bas
         // The scroll view is looked up in rootView, so the content layout has to be in place
         // before this lookup.
         super.onCreate(savedInstanceState);
-        initContentLayout();
-        scrollView = (ButtonListScrollView) rootView.findViewById(R.id.scrollview);
+        setupSplitView();
+        scrollView = (SheetScrollView) contentView.findViewById(R.id.scrollview);
         // The flag defaults to false when the starter did not put the extra in the intent.
         multiSelect = getIntent().getBooleanExtra("MultiSelectKey", false);
         activeOrigin = (eActiveOrigin) getIntent().getSerializableExtra("ActiveOriginKey");
@@ -60,7 +60,7 @@ public  abstract class SelectContentActivity_V<V extends BaseView, P extends Bas
         // One provider object may implement any mix of the three interfaces. Each matching field
         // is set, and the others stay null, as they do when no creator was passed.
         if (mediaCreator != null){
-            Object provider =mediaCreator.create(activityContext);
+            Object provider =mediaCreator.create(this);
             if (provider instanceof ShareResultListener){
                 activityListener = (ShareResultListener) provider;
             }
@@ -75,13 +75,13 @@ public  abstract class SelectContentActivity_V<V extends BaseView, P extends Bas
         // Subclasses build their views after the listeners and flags above are set.
         initViews();
 
-        if (AppConfig.isSimpleUi()) {
+        if (AppConfig.isSimpleStyle()) {
             setTitleText(ResourceUtils.getString(R.string.description_xzjc));
         }
 
         // The first tab is opened only while dataLoaded is still false at this point.
         if (!dataLoaded) {
-            selectTab(0);
+            selectSubview(0);
         }
     }
 
@@ -93,7 +93,7 @@ public  abstract class SelectContentActivity_V<V extends BaseView, P extends Bas
             if (result) {
                 finishWithResult();
             }
-            if (dismissCallback != null && !AppConfig.isSimpleUi()) {
+            if (dismissCallback != null && !AppConfig.isSimpleStyle()) {
                 dismissCallback.onFinish(result);
             }
         }
@@ -120,7 +120,7 @@ public  abstract class SelectContentActivity_V<V extends BaseView, P extends Bas
             if (result) {
                 finishWithResult();
             }
-            if (dismissCallback != null && !AppConfig.isSimpleUi()) {
+            if (dismissCallback != null && !AppConfig.isSimpleStyle()) {
                 dismissCallback.onFinish(result);
             }
         }
@@ -145,7 +145,7 @@ public  abstract class SelectContentActivity_V<V extends BaseView, P extends Bas
             if (result) {
                 finishWithResult();
             }
-            if (dismissCallback != null && !AppConfig.isSimpleUi()) {
+            if (dismissCallback != null && !AppConfig.isSimpleStyle()) {
                 dismissCallback.onFinish(result);
             }
         }
