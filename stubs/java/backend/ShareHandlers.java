@@ -1,5 +1,6 @@
 // Part of the stand-in for the product's server (see Server): the requests of the share service
-// (the institution's shared works, sharing a work to a group or a friend), and the categories of shares.
+// (the institution's shared works, sharing a work to a group or a friend), the categories of shares, and the
+// addresses of the exercise web pages.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -28,6 +29,14 @@ final class ShareHandlers {
             List<JsonObject> categories = Server.table("categories").rows().where("categoryType", request.str("categoryType")).list;
             categories.sort(Comparator.comparingInt(category -> category.has("index") ? category.get("index").getAsInt() : 0));
             return Server.ok("categories", new Table.Rows(categories).page(request));
+        });
+
+        // The addresses of the exercise web pages: the signed-in user's institution's (its setting "enterUrls").
+        Server.handle("social/queryEnterUrls", request -> {
+            JsonObject user = Server.table("users").require(Table.text(Server.account().get("userId")));
+            JsonObject institution = Server.table("institutions").require(Table.text(user.get("institutionId")));
+            if (!institution.has("enterUrls")) throw new Server.Failure(-1, "The institution has no exercise pages");
+            return Server.ok("urlMap", institution.get("enterUrls"));
         });
 
         // A share of the content, as the signed-in user, to a group of theirs or to a user.

@@ -25,7 +25,7 @@ import app.ui.cell.SharedMediaCell;
 
 import callback.FinishCallback;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import util.UrlCache;
 
@@ -77,7 +77,7 @@ public class ExamPaperShareItem implements ShareItem {
     public void open(SShare b) {
         // Compact mode uses the short URL form and other modes the full form. Both append the
         // class-exercise income query.
-        ExerciseActivity.start(activity.getLauncher(), AppConfig.account.isCompactMode() ?
+        ExerciseActivity.start(activity.getActivity(), AppConfig.isSimpleStyle() ?
                 new ExerciseActivity.Parameter(ExamUrlUtils.buildUrl(b.examUrl) + ExamUrlUtils.incomeQuery(eInComeEnum.CLASS_EXERCISE), b.contentType)
                 : new ExerciseActivity.Parameter(ExamUrlUtils.buildFullUrl(b.examUrl, true) + ExamUrlUtils.incomeQuery(eInComeEnum.CLASS_EXERCISE), b.contentType),
                 ExamPaperShareItem::onExerciseClosed);

@@ -10,6 +10,7 @@ import com.quanevan.service.social.model.PunchCardDetailResponse;
 import com.quanevan.service.social.model.ShareStudyClockRecordResponse;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.StatsListResponse;
+import com.quanevan.service.social.model.UrlEnterH5Reponse;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.WorkcellListResponse;
 import com.quanevan.service.social.model.course.RemarkTemplateListResponse;
@@ -133,5 +134,10 @@ public class SocialService extends BaseService {
     /** The categories of the kind, in their order, a page from start. */
     public void getCategories(eCategoryType type, int start, int count, ResponseCallback<CategoriesResponse> callback) {
         send("getCategories", CategoriesResponse.class, callback, "categoryType", type, "start", start, "count", count);
+    }
+
+    /** The addresses of the exercise web pages. */
+    public void queryEnterUrls(ResponseCallback<UrlEnterH5Reponse> callback) {
+        send("queryEnterUrls", UrlEnterH5Reponse.class, callback);
     }
 }

@@ -12,6 +12,8 @@ public class SShare implements Serializable {
     /** The shared book (media) and lesson. */
     public String mediaId;
     public String lessonId;
+    /** For an exam paper: its page on the exam server. */
+    public String examUrl;
     public String title;
     public String date;
     public String snapshotUrl;

@@ -12,6 +12,8 @@ public class SInstitution {
     public Map<String, Boolean> features;
     /** The address of the institution's activity center (its web pages). */
     public String activityCenterUrl;
+    /** The address of the institution's exam server (its exam pages). */
+    public String examServerUrl;
     public InstExtendConfig instExtendConfig;
     /** The skins the institution can show its app in. */
     public List<SkinColor> skinColors;

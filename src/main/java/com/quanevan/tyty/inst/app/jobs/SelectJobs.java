@@ -1,12 +1,17 @@
 package com.quanevan.tyty.inst.app.jobs;
 
+import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.social.model.eUserShareRankType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.model.CourseListCallback;
 import com.quanevan.tyty.inst.R;
@@ -22,6 +27,7 @@ import adapter.PagedListAdapter;
 import app.garvatia.PaperTabPage;
 import app.garvatia.RecentSharesLoader;
 import app.garvatia.ShareCellAdapter;
+import app.share.ExamPaperShareItem;
 import app.share.ActivityEventsPage;
 import app.ui.base.PullRefreshFragment;
 import callback.FinishCallback;
@@ -52,6 +58,7 @@ public final class SelectJobs {
             friend.nickname = FRIEND_NAME;
             new PaperTabPage(host, null, SelectBookShareToFriend.createParameter(friend).create(host), new ViewStack(host)).attach(container);
         }));
+        Jobs.add("Group: exam papers", SelectJobs::openExamPapers);
         Jobs.add("Shares: newest shows", from -> HostActivity.open(from, (host, container) -> {
             ShareCellAdapter shares = new ShareCellAdapter(host);
             new SourcePage<>(host, shares, shares, iRightBaseViewListener.eContentStyle.ePullToRefreshGrid).attach(container);
@@ -60,6 +67,22 @@ public final class SelectJobs {
             RecentSharesLoader shares = new RecentSharesLoader(host);
             new SourcePage<>(host, shares, shares, iRightBaseViewListener.eContentStyle.ePullToRefreshList).attach(container);
         }));
+    }
+
+    /** The group page's part: the exam-paper shares in the item's cells (a tap opens one), and its add button. */
+    static void openExamPapers(Activity from) {
+        HostActivity.open(from, (host, container) -> {
+            ExamPaperShareItem item = new ExamPaperShareItem(host, GROUP, "ExaminationPaper");
+            CellsJobs.Rows<SShare> rows = CellsJobs.page(host, container, (inflater, parent) -> item.createView(parent), item::bindView);
+            ((ListView) host.findViewById(R.id.cells_list)).setOnItemClickListener((parent, view, position, id) -> item.open(rows.getItem(position)));
+            TextView add = host.findViewById(R.id.job_report);
+            add.setText(item.getTitle() + ": " + host.getString(R.string.select_add));
+            add.setOnClickListener(v -> item.select(success -> {
+            }));
+            CommonServices.social.getUserShares(null, eUserShareRankType.latest, item.getMediaType(), 0, 50, (response, e) -> {
+                if (ResponseChecker.check(host, response, e, item.getTitle())) rows.set(response.shares);
+            });
+        });
     }
 
     /** The picker's part: takes each pick and reports it on a line over the page. */

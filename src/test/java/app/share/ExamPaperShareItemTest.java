@@ -1,0 +1,49 @@
+package app.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.activity.ExerciseActivity;
+import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.ui.books.ExamPapersSelectH5Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.profile.JobHost;
+
+/** A group's exam papers: a tap opens the paper's exercise page, add opens the page where papers are added to the group. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamPaperShareItemTest {
+    static final String DATA = "{'account': {'userId': 't1'},"
+            + "'institutions': [{'id': 'i1', 'examServerUrl': 'http://localhost:8080/exam',"
+            + " 'enterUrls': {'webAddExerciseEnter': 'http://localhost:8080/exercise/add?inst=i1'}}],"
+            + "'users': [{'userId': 't1', 'role': 'groupAdmin', 'institutionId': 'i1'}],"
+            + "'shares': [{'shareId': 'e1', 'userId': 't1', 'title': 'Unit 3 test', 'mediaType': 'examinationPaper',"
+            + " 'contentType': 'ExaminationPaper', 'examUrl': '/papers/ep3', 'date': '2024-05-01'},"
+            + " {'shareId': 's1', 'userId': 't1', 'title': 'A show', 'mediaType': 'show', 'date': '2024-05-02'}]}";
+
+    @Test
+    public void aPaperOpensItsExercisePageAndAddOpensTheGroupsAddPage() {
+        JobHost.seed(DATA);
+        HostActivity host = JobHost.openJob("Group: exam papers");
+        ListView list = host.findViewById(R.id.cells_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent exercise = shadowOf(host).getNextStartedActivity();
+        assertEquals(ExerciseActivity.class.getName(), exercise.getComponent().getClassName());
+        assertEquals("http://localhost:8080/exam/papers/ep3?layout=full&income=CLASS_EXERCISE",
+                ((ExerciseActivity.Parameter) exercise.getSerializableExtra("parameter")).url);
+
+        host.findViewById(R.id.job_report).performClick();
+        JobHost.settle();
+        Intent add = shadowOf(host).getNextStartedActivity();
+        assertEquals(ExamPapersSelectH5Activity.class.getName(), add.getComponent().getClassName());
+        assertEquals("http://localhost:8080/exercise/add?inst=i1&groupId=g1", add.getStringExtra("enterUrl"));
+    }
+}
