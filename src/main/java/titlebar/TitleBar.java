@@ -49,6 +49,11 @@ public abstract class TitleBar implements HeaderPresenterBinder {
         });
     }
 
+    /** The filter button on the right, with the text of the string resource. */
+    public ColorFiltButton addFilterButton(int textRes) {
+        return addButton(buttons.getContext().getString(textRes), R.dimen.spinner_2_length_w);
+    }
+
     /** A button on the right, as wide as the dimen. */
     public ColorFiltButton addButton(String text, @DimenRes int width) {
         ColorFiltButton button = new ColorFiltButton(buttons.getContext());
@@ -57,5 +62,10 @@ public abstract class TitleBar implements HeaderPresenterBinder {
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttons.getResources().getDimensionPixelSize(R.dimen.title_bar_button_text));
         buttons.addView(button, new LinearLayout.LayoutParams(buttons.getResources().getDimensionPixelSize(width), LinearLayout.LayoutParams.MATCH_PARENT));
         return button;
+    }
+
+    /** Shows the subtitle under the title (none when empty). */
+    public void setSubtitle(String subtitle) {
+        titleView.setText(subtitle == null || subtitle.isEmpty() ? title : title + "\n" + subtitle);
     }
 }

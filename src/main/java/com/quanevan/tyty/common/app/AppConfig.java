@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.quanevan.service.user.model.eSubjectType;
+
+import tracking.ActionTracker;
 import com.quanevan.tyty.common.app.subjectmodel.SubjectModelConfig;
 
 import com.quanevan.tyty.common.model.UserSession;
@@ -59,6 +61,10 @@ public final class AppConfig {
     public static CacheDir mediaCache;
     public static CacheDir playbackCache;
     public static SubjectModelConfig subjectConfig;
+    public static AppPaths paths;
+    public static final RecordSettings recordSettings = new RecordSettings();
+    /** The institution's kind of course; none named yet. */
+    public static eSubjectType subjectType;
     /** The accounts signed in on this device. */
     public static UserStore userStore;
     public static CacheDir videoCache;
@@ -68,6 +74,8 @@ public final class AppConfig {
     public static AppServices services;
     public static AppPlayer player;
     public static final SoundPlayer soundPlayer = new SoundPlayer();
+    /** Counts the user's actions (the analytics stand-in). */
+    public static final ActionTracker actionTracker = new ActionTracker();
 
     private AppConfig() {
     }
@@ -101,6 +109,7 @@ public final class AppConfig {
         videoCache = new CacheDir(app, "video");
         voiceCache = new CacheDir(app, "voice");
         subjectConfig = new SubjectModelConfig();
+        paths = new AppPaths(app);
         userStore = new UserStore(app);
         player = new AppPlayer();
     }
@@ -137,6 +146,11 @@ public final class AppConfig {
      */
     public static boolean shouldHideAccountType(eSubjectType type) {
         return type == null || type == eSubjectType.attainment || type == eSubjectType.watermelon;
+    }
+
+    /** Whether the app lays out compactly (a phone's small screen): lists go without their spacing. */
+    public static boolean isCompact() {
+        return isPhone();
     }
 
     /** Whether the app shows its portrait layouts: the screen is taller than wide. */
