@@ -5,15 +5,22 @@ import android.os.Handler;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.social.model.CategoriesResponse;
+import com.quanevan.service.social.model.AssignmentsResponse;
+import com.quanevan.service.social.model.AssignmentReportResponse;
+import com.quanevan.service.social.model.CheckWorkcellResponse;
 import com.quanevan.service.social.model.GetGroupResponse;
 import com.quanevan.service.social.model.CoursewareListResponse;
 import com.quanevan.service.social.model.PunchCardDetailResponse;
+import com.quanevan.service.social.model.ShareAssignmentsResponse;
 import com.quanevan.service.social.model.ShareStudyClockRecordResponse;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.StatsListResponse;
+import com.quanevan.service.social.model.UrlEnterH5Reponse;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.WorkcellListResponse;
 import com.quanevan.service.social.model.course.RemarkTemplateListResponse;
+import com.quanevan.service.social.model.eCategoryType;
 import com.quanevan.service.social.model.eCrowdScope;
 import com.quanevan.service.social.model.eGroupQueryType;
 import com.quanevan.service.social.model.eQueryMeidaType;
@@ -94,6 +101,11 @@ public class SocialService extends BaseService {
     }
 
     /** A page of the homework list of that type whose titles hold the keyword. */
+    /** A homework task's parts and how each of its students stands with them. */
+    public void getAssignments(String workcellId, ResponseCallback<AssignmentsResponse> callback) {
+        send("getAssignments", AssignmentsResponse.class, callback, "workcellId", workcellId);
+    }
+
     public void getWorkcells(eWorkcellType workcellType, String keyword, int page, int pageSize, ResponseCallback<WorkcellListResponse> callback) {
         send("getWorkcells", WorkcellListResponse.class, callback, "workcellType", workcellType, "keyword", keyword, "page", page, "pageSize", pageSize);
     }
@@ -128,6 +140,41 @@ public class SocialService extends BaseService {
     /** Moves the workcells into the clock-in set; "0" takes them out of any set. */
     public void movePubWorkCell(String workcellCollectorId, List<String> workcellIds, ResponseCallback<ApiResult> callback) {
         send("movePubWorkCell", ApiResult.class, callback, "workcellCollectorId", workcellCollectorId, "workcellIds", workcellIds);
+    }
+
+    /** The categories of the kind, in their order, a page from start. */
+    public void getCategories(eCategoryType type, int start, int count, ResponseCallback<CategoriesResponse> callback) {
+        send("getCategories", CategoriesResponse.class, callback, "categoryType", type, "start", start, "count", count);
+    }
+
+    /** The addresses of the exercise web pages. */
+    public void queryEnterUrls(ResponseCallback<UrlEnterH5Reponse> callback) {
+        send("queryEnterUrls", UrlEnterH5Reponse.class, callback);
+    }
+
+    /**
+     * A report of the clock-in activity between the dates ("yyyy-MM-dd"): each student's days, or
+     * who clocked in (daily); the students from index start to index end, both in.
+     */
+    public void getAssignmentReport(String shareAssignmentId, eAssignmentReportType type, int start, int end, String startDate, String endDate,
+                                    ResponseCallback<AssignmentReportResponse> callback) {
+        send("getAssignmentReport", AssignmentReportResponse.class, callback, "shareAssignmentId", shareAssignmentId, "type", type,
+                "startPos", start, "endPos", end, "startDate", startDate, "endDate", endDate);
+    }
+
+    /** Checks the works of the activity that wait for a check (of one user, or all when null). */
+    public void checkWorkcell(String shareAssignmentId, String userId, ResponseCallback<CheckWorkcellResponse> callback) {
+        send("checkWorkcell", CheckWorkcellResponse.class, callback, "shareAssignmentId", shareAssignmentId, "userId", userId);
+    }
+
+    /** Urges the students of the activity who have not done the day's task (one user, or all when null) on the date (today when null). */
+    public void urgeAssignment(String userId, String shareAssignmentId, String date, ResponseCallback<ApiResult> callback) {
+        send("urgeAssignment", ApiResult.class, callback, "userId", userId, "shareAssignmentId", shareAssignmentId, "date", date);
+    }
+
+    /** The institution's clock-in activities, the running ones first. */
+    public void getShareAssignments(ResponseCallback<ShareAssignmentsResponse> callback) {
+        send("getShareAssignments", ShareAssignmentsResponse.class, callback);
     }
 
     /** The coursewares of the group whose title holds the keyword, from index start, count of them. */

@@ -11,6 +11,8 @@ import java.util.List;
 
 /** A user's record. */
 public class SUser implements Serializable {
+    /** The user's own settings. */
+    public Settings settings;
     public String userId;
     public String username;
     public String nickname;
@@ -49,6 +51,8 @@ public class SUser implements Serializable {
     public String homeAddress;
     public SLocation location;
     public Dress dress;
+    /** A teacher's periods without bookings. */
+    public List<com.quanevan.service.social.model.bookclass.ReserveCourseTime> restTimes;
     /** The area (province, city, district) of the address; the receiver and street address where prizes are sent. */
     public String receiveName;
     public String receiveMobile;
@@ -72,5 +76,11 @@ public class SUser implements Serializable {
 
     public boolean isMember() {
         return userType == eUserType.member;
+    }
+
+    /** A user's own settings. */
+    public static class Settings implements Serializable {
+        /** Whether the user dubs videos. */
+        public boolean hasDubbing;
     }
 }
