@@ -27,6 +27,30 @@ final class GroupHandlers {
             }
             return Server.ok("groups", kept);
         });
+        // Groups that users made ("userGroups": title, description, creatorId), of the signed-in
+        // user's institution, each with its maker; the institution's classes for inst_class.
+        Server.handle("group/getGroups", request -> {
+            if ("inst_class".equals(request.str("groupType"))) return classes(request, null);
+            JsonObject account = Server.table("users").require(Table.text(Server.account().get("userId")));
+            List<JsonObject> kept = new ArrayList<>();
+            for (JsonObject group : Server.table("userGroups").rows().list) {
+                JsonObject creator = Server.table("users").get(Table.text(group.get("creatorId")));
+                if (creator == null || !java.util.Objects.equals(account.get("institutionId"), creator.get("institutionId"))) continue;
+                JsonObject shown = group.deepCopy();
+                shown.add("creator", creator);
+                kept.add(shown);
+            }
+            return Server.ok("groups", new Table.Rows(kept).page(request).json());
+        });
+        Server.handle("group/createGroup", request -> {
+            String title = request.str("title");
+            if (title == null || title.trim().isEmpty()) throw new Server.Failure(-1, "No group name");
+            JsonObject group = new JsonObject();
+            group.addProperty("title", title.trim());
+            group.addProperty("description", request.str("description"));
+            group.add("creatorId", Server.account().get("userId"));
+            return Server.ok("group", Server.table("userGroups").create(group));
+        });
         Server.handle("group/removeMember", request -> {
             JsonObject group = Server.table("groups").require(request.str("groupId"));
             com.google.gson.JsonArray members = group.has("memberIds") ? group.getAsJsonArray("memberIds") : new com.google.gson.JsonArray();

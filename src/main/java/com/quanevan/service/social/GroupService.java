@@ -5,7 +5,9 @@ import android.os.Handler;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.social.model.GetGroupResponse;
 import com.quanevan.service.social.model.GroupsResponse;
+import com.quanevan.service.social.model.eGroupType;
 import com.quanevan.service.user.model.GroupsInfo;
 
 /** The institution's classes. */
@@ -27,6 +29,16 @@ public class GroupService extends BaseService {
     /** The classes that the signed-in head teacher heads. */
     public void getHeadTeacherClasses(int start, int limit, String lastId, String sid, ResponseCallback<GroupsResponse> callback) {
         send("getHeadTeacherClasses", GroupsResponse.class, callback, "start", start, "count", limit, "lastId", lastId, "sid", sid);
+    }
+
+    /** The groups of the type, limit from start, with who made each. */
+    public void getGroups(eGroupType type, int start, int limit, ResponseCallback<GroupsResponse> callback) {
+        send("getGroups", GroupsResponse.class, callback, "groupType", type, "start", start, "count", limit);
+    }
+
+    /** A group of the signed-in user's, of that name and description (avatar: its picture, or none). */
+    public void createGroup(String title, String description, String avatar, ResponseCallback<GetGroupResponse> callback) {
+        send("createGroup", GetGroupResponse.class, callback, "title", title, "description", description, "avatar", avatar);
     }
 
     /** The classes that the signed-in teacher teaches. */

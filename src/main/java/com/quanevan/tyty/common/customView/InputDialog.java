@@ -22,7 +22,7 @@ public class InputDialog extends AppCompatDialog {
 
     private final String title;
     private final String text;
-    private final String hint;
+    private String hint;
     private final InputListener listener;
     private int maxLength;
     protected EditText inputView;
@@ -40,6 +40,11 @@ public class InputDialog extends AppCompatDialog {
         this.hint = hint;
         this.maxLength = maxLength;
         this.listener = listener;
+    }
+
+    public InputDialog setHint(String hint) {
+        this.hint = hint;
+        return this;
     }
 
     public InputDialog setMaxLength(int maxLength) {

@@ -111,6 +111,21 @@ public class UserSession {
         return user != null && user.role == eGroupRole.groupAdmin;
     }
 
+    /** Whether the app runs for an institution (the signed-in user belongs to one). */
+    public boolean isInstEdition() {
+        return institution != null;
+    }
+
+    /** Whether the signed-in user sees all of the institution's groups, not only those it made: its admin and managers. */
+    public boolean canSeeAllInstGroups() {
+        return isAdmin() || isManager();
+    }
+
+    /** Whether the signed-in user, outside an institution, sees all groups: an admin. */
+    public boolean canSeeAllGroups() {
+        return isAdmin();
+    }
+
     /** Whether the signed-in user manages the institution's classes beside the admin: a head teacher or an educator. */
     public boolean isManager() {
         return user != null && (user.role == eGroupRole.groupHeadTeacher || user.role == eGroupRole.groupEducator);

@@ -1,7 +1,9 @@
 package com.quanevan.tyty.inst.app.jobs;
 
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanevan.service.social.model.SGroupInfo;
@@ -13,8 +15,10 @@ import com.quanevan.tyty.inst.customView.MedialSelector.CaptureControllerView;
 import com.quanevan.tyty.inst.customView.MedialSelector.RectView;
 import com.quanevan.tyty.inst.customView.SelectPic.SelectPictrueView;
 import com.quanevan.tyty.inst.ui.group.list.ClassListMultiTabPage;
+import com.quanevan.tyty.inst.ui.group.list.SocialGroupDataSource;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Launcher entries of the classes and groups, staff and students, points, dialogue, media and date jobs. */
@@ -58,6 +62,43 @@ public final class GroupsJobs {
                 }
             });
             page.addView(calendar);
+        }));
+        Jobs.add("Social groups", from -> HostActivity.open(from, (host, container) -> {
+            LinearLayout page = page(host, container);
+            TextView report = (TextView) page.getChildAt(0);
+            SocialGroupDataSource groups = new SocialGroupDataSource(host, true);
+            groups.setListener(new GroupSelectListener() {
+                @Override
+                public void onSelectGroup(SGroupInfo group) {
+                    report.setText(host.getString(R.string.groups_group_picked, group.title));
+                }
+
+                @Override
+                public void onSelectGroupList(List<SGroupInfo> list) {
+                }
+            });
+            ListView list = new ListView(host);
+            list.setId(R.id.groups_list);
+            ArrayAdapter<String> titles = new ArrayAdapter<>(host, android.R.layout.simple_list_item_1);
+            List<SGroupInfo> shown = new ArrayList<>();
+            list.setAdapter(titles);
+            list.setOnItemClickListener((parent, view, position, id) -> groups.onSelectGroup(shown.get(position)));
+            Runnable load = () -> groups.loadGroups(0, 50, null, (data, error) -> {
+                shown.clear();
+                titles.clear();
+                for (SGroupInfo group : data == null ? new ArrayList<SGroupInfo>() : data) {
+                    shown.add(group);
+                    titles.add(group.title);
+                }
+            });
+            TextView create = new TextView(host);
+            create.setText(R.string.groups_create);
+            create.setOnClickListener(v -> groups.createGroup(made -> {
+                if (made) load.run();
+            }));
+            page.addView(create);
+            page.addView(list);
+            load.run();
         }));
         Jobs.add("Picture attach grid", from -> HostActivity.open(from, (host, container) -> {
             LinearLayout page = page(host, container);

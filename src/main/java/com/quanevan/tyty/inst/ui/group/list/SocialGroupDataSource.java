@@ -24,7 +24,7 @@ import toast.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Loads plain groups and keeps only those the current user created, unless the user may see all
@@ -91,7 +91,7 @@ public class SocialGroupDataSource implements GroupListDataSource {
                             // Loading is hidden before the result is checked, so it clears on both
                             // success and failure.
                             activity.hideLoading();
-                            if (ResponseChecker.checkAndNotify(activity, response, e, ResourceUtils.getString(R.string.description_cjqz), true)) {
+                            if (ResponseChecker.check(activity, response, e, ResourceUtils.getString(R.string.description_cjqz), true)) {
 
                                 finishCallback.onFinish(true);
                             } else {
