@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.social.model.CategoriesResponse;
 import com.quanevan.service.social.model.AssignmentsResponse;
 import com.quanevan.service.social.model.AssignmentReportResponse;
 import com.quanevan.service.social.model.CheckWorkcellResponse;
@@ -15,9 +16,11 @@ import com.quanevan.service.social.model.ShareAssignmentsResponse;
 import com.quanevan.service.social.model.ShareStudyClockRecordResponse;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.StatsListResponse;
+import com.quanevan.service.social.model.UrlEnterH5Reponse;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.WorkcellListResponse;
 import com.quanevan.service.social.model.course.RemarkTemplateListResponse;
+import com.quanevan.service.social.model.eCategoryType;
 import com.quanevan.service.social.model.eCrowdScope;
 import com.quanevan.service.social.model.eGroupQueryType;
 import com.quanevan.service.social.model.eQueryMeidaType;
@@ -137,6 +140,16 @@ public class SocialService extends BaseService {
     /** Moves the workcells into the clock-in set; "0" takes them out of any set. */
     public void movePubWorkCell(String workcellCollectorId, List<String> workcellIds, ResponseCallback<ApiResult> callback) {
         send("movePubWorkCell", ApiResult.class, callback, "workcellCollectorId", workcellCollectorId, "workcellIds", workcellIds);
+    }
+
+    /** The categories of the kind, in their order, a page from start. */
+    public void getCategories(eCategoryType type, int start, int count, ResponseCallback<CategoriesResponse> callback) {
+        send("getCategories", CategoriesResponse.class, callback, "categoryType", type, "start", start, "count", count);
+    }
+
+    /** The addresses of the exercise web pages. */
+    public void queryEnterUrls(ResponseCallback<UrlEnterH5Reponse> callback) {
+        send("queryEnterUrls", UrlEnterH5Reponse.class, callback);
     }
 
     /**
