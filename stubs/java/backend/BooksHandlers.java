@@ -40,6 +40,34 @@ final class BooksHandlers {
             return Server.ok("contentId", mediaId, "title", paper.get("title"), "snapshotUrl", paper.get("snapshotUrl"));
         });
 
+        Server.handle("attainment/getCollections", request -> Server.ok("medias", Server.table("collections").rows()
+                .where("userId", Server.account().get("userId"))));
+        Server.handle("attainment/getBooks", request -> Server.ok("books", Server.table("attainmentBooks").rows()
+                .where("categoryId", request.str("categoryId"))));
+        Server.handle("attainment/getPlayHistory", request -> {
+            List<JsonObject> played = Server.table("playHistory").rows().where("userId", Server.account().get("userId")).list;
+            played.sort(Comparator.comparing((JsonObject lesson) -> String.valueOf(Table.text(lesson.get("lastPlayDate")))).reversed());
+            return Server.ok("simpleLessons", played);
+        });
+        Server.handle("attainment/getStoryBooks", request -> Server.ok("storyBooks", Server.table("storyBooks").rows()
+                .where("mediaId", request.str("mediaId"))));
+
+        // A content (a paper or a shared work) shared to a category, as the signed-in user.
+        Server.handle("share/shareContent", request -> {
+            Server.table("categories").require(request.str("categoryId"));
+            JsonObject paper = Server.table("papers").get(request.str("contentId"));
+            List<JsonObject> shared = Server.table("shares").rows().where("mediaId", request.str("contentId")).list;
+            if (paper == null && shared.isEmpty()) throw new Server.Failure(-404, "No content " + request.str("contentId"));
+            JsonObject share = new JsonObject();
+            share.add("userId", Server.account().get("userId"));
+            share.addProperty("mediaId", request.str("contentId"));
+            share.addProperty("categoryId", request.str("categoryId"));
+            share.addProperty("shareType", request.str("shareType"));
+            share.addProperty("contentType", request.str("contentType"));
+            share.add("title", (paper != null ? paper : shared.get(0)).get("title"));
+            return Server.ok("share", Server.table("shares").create(share));
+        });
+
         Server.handle("category/getCategories", request -> Server.ok("categories",
                 new Table.Rows(categories()).where("moduleId", request.str("moduleId")).page(request)));
 

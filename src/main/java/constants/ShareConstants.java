@@ -4,6 +4,8 @@ package constants;
 public final class ShareConstants {
     /** The signed-in user's photo changed (the profile page shows it again). */
     public static final int PHOTO_UPDATED = 57;
+    /** Contents were shared to a category (the category's lists show them again). */
+    public static final int CATEGORY_SHARED = 58;
 
     private ShareConstants() {
     }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.quanevan.service.community.CommunityService;
 import com.quanevan.service.course.CourseService;
 import com.quanevan.service.growth.GrowthDiaryService;
+import com.quanevan.service.media.AttainmentService;
 import com.quanevan.service.media.PaidContentService;
 import com.quanevan.service.media.WordService;
 import com.quanevan.service.report.ReportService;
@@ -27,6 +28,7 @@ public final class CommonServices {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    public static final AttainmentService attainmentService = new AttainmentService(MAIN);
     public static final BookService bookService = new BookService(MAIN);
     public static final CategoryService categoryService = new CategoryService(MAIN);
     public static final ClockInService clockInService = new ClockInService(MAIN);

@@ -7,6 +7,7 @@ import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.ShareOption;
+import com.quanevan.service.social.model.ShareResponse;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.eMediaType;
 
@@ -39,5 +40,12 @@ public class ShareService extends BaseService {
 
     public void share(String contentId, ShareOption.eShareType shareType, String targetId, eContentType contentType, ResponseCallback<ApiResult> callback) {
         share(ShareOption.createShareOptionNotToReadingArea(contentId, shareType, contentType, targetId), callback);
+    }
+
+    /** Shares the content to the category (shareType product_category, or all for books); the answer holds the share. */
+    public void shareContent(String contentId, String categoryId, ShareOption.eShareType shareType, String price, eContentType contentType,
+                             String groupId, ResponseCallback<ShareResponse> callback) {
+        send("shareContent", ShareResponse.class, callback, "contentId", contentId, "categoryId", categoryId, "shareType", shareType,
+                "price", price, "contentType", contentType, "groupId", groupId);
     }
 }

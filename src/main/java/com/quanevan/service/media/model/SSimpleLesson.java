@@ -6,4 +6,12 @@ public class SSimpleLesson {
     public String title;
     public String snapshotUrl;
     public String audioUrl;
+    public boolean hasVideo;
+    public boolean hasAudio;
+    /** How far the user played it (percent), and when last ("yyyy-MM-dd HH:mm:ss"). */
+    public int progress;
+    public String lastPlayDate;
+    /** The lesson's details when it has some. */
+    public boolean hasLessonDetails;
+    public String lessonDetails;
 }

@@ -50,10 +50,14 @@ public class Screen {
         }
     }
 
-    /** The scales: by the screen's width, or by the smaller of its width and height ratios. */
+    /** The scales: by the screen's width, by its height, or by the smaller of its width and height ratios. */
     public final class Scaler {
         public Scale widthScale() {
             return new Scale(widthFactor());
+        }
+
+        public Scale heightScale() {
+            return new Scale(heightFactor());
         }
 
         public Scale baseScale() {

@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.app;
 import android.app.Activity;
 
 import com.quanevan.tyty.inst.app.jobs.AcctJobs;
+import com.quanevan.tyty.inst.app.jobs.AttainmentJobs;
 import com.quanevan.tyty.inst.app.jobs.BasesJobs;
 import com.quanevan.tyty.inst.app.jobs.BooksJobs;
 import com.quanevan.tyty.inst.app.jobs.CellsJobs;
@@ -42,6 +43,7 @@ public final class Jobs {
 
     static {
         AcctJobs.add();
+        AttainmentJobs.add();
         BasesJobs.add();
         BooksJobs.add();
         CellsJobs.add();

@@ -1,10 +1,18 @@
 package com.quanevan.tyty.inst.app.jobs;
 
+import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.social.model.Paper;
+import com.quanevan.service.social.model.eSearchType;
+import com.quanevan.tyty.common.tools.share.ShareParamter;
 import com.quanevan.tyty.inst.activity.SyncLearningSwitchBookActivity;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.qpinst.ui.books.OpenCourseCategorySubview;
+import com.quanevan.tyty.qpinst.ui.books.dialog.SelectCategoryDialogFragment;
 import com.quanevan.tyty.qpinst.ui.books.dialog.SelectIconTypeDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import toast.ToastUtils;
 
@@ -16,6 +24,15 @@ public final class BooksJobs {
     public static void add() {
         Jobs.add("Sync learning: switch book", from -> SyncLearningSwitchBookActivity.start(from, null, null));
         Jobs.add("Books: edit categories", from -> HostActivity.open(from, (host, container) -> new OpenCourseCategorySubview(host).showEditDialog()));
+        Jobs.add("Books: share to a category", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.categoryService.getCategories(0, 0, null, (categories, e) ->
+                        CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 0, (books, e2) -> {
+                            List<ShareParamter> contents = new ArrayList<>();
+                            for (Paper book : books.papers) contents.add(new ShareParamter(book.toShare()));
+                            SelectCategoryDialogFragment dialog = new SelectCategoryDialogFragment(host, categories.categories, contents);
+                            dialog.setResultListener(shared -> ToastUtils.show(host, shared ? "Shared" : "Closed"));
+                            dialog.show();
+                        }))));
         Jobs.add("Books: icon type", from -> HostActivity.open(from, (host, container) -> {
             SelectIconTypeDialog dialog = new SelectIconTypeDialog(host);
             dialog.setListener(type -> ToastUtils.show(host, "Icon type " + type));

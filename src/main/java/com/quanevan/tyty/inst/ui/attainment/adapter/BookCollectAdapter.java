@@ -37,29 +37,29 @@ public class BookCollectAdapter extends BaseQuickAdapter<SMedia, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, SMedia item) {
-        TextView tvDetail = helper.l(R.id.tv_book_detail);
+        TextView tvDetail = helper.getView(R.id.tv_book_detail);
         if (item.hasBookDetails) {
             tvDetail.setVisibility(View.VISIBLE);
             tvDetail.setOnClickListener(v -> onDetailClick(item, v));
         } else {
             tvDetail.setVisibility(View.GONE);
         }
-        RelativeLayout layoutContent = helper.l(R.id.rl_book_content);
+        RelativeLayout layoutContent = helper.getView(R.id.rl_book_content);
         // Cell side is a quarter of the screen width minus a scaled margin. For example, a 1080 px
         // screen with scaleWidth(60) giving 60 yields 270 - 60 = 210.
-        int iw = ScreenUtil.getScreenWidth((BaseActivity) mContext) / 4 - AppConfig.app.screen.get().scaleWidth(60);
+        int iw = ScreenUtil.getScreenWidth((BaseActivity) mContext) / 4 - AppConfig.display.scaler.widthScale().toPx(60);
         // Height is the width plus a scaled 10, so cells are slightly taller than wide.
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(iw, iw + AppConfig.app.screen.get().scaleHeight(10));
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(iw, iw + AppConfig.display.scaler.heightScale().toPx(10));
         layoutContent.setLayoutParams(layoutParams);
-        helper.u(R.id.tv_book_desc, item.title);
-        RoundImageView roundImageView = helper.l(R.id.iv_item_book);
+        helper.setText(R.id.tv_book_desc, item.title);
+        RoundImageView roundImageView = helper.getView(R.id.iv_item_book);
         AppConfig.imageLoader.display(item.snapshotUrl, roundImageView, R.drawable.ls_book_default);
         // Both branches set visibility because recycled holders would otherwise keep the previous
         // row's delete button.
         if (pageState == CollectContentSubView.PageState.delete) {
-            helper.l(R.id.delete_btn).setVisibility(View.VISIBLE);
+            helper.getView(R.id.delete_btn).setVisibility(View.VISIBLE);
         } else {
-            helper.l(R.id.delete_btn).setVisibility(View.GONE);
+            helper.getView(R.id.delete_btn).setVisibility(View.GONE);
         }
     }
 

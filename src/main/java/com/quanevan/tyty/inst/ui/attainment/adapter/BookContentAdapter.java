@@ -36,7 +36,7 @@ public class BookContentAdapter extends BaseQuickAdapter<BookItem, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, BookItem item) {
-        TextView tvDetail = helper.l(R.id.tv_book_detail);
+        TextView tvDetail = helper.getView(R.id.tv_book_detail);
         // Visibility is set in both branches so a recycled holder never keeps the previous item's
         // detail button.
         if (item.hasBookDetails) {
@@ -45,15 +45,15 @@ public class BookContentAdapter extends BaseQuickAdapter<BookItem, BaseViewHolde
         } else {
             tvDetail.setVisibility(View.GONE);
         }
-        RelativeLayout layoutContent = helper.l(R.id.rl_book_content);
-        int iw = ScreenUtil.getScreenWidth((BaseActivity) mContext) / 4 - AppConfig.app.screen.get().scaleWidth(60);
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(iw, iw + AppConfig.app.screen.get().scaleHeight(10));
+        RelativeLayout layoutContent = helper.getView(R.id.rl_book_content);
+        int iw = ScreenUtil.getScreenWidth((BaseActivity) mContext) / 4 - AppConfig.display.scaler.widthScale().toPx(60);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(iw, iw + AppConfig.display.scaler.heightScale().toPx(10));
         layoutContent.setLayoutParams(layoutParams);
-        helper.u(R.id.tv_book_desc, item.title);
-        RoundImageView roundImageView = helper.l(R.id.iv_item_book);
+        helper.setText(R.id.tv_book_desc, item.title);
+        RoundImageView roundImageView = helper.getView(R.id.iv_item_book);
         AppConfig.imageLoader.display(item.snapshotUrl, roundImageView, R.drawable.ls_book_default);
         // The delete button is shown only while editMode is true at bind time.
-        helper.w(R.id.delete_btn, editMode);
+        helper.setVisible(R.id.delete_btn, editMode);
     }
 
     private void onDetailClick(BookItem item, View v) {

@@ -32,15 +32,15 @@ public class BookMainContentAdapter extends BaseQuickAdapter<BookItem, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, BookItem item) {
-        TextView tvDetail = helper.l(R.id.tv_book_detail);
+        TextView tvDetail = helper.getView(R.id.tv_book_detail);
         if (item.hasBookDetails) {
             tvDetail.setVisibility(View.VISIBLE);
             tvDetail.setOnClickListener(v -> onDetailClick(item, v));
         } else {
             tvDetail.setVisibility(View.GONE);
         }
-        helper.u(R.id.tv_book_desc, item.title);
-        RoundImageView roundImageView = helper.l(R.id.iv_item_book);
+        helper.setText(R.id.tv_book_desc, item.title);
+        RoundImageView roundImageView = helper.getView(R.id.iv_item_book);
         // TextUtils.isEmpty covers both null and empty. Such items get the default cover directly
         // without going through the image loader.
         if (TextUtils.isEmpty(item.snapshotUrl)) {

@@ -34,7 +34,7 @@ public class BookPlayHistoryAdapter extends BaseQuickAdapter<SSimpleLesson, Base
 
     @Override
     protected void convert(BaseViewHolder helper, SSimpleLesson item) {
-        TextView tvDetail = helper.l(R.id.tv_book_detail);
+        TextView tvDetail = helper.getView(R.id.tv_book_detail);
         if (item.hasLessonDetails) {
             tvDetail.setVisibility(View.VISIBLE);
             tvDetail.setOnClickListener(v -> onDetailClick(item, v));
@@ -42,11 +42,11 @@ public class BookPlayHistoryAdapter extends BaseQuickAdapter<SSimpleLesson, Base
             tvDetail.setVisibility(View.GONE);
         }
         //播放进度'播放标志
-        helper.l(R.id.ll_play_progress).setVisibility(View.VISIBLE);
-        CircularProgressView circularProgressView = helper.l(R.id.pv_play);
+        helper.getView(R.id.ll_play_progress).setVisibility(View.VISIBLE);
+        CircularProgressView circularProgressView = helper.getView(R.id.pv_play);
         circularProgressView.setProgress(item.progress);
-        ImageView imgFlag = helper.l(R.id.iv_flag);
-        TextView tvFlag = helper.l(R.id.tv_book_mark);
+        ImageView imgFlag = helper.getView(R.id.iv_flag);
+        TextView tvFlag = helper.getView(R.id.tv_book_mark);
         imgFlag.setVisibility(View.VISIBLE);
         tvFlag.setVisibility(View.VISIBLE);
         // Video wins when both flags are set. With neither set, the flag image and label are left
@@ -59,12 +59,12 @@ public class BookPlayHistoryAdapter extends BaseQuickAdapter<SSimpleLesson, Base
             tvFlag.setText(ResourceUtils.getString(R.string.description_y_pin));
         }
         // The same progress value drives both the ring and this label, so the two always agree.
-        helper.u(R.id.tv_progress, String.format(ResourceUtils.getString(R.string.description_gkz_s), item.progress));
+        helper.setText(R.id.tv_progress, String.format(ResourceUtils.getString(R.string.description_gkz_s), item.progress));
         // Drops the last colon and everything after it, for example "12:30:45" becomes "12:30".
         // The value must contain a colon, or lastIndexOf returns -1 and substring throws.
-        helper.u(R.id.tv_play_time, item.lastPlayDate.substring(0, item.lastPlayDate.lastIndexOf(":")));
-        helper.u(R.id.tv_book_desc, item.title);
-        RoundImageView roundImageView = helper.l(R.id.iv_item_book);
+        helper.setText(R.id.tv_play_time, item.lastPlayDate.substring(0, item.lastPlayDate.lastIndexOf(":")));
+        helper.setText(R.id.tv_book_desc, item.title);
+        RoundImageView roundImageView = helper.getView(R.id.iv_item_book);
         AppConfig.imageLoader.display(item.snapshotUrl, roundImageView, R.drawable.ls_book_default);
     }
 

@@ -32,14 +32,14 @@ public class BookTypeAdapter extends BaseQuickAdapter<LSCategory, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, LSCategory item) {
-        helper.u(R.id.tv_item_book_type, item.title);
-        ImageView imgSelect = helper.l(R.id.img_type_select);
-        ImageView imgUnselect = helper.l(R.id.img_type_unselect);
+        helper.setText(R.id.tv_item_book_type, item.title);
+        ImageView imgSelect = helper.getView(R.id.img_type_select);
+        ImageView imgUnselect = helper.getView(R.id.img_type_unselect);
         // Compared with the layout position, so callers must pass positions in the same terms.
         if (helper.getLayoutPosition() == selectedPosition) {
             imgSelect.setVisibility(View.VISIBLE);
             imgUnselect.setVisibility(View.GONE);
-            helper.l(R.id.v_select_flag).setVisibility(View.VISIBLE);
+            helper.getView(R.id.v_select_flag).setVisibility(View.VISIBLE);
             // Null or empty logo URLs fall back to the default drawable without calling the
             // loader.
             if (!TextUtils.isEmpty(item.categoryLogoUrl)) {
@@ -52,7 +52,7 @@ public class BookTypeAdapter extends BaseQuickAdapter<LSCategory, BaseViewHolder
             // change with selection.
             imgSelect.setVisibility(View.INVISIBLE);
             imgUnselect.setVisibility(View.VISIBLE);
-            helper.l(R.id.v_select_flag).setVisibility(View.GONE);
+            helper.getView(R.id.v_select_flag).setVisibility(View.GONE);
             if (!TextUtils.isEmpty(item.categoryLogoUrl)) {
                 AppConfig.imageLoader.display(item.categoryLogoUrl, imgUnselect, R.drawable.img_book_default);
             } else {

@@ -37,7 +37,7 @@ public class IntoBookAdapter extends BaseQuickAdapter<BVStoryBook, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, BVStoryBook item) {
-        TextView tvDetail = helper.l(R.id.tv_book_detail);
+        TextView tvDetail = helper.getView(R.id.tv_book_detail);
         if (item.hasLessonDetails()) {
             tvDetail.setVisibility(View.VISIBLE);
             // Locked items get the gray background, and no click listener is attached in this
@@ -51,12 +51,12 @@ public class IntoBookAdapter extends BaseQuickAdapter<BVStoryBook, BaseViewHolde
         } else {
             tvDetail.setVisibility(View.GONE);
         }
-        helper.f(R.id.parent_book_cover);
-        ImageView imgFlag = helper.l(R.id.iv_flag);
-        TextView tvFlag = helper.l(R.id.tv_book_mark);
+        helper.addOnClickListener(R.id.parent_book_cover);
+        ImageView imgFlag = helper.getView(R.id.iv_flag);
+        TextView tvFlag = helper.getView(R.id.tv_book_mark);
         imgFlag.setVisibility(View.VISIBLE);
         tvFlag.setVisibility(View.VISIBLE);
-        helper.u(R.id.tv_book_desc, item.getTitle());
+        helper.setText(R.id.tv_book_desc, item.getTitle());
         // Video takes precedence over audio when a book has both.
         if (item.hasVideo()) {
             imgFlag.setImageDrawable(ResourceUtils.getDrawable(R.drawable.video_tag));
@@ -66,34 +66,34 @@ public class IntoBookAdapter extends BaseQuickAdapter<BVStoryBook, BaseViewHolde
             tvFlag.setText(ResourceUtils.getString(R.string.description_y_pin));
         }
 
-        RoundImageView roundImageView = helper.l(R.id.iv_item_book);
-        CoverImageLoader.load(item.getCoverUrl(), roundImageView, roundImageView.getContext());
+        RoundImageView roundImageView = helper.getView(R.id.iv_item_book);
+        CoverImageLoader.loadImage(item.getCoverUrl(), R.drawable.ls_book_default, roundImageView, roundImageView.getContext());
 
         //判断是否为继续播放
         if (continuePosition != -1 && helper.getLayoutPosition() == continuePosition) {
-            helper.w(R.id.ll_continue_play, true);
+            helper.setVisible(R.id.ll_continue_play, true);
             // Overlays are cleared first so a recycled holder drops the lock from an earlier row.
             // The locked branch below then turns them back on.
-            helper.w(R.id.cover_lock_top, false);
-            helper.w(R.id.img_center_display, false);
+            helper.setVisible(R.id.cover_lock_top, false);
+            helper.setVisible(R.id.img_center_display, false);
             if (item.isLocked()) {//如果继续播放项目为锁定状态则依然显示为锁定
-                helper.w(R.id.img_center_display, true);
-                helper.w(R.id.cover_lock_top, true);
-                helper.r(R.id.img_center_display, ResourceUtils.getDrawable(R.drawable.icon_book_lock));
+                helper.setVisible(R.id.img_center_display, true);
+                helper.setVisible(R.id.cover_lock_top, true);
+                helper.setImageDrawable(R.id.img_center_display, ResourceUtils.getDrawable(R.drawable.icon_book_lock));
             }
         } else {
             // Every branch sets all three views because holders are reused across rows in
             // different states.
             if (item.isLocked()) {//锁定
-                helper.w(R.id.ll_continue_play, false);
-                helper.w(R.id.img_center_display, true);
-                helper.w(R.id.cover_lock_top, true);
-                helper.r(R.id.img_center_display, ResourceUtils.getDrawable(R.drawable.icon_book_lock));
+                helper.setVisible(R.id.ll_continue_play, false);
+                helper.setVisible(R.id.img_center_display, true);
+                helper.setVisible(R.id.cover_lock_top, true);
+                helper.setImageDrawable(R.id.img_center_display, ResourceUtils.getDrawable(R.drawable.icon_book_lock));
             } else {//未锁定
-                helper.w(R.id.ll_continue_play, false);
-                helper.w(R.id.img_center_display, true);
-                helper.w(R.id.cover_lock_top, false);
-                helper.r(R.id.img_center_display, ResourceUtils.getDrawable(R.drawable.icon_book_play));
+                helper.setVisible(R.id.ll_continue_play, false);
+                helper.setVisible(R.id.img_center_display, true);
+                helper.setVisible(R.id.cover_lock_top, false);
+                helper.setImageDrawable(R.id.img_center_display, ResourceUtils.getDrawable(R.drawable.icon_book_play));
             }
         }
 

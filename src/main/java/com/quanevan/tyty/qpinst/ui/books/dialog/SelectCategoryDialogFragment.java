@@ -29,11 +29,11 @@ import java.util.List;
 
 import c7.CategoryValidator;
 import tracking.ClickTracker;
-import v9.ShareFinishCallback;
+import share.ShareFinishCallback;
 import resource.ResourceUtils;
-import x8.ShareConstants;
+import constants.ShareConstants;
 import style.ViewStyler;
-import z4.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Bottom sheet of categories; picking one shares every ShareParamter to it, and closing reports
@@ -103,7 +103,7 @@ public class SelectCategoryDialogFragment extends CommonBottomSheetDialog implem
                         ToastUtils.show(context, String.format(ResourceUtils.getString(R.string.message_has_some_book_shar_fail_enq_s), ResourceUtils.getString(R.string.title_n_rong)));
                     } else {
                         ToastUtils.show(context, ResourceUtils.getString(R.string.message_tst_published_successfully));
-                        AppConfig.global.events.post(ShareConstants.CATEGORY_SHARED,category);
+                        AppConfig.global.eventBus.post(ShareConstants.CATEGORY_SHARED,category);
                         if (listener != null) {
                             listener.onResult(true);
                         }
@@ -128,7 +128,7 @@ public class SelectCategoryDialogFragment extends CommonBottomSheetDialog implem
         // dialog is shown per item and dismissed per response.
         if (iterator.hasNext()) {
 
-            AppConfig.ui.loadingDialog.show();
+            AppConfig.services.loading.show();
             final ShareParamter paramter = iterator.next();
             ShareOption.eShareType shareType = ShareOption.eShareType.product_category;
             // EduBook and EduBookURL contents are shared with eShareType.all, and every other type
@@ -142,7 +142,7 @@ public class SelectCategoryDialogFragment extends CommonBottomSheetDialog implem
                     new ResponseCallback<ShareResponse>() {
                         @Override
                         public void onResponse(ShareResponse data, Exception e) {
-                            AppConfig.ui.loadingDialog.dismiss();
+                            AppConfig.services.loading.dismiss();
                             finishCallback.onItemFinish(data.isSucess(),paramter);
                             shareNext(categoryId,iterator,finishCallback);
                         }

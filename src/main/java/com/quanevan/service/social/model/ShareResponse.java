@@ -1,0 +1,8 @@
+package com.quanevan.service.social.model;
+
+import com.quanevan.service.common.ApiResult;
+
+/** One share: the one made, or the one asked for. */
+public class ShareResponse extends ApiResult {
+    public SShare share;
+}
