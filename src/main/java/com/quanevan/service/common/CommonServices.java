@@ -8,6 +8,8 @@ import com.quanevan.service.community.CommunityService;
 import com.quanevan.service.course.CourseService;
 import com.quanevan.service.growth.GrowthDiaryService;
 import com.quanevan.service.media.AttainmentService;
+import com.quanevan.service.media.LessonService;
+import com.quanevan.service.media.MediaService;
 import com.quanevan.service.media.PaidContentService;
 import com.quanevan.service.media.WordService;
 import com.quanevan.service.report.ReportService;
@@ -16,7 +18,9 @@ import com.quanevan.service.social.CategoryService;
 import com.quanevan.service.social.ShareService;
 import com.quanevan.service.social.ClockInService;
 import com.quanevan.service.social.CollectionService;
+import com.quanevan.service.social.GroupService;
 import com.quanevan.service.social.PaperService;
+import com.quanevan.service.social.ReviewService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.user.UserService;
 
@@ -35,15 +39,21 @@ public final class CommonServices {
     public static final CollectionService collectionService = new CollectionService(MAIN);
     public static final CommunityService community = new CommunityService(MAIN);
     public static final CourseService courseService = new CourseService(MAIN);
+    public static final GroupService groupService = new GroupService(MAIN);
     public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
     public static final ImageUploader imageUploader = new ImageUploader();
+    public static final LessonService lessonService = new LessonService(MAIN);
+    public static final MediaService mediaService = new MediaService(MAIN);
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
     public static final PaperService paperService = new PaperService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
+    public static final ReviewService reviewService = new ReviewService(MAIN);
     public static final ShareService shareService = new ShareService(MAIN);
     public static final SocialService social = new SocialService(MAIN);
     /** The same object as social. */
     public static final SocialService socialService = social;
+    /** The same object as social (the activity reports are social's). */
+    public static final SocialService assignmentService = social;
     public static final UserService userService = new UserService(MAIN);
     public static final WordService wordService = new WordService(MAIN);
 

@@ -5,7 +5,12 @@ import android.os.Handler;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.social.model.AssignmentReportResponse;
+import com.quanevan.service.social.model.CheckWorkcellResponse;
+import com.quanevan.service.social.model.GetGroupResponse;
+import com.quanevan.service.social.model.CoursewareListResponse;
 import com.quanevan.service.social.model.PunchCardDetailResponse;
+import com.quanevan.service.social.model.ShareAssignmentsResponse;
 import com.quanevan.service.social.model.ShareStudyClockRecordResponse;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.StatsListResponse;
@@ -22,6 +27,7 @@ import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.service.social.model.musicplaylist.PlaylistItem;
 import com.quanevan.service.social.model.musicplaylist.PlaylistItemsResponse;
 import com.quanevan.service.social.model.musicplaylist.PlaylistsResponse;
+import com.quanevan.service.social.model.task.gson_PubWorkCellSearchArgu.PubWorkCellSearchArgu;
 
 import java.util.List;
 
@@ -115,5 +121,50 @@ public class SocialService extends BaseService {
             String classId, String order, ResponseCallback<UserListResponse> callback) {
         send("queryGroupUsers", UserListResponse.class, callback, "groupId", groupId, "queryType", queryType, "start", start,
                 "count", count, "keyword", keyword, "role", role, "classId", classId, "order", order);
+    }
+
+    /** The published homework list (workcells, collections or clock-in sets) that the search picks. */
+    public void queryPubWorkCellV2(PubWorkCellSearchArgu argu, ResponseCallback<WorkcellListResponse> callback) {
+        send("queryPubWorkCellV2", WorkcellListResponse.class, callback, "argu", argu);
+    }
+
+    /** Moves the workcells into the clock-in set; "0" takes them out of any set. */
+    public void movePubWorkCell(String workcellCollectorId, List<String> workcellIds, ResponseCallback<ApiResult> callback) {
+        send("movePubWorkCell", ApiResult.class, callback, "workcellCollectorId", workcellCollectorId, "workcellIds", workcellIds);
+    }
+
+    /**
+     * A report of the clock-in activity between the dates ("yyyy-MM-dd"): each student's days, or
+     * who clocked in (daily); the students from index start to index end, both in.
+     */
+    public void getAssignmentReport(String shareAssignmentId, eAssignmentReportType type, int start, int end, String startDate, String endDate,
+                                    ResponseCallback<AssignmentReportResponse> callback) {
+        send("getAssignmentReport", AssignmentReportResponse.class, callback, "shareAssignmentId", shareAssignmentId, "type", type,
+                "startPos", start, "endPos", end, "startDate", startDate, "endDate", endDate);
+    }
+
+    /** Checks the works of the activity that wait for a check (of one user, or all when null). */
+    public void checkWorkcell(String shareAssignmentId, String userId, ResponseCallback<CheckWorkcellResponse> callback) {
+        send("checkWorkcell", CheckWorkcellResponse.class, callback, "shareAssignmentId", shareAssignmentId, "userId", userId);
+    }
+
+    /** Urges the students of the activity who have not done the day's task (one user, or all when null) on the date (today when null). */
+    public void urgeAssignment(String userId, String shareAssignmentId, String date, ResponseCallback<ApiResult> callback) {
+        send("urgeAssignment", ApiResult.class, callback, "userId", userId, "shareAssignmentId", shareAssignmentId, "date", date);
+    }
+
+    /** The institution's clock-in activities, the running ones first. */
+    public void getShareAssignments(ResponseCallback<ShareAssignmentsResponse> callback) {
+        send("getShareAssignments", ShareAssignmentsResponse.class, callback);
+    }
+
+    /** The coursewares of the group whose title holds the keyword, from index start, count of them. */
+    public void getCoursewareList(String groupId, String keyword, int start, int count, ResponseCallback<CoursewareListResponse> callback) {
+        send("getCoursewareList", CoursewareListResponse.class, callback, "groupId", groupId, "keyword", keyword, "start", start, "count", count);
+    }
+
+    /** The class (group) of that id. */
+    public void getGroup(String groupId, ResponseCallback<GetGroupResponse> callback) {
+        send("getGroup", GetGroupResponse.class, callback, "groupId", groupId);
     }
 }

@@ -10,6 +10,8 @@ import com.quanevan.tyty.inst.app.jobs.CellsJobs;
 import com.quanevan.tyty.inst.app.jobs.ChatJobs;
 import com.quanevan.tyty.inst.app.jobs.ClockInJobs;
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
+import com.quanevan.tyty.inst.app.jobs.HomeworkJobs;
+import com.quanevan.tyty.inst.app.jobs.GroupsJobs;
 import com.quanevan.tyty.inst.app.jobs.LessonJobs;
 import com.quanevan.tyty.inst.app.jobs.MusicJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
@@ -50,6 +52,8 @@ public final class Jobs {
         ChatJobs.add();
         ClockInJobs.add();
         CoreJobs.add();
+        HomeworkJobs.add();
+        GroupsJobs.add();
         LessonJobs.add();
         MusicJobs.add();
         PagesJobs.add();
