@@ -68,6 +68,49 @@ final class BooksHandlers {
             return Server.ok("share", Server.table("shares").create(share));
         });
 
+        // The lessons of a course (of one book when mediaId is given) in their order.
+        Server.handle("lesson/getLessons", request -> {
+            List<JsonObject> lessons = Server.table("lessons").rows().where("courseId", request.str("courseId"))
+                    .where("mediaId", request.str("mediaId")).list;
+            lessons.sort(Comparator.comparingInt(lesson -> lesson.has("index") ? lesson.get("index").getAsInt() : 0));
+            return Server.ok("lessons", lessons);
+        });
+        Server.handle("lesson/getLessonRecords", request -> Server.ok("records", Server.table("lessonRecords").rows()
+                .where("userId", Server.account().get("userId")).where("courseId", request.str("courseId"))));
+
+        // A book into the signed-in user's collection (once).
+        Server.handle("media/collectMedia", request -> {
+            String me = Table.text(Server.account().get("userId"));
+            Table collections = Server.table("collections");
+            if (collections.rows().where("userId", me).where("mediaId", request.str("mediaId")).size() == 0) {
+                JsonObject paper = Server.table("papers").require(request.str("mediaId"));
+                JsonObject collected = new JsonObject();
+                collected.addProperty("userId", me);
+                collected.addProperty("mediaId", request.str("mediaId"));
+                collected.add("title", paper.get("title"));
+                collected.add("snapshotUrl", paper.get("snapshotUrl"));
+                collections.create(collected);
+            }
+            return Server.ok();
+        });
+
+        Server.handle("social/getContent", request -> Server.ok("content", Server.table("agcs").require(request.str("contentId"))));
+
+        // The book (share) moves to the place index of the books in their order; the others close up behind it.
+        Server.handle("book/setBookOrder", request -> {
+            List<JsonObject> books = Server.table("shares").rows().where("bookType", "book").list;
+            books.sort(Comparator.comparingInt(book -> book.has("index") ? book.get("index").getAsInt() : 0));
+            JsonObject moved = Server.table("shares").require(request.str("courseId"));
+            books.remove(moved);
+            books.add(Math.max(0, Math.min(books.size(), Integer.parseInt(request.str("index")))), moved);
+            for (int i = 0; i < books.size(); i++) books.get(i).addProperty("index", i);
+            return Server.ok();
+        });
+        Server.handle("book/removeBook", request -> {
+            Server.table("shares").delete(request.str("shareId"));
+            return Server.ok();
+        });
+
         Server.handle("category/getCategories", request -> Server.ok("categories",
                 new Table.Rows(categories()).where("moduleId", request.str("moduleId")).page(request)));
 

@@ -23,4 +23,9 @@ public final class NumberUtils {
     public static int toPercent(double ratio, int scale, RoundingMode mode) {
         return BigDecimal.valueOf(ratio).setScale(scale, mode).movePointRight(2).intValue();
     }
+
+    /** Whether the text is a whole number (digits, with an optional sign). */
+    public static boolean isNumber(String text) {
+        return text != null && text.matches("[-+]?\\d+");
+    }
 }

@@ -46,6 +46,10 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
         return hostActivity;
     }
 
+    public LayoutInflater getInflater() {
+        return LayoutInflater.from(hostActivity);
+    }
+
     public BaseActivity getHostActivity() {
         return hostActivity;
     }

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.media.model.LessonRecordsResponse;
 import com.quanevan.service.media.model.LessonResponse;
 import com.quanevan.service.media.model.SimpleLessonResponse;
 
@@ -26,5 +27,15 @@ public class LessonService extends BaseService {
     /** The lesson; version names the book's edition (null: the current one). */
     public void getLesson(String lessonId, String version, ResponseCallback<LessonResponse> callback) {
         send("getLesson", LessonResponse.class, callback, "lessonId", lessonId, "version", version);
+    }
+
+    /** The lessons of a course in their order (of one book, or all when mediaId is empty). */
+    public void getLessons(String courseId, String mediaId, ResponseCallback<LessonResponse> callback) {
+        send("getLessons", LessonResponse.class, callback, "courseId", courseId, "mediaId", mediaId);
+    }
+
+    /** The signed-in user's records of the course's lessons. */
+    public void getLessonRecords(String courseId, ResponseCallback<LessonRecordsResponse> callback) {
+        send("getLessonRecords", LessonRecordsResponse.class, callback, "courseId", courseId);
     }
 }

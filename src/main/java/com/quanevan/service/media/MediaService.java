@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.media.model.GetMediaResponse;
 
 /** Books (media) of the institution's material. */
@@ -20,5 +21,10 @@ public class MediaService extends BaseService {
     /** The book; version names the book's edition (null: the current one). */
     public void getMedia(String mediaId, String version, ResponseCallback<GetMediaResponse> callback) {
         send("getMedia", GetMediaResponse.class, callback, "mediaId", mediaId, "version", version);
+    }
+
+    /** Puts the book into the signed-in user's collection (of the course, "0" for none). */
+    public void collectMedia(String mediaId, String courseId, ResponseCallback<ApiResult> callback) {
+        send("collectMedia", ApiResult.class, callback, "mediaId", mediaId, "courseId", courseId);
     }
 }

@@ -5,6 +5,8 @@ import android.os.Handler;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.AgcResponse;
 import com.quanevan.service.social.model.AssignmentReportResponse;
 import com.quanevan.service.social.model.CheckWorkcellResponse;
 import com.quanevan.service.social.model.GetGroupResponse;
@@ -166,5 +168,10 @@ public class SocialService extends BaseService {
     /** The class (group) of that id. */
     public void getGroup(String groupId, ResponseCallback<GetGroupResponse> callback) {
         send("getGroup", GetGroupResponse.class, callback, "groupId", groupId);
+    }
+
+    /** A content of the kind (a work, agc ...) by its id. */
+    public void getContent(eContentType contentType, String contentId, ResponseCallback<AgcResponse> callback) {
+        send("getContent", AgcResponse.class, callback, "contentType", contentType, "contentId", contentId);
     }
 }

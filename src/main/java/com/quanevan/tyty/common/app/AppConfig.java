@@ -55,6 +55,9 @@ public final class AppConfig {
     /** Shows images from their addresses (imageLoader). */
     public static AppImageLoader imageLoader;
     public static CacheDir fileCache;
+    /** The user's work on lessons as the device knows it, and what brings it from the server. */
+    public static LessonExtras lessonExtras;
+    public static CourseSync courseSync;
     /** Aliases of services. */
     public static AppServices app, global, managers, platform, runtime;
     public static CacheDir lessonMediaCache;
@@ -112,6 +115,8 @@ public final class AppConfig {
         paths = new AppPaths(app);
         userStore = new UserStore(app);
         player = new AppPlayer();
+        lessonExtras = new LessonExtras();
+        courseSync = new CourseSync();
     }
 
     /** Whether the institution hides the account-type column of its user tables. */

@@ -20,6 +20,11 @@ public class Features {
         return institution != null && institution.features != null && Boolean.TRUE.equals(institution.features.get(name));
     }
 
+    /** Whether the institution bought the paid books of the type (a free book, of no type, is open to all). */
+    public boolean canUserPaidBook(String paidBookType) {
+        return paidBookType == null || paidBookType.isEmpty() || on("paidBook:" + paidBookType);
+    }
+
     /** Achievements: prizes that are sent to the student's receive address. */
     public boolean isHasAchievement() {
         return on("achievement");

@@ -7,6 +7,8 @@ import com.quanevan.tyty.common.tools.share.ShareParamter;
 import com.quanevan.tyty.inst.activity.SyncLearningSwitchBookActivity;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.ui.books.PaperGridFragment3;
+import com.quanevan.tyty.inst.ui.books.ShareGridFragment;
 import com.quanevan.tyty.qpinst.ui.books.OpenCourseCategorySubview;
 import com.quanevan.tyty.qpinst.ui.books.dialog.SelectCategoryDialogFragment;
 import com.quanevan.tyty.qpinst.ui.books.dialog.SelectIconTypeDialog;
@@ -33,6 +35,12 @@ public final class BooksJobs {
                             dialog.setResultListener(shared -> ToastUtils.show(host, shared ? "Shared" : "Closed"));
                             dialog.show();
                         }))));
+        Jobs.add("Books: paper grid", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 0, (books, e) ->
+                        new PaperGridFragment3(host, books.papers).attach(container))));
+        Jobs.add("Books: share grid", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.categoryService.getCategories(0, 0, null, (categories, e) ->
+                        new ShareGridFragment(host, categories.categories.get(0)).attach(container))));
         Jobs.add("Books: icon type", from -> HostActivity.open(from, (host, container) -> {
             SelectIconTypeDialog dialog = new SelectIconTypeDialog(host);
             dialog.setListener(type -> ToastUtils.show(host, "Icon type " + type));

@@ -93,7 +93,7 @@ public class BookActionHelper {
                 @Override
                 public void onClick(View view) {
                     CommonServices.mediaService.collectMedia(share.mediaId, "0", (response, exception) -> {
-                        boolean isSuccess = ResponseChecker.checkAndToast(context, response, exception, ResourceUtils.getString(R.string.message_tst_collect), true);
+                        boolean isSuccess = ResponseChecker.check(context, response, exception, ResourceUtils.getString(R.string.message_tst_collect), true);
                         callback.onFinish(isSuccess);
                     });
                 }
@@ -125,7 +125,7 @@ public class BookActionHelper {
     public void openShareWithOption(SShare share, eBVShowType showType, eOpenType openType, boolean forceRecord) {
         StoryLauncher.openStoryWithOption(context, share, eLoadStoryType.noRecord, showType, openType, forceRecord, isSuccess -> {
             if (!isSuccess) {
-                ToastUtils.make(context, ResourceUtils.getString(R.string.message_tst_download_book_fail), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(context, ResourceUtils.getString(R.string.message_tst_download_book_fail), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -138,7 +138,7 @@ public class BookActionHelper {
             @Override
             public void onFinish(boolean isSuccess) {
                 if (!isSuccess) {
-                    ToastUtils.make(context, ResourceUtils.getString(R.string.message_tst_download_book_fail), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(context, ResourceUtils.getString(R.string.message_tst_download_book_fail), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -153,7 +153,7 @@ public class BookActionHelper {
             @Override
             public void onFinish(boolean isSuccess) {
                 if (!isSuccess) {
-                    ToastUtils.make(context, ResourceUtils.getString(R.string.message_tst_download_book_fail), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(context, ResourceUtils.getString(R.string.message_tst_download_book_fail), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -170,20 +170,20 @@ public class BookActionHelper {
                 new InputDialog.InputListener() {
                     @Override
                     public void onInput(String text) {
-                        if (text != null && com.quanevan.tyty.common.tools.NumberUtils.isNumber(text.trim()) && Integer.valueOf(text.trim()) > 0) {
+                        if (text != null && number.NumberUtils.isNumber(text.trim()) && Integer.valueOf(text.trim()) > 0) {
                             int index = Integer.valueOf(text.trim()) - 1;
                             CommonServices.bookService.setBookOrder(orgId, courseId, String.valueOf(index),
                                     new ResponseCallback<ApiResult>() {
                                         @Override
                                         public void onResponse(ApiResult apiResult, Exception e) {
-                                            if (ResponseChecker.checkWithActivity(context, apiResult, e, ResourceUtils.getString(R.string.description_kbpx))) {
+                                            if (ResponseChecker.check(context, apiResult, e, ResourceUtils.getString(R.string.description_kbpx))) {
                                                 listener.onChanged(true);
                                             }
                                         }
                                     });
                         } else {
                             // 输入错误
-                            ToastUtils.make(context, ResourceUtils.getString(R.string.message_tst_input_right_book_num),
+                            ToastUtils.makeText(context, ResourceUtils.getString(R.string.message_tst_input_right_book_num),
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -229,12 +229,12 @@ public class BookActionHelper {
                 createWork(context, storyBook, listener);
             } else {
                 String agcId = AppConfig.lessonExtras.getExtra(lessonId).getAgcId();
-                CommonServices.socialService.getContent(eContentType.Agc, agcId, new ResponseCallback<AgcResponse>() {
+                CommonServices.social.getContent(eContentType.Agc, agcId, new ResponseCallback<AgcResponse>() {
                     @Override
                     public void onResponse(AgcResponse agcResponse, Exception e) {
                         // An empty message and both flags false; on failure execution falls
                         // through to creating new work.
-                        if (ResponseChecker.checkWithOptions(context, agcResponse, e, "", false, false)) {
+                        if (ResponseChecker.check(context, agcResponse, e, "", false, false)) {
                             if (agcResponse != null && agcResponse.content != null && !agcResponse.content.deleted) {
                                 CustomeHomeworkReviewActivity.startReview(context, lessonId, agcId, storyBook.getTitle(), listener);
                                 return;
@@ -253,10 +253,10 @@ public class BookActionHelper {
                     UserLessonExtra lessonExtra = AppConfig.lessonExtras.getExtra(lessonId);
                     if (lessonExtra != null && lessonExtra.isPractised) {
                         String agcId = lessonExtra.getAgcId();
-                        CommonServices.socialService.getContent(eContentType.Agc, agcId, new ResponseCallback<AgcResponse>() {
+                        CommonServices.social.getContent(eContentType.Agc, agcId, new ResponseCallback<AgcResponse>() {
                             @Override
                             public void onResponse(AgcResponse agcResponse, Exception e) {
-                                if (ResponseChecker.checkWithOptions(context, agcResponse, e, "", false, false)) {
+                                if (ResponseChecker.check(context, agcResponse, e, "", false, false)) {
                                     // Unlike the check-work branch, this one does not test the
                                     // deleted flag.
                                     if (agcResponse != null && agcResponse.content != null) {
@@ -282,11 +282,11 @@ public class BookActionHelper {
     private static void createWork(BaseActivity context, BVStoryBook book, ActivityResultListener onCreatedSuccess) {
         // Teachers get a different label and dialog title from other roles.
         CreateAgcActivity.CreateNewAgcParmeter parmeter = new CreateAgcActivity.CreateNewAgcParmeter(
-                false, null, ResourceUtils.getString(AppConfig.role.isTeacher() ? R.string.description_creation_courseware : R.string.description_czzp), false, null
+                false, null, ResourceUtils.getString(AppConfig.session.isTeacher() ? R.string.description_creation_courseware : R.string.description_czzp), false, null
         );
         parmeter.storyBook = book;
         new WorkModeSelector().show(context, parmeter,
-                ResourceUtils.getString(AppConfig.role.isTeacher() ? R.string.title_select_creation_work_mode_tea : R.string.title_select_creation_work_mode));
+                ResourceUtils.getString(AppConfig.session.isTeacher() ? R.string.title_select_creation_work_mode_tea : R.string.title_select_creation_work_mode));
     }
 
     /**
@@ -296,7 +296,7 @@ public class BookActionHelper {
         CommonServices.bookService.removeBook(orgId, share.shareId, new ResponseCallback<ApiResult>() {
             @Override
             public void onResponse(ApiResult apiResult, Exception e) {
-                if (ResponseChecker.checkWithActivity(context, apiResult, e, ResourceUtils.getString(R.string.message_tst_delete_textbook))) {
+                if (ResponseChecker.check(context, apiResult, e, ResourceUtils.getString(R.string.message_tst_delete_textbook))) {
                     listener.onChanged(true);
                 }else {
                     listener.onChanged(false);

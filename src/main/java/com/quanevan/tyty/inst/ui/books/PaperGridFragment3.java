@@ -22,11 +22,11 @@ import com.quanevan.tyty.inst.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import tabs.TabContent;
+import tab.TabContent;
 
 import tracking.ClickTracker;
 
-import viewutils.ViewStyler;
+import style.ViewStyler;
 
 /**
  * Tab that shows a list of papers already held in memory, five per row, without fetching from the
@@ -57,34 +57,34 @@ public class PaperGridFragment3 extends TabContent implements CourseListCallback
         }
 
         for (Paper paper : papers) {
-            if (AppConfig.account.canUserPaidBook(paper.paidBookType)) {
+            if (AppConfig.features.canUserPaidBook(paper.paidBookType)) {
                 allDatas.add(paper.toShare());
             }
         }
-        callback.onLoaded(allDatas, null);
+        callback.onResult(allDatas, null);
     }
 
 
     @Override
-    protected void initContent() {
+    protected void initViews() {
         shareOperator = new BookActionHelper(getHostActivity());
 
         PullToRefreshGridView gridView = (PullToRefreshGridView) findView(R.id.base_gridview);
         // Only pulling from the top is allowed.
         gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         gridView.getRefreshableView().setNumColumns(5);
-        gridView.getRefreshableView().setVerticalSpacing(ViewStyler.getDimension(getHostActivity(), R.dimen.grid_cell_divider_height));
+        gridView.getRefreshableView().setVerticalSpacing(ViewStyler.getDimensionPixelSize(getHostActivity(), R.dimen.grid_cell_divider_height));
         gridView.getRefreshableView().setPadding(60, 0, 60, 0);
         gridView.getRefreshableView().setVerticalScrollBarEnabled(false);
 
         gridAdapter = new PagedListAdapter<>(getHostActivity(), this, this, gridView, -1);
 
-        gridAdapter.pullRefresh();
+        gridAdapter.start();
     }
 
     @Override
-    public void onDestroyContent() {
-        super.onDestroyContent();
+    public void onRelease() {
+        super.onRelease();
 
         shareOperator = null;
     }

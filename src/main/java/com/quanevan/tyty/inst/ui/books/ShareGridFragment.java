@@ -24,11 +24,12 @@ import com.quanevan.tyty.inst.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
 import resource.ResourceUtils;
 
-import util.ViewStyler;
+import style.ViewStyler;
+import app.ui.cell.ShareCellHolder;
 
 import tab.TabContent;
 
@@ -54,13 +55,13 @@ public class ShareGridFragment extends TabContent implements CourseListCallback<
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         shareHelper = new BookActionHelper(getHostActivity());
-        PullToRefreshGridView gridView = (PullToRefreshGridView) getViewById(R.id.base_gridview);
+        PullToRefreshGridView gridView = (PullToRefreshGridView) findView(R.id.base_gridview);
         // Only pull-down from the top triggers a refresh.
         gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         gridView.getRefreshableView().setNumColumns(3);
-        gridView.getRefreshableView().setVerticalSpacing(ViewStyler.getDimensionPixel(getHostActivity(), R.dimen.grid_cell_divider_height));
+        gridView.getRefreshableView().setVerticalSpacing(ViewStyler.getDimensionPixelSize(getHostActivity(), R.dimen.grid_cell_divider_height));
         // The 60 here is raw pixels, not a dimension resource.
         gridView.getRefreshableView().setPadding(60, 0, 60, 0);
         gridView.getRefreshableView().setVerticalScrollBarEnabled(false);
@@ -70,8 +71,8 @@ public class ShareGridFragment extends TabContent implements CourseListCallback<
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onRelease() {
+        super.onRelease();
         shareHelper = null;
     }
 
@@ -81,7 +82,7 @@ public class ShareGridFragment extends TabContent implements CourseListCallback<
         ShareCellHolder holder = (ShareCellHolder) cellView.getTag();
         holder.bindData(position, courseData, false);
         // Set again on every bind, so a recycled cell opens the share it currently shows.
-        holder.contentView.setOnClickListener(view -> onShareClicked(courseData, view));
+        holder.photoView.setOnClickListener(view -> onShareClicked(courseData, view));
     }
 
     private void onShareClicked(SShare shareData, View v) {
@@ -111,7 +112,7 @@ public class ShareGridFragment extends TabContent implements CourseListCallback<
     private void onPapersLoaded(List<SShare> shares, DataCallback<SShare> callback, PapersResponse response, Exception e) {
         // Failure shows the get-book message here and is also reported through the callback. Null
         // papers are treated as an error too.
-        if (ResponseChecker.checkSuccess(getHostActivity(), response, e,
+        if (ResponseChecker.check(getHostActivity(), response, e,
                 ResourceUtils.getString(R.string.message_tst_get_book))) {
             if (response.papers != null) {
                 for (Paper paper : response.papers) {
@@ -140,8 +141,8 @@ public class ShareGridFragment extends TabContent implements CourseListCallback<
     }
 
     @Override
-    public View createCell(ViewGroup parentView) {
-        return new ShareCellHolder().createView(getInflater(), parentView);
+    public View createCellView(ViewGroup parentView) {
+        return new ShareCellHolder().inflateView(getInflater(), parentView);
     }
 
     /**
@@ -150,6 +151,6 @@ public class ShareGridFragment extends TabContent implements CourseListCallback<
      */
     public void setCategory(LSCategory bookCategory) {
         category = bookCategory;
-        listLoader.reload();
+        listLoader.refresh();
     }
 }

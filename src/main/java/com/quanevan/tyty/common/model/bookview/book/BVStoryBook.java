@@ -10,6 +10,8 @@ public class BVStoryBook implements Serializable {
     private boolean hasVideo;
     private boolean hasAudio;
     private String lessonDetails;
+    private String lessonId;
+    private boolean practised;
 
     public String getTitle() {
         return title;
@@ -34,6 +36,15 @@ public class BVStoryBook implements Serializable {
 
     public boolean hasLessonDetails() {
         return lessonDetails != null && !lessonDetails.isEmpty();
+    }
+
+    public void setLessonId(String lessonId) {
+        this.lessonId = lessonId;
+    }
+
+    /** Whether the user has practised (made a work on) the book's lesson. */
+    public boolean isPractised() {
+        return practised;
     }
 
     public String getLessonDetails() {

@@ -1,0 +1,52 @@
+package story;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.social.model.SShare;
+import com.quanevan.tyty.common.app.AppConfig;
+import com.quanevan.tyty.common.model.bookview.eBVShowType;
+import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
+import com.quanevan.tyty.common.model.bookview.eOpenType;
+import com.quanevan.tyty.inst.R;
+
+import callback.FinishCallback;
+
+/**
+ * Opens a shared book in the book view (the reader is not rebuilt: {@link StoryActivity} shows the
+ * book it is handed). A share that names no content cannot be opened, and the callback hears false.
+ */
+public final class StoryLauncher {
+    private StoryLauncher() {
+    }
+
+    public static void openStory(BaseActivity activity, SShare share, eLoadStoryType loadType, eBVShowType showType, eOpenType openType, FinishCallback callback) {
+        openStoryWithOption(activity, share, loadType, showType, openType, false, callback);
+    }
+
+    public static void openStoryWithOption(BaseActivity activity, SShare share, eLoadStoryType loadType, eBVShowType showType, eOpenType openType,
+                                           boolean forceRecord, FinishCallback callback) {
+        boolean opens = share != null && share.mediaId != null && !share.mediaId.isEmpty();
+        if (opens) {
+            activity.startActivity(new Intent(activity, StoryActivity.class).putExtra("share", share)
+                    .putExtra("showType", showType == null ? eBVShowType.Play : showType).putExtra("record", loadType == eLoadStoryType.lessonRecord || forceRecord));
+        }
+        if (callback != null) callback.onFinish(opens);
+    }
+
+    /** The book view: the book's cover and title, in the mode it was opened in. */
+    public static class StoryActivity extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_story);
+            SShare share = (SShare) getIntent().getSerializableExtra("share");
+            ((TextView) findViewById(R.id.story_title)).setText(share.title);
+            ((TextView) findViewById(R.id.story_mode)).setText(getIntent().getSerializableExtra("showType").toString());
+            AppConfig.imageLoader.display(share.snapshotUrl, (ImageView) findViewById(R.id.story_cover), R.drawable.ls_book_default);
+        }
+    }
+}
