@@ -111,6 +111,15 @@ final class BooksHandlers {
             return Server.ok();
         });
 
+        // A moment with its whole text (its description).
+        Server.handle("community/getMomentDetail", request -> {
+            JsonObject moment = Server.table("moments").require(request.str("momentId"));
+            JsonObject detail = new JsonObject();
+            detail.add("id", moment.get("id"));
+            detail.add("content", moment.get("description"));
+            return Server.ok("moment", detail);
+        });
+
         Server.handle("category/getCategories", request -> Server.ok("categories",
                 new Table.Rows(categories()).where("moduleId", request.str("moduleId")).page(request)));
 

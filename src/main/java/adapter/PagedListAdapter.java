@@ -1,5 +1,6 @@
 package adapter;
 
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import androidx.annotation.ColorInt;
+import androidx.annotation.DimenRes;
 import androidx.annotation.DrawableRes;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
@@ -65,6 +68,13 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
         emptyView.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
         emptyText = subtitle == null || subtitle.isEmpty() ? title : title + "\n" + subtitle;
         emptyView.setText(emptyText);
+    }
+
+    /** The empty view as setEmptyView makes it, its text in the colour and size given. */
+    public void setEmptyTip(@DrawableRes int icon, String title, String subtitle, @ColorInt int textColor, @DimenRes int textSize) {
+        setEmptyView(icon, title, subtitle);
+        emptyView.setTextColor(textColor);
+        emptyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(textSize));
     }
 
     /** While searching, an empty list says that nothing matches instead. */

@@ -1,5 +1,8 @@
 package com.quanevan.service.media.model;
 
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.eBookType;
+
 import java.io.Serializable;
 
 /** A book (media) of the institution's material. */
@@ -10,4 +13,6 @@ public class SMedia implements Serializable {
     /** The book's details (introduction, contents) when it has some. */
     public boolean hasBookDetails;
     public String bookDetails;
+    public eContentType contentType;
+    public eBookType bookType;
 }

@@ -1,5 +1,7 @@
 package com.quanevan.service.media.model;
 
+import com.quanevan.service.common.model.eContentType;
+
 /** A lesson as lists of lessons show it: its title, snapshot and audio. */
 public class SSimpleLesson {
     public String lessonId;
@@ -16,4 +18,9 @@ public class SSimpleLesson {
     /** The lesson's details when it has some. */
     public boolean hasLessonDetails;
     public String lessonDetails;
+
+    /** Lessons are shared as lessons. */
+    public eContentType getContentType() {
+        return eContentType.EduLesson;
+    }
 }

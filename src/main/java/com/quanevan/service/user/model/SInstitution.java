@@ -10,8 +10,14 @@ public class SInstitution {
     public String id;
     public String title;
     public Map<String, Boolean> features;
+    /** The institution's QR code, and its mini program's picture (QR code) and title. */
+    public String qrCode;
+    public String wechatProgUrl;
+    public String wechatProgTitle;
     /** The address of the institution's activity center (its web pages). */
     public String activityCenterUrl;
+    /** The address of the institution's exam server (its exam pages). */
+    public String examServerUrl;
     public InstExtendConfig instExtendConfig;
     /** The skins the institution can show its app in. */
     public List<SkinColor> skinColors;

@@ -37,6 +37,8 @@ public class UserSession {
     public int liveStudentUpperLimit;
     /** Whether the institution has the friends feature. */
     public boolean hasFriend;
+    /** The signed-in user's own settings. */
+    public SUser.Settings settings = new SUser.Settings();
     /** What the signed-in user may do: the institution's features (the same object as AppConfig.features). */
     public final Features permission = AppConfig.features;
     public final CacheDir recordCache = new CacheDir(AppConfig.appContext, "records");
@@ -60,6 +62,11 @@ public class UserSession {
     /** Whether the server named a signed-in account. */
     public boolean isLogin() {
         return signedIn;
+    }
+
+    /** Whether the user may make their own content (self-made books), a feature of the institution. */
+    public boolean canSelfmade() {
+        return AppConfig.features.on("selfmade");
     }
 
     /** Whether the institution works in story mode: its users' works are stories, not shows. */
@@ -104,6 +111,21 @@ public class UserSession {
         return user != null && user.role == eGroupRole.groupAdmin;
     }
 
+    /** Whether the app runs for an institution (the signed-in user belongs to one). */
+    public boolean isInstEdition() {
+        return institution != null;
+    }
+
+    /** Whether the signed-in user sees all of the institution's groups, not only those it made: its admin and managers. */
+    public boolean canSeeAllInstGroups() {
+        return isAdmin() || isManager();
+    }
+
+    /** Whether the signed-in user, outside an institution, sees all groups: an admin. */
+    public boolean canSeeAllGroups() {
+        return isAdmin();
+    }
+
     /** Whether the signed-in user manages the institution's classes beside the admin: a head teacher or an educator. */
     public boolean isManager() {
         return user != null && (user.role == eGroupRole.groupHeadTeacher || user.role == eGroupRole.groupEducator);
@@ -114,6 +136,7 @@ public class UserSession {
         Gson gson = new Gson();
         profile = gson.fromJson(gson.toJson(record), MyProfile.class);
         user = account = info = profile;
+        if (record.settings != null) settings = record.settings;
         profile.save();
     }
 

@@ -7,6 +7,7 @@ import com.quanevan.tyty.common.tools.share.ShareParamter;
 import com.quanevan.tyty.inst.activity.SyncLearningSwitchBookActivity;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.ui.books.PaperGridFragment2;
 import com.quanevan.tyty.inst.ui.books.PaperGridFragment3;
 import com.quanevan.tyty.inst.ui.books.ShareGridFragment;
 import com.quanevan.tyty.qpinst.ui.books.OpenCourseCategorySubview;
@@ -16,6 +17,7 @@ import com.quanevan.tyty.qpinst.ui.books.dialog.SelectIconTypeDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.usage.ShareMomentImageDialog;
 import toast.ToastUtils;
 
 /** Launcher entries of the book screens: lists, subviews, public material, entries and categories. */
@@ -41,6 +43,11 @@ public final class BooksJobs {
         Jobs.add("Books: share grid", from -> HostActivity.open(from, (host, container) ->
                 CommonServices.categoryService.getCategories(0, 0, null, (categories, e) ->
                         new ShareGridFragment(host, categories.categories.get(0)).attach(container))));
+        Jobs.add("Books: category papers", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.categoryService.getCategories(0, 0, null, (categories, e) ->
+                        new PaperGridFragment2(host, null, categories.categories.get(0).id).attach(container))));
+        Jobs.add("Moments: share poster", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.community.getMoments(0, 1, (moments, e) -> new ShareMomentImageDialog(host, moments.moments.get(0)).show())));
         Jobs.add("Books: icon type", from -> HostActivity.open(from, (host, container) -> {
             SelectIconTypeDialog dialog = new SelectIconTypeDialog(host);
             dialog.setListener(type -> ToastUtils.show(host, "Icon type " + type));

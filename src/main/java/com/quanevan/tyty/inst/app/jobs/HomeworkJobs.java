@@ -18,8 +18,14 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
+import com.quanevan.tyty.inst.ui.homework.adapter.PlanTaskListAdapter;
 import com.quanevan.tyty.inst.ui.homework.adapter.SelectStudentAdapter;
 import com.quanevan.tyty.inst.ui.homework.custom.RecordDialogV2;
+import com.quanevan.tyty.inst.customView.MultScrollView.MultDirectionView;
+import com.quanevan.tyty.inst.ui.adapter.CheckHomeworkRightNewAdapter;
+import com.quanevan.tyty.inst.ui.adapter.HomeworkItem;
+import com.quanevan.service.social.model.SAssignment;
+import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.inst.ui.dialog.AssignClassDialog;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.PictureFrameView;
 import android.widget.Button;
@@ -57,6 +63,8 @@ public final class HomeworkJobs {
         Jobs.add("Homework: text mode", from -> HostActivity.open(from, HomeworkJobs::textMode));
         Jobs.add("Homework: picture frame", from -> HostActivity.open(from, HomeworkJobs::pictureFrame));
         Jobs.add("Homework: a student's classes", from -> HostActivity.open(from, HomeworkJobs::studentClasses));
+        Jobs.add("Homework: check homework", from -> HostActivity.open(from, HomeworkJobs::checkHomework));
+        Jobs.add("Homework: assigned plans", from -> HostActivity.open(from, HomeworkJobs::planTasks));
         Jobs.add("Homework: kinds of homework", from -> HostActivity.open(from,
                 (host, container) -> new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign")));
     }
@@ -201,6 +209,40 @@ public final class HomeworkJobs {
         CommonServices.userService.getUsers(eGroupRole.groupMember, (response, e) -> {
             if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load)) || response.users.isEmpty()) return;
             new AssignClassDialog(host, response.users.get(0), true).show();
+        });
+    }
+
+    /** The check grid of the first homework plan: its students by its parts, scrolled together. */
+    static void checkHomework(HostActivity host, FrameLayout container) {
+        MultDirectionView grid = new MultDirectionView(host);
+        page(host, container).addView(grid, new LinearLayout.LayoutParams(-1, -1));
+        CheckHomeworkRightNewAdapter rows = new CheckHomeworkRightNewAdapter(host, grid.getTitleRecyclerView(), grid.getRefreshLayout());
+        grid.setRightContentAdapter(rows);
+        CommonServices.social.getWorkcells(eWorkcellType.plan, "", 0, 1, (plans, e) -> {
+            if (!ResponseChecker.check(host, plans, e, host.getString(R.string.cells_load)) || plans.workcells.isEmpty()) return;
+            CommonServices.social.getAssignments(plans.workcells.get(0).workcellId, (response, error) -> {
+                if (!ResponseChecker.check(host, response, error, host.getString(R.string.cells_load)) || response.assignments.isEmpty()) return;
+                HomeworkItem.Content content = new HomeworkItem.Content(response.elements);
+                List<HomeworkItem> items = new ArrayList<>();
+                for (SAssignment assignment : response.assignments) items.add(new HomeworkItem(content, assignment));
+                grid.setAssignmentList(items);
+                grid.updateRightContent(items);
+            });
+        });
+    }
+
+    /** The assigned homework plans with their students' progress; a row's more button is reported. */
+    static void planTasks(HostActivity host, FrameLayout container) {
+        LinearLayout page = page(host, container);
+        RecyclerView list = new RecyclerView(host);
+        list.setId(R.id.cells_list);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        page.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        PlanTaskListAdapter adapter = new PlanTaskListAdapter(host, new ArrayList<>());
+        adapter.setOnItemChildClickListener((a, view, position) -> report(host, R.string.button_more, adapter.getItem(position).title));
+        list.setAdapter(adapter);
+        CommonServices.socialService.getShareAssignments((response, e) -> {
+            if (ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) adapter.setNewData(response.shareAssignments);
         });
     }
 

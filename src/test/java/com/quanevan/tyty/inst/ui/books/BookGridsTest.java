@@ -12,9 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.SShare;
+import com.quanevan.tyty.common.model.bookview.eBVShowType;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 
@@ -127,5 +129,23 @@ public class BookGridsTest {
         new BookActionHelper(host).openShare(share(null, eContentType.EduBook), false);
         assertEquals("The book could not be opened", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void categoryPapersOpenInReviewAndTellAnEmptyCategory() {
+        seedWith("");
+        HostActivity host = openJob("Books: category papers");
+        View root = grid(host);
+        assertNull(findByText(root, "Rain Song"));
+        GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) host.findViewById(R.id.base_search_grid_fragment_grid)).getRefreshableView();
+        View title = findByText(root, "Hai Ma One");
+        grid.performItemClick((View) title.getParent(), 1, 1);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals("Hai Ma One", ((SShare) started.getSerializableExtra("share")).title);
+        assertEquals(eBVShowType.Play, started.getSerializableExtra("showType"));
+
+        Server.table("papers").rows().list.forEach(paper -> Server.table("papers").delete(paper.get("contentId").getAsString()));
+        host = openJob("Books: category papers");
+        assertNotNull(findByText(grid(host), "Nothing in this category yet"));
     }
 }
