@@ -44,6 +44,8 @@ public class UserSession {
     public final CacheDir recordCache = new CacheDir(AppConfig.appContext, "records");
     private boolean signedIn;
     private Set<String> paidContent = new HashSet<>();
+    /** The book the user read last (none: empty). */
+    private String currentBookId = "";
 
     public UserSession() {
         profile = MyProfile.restore(AppConfig.appContext);
@@ -155,5 +157,9 @@ public class UserSession {
             AppConfig.subjectConfig.load(signedIn && institution != null ? institution.features : null);
             if (callback != null) callback.onFinish(signedIn);
         });
+    }
+
+    public String getCurrentBookId() {
+        return currentBookId;
     }
 }

@@ -7,6 +7,7 @@ import com.quanevan.tyty.common.tools.share.ShareParamter;
 import com.quanevan.tyty.inst.activity.SyncLearningSwitchBookActivity;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.ui.books.PaperCellHolder;
 import com.quanevan.tyty.inst.ui.books.PaperGridFragment2;
 import com.quanevan.tyty.inst.ui.books.PaperGridFragment3;
 import com.quanevan.tyty.inst.ui.books.ShareGridFragment;
@@ -48,6 +49,11 @@ public final class BooksJobs {
                         new PaperGridFragment2(host, null, categories.categories.get(0).id).attach(container))));
         Jobs.add("Moments: share poster", from -> HostActivity.open(from, (host, container) ->
                 CommonServices.community.getMoments(0, 1, (moments, e) -> new ShareMomentImageDialog(host, moments.moments.get(0)).show())));
+        Jobs.add("Books: Hai Ma cells", from -> HostActivity.open(from, (host, container) -> {
+            CellsJobs.Rows<Paper> rows = CellsJobs.page(host, container, (inflater, parent) -> new PaperCellHolder().inflateView(inflater, parent),
+                    (position, row, paper) -> ((PaperCellHolder) row.getTag()).bindData(position, paper, false));
+            CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 0, (books, e) -> rows.set(books.papers));
+        }));
         Jobs.add("Books: icon type", from -> HostActivity.open(from, (host, container) -> {
             SelectIconTypeDialog dialog = new SelectIconTypeDialog(host);
             dialog.setListener(type -> ToastUtils.show(host, "Icon type " + type));

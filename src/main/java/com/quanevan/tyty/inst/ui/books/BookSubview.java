@@ -425,7 +425,7 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
             }
         });
 
-        cell.moreButton.setOnClickListener(new PaperClickListener(this,paper,index));
+        cell.moreButton.setOnClickListener(new GridPaperClickListener(this,paper,index));
     }
 
     /**

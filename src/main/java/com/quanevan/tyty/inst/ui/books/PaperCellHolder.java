@@ -12,7 +12,7 @@ import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.R;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import holders.CellVisibilityHolder;
+import cell.CellVisibilityHolder;
 
 /**
  * inflateView tags the view with a new holder, not with this instance. Call bind on the holder
@@ -40,7 +40,7 @@ public class PaperCellHolder implements CellVisibilityHolder {
     }
 
     @Override
-    public void bind(int position, Object o, boolean isEdit) {
+    public void bindData(int position, Object o, boolean isEdit) {
         Paper paper = (Paper)o;
         AppConfig.imageLoader.display(paper.snapshotUrl, coverView, R.drawable.ls_haima_img);
 

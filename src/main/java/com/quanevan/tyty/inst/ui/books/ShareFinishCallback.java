@@ -7,8 +7,8 @@ import callback.FinishCallback;
  * shows as selected. A failure leaves the state unchanged.
  */
 class ShareFinishCallback implements FinishCallback {
-        final PaperClickListener listener;
-        ShareFinishCallback(PaperClickListener listener){
+        final GridPaperClickListener listener;
+        ShareFinishCallback(GridPaperClickListener listener){
             this.listener = listener;
         }
         @Override

@@ -148,4 +148,17 @@ public class BookGridsTest {
         host = openJob("Books: category papers");
         assertNotNull(findByText(grid(host), "Nothing in this category yet"));
     }
+
+    @Test
+    public void haiMaCellsShowTheFirstTwoWordsAsTitleAndSubtitle() {
+        seedWith("");
+        HostActivity host = openJob("Books: Hai Ma cells");
+        View root = grid(host);
+        View title = findByText(root, "Hai");
+        assertNotNull(title);
+        View cell = (View) title.getParent();
+        assertNotNull(findByText(cell, "Ma"));
+        assertNull(findByText(root, "Hai Ma One"));
+        assertEquals(View.GONE, cell.findViewById(R.id.haima_item_continue).getVisibility());
+    }
 }

@@ -12,11 +12,11 @@ import tracking.ClickTracker;
  * Click handler for one grid cell. It holds the subview, the paper and the index it had at bind
  * time.
  */
-class PaperClickListener implements View.OnClickListener {
+class GridPaperClickListener implements View.OnClickListener {
         final BookSubview subview;
         final Paper paper;
         final int index;
-        PaperClickListener(BookSubview subview,Paper paper, int index){
+        GridPaperClickListener(BookSubview subview,Paper paper, int index){
             this.subview = subview;
             this.paper = paper;
             this.index = index;
