@@ -13,6 +13,9 @@ final class CourseHandlers {
     static void register() {
         Server.key("courseCards", "courseCardId");
 
+        Server.handle("course/getTimePackages", request -> Server.ok("packages",
+                Server.table("timePackages").rows().where("userId", request.str("userId")).list));
+
         Server.handle("course/queryCourses", request -> {
             String type = request.str("lectureType");
             Table.Rows rows = Server.table("courses").rows()

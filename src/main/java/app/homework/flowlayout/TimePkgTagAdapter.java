@@ -66,7 +66,7 @@ public class TimePkgTagAdapter extends TagAdapter<MyTimePkgBean> {
         // The content text may use the screen width minus scale(230). If scale(230) gives 230 on a
         // 1080-pixel-wide screen, the max width is 850.
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        tvContent.setMaxWidth(dm.widthPixels - AppConfig.app.screenScaler.current().scale(230));
+        tvContent.setMaxWidth(dm.widthPixels - AppConfig.display.scaler.baseScale().toPx(230));
         return view;
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.social.model.bookclass.TimePackagesResponse;
 import com.quanevan.service.social.model.course.CourseCardResp;
 import com.quanevan.service.social.model.course.ArrangedCourseResponse;
 import com.quanevan.service.social.model.course.CourseDetailV3;
@@ -43,6 +44,11 @@ public class CourseService extends BaseService {
      * any), with minPeriod to maxPeriod lessons (0: no bound), from index start to end (both
      * included).
      */
+    /** The class-time packages the student holds. */
+    public void getTimePackages(String userId, ResponseCallback<TimePackagesResponse> callback) {
+        send("getTimePackages", TimePackagesResponse.class, callback, "userId", userId);
+    }
+
     public void queryCourses(eLectureType lectureType, int start, int end, String keyword, String groupId,
             eBindStatus bindStatus, int minPeriod, int maxPeriod, ResponseCallback<CourseListResponse> callback) {
         send("queryCourses", CourseListResponse.class, callback, "lectureType", lectureType, "start", start,

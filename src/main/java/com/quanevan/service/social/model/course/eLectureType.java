@@ -12,6 +12,11 @@ public enum eLectureType {
     smartClassroom,
     foreign_teacher_offline;
 
+    /** Whether the lessons are given in the classroom (not live online). */
+    public boolean isOffline() {
+        return this == offline || this == foreign_teacher_offline;
+    }
+
     /** The kind's name as lists of courses show it. */
     public String getTypeName() {
         return AppConfig.appContext.getResources().getStringArray(com.quanevan.service.R.array.lecture_type_names)[ordinal()];

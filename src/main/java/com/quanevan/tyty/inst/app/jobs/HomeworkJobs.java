@@ -47,6 +47,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.homework.calendar.HomeworkDayAdapter;
+import app.homework.flowlayout.TimePkgTagAdapter;
+import com.quanevan.tyty.inst.customView.widget.flowlayout.TagFlowLayout;
 import app.homework.calendar.WeekClassDayAdapter;
 
 /** Launcher entries of homework editing, explaining and assigning, for the parts whose screen is not in the first commit. */
@@ -65,6 +67,7 @@ public final class HomeworkJobs {
         Jobs.add("Homework: a student's classes", from -> HostActivity.open(from, HomeworkJobs::studentClasses));
         Jobs.add("Homework: check homework", from -> HostActivity.open(from, HomeworkJobs::checkHomework));
         Jobs.add("Homework: assigned plans", from -> HostActivity.open(from, HomeworkJobs::planTasks));
+        Jobs.add("Homework: time packages", from -> HostActivity.open(from, HomeworkJobs::timePackages));
         Jobs.add("Homework: kinds of homework", from -> HostActivity.open(from,
                 (host, container) -> new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign")));
     }
@@ -243,6 +246,27 @@ public final class HomeworkJobs {
         list.setAdapter(adapter);
         CommonServices.socialService.getShareAssignments((response, e) -> {
             if (ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) adapter.setNewData(response.shareAssignments);
+        });
+    }
+
+    /** The class-time packages of the institution's first student as tags; a tapped tag is drawn selected. */
+    static void timePackages(HostActivity host, FrameLayout container) {
+        LinearLayout page = page(host, container);
+        TagFlowLayout tags = new TagFlowLayout(host);
+        tags.setId(R.id.cells_list);
+        page.addView(tags);
+        CommonServices.userService.getUsers(eGroupRole.groupMember, (users, e) -> {
+            if (!ResponseChecker.check(host, users, e, host.getString(R.string.cells_load)) || users.users.isEmpty()) return;
+            CommonServices.courseService.getTimePackages(users.users.get(0).userId, (response, error) -> {
+                if (!ResponseChecker.check(host, response, error, host.getString(R.string.cells_load))) return;
+                TimePkgTagAdapter adapter = new TimePkgTagAdapter(host, 0, response.packages);
+                tags.setAdapter(adapter);
+                tags.setOnTagClickListener((view, position, parent) -> {
+                    adapter.setSelectedPosition(position);
+                    report(host, R.string.homework_time_package, response.packages.get(position).getContent());
+                    return true;
+                });
+            });
         });
     }
 
