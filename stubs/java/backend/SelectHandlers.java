@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 final class SelectHandlers {
@@ -54,6 +55,21 @@ final class SelectHandlers {
                 coursewares.add(copy);
             }
             return Server.ok("coursewares", coursewares);
+        });
+
+        // A live class's contents: the signed-in teacher's own (Mine), its institution's (School) or
+        // the library's, in one folder, searched, by date (newest first) or by title.
+        Server.handle("share/getLiveContents", request -> {
+            String source = request.str("source");
+            JsonObject me = Server.table("users").require(Table.text(Server.account().get("userId")));
+            Table.Rows rows = Server.table("liveContents").rows().where("source", source).where("folderId", request.str("folderId"))
+                    .where("userId", "Mine".equals(source) ? Table.text(me.get("userId")) : null)
+                    .where("institutionId", "School".equals(source) ? Table.text(me.get("institutionId")) : null)
+                    .search(request.str("keyword"), "title");
+            List<JsonObject> contents = new ArrayList<>(rows.list);
+            contents.sort(request.num("sortType", 0) == 1 ? Comparator.comparing((JsonObject c) -> Table.text(c.get("title")))
+                    : Comparator.comparing((JsonObject c) -> Table.text(c.get("date"))).reversed());
+            return Server.ok("shares", new Table.Rows(contents).page(request));
         });
 
         Server.handle("course/getOfflineCourses", request -> Server.ok("courses", Server.table("offlineCourses").rows().page(request)));

@@ -9,6 +9,7 @@ import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.ShareOption;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.eMediaType;
+import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentSubview;
 
 /** Shares: the institution's shared works, and sharing a work to a group or a friend. */
 public class ShareService extends BaseService {
@@ -39,5 +40,15 @@ public class ShareService extends BaseService {
 
     public void share(String contentId, ShareOption.eShareType shareType, String targetId, eContentType contentType, ResponseCallback<ApiResult> callback) {
         share(ShareOption.createShareOptionNotToReadingArea(contentId, shareType, contentType, targetId), callback);
+    }
+
+    /**
+     * The contents a live class can show, of the source and folder, whose title holds the keyword,
+     * the newest first (sortType 0) or by title (1), from index start, count of them.
+     */
+    public void getLiveContents(LiveContentSubview.eLiveContentType source, String folderId, String keyword, int sortType, int start, int count,
+            ResponseCallback<SharesResponse> callback) {
+        send("getLiveContents", SharesResponse.class, callback, "source", source, "folderId", folderId, "keyword", keyword,
+                "sortType", sortType, "start", start, "count", count);
     }
 }

@@ -3,22 +3,30 @@ package com.quanevan.tyty.inst.app.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.ActivityHost;
 import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.service.media.model.eTaskType;
+import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.eAgcType;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcCourseware;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseCreateHomework;
 import com.quanevan.tyty.inst.ui.select.media.SelectMyAgcActivity;
+import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
+import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentTabView;
 import com.quanevan.tyty.inst.ui.select.user.SelectClassmateActivity;
 import com.quanevan.tyty.inst.ui.select.user.SelectUser4BuyCourseActivity;
 import com.quanevan.tyty.inst.ui.select.user.SelectUserActivity;
@@ -29,6 +37,8 @@ import com.quanevan.tyty.inst.ui.select.user.iSelectUserListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import callback.FinishCallback;
+import selection.CourseProvider;
 import util.NameUtils;
 
 /** Launcher entries of the pickers (users, courses, lessons, courseware): each reports what came back. */
@@ -56,6 +66,17 @@ public final class PickerJobs {
                     SelectCourseCreateHomework.Parameter picked = IntentUtils.getObject(data, SelectCourseCreateHomework.Parameter.class);
                     report.setText(picked == null ? "Nothing chosen" : "Chosen: " + picked.taskSetting.mediaTitle + ", lesson " + picked.taskSetting.contentId);
                 })));
+        Jobs.add("Live class content", from -> HostActivity.open(from, (host, container) -> {
+            LinearLayout page = new LinearLayout(host);
+            page.setOrientation(LinearLayout.VERTICAL);
+            TextView report = new TextView(host);
+            report.setId(R.id.job_report);
+            page.addView(report);
+            FrameLayout tabs = new FrameLayout(host);
+            page.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+            container.addView(page);
+            new LiveContentTabView(host, new ReportPick(report)).attach(tabs);
+        }));
         Jobs.add("Choose a courseware of a group", from -> ProfileJobs.host(from, (host, report) -> SelectMyAgcActivity.startWithType(host,
                 EXAMPLE_GROUP, eAgcType.music_score, "Recital scores", SelectAgcCourseware.createParameter(false), (code, data) -> {
                     SelectAgcCourseware.Parameter picked = IntentUtils.getObject(data, SelectAgcCourseware.Parameter.class);
@@ -75,6 +96,37 @@ public final class PickerJobs {
                 callback.onFinish(true);
                 return true;
             };
+        }
+    }
+
+    /** The caller's part of a content pick: the picked content's title is reported. */
+    static final class ReportPick implements CourseProvider {
+        private final TextView report;
+
+        ReportPick(TextView report) {
+            this.report = report;
+        }
+
+        @Override
+        public eShowSelectType getShowSelectType() {
+            return null;
+        }
+
+        @Override
+        public boolean selectShare(SShare share, FinishCallback callback) {
+            report.setText("Chosen: " + share.title);
+            callback.onFinish(true);
+            return true;
+        }
+
+        @Override
+        public boolean selectShareMedia(SShare share, FinishCallback callback) {
+            return selectShare(share, callback);
+        }
+
+        @Override
+        public boolean isMultiSelect() {
+            return false;
         }
     }
 

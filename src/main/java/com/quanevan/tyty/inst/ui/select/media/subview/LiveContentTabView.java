@@ -11,11 +11,11 @@ import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.customView.SheetMenuDialog;
 import com.quanevan.tyty.inst.R;
 
-import course.CourseProvider;
+import selection.CourseProvider;
 
 import tracking.ClickTracker;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Hosts three tabs (mine, school, library) that share one search button and one sort menu.
@@ -61,22 +61,22 @@ public class LiveContentTabView extends TabbedFragment {
             }
         });
 
-        mineSubview = new LiveContentSubview(getHostActivity(), contentCallback, pageContainer);
+        mineSubview = new LiveContentSubview(getHostActivity(), contentCallback, dialogMode);
         mineSubview.setup(String.valueOf(0), LiveContentSubview.eLiveContentType.Mine, filterButton, false);
 
-        schoolSubview = new LiveContentSubview(getHostActivity(), contentCallback, pageContainer);
+        schoolSubview = new LiveContentSubview(getHostActivity(), contentCallback, dialogMode);
         schoolSubview.setup(String.valueOf(0), LiveContentSubview.eLiveContentType.School, filterButton, false);
 
-        librarySubview = new LiveContentSubview(getHostActivity(), contentCallback, pageContainer);
+        librarySubview = new LiveContentSubview(getHostActivity(), contentCallback, dialogMode);
         librarySubview.setup(String.valueOf(0), LiveContentSubview.eLiveContentType.Library, filterButton, false);
 
         // This matches the first tab added below, so search or sort before any tab touch goes to
         // the mine tab.
         currentSubview = mineSubview;
 
-        addTab(ResourceUtils.getString(R.string.title_living_wdkj), mineSubview, pageContainer);
-        addTab(ResourceUtils.getString(R.string.title_living_xxkj), schoolSubview, pageContainer);
-        addTab(ResourceUtils.getString(R.string.title_living_kjk), librarySubview, pageContainer);
+        addTabByText(ResourceUtils.getString(R.string.title_living_wdkj), mineSubview);
+        addTabByText(ResourceUtils.getString(R.string.title_living_xxkj), schoolSubview);
+        addTabByText(ResourceUtils.getString(R.string.title_living_kjk), librarySubview);
 
         setOnTabTouchListener(new OnTabTouchListener() {
             @Override
