@@ -72,6 +72,14 @@ final class SelectHandlers {
             return Server.ok("shares", new Table.Rows(contents).page(request));
         });
 
+        // A lesson's pages in their order, with the address of the lesson's whole audio.
+        Server.handle("media/getLessonPages", request -> {
+            List<JsonObject> pages = new ArrayList<>(Server.table("lessonPages").rows().where("lessonId", request.str("lessonId")).list);
+            pages.sort(Comparator.comparingInt((JsonObject page) -> page.get("contentIndex").getAsInt()));
+            JsonObject lesson = Server.table("lessons").get(request.str("lessonId"));
+            return Server.ok("lessonAssets", new Table.Rows(pages).page(request), "wholeResourceUrl", lesson == null ? null : Table.text(lesson.get("audioUrl")));
+        });
+
         Server.handle("course/getOfflineCourses", request -> Server.ok("courses", Server.table("offlineCourses").rows().page(request)));
 
         // A course with its units (paged by start and count) and their lessons.

@@ -8,6 +8,9 @@ import androidx.annotation.StringRes;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.ui.base.TitleHeaderFragment;
 import resource.ResourceUtils;
 
@@ -17,6 +20,8 @@ public class TitleBarView extends TitleHeaderFragment {
     public interface MenuListener {
         void onMenuClick(View view);
     }
+
+    private final List<View> customViews = new ArrayList<>();
 
     public TitleBarView(BaseActivity activity, String title) {
         super(title);
@@ -32,5 +37,18 @@ public class TitleBarView extends TitleHeaderFragment {
         ColorFiltButton button = addButton(textId);
         button.getLayoutParams().width = getDimen(width);
         return button;
+    }
+
+    /** A view of the caller's own, after the header's other items (once the header is placed). */
+    public void addCustomView(View view) {
+        if (root == null) customViews.add(view);
+        else addItem(view);
+    }
+
+    @Override
+    public void onViewCreated(View contentView) {
+        super.onViewCreated(contentView);
+        for (View view : customViews) addItem(view);
+        customViews.clear();
     }
 }

@@ -72,7 +72,7 @@ public class BaseHeaderFragment {
         root.setPadding(left, top, right, bottom);
     }
 
-    private <T extends View> T addItem(T item) {
+    protected <T extends View> T addItem(T item) {
         LinearLayout items = findView(R.id.header_items);
         items.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return item;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.media.model.GetMediaResponse;
+import com.quanevan.service.media.model.PagesResponse;
 
 /** Books (media) of the institution's material. */
 public class MediaService extends BaseService {
@@ -20,5 +21,10 @@ public class MediaService extends BaseService {
     /** The book; version names the book's edition (null: the current one). */
     public void getMedia(String mediaId, String version, ResponseCallback<GetMediaResponse> callback) {
         send("getMedia", GetMediaResponse.class, callback, "mediaId", mediaId, "version", version);
+    }
+
+    /** The lesson's pages, from index start, count of them (-1: all). */
+    public void getLessonPages(String lessonId, int start, int count, ResponseCallback<PagesResponse> callback) {
+        send("getLessonPages", PagesResponse.class, callback, "lessonId", lessonId, "start", start, "count", count);
     }
 }

@@ -1,6 +1,7 @@
 package com.quanevan.tyty.common.app;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.quanevan.common.app.eLan;
 
@@ -15,9 +16,19 @@ public class Settings {
      * longitude" (the "location" system property at start); unset, the device has no fix.
      */
     public String location = System.getProperty("location");
+    /** Whether the user has tried the pages' preview-and-edit button (its red dot then goes). */
+    public boolean isClickedPreOrEditBtn;
+    private final SharedPreferences stored;
 
     public Settings(Context context) {
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         language = "zh".equals(locale.getLanguage()) ? eLan.ch : eLan.en;
+        stored = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        isClickedPreOrEditBtn = stored.getBoolean("isClickedPreOrEditBtn", false);
+    }
+
+    /** Keeps the settings on the device. */
+    public void save() {
+        stored.edit().putBoolean("isClickedPreOrEditBtn", isClickedPreOrEditBtn).apply();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.ActivityHost;
 import com.quanevan.common.UI.activity.ActivityResults;
+import com.quanevan.service.media.model.PagePointReadItemArgus;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.STaskSetting;
@@ -24,6 +25,7 @@ import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcCourseware;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseCreateHomework;
+import com.quanevan.tyty.inst.ui.select.media.SelectLessonPagesActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectMyAgcActivity;
 import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentTabView;
@@ -35,6 +37,7 @@ import com.quanevan.tyty.inst.ui.select.user.UserList;
 import com.quanevan.tyty.inst.ui.select.user.iSelectUserListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import callback.FinishCallback;
@@ -77,12 +80,32 @@ public final class PickerJobs {
             container.addView(page);
             new LiveContentTabView(host, new ReportPick(report)).attach(tabs);
         }));
+        Jobs.add("Choose pages of a lesson task", from -> ProfileJobs.host(from, (host, report) -> {
+            STaskSetting task = new STaskSetting();
+            task.lessonId = EXAMPLE_LESSON;
+            task.lessonTitle = task.taskTitle = "Hello!";
+            SelectLessonPagesActivity.startWithTaskSettingForResult(host, task, true, (code, data) -> {
+                STaskSetting picked = data == null ? null : (STaskSetting) data.getSerializableExtra("updatePages");
+                if (picked == null || picked.contentIndexs == null) {
+                    report.setText("Nothing chosen");
+                    return;
+                }
+                StringBuilder text = new StringBuilder("Chosen: pages " + Arrays.toString(picked.contentIndexs));
+                for (PagePointReadItemArgus page : picked.workReadItems) {
+                    text.append("; ").append(page.items.size()).append(" sentence(s) of page ").append(page.contentIndex);
+                }
+                report.setText(text);
+            });
+        }));
         Jobs.add("Choose a courseware of a group", from -> ProfileJobs.host(from, (host, report) -> SelectMyAgcActivity.startWithType(host,
                 EXAMPLE_GROUP, eAgcType.music_score, "Recital scores", SelectAgcCourseware.createParameter(false), (code, data) -> {
                     SelectAgcCourseware.Parameter picked = IntentUtils.getObject(data, SelectAgcCourseware.Parameter.class);
                     report.setText(code != 1001 || picked == null ? "Nothing chosen" : "Chosen: " + picked.mCoursewaresList.get(0).title);
                 })));
     }
+
+    /** The lesson of the example data whose pages the page picker opens. */
+    private static final String EXAMPLE_LESSON = "l1";
 
     /** The courseware group of the example data that the courseware picker opens. */
     private static final String EXAMPLE_GROUP = "cwg1";

@@ -18,7 +18,7 @@ import cell.LessonPageCell;
 import app.dialog.MessageDialog;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.quanevan.common.UI.activity.ActivityHolder;
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
@@ -35,23 +35,22 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.model.CourseListCallback;
 import com.quanevan.tyty.common.model.DataCallback;
 import com.quanevan.tyty.common.model.ErrorResult;
-import com.quanevan.tyty.common.tools.CoverImageLoader;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.ActivityDataHolder;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 
 import titlebar.TitleBarView;
 
-import theme.ResourcePicker;
+import orientation.ResourcePicker;
 
-import track.ClickTracker;
+import tracking.ClickTracker;
 
-import res.ResourceUtils;
+import resource.ResourceUtils;
 
 import toast.ToastUtils;
 
-import listitem.CellVisibilityHolder;
-import listitem.ItemClickListener;
+import cell.CellVisibilityHolder;
+import cell.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,12 +118,12 @@ public class SelectLessonPages extends PullRefreshFragment implements CourseList
     private boolean toggleAssetChecked(int position, LessonAssets item) {
         // Checks or unchecks every item on the page together. Always returns false.
         item.setAllChecked(!item.isAllChecked());
-        gridAdapter.notifyChanged();
+        gridAdapter.notifyDataSetChanged();
         return false;
     }
 
     @Override
-    public void bindCellView(int position, View baseView, LessonAssets t) {
+    public void bindCell(int position, View baseView, LessonAssets t) {
         final LessonAssets item = t;
         LessonPageCell cellHolder = (LessonPageCell) baseView.getTag();
         cellHolder.setChecked(item.hasChecked());
@@ -193,7 +192,7 @@ public class SelectLessonPages extends PullRefreshFragment implements CourseList
     public View createCellView(ViewGroup parent) {
         try {
             // Returns null if the cell cannot be created.
-            return LessonPageCell.create(getContext(), parent);
+            return LessonPageCell.create(getHostActivity(), parent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,8 +293,8 @@ public class SelectLessonPages extends PullRefreshFragment implements CourseList
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         TitleBarView titleBarView = new TitleBarView(getActivity(), ResourceUtils.getString(R.string.select_lesson_pages));
         View btn_layout_view = getActivity().getLayoutInflater().inflate(R.layout.header_btn_layout, null);
@@ -309,12 +308,12 @@ public class SelectLessonPages extends PullRefreshFragment implements CourseList
         } else {
             intimate_tip.setVisibility(View.VISIBLE);
         }
-        CoverImageLoader.setBackground(add_btn, ResourcePicker.pick(R.drawable.bg_button_common_white_transparent, R.drawable.ls_qp_shape_solid_radius_10));
+        ResourceUtils.setBackground(add_btn, ResourcePicker.pick(R.drawable.bg_button_common_white_transparent, R.drawable.ls_qp_shape_solid_radius_10));
         add_btn.setOnClickListener(view -> onNextClicked(intimate_tip, view));
         titleBarView.addCustomView(btn_layout_view);
-        setTitleBar(titleBarView);
+        addHeader(titleBarView);
         ColorFiltButton selectBtn = titleBarView.addButton(R.string.button_all_selected);
-        View submitBtn = titleBarView.addTextButton(R.string.button_w_cheng, R.dimen.spinner_2_length_w);
+        View submitBtn = titleBarView.addSizedButton(R.string.button_w_cheng, R.dimen.spinner_2_length_w);
         selectBtn.setOnClickListener(view -> onSelectAllClicked(selectBtn, view));
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -374,7 +373,7 @@ public class SelectLessonPages extends PullRefreshFragment implements CourseList
             button.setText(ResourceUtils.getString(R.string.button_deselect_all));
         }
 
-        gridAdapter.notifyChanged();
+        gridAdapter.notifyDataSetChanged();
     }
 
     private boolean isReadingTask() {
@@ -408,7 +407,7 @@ public class SelectLessonPages extends PullRefreshFragment implements CourseList
         // Returned assets are matched back by contentIndex used as a position in lessonAssets.
         // contentIndex must therefore equal list position, and data is copied into the existing
         // objects.
-        PagesPreviewActivity.open(getActivity(), assets, isReadingTask, index, wholeResourceUrl, new ActivityHolder.ActivityResultListener() {
+        PagesPreviewActivity.open(getActivity(), assets, isReadingTask, index, wholeResourceUrl, new ActivityResults.ActivityResultListener() {
             @Override
             public void onActivityResult(int resultCode, Intent intent) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -424,7 +423,7 @@ public class SelectLessonPages extends PullRefreshFragment implements CourseList
                                 oldAsset.copyData(asset);
                             }
 
-                            gridAdapter.notifyChanged();
+                            gridAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -441,7 +440,7 @@ public class SelectLessonPages extends PullRefreshFragment implements CourseList
             CommonServices.mediaService.getLessonPages(lessonId, startIndex, count, new ResponseCallback<PagesResponse>() {
                 @Override
                 public void onResponse(PagesResponse response, Exception e) {
-                    if (ResponseChecker.checkResult(getActivity(), response, e)) {
+                    if (ResponseChecker.check(getActivity(), response, e)) {
                         List<SLessonAssets> assets = response.getLessonAssets();
                         if (assets == null || assets.size() == 0) {
                             // An empty page list returns without calling the adapter callback.

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.dialog.MessageDialog;
 
-import com.quanevan.common.UI.activity.ActivityHelper;
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.media.model.LessonAssets;
 import com.quanevan.service.media.model.PagePointReadItemArgus;
@@ -17,7 +17,7 @@ import com.quanevan.service.media.model.SSimpleLesson;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.utils.LSLogUtils;
-import com.quanevan.tyty.common.customView.ScrollContainer;
+import com.quanevan.tyty.common.customView.SheetScrollView;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
 
@@ -40,7 +40,7 @@ public class SelectLessonPagesActivity extends SubviewSplitActivity implements S
     private List<SelectLessonPages> pageItems;
     private STaskSetting taskSetting;
     private eTaskType taskType;
-    private ScrollContainer scrollView;
+    private SheetScrollView scrollView;
     private boolean fromType; //表示是否是创建课后作业完成之后，调用修改的情况
 
     @Override
@@ -56,7 +56,7 @@ public class SelectLessonPagesActivity extends SubviewSplitActivity implements S
 
     private void initData(){
         pageItems = new ArrayList<>();
-        scrollView = (ScrollContainer) findView(R.id.scrollview);
+        scrollView = (SheetScrollView) findView(R.id.scrollview);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,11 +88,11 @@ public class SelectLessonPagesActivity extends SubviewSplitActivity implements S
 
     private void addTaskSettingPage(STaskSetting setting, boolean fromType){
         taskSetting = setting;
-        SelectLessonPages fragment = new SelectLessonPages(getHostActivity(), setting.lessonId, setting.lessonTitle, setting.contentIndexs,
+        SelectLessonPages fragment = new SelectLessonPages(this, setting.lessonId, setting.lessonTitle, setting.contentIndexs,
                 setting.workReadItems, fromType, this);
         pageItems.add(fragment);
 
-        addSubview(scrollView.createGroup(getHostActivity()), setting.taskTitle, fragment);
+        addSubview(scrollView.createItem(this), setting.taskTitle, fragment);
         selectSubview(0);
     }
 
@@ -102,10 +102,10 @@ public class SelectLessonPagesActivity extends SubviewSplitActivity implements S
         for (HashMap.Entry<String, SSimpleLesson> entry : lessonMap.entrySet()) {
             SSimpleLesson lesson = entry.getValue();
 
-            SelectLessonPages fragment = new SelectLessonPages(getHostActivity(), lesson, taskType, this);
+            SelectLessonPages fragment = new SelectLessonPages(this, lesson, taskType, this);
             pageItems.add(fragment);
 
-            addSubview(scrollView.createGroup(getHostActivity()), lesson.title, fragment);
+            addSubview(scrollView.createItem(this), lesson.title, fragment);
         }
         selectSubview(0);
     }
@@ -113,11 +113,11 @@ public class SelectLessonPagesActivity extends SubviewSplitActivity implements S
     /**
      * Leaves out "fromType", so the activity opens in create mode.
      */
-    public static void startWithLessonMap(BaseActivity activity, SLessonMapExpress selectMap, eTaskType taskType, ActivityHelper.ActivityResultListener listener){
+    public static void startWithLessonMap(BaseActivity activity, SLessonMapExpress selectMap, eTaskType taskType, ActivityResults.ActivityResultListener listener){
         Intent intent = new Intent(activity, SelectLessonPagesActivity.class);
         intent.putExtra("selectMap", selectMap);
         intent.putExtra("key_taskType", taskType);
-        activity.getActivityHelper().startForResult(intent, listener);
+        activity.startActivityForResult(intent, listener);
     }
 
     /**
@@ -131,11 +131,11 @@ public class SelectLessonPagesActivity extends SubviewSplitActivity implements S
         activity.startActivityForResult(intent, 9999);
     }
 
-    public static void startWithTaskSettingForResult(BaseActivity activity, STaskSetting setting, boolean fromType, ActivityHelper.ActivityResultListener listener){
+    public static void startWithTaskSettingForResult(BaseActivity activity, STaskSetting setting, boolean fromType, ActivityResults.ActivityResultListener listener){
         Intent intent = new Intent(activity, SelectLessonPagesActivity.class);
         intent.putExtra("updateTaskSetting", setting);
         intent.putExtra("fromType", fromType);
-        activity.getActivityHelper().startForResult(intent, listener);
+        activity.startActivityForResult(intent, listener);
     }
 
     /**
@@ -152,7 +152,7 @@ public class SelectLessonPagesActivity extends SubviewSplitActivity implements S
             }
         }
         if (hasChecked && !fromType){
-            MessageDialog.showWithCustomButton(getHostActivity(), ResourceUtils.getString(R.string.title_t_shi), ResourceUtils.getString(R.string.on_page_finish_message),
+            MessageDialog.showWithCustomButton(this, ResourceUtils.getString(R.string.title_t_shi), ResourceUtils.getString(R.string.on_page_finish_message),
                     ResourceUtils.getString(R.string.button_q_xiao), ResourceUtils.getString(R.string.button_q_ding), new MessageDialog.ClickListener(){
                         @Override
                         public void onClick(View v) {
@@ -224,15 +224,14 @@ public class SelectLessonPagesActivity extends SubviewSplitActivity implements S
         intent.putExtra("updatePages", taskSetting);
 
         // Without a host activity, no result is set and the screen stays open.
-        if (getHostActivity() != null){
-            getHostActivity().setResult(Activity.RESULT_OK, intent);
-            getHostActivity().finish();
+        if (getActivity() != null){
+            getActivity().setResult(Activity.RESULT_OK, intent);
+            getActivity().finish();
         }
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithConfirm();
     }
 

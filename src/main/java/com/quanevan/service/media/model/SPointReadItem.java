@@ -1,0 +1,16 @@
+package com.quanevan.service.media.model;
+
+import java.io.Serializable;
+
+/** A point-read sentence of a page: its number on the page (from 1) and text. */
+public class SPointReadItem implements Serializable {
+    public String index;
+    public String orgText;
+    public transient boolean isLoading;
+    public transient boolean isPlaying;
+
+    /** The same sentence (by its number). */
+    public boolean equalsItem(SPointReadItem other) {
+        return other != null && index != null && index.equals(other.index);
+    }
+}
