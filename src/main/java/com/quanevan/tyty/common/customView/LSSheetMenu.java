@@ -59,11 +59,6 @@ public class LSSheetMenu {
         this.style = style;
     }
 
-    /** Told when the menu closes, by a pick or otherwise. */
-    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
-        popup.setOnDismissListener(listener);
-    }
-
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
