@@ -72,10 +72,7 @@ public class CourseListSubview extends PullRefreshFragment implements CourseList
 
     @Override
     public void bindCell(int position, View cell, CourseResponse.Course course) {
-        LessonCellHolder holder = (LessonCellHolder) cell.getTag();
-        holder.titleView.setText(course.getCourseTitle());
-        holder.loadSnapshot(course.getSnapshotUrl());
-        holder.lockView.setVisibility(View.GONE);
+        ((LessonCellHolder) cell.getTag()).bindUnlocked(course.getCourseTitle(), course.getSnapshotUrl());
     }
 
     @Override

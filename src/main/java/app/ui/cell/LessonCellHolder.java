@@ -28,6 +28,13 @@ public class LessonCellHolder {
         return view;
     }
 
+    /** Shows a content that has no lock: its title and cover. */
+    public void bindUnlocked(String title, String snapshotUrl) {
+        titleView.setText(title);
+        loadSnapshot(snapshotUrl);
+        lockView.setVisibility(View.GONE);
+    }
+
     public void loadSnapshot(String url) {
         AppConfig.imageLoader.display(url, snapshotView, R.drawable.ls_book_default);
     }

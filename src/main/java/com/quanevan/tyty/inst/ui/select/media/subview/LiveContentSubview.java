@@ -115,10 +115,7 @@ public class LiveContentSubview extends PullRefreshFragment implements CourseLis
 
     @Override
     public void bindCell(int position, View cell, SShare share) {
-        LessonCellHolder holder = (LessonCellHolder) cell.getTag();
-        holder.titleView.setText(share.title);
-        holder.loadSnapshot(share.snapshotUrl);
-        holder.lockView.setVisibility(View.GONE);
+        ((LessonCellHolder) cell.getTag()).bindUnlocked(share.title, share.snapshotUrl);
     }
 
     @Override
