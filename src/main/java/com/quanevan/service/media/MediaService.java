@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.media.model.GetMediaResponse;
 import com.quanevan.service.media.model.PagesResponse;
 
@@ -26,5 +27,10 @@ public class MediaService extends BaseService {
     /** The lesson's pages, from index start, count of them (-1: all). */
     public void getLessonPages(String lessonId, int start, int count, ResponseCallback<PagesResponse> callback) {
         send("getLessonPages", PagesResponse.class, callback, "lessonId", lessonId, "start", start, "count", count);
+    }
+
+    /** Puts the book into the signed-in user's collection (of the course, "0" for none). */
+    public void collectMedia(String mediaId, String courseId, ResponseCallback<ApiResult> callback) {
+        send("collectMedia", ApiResult.class, callback, "mediaId", mediaId, "courseId", courseId);
     }
 }

@@ -7,6 +7,7 @@ import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.ShareOption;
+import com.quanevan.service.social.model.ShareResponse;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.eMediaType;
 import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentSubview;
@@ -50,5 +51,12 @@ public class ShareService extends BaseService {
             ResponseCallback<SharesResponse> callback) {
         send("getLiveContents", SharesResponse.class, callback, "source", source, "folderId", folderId, "keyword", keyword,
                 "sortType", sortType, "start", start, "count", count);
+    }
+
+    /** Shares the content to the category (shareType product_category, or all for books); the answer holds the share. */
+    public void shareContent(String contentId, String categoryId, ShareOption.eShareType shareType, String price, eContentType contentType,
+                             String groupId, ResponseCallback<ShareResponse> callback) {
+        send("shareContent", ShareResponse.class, callback, "contentId", contentId, "categoryId", categoryId, "shareType", shareType,
+                "price", price, "contentType", contentType, "groupId", groupId);
     }
 }

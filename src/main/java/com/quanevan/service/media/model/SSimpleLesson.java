@@ -1,5 +1,7 @@
 package com.quanevan.service.media.model;
 
+import com.quanevan.service.common.model.eContentType;
+
 /** A lesson as lists of lessons show it: its title, snapshot and audio. */
 public class SSimpleLesson {
     public String lessonId;
@@ -8,4 +10,17 @@ public class SSimpleLesson {
     public String title;
     public String snapshotUrl;
     public String audioUrl;
+    public boolean hasVideo;
+    public boolean hasAudio;
+    /** How far the user played it (percent), and when last ("yyyy-MM-dd HH:mm:ss"). */
+    public int progress;
+    public String lastPlayDate;
+    /** The lesson's details when it has some. */
+    public boolean hasLessonDetails;
+    public String lessonDetails;
+
+    /** Lessons are shared as lessons. */
+    public eContentType getContentType() {
+        return eContentType.EduLesson;
+    }
 }

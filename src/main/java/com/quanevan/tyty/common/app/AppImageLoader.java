@@ -1,10 +1,21 @@
 package com.quanevan.tyty.common.app;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+
+import imageloader.BitmapCallback;
+import imageloader.ImageLoadListener;
 
 /** Shows images from their addresses in image views (through Glide), with a placeholder while they load. */
 public class AppImageLoader {
@@ -24,6 +35,38 @@ public class AppImageLoader {
     public void loadAvatar(String url, ImageView view, String name) {
         view.setContentDescription(name);
         request(url, view, com.quanevan.tyty.inst.R.drawable.user_head).transform(new CircleCrop()).into(view);
+    }
+
+    /** The same, telling the listener when the image has loaded or failed. */
+    public void display(String url, ImageView view, int placeholder, ImageLoadListener listener) {
+        Glide.with(view.getContext().getApplicationContext()).load(url).placeholder(placeholder).error(placeholder).fallback(placeholder)
+                .listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                listener.onFinish(false);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                listener.onFinish(true);
+                return false;
+            }
+        }).into(view);
+    }
+
+    /** Loads the picture at the url and hands it to the callback. */
+    public void loadBitmap(String url, BitmapCallback callback) {
+        Glide.with(AppConfig.appContext).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                callback.onBitmapLoaded(bitmap);
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
     }
 
     private RequestBuilder<?> request(String url, ImageView view, int placeholder) {
