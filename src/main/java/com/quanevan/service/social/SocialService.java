@@ -5,6 +5,9 @@ import android.os.Handler;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.AgcResponse;
+import com.quanevan.service.social.model.CategoriesResponse;
 import com.quanevan.service.social.model.AssignmentsResponse;
 import com.quanevan.service.social.model.AssignmentReportResponse;
 import com.quanevan.service.social.model.CheckWorkcellResponse;
@@ -15,9 +18,11 @@ import com.quanevan.service.social.model.ShareAssignmentsResponse;
 import com.quanevan.service.social.model.ShareStudyClockRecordResponse;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.StatsListResponse;
+import com.quanevan.service.social.model.UrlEnterH5Reponse;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.WorkcellListResponse;
 import com.quanevan.service.social.model.course.RemarkTemplateListResponse;
+import com.quanevan.service.social.model.eCategoryType;
 import com.quanevan.service.social.model.eCrowdScope;
 import com.quanevan.service.social.model.eGroupQueryType;
 import com.quanevan.service.social.model.eQueryMeidaType;
@@ -139,6 +144,16 @@ public class SocialService extends BaseService {
         send("movePubWorkCell", ApiResult.class, callback, "workcellCollectorId", workcellCollectorId, "workcellIds", workcellIds);
     }
 
+    /** The categories of the kind, in their order, a page from start. */
+    public void getCategories(eCategoryType type, int start, int count, ResponseCallback<CategoriesResponse> callback) {
+        send("getCategories", CategoriesResponse.class, callback, "categoryType", type, "start", start, "count", count);
+    }
+
+    /** The addresses of the exercise web pages. */
+    public void queryEnterUrls(ResponseCallback<UrlEnterH5Reponse> callback) {
+        send("queryEnterUrls", UrlEnterH5Reponse.class, callback);
+    }
+
     /**
      * A report of the clock-in activity between the dates ("yyyy-MM-dd"): each student's days, or
      * who clocked in (daily); the students from index start to index end, both in.
@@ -172,5 +187,10 @@ public class SocialService extends BaseService {
     /** The class (group) of that id. */
     public void getGroup(String groupId, ResponseCallback<GetGroupResponse> callback) {
         send("getGroup", GetGroupResponse.class, callback, "groupId", groupId);
+    }
+
+    /** A content of the kind (a work, agc ...) by its id. */
+    public void getContent(eContentType contentType, String contentId, ResponseCallback<AgcResponse> callback) {
+        send("getContent", AgcResponse.class, callback, "contentType", contentType, "contentId", contentId);
     }
 }

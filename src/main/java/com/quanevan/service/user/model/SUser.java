@@ -11,6 +11,8 @@ import java.util.List;
 
 /** A user's record. */
 public class SUser implements Serializable {
+    /** The user's own settings. */
+    public Settings settings;
     public String userId;
     public String username;
     public String nickname;
@@ -18,6 +20,8 @@ public class SUser implements Serializable {
     public String nicknameNote;
     public eGroupRole role;
     public String mobile;
+    /** The picture (QR code) of the user's own mini program, if any. */
+    public String personalSmallProgramUrl;
     public String photourl;
     /** Lessons left of the user's course, and of how many. */
     public BigDecimal available;
@@ -74,5 +78,11 @@ public class SUser implements Serializable {
 
     public boolean isMember() {
         return userType == eUserType.member;
+    }
+
+    /** A user's own settings. */
+    public static class Settings implements Serializable {
+        /** Whether the user dubs videos. */
+        public boolean hasDubbing;
     }
 }
