@@ -3,23 +3,18 @@ package com.quanevan.tyty.inst.app.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.ActivityHost;
 import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.service.media.model.PagePointReadItemArgus;
 import com.quanevan.service.media.model.eTaskType;
-import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.eAgcType;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
-import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcCourseware;
@@ -27,7 +22,6 @@ import com.quanevan.tyty.inst.ui.select.media.SelectCourseActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseCreateHomework;
 import com.quanevan.tyty.inst.ui.select.media.SelectLessonPagesActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectMyAgcActivity;
-import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentTabView;
 import com.quanevan.tyty.inst.ui.select.user.SelectClassmateActivity;
 import com.quanevan.tyty.inst.ui.select.user.SelectUser4BuyCourseActivity;
@@ -40,8 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import callback.FinishCallback;
-import selection.CourseProvider;
 import util.NameUtils;
 
 /** Launcher entries of the pickers (users, courses, lessons, courseware): each reports what came back. */
@@ -70,15 +62,8 @@ public final class PickerJobs {
                     report.setText(picked == null ? "Nothing chosen" : "Chosen: " + picked.taskSetting.mediaTitle + ", lesson " + picked.taskSetting.contentId);
                 })));
         Jobs.add("Live class content", from -> HostActivity.open(from, (host, container) -> {
-            LinearLayout page = new LinearLayout(host);
-            page.setOrientation(LinearLayout.VERTICAL);
-            TextView report = new TextView(host);
-            report.setId(R.id.job_report);
-            page.addView(report);
-            FrameLayout tabs = new FrameLayout(host);
-            page.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-            container.addView(page);
-            new LiveContentTabView(host, new ReportPick(report)).attach(tabs);
+            SelectJobs.PickReport picks = new SelectJobs.PickReport(host);
+            new LiveContentTabView(host, picks).attach(picks.page(container));
         }));
         Jobs.add("Choose pages of a lesson task", from -> ProfileJobs.host(from, (host, report) -> {
             STaskSetting task = new STaskSetting();
@@ -119,37 +104,6 @@ public final class PickerJobs {
                 callback.onFinish(true);
                 return true;
             };
-        }
-    }
-
-    /** The caller's part of a content pick: the picked content's title is reported. */
-    static final class ReportPick implements CourseProvider {
-        private final TextView report;
-
-        ReportPick(TextView report) {
-            this.report = report;
-        }
-
-        @Override
-        public eShowSelectType getShowSelectType() {
-            return null;
-        }
-
-        @Override
-        public boolean selectShare(SShare share, FinishCallback callback) {
-            report.setText("Chosen: " + share.title);
-            callback.onFinish(true);
-            return true;
-        }
-
-        @Override
-        public boolean selectShareMedia(SShare share, FinishCallback callback) {
-            return selectShare(share, callback);
-        }
-
-        @Override
-        public boolean isMultiSelect() {
-            return false;
         }
     }
 

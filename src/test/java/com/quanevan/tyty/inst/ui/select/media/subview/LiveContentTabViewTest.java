@@ -59,7 +59,7 @@ public class LiveContentTabViewTest {
         touchTab("School content");
         assertEquals(List.of("School anthem"), cells(host, R.id.lesson_cell_title));
         pick(host, 0);
-        assertEquals("Chosen: School anthem", report(host));
+        assertEquals("Picked: School anthem", report(host));
     }
 
     @Test
