@@ -51,6 +51,7 @@ public final class Server {
         FileHandlers.register();
         GrowthHandlers.register();
         ShareHandlers.register();
+        LogHandlers.register();
         HomeworkHandlers.register();
         LectureHandlers.register();
         SocialHandlers.register();

@@ -8,6 +8,7 @@ import com.quanevan.service.community.CommunityService;
 import com.quanevan.service.course.CourseService;
 import com.quanevan.service.growth.GrowthDiaryService;
 import com.quanevan.service.media.PaidContentService;
+import com.quanevan.service.media.StudyService;
 import com.quanevan.service.media.WordService;
 import com.quanevan.service.report.ReportService;
 import com.quanevan.service.social.ShareService;
@@ -30,12 +31,14 @@ public final class CommonServices {
     public static final CourseService courseService = new CourseService(MAIN);
     public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
     public static final ImageUploader imageUploader = new ImageUploader();
+    public static final LogService logger = new LogService(MAIN);
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
     public static final ShareService shareService = new ShareService(MAIN);
     public static final SocialService social = new SocialService(MAIN);
     /** The same object as social. */
     public static final SocialService socialService = social;
+    public static final StudyService study = new StudyService(MAIN);
     public static final UserService userService = new UserService(MAIN);
     public static final WordService wordService = new WordService(MAIN);
 

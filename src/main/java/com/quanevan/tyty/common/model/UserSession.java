@@ -48,6 +48,16 @@ public class UserSession {
         return AppConfig.features.on("flowerHidden");
     }
 
+    /** Whether a playlist item's play-through count is the one the server keeps on the item. */
+    public boolean usesItemDoneTimes() {
+        return AppConfig.features.on("itemDoneTimes");
+    }
+
+    /** Whether play-through counts are kept in the device's own records (where they are not kept on the item). */
+    public boolean usesLocalTaskRecords() {
+        return !usesItemDoneTimes();
+    }
+
     /** Whether the server named a signed-in account. */
     public boolean isLogin() {
         return signedIn;

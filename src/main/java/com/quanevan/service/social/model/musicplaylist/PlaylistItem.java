@@ -2,6 +2,8 @@ package com.quanevan.service.social.model.musicplaylist;
 
 import com.quanevan.service.media.model.AgcAudioItem;
 
+import com.quanevan.service.common.model.eContentType;
+
 import java.util.List;
 
 /** A lesson of a playlist: its place, title, cover, audio and length. */
@@ -10,6 +12,11 @@ public class PlaylistItem {
     public String itemId;
     /** The lesson it was made from, or the shared work (contentId). */
     public String lessonId, contentId;
+    public eContentType contentType;
+    /** Its place in the list, and in the list it was made from. */
+    public int index, originIndex;
+    /** How many times it is to be played through (cycle), and has been (doneTimes). */
+    public int cycle, doneTimes;
     public int number;
     public String lessonTitle;
     /** The book (album) the lesson is of. */
@@ -30,6 +37,8 @@ public class PlaylistItem {
     /** Of a timed page: its length in milliseconds, and where its parts lie in the audio file. */
     public String pageDuration;
     public List<AudioTime> audioTimes;
+    /** Where each of audioTimes' segments starts on the page (milliseconds). */
+    public List<Integer> validTimes;
     /** The play mode it was last played in ("tabulation" or "single") and where it stopped (ms). */
     public String playModeType;
     public String current_time;

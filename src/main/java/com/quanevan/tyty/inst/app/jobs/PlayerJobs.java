@@ -1,9 +1,6 @@
 package com.quanevan.tyty.inst.app.jobs;
 
-import android.media.MediaPlayer;
-import android.media.PlaybackParams;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -11,27 +8,25 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.quanevan.service.media.model.AgcAudioItem;
 import com.quanevan.service.social.model.musicplaylist.PlaylistItem;
 import com.quanevan.tyty.common.app.AppConfig;
-import com.quanevan.tyty.common.tools.AudioTools;
+import com.quanevan.tyty.common.model.bookview.ePlayerStatus;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayView;
-
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
+import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerPresenter;
 
 import language.LanguageMarker;
 import playback.MusicPlayCallback;
 import player.playlist.MusicPlaylist;
+import record.StudyRecorder;
+import view.MusicPlayerView;
 
 /**
  * Launcher entry of the music player panel (the old one, MusicPlayView) over the signed-in user's
- * first playlist: its buttons play, pause, skip and seek the playlist's lessons, played by a media
- * player; the line above it tells what plays.
+ * first playlist, played through the music player's presenter and its playlist player: the panel's
+ * buttons play, pause, skip and seek the playlist's lessons; the line above it tells what plays.
  */
 public final class PlayerJobs {
     /** The speeds the panel's speed button steps through. */
@@ -44,17 +39,17 @@ public final class PlayerJobs {
         Jobs.add("Player: music panel", from -> HostActivity.open(from, (host, container) -> new Panel(host, container)));
     }
 
-    /** The panel, the playlist it shows and the player of its lessons. */
-    private static final class Panel implements MusicPlayCallback, SeekBar.OnSeekBarChangeListener, MusicPlayView.SpeedClickListener {
+    /** The host of the panel: the presenter's view, and the panel's buttons. */
+    private static final class Panel implements MusicPlayerView, MusicPlayCallback, SeekBar.OnSeekBarChangeListener, MusicPlayView.SpeedClickListener {
+        private final HostActivity host;
         private final TextView report;
         private final MusicPlayView view;
         private final MusicPlaylist playlist = new MusicPlaylist(null);
-        private final LessonPlayer player = new LessonPlayer();
-        private final Handler handler = new Handler(Looper.getMainLooper());
-        private final Runnable tick = this::tick;
+        private final MusicPlayerPresenter presenter = new MusicPlayerPresenter();
         private int speed;
 
         Panel(HostActivity host, FrameLayout container) {
+            this.host = host;
             LinearLayout page = new LinearLayout(host);
             page.setOrientation(LinearLayout.VERTICAL);
             report = new TextView(host);
@@ -67,6 +62,10 @@ public final class PlayerJobs {
             view.setCallBack(this);
             view.setmOnSeekBarChangeListener(this);
             view.setSpeedClickListener(this);
+            presenter.attachView(this);
+            presenter.setPlaylist(playlist);
+            presenter.setup(false, true, null);
+            presenter.setStudyRecorder(new StudyRecorder());
             playlist.fetchPlaylists(all -> {
                 if (all.isEmpty()) {
                     view.setMusicTitle();
@@ -81,16 +80,11 @@ public final class PlayerJobs {
 
         @Override
         public void onPlayPause() {
-            if (player.isPlaying()) {
-                player.pause();
-                PlaylistItem item = playlist.getPlayingItem();
-                item.current_time = String.valueOf(player.position());
-                item.playModeType = playlist.getPlaylistId();
-            } else if (!play()) {
-                report.setText("Cannot play the lesson's audio");
-                return;
+            if (presenter.getStatus() == ePlayerStatus.Playing) {
+                presenter.pause();
+            } else {
+                play();
             }
-            tell();
         }
 
         @Override
@@ -118,7 +112,7 @@ public final class PlayerJobs {
         @Override
         public void onSpeedClick() {
             speed = (speed + 1) % SPEEDS.length;
-            player.setSpeed(SPEEDS[speed]);
+            presenter.applySpeed(SPEEDS[speed], null);
             tell();
         }
 
@@ -134,160 +128,102 @@ public final class PlayerJobs {
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
             if (playlist.getNextItem() == null) return;
-            loadCurrent();
-            player.seekTo(bar.getProgress());
+            load(false);
+            presenter.getAudioPlayer().seek(bar.getProgress());
             view.setProgress(bar.getProgress());
         }
 
         /** Another lesson is current: it plays if one played. */
         private void changed() {
-            boolean playing = player.isPlaying();
-            player.release();
+            boolean playing = presenter.getStatus() == ePlayerStatus.Playing;
+            presenter.getAudioPlayer().stop();
             view.setProgress(0);
             view.setMusicTitle();
-            if (playing && !play()) {
-                report.setText("Cannot play the lesson's audio");
-                return;
+            if (playing) {
+                play();
+            } else {
+                tell();
             }
-            tell();
         }
 
         /** Plays the current lesson: on from where it was if it is the one loaded, else from its start. */
-        private boolean play() {
-            if (playlist.getNextItem() == null) return true;
-            loadCurrent();
-            if (!player.start(this::ended)) return false;
-            AppConfig.player.setCurrent(() -> {
-                player.pause();
-                tell();
-            });
-            handler.post(tick);
-            return true;
-        }
-
-        private void loadCurrent() {
-            if (playlist.getNextItem() != playlist.getPlayingItem()) {
-                player.load(playlist.getNextItem());
-                playlist.playItem(playlist.getNextItem());
+        private void play() {
+            if (playlist.getNextItem() == null) return;
+            load(true);
+            if (presenter.getStatus() != ePlayerStatus.Playing) {
+                report.setText("Cannot play the lesson's audio");
+                return;
             }
-        }
-
-        /** A lesson played to its end: the playlist says which plays now (in single mode, the same again). */
-        private void ended() {
-            if (!playlist.setRepeat(false)) player.seekTo(0);
-            view.setMusicTitle();
-            play();
+            AppConfig.player.setCurrent(presenter::pause);
             tell();
         }
 
-        private void tick() {
-            view.setProgress(player.position());
-            if (player.isPlaying()) handler.postDelayed(tick, 1000);
+        /** Loads the current lesson into the player (a new one from its start). */
+        private void load(boolean play) {
+            PlaylistItem item = playlist.getNextItem();
+            boolean changed = item != presenter.getAudioPlayer().getCurrentItem();
+            if (changed) playlist.playItem(item);
+            presenter.getAudioPlayer().preparePlayer(item, changed, play);
         }
 
         private void tell() {
             PlaylistItem item = playlist.getNextItem();
             if (item == null) return;
-            String state = player.isPlaying() ? "Playing" : item == playlist.getPlayingItem() ? "Paused" : "Ready";
+            String state = presenter.getStatus() == ePlayerStatus.Playing ? "Playing"
+                    : item == presenter.getAudioPlayer().getCurrentItem() ? "Paused" : "Ready";
             report.setText(state + ": " + (TextUtils.isEmpty(item.musicName) ? item.lessonTitle : item.musicName) + " (" + SPEEDS[speed] + "x)");
         }
-    }
 
-    /**
-     * Plays a lesson's audio files one after another (its music files, else its one audio file,
-     * else its clips), with the position over the whole lesson in milliseconds.
-     */
-    static final class LessonPlayer {
-        private final List<String> files = new ArrayList<>();
-        private final List<Integer> lengths = new ArrayList<>();
-        private MediaPlayer media;
-        private int file;
-        private float speed = 1f;
-        private Runnable onEnd;
-
-        void load(PlaylistItem item) {
-            release();
-            files.clear();
-            lengths.clear();
-            file = 0;
-            if (item.musicUrls != null) {
-                files.addAll(item.musicUrls);
-            } else if (!TextUtils.isEmpty(item.audioPath)) {
-                files.add(item.audioPath);
-            } else if (item.audioPathList != null) {
-                for (AgcAudioItem clip : item.audioPathList) files.add(clip.audioUrl);
-            }
-            for (String each : files) lengths.add(AudioTools.getDuration(each));
+        @Override
+        public void refreshPlayerView() {
+            tell();
         }
 
-        /** False when the file cannot be played. */
-        boolean start(Runnable onEnd) {
-            this.onEnd = onEnd;
-            if (media == null && !open(file, 0)) return false;
-            media.start();
-            setSpeed(speed);
-            return true;
+        @Override
+        public void refreshPlaylist(boolean scroll) {
+            view.setMusicTitle();
         }
 
-        void pause() {
-            if (isPlaying()) media.pause();
+        @Override
+        public void setPlayingItem(int index) {
+            view.setMusicTitle();
         }
 
-        boolean isPlaying() {
-            return media != null && media.isPlaying();
+        @Override
+        public void onTimerTick() {
+            presenter.rewind();
         }
 
-        int position() {
-            int at = media == null ? 0 : media.getCurrentPosition();
-            for (int i = 0; i < file; i++) at += lengths.get(i);
-            return at;
+        @Override
+        public void onPlayPaused() {
+            tell();
         }
 
-        void seekTo(int millis) {
-            boolean playing = isPlaying();
-            int index = 0;
-            while (index < files.size() - 1 && millis >= lengths.get(index)) millis -= lengths.get(index++);
-            if (media != null && index == file) {
-                media.seekTo(millis);
-            } else {
-                release();
-                if (!open(index, millis)) return;
-            }
-            if (playing) media.start();
+        @Override
+        public void onPlayStopped() {
+            tell();
         }
 
-        void setSpeed(float speed) {
-            this.speed = speed;
-            if (isPlaying()) media.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+        /** A lesson played to its end, and the presenter moved the playlist on: the lesson now current plays. */
+        @Override
+        public void onPlayCompleted() {
+            play();
         }
 
-        void release() {
-            if (media != null) media.release();
-            media = null;
+        @Override
+        public void updateProgress(boolean playing, int position, boolean seekable) {
+            view.setProgress(position);
+            tell();
         }
 
-        private boolean open(int index, int at) {
-            if (index >= files.size()) return false;
-            MediaPlayer opened = new MediaPlayer();
-            try {
-                opened.setDataSource(files.get(index));
-                opened.prepare();
-            } catch (IOException | RuntimeException e) {
-                opened.release();
-                return false;
-            }
-            opened.seekTo(at);
-            opened.setOnCompletionListener(done -> {
-                if (file + 1 < files.size()) {
-                    release();
-                    if (open(file + 1, 0)) start(onEnd);
-                } else if (onEnd != null) {
-                    onEnd.run();
-                }
-            });
-            media = opened;
-            file = index;
-            return true;
+        @Override
+        public void updateTimerLeft(int left) {
+            // the panel has no listening time limit
+        }
+
+        @Override
+        public void saveCache(String key, String userId, String json) {
+            host.getSharedPreferences("music_player", Context.MODE_PRIVATE).edit().putString(key + "_" + userId, json).apply();
         }
     }
 }

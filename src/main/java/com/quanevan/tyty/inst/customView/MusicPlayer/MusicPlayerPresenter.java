@@ -15,17 +15,17 @@ import com.quanevan.tyty.common.provider.table.TaskStoryRow;
 
 import record.StudyRecorder;
 import view.MusicPlayerView;
-import playback.PlaybackProgress;
-import playback.PlaybackEvents;
-import playback.PlayerEvents;
-import playback.PlayerStateListener;
-import playback.PlayerEvent;
+import player.core.ProgressSource;
+import player.core.PlayerListener;
+import player.core.PlayerUtils;
+import player.core.StateListener;
+import player.core.PlayerEvent;
 
 import player.playlist.PlaylistController;
 import player.playlist.PlayerControl;
 import player.playlist.PlaylistPlayer;
 
-import json.JsonHelper;
+import utils.JsonUtils;
 
 import java.util.Iterator;
 import java.util.Timer;
@@ -36,7 +36,7 @@ import java.util.TimerTask;
  * surface, and it keeps the countdown, the saved progress and the study records in step with the
  * playlist.
  */
-public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> implements PlayerStateListener, PlayerControl, PlaybackEvents {
+public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> implements StateListener, PlayerControl, PlayerListener {
     private PlaylistPlayer audioPlayer;
     private Timer progressTimer;
     private long lastDuration;
@@ -95,7 +95,7 @@ public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> impleme
      * cycle of that item or moves the playlist on. It always returns null.
      */
     @Override
-    public String onPlaybackFinished() {
+    public String getSource() {
         PlaylistItem nextItem = playlist.getNextItem();
         int progress = 0;
         if (audioPlayer != null) {
@@ -185,7 +185,7 @@ public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> impleme
     }
 
     @Override
-    public void refreshView() {
+    public void onReady() {
         if (getView() != null) {
             getView().refreshPlayerView();
         }
@@ -242,7 +242,7 @@ public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> impleme
      * exactly one music URL; otherwise it is shown only when the item has an audioPath.
      */
     @Override
-    public void onPlayerStatusUpdate(int duration, ePlayerStatus status, PlaybackProgress progress) {
+    public void onProgress(int duration, ePlayerStatus status, ProgressSource progress) {
         if (playlist.getNextItem() != null) {
             boolean seekEnable;
 
@@ -293,7 +293,7 @@ public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> impleme
      * This uses the same save rule, but lastDuration is updated only in onPlayerStatusUpdate.
      */
     @Override
-    public void onPlaybackProgress(int itemIndex, int duration, int totalDuration, ePlayerStatus status, boolean isSwitchingPlaylist) {
+    public void onStateChanged(int itemIndex, int duration, int totalDuration, ePlayerStatus status, boolean isSwitchingPlaylist) {
         if (lastDuration > 1000 && lastDuration / 1000 % 10 == 0 && duration != lastDuration) {
             saveProgress(duration);
         }
@@ -406,7 +406,7 @@ public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> impleme
             } else {
                 item.current_time = String.valueOf(duration);
                 if (getView() != null) {
-                    getView().saveCache("lastMusic", userId, JsonHelper.toJson(item));
+                    getView().saveCache("lastMusic", userId, JsonUtils.toJson(item));
                 }
             }
         }
@@ -414,7 +414,7 @@ public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> impleme
 
     @Override
     public void onError(int what, int extra) {
-        PlayerEvents.onError(this, what, extra);
+        PlayerUtils.reportError(this, what, extra);
     }
 
     /**
@@ -435,7 +435,7 @@ public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> impleme
     }
 
     @Override
-    public void onPlayEnded() {
+    public void onPlayComplete() {
         if (getView() != null) {
             getView().onPlayCompleted();
         }
@@ -447,8 +447,8 @@ public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> impleme
     }
 
     @Override
-    public void onPlayerEvent(PlayerEvent event) {
-        PlayerEvents.onPlayerEvent(this, event);
+    public void onEventReceived(PlayerEvent event) {
+        PlayerUtils.onPlayerEvent(this, event);
     }
 
     /**

@@ -110,7 +110,7 @@ public class MusicPlayViewTest {
         HostActivity host = open(TWINKLE + "," + MACDONALD);
         tap(host, R.id.disc_play_list_btn);
         tap(host, R.id.disc_play_pause_btn);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(62_200));
         assertEquals("Playing: Twinkle (1.0x)", text(host, R.id.job_report));
         assertEquals("00:01", text(host, R.id.disc_progress_time));
 

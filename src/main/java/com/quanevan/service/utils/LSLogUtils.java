@@ -1,0 +1,15 @@
+package com.quanevan.service.utils;
+
+import android.util.Log;
+
+/** The app's debug log. */
+public final class LSLogUtils {
+    private static final String TAG = "LS";
+
+    private LSLogUtils() {
+    }
+
+    public static void d(String message) {
+        Log.d(TAG, message);
+    }
+}
