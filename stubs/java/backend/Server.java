@@ -50,6 +50,7 @@ public final class Server {
         CourseHandlers.register();
         FileHandlers.register();
         GrowthHandlers.register();
+        LiveHandlers.register();
         ShareHandlers.register();
         LogHandlers.register();
         HomeworkHandlers.register();
@@ -115,6 +116,12 @@ public final class Server {
         JsonObject args = arguments == null || arguments.isEmpty()
                 ? new JsonObject() : JsonParser.parseString(arguments).getAsJsonObject();
         Handler handler = handlers.get(name);
+        int last = name.lastIndexOf('/');
+        if (handler == null && last > 0) {
+            // a path that ends with a record's id: the handler of "<parent path>/*", given the id as pathId
+            handler = handlers.get(name.substring(0, last) + "/*");
+            args.addProperty("pathId", name.substring(last + 1));
+        }
         JsonObject answer;
         if (handler == null) {
             answer = error(-404, "Unknown request: " + name);

@@ -8,10 +8,10 @@ import control.PlaybackControl;
 import listener.PlayStateListener;
 import mediaplayer.PlayerCallback;
 import mediaplayer.PlayerCallbackDefaults;
-import mediaplayer.PlayerEvent;
+import player.core.PlayerEvent;
 import mediaplayer.PlayerObserver;
 import mediaplayer.PlayerStatusInfo;
-import mediaplayer.SingleMediaPlayer;
+import player.core.SingleMediaPlayer;
 import playlist.Playlist;
 import playlist.PlaylistItem;
 

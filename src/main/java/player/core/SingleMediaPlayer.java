@@ -9,6 +9,9 @@ import com.quanevan.tyty.common.model.bookview.ePlayerStatus;
 
 import java.io.IOException;
 
+import mediaplayer.PlayerCallback;
+import mediaplayer.PlayerStatusInfo;
+
 /**
  * Plays one audio file or address on the device's media player, opened at the first play, and
  * tells its listener the progress every tick while it plays. Stop halts it where it is.
@@ -23,6 +26,8 @@ public class SingleMediaPlayer implements Player, ProgressSource {
     private PlayerListener listener;
     private MediaPlayer media;
     private float speed;
+    private float pitch = 1f;
+    private int interval = TICK;
     private boolean muted;
     private boolean complete;
     private int startAt;
@@ -33,6 +38,12 @@ public class SingleMediaPlayer implements Player, ProgressSource {
         this.listener = listener;
         this.streamType = streamType;
         this.speed = speed;
+    }
+
+    /** A player that tells a playback callback: each status it comes to, and its progress every interval milliseconds. */
+    public SingleMediaPlayer(String source, PlayerCallback callback, int interval) {
+        this(source, new CallbackListener(callback), 0, 1f);
+        this.interval = interval;
     }
 
     /** Opens the source; false (the listener told) when it cannot be. */
@@ -134,7 +145,16 @@ public class SingleMediaPlayer implements Player, ProgressSource {
     @Override
     public void setSpeed(float speed, String source) {
         this.speed = speed;
-        if (status == ePlayerStatus.Playing) media.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+        if (status == ePlayerStatus.Playing) media.setPlaybackParams(new PlaybackParams().setSpeed(speed).setPitch(pitch));
+    }
+
+    public float getPitch() {
+        return pitch;
+    }
+
+    public void setSpeed(float speed, float pitch) {
+        this.pitch = pitch;
+        setSpeed(speed, null);
     }
 
     public void setMuted(boolean muted) {
@@ -148,7 +168,7 @@ public class SingleMediaPlayer implements Player, ProgressSource {
 
     private void tick() {
         report();
-        if (status == ePlayerStatus.Playing) handler.postDelayed(tick, TICK);
+        if (status == ePlayerStatus.Playing) handler.postDelayed(tick, interval);
     }
 
     /** Played to the end: the listener moves on, and is told it is complete. */
@@ -159,5 +179,48 @@ public class SingleMediaPlayer implements Player, ProgressSource {
         report();
         if (listener != null) listener.getSource();
         if (listener != null) listener.onPlayComplete();
+    }
+
+    /** Tells a playback callback what a player listener hears: status changes, progress, readiness, errors. */
+    private static final class CallbackListener implements PlayerListener {
+        private final PlayerCallback callback;
+        private ePlayerStatus last = ePlayerStatus.Stop;
+
+        CallbackListener(PlayerCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public String getSource() {
+            return null;
+        }
+
+        @Override
+        public void onReady() {
+            callback.notifyReady();
+        }
+
+        @Override
+        public void onProgress(int position, ePlayerStatus status, ProgressSource source) {
+            if (status != last) {
+                last = status;
+                callback.onStatusChanged(0, status, new PlayerStatusInfo(position));
+            }
+            callback.onProgress(position);
+        }
+
+        @Override
+        public void onEventReceived(PlayerEvent event) {
+            callback.dispatchEvent(event);
+        }
+
+        @Override
+        public void onPlayComplete() {
+        }
+
+        @Override
+        public void onError(int type, int code) {
+            callback.onError(type, code);
+        }
     }
 }

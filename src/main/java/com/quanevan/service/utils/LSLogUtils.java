@@ -12,4 +12,9 @@ public final class LSLogUtils {
     public static void d(String message) {
         Log.d(TAG, message);
     }
+
+    /** A line of the whiteboard (TWB) checks, under its own tag. */
+    public static void dTwbTag(String tag, String message) {
+        Log.d(tag, message);
+    }
 }

@@ -1,0 +1,5 @@
+package com.quanevan.service.social.model.course;
+
+/** A live room. */
+public class SV2Room {
+}

@@ -1,0 +1,61 @@
+package com.quanevan.tyty.inst.app.jobs;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.app.Jobs;
+
+import livestream.LiveTimerService;
+import livestream.TwbChecker;
+
+/** Launcher entries of the live class: the timer of a lesson typed, and the whiteboard service check. */
+public final class LiveJobs {
+    private LiveJobs() {
+    }
+
+    public static void add() {
+        Jobs.add("Live: lesson timer", from -> HostActivity.open(from, (host, container) -> {
+            LinearLayout page = page(host, "Type a lesson id, then ask for its live timer");
+            EditText lesson = new EditText(host);
+            lesson.setId(R.id.live_job_lesson);
+            page.addView(lesson);
+            TextView report = page.findViewById(R.id.job_report);
+            button(page, "Ask the timer", () -> new LiveTimerService(new Handler(Looper.getMainLooper()))
+                    .requestLiveTimer(lesson.getText().toString(), (timer, error) -> {
+                        if (ResponseChecker.check(host, timer, error)) {
+                            report.setText("Starts " + timer.startDateTime + ", ends " + timer.endTime + " (" + timer.lectureStatus + ")");
+                        }
+                    }));
+            container.addView(page);
+        }));
+        Jobs.add("Live: whiteboard service check", from -> HostActivity.open(from, (host, container) -> {
+            LinearLayout page = page(host, "The check's result goes to the log (LS_ANDROID_TWB)");
+            button(page, "Check the whiteboard service", () -> TwbChecker.getInstance().check("launcher"));
+            container.addView(page);
+        }));
+    }
+
+    private static LinearLayout page(HostActivity host, String first) {
+        LinearLayout page = new LinearLayout(host);
+        page.setOrientation(LinearLayout.VERTICAL);
+        TextView report = new TextView(host);
+        report.setId(R.id.job_report);
+        report.setText(first);
+        page.addView(report);
+        return page;
+    }
+
+    private static void button(LinearLayout page, String text, Runnable action) {
+        Button button = new Button(page.getContext());
+        button.setText(text);
+        button.setOnClickListener(v -> action.run());
+        page.addView(button);
+    }
+}

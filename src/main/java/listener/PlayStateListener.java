@@ -1,0 +1,6 @@
+package listener;
+
+/** Told whether playback runs. */
+public interface PlayStateListener {
+    void onPlayStateChanged(boolean isPlaying);
+}

@@ -1,0 +1,5 @@
+package mediaplayer;
+
+/** Watches a player's updates. */
+public interface PlayerObserver {
+}
