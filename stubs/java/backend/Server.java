@@ -47,14 +47,18 @@ public final class Server {
 
     static {
         AccountHandlers.register();
+        BooksHandlers.register();
         CourseHandlers.register();
         FileHandlers.register();
+        GroupHandlers.register();
         GrowthHandlers.register();
         LiveHandlers.register();
+        SelectHandlers.register();
         ShareHandlers.register();
         LogHandlers.register();
         HomeworkHandlers.register();
         LectureHandlers.register();
+        MediaHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
         WordHandlers.register();

@@ -17,4 +17,9 @@ public final class LSLogUtils {
     public static void dTwbTag(String tag, String message) {
         Log.d(tag, message);
     }
+
+    /** A message with its arguments formatted in (String.format), or as it is when none are given. */
+    public static void d(String message, Object... args) {
+        Log.d(TAG, args.length == 0 ? message : String.format(message, args));
+    }
 }

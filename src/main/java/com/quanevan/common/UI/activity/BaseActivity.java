@@ -27,6 +27,8 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     private final ActivityResults results = new ActivityResults();
     private ProgressBar loadingView;
     private final List<Runnable> eventUnregisters = new ArrayList<>();
+    /** This screen until it is destroyed, then null (work that answers late checks it). */
+    protected BaseActivity activityRef = this;
 
     /** Whether this screen uses its landscape (tablet) layouts. */
     public boolean isLandscapeLayout() {
@@ -54,6 +56,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
 
     @Override
     public BaseActivity getActivity() {
+        return this;
+    }
+
+    /** This screen, as the context and host that dialogs, checks and listeners take. */
+    public BaseActivity getActivityContext() {
         return this;
     }
 
@@ -117,6 +124,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     protected void onDestroy() {
         for (Runnable unregister : eventUnregisters) unregister.run();
         eventUnregisters.clear();
+        activityRef = null;
         super.onDestroy();
     }
 }

@@ -1,10 +1,38 @@
 package com.quanevan.tyty.inst.app.jobs;
 
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.social.model.SShareAssignment;
+import com.quanevan.service.social.model.SWorkcell;
+import com.quanevan.service.social.model.ePubWorkcellTypeEnum;
 import com.quanevan.service.social.model.eWorkcellSource;
 import com.quanevan.service.social.model.eWorkcellType;
+import com.quanevan.service.social.model.task.gson_PubWorkCellSearchArgu.PubWorkCellSearchArgu;
+import com.quanevan.tyty.common.tools.DateUtils;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.ui.homework.ClockInDetailsSubView;
+import com.quanevan.tyty.inst.ui.homework.HomeworkHelper;
+import com.quanevan.tyty.inst.ui.homework.adapter.ClockInActivitiesAdapter;
+import com.quanevan.tyty.inst.ui.homework.adapter.ClockInSelectTimeAdapter;
+import com.quanevan.tyty.inst.ui.homework.adapter.CollectionHomeworkAdapter;
+import com.quanevan.tyty.inst.ui.homework.dialog.CollectionHomeworkMoveDialog;
 import com.quanevan.tyty.inst.ui.homework.dialog.CreateClockInSetDialog;
 import com.quanevan.tyty.inst.ui.homework.dialog.HomeworkCollectionEditDialog;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** Launcher entries of the homework clock-in and collection jobs that no screen in the build opens. */
 public final class ClockInJobs {
@@ -17,12 +45,118 @@ public final class ClockInJobs {
             dialog.setDismissListener(d -> report.setText("Clock-in set saved"));
             dialog.show();
         }));
-        Jobs.add("Create homework collection", from -> BasesJobs.host(from, (host, report) -> {
+        Jobs.add("Homework collections", from -> HostActivity.open(from, ClockInJobs::collections));
+        Jobs.add("Clock-in activities", from -> HostActivity.open(from, ClockInJobs::activities));
+    }
+
+    /** The institution's clock-in activities (the screen that lists them is not in the build); a tap opens one. */
+    static void activities(HostActivity host, FrameLayout container) {
+        ClockInActivitiesAdapter adapter = new ClockInActivitiesAdapter(host, null);
+        adapter.setOnItemClickListener((a, view, position) ->
+                HostActivity.open(host, (page, box) -> activity(page, box, adapter.getItem(position))));
+        RecyclerView list = list(host, adapter, RecyclerView.VERTICAL);
+        list.setId(R.id.recycler_view);
+        container.addView(list);
+        CommonServices.socialService.getShareAssignments((response, e) -> {
+            if (ResponseChecker.check(host, response, e, host.getString(R.string.collection_load))) adapter.setNewData(response.shareAssignments);
+        });
+    }
+
+    /**
+     * One activity: its spans of up to 30 days to pick (the last one shown first) over the details of
+     * its students' days in the picked span.
+     */
+    static void activity(HostActivity host, FrameLayout container, SShareAssignment share) {
+        ClockInDetailsSubView details = new ClockInDetailsSubView(host, share, share.endDateTime);
+        List<Map<String, String>> spans = new ArrayList<>();
+        String start = DateUtils.instance.format(share.startDateTime, "yyyy-MM-dd");
+        String end = DateUtils.instance.format(share.endDateTime, "yyyy-MM-dd");
+        for (LocalDate day = LocalDate.parse(start); !day.isAfter(LocalDate.parse(end)); day = day.plusDays(30)) {
+            LocalDate last = day.plusDays(29).isAfter(LocalDate.parse(end)) ? LocalDate.parse(end) : day.plusDays(29);
+            spans.add(Map.of("startDay", day.toString(), "endDay", last.toString()));
+        }
+        ClockInSelectTimeAdapter times = new ClockInSelectTimeAdapter(spans, false);
+        times.setOnItemClickListener((a, view, i) -> details.loadReports(true, spans.get(i).get("startDay"), spans.get(i).get("endDay")));
+        LinearLayout page = new LinearLayout(host);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(list(host, times, RecyclerView.HORIZONTAL));
+        container.addView(page);
+        details.attach(page);
+        details.getContentView().setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        Map<String, String> last = spans.get(spans.size() - 1);
+        details.loadReports(true, last.get("startDay"), last.get("endDay"));
+    }
+
+    private static RecyclerView list(HostActivity host, RecyclerView.Adapter<?> adapter, int orientation) {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host, orientation, false));
+        list.setAdapter(adapter);
+        return list;
+    }
+
+    /**
+     * The homework list of the server as the collection grid shows it (the screen that hosts the grid
+     * is not in the build): a new collection, a collection's edit by a tap, works moved into a
+     * clock-in set, the ranking marks.
+     */
+    static void collections(HostActivity host, FrameLayout container) {
+        CollectionHomeworkAdapter adapter = new CollectionHomeworkAdapter(null, new HomeworkHelper());
+        Runnable load = () -> {
+            PubWorkCellSearchArgu argu = new PubWorkCellSearchArgu();
+            argu.endPos = Integer.MAX_VALUE;
+            CommonServices.socialService.queryPubWorkCellV2(argu, (response, e) -> {
+                if (ResponseChecker.check(host, response, e, host.getString(R.string.collection_load))) adapter.setNewData(response.workcells);
+            });
+        };
+        LinearLayout page = new LinearLayout(host);
+        page.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout bar = new LinearLayout(host);
+        page.addView(bar);
+        button(bar, R.string.button_create_template_folder).setOnClickListener(v -> {
             HomeworkCollectionEditDialog dialog = new HomeworkCollectionEditDialog(host);
             dialog.setWorkcellType(eWorkcellType.plan);
             dialog.setWorkcellSource(eWorkcellSource.personal);
-            dialog.setDismissListener(d -> report.setText("Collection created"));
+            dialog.setDismissListener(d -> load.run());
             dialog.show();
-        }));
+        });
+        Button move = button(bar, R.string.collection_move);
+        move.setOnClickListener(v -> {
+            List<String> ids = new ArrayList<>();
+            for (SWorkcell workcell : adapter.getData()) if (workcell.checked) ids.add(workcell.workcellId);
+            if (ids.isEmpty()) {
+                adapter.setMoveMode(true);
+                return;
+            }
+            CollectionHomeworkMoveDialog dialog = new CollectionHomeworkMoveDialog(host, false, ids);
+            dialog.setMoveListener(() -> {
+                adapter.setMoveMode(false);
+                load.run();
+            });
+            dialog.show();
+        });
+        boolean[] ranking = {false};
+        button(bar, R.string.collection_ranking).setOnClickListener(v -> adapter.setRankingMode(ranking[0] = !ranking[0]));
+        adapter.setOnItemClickListener((a, view, position) -> {
+            SWorkcell collection = adapter.getItem(position);
+            if (collection.pubWorkcellType != ePubWorkcellTypeEnum.workcellCollection || adapter.isActionBlocked()) return;
+            HomeworkCollectionEditDialog dialog = new HomeworkCollectionEditDialog(host, collection.title, collection.snapshotUrl,
+                    collection.workcellId, collection.remark);
+            dialog.setUpdateListener(argu -> load.run());
+            dialog.show();
+        });
+        RecyclerView grid = new RecyclerView(host);
+        grid.setId(R.id.recycler_view);
+        grid.setLayoutManager(new GridLayoutManager(host, 3));
+        grid.setAdapter(adapter);
+        page.addView(grid);
+        container.addView(page);
+        load.run();
+    }
+
+    private static Button button(LinearLayout bar, int text) {
+        Button button = new Button(bar.getContext());
+        button.setText(text);
+        bar.addView(button);
+        return button;
     }
 }
