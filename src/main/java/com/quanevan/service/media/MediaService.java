@@ -4,7 +4,9 @@ import android.os.Handler;
 
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.media.model.GetMediaResponse;
+import com.quanevan.service.media.model.PagesResponse;
 
 /** Books (media) of the institution's material. */
 public class MediaService extends BaseService {
@@ -20,5 +22,15 @@ public class MediaService extends BaseService {
     /** The book; version names the book's edition (null: the current one). */
     public void getMedia(String mediaId, String version, ResponseCallback<GetMediaResponse> callback) {
         send("getMedia", GetMediaResponse.class, callback, "mediaId", mediaId, "version", version);
+    }
+
+    /** The lesson's pages, from index start, count of them (-1: all). */
+    public void getLessonPages(String lessonId, int start, int count, ResponseCallback<PagesResponse> callback) {
+        send("getLessonPages", PagesResponse.class, callback, "lessonId", lessonId, "start", start, "count", count);
+    }
+
+    /** Puts the book into the signed-in user's collection (of the course, "0" for none). */
+    public void collectMedia(String mediaId, String courseId, ResponseCallback<ApiResult> callback) {
+        send("collectMedia", ApiResult.class, callback, "mediaId", mediaId, "courseId", courseId);
     }
 }
