@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.ActivityHost;
 import com.quanevan.common.UI.activity.ActivityResults;
+import com.quanevan.service.media.model.PagePointReadItemArgus;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.eAgcType;
@@ -14,11 +15,14 @@ import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
+import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcCourseware;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseCreateHomework;
+import com.quanevan.tyty.inst.ui.select.media.SelectLessonPagesActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectMyAgcActivity;
+import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentTabView;
 import com.quanevan.tyty.inst.ui.select.user.SelectClassmateActivity;
 import com.quanevan.tyty.inst.ui.select.user.SelectUser4BuyCourseActivity;
 import com.quanevan.tyty.inst.ui.select.user.SelectUserActivity;
@@ -27,6 +31,7 @@ import com.quanevan.tyty.inst.ui.select.user.UserList;
 import com.quanevan.tyty.inst.ui.select.user.iSelectUserListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import util.NameUtils;
@@ -56,12 +61,36 @@ public final class PickerJobs {
                     SelectCourseCreateHomework.Parameter picked = IntentUtils.getObject(data, SelectCourseCreateHomework.Parameter.class);
                     report.setText(picked == null ? "Nothing chosen" : "Chosen: " + picked.taskSetting.mediaTitle + ", lesson " + picked.taskSetting.contentId);
                 })));
+        Jobs.add("Live class content", from -> HostActivity.open(from, (host, container) -> {
+            SelectJobs.PickReport picks = new SelectJobs.PickReport(host);
+            new LiveContentTabView(host, picks).attach(picks.page(container));
+        }));
+        Jobs.add("Choose pages of a lesson task", from -> ProfileJobs.host(from, (host, report) -> {
+            STaskSetting task = new STaskSetting();
+            task.lessonId = EXAMPLE_LESSON;
+            task.lessonTitle = task.taskTitle = "Hello!";
+            SelectLessonPagesActivity.startWithTaskSettingForResult(host, task, true, (code, data) -> {
+                STaskSetting picked = data == null ? null : (STaskSetting) data.getSerializableExtra("updatePages");
+                if (picked == null || picked.contentIndexs == null) {
+                    report.setText("Nothing chosen");
+                    return;
+                }
+                StringBuilder text = new StringBuilder("Chosen: pages " + Arrays.toString(picked.contentIndexs));
+                for (PagePointReadItemArgus page : picked.workReadItems) {
+                    text.append("; ").append(page.items.size()).append(" sentence(s) of page ").append(page.contentIndex);
+                }
+                report.setText(text);
+            });
+        }));
         Jobs.add("Choose a courseware of a group", from -> ProfileJobs.host(from, (host, report) -> SelectMyAgcActivity.startWithType(host,
                 EXAMPLE_GROUP, eAgcType.music_score, "Recital scores", SelectAgcCourseware.createParameter(false), (code, data) -> {
                     SelectAgcCourseware.Parameter picked = IntentUtils.getObject(data, SelectAgcCourseware.Parameter.class);
                     report.setText(code != 1001 || picked == null ? "Nothing chosen" : "Chosen: " + picked.mCoursewaresList.get(0).title);
                 })));
     }
+
+    /** The lesson of the example data whose pages the page picker opens. */
+    private static final String EXAMPLE_LESSON = "l1";
 
     /** The courseware group of the example data that the courseware picker opens. */
     private static final String EXAMPLE_GROUP = "cwg1";
