@@ -19,7 +19,7 @@ public final class ShareHelper {
 
     /** Offers what the params hold (the text and link only where they are enabled) to share. */
     public static void share(Activity activity, ShareParams params) {
-        ShareSheet.show(activity, params.title, params.isTextEnabled() ? params.text : "", params.imagePath,
+        ShareSheet.show(activity, params.isShowTitleBar() ? params.title : null, params.isTextEnabled() ? params.text : "", params.imagePath,
                 params.isLinkEnabled() ? params.link : "");
     }
 }

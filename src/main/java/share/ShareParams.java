@@ -8,6 +8,8 @@ public class ShareParams {
     public String link;
     private boolean linkEnabled = true;
     private boolean textEnabled = true;
+    private boolean showTitleBar = true;
+    private boolean showCloseButton = true;
 
     public void setLinkEnabled(boolean enabled) {
         linkEnabled = enabled;
@@ -15,6 +17,24 @@ public class ShareParams {
 
     public void setTextEnabled(boolean enabled) {
         textEnabled = enabled;
+    }
+
+    /** Whether the share sheet shows the title over what is shared. */
+    public void setShowTitleBar(boolean show) {
+        showTitleBar = show;
+    }
+
+    public boolean isShowTitleBar() {
+        return showTitleBar;
+    }
+
+    /** Whether the share sheet has a close button (without one, only picking a way to share closes it). */
+    public void setShowCloseButton(boolean show) {
+        showCloseButton = show;
+    }
+
+    public boolean isShowCloseButton() {
+        return showCloseButton;
     }
 
     public boolean isLinkEnabled() {

@@ -2,7 +2,7 @@ package utils;
 
 import com.google.gson.Gson;
 
-/** Reads JSON text into objects. */
+/** Reads JSON text into objects, and writes objects as JSON text. */
 public final class JsonUtils {
     private static final Gson GSON = new Gson();
 
@@ -11,5 +11,9 @@ public final class JsonUtils {
 
     public static <T> T fromJson(String json, Class<T> type) {
         return GSON.fromJson(json, type);
+    }
+
+    public static String toJson(Object value) {
+        return GSON.toJson(value);
     }
 }

@@ -1,10 +1,12 @@
 package com.quanevan.service.social.model;
 
 import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.media.model.PagePointReadItemArgus;
 import com.quanevan.service.media.model.WordItem;
 import com.quanevan.service.media.model.eTaskType;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /** One task of a homework: what it is on (a book, lesson, course lesson ...) and its kind. */
@@ -21,6 +23,10 @@ public class STaskSetting implements Serializable, Cloneable {
     /** A word task's word book, and the words chosen of its gates. */
     public String wordbookId;
     public List<WordItem> wordItems;
+    /** The lesson's pages the task is on (indexes from 0); none: the whole lesson. */
+    public Integer[] contentIndexs;
+    /** The sentences picked on point-read pages. */
+    public ArrayList<PagePointReadItemArgus> workReadItems;
 
     /** A copy of this task, to fill in for another content. */
     @Override

@@ -10,6 +10,10 @@ public class SInstitution {
     public String id;
     public String title;
     public Map<String, Boolean> features;
+    /** The institution's QR code, and its mini program's picture (QR code) and title. */
+    public String qrCode;
+    public String wechatProgUrl;
+    public String wechatProgTitle;
     /** The address of the institution's activity center (its web pages). */
     public String activityCenterUrl;
     /** The address of the institution's exam server (its exam pages). */

@@ -1,8 +1,8 @@
 package com.quanevan.tyty.common.app;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
-
-import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -10,9 +10,12 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
-import image.ImageLoadCallback;
+import imageloader.BitmapCallback;
+import imageloader.ImageLoadListener;
 
 /** Shows images from their addresses in image views (through Glide), with a placeholder while they load. */
 public class AppImageLoader {
@@ -34,31 +37,63 @@ public class AppImageLoader {
         request(url, view, com.quanevan.tyty.inst.R.drawable.user_head).transform(new CircleCrop()).into(view);
     }
 
-    /** As loadAvatar; the callback is told when the photo has loaded or failed. */
-    public void loadAvatar(String url, ImageView view, ImageLoadCallback callback) {
-        request(url, view, com.quanevan.tyty.inst.R.drawable.user_head).transform(new CircleCrop()).listener(told(callback)).into(view);
+    /** As loadAvatar; the listener is told when the photo has loaded or failed. */
+    public void loadAvatar(String url, ImageView view, ImageLoadListener listener) {
+        request(url, view, com.quanevan.tyty.inst.R.drawable.user_head).transform(new CircleCrop()).listener(told(listener)).into(view);
     }
 
-    /** Shows the image at the url; the callback is told when it has loaded or failed. */
-    public void loadImage(String url, ImageView view, ImageLoadCallback callback) {
-        request(url, view, NONE).listener(told(callback)).into(view);
+    /** Shows the image at the url; the listener is told when it has loaded or failed. */
+    public void loadImage(String url, ImageView view, ImageLoadListener listener) {
+        request(url, view, NONE).listener(told(listener)).into(view);
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private static RequestListener told(ImageLoadCallback callback) {
+    private static RequestListener told(ImageLoadListener listener) {
         return new RequestListener() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                callback.onFinish(false);
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+                listener.onFinish(false);
                 return false;
             }
 
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                callback.onFinish(true);
+                listener.onFinish(true);
                 return false;
             }
         };
+    }
+
+    /** The same, telling the listener when the image has loaded or failed. */
+    public void display(String url, ImageView view, int placeholder, ImageLoadListener listener) {
+        Glide.with(view.getContext().getApplicationContext()).load(url).placeholder(placeholder).error(placeholder).fallback(placeholder)
+                .listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                listener.onFinish(false);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                listener.onFinish(true);
+                return false;
+            }
+        }).into(view);
+    }
+
+    /** Loads the picture at the url and hands it to the callback. */
+    public void loadBitmap(String url, BitmapCallback callback) {
+        Glide.with(AppConfig.appContext).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                callback.onBitmapLoaded(bitmap);
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
     }
 
     private RequestBuilder<?> request(String url, ImageView view, int placeholder) {

@@ -44,6 +44,8 @@ public class UserSession {
     public final CacheDir recordCache = new CacheDir(AppConfig.appContext, "records");
     private boolean signedIn;
     private Set<String> paidContent = new HashSet<>();
+    /** The book the user read last (none: empty). */
+    private String currentBookId = "";
 
     public UserSession() {
         profile = MyProfile.restore(AppConfig.appContext);
@@ -57,6 +59,16 @@ public class UserSession {
     /** Whether the institution hides flower (like) counts. */
     public boolean isFlowerHidden() {
         return AppConfig.features.on("flowerHidden");
+    }
+
+    /** Whether a playlist item's play-through count is the one the server keeps on the item. */
+    public boolean usesItemDoneTimes() {
+        return AppConfig.features.on("itemDoneTimes");
+    }
+
+    /** Whether play-through counts are kept in the device's own records (where they are not kept on the item). */
+    public boolean usesLocalTaskRecords() {
+        return !usesItemDoneTimes();
     }
 
     /** Whether the server named a signed-in account. */
@@ -155,5 +167,9 @@ public class UserSession {
             AppConfig.subjectConfig.load(signedIn && institution != null ? institution.features : null);
             if (callback != null) callback.onFinish(signedIn);
         });
+    }
+
+    public String getCurrentBookId() {
+        return currentBookId;
     }
 }

@@ -15,7 +15,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 import dialog.BaseDialog;
 
-import image.ImageLoadCallback;
+import imageloader.ImageLoadListener;
 
 import share.PosterShareParams;
 import share.ShareHelper;
@@ -58,7 +58,7 @@ public class ShareGateDialog extends BaseDialog {
 
         usernameTv.setText(shareInfo.username);
         // The avatar callback is empty, so the capture does not wait for the avatar to load.
-        AppConfig.imageLoader.loadAvatar(shareInfo.avatarUrl, avatarImv, new ImageLoadCallback() {
+        AppConfig.imageLoader.loadAvatar(shareInfo.avatarUrl, avatarImv, new ImageLoadListener() {
             @Override
             public void onFinish(boolean success) {}
         });
@@ -89,7 +89,7 @@ public class ShareGateDialog extends BaseDialog {
         // The share is triggered from this callback whether or not the logo loaded, so a failed
         // load still produces a poster. The capture is posted to run later on the UI thread
         // instead of inside the callback.
-        AppConfig.imageLoader.loadImage(institutionLogoUrl, institutionLogoImv, new ImageLoadCallback() {
+        AppConfig.imageLoader.loadImage(institutionLogoUrl, institutionLogoImv, new ImageLoadListener() {
             @Override
             public void onFinish(boolean success) {
                 // logo加载结束后截屏分享

@@ -1,6 +1,6 @@
-package image;
+package imageloader;
 
 /** Told when an image has loaded into its view, or failed to. */
-public interface ImageLoadCallback {
+public interface ImageLoadListener {
     void onFinish(boolean success);
 }
