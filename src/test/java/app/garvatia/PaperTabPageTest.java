@@ -3,11 +3,11 @@ package app.garvatia;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.ui.select.PickerFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,39 +27,21 @@ public class PaperTabPageTest {
             + " {'contentId': 'g1', 'title': 'Knight G1 1', 'paidBookType': 'HaiMaKnightG1', 'contentType': 'EduBook'},"
             + " {'contentId': 'b1', 'title': 'Free book', 'contentType': 'EduBook'}]}";
 
-    public static AbsListView shownList(View view) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof AbsListView) return (AbsListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AbsListView found = shownList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    public static void tapItem(HostActivity host, int n) {
-        AbsListView list = shownList(host.getWindow().getDecorView());
-        list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
-        JobHost.settle();
-    }
-
     @Test
     public void aBoughtSeriesIsPickedAndMarkedAnUnboughtOneStaysLocked() {
         JobHost.seed(DATA);
         HostActivity host = JobHost.openJob("Pick: Haima Knight papers");
-        AbsListView gk = shownList(host.getWindow().getDecorView());
+        AbsListView gk = PickerFlow.grid(host.getWindow().getDecorView());
         assertEquals(2, gk.getAdapter().getCount());
-        tapItem(host, 1);
+        PickerFlow.pick(host, 1);
         assertEquals("Picked: Knight GK 2", JobHost.report(host));
         assertEquals(View.VISIBLE, gk.getAdapter().getView(1, null, gk).findViewById(R.id.collect_btn).getVisibility());
         assertEquals(View.INVISIBLE, gk.getAdapter().getView(0, null, gk).findViewById(R.id.collect_btn).getVisibility());
 
         JobHost.tap(host.getWindow().getDecorView(), "Haima Knight G1");
-        AbsListView g1 = shownList(host.getWindow().getDecorView());
+        AbsListView g1 = PickerFlow.grid(host.getWindow().getDecorView());
         assertEquals(1, g1.getAdapter().getCount());
-        tapItem(host, 0);
+        PickerFlow.pick(host, 0);
         assertEquals("This book is locked: it has not been bought", ShadowToast.getTextOfLatestToast());
         assertEquals("Picked: Knight GK 2", JobHost.report(host));
     }

@@ -3,12 +3,12 @@ package app.garvatia;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.ui.select.PickerFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,29 +27,18 @@ public class ShareSourcesTest {
             + " {'shareId': '2', 'userId': 't1', 'mediaType': 'show', 'title': 'New show', 'date': '2024-03-01'},"
             + " {'shareId': '3', 'userId': 't1', 'mediaType': 'story', 'title': 'A story', 'date': '2024-02-01'}]}";
 
-    static AbsListView list(View view) {
-        if (view instanceof AbsListView) return (AbsListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AbsListView found = list(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     static HostActivity open(String features, String job) {
         JobHost.seed(String.format(DATA, features));
         return JobHost.openJob(job);
     }
 
     static View row(HostActivity host, int n) {
-        AbsListView list = list(host.getWindow().getDecorView());
+        AbsListView list = PickerFlow.grid(host.getWindow().getDecorView());
         return list.getAdapter().getView(n, null, list);
     }
 
     static int count(HostActivity host) {
-        return list(host.getWindow().getDecorView()).getAdapter().getCount();
+        return PickerFlow.grid(host.getWindow().getDecorView()).getAdapter().getCount();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Dialog;
 
 import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.ui.select.PickerFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.garvatia.PaperTabPageTest;
 import app.profile.JobHost;
 import backend.Server;
 
@@ -30,7 +30,7 @@ public class SelectBookShareToFriendTest {
     public void aPickedBookIsSharedOnceConfirmedAnExplainedShowIsRefused() {
         JobHost.seed(DATA);
         HostActivity host = JobHost.openJob("Share books to a friend");
-        PaperTabPageTest.tapItem(host, 0);
+        PickerFlow.pick(host, 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(JobHost.findByText(confirm.getWindow().getDecorView(), "Share \"Knight GK 1\" with Amy?"));
         assertEquals(0, Server.table("shares").rows().where("targetId", "s1").size());
@@ -38,7 +38,7 @@ public class SelectBookShareToFriendTest {
         assertEquals("Shared", ShadowToast.getTextOfLatestToast());
         assertEquals("k1", Server.table("shares").rows().where("targetId", "s1").list.get(0).get("mediaId").getAsString());
 
-        PaperTabPageTest.tapItem(host, 1);
+        PickerFlow.pick(host, 1);
         assertEquals("Explained shows cannot be shared", ShadowToast.getTextOfLatestToast());
     }
 }

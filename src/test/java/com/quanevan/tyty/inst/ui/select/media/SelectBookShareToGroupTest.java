@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
 import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.ui.select.PickerFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import app.garvatia.PaperTabPageTest;
 import app.profile.JobHost;
 import backend.Server;
 
@@ -31,13 +31,13 @@ public class SelectBookShareToGroupTest {
     public void aPickedBookIsSharedToTheGroupACreationIsRefused() {
         JobHost.seed(DATA);
         HostActivity host = JobHost.openJob("Share books to a group");
-        PaperTabPageTest.tapItem(host, 0);
+        PickerFlow.pick(host, 0);
         assertEquals("Added", ShadowToast.getTextOfLatestToast());
         List<JsonObject> shares = Server.table("shares").rows().where("targetId", "g1").list;
         assertEquals(1, shares.size());
         assertEquals("k1", shares.get(0).get("mediaId").getAsString());
 
-        PaperTabPageTest.tapItem(host, 1);
+        PickerFlow.pick(host, 1);
         assertEquals("Creations cannot be added to a group", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Server.table("shares").rows().where("targetId", "g1").list.size());
     }
