@@ -7,9 +7,14 @@ interface ItemDelegate {
     val layoutId: Int
 
     val itemId: String
+        get() = getItemKey()
 
-    /** Rows with the same key are the same row (stable ids). */
-    fun getItemKey(): String
+    /** Rows with the same key are the same row (stable ids); by default the row's title. */
+    fun getItemKey(): String = getTitle()
+
+    fun getTitle(): String = ""
+
+    fun getSubtitle(): String = ""
 
     fun createViewHolder(parent: ViewGroup, support: AdapterSupport): RecyclerVH
 }

@@ -15,10 +15,18 @@ public class SInstitution {
     /** The address of the institution's exam server (its exam pages). */
     public String examServerUrl;
     public InstExtendConfig instExtendConfig;
+    public Rates rates;
     /** The skins the institution can show its app in. */
     public List<SkinColor> skinColors;
 
     /** The institution's settings. */
+    /** How many stars, flowers and thumbs make one point. */
+    public static class Rates {
+        public int rateStar;
+        public int rateFlower;
+        public int rateThumb;
+    }
+
     public static class InstExtendConfig {
         public boolean hasOpenRegistration;
         public boolean enableRegistrationReview;

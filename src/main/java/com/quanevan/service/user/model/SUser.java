@@ -21,6 +21,8 @@ public class SUser implements Serializable {
     public eGroupRole role;
     public String mobile;
     public String photourl;
+    /** The stars, flowers and thumbs the user has earned. */
+    public com.quanevan.service.social.model.SUserAchieve achieve;
     /** Lessons left of the user's course, and of how many. */
     public BigDecimal available;
     /** The names of the classes (groups) the user is in. */

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>{@link #appContext}: the Application (appContext).</li>
  * <li>{@link #session}: the signed-in account ({@link UserSession}: user, institution, profile,
- * role checks), filled by the session from the server; {@link #account}, user and userManager are
+ * role checks), filled by the session from the server; {@link #account}, user, userManager and current are
  * the same object.</li>
  * <li>{@link #settings}: this device's settings (language ...).</li>
  * <li>{@link #display}: screen metrics and the design-unit scaler (also screen, ui.scale, ui.dp,
@@ -47,7 +47,7 @@ public final class AppConfig {
     public static Context appContext;
     public static UserSession session;
     /** The same object as session. */
-    public static UserSession account, user, userManager;
+    public static UserSession account, user, userManager, current;
     public static CacheDir audioCache;
     public static CacheDir bookCache;
     public static CacheDir bookRecords;
@@ -84,7 +84,7 @@ public final class AppConfig {
         appContext = app.getApplicationContext();
         features = new Features();
         imageLoader = new AppImageLoader();
-        session = account = user = userManager = new UserSession();
+        session = account = user = userManager = current = new UserSession();
         settings = new Settings(app);
         display = new Screen(app);
         services = new AppServices();

@@ -29,6 +29,8 @@ public class UserSession {
     /** The signed-in user's own record, first as this device kept it, then as the server sends it. */
     public MyProfile profile;
     public SInstitution institution;
+    /** How many stars, flowers and thumbs make one point (the institution's). */
+    public SInstitution.Rates rates = new SInstitution.Rates();
     /** The unread marks (red dots) and their badge. */
     public final Notices notices = new Notices();
     /** The signed-in user's institution, as the group its users belong to (its id). */
@@ -149,6 +151,7 @@ public class UserSession {
                 institution = response.institution;
                 notices.dots.set(response.dots);
                 groupId = institution == null ? null : institution.id;
+                if (institution != null && institution.rates != null) rates = institution.rates;
                 hasFriend = AppConfig.features.on("friend");
                 liveStudentUpperLimit = institution == null || institution.instExtendConfig == null ? 0 : institution.instExtendConfig.liveStudentUpperLimit;
             }

@@ -6,7 +6,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanevan.common.UI.adapter.ItemDelegate;
+import com.quanevan.common.UI.adapter.StableAdapter;
 import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.course.PointRecordResponse;
+import com.quanevan.service.social.model.course.ePointType;
+import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
@@ -16,10 +24,16 @@ import com.quanevan.tyty.inst.customView.MedialSelector.RectView;
 import com.quanevan.tyty.inst.customView.SelectPic.SelectPictrueView;
 import com.quanevan.tyty.inst.ui.group.list.ClassListMultiTabPage;
 import com.quanevan.tyty.inst.ui.group.list.SocialGroupDataSource;
+import com.quanevan.tyty.inst.ui.prize.pointdetail.PointDetailContentAdapter;
+import com.quanevan.tyty.inst.ui.prize.pointdetail.PointDetailFilterMenu;
+import com.quanevan.tyty.inst.ui.prize.pointdetail.PointRecordFactory;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import stableadapter.StableAdapterBuilderKt;
 
 /** Launcher entries of the classes and groups, staff and students, points, dialogue, media and date jobs. */
 public final class GroupsJobs {
@@ -97,6 +111,39 @@ public final class GroupsJobs {
                 if (made) load.run();
             }));
             page.addView(create);
+            page.addView(list);
+            load.run();
+        }));
+        Jobs.add("Points detail", from -> HostActivity.open(from, (host, container) -> {
+            LinearLayout page = page(host, container);
+            PointDetailFilterMenu menu = new PointDetailFilterMenu(host);
+            List<PointRecordResponse.PointRecordList> records = new PointRecordFactory().buildRecords(AppConfig.current.user.achieve);
+            List<ItemDelegate> rows = new ArrayList<>();
+            StableAdapter adapter = StableAdapterBuilderKt.createStableAdapter(support -> {
+                support.setOnItemClick(position -> {
+                    menu.showRemark(((PointDetailContentAdapter) rows.get(position)).getPointRecordList().mark);
+                    return Unit.INSTANCE;
+                });
+                return Unit.INSTANCE;
+            });
+            Runnable load = () -> {
+                rows.clear();
+                for (PointRecordResponse.PointRecordList record : records) {
+                    if (menu.getSelectedType() == ePointType.all || menu.getSelectedType().toString().equals(record.type)) rows.add(new PointDetailContentAdapter(record));
+                }
+                adapter.setItems(new ArrayList<>(rows));
+            };
+            TextView filter = new TextView(host);
+            filter.setText(host.getString(R.string.groups_points_filter, menu.getSelectedType()));
+            filter.setOnClickListener(v -> menu.show(v, type -> {
+                filter.setText(host.getString(R.string.groups_points_filter, type));
+                load.run();
+                return Unit.INSTANCE;
+            }, () -> Unit.INSTANCE));
+            page.addView(filter);
+            RecyclerView list = new RecyclerView(host);
+            list.setLayoutManager(new LinearLayoutManager(host));
+            list.setAdapter(adapter);
             page.addView(list);
             load.run();
         }));

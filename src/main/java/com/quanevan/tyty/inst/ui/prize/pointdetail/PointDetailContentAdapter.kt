@@ -15,7 +15,7 @@ import com.quanevan.tyty.inst.databinding.ItemPrizePointDetailContentBinding
 class PointDetailContentAdapter(
     val pointRecordList: PointRecordResponse.PointRecordList
 ) : ItemDelegate {
-    override fun getLayoutId(): Int = R.layout.item_prize_point_detail_content
+    override val layoutId: Int get() = R.layout.item_prize_point_detail_content
 
     override fun getTitle(): String = pointRecordList.toString()
 

@@ -8,7 +8,7 @@ import com.quanevan.tyty.common.customView.LSSheetMenu
 import com.quanevan.tyty.common.customView.SheetMenuPopup
 import com.quanevan.tyty.inst.R
 import tracking.ClickTracker
-import utils.ResourceUtils
+import resource.ResourceUtils
 
 class PointDetailFilterMenu(private val activity: BaseActivity) {
     /**

@@ -5,7 +5,7 @@ import com.quanevan.service.social.model.course.PointRecordResponse
 import com.quanevan.service.social.model.course.ePointType
 import com.quanevan.tyty.common.app.AppConfig
 import com.quanevan.tyty.inst.R
-import utils.ResourceUtils
+import resource.ResourceUtils
 
 class PointRecordFactory {
 

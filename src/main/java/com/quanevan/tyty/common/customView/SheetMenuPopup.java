@@ -1,0 +1,56 @@
+package com.quanevan.tyty.common.customView;
+
+import android.app.Activity;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A drop-down {@link LSSheetMenu} under an anchor, built entry by entry; each entry runs its action. */
+public final class SheetMenuPopup {
+    private SheetMenuPopup() {
+    }
+
+    public static class Builder {
+        private final List<String> titles = new ArrayList<>();
+        private final List<View.OnClickListener> actions = new ArrayList<>();
+        private Runnable dismissListener;
+        private LSSheetMenu.Style style = LSSheetMenu.Style.normal;
+        private int width = 180;
+        private LSSheetMenu menu;
+
+        public Builder addItem(String title, View.OnClickListener action) {
+            titles.add(title);
+            actions.add(action);
+            return this;
+        }
+
+        public void setOnDismissListener(Runnable listener) {
+            dismissListener = listener;
+        }
+
+        public void setStyle(LSSheetMenu.Style style) {
+            this.style = style;
+        }
+
+        /** The menu's width in design units. */
+        public void setWidth(int width) {
+            this.width = width;
+        }
+
+        public void show(Activity activity, View anchor) {
+            menu = new LSSheetMenu(activity, titles.toArray(new String[0]));
+            menu.setStyle(style);
+            menu.setOnItemClickListener((parent, view, position, id) -> actions.get(position).onClick(view));
+            menu.setOnDismissListener(() -> {
+                if (dismissListener != null) dismissListener.run();
+            });
+            float density = activity.getResources().getDisplayMetrics().density;
+            menu.showAt(anchor, (int) (width * density), 0, 0, true, activity.getResources().getDisplayMetrics().heightPixels);
+        }
+
+        public void setSelectedIndex(int index) {
+            if (menu != null) menu.setSelectedIndex(index);
+        }
+    }
+}
