@@ -29,6 +29,8 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     private final List<Runnable> eventUnregisters = new ArrayList<>();
     /** This screen until it is destroyed, then null (work that answers late checks it). */
     protected BaseActivity activityRef = this;
+    /** The same as activityRef. */
+    protected BaseActivity mContext = this;
 
     /** Whether this screen uses its landscape (tablet) layouts. */
     public boolean isLandscapeLayout() {

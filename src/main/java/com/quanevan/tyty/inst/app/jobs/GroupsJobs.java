@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.app.jobs;
 
+import android.os.Environment;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -19,6 +20,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.customView.CustomCalendarView.SelectDateCalendarView;
+import com.quanevan.tyty.inst.customView.MedialSelector.AlbumPreviewActivity;
 import com.quanevan.tyty.inst.customView.MedialSelector.CaptureControllerView;
 import com.quanevan.tyty.inst.customView.MedialSelector.RectView;
 import com.quanevan.tyty.inst.customView.SelectPic.SelectPictrueView;
@@ -29,6 +31,7 @@ import com.quanevan.tyty.inst.ui.prize.pointdetail.PointDetailFilterMenu;
 import com.quanevan.tyty.inst.ui.prize.pointdetail.PointRecordFactory;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,6 +149,18 @@ public final class GroupsJobs {
             list.setAdapter(adapter);
             page.addView(list);
             load.run();
+        }));
+        Jobs.add("Album preview", from -> HostActivity.open(from, (host, container) -> {
+            LinearLayout page = page(host, container);
+            List<String> paths = new ArrayList<>();
+            File[] pictures = host.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+            for (File picture : pictures == null ? new File[0] : pictures) paths.add(picture.getAbsolutePath());
+            TextView open = new TextView(host);
+            open.setText(R.string.groups_preview_open);
+            open.setOnClickListener(v -> AlbumPreviewActivity.start(host, paths, new ArrayList<>(), 0, 9, 0, (resultCode, data) ->
+                    ((TextView) page.getChildAt(0)).setText(host.getString(R.string.groups_preview_result,
+                            data.getStringArrayListExtra(AlbumPreviewActivity.KEY_SELECTED_PIC_RESULT).size(), data.getBooleanExtra("KET_CLICK_SURE", false)))));
+            page.addView(open);
         }));
         Jobs.add("Picture attach grid", from -> HostActivity.open(from, (host, container) -> {
             LinearLayout page = page(host, container);

@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.quanevan.chat.widget.photoview.PhotoView;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.UI.activity.ActivityResultHelper.ActivityResultListener;
+import com.quanevan.common.UI.activity.ActivityResults.ActivityResultListener;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.IndexView;
@@ -27,15 +27,15 @@ import com.quanevan.tyty.inst.customView.MedialSelector.param.AlbumPreviewParam;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.zhy.autolayout.AutoConstraintLayout;
 
-import d0.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import n1.ClickTracker;
+import tracking.ClickTracker;
 
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
 public class AlbumPreviewActivity extends ViewBaseActivity {
 
@@ -58,8 +58,8 @@ public class AlbumPreviewActivity extends ViewBaseActivity {
         ActivityDataHolder.getInstance().put(KEY_ALL_PICS, pathList);
         ActivityDataHolder.getInstance().put(KEY_SELECTED_PICS, selectedList);
         AlbumPreviewParam param = new AlbumPreviewParam(null, null, index, maxCount, currentCount);
-        IntentUtils.putParam(intent, param);
-        activity.startForResult(intent, listener);
+        IntentUtils.putObject(intent, param);
+        activity.startActivityForResult(intent, listener);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class AlbumPreviewActivity extends ViewBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_preview);
 
-        param = IntentUtils.getParam(getIntent(), AlbumPreviewParam.class);
+        param = IntentUtils.getObject(getIntent(), AlbumPreviewParam.class);
         // Holder entries are read once and then removed. A later onCreate finds them gone and sets
         // null lists.
         param.setPathList((List<String>) ActivityDataHolder.getInstance().get(KEY_ALL_PICS));
@@ -240,9 +240,9 @@ public class AlbumPreviewActivity extends ViewBaseActivity {
         @Override
         public void onBindViewHolder(@NonNull PhotoViewHolder holder, int position) {
             if (param == null) return;
-            c_2.x(mContext)
-                .t(param.getPathList().get(position))
-                .j1(holder.photoView);
+            Glide.with(mContext)
+                .load(param.getPathList().get(position))
+                .into(holder.photoView);
         }
 
         @Override
