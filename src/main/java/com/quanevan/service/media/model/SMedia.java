@@ -10,6 +10,9 @@ public class SMedia implements Serializable {
     public String mediaId;
     public String title;
     public String snapshotUrl;
+    /** The book's details (introduction, contents) when it has some. */
+    public boolean hasBookDetails;
+    public String bookDetails;
     public eContentType contentType;
     public eBookType bookType;
 }

@@ -20,6 +20,8 @@ public class SUser implements Serializable {
     public String nicknameNote;
     public eGroupRole role;
     public String mobile;
+    /** The picture (QR code) of the user's own mini program, if any. */
+    public String personalSmallProgramUrl;
     public String photourl;
     /** The stars, flowers and thumbs the user has earned. */
     public com.quanevan.service.social.model.SUserAchieve achieve;

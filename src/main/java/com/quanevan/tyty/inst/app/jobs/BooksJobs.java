@@ -1,11 +1,23 @@
 package com.quanevan.tyty.inst.app.jobs;
 
+import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.social.model.Paper;
+import com.quanevan.service.social.model.eSearchType;
+import com.quanevan.tyty.common.tools.share.ShareParamter;
 import com.quanevan.tyty.inst.activity.SyncLearningSwitchBookActivity;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.ui.books.PaperGridFragment2;
+import com.quanevan.tyty.inst.ui.books.PaperGridFragment3;
+import com.quanevan.tyty.inst.ui.books.ShareGridFragment;
 import com.quanevan.tyty.qpinst.ui.books.OpenCourseCategorySubview;
+import com.quanevan.tyty.qpinst.ui.books.dialog.SelectCategoryDialogFragment;
 import com.quanevan.tyty.qpinst.ui.books.dialog.SelectIconTypeDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.usage.ShareMomentImageDialog;
 import toast.ToastUtils;
 
 /** Launcher entries of the book screens: lists, subviews, public material, entries and categories. */
@@ -16,6 +28,26 @@ public final class BooksJobs {
     public static void add() {
         Jobs.add("Sync learning: switch book", from -> SyncLearningSwitchBookActivity.start(from, null, null));
         Jobs.add("Books: edit categories", from -> HostActivity.open(from, (host, container) -> new OpenCourseCategorySubview(host).showEditDialog()));
+        Jobs.add("Books: share to a category", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.categoryService.getCategories(0, 0, null, (categories, e) ->
+                        CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 0, (books, e2) -> {
+                            List<ShareParamter> contents = new ArrayList<>();
+                            for (Paper book : books.papers) contents.add(new ShareParamter(book.toShare()));
+                            SelectCategoryDialogFragment dialog = new SelectCategoryDialogFragment(host, categories.categories, contents);
+                            dialog.setResultListener(shared -> ToastUtils.show(host, shared ? "Shared" : "Closed"));
+                            dialog.show();
+                        }))));
+        Jobs.add("Books: paper grid", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 0, (books, e) ->
+                        new PaperGridFragment3(host, books.papers).attach(container))));
+        Jobs.add("Books: share grid", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.categoryService.getCategories(0, 0, null, (categories, e) ->
+                        new ShareGridFragment(host, categories.categories.get(0)).attach(container))));
+        Jobs.add("Books: category papers", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.categoryService.getCategories(0, 0, null, (categories, e) ->
+                        new PaperGridFragment2(host, null, categories.categories.get(0).id).attach(container))));
+        Jobs.add("Moments: share poster", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.community.getMoments(0, 1, (moments, e) -> new ShareMomentImageDialog(host, moments.moments.get(0)).show())));
         Jobs.add("Books: icon type", from -> HostActivity.open(from, (host, container) -> {
             SelectIconTypeDialog dialog = new SelectIconTypeDialog(host);
             dialog.setListener(type -> ToastUtils.show(host, "Icon type " + type));
