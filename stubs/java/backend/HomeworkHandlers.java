@@ -111,9 +111,7 @@ final class HomeworkHandlers {
             JsonObject share = Server.table("shareAssignments").require(request.str("shareAssignmentId"));
             LocalDate from = day(request.str("startDate"), share.get("startDateTime"));
             LocalDate to = day(request.str("endDate"), share.get("endDateTime"));
-            List<JsonObject> students = new ArrayList<>();
-            for (JsonElement userId : share.getAsJsonArray("userIds")) students.add(student(share, userId.getAsString(), from, to));
-            students.sort(Comparator.comparingInt((JsonObject student) -> student.get("userTotalTaskDoneCount").getAsInt()).reversed());
+            List<JsonObject> students = ranked(share, from, to);
             if ("daily".equals(request.str("type"))) return Server.ok("dailyAssignmentStatus", List.of(daily(share, students, from)));
             int start = request.num("startPos", 0);
             int end = Math.min(request.num("endPos", Integer.MAX_VALUE - 1), students.size() - 1);
@@ -124,6 +122,17 @@ final class HomeworkHandlers {
                     "shareTotalSubTaskDoneCount", sum(records, "subTaskDoneCount") + sum(records, "subTaskCheckedCount")
                             + sum(records, "subTaskNoCommentCount") + sum(records, "subTaskCommentedCount"),
                     "shareTotalSubTaskCommentedCount", sum(records, "subTaskCommentedCount"));
+        });
+
+        // A share of the ranking: the activity's title, its first three students (on the date, or over all its days), its picture.
+        Server.handle("share/getShareRanking", request -> {
+            JsonObject share = Server.table("shareAssignments").require(request.str("shareAssignmentId"));
+            LocalDate from = day(request.str("date"), share.get("startDateTime"));
+            LocalDate to = day(request.str("date"), share.get("endDateTime"));
+            List<String> first = new ArrayList<>();
+            List<JsonObject> students = ranked(share, from, to);
+            for (JsonObject student : students.subList(0, Math.min(3, students.size()))) first.add((first.size() + 1) + ". " + Table.text(student.get("nickname")));
+            return Server.ok("title", Table.text(share.get("title")) + ": ranking", "subtitle", String.join("  ", first), "snapshotUrl", share.get("snapshotUrl"));
         });
 
         // The works waiting for a check are checked: they wait for a comment then.
@@ -173,6 +182,14 @@ final class HomeworkHandlers {
 
     private static Table.Rows records(JsonObject share, String userId) {
         return Server.table("assignmentRecords").rows().where("shareAssignmentId", share.get("id")).where("userId", userId);
+    }
+
+    /** The students' rows, the most days done first. */
+    private static List<JsonObject> ranked(JsonObject share, LocalDate from, LocalDate to) {
+        List<JsonObject> students = new ArrayList<>();
+        for (JsonElement userId : share.getAsJsonArray("userIds")) students.add(student(share, userId.getAsString(), from, to));
+        students.sort(Comparator.comparingInt((JsonObject student) -> student.get("userTotalTaskDoneCount").getAsInt()).reversed());
+        return students;
     }
 
     /** A student's row: the days from the last to the first, the days done and the share of the activity done. */

@@ -35,6 +35,8 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
     private final List<T> items = new ArrayList<>();
     private TextView emptyView;
     private String emptyText;
+    /** The screen whose end drops the answers of loads still under way. */
+    private BaseActivity host;
     /** Counts loads, so that the answer of a load that a refresh overtook is dropped. */
     private int loadCount;
 
@@ -72,6 +74,10 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
         if (emptyView != null) emptyView.setText(searching ? activity.getString(R.string.nodata_message_search_none) : emptyText);
     }
 
+    public void setHost(BaseActivity host) {
+        this.host = host;
+    }
+
     /** Loads the first page. */
     public void start() {
         refresh();
@@ -95,7 +101,7 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
     private void load(int start) {
         final int load = ++loadCount;
         loader.loadData(start, pageSize, (data, error) -> {
-            if (load != loadCount) {
+            if (load != loadCount || host != null && host.isFinishing()) {
                 return;
             }
             listView.onRefreshComplete();

@@ -164,4 +164,21 @@ public final class ViewStyler {
         view.setBackground(border);
         view.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
     }
+
+    /** A rounded background of the colour with a thin border of the other colour; the radius in px. */
+    public static void setRoundBackground(View view, int color, int borderColor, int radius) {
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(color);
+        background.setStroke(1, borderColor);
+        background.setCornerRadius(radius);
+        view.setBackground(background);
+    }
+
+    /** A background of the colour with its own radius (px) at each corner: top left, top right, bottom right, bottom left. */
+    public static void setCornerBackground(View view, int color, int topLeft, int topRight, int bottomRight, int bottomLeft) {
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(color);
+        background.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
+        view.setBackground(background);
+    }
 }

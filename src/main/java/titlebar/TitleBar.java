@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.DimenRes;
+import androidx.annotation.StringRes;
 
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.inst.R;
@@ -56,11 +57,20 @@ public abstract class TitleBar implements HeaderPresenterBinder {
 
     /** A button on the right, as wide as the dimen. */
     public ColorFiltButton addButton(String text, @DimenRes int width) {
+        return addButtonPx(text, buttons.getResources().getDimensionPixelSize(width));
+    }
+
+    /** A button on the right with the text, as wide as its text. */
+    public ColorFiltButton addButton(@StringRes int text) {
+        return addButtonPx(buttons.getContext().getString(text), LinearLayout.LayoutParams.WRAP_CONTENT);
+    }
+
+    private ColorFiltButton addButtonPx(String text, int widthPx) {
         ColorFiltButton button = new ColorFiltButton(buttons.getContext());
         button.setAllCaps(false);
         button.setText(text);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttons.getResources().getDimensionPixelSize(R.dimen.title_bar_button_text));
-        buttons.addView(button, new LinearLayout.LayoutParams(buttons.getResources().getDimensionPixelSize(width), LinearLayout.LayoutParams.MATCH_PARENT));
+        buttons.addView(button, new LinearLayout.LayoutParams(widthPx, LinearLayout.LayoutParams.MATCH_PARENT));
         return button;
     }
 

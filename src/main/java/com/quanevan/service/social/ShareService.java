@@ -7,6 +7,7 @@ import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.ShareOption;
+import com.quanevan.service.social.model.ShareRankingResponse;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.eMediaType;
 
@@ -39,5 +40,10 @@ public class ShareService extends BaseService {
 
     public void share(String contentId, ShareOption.eShareType shareType, String targetId, eContentType contentType, ResponseCallback<ApiResult> callback) {
         share(ShareOption.createShareOptionNotToReadingArea(contentId, shareType, contentType, targetId), callback);
+    }
+
+    /** What a share of the clock-in activity's ranking (on the date, or over all its days when null) shows. */
+    public void getShareRanking(String shareAssignmentId, String date, ResponseCallback<ShareRankingResponse> callback) {
+        send("getShareRanking", ShareRankingResponse.class, callback, "shareAssignmentId", shareAssignmentId, "date", date);
     }
 }

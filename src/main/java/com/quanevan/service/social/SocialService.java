@@ -143,6 +143,12 @@ public class SocialService extends BaseService {
                 "startPos", start, "endPos", end, "startDate", startDate, "endDate", endDate);
     }
 
+    /** The same report, count students from index start (count -1: all). */
+    public void getAssignmentReports(String shareAssignmentId, eAssignmentReportType type, int start, int count, String startDate, String endDate,
+                                     ResponseCallback<AssignmentReportResponse> callback) {
+        getAssignmentReport(shareAssignmentId, type, start, count < 0 ? Integer.MAX_VALUE - 1 : start + count - 1, startDate, endDate, callback);
+    }
+
     /** Checks the works of the activity that wait for a check (of one user, or all when null). */
     public void checkWorkcell(String shareAssignmentId, String userId, ResponseCallback<CheckWorkcellResponse> callback) {
         send("checkWorkcell", CheckWorkcellResponse.class, callback, "shareAssignmentId", shareAssignmentId, "userId", userId);

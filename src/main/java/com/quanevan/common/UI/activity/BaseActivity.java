@@ -1,5 +1,6 @@
 package com.quanevan.common.UI.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.Gravity;
@@ -56,6 +57,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
 
     @Override
     public BaseActivity getActivity() {
+        return this;
+    }
+
+    /** The screen as the context its views and messages use. */
+    public Context getContext() {
         return this;
     }
 

@@ -21,7 +21,9 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.homework.ClockInDetailsSubView;
+import com.quanevan.tyty.inst.ui.homework.ClockInRankingPosterActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkHelper;
+import com.quanevan.tyty.inst.ui.homework.RankDetailsActivity;
 import com.quanevan.tyty.inst.ui.homework.adapter.ClockInActivitiesAdapter;
 import com.quanevan.tyty.inst.ui.homework.adapter.ClockInSelectTimeAdapter;
 import com.quanevan.tyty.inst.ui.homework.adapter.CollectionHomeworkAdapter;
@@ -79,6 +81,11 @@ public final class ClockInJobs {
         times.setOnItemClickListener((a, view, i) -> details.loadReports(true, spans.get(i).get("startDay"), spans.get(i).get("endDay")));
         LinearLayout page = new LinearLayout(host);
         page.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout bar = new LinearLayout(host);
+        page.addView(bar);
+        button(bar, R.string.clock_in_ranking).setOnClickListener(v -> RankDetailsActivity.launch(host, share));
+        button(bar, R.string.clock_in_poster).setOnClickListener(v -> ClockInRankingPosterActivity.launch(host, share.id, share.title,
+                Integer.parseInt(share.completedDays), DateUtils.instance.getCurrentDate(), share.totalDays, share.startDateTime, share.endDateTime));
         page.addView(list(host, times, RecyclerView.HORIZONTAL));
         container.addView(page);
         details.attach(page);

@@ -18,6 +18,8 @@ import com.quanevan.service.social.model.AssignmentReportResponse
 import com.quanevan.tyty.common.app.AppConfig
 import com.quanevan.tyty.common.model.cache.bitmap.BitmapUtils
 import com.quanevan.tyty.common.tools.CoverImageLoader
+import com.quanevan.tyty.common.tools.DateUtils
+import density.DensityUtils
 import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.ui.homework.adapter.ClockInAllDayRankingAdapter
 import com.quanevan.tyty.inst.ui.homework.adapter.ClockInNotToListAdapter
@@ -29,11 +31,11 @@ import kotlinx.android.synthetic.main.activity_clock_in_ranking_poster.*
 import java.io.File
 import java.util.UUID
 
-import resources.ResourceUtils
+import resource.ResourceUtils
 import toast.ToastUtils
 import tracking.ClickTracker
 import utils.DateUtils2
-import utils.ViewStyler
+import style.ViewStyler
 
 class ClockInRankingPosterActivity : BaseActivity() {
     companion object {
@@ -63,8 +65,8 @@ class ClockInRankingPosterActivity : BaseActivity() {
     private val totalDay: String by lazy { intent.getStringExtra("totalDay") ?: "" }
     private val startDay: String by lazy { intent.getStringExtra("startDay") ?: "" }
     private val endDay: String by lazy { intent.getStringExtra("endDay") ?: "" }
-    private val alphaDistance: Int by lazy { AppConfig.app.dimens.scaler().size(100) }
-    private val marginBottom: Int by lazy { AppConfig.app.dimens.scaler().size(20) }
+    private val alphaDistance: Int by lazy { DensityUtils.scaleWidth(100) }
+    private val marginBottom: Int by lazy { DensityUtils.scaleWidth(20) }
 
     private var pageIndex = 0
     /**
@@ -87,8 +89,8 @@ class ClockInRankingPosterActivity : BaseActivity() {
      * "yy年M月d日".
      */
     private fun formatDateLabel(): String {
-        return if (DateUtils2.isThisYear(currentDate))  DateUtils2.formatTimeByFormat(currentDate, "MM月dd日")
-        else DateUtils2.formatTimeByFormat(currentDate, "yy年M月d日")
+        return if (DateUtils2.isThisYear(currentDate))  DateUtils.instance.format(currentDate, "MM月dd日")
+        else DateUtils.instance.format(currentDate, "yy年M月d日")
     }
 
     private fun loadRankings() {
@@ -116,7 +118,7 @@ class ClockInRankingPosterActivity : BaseActivity() {
     private fun onDailyReportLoaded(response: AssignmentReportResponse?, e: Exception?) {
         hideLoading()
         val list = ArrayList<AssignmentReportResponse.DailyAssignmentStatusDTO>()
-        if (ResponseChecker.checkResponse(hostActivity(), response, e, ResourceUtils.getString(R.string.tst_q_qiu), false)) {
+        if (ResponseChecker.check(getActivity(), response, e, ResourceUtils.getString(R.string.tst_q_qiu), false)) {
             if (response!!.dailyAssignmentStatus.isNotEmpty()) {
                 val status = response!!.dailyAssignmentStatus[0]
                 list.add(AssignmentReportResponse.DailyAssignmentStatusDTO(status.uncheckInUserSize, 2))
@@ -132,7 +134,7 @@ class ClockInRankingPosterActivity : BaseActivity() {
                     // The ranking list gets a fully rounded background here, replacing the
                     // top-only corners from initViews.
                     ViewStyler.setRoundBackground(mRecyclerView, ResourceUtils.getColor(R.color.ls_color_white),
-                        ResourceUtils.getColor(R.color.ls_color_white), AppConfig.app.dimens.scaler().radius(20))
+                        ResourceUtils.getColor(R.color.ls_color_white), DensityUtils.scaleWidth(20))
                     findViewById<View>(R.id.mBgView).visibility = View.INVISIBLE
                     findViewById<AutoFrameLayout>(R.id.mUnListRoot).visibility = View.VISIBLE
 
@@ -159,7 +161,7 @@ class ClockInRankingPosterActivity : BaseActivity() {
      */
     private fun onAllDayReportLoaded(response: AssignmentReportResponse?, e: Exception?) {
         hideLoading()
-        if (ResponseChecker.checkResponse(hostActivity(), response, e, ResourceUtils.getString(R.string.tst_q_qiu), false)) {
+        if (ResponseChecker.check(getActivity(), response, e, ResourceUtils.getString(R.string.tst_q_qiu), false)) {
             if (response!!.userAssignmentReports.isNotEmpty()) {
                 val list = ArrayList<AssignmentReportResponse.UserAssignmentReportsDTO>()
                 list.add(AssignmentReportResponse.UserAssignmentReportsDTO(1,
@@ -186,7 +188,7 @@ class ClockInRankingPosterActivity : BaseActivity() {
             mRecyclerView.layoutManager = LinearLayoutManager(this)
             mRecyclerView.adapter = (if (displayType == 0) singleDayAdapter else allDayAdapter)
             ViewStyler.setCornerBackground(mRecyclerView, ResourceUtils.getColor(R.color.ls_color_white),
-                AppConfig.app.dimens.scaler().radius(20), AppConfig.app.dimens.scaler().radius(20), 0, 0)
+                DensityUtils.scaleWidth(20), DensityUtils.scaleWidth(20), 0, 0)
         }
 
         mUnListRecyclerView?.let {
@@ -194,8 +196,8 @@ class ClockInRankingPosterActivity : BaseActivity() {
             mUnListRecyclerView.layoutManager = GridLayoutManager(this, 2)
             mUnListRecyclerView.adapter = notToListAdapter
             ViewStyler.setRoundBackground(mUnListRecyclerView, ResourceUtils.getColor(R.color.ls_color_white),
-                ResourceUtils.getColor(R.color.ls_color_white), AppConfig.app.dimens.scaler().radius(20))
-            mUnListRecyclerView.setPadding(AppConfig.app.dimens.paddingScaler().size(45), AppConfig.app.dimens.paddingScaler().size(72), AppConfig.app.dimens.paddingScaler().size(45), AppConfig.app.dimens.paddingScaler().size(20))
+                ResourceUtils.getColor(R.color.ls_color_white), DensityUtils.scaleWidth(20))
+            mUnListRecyclerView.setPadding(DensityUtils.scale(45), DensityUtils.scale(72), DensityUtils.scale(45), DensityUtils.scale(20))
         }
 
         mTvDates?.let { it.text = DateUtils2.formatDateRange(startDay, endDay) }
@@ -217,7 +219,7 @@ class ClockInRankingPosterActivity : BaseActivity() {
         }
         sc.viewTreeObserver.addOnScrollChangedListener { updateTitleAlpha() }
 
-        ResourceUtils.loadImage(iv_bg, if (displayType == 0) R.drawable.iv_clock_in_ranking_top_bg2
+        ResourceUtils.setImage(iv_bg, if (displayType == 0) R.drawable.iv_clock_in_ranking_top_bg2
         else R.drawable.iv_clock_in_ranking_top_bg3)
 
     }
@@ -252,7 +254,7 @@ class ClockInRankingPosterActivity : BaseActivity() {
         showLoading()
         // The name is a random UUID, so the exists check seldom matches. A new file per save keeps
         // old captures from being overwritten.
-        val file = File(AppConfig.app.cachePath, UUID.randomUUID().toString() + ".jpg")
+        val file = File(cacheDir, UUID.randomUUID().toString() + ".jpg")
         if (file.exists()) {
             file.delete()
         }
@@ -282,7 +284,7 @@ class ClockInRankingPosterActivity : BaseActivity() {
         hideLoading()
         // This runs even after a failed capture. The toast shows only when saveToAlbum returns a
         // non-null result.
-        if (BitmapUtils.saveToAlbum(hostActivity(), file.path) != null) {
+        if (BitmapUtils.saveToAlbum(getActivity(), file.path) != null) {
             ToastUtils.makeText(this, ResourceUtils.getString(R.string.messgae_tst_already_save_image), 0)
                 .show()
         }

@@ -21,12 +21,12 @@ import com.quanevan.tyty.common.model.DataCallback
 import com.quanevan.tyty.common.model.ErrorResult
 import com.quanevan.tyty.common.tools.DateUtils
 import com.quanevan.tyty.inst.R
-import com.quanevan.tyty.inst.customView.PullToRefreshListView
+import com.handmark.pulltorefresh.library.PullToRefreshListView
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity
 import errors.ErrorCodeMapper
-import paging.PagedListAdapter
+import adapter.PagedListAdapter
 import paging.PagedListLoader
-import resources.ResourceUtils
+import resource.ResourceUtils
 import share.ShareHelper
 import titlebar.CourseTitleBar
 import titlebar.TitleBar
@@ -45,13 +45,13 @@ class RankDetailsActivity<T:BaseView,A:BasePresenter<T>>:ViewBaseActivity<T,A>()
         // The completed and total day counts are joined before formatting. For example, 3
         // completed of 21 days gives "3/21".
         val titleBar: TitleBar = CourseTitleBar(shareAssignment.title + " " + String.format(ResourceUtils.getString(com.quanevan.tyty.common.R.string.description_remain_day_enq_s), shareAssignment.completedDays.toString() + "/" + shareAssignment.totalDays))
-        setCourseTitleBar(titleBar)
+        bindHeader(titleBar)
         titleBar.addButton(R.string.button_f_xiang).setOnClickListener { view ->
             //获取排行数据后分享
             ClickTracker.onClick(view)
             // The dialog stays up until onRankingLoaded runs, which dismisses it whether the
             // request succeeded or failed.
-            showProgressDialog()
+            showLoading()
             CommonServices.shareService.getShareRanking(shareAssignment.id, null,{response, ex ->
                 onRankingLoaded(response, ex)
             })
@@ -69,14 +69,14 @@ class RankDetailsActivity<T:BaseView,A:BasePresenter<T>>:ViewBaseActivity<T,A>()
         val pullToRefreshListView = inflateListContainer() as PullToRefreshListView
         // Pages are requested 20 rows at a time through loadPage.
         val pagedListAdapter = PagedListAdapter(this, this, this, pullToRefreshListView, 20)
-        pagedListAdapter.setEmptyState(ErrorCodeMapper.map(101), ResourceUtils.getString(R.string.nodata_message_header_no_data_yet), "")
+        pagedListAdapter.setEmptyView(ErrorCodeMapper.map(101), ResourceUtils.getString(R.string.nodata_message_header_no_data_yet), "")
         pagedListAdapter.refresh()
         pagedListAdapter.setHost(this)
     }
 
     private fun onRankingLoaded(resp: ShareRankingResponse, e: Exception?) {
-        dismissProgressDialog()
-        if (ResponseChecker.isSuccess(getContext(), resp, e, ResourceUtils.getString(R.string.descrip_q_qiu))){
+        hideLoading()
+        if (ResponseChecker.check(getContext(), resp, e, ResourceUtils.getString(R.string.descrip_q_qiu))){
             // An ongoing assignment is shared with today's date. Any other status uses its end
             // date. onPosterReady uses the same rule.
             ShareHelper.share(getContext(), shareAssignment.id, resp.title, resp.subtitle, resp.snapshotUrl,eShareUrlType.task_ranking_share,
@@ -90,7 +90,7 @@ class RankDetailsActivity<T:BaseView,A:BasePresenter<T>>:ViewBaseActivity<T,A>()
     }
 
     private fun onPosterReady(params:Boolean){
-        ClockInRankingPosterActivity.startReport(this,shareAssignment.id,shareAssignment.title,
+        ClockInRankingPosterActivity.launcher.startReport(this,shareAssignment.id,shareAssignment.title,
                 shareAssignment.completedDays.toInt(),if(shareAssignment.workcellStatus == eWorkcellStatus.ongoing) DateUtils.instance.getCurrentDate()
                 else shareAssignment.endDateTime, shareAssignment.totalDays,shareAssignment.startDateTime,shareAssignment.endDateTime)
     }
@@ -129,7 +129,7 @@ class RankDetailsActivity<T:BaseView,A:BasePresenter<T>>:ViewBaseActivity<T,A>()
     private fun onReportsLoaded(callback: DataCallback<UserAssignmentReportsDTO>?, response: AssignmentReportResponse?, ex: Exception?) {
         // The callback must be non-null. On failure it gets a null list and an ErrorResult holding
         // both the response and the exception.
-        if (ResponseChecker.isSuccess(getContext(), response, ex, ResourceUtils.getString(R.string.descrip_q_qiu))) callback!!.onResult(response!!.userAssignmentReports, null)
+        if (ResponseChecker.check(getContext(), response, ex, ResourceUtils.getString(R.string.descrip_q_qiu))) callback!!.onResult(response!!.userAssignmentReports, null)
         else callback!!.onResult(null, ErrorResult(response, ex))
     }
 

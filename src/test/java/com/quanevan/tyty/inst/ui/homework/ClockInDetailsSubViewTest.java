@@ -113,6 +113,50 @@ public class ClockInDetailsSubViewTest {
         assertEquals("done", Server.table("assignmentRecords").rows().where("userId", "s1").list.get(0).get("assignmentStatus").getAsString());
     }
 
+    @Test
+    public void rankingListsTheStudentsAndItsShareOpensTheWholeRangePoster() {
+        seedActivity(-1, 2);
+        HostActivity page = openActivity();
+        tap(page.getWindow().getDecorView(), "Ranking");
+        RankDetailsActivity<?, ?> ranking = Robolectric.buildActivity(RankDetailsActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        settle();
+        View root = ranking.getWindow().getDecorView();
+        layOut(root);
+        android.widget.ListView rows = (android.widget.ListView) findByText(root, "Amy").getParent().getParent();
+        assertEquals("Amy", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("2", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_days)).getText().toString());
+        assertEquals("Ben", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+
+        tap(root, "Share");
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(findByText(sheet.getWindow().getDecorView(), "Daily scales: ranking"));
+        sheet.dismiss();
+        settle();
+        Intent poster = shadowOf(ranking).getNextStartedActivity();
+        assertEquals("sa1", poster.getStringExtra("shareId"));
+        ClockInRankingPosterActivity shown = Robolectric.buildActivity(ClockInRankingPosterActivity.class, poster).setup().get();
+        settle();
+        RecyclerView list = shown.findViewById(R.id.mRecyclerView);
+        // the whole-range report: its heading, then the three students
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void todaysPosterRanksWhoClockedInAndListsTheOthers() {
+        seedActivity(-1, 2);
+        HostActivity page = openActivity();
+        tap(page.getWindow().getDecorView(), "Today's poster");
+        ClockInRankingPosterActivity poster = Robolectric.buildActivity(ClockInRankingPosterActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        settle();
+        View root = poster.getWindow().getDecorView();
+        layOut(root);
+        // not clocked in (heading and grid), clocked in (heading and ranking)
+        RecyclerView list = poster.findViewById(R.id.mRecyclerView);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertNotNull(findByText(root, "Not clocked in: 2"));
+        assertNotNull(findByText(root, "Amy"));
+    }
+
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
