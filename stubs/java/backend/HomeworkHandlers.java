@@ -124,6 +124,32 @@ final class HomeworkHandlers {
                     "shareTotalSubTaskCommentedCount", sum(records, "subTaskCommentedCount"));
         });
 
+        // Each student with the day's task: its status (not started when there is none) and its counts.
+        Server.handle("social/getAssignmentUsers", request -> {
+            JsonObject share = Server.table("shareAssignments").require(request.str("shareAssignmentId"));
+            JsonArray users = new JsonArray();
+            for (JsonElement userId : share.getAsJsonArray("userIds")) {
+                JsonObject record = records(share, userId.getAsString()).where("date", request.str("date")).list.stream().findFirst().orElse(null);
+                JsonObject user = Server.table("users").require(userId.getAsString());
+                JsonObject entry = new JsonObject();
+                entry.add("userId", userId);
+                entry.add("nickname", user.get("nickname"));
+                entry.add("photoUrl", user.get("photourl"));
+                entry.add("mobile", user.get("mobile"));
+                entry.add("userName", user.get("username"));
+                entry.addProperty("assignmentStatus", record == null ? "no_start" : Table.text(record.get("assignmentStatus")));
+                if (record != null) {
+                    entry.add("totalTaskCount", record.get("subTaskTotalCount"));
+                    entry.add("doneTaskCount", record.get("subTaskDoneCount"));
+                    entry.add("checkedTaskCount", record.get("subTaskCheckedCount"));
+                    entry.add("noCommentTaskCount", record.get("subTaskNoCommentCount"));
+                    entry.add("commentedTaskCount", record.get("subTaskCommentedCount"));
+                }
+                users.add(entry);
+            }
+            return Server.ok("users", users);
+        });
+
         // A share of the ranking: the activity's title, its first three students (on the date, or over all its days), its picture.
         Server.handle("share/getShareRanking", request -> {
             JsonObject share = Server.table("shareAssignments").require(request.str("shareAssignmentId"));

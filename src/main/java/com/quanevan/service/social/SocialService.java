@@ -6,6 +6,7 @@ import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.social.model.AssignmentReportResponse;
+import com.quanevan.service.social.model.AssignmentUsersResponse;
 import com.quanevan.service.social.model.CheckWorkcellResponse;
 import com.quanevan.service.social.model.GetGroupResponse;
 import com.quanevan.service.social.model.CoursewareListResponse;
@@ -157,6 +158,11 @@ public class SocialService extends BaseService {
     /** Urges the students of the activity who have not done the day's task (one user, or all when null) on the date (today when null). */
     public void urgeAssignment(String userId, String shareAssignmentId, String date, ResponseCallback<ApiResult> callback) {
         send("urgeAssignment", ApiResult.class, callback, "userId", userId, "shareAssignmentId", shareAssignmentId, "date", date);
+    }
+
+    /** The students of the clock-in activity, each with where they stand on the date ("yyyy-MM-dd"). */
+    public void getAssignmentUsers(String shareAssignmentId, String date, ResponseCallback<AssignmentUsersResponse> callback) {
+        send("getAssignmentUsers", AssignmentUsersResponse.class, callback, "shareAssignmentId", shareAssignmentId, "date", date);
     }
 
     /** The institution's clock-in activities, the running ones first. */

@@ -25,6 +25,8 @@ import com.quanevan.tyty.inst.ui.homework.ClockInRankingPosterActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkHelper;
 import com.quanevan.tyty.inst.ui.homework.RankDetailsActivity;
 import com.quanevan.tyty.inst.ui.homework.adapter.ClockInActivitiesAdapter;
+import com.quanevan.tyty.inst.ui.homework.adapter.ClockInActivitiesTimeAdapter;
+import com.quanevan.tyty.inst.ui.homework.adapter.ClockInActivitiesUserAdapter;
 import com.quanevan.tyty.inst.ui.homework.adapter.ClockInSelectTimeAdapter;
 import com.quanevan.tyty.inst.ui.homework.adapter.CollectionHomeworkAdapter;
 import com.quanevan.tyty.inst.ui.homework.dialog.CollectionHomeworkMoveDialog;
@@ -35,6 +37,8 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import callback.Callback;
 
 /** Launcher entries of the homework clock-in and collection jobs that no screen in the build opens. */
 public final class ClockInJobs {
@@ -87,11 +91,34 @@ public final class ClockInJobs {
         button(bar, R.string.clock_in_poster).setOnClickListener(v -> ClockInRankingPosterActivity.launch(host, share.id, share.title,
                 Integer.parseInt(share.completedDays), DateUtils.instance.getCurrentDate(), share.totalDays, share.startDateTime, share.endDateTime));
         page.addView(list(host, times, RecyclerView.HORIZONTAL));
+        days(host, page, share);
         container.addView(page);
         details.attach(page);
         details.getContentView().setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Map<String, String> last = spans.get(spans.size() - 1);
         details.loadReports(true, last.get("startDay"), last.get("endDay"));
+    }
+
+    /** The activity's days to pick (today first picked), over where each student stands on the picked day. */
+    static void days(HostActivity host, LinearLayout page, SShareAssignment share) {
+        List<String> days = new ArrayList<>();
+        LocalDate end = LocalDate.parse(DateUtils.instance.format(share.endDateTime, "yyyy-MM-dd"));
+        for (LocalDate day = LocalDate.parse(DateUtils.instance.format(share.startDateTime, "yyyy-MM-dd")); !day.isAfter(end); day = day.plusDays(1)) {
+            days.add(day.toString());
+        }
+        ClockInActivitiesTimeAdapter strip = new ClockInActivitiesTimeAdapter(days);
+        ClockInActivitiesUserAdapter users = new ClockInActivitiesUserAdapter(null);
+        Callback<String> load = day -> CommonServices.socialService.getAssignmentUsers(share.id, day, (response, e) -> {
+            if (ResponseChecker.check(host, response, e, host.getString(R.string.collection_load))) users.setNewData(response.users);
+        });
+        strip.setOnItemClickListener((a, view, position) -> {
+            strip.setSelectedPosition(position);
+            load.onResult(days.get(position));
+        });
+        page.addView(list(host, strip, RecyclerView.HORIZONTAL));
+        RecyclerView students = list(host, users, RecyclerView.VERTICAL);
+        page.addView(students, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        load.onResult(days.get(strip.findTodayPosition(days)));
     }
 
     private static RecyclerView list(HostActivity host, RecyclerView.Adapter<?> adapter, int orientation) {

@@ -157,6 +157,20 @@ public class ClockInDetailsSubViewTest {
         assertNotNull(findByText(root, "Amy"));
     }
 
+    @Test
+    public void eachDayShowsWhereEachStudentStands() {
+        seedActivity(-1, 2);
+        HostActivity page = openActivity();
+        View root = page.getWindow().getDecorView();
+        // today is picked first: no work waits for a check today
+        assertNull(findByText(root, "To check"));
+        // yesterday: Ben's works wait for a check
+        ((View) findByText(root, "Day 1").getParent()).performClick();
+        settle();
+        layOut(root);
+        assertNotNull(findByText(root, "To check"));
+    }
+
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
