@@ -31,4 +31,10 @@ public final class ShareHelper {
         String link = "share/" + shareAssignmentId + "/" + urlType + "?date=" + date + "&totalDays=" + totalDays + "&start=" + startDate + "&end=" + endDate;
         ShareSheet.show((Activity) context, title, subtitle, snapshotUrl, link).setOnDismissListener(dialog -> closed.onResult(true));
     }
+
+    /** Offers what the params hold (the text and link only where they are enabled) to share. */
+    public static void share(Activity activity, ShareParams params) {
+        ShareSheet.show(activity, params.isShowTitleBar() ? params.title : null, params.isTextEnabled() ? params.text : "", params.imagePath,
+                params.isLinkEnabled() ? params.link : "");
+    }
 }

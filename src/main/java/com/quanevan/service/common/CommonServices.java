@@ -7,9 +7,11 @@ import android.os.Looper;
 import com.quanevan.service.community.CommunityService;
 import com.quanevan.service.course.CourseService;
 import com.quanevan.service.growth.GrowthDiaryService;
+import com.quanevan.service.media.AttainmentService;
 import com.quanevan.service.media.LessonService;
 import com.quanevan.service.media.MediaService;
 import com.quanevan.service.media.PaidContentService;
+import com.quanevan.service.media.StudyService;
 import com.quanevan.service.media.WordService;
 import com.quanevan.service.report.ReportService;
 import com.quanevan.service.social.BookService;
@@ -31,6 +33,7 @@ public final class CommonServices {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    public static final AttainmentService attainmentService = new AttainmentService(MAIN);
     public static final BookService bookService = new BookService(MAIN);
     public static final CategoryService categoryService = new CategoryService(MAIN);
     public static final ClockInService clockInService = new ClockInService(MAIN);
@@ -40,6 +43,7 @@ public final class CommonServices {
     public static final GroupService groupService = new GroupService(MAIN);
     public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
     public static final ImageUploader imageUploader = new ImageUploader();
+    public static final LogService logger = new LogService(MAIN);
     public static final LessonService lessonService = new LessonService(MAIN);
     public static final MediaService mediaService = new MediaService(MAIN);
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
@@ -50,6 +54,7 @@ public final class CommonServices {
     public static final SocialService social = new SocialService(MAIN);
     /** The same object as social. */
     public static final SocialService socialService = social;
+    public static final StudyService study = new StudyService(MAIN);
     /** The same object as social (the activity reports are social's). */
     public static final SocialService assignmentService = social;
     public static final UserService userService = new UserService(MAIN);

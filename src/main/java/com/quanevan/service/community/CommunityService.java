@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.quanevan.service.common.ApiResult;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.community.model.MomentDetailResponse;
 import com.quanevan.service.community.model.MomentListResponse;
 
 /** The class circle: the moments the institution's users post. */
@@ -19,6 +20,11 @@ public class CommunityService extends BaseService {
     }
 
     /** A page of the moments, the newest first. */
+    /** The moment with its whole text. */
+    public void getMomentDetail(long momentId, ResponseCallback<MomentDetailResponse> callback) {
+        send("getMomentDetail", MomentDetailResponse.class, callback, "momentId", momentId);
+    }
+
     public void getMoments(int skip, int take, ResponseCallback<MomentListResponse> callback) {
         send("getMoments", MomentListResponse.class, callback, "skip", skip, "take", take);
     }

@@ -15,9 +15,19 @@ public class Features {
     }
 
     /** Whether the named feature is on (one the institution does not name is off, as is any before the session loads). */
+    /** Dubbing videos, a feature of the institution. */
+    public boolean hasDubbing() {
+        return on("dubbing");
+    }
+
     public boolean on(String name) {
         SInstitution institution = AppConfig.session.institution;
         return institution != null && institution.features != null && Boolean.TRUE.equals(institution.features.get(name));
+    }
+
+    /** Whether the institution bought the paid books of the type (a free book, of no type, is open to all). */
+    public boolean canUserPaidBook(String paidBookType) {
+        return paidBookType == null || paidBookType.isEmpty() || on("paidBook:" + paidBookType);
     }
 
     /** Achievements: prizes that are sent to the student's receive address. */

@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.app;
 import android.app.Activity;
 
 import com.quanevan.tyty.inst.app.jobs.AcctJobs;
+import com.quanevan.tyty.inst.app.jobs.AttainmentJobs;
 import com.quanevan.tyty.inst.app.jobs.BasesJobs;
 import com.quanevan.tyty.inst.app.jobs.BooksJobs;
 import com.quanevan.tyty.inst.app.jobs.CellsJobs;
@@ -12,8 +13,10 @@ import com.quanevan.tyty.inst.app.jobs.CoreJobs;
 import com.quanevan.tyty.inst.app.jobs.HomeworkJobs;
 import com.quanevan.tyty.inst.app.jobs.GroupsJobs;
 import com.quanevan.tyty.inst.app.jobs.LessonJobs;
+import com.quanevan.tyty.inst.app.jobs.LiveJobs;
 import com.quanevan.tyty.inst.app.jobs.MusicJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
+import com.quanevan.tyty.inst.app.jobs.PlaybackJobs;
 import com.quanevan.tyty.inst.app.jobs.PickerJobs;
 import com.quanevan.tyty.inst.app.jobs.PlayerJobs;
 import com.quanevan.tyty.inst.app.jobs.ProfileJobs;
@@ -44,6 +47,7 @@ public final class Jobs {
 
     static {
         AcctJobs.add();
+        AttainmentJobs.add();
         BasesJobs.add();
         BooksJobs.add();
         CellsJobs.add();
@@ -53,8 +57,10 @@ public final class Jobs {
         HomeworkJobs.add();
         GroupsJobs.add();
         LessonJobs.add();
+        LiveJobs.add();
         MusicJobs.add();
         PagesJobs.add();
+        PlaybackJobs.add();
         PickerJobs.add();
         PlayerJobs.add();
         ProfileJobs.add();
