@@ -1,5 +1,6 @@
 package adapter;
 
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import androidx.annotation.ColorInt;
+import androidx.annotation.DimenRes;
 import androidx.annotation.DrawableRes;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
@@ -35,6 +38,8 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
     private final List<T> items = new ArrayList<>();
     private TextView emptyView;
     private String emptyText;
+    /** The screen whose end drops the answers of loads still under way. */
+    private BaseActivity host;
     /** Counts loads, so that the answer of a load that a refresh overtook is dropped. */
     private int loadCount;
 
@@ -67,9 +72,20 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
         emptyView.setText(emptyText);
     }
 
+    /** The empty view as setEmptyView makes it, its text in the colour and size given. */
+    public void setEmptyTip(@DrawableRes int icon, String title, String subtitle, @ColorInt int textColor, @DimenRes int textSize) {
+        setEmptyView(icon, title, subtitle);
+        emptyView.setTextColor(textColor);
+        emptyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(textSize));
+    }
+
     /** While searching, an empty list says that nothing matches instead. */
     public void setSearchMode(boolean searching) {
         if (emptyView != null) emptyView.setText(searching ? activity.getString(R.string.nodata_message_search_none) : emptyText);
+    }
+
+    public void setHost(BaseActivity host) {
+        this.host = host;
     }
 
     /** Loads the first page. */
@@ -95,7 +111,7 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
     private void load(int start) {
         final int load = ++loadCount;
         loader.loadData(start, pageSize, (data, error) -> {
-            if (load != loadCount) {
+            if (load != loadCount || host != null && host.isFinishing()) {
                 return;
             }
             listView.onRefreshComplete();

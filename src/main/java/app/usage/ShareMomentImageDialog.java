@@ -67,7 +67,7 @@ public class ShareMomentImageDialog extends AbstractPresenterDialog {
 
     private void fillShareViews() {
         // Loading view stays up until shareLayoutImage runs after every started step has finished.
-        activity.getTopActivity().showLoadingView();
+        activity.showLoading();
 
         ((TextView) findViewById(R.id.share_title)).setText(moment.title);
 
@@ -118,7 +118,7 @@ public class ShareMomentImageDialog extends AbstractPresenterDialog {
             final TextView qrCodeText = (TextView) findViewById(R.id.erweimatext);
             FinishCallback erweimaFinish = perfTracker.beginStep("download_erweima");
             if (!TextUtils.isEmpty(AppConfig.account.user.personalSmallProgramUrl)) {
-                AppConfig.imageLoader.displayImage(AppConfig.account.user.personalSmallProgramUrl, qrCodeImage, R.drawable.img_scan_defult, new ImageLoadListener() {
+                AppConfig.imageLoader.display(AppConfig.account.user.personalSmallProgramUrl, qrCodeImage, R.drawable.img_scan_defult, new ImageLoadListener() {
                     @Override
                     public void onFinish(boolean success) {
                         qrCodeText.setText(ResourceUtils.getString(R.string.description_discern_mini_program));
@@ -126,7 +126,7 @@ public class ShareMomentImageDialog extends AbstractPresenterDialog {
                     }
                 });
             } else if (!TextUtils.isEmpty(AppConfig.account.institution.wechatProgUrl) && !TextUtils.isEmpty(AppConfig.account.institution.wechatProgTitle)) {
-                AppConfig.imageLoader.displayImage(AppConfig.account.institution.wechatProgUrl, qrCodeImage, R.drawable.img_scan_defult, new ImageLoadListener() {
+                AppConfig.imageLoader.display(AppConfig.account.institution.wechatProgUrl, qrCodeImage, R.drawable.img_scan_defult, new ImageLoadListener() {
                     @Override
                     public void onFinish(boolean success) {
                         qrCodeText.setText(ResourceUtils.getString(R.string.description_discern_mini_program));
@@ -134,7 +134,7 @@ public class ShareMomentImageDialog extends AbstractPresenterDialog {
                     }
                 });
             } else if (!TextUtils.isEmpty(AppConfig.account.institution.qrCode)) {
-                AppConfig.imageLoader.displayImage(AppConfig.account.institution.qrCode, qrCodeImage, R.drawable.img_scan_defult, new ImageLoadListener() {
+                AppConfig.imageLoader.display(AppConfig.account.institution.qrCode, qrCodeImage, R.drawable.img_scan_defult, new ImageLoadListener() {
                     @Override
                     public void onFinish(boolean success) {
                         qrCodeText.setText(ResourceUtils.getString(R.string.description_scan_qrcod));
@@ -164,8 +164,8 @@ public class ShareMomentImageDialog extends AbstractPresenterDialog {
     private void shareLayoutImage(AutoLinearLayout layout) {
         // Capture comes before dismiss() so the layout is still attached when it is drawn to the
         // file.
-        String imagePath = ViewCapture.saveToFile(layout);
-        activity.hideLoadingView();
+        String imagePath = ViewCapture.captureToFile(layout);
+        activity.hideLoading();
 
         dismiss();
 

@@ -10,15 +10,27 @@ public class SInstitution {
     public String id;
     public String title;
     public Map<String, Boolean> features;
+    /** The institution's QR code, and its mini program's picture (QR code) and title. */
+    public String qrCode;
+    public String wechatProgUrl;
+    public String wechatProgTitle;
     /** The address of the institution's activity center (its web pages). */
     public String activityCenterUrl;
     /** The address of the institution's exam server (its exam pages). */
     public String examServerUrl;
     public InstExtendConfig instExtendConfig;
+    public Rates rates;
     /** The skins the institution can show its app in. */
     public List<SkinColor> skinColors;
 
     /** The institution's settings. */
+    /** How many stars, flowers and thumbs make one point. */
+    public static class Rates {
+        public int rateStar;
+        public int rateFlower;
+        public int rateThumb;
+    }
+
     public static class InstExtendConfig {
         public boolean hasOpenRegistration;
         public boolean enableRegistrationReview;

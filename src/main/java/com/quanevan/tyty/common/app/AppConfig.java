@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>{@link #appContext}: the Application (appContext).</li>
  * <li>{@link #session}: the signed-in account ({@link UserSession}: user, institution, profile,
- * role checks), filled by the session from the server; {@link #account}, user and userManager are
+ * role checks), filled by the session from the server; {@link #account}, user, userManager and current are
  * the same object.</li>
  * <li>{@link #settings}: this device's settings (language ...).</li>
  * <li>{@link #display}: screen metrics and the design-unit scaler (also screen, ui.scale, ui.dp,
@@ -47,7 +47,7 @@ public final class AppConfig {
     public static Context appContext;
     public static UserSession session;
     /** The same object as session. */
-    public static UserSession account, user, userManager;
+    public static UserSession account, user, userManager, current;
     public static CacheDir audioCache;
     public static CacheDir bookCache;
     public static CacheDir bookRecords;
@@ -55,6 +55,9 @@ public final class AppConfig {
     /** Shows images from their addresses (imageLoader). */
     public static AppImageLoader imageLoader;
     public static CacheDir fileCache;
+    /** The user's work on lessons as the device knows it, and what brings it from the server. */
+    public static LessonExtras lessonExtras;
+    public static CourseSync courseSync;
     /** Aliases of services. */
     public static AppServices app, global, managers, platform, runtime;
     public static CacheDir lessonMediaCache;
@@ -84,7 +87,7 @@ public final class AppConfig {
         appContext = app.getApplicationContext();
         features = new Features();
         imageLoader = new AppImageLoader();
-        session = account = user = userManager = new UserSession();
+        session = account = user = userManager = current = new UserSession();
         settings = new Settings(app);
         display = new Screen(app);
         services = new AppServices();
@@ -112,6 +115,8 @@ public final class AppConfig {
         paths = new AppPaths(app);
         userStore = new UserStore(app);
         player = new AppPlayer();
+        lessonExtras = new LessonExtras();
+        courseSync = new CourseSync();
     }
 
     /** Whether the institution hides the account-type column of its user tables. */

@@ -29,6 +29,8 @@ public class UserSession {
     /** The signed-in user's own record, first as this device kept it, then as the server sends it. */
     public MyProfile profile;
     public SInstitution institution;
+    /** How many stars, flowers and thumbs make one point (the institution's). */
+    public SInstitution.Rates rates = new SInstitution.Rates();
     /** The unread marks (red dots) and their badge. */
     public final Notices notices = new Notices();
     /** The signed-in user's institution, as the group its users belong to (its id). */
@@ -44,6 +46,8 @@ public class UserSession {
     public final CacheDir recordCache = new CacheDir(AppConfig.appContext, "records");
     private boolean signedIn;
     private Set<String> paidContent = new HashSet<>();
+    /** The book the user read last (none: empty). */
+    private String currentBookId = "";
 
     public UserSession() {
         profile = MyProfile.restore(AppConfig.appContext);
@@ -57,6 +61,16 @@ public class UserSession {
     /** Whether the institution hides flower (like) counts. */
     public boolean isFlowerHidden() {
         return AppConfig.features.on("flowerHidden");
+    }
+
+    /** Whether a playlist item's play-through count is the one the server keeps on the item. */
+    public boolean usesItemDoneTimes() {
+        return AppConfig.features.on("itemDoneTimes");
+    }
+
+    /** Whether play-through counts are kept in the device's own records (where they are not kept on the item). */
+    public boolean usesLocalTaskRecords() {
+        return !usesItemDoneTimes();
     }
 
     /** Whether the server named a signed-in account. */
@@ -111,6 +125,21 @@ public class UserSession {
         return user != null && user.role == eGroupRole.groupAdmin;
     }
 
+    /** Whether the app runs for an institution (the signed-in user belongs to one). */
+    public boolean isInstEdition() {
+        return institution != null;
+    }
+
+    /** Whether the signed-in user sees all of the institution's groups, not only those it made: its admin and managers. */
+    public boolean canSeeAllInstGroups() {
+        return isAdmin() || isManager();
+    }
+
+    /** Whether the signed-in user, outside an institution, sees all groups: an admin. */
+    public boolean canSeeAllGroups() {
+        return isAdmin();
+    }
+
     /** Whether the signed-in user manages the institution's classes beside the admin: a head teacher or an educator. */
     public boolean isManager() {
         return user != null && (user.role == eGroupRole.groupHeadTeacher || user.role == eGroupRole.groupEducator);
@@ -134,11 +163,16 @@ public class UserSession {
                 institution = response.institution;
                 notices.dots.set(response.dots);
                 groupId = institution == null ? null : institution.id;
+                if (institution != null && institution.rates != null) rates = institution.rates;
                 hasFriend = AppConfig.features.on("friend");
                 liveStudentUpperLimit = institution == null || institution.instExtendConfig == null ? 0 : institution.instExtendConfig.liveStudentUpperLimit;
             }
             AppConfig.subjectConfig.load(signedIn && institution != null ? institution.features : null);
             if (callback != null) callback.onFinish(signedIn);
         });
+    }
+
+    public String getCurrentBookId() {
+        return currentBookId;
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import app.ui.base.BaseFragment;
+import app.ui.base.PullRefreshFragment;
 import app.ui.base.TitleHeaderFragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -22,13 +22,13 @@ import com.quanevan.tyty.common.model.CourseListCallback;
 import com.quanevan.tyty.common.model.DataCallback;
 import com.quanevan.tyty.common.model.ErrorResult;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener$eContentStyle;
+import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 
 import papercell.PaperCellHolder;
 
 import resource.ResourceUtils;
 
-import tip.ErrorCodeMapper;
+import errors.ErrorCodeMapper;
 
 import cell.ItemClickListener;
 
@@ -36,7 +36,7 @@ import cell.ItemClickListener;
  * Shows papers in a three-column pull-to-refresh grid. This fragment is both the data source and
  * the cell factory for its adapter.
  */
-public class PaperGridFragment2 extends BaseFragment implements CourseListCallback<Paper>, ListCell<Paper> {
+public class PaperGridFragment2 extends PullRefreshFragment implements CourseListCallback<Paper>, ListCell<Paper> {
 
     protected BookActionHelper shareHelper;
     PagedListAdapter<Paper, GridView> listLoader;
@@ -55,13 +55,13 @@ public class PaperGridFragment2 extends BaseFragment implements CourseListCallba
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         TitleHeaderFragment titleHeaderFragment = new TitleHeaderFragment();
-        setTitleHeader(titleHeaderFragment);
+        addHeader(titleHeaderFragment);
 
-        PullToRefreshGridView gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener$eContentStyle.ePullToRefreshGrid);
+        PullToRefreshGridView gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         gridView.getRefreshableView().setNumColumns(3);
 
         shareHelper = new BookActionHelper(getHostActivity());
@@ -81,8 +81,8 @@ public class PaperGridFragment2 extends BaseFragment implements CourseListCallba
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onRelease() {
+        super.onRelease();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PaperGridFragment2 extends BaseFragment implements CourseListCallba
             public void onResponse(PapersResponse response, Exception e) {
                 // Success with null papers is reported as an error, the same as a failed request.
                 // No message is shown here; the error goes back only through the callback.
-                if (ResponseChecker.isSuccess(response, e, "")) {
+                if (ResponseChecker.check(response, e, "")) {
                     if (response.papers != null) {
                         callback.onResult(response.papers, null);
                         return;
@@ -129,7 +129,7 @@ public class PaperGridFragment2 extends BaseFragment implements CourseListCallba
     }
 
     @Override
-    public View createCell(ViewGroup parentView) {
+    public View createCellView(ViewGroup parentView) {
         return new PaperCellHolder().createView(getHostActivity().getLayoutInflater(), parentView);
     }
 }
