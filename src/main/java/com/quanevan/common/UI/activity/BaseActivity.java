@@ -1,5 +1,6 @@
 package com.quanevan.common.UI.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.Gravity;
@@ -29,6 +30,8 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     private final List<Runnable> eventUnregisters = new ArrayList<>();
     /** This screen until it is destroyed, then null (work that answers late checks it). */
     protected BaseActivity activityRef = this;
+    /** The same as activityRef. */
+    protected BaseActivity mContext = this;
 
     /** Whether this screen uses its landscape (tablet) layouts. */
     public boolean isLandscapeLayout() {
@@ -56,6 +59,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
 
     @Override
     public BaseActivity getActivity() {
+        return this;
+    }
+
+    /** The screen as the context its views and messages use. */
+    public Context getContext() {
         return this;
     }
 

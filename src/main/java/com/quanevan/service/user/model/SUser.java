@@ -23,6 +23,8 @@ public class SUser implements Serializable {
     /** The picture (QR code) of the user's own mini program, if any. */
     public String personalSmallProgramUrl;
     public String photourl;
+    /** The stars, flowers and thumbs the user has earned. */
+    public com.quanevan.service.social.model.SUserAchieve achieve;
     /** Lessons left of the user's course, and of how many. */
     public BigDecimal available;
     /** The names of the classes (groups) the user is in. */
