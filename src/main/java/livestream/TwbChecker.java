@@ -84,7 +84,8 @@ public class TwbChecker {
   }
 
   private String getUrl() {
-    return "https://res.qcloudtiw.com/introduction.html";
+    // a setting points the check at this machine (the service's own page is outside the run's reach)
+    return com.quanevan.tyty.common.app.AppConfig.settings.twbCheckUrl;
   }
 
   static void reportError(final String message) {

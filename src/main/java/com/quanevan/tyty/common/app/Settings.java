@@ -16,6 +16,11 @@ public class Settings {
      * longitude" (the "location" system property at start); unset, the device has no fix.
      */
     public String location = System.getProperty("location");
+    /**
+     * The page that the whiteboard service check loads (the "twbCheckUrl" system property): on this
+     * machine, since the run reaches no outside host; unset, the check's request fails and is logged.
+     */
+    public String twbCheckUrl = System.getProperty("twbCheckUrl", "http://127.0.0.1:9/introduction.html");
     /** Whether the user has tried the pages' preview-and-edit button (its red dot then goes). */
     public boolean isClickedPreOrEditBtn;
     private final SharedPreferences stored;
