@@ -10,6 +10,7 @@ import com.quanevan.service.social.model.AgcResponse;
 import com.quanevan.service.social.model.CategoriesResponse;
 import com.quanevan.service.social.model.AssignmentsResponse;
 import com.quanevan.service.social.model.AssignmentReportResponse;
+import com.quanevan.service.social.model.AssignmentUsersResponse;
 import com.quanevan.service.social.model.CheckWorkcellResponse;
 import com.quanevan.service.social.model.GetGroupResponse;
 import com.quanevan.service.social.model.CoursewareListResponse;
@@ -164,6 +165,12 @@ public class SocialService extends BaseService {
                 "startPos", start, "endPos", end, "startDate", startDate, "endDate", endDate);
     }
 
+    /** The same report, count students from index start (count -1: all). */
+    public void getAssignmentReports(String shareAssignmentId, eAssignmentReportType type, int start, int count, String startDate, String endDate,
+                                     ResponseCallback<AssignmentReportResponse> callback) {
+        getAssignmentReport(shareAssignmentId, type, start, count < 0 ? Integer.MAX_VALUE - 1 : start + count - 1, startDate, endDate, callback);
+    }
+
     /** Checks the works of the activity that wait for a check (of one user, or all when null). */
     public void checkWorkcell(String shareAssignmentId, String userId, ResponseCallback<CheckWorkcellResponse> callback) {
         send("checkWorkcell", CheckWorkcellResponse.class, callback, "shareAssignmentId", shareAssignmentId, "userId", userId);
@@ -172,6 +179,11 @@ public class SocialService extends BaseService {
     /** Urges the students of the activity who have not done the day's task (one user, or all when null) on the date (today when null). */
     public void urgeAssignment(String userId, String shareAssignmentId, String date, ResponseCallback<ApiResult> callback) {
         send("urgeAssignment", ApiResult.class, callback, "userId", userId, "shareAssignmentId", shareAssignmentId, "date", date);
+    }
+
+    /** The students of the clock-in activity, each with where they stand on the date ("yyyy-MM-dd"). */
+    public void getAssignmentUsers(String shareAssignmentId, String date, ResponseCallback<AssignmentUsersResponse> callback) {
+        send("getAssignmentUsers", AssignmentUsersResponse.class, callback, "shareAssignmentId", shareAssignmentId, "date", date);
     }
 
     /** The institution's clock-in activities, the running ones first. */
