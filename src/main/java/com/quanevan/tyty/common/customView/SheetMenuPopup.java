@@ -6,6 +6,8 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import density.DensityUtils;
+
 /** A drop-down {@link LSSheetMenu} under an anchor, built entry by entry; each entry runs its action. */
 public final class SheetMenuPopup {
     private SheetMenuPopup() {
@@ -17,6 +19,7 @@ public final class SheetMenuPopup {
         private Runnable dismissListener;
         private LSSheetMenu.Style style = LSSheetMenu.Style.normal;
         private int width = 180;
+        private boolean cancelable = true;
         private LSSheetMenu menu;
 
         public Builder addItem(String title, View.OnClickListener action) {
@@ -38,6 +41,11 @@ public final class SheetMenuPopup {
             this.width = width;
         }
 
+        /** Whether a tap outside the menu closes it. */
+        public void setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+        }
+
         public void show(Activity activity, View anchor) {
             menu = new LSSheetMenu(activity, titles.toArray(new String[0]));
             menu.setStyle(style);
@@ -45,8 +53,7 @@ public final class SheetMenuPopup {
             menu.setOnDismissListener(() -> {
                 if (dismissListener != null) dismissListener.run();
             });
-            float density = activity.getResources().getDisplayMetrics().density;
-            menu.showAt(anchor, (int) (width * density), 0, 0, true, activity.getResources().getDisplayMetrics().heightPixels);
+            menu.showAt(anchor, DensityUtils.scale(width), 0, 0, cancelable, activity.getResources().getDisplayMetrics().heightPixels);
         }
 
         public void setSelectedIndex(int index) {
