@@ -103,6 +103,15 @@ final class SocialHandlers {
             return Server.ok();
         });
 
+        Server.handle("social/renamePlaylist", request -> {
+            JsonObject playlist = Server.table("playlists").require(request.str("playlistId"));
+            if ("true".equals(Table.text(playlist.get("hasAll"))) || "system".equals(Table.text(playlist.get("musicPlaylistType")))) {
+                throw new Server.Failure(1, "This playlist cannot be renamed");
+            }
+            playlist.addProperty("musicPlaylistName", request.str("musicPlaylistName"));
+            return Server.ok();
+        });
+
         Server.handle("social/removePlaylistItem", request -> {
             Server.table("playlistItems").delete(request.str("itemId"));
             return Server.ok();

@@ -23,6 +23,11 @@ public final class ClickTracker {
         Log.d("ClickTracker", name);
     }
 
+    /** The user let go of a seek bar that was dragged: logged as a tap on it. */
+    public static void onSeek(View seekBar) {
+        onClick(seekBar);
+    }
+
     /** A tap on the row at position of a list: logged as a tap on the row's view. */
     public static void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
         onClick(view);

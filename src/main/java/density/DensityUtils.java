@@ -40,6 +40,11 @@ public final class DensityUtils {
         return AppConfig.display.scaler.baseScale().toPx(designUnits);
     }
 
+    /** Design units in pixels of this screen, scaled by its height. */
+    public static int scaleHeight(int designUnits) {
+        return AppConfig.display.scaler.heightScale().toPx(designUnits);
+    }
+
     /** Design units in pixels of this screen, scaled by its width. */
     public static int scaleWidth(int designUnits) {
         return AppConfig.display.scaler.widthScale().toPx(designUnits);

@@ -15,6 +15,16 @@ public class LanguageMarker {
         this.language = language;
     }
 
+    /** The same as applyText. */
+    public void setTextSkin(TextView view, int stringRes) {
+        applyText(view, stringRes);
+    }
+
+    /** Gives the text the app's colour of that resource. */
+    public void setTextColor(TextView view, int colorRes) {
+        view.setTextColor(view.getContext().getColor(colorRes));
+    }
+
     /** Sets the view's text to the string resource as that language has it. */
     public void applyText(TextView view, int stringRes) {
         Configuration config = new Configuration(view.getResources().getConfiguration());

@@ -194,4 +194,12 @@ public final class ViewStyler {
         background.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
         view.setBackground(background);
     }
+
+    /** A seek bar's thumb: the picture at a size in design units, the first pair in landscape, the second in portrait. */
+    public static android.graphics.drawable.Drawable createThumb(android.content.res.Resources res, int drawableRes, int landWidth, int landHeight, int portWidth, int portHeight) {
+        android.graphics.drawable.LayerDrawable thumb = new android.graphics.drawable.LayerDrawable(new android.graphics.drawable.Drawable[]{res.getDrawable(drawableRes, null)});
+        boolean portrait = AppConfig.isPortrait();
+        thumb.setLayerSize(0, DensityUtils.scale(portrait ? portWidth : landWidth), DensityUtils.scale(portrait ? portHeight : landHeight));
+        return thumb;
+    }
 }

@@ -24,8 +24,8 @@ import viewstack.ContentItem;
  */
 public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends ContentItem {
     protected final BaseActivity hostActivity;
-    /** The same object as hostActivity. */
-    protected final BaseActivity activity;
+    /** The same object as hostActivity (a page moved to another activity changes it). */
+    protected BaseActivity activity;
     protected P presenter;
     @LayoutRes
     private final int layoutId;
@@ -58,8 +58,18 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
     protected void initViews() {
     }
 
+    /** The page's presenter, made when the view is built; null: the page has none. */
+    protected P createPresenter() {
+        return null;
+    }
+
     @Override
+    @SuppressWarnings("unchecked")
     protected void onInit() {
+        presenter = createPresenter();
+        if (presenter != null) {
+            presenter.attachView((V) this);
+        }
         initViews();
     }
 
@@ -80,6 +90,10 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
         return getContentView().findViewById(id);
     }
 
+    public <T extends View> T findViewById(@IdRes int id) {
+        return findView(id);
+    }
+
     /** The host's loading spinner, shown while the page waits for the server. */
     public void showLoading() {
         hostActivity.showLoading();
@@ -91,5 +105,9 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
 
     public void showToast(String text) {
         hostActivity.showToast(text);
+    }
+
+    public void showToast(int textRes) {
+        hostActivity.showToast(hostActivity.getString(textRes));
     }
 }

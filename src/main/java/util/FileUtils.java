@@ -41,6 +41,13 @@ public final class FileUtils {
         }
     }
 
+    /** Copies the file to the path (its directory made when missing). */
+    public static void copyFile(String from, String to) throws IOException {
+        File target = new File(to);
+        if (target.getParentFile() != null) target.getParentFile().mkdirs();
+        Files.copy(new File(from).toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    }
+
     public static boolean exists(String path) {
         return new File(path).exists();
     }

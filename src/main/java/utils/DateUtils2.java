@@ -65,6 +65,19 @@ public final class DateUtils2 {
         return convertFormat("MM-dd", "yyyy-MM-dd HH:mm:ss", start) + " ~ " + convertFormat("MM-dd", "yyyy-MM-dd HH:mm:ss", end);
     }
 
+    /** A length as a lesson gives it, "mm:ss" or "hh:mm:ss", or a plain number of milliseconds, in milliseconds; 0 when it does not read. */
+    public static int parseDuration(String duration) {
+        if (duration == null) return 0;
+        try {
+            if (!duration.contains(":")) return Integer.parseInt(duration.trim());
+            int seconds = 0;
+            for (String part : duration.trim().split(":")) seconds = seconds * 60 + Integer.parseInt(part);
+            return seconds * 1000;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private static SimpleDateFormat strict(String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ROOT);
         format.setLenient(false);

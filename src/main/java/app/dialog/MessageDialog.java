@@ -1532,6 +1532,39 @@ public class MessageDialog extends AbstractPresenterDialog<Object, MDialogPresen
         void onClick(View btn);
     }
 
+    /** Builds a dialog of a title, a message and a cancel and a confirm button. */
+    public static class Builder {
+        private final MessageDialog dialog;
+
+        public Builder(BaseActivity activity) {
+            dialog = new MessageDialog(activity);
+        }
+
+        public Builder title(String title) {
+            dialog.setTitleText(title);
+            return this;
+        }
+
+        public Builder message(String message) {
+            dialog.setMessage(message);
+            return this;
+        }
+
+        public Builder negativeButton(String text, ClickListener listener) {
+            dialog.addCancelAction(text, listener);
+            return this;
+        }
+
+        public Builder positiveButton(String text, ClickListener listener) {
+            dialog.addConfirmAction(text, listener);
+            return this;
+        }
+
+        public MessageDialog build() {
+            return dialog;
+        }
+    }
+
     /**
      * Returning true drops the click after it has been tracked.
      */

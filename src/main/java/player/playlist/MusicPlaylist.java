@@ -193,7 +193,10 @@ public class MusicPlaylist implements PlaylistController {
     @Override
     public void addMusicItems(List<MusicPlaylistItem> musics, FinishCallback finishCallback) {
         if (musics.isEmpty()) {
-            fetchPlaylists(all -> finish(finishCallback, true));
+            fetchPlaylists(all -> {
+                if (listener != null) listener.onPrepared();
+                finish(finishCallback, true);
+            });
             return;
         }
         MusicPlaylistItem first = musics.get(0);
@@ -311,6 +314,70 @@ public class MusicPlaylist implements PlaylistController {
         });
     }
 
+    /** Takes the lessons out one after another, then loads the playlist again. */
+    @Override
+    public void deleteMusicItem(List<PlaylistItem> items, FinishCallback finishCallback) {
+        if (items.isEmpty()) {
+            reload(finishCallback);
+            return;
+        }
+        CommonServices.social.removePlaylistItem(items.get(0).itemId, (response, e) -> {
+            if (ResponseChecker.check(response, e, "")) {
+                deleteMusicItem(items.subList(1, items.size()), finishCallback);
+            } else {
+                finish(finishCallback, false);
+            }
+        });
+    }
+
+    /** Deletes the playlists one after another, then loads the list of playlists again. */
+    @Override
+    public void deleteMusicItems(List<MusicPlaylistItem> playlists, FinishCallback finishCallback) {
+        if (playlists.isEmpty()) {
+            fetchPlaylists(all -> {
+                if (listener != null) listener.onPrepared();
+                finish(finishCallback, true);
+            });
+            return;
+        }
+        deleteMusicItem(playlists.get(0), ok -> {
+            if (ok) {
+                deleteMusicItems(playlists.subList(1, playlists.size()), finishCallback);
+            } else {
+                finish(finishCallback, false);
+            }
+        });
+    }
+
+    @Override
+    public void saveOrder(MusicPlaylistItem renamed) {
+        CommonServices.social.renamePlaylist(renamed.musicPlaylistId, renamed.musicPlaylistName, (response, e) -> ResponseChecker.check(response, e, renamed.musicPlaylistName));
+    }
+
+    /** Adds the lessons to the playlists one after another; the playlist shown loads again if it is one of them. */
+    @Override
+    public void addMusicsToPlaylists(List<MusicPlaylistItem> targets, List<PlaylistItem> items, FinishCallback finishCallback) {
+        if (targets.isEmpty()) {
+            finish(finishCallback, true);
+            return;
+        }
+        MusicPlaylistItem target = targets.get(0);
+        CommonServices.social.addPlaylistItems(target.musicPlaylistId, items, (response, e) -> {
+            if (!ResponseChecker.check(response, e, target.musicPlaylistName)) {
+                finish(finishCallback, false);
+            } else if (playlist != null && target.musicPlaylistId.equals(playlist.musicPlaylistId)) {
+                reload(ok -> addMusicsToPlaylists(targets.subList(1, targets.size()), items, finishCallback));
+            } else {
+                addMusicsToPlaylists(targets.subList(1, targets.size()), items, finishCallback);
+            }
+        });
+    }
+
+    @Override
+    public void clearItems() {
+        deleteMusicItem(new ArrayList<>(items), null);
+    }
+
     private boolean moveOn() {
         if (items.size() < 2) return false;
         int next = (currentIndex + 1) % items.size();
@@ -331,7 +398,10 @@ public class MusicPlaylist implements PlaylistController {
                     if (items.get(i).itemId != null && items.get(i).itemId.equals(currentId)) currentIndex = i;
                 }
                 loaded = true;
-                if (listener != null) listener.onPrepared();
+                if (listener != null) {
+                    listener.onMusicRefresh();
+                    listener.onPrepared();
+                }
             }
             finish(finishCallback, ok);
         });

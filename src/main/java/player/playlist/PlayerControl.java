@@ -16,4 +16,10 @@ public interface PlayerControl {
     int getDuration();
 
     ePlayerStatus getStatus();
+
+    /** The playlist index of the item that plays. */
+    int getPlayingIndex();
+
+    /** Plays the playlist's item at the index. */
+    void play(int index);
 }

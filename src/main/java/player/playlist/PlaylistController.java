@@ -100,4 +100,19 @@ public interface PlaylistController {
     void saveOrder(List<MusicPlaylistItem> musicPlaylistItems, List<PlaylistItem> playlistItems, FinishCallback finishCallback);
 
     void addItems(List<PlaylistItem> items, FinishCallback finishCallback);
+
+    /** Takes these lessons out of this playlist. */
+    void deleteMusicItem(List<PlaylistItem> items, FinishCallback finishCallback);
+
+    /** Deletes these playlists. */
+    void deleteMusicItems(List<MusicPlaylistItem> playlists, FinishCallback finishCallback);
+
+    /** Stores the playlist's new name. */
+    void saveOrder(MusicPlaylistItem renamed);
+
+    /** Adds the lessons to each of the playlists. */
+    void addMusicsToPlaylists(List<MusicPlaylistItem> playlists, List<PlaylistItem> items, FinishCallback finishCallback);
+
+    /** Takes every lesson out of this playlist. */
+    void clearItems();
 }

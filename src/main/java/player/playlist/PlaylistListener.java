@@ -7,6 +7,9 @@ public interface PlaylistListener {
 
     void onPrepared();
 
+    /** The playlist's lessons loaded again. */
+    void onMusicRefresh();
+
     void onStarted();
 
     void onPaused();

@@ -29,6 +29,7 @@ public class PlaylistPlayer implements Player, PlayerListener, StateListener {
     PlaylistItem currentItem;
     public boolean useNewPlayer;
     private float playbackSpeed = 1.0f;
+    private boolean progressUpdating = true;
     private PlayerListener listener;
     private StateListener outerListener;
     private int streamType;
@@ -444,7 +445,7 @@ public class PlaylistPlayer implements Player, PlayerListener, StateListener {
                 }
             }
 
-            if (listener != null) {
+            if (listener != null && progressUpdating) {
                 if (timedPlayback) {
                     if (!atPageStart && currentItem.audioTimes.get(audioIndex).start <= position) {
                         // This converts a file position back to page time: 21500 in segment 1
@@ -463,6 +464,11 @@ public class PlaylistPlayer implements Player, PlayerListener, StateListener {
             }
         }
 
+    }
+
+    /** Off: progress is not handed on (while the user drags the bar). */
+    public void setProgressUpdating(boolean updating) {
+        progressUpdating = updating;
     }
 
     @Override

@@ -12,7 +12,11 @@ public class ListEmptyView extends LinearLayout {
     private final TextView header;
 
     public ListEmptyView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public ListEmptyView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         image = new ImageView(context);
@@ -28,5 +32,9 @@ public class ListEmptyView extends LinearLayout {
 
     public void setHeader(int stringRes) {
         header.setText(stringRes);
+    }
+
+    public void setHeader(String text) {
+        header.setText(text);
     }
 }

@@ -74,6 +74,11 @@ public class SocialService extends BaseService {
         send("getPlaylistItems", PlaylistItemsResponse.class, callback, "playlistId", playlistId);
     }
 
+    /** Gives the user's playlist another name. */
+    public void renamePlaylist(String playlistId, String name, ResponseCallback<ApiResult> callback) {
+        send("renamePlaylist", ApiResult.class, callback, "playlistId", playlistId, "musicPlaylistName", name);
+    }
+
     public void removePlaylistItem(String itemId, ResponseCallback<ApiResult> callback) {
         send("removePlaylistItem", ApiResult.class, callback, "itemId", itemId);
     }

@@ -18,6 +18,11 @@ public final class LSLogUtils {
         Log.d(tag, message);
     }
 
+    /** A line of the music player's, under its own tag. */
+    public static void dTagAli(String tag, String message) {
+        Log.d(tag, message);
+    }
+
     /** A message with its arguments formatted in (String.format), or as it is when none are given. */
     public static void d(String message, Object... args) {
         Log.d(TAG, args.length == 0 ? message : String.format(message, args));

@@ -76,6 +76,10 @@ public final class AppConfig {
     public static Screen display;
     public static AppServices services;
     public static AppPlayer player;
+    /** Fetches files into the app's downloads. */
+    public static com.quanevan.common.downloader.Downloader downloader;
+    /** The lessons whose audio the device holds. */
+    public static LessonCache lessonCache;
     public static final SoundPlayer soundPlayer = new SoundPlayer();
     /** Counts the user's actions (the analytics stand-in). */
     public static final ActionTracker actionTracker = new ActionTracker();
@@ -117,6 +121,8 @@ public final class AppConfig {
         player = new AppPlayer();
         lessonExtras = new LessonExtras();
         courseSync = new CourseSync();
+        downloader = new com.quanevan.common.downloader.Downloader(new java.io.File(app.getCacheDir(), "downloads"));
+        lessonCache = new LessonCache(new java.io.File(app.getCacheDir(), "lessonAudio"));
     }
 
     /** Whether the institution hides the account-type column of its user tables. */

@@ -20,6 +20,16 @@ public class Features {
         return on("dubbing");
     }
 
+    /** Whether the signed-in user may add music to playlists (a feature of the institution's). */
+    public boolean canAddMusic() {
+        return on("addMusic");
+    }
+
+    /** Whether the institution has the user's own playlists (lessons may be added to them). */
+    public boolean isSupportPlaylist() {
+        return on("playlist");
+    }
+
     public boolean on(String name) {
         SInstitution institution = AppConfig.session.institution;
         return institution != null && institution.features != null && Boolean.TRUE.equals(institution.features.get(name));

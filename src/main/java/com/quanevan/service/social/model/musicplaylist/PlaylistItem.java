@@ -44,6 +44,8 @@ public class PlaylistItem {
     public String current_time;
     /** Whether the row is ticked. */
     public boolean checked;
+    /** Whether the row is picked in the new playlist panel's edit mode. */
+    public boolean select;
 
     /** A part of the audio file, in milliseconds. */
     public static class AudioTime {

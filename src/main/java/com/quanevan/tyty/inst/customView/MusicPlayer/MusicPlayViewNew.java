@@ -28,29 +28,30 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 import download.DownloadResult;
 
-import player.PlayerCallback;
-import player.PlayStateListener;
+import listener.PlayerViewCallback;
+import listener.PlayerHolderListener;
 
-import task.FinishCallback;
+import callback.FinishCallback;
 
 import player.playlist.PlaylistController;
 import playlist.PlaylistEditor;
 
 import java.io.IOException;
 
-import language.MarkLanguage;
+import language.LanguageMarker;
 
-import ui.DateUtils2;
+import tools.TimeFormat;
 import ui.DiscRotator;
-import ui.ViewStyler;
+import style.ViewStyler;
 
 import util.CourseCardLoader;
 import util.FileUtils;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 import tracking.ClickTracker;
 import orientation.ResourcePicker;
 import resource.ResourceUtils;
+import density.DensityUtils;
 
 public class MusicPlayViewNew extends AutoConstraintLayout {
     // View components
@@ -71,10 +72,10 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
     private ViewGroup addToGeDanBtn;     // 添加到歌单按钮
 
     // Listeners
-    private PlayerCallback callback;
-    private PlayStateListener holderListener;
+    private PlayerViewCallback callback;
+    private PlayerHolderListener holderListener;
     private PlaylistController playlistController;
-    private MarkLanguage markLanguage;
+    private LanguageMarker markLanguage;
     private SeekBar.OnSeekBarChangeListener seekBarListener;
     private SpeedClickListener speedClickListener;
 
@@ -128,7 +129,7 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
         progressBar.setMax(100);
         progressBar.setProgressDrawable(ResourceUtils.getDrawable(R.drawable.ls_seek2));
         progressBar.setThumb(ViewStyler.createThumb(getResources(), R.drawable.ls_listen_music_progress_slider, 44, 36, 46, 38));
-        progressBar.setThumbOffset(AppConfig.appContext.screenInfo.current().dp(22, 18));
+        progressBar.setThumbOffset(ResourcePicker.pick(DensityUtils.scale(22), DensityUtils.scale(18)));
         progressBar.setOnSeekBarChangeListener(seekBarListener);
 
         playPauseBtn = findViewById(R.id.disc_play_pause_btn);
@@ -229,7 +230,7 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
 
     public void togglePlay() {
         if (callback != null) {
-            callback.togglePlayPause();
+            callback.onPlayPauseClick();
         }
     }
 
@@ -308,7 +309,7 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
     private void onPlaying() {
         showPlayingState();
         if (holderListener != null) {
-            holderListener.onPlayStarted();
+            holderListener.startCoverAnimation();
         }
         startRotation();
     }
@@ -316,7 +317,7 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
     public void onPaused() {
         showPausedState();
         if (holderListener != null) {
-            holderListener.onPlayPaused();
+            holderListener.stopCoverAnimation();
         }
     }
 
@@ -334,7 +335,7 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
 
     private void onNoPlayingItem() {
         if (callback != null) {
-            callback.resetPlayState();
+            callback.onPauseRequested();
         }
     }
 
@@ -353,7 +354,7 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
     }
 
     public void setProgressString(int pos) {
-        progressTimeView.setText(DateUtils2.formatSeconds(pos));
+        progressTimeView.setText(TimeFormat.format(pos));
     }
 
     public void setmCanSeek(boolean canSeek) {
@@ -385,10 +386,10 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
         // the label is left unchanged.
         if (playlistController != null && playlistController.getNextItem() != null && playlistController.hasMoreItems()) {
             if (callback != null) {
-                callback.loadDuration(playlistController.getNextItem(), this::updateTotalTime);
+                callback.fetchDuration(playlistController.getNextItem(), this::updateTotalTime);
             }
         } else {
-            totalTimeView.setText(DateUtils2.formatSeconds(duration));
+            totalTimeView.setText(TimeFormat.format(duration));
         }
         setAudioImageSrc(coverUrl);
     }
@@ -410,7 +411,7 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
                 if (callback != null) {
                     // The title is filled in only after the duration loads, and only if a callback
                     // is set. Otherwise the labels keep their old text.
-                    callback.loadDuration(nextItem, time -> onItemChanged(nextItem, restoreState, time));
+                    callback.fetchDuration(nextItem, time -> onItemChanged(nextItem, restoreState, time));
                 }
             } else {
                 setPlayItem("", "", 0, "");
@@ -429,7 +430,7 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
     }
 
     private void updateTotalTime(Integer timeInSec) {
-        totalTimeView.setText(DateUtils2.formatSeconds(timeInSec));
+        totalTimeView.setText(TimeFormat.format(timeInSec));
     }
 
     private void onItemChanged(PlaylistItem nextItem, boolean restoreState, Integer time) {
@@ -495,13 +496,13 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
         } else {
             // The finish callback is created before the download starts, so the loader knows to
             // wait for it.
-            FinishCallback waitAudio = loader.createFinishCallback("waitAudio");
-            AppConfig.downloader.enqueue(item.audioPath, eDownloadQuene.priority, null, wait.getDownloadListener(),
+            FinishCallback waitAudio = loader.createTask("waitAudio");
+            AppConfig.downloader.enqueue(item.audioPath, eDownloadQuene.priority, null, wait.getProgressCallback(),
                 (success, result) -> copyDownloadedAudio(localPath, waitAudio, success, result));
         }
 
         // The playlist entry is added only once the loader reports it has loaded.
-        loader.setOnLoaded(success -> onAudioReady(wait, item, localPath, success));
+        loader.setOnAllFinished(success -> onAudioReady(wait, item, localPath, success));
     }
 
     /**
@@ -522,12 +523,12 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
     private void onAudioReady(ShowPercentProgress wait, PlaylistItem item, String localPath, boolean success) {
         wait.dismiss();
         // The view must be hosted in a BaseActivity, because the context is cast to one.
-        PlaylistEditor playlistEditor = new PlaylistEditor((BaseActivity) getContext(), AppConfig.featureConfig.isSupportPlaylist());
+        PlaylistEditor playlistEditor = new PlaylistEditor((BaseActivity) getContext(), AppConfig.features.isSupportPlaylist());
         // The lesson is added whatever success is. Only the toast depends on it.
         playlistEditor.addLesson(AppConfig.session.user.userId, item.lessonId, item.lessonId, item.lessonTitle,
             item.coverUrl, localPath, item.itemId, item.bookTitle, eContentType.EduLesson);
         if (success) {
-            AppConfig.appContext.statistics.record(183, null);
+            AppConfig.actionTracker.record(183, null);
             String msg = String.format(ResourceUtils.getString(com.quanevan.tyty.common.R.string.message_tst_add_content_to_ear_success), item.lessonTitle);
             ToastUtils.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
         }
@@ -556,10 +557,12 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
     public TextView getRemainTimeRt() { return remainTimeView; }
     public View getSetTimeLimit() { return lyricPanel; }
     public boolean getVisible() { return !panelsHidden; }
-    public void setCallBack(PlayerCallback callback) { this.callback = callback; }
-    public void setHolderViewlistener(PlayStateListener holderViewlistener) { this.holderListener = holderViewlistener; }
+    public void setCallBack(PlayerViewCallback callback) { this.callback = callback; }
+    public void setHolderViewlistener(PlayerHolderListener holderViewlistener) { this.holderListener = holderViewlistener; }
     public void setIsHasLimit(boolean isHasLimit) { this.hasLimit = isHasLimit; }
+    /** The listening time limit ran out: none is set, and the time left goes. */
+    public void resetTimeLimit() { setIsHasLimit(false); remainTimeView.setText(""); setLimitTimeVisible(false); }
     public void setLimitTimeVisible(boolean visible) { remainTimeView.setVisibility(visible ? VISIBLE : GONE); }
-    public void setMarkLanguage(MarkLanguage markLanguage) { this.markLanguage = markLanguage; }
+    public void setMarkLanguage(LanguageMarker markLanguage) { this.markLanguage = markLanguage; }
     public void setSpeedClickListener(SpeedClickListener speedClickListener) { this.speedClickListener = speedClickListener; }
 }

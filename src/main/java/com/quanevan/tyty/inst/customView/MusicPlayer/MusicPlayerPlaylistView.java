@@ -2,7 +2,7 @@ package com.quanevan.tyty.inst.customView.MusicPlayer;
 
 import adapter.DataListAdapter;
 
-import analytics.ClickTracker;
+import tracking.ClickTracker;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -31,21 +31,22 @@ import playerview.PlayerViewInterface;
 
 import app.ui.cell.PlaylistItemHolder;
 
-import callback.FinishCallback;
+import callback.DismissListener;
+import com.quanevan.tyty.inst.app.MusicHelper;
 
 import player.playlist.PlaylistController;
 import player.playlist.PlayerControl;
 import player.playlist.PlaylistListener;
 
-import playlistui.IPlaylistView;
+import musicplayer.IPlaylistView;
 
 import java.util.ArrayList;
 
 import app.dialog.MessageDialog;
 
-import skin.SkinMarker;
+import language.LanguageMarker;
 
-import res.ResourceUtils;
+import resource.ResourceUtils;
 
 import toast.ToastUtils;
 
@@ -68,7 +69,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
     private TextView removeText;
     DataListAdapter<PlaylistItem, PlaylistItemHolder, ListView> adapter;
     private BaseActivity activity;
-    private SkinMarker skinMark;
+    private LanguageMarker skinMark;
     private MusicPlayViewNew musicPlayView;
     private ViewGroup checkAllLayout; // 全选
     private TextView titleView;
@@ -117,7 +118,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
         }
         // The adapter is created after emptyView is found, because reload calls loadItems, which
         // writes to emptyView.
-        adapter = new DataListAdapter<>(playlistListView, PlaylistItemHolder.factory(), LayoutInflater.from(getContext()),this);
+        adapter = new DataListAdapter<>(playlistListView, PlaylistItemHolder.getCreator(), LayoutInflater.from(getContext()),this);
         adapter.setOnBindListener((index, item, view) -> bindItem(index, (PlaylistItem)item, (PlaylistItemHolder)view));
     }
 
@@ -161,8 +162,8 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
             return;
         }
 
-        if (AppConfig.account.canAddMusic()) {
-            InstApp.modules.musicPlaylist.openAddMusic();
+        if (AppConfig.features.canAddMusic()) {
+            MusicHelper.app.musicManager.addMusic();
         }
 
     }
@@ -200,7 +201,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
             // Tapping the row that is already playing toggles pause. Any other row starts playing
             // that index.
             if (index == player.getPlayingIndex()) {
-                playerViewInterface.togglePlayPause();
+                playerViewInterface.togglePlay();
                 adapter.notifyDataChanged();
             } else {
                 player.play(index);
@@ -210,9 +211,9 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
 
     private void bindItem(int index, PlaylistItem t, PlaylistItemHolder vh) {
         // The listener captures this row's index and item. Rebinding replaces it.
-        vh.itemLayout.setOnClickListener(v -> onItemClick(t, index, v));
+        vh.playListContainer.setOnClickListener(v -> onItemClick(t, index, v));
         vh.checkBox.setVisibility(editMode ? VISIBLE : GONE);
-        vh.statusView.setVisibility(!editMode ?VISIBLE : GONE);
+        vh.stateIcon.setVisibility(!editMode ?VISIBLE : GONE);
         // Only the row at the playing index gets its number text and refreshes the title in the
         // player view.
         if (index == player.getPlayingIndex()) {
@@ -221,9 +222,9 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
             }
             if (player.getStatus() == ePlayerStatus.Playing) {
                 // %02d pads to two digits, so 7 becomes "07".
-                vh.numberText.setText(String.format("%02d", t.number));
+                vh.indexText.setText(String.format("%02d", t.number));
             } else {
-                vh.numberText.setText(String.format("%02d", t.number));
+                vh.indexText.setText(String.format("%02d", t.number));
             }
         }
     }
@@ -238,7 +239,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
         if (playlist != null) {
             titleView.setText(playlist.getTitle());
             if (this.playlist.isDownloaded()) {
-                if (AppConfig.account.canAddMusic()) {
+                if (AppConfig.features.canAddMusic()) {
                     addButton.setVisibility(VISIBLE);
                 }
                 removeText.setVisibility(VISIBLE);
@@ -252,9 +253,9 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
     }
 
     @Override
-    public void setViewsMarkChangeSkin(@NonNull SkinMarker skinMark) {
+    public void setViewsMarkChangeSkin(@NonNull LanguageMarker skinMark) {
         this.skinMark = skinMark;
-        skinMark.markText(addText, R.string.button_t_jia);
+        skinMark.applyText(addText, R.string.button_t_jia);
         setRemoveLabel(R.string.menu_text_delete, R.color.ls_color_theme);
     }
 
@@ -265,18 +266,17 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
     public void onPaused() { }
 
     @Override
-    public void refreshList() {
+    public void onMusicRefresh() {
         adapter.reload();
     }
 
-    @Override
     public void onResumed() { }
 
     @Override
     public void onStopped() { }
 
     @Override
-    public void notifyListChanged() {
+    public void refresh() {
         adapter.notifyDataChanged();
     }
 
@@ -351,7 +351,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
         }
     }
 
-    private void applySpeed(FinishCallback callback, float speed) {
+    private void applySpeed(DismissListener callback, float speed) {
         // Only a MusicPlayerPresenter can change speed. For any other player the stored speed
         // stays the same and the callback is not called.
         if (player instanceof MusicPlayerPresenter) {
@@ -366,7 +366,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
     private SpeedDialog speedDialog;
     private float speed = 1.0f;
 
-    public void showSpeedDialog(final FinishCallback callback) {
+    public void showSpeedDialog(final DismissListener callback) {
         if (speedDialog == null) {
             // The dialog is built once, so only the callback from the first call is ever invoked.
             // The activity must be set before the first call.
@@ -421,7 +421,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
      * Needs setViewsMarkChangeSkin to have supplied skinMark first.
      */
     private void setRemoveLabel(int numberId, int colorId) {
-        skinMark.markText(removeText, numberId);
+        skinMark.applyText(removeText, numberId);
         removeText.setTextColor(ResourceUtils.getColor(colorId));
     }
 
@@ -437,7 +437,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
      * Add looks half transparent when the account cannot add music. Clicks are also ignored then.
      */
     private void updateAddButtonAlpha() {
-        if (AppConfig.account.canAddMusic()) {
+        if (AppConfig.features.canAddMusic()) {
             addButton.setAlpha(1f);
         } else {
             addButton.setAlpha(.5f);
@@ -497,6 +497,16 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
     }
 
     @Override
+    public void refreshLanguage() {
+        setViewsMarkChangeSkin(skinMark);
+    }
+
+    @Override
+    public void onBuffering() {
+        refresh();
+    }
+
+    @Override
     public void onStarted() {
         adapter.reload();
         if (musicPlayView != null) {
@@ -522,7 +532,6 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
         return speed;
     }
 
-    @Override
     public void notifyListChangedNow() {
         adapter.notifyDataChanged();
     }
@@ -533,7 +542,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
         emptyView.setHeader(playlist != null ? playlist.getDescription() :  ResourceUtils.getString(com.quanevan.tyty.common.R.string.description_musicplayer_placeholder));
         if (playlist != null) {
             // The empty view is hidden only when the list has at least one item.
-            dataCallback.onLoaded(playlist.getItems(), null);
+            dataCallback.onResult(playlist.getItems(), null);
             if (playlist.getItems() != null && playlist.getItems().size() != 0) {
                 emptyView.setVisibility(GONE);
             } else {
@@ -541,7 +550,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
             }
         } else {
             // With no playlist the adapter still gets an empty list so that it loads.
-            dataCallback.onLoaded(new ArrayList<>(), null);
+            dataCallback.onResult(new ArrayList<>(), null);
             emptyView.setVisibility(VISIBLE);
         }
     }

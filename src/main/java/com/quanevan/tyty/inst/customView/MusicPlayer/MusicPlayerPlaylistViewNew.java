@@ -29,23 +29,23 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 import playerview.PlayerViewInterface;
 
-import callback.SpeedCallback;
+import callback.DismissListener;
 
-import musicview.MusicPlayerView;
+import musicplayer.IPlaylistView;
 
-import dialog.MessageDialog;
+import app.dialog.MessageDialog;
 
 import player.playlist.PlaylistController;
 import player.playlist.PlayerControl;
 import player.playlist.PlaylistListener;
 
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
-import skin.SkinChanger;
+import language.LanguageMarker;
 
 import resource.ResourceUtils;
 
-import click.ClickUtils;
+import util.ClickFilter;
 
 import speed.SpeedDialog;
 
@@ -57,7 +57,7 @@ import java.util.List;
  * operateState picks the mode (browse, edit, add to playlist). Every button handler branches on
  * this pair, so a new state must be handled in each of them.
  */
-public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements PlaylistListener, MusicPlayerView {
+public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements PlaylistListener, IPlaylistView {
 
     final String tag = "MusicPlayerPlaylistViewNew";
     private PlaylistController playlistModel;
@@ -73,7 +73,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
     private CheckBox allCheckBox;
     private View selectSpaceView, deleteView;
 
-    private SkinChanger skinChanger;
+    private LanguageMarker skinChanger;
 
     private PlayerViewInterface playerViewInterface;
     private BaseActivity activity;
@@ -110,7 +110,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
     }
 
     @Override
-    public void setViewsMarkChangeSkin(@NonNull SkinChanger iSkinChange) {
+    public void setViewsMarkChangeSkin(@NonNull LanguageMarker iSkinChange) {
         skinChanger = iSkinChange;
         skinChanger.setTextSkin(addText, R.string.description_t_jia);
         skinChanger.setTextSkin(titleText, R.string.description_qbgq);
@@ -141,7 +141,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
      * The dialog is created once and reused, so the callback given on the first call is the one
      * used for every later speed change.
      */
-    public void showSpeedDialog(SpeedCallback callback) {
+    public void showSpeedDialog(DismissListener callback) {
         if (speedDialog == null) {
             speedDialog = new SpeedDialog(activity, value -> onSpeedChanged(callback, value));
         }
@@ -159,7 +159,6 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
     private float speed = 1.0f;
 
 
-    @Override
     public void onPlaybackReset() {
     }
 
@@ -167,7 +166,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
     public void onMusicRefresh() {
         // The data is being replaced, so selections held for the old items are dropped.
         selectedMusics.clear();
-        musicAdapter.resetPlayingState(playlistModel.getCurrentIndex(), player.getStatus(), false);
+        musicAdapter.updatePlayState(playlistModel.getCurrentIndex(), player.getStatus(), false);
         setEmptyContent(musicAdapter);
         LSLogUtils.d("MusicPlayerPlaylistViewNewmPlaylist.allItems().size()=" + playlistModel.getItems().size());
         musicAdapter.setNewData(playlistModel.getItems());
@@ -192,7 +191,6 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
         musicPlayerView.setMusicTitle();
     }
 
-    @Override
     public void onCurrentItemChanged() {
         musicPlayerView.setMusicTitle();
         // keep playing from the new current item
@@ -201,18 +199,16 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
         }
     }
 
-    @Override
     public void onTitleRefresh() {
         musicPlayerView.setMusicTitle();
     }
 
-    @Override
     public void onProgressUpdate() {
 
     }
 
     @Override
-    public void refreshPlayingState() {
+    public void refresh() {
         musicAdapter.refreshPlayingIndex(playlistModel.getCurrentIndex(), player.getStatus());
     }
 
@@ -260,7 +256,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
             @Override
             public void onClick(View view) {
                 ClickTracker.onClick(view);
-                if (selectedMusics != null && selectedMusics.size() > 0) {
+                if ((pageState == PageState.MUSIC ? selectedMusics : selectedPlaylists).size() > 0) {
                     showDeleteConfirm(false);
                 }
 
@@ -282,7 +278,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
      * otherwise nothing changes and the callback is not run. The next item's audio path is passed,
      * or null when there is no next item.
      */
-    private void onSpeedChanged(SpeedCallback callback, float f1) {
+    private void onSpeedChanged(DismissListener callback, float f1) {
         if (player instanceof MusicPlayerPresenter) {
             PlaylistItem item = playlistModel.getNextItem();
             ((MusicPlayerPresenter) player).applySpeed(f1, item != null ? item.audioPath : null);
@@ -305,7 +301,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
                 }
             });
         } else {
-            playlistModel.addItems(selectedPlaylists, res -> onPlaylistsDeleted(res));
+            playlistModel.deleteMusicItems(selectedPlaylists, res -> onPlaylistsDeleted(res));
         }
     }
 
@@ -326,7 +322,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
         if (TextUtils.isEmpty(text)) return;
         MusicPlaylistItem item = new MusicPlaylistItem();
         item.musicPlaylistName = text;
-        playlistModel.loadMusicItem(item, res -> ignoreResult(res));
+        playlistModel.addMusicItems(java.util.Collections.singletonList(item), res -> ignoreResult(res));
     }
 
     private void onAddToPlaylistClick(View v) {
@@ -401,7 +397,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
                 if (playlistAdapter.getData().get(position).equals(playlistModel.getCurrentMusicItem())) {
                     resetToMusicPage();
                 } else {
-                    playlistModel.addMusicItem(playlistAdapter.getData().get(position), res -> onPlaybackStopped(res));
+                    playlistModel.loadMusicItem(playlistAdapter.getData().get(position), res -> onPlaybackStopped(res));
                 }
             } else {
                 toggleSelectPlaylist(position, false);
@@ -479,13 +475,13 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
         ClickTracker.onClick(v);
         // Adding music needs a playlist, a completed download and the add-music permission. The
         // button's alpha only dims it; it stays clickable.
-        if (!ClickUtils.canClick()) return;
+        if (ClickFilter.isFastClick(v)) return;
         if (pageState == PageState.MUSIC) {
             if (operateState == OperateState.ADDTOPLAYLIST) {
                 showCreatePlaylistDialog();
             } else {
                 //add music
-                if (playlistModel != null && playlistModel.isDownloaded() && AppConfig.permissions.canAddMusic()) {
+                if (playlistModel != null && playlistModel.isDownloaded() && AppConfig.features.canAddMusic()) {
                     MusicHelper.app.musicManager.addMusic();
                 }
             }
@@ -526,13 +522,13 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
         selectAllLayout.setOnClickListener(this::onSelectAllClick);
         musicAdapter.setListener(new MusicRvAdapter.ItemActionListener() {
             @Override
-            public void onDeleteClick(View view, int position) {
+            public void onDeleteItem(View view, int position) {
                 selectedMusics.add(musicAdapter.getData().get(position));
                 showDeleteConfirm(true);
             }
 
             @Override
-            public void onAddToPlaylistClick(View view, int position) {
+            public void onAddToPlaylist(View view, int position) {
                 selectedMusics.add(musicAdapter.getData().get(position));
                 loadAddablePlaylists(true);
             }
@@ -653,7 +649,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
      * Dimmed at half alpha when adding music is not permitted.
      */
     private void updateAddAlpha() {
-        if (AppConfig.permissions.canAddMusic()) {
+        if (AppConfig.features.canAddMusic()) {
             addButtonLayout.setAlpha(1f);
         } else {
             addButtonLayout.setAlpha(0.5f);
@@ -862,6 +858,26 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
 
     @Override
     public void setPlayingItem(int index) {
+    }
+
+    @Override
+    public void refreshLanguage() {
+        setViewsMarkChangeSkin(skinChanger);
+    }
+
+    @Override
+    public void onStarted() {
+        refresh();
+    }
+
+    @Override
+    public void onStopped() {
+        refresh();
+    }
+
+    @Override
+    public void onBuffering() {
+        refresh();
     }
 
 }

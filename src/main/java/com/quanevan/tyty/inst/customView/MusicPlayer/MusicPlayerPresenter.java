@@ -14,7 +14,7 @@ import com.quanevan.tyty.common.model.user.DurationCounter;
 import com.quanevan.tyty.common.provider.table.TaskStoryRow;
 
 import record.StudyRecorder;
-import view.MusicPlayerView;
+import musicplayer.IMusicPlayerView;
 import player.core.ProgressSource;
 import player.core.PlayerListener;
 import player.core.PlayerUtils;
@@ -27,6 +27,8 @@ import player.playlist.PlaylistPlayer;
 
 import utils.JsonUtils;
 
+import player.PlaybackListener;
+
 import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -36,7 +38,7 @@ import java.util.TimerTask;
  * surface, and it keeps the countdown, the saved progress and the study records in step with the
  * playlist.
  */
-public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> implements StateListener, PlayerControl, PlayerListener {
+public class MusicPlayerPresenter extends BasePresenter<IMusicPlayerView> implements StateListener, PlayerControl, PlayerListener {
     private PlaylistPlayer audioPlayer;
     private Timer progressTimer;
     private long lastDuration;
@@ -47,12 +49,15 @@ public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> impleme
     private PlayerEventListener playerListener;
     private PlaylistController playlist;
     private final DurationCounter durationCounter = new DurationCounter();
-    private StudyRecorder studyRecorder;
+    private StudyRecorder studyRecorder = new StudyRecorder();
     private long lastUpdateTime;
     private boolean suppressProgressSave;
     private boolean isPlayerActive;
     private boolean isListMode;
     private IndexChangeListener indexListener;
+    /** The listening time limit chosen (milliseconds); 0: none. */
+    private int timeLimitMillis;
+    private PlaybackListener playbackListener;
 
     public void setIndexListener(IndexChangeListener indexListener) {
         this.indexListener = indexListener;
@@ -221,7 +226,7 @@ public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> impleme
     public void pause() {
         savePosition();
         audioPlayer.stop();
-        getView().onPlayPaused();
+        getView().onPaused();
     }
 
     /**
@@ -330,7 +335,7 @@ public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> impleme
         savePosition();
         audioPlayer.stop();
         if (getView() != null) {
-            getView().onPlayStopped();
+            getView().onServiceStop();
         }
         // Audio focus is given up on every stop, whether or not the view is attached.
         AudioFocusManager.INSTANCE.abandonFocus();
@@ -367,7 +372,7 @@ public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> impleme
             cancelTimer();
             savedPosition = currentPosition;
             if (getView() != null) {
-                getView().updateTimerLeft(savedPosition);
+                getView().updateRemainTime(savedPosition);
             }
         }
     }
@@ -380,10 +385,13 @@ public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> impleme
         if (savedPosition < 1000) {
             if (isPlayerActive) {
                 stop();
+                if (getView() != null) {
+                    getView().onTimeLimitReached();
+                }
             }
         } else {
             savedPosition -= 1000;
-            getView().updateTimerLeft(savedPosition);
+            getView().updateRemainTime(savedPosition);
         }
     }
 
@@ -406,7 +414,7 @@ public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> impleme
             } else {
                 item.current_time = String.valueOf(duration);
                 if (getView() != null) {
-                    getView().saveCache("lastMusic", userId, JsonUtils.toJson(item));
+                    getView().saveLastMusic("lastMusic", userId, JsonUtils.toJson(item));
                 }
             }
         }
@@ -436,6 +444,9 @@ public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> impleme
 
     @Override
     public void onPlayComplete() {
+        if (playbackListener != null) {
+            playbackListener.onCompletion();
+        }
         if (getView() != null) {
             getView().onPlayCompleted();
         }
@@ -482,6 +493,75 @@ public class MusicPlayerPresenter extends BasePresenter<MusicPlayerView> impleme
 
     public void setStudyRecorder(StudyRecorder studyRecorder) {
         this.studyRecorder = studyRecorder;
+    }
+
+    @Override
+    public int getPlayingIndex() {
+        return playlist.getCurrentIndex();
+    }
+
+    /** Makes the item current; the view plays it. */
+    @Override
+    public void play(int index) {
+        seekTo(index);
+    }
+
+    public PlaylistPlayer getPlayer() {
+        return audioPlayer;
+    }
+
+    /** Stops the countdown of the listening time limit; the time left stays. */
+    public void pauseCountDown() {
+        cancelTimer();
+    }
+
+    public int getTimeLimitMillis() {
+        return timeLimitMillis;
+    }
+
+    public void setTimeLimitMillis(int timeLimitMillis) {
+        this.timeLimitMillis = timeLimitMillis;
+    }
+
+    public void setPlaybackListener(PlaybackListener playbackListener) {
+        this.playbackListener = playbackListener;
+    }
+
+    public void setTitle(String title) {
+        playlist.setTitle(title);
+    }
+
+    /** Plays the item that failed again, from where it was. */
+    public void retryPlay() {
+        if (audioPlayer.getCurrentItem() != null) {
+            audioPlayer.preparePlayer(audioPlayer.getCurrentItem(), false, true);
+        }
+    }
+
+    /** Whether the playlist has an item at the position with audio to play. */
+    public boolean canPlay(int position) {
+        if (playlist == null || position < 0 || position >= playlist.getItemCount()) {
+            return false;
+        }
+        PlaylistItem item = playlist.getItems().get(position);
+        return !TextUtils.isEmpty(item.audioPath) || (item.audioPathList != null && !item.audioPathList.isEmpty())
+                || (item.musicUrls != null && !item.musicUrls.isEmpty());
+    }
+
+    /** Whether the playlist shown is that one. */
+    public boolean containsPlaylist(String playlistId) {
+        return playlist != null && playlist.getCurrentMusicItem() != null && TextUtils.equals(playlist.getCurrentMusicItem().musicPlaylistId, playlistId);
+    }
+
+    /** Whether the item loaded in the player is a lesson of that book. */
+    public boolean isSameBook(String bookId) {
+        PlaylistItem item = audioPlayer.getCurrentItem();
+        return item != null && bookId != null && TextUtils.equals(item.contentId, bookId);
+    }
+
+    /** Where the loaded item plays (milliseconds). */
+    public int getProgress() {
+        return audioPlayer.getCurrentTime();
     }
 
     public interface PlayerEventListener {

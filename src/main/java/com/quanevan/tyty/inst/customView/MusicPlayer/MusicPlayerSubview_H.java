@@ -23,10 +23,10 @@ import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.model.bookview.ePlayerStatus;
 import com.quanevan.tyty.common.service.AudioService;
-import com.quanevan.tyty.common.tools.IntentUtils;
+import com.quanevan.tyty.common.tools.AudioTools;
 import com.quanevan.tyty.inst.R;
 
-import listener.PlaybackListener;
+import player.PlaybackListener;
 import listener.PlayerHolderListener;
 import listener.PlayerViewCallback;
 
@@ -41,15 +41,18 @@ import musicplayer.IPlaylistView;
 import java.util.ArrayList;
 import java.util.List;
 
-import track.ClickTracker;
+import tracking.ClickTracker;
 
-import base.TabContent;
+import tab.TabContent;
 
-import res.ResourceUtils;
+import resource.ResourceUtils;
 
 import scale.ScaleUtils;
 
-import time.DateUtils2;
+import utils.DateUtils2;
+
+import language.LanguageMarker;
+import tools.TimeFormat;
 
 import toast.ToastUtils;
 
@@ -67,7 +70,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
     public MusicPlayViewNew mediaPlayView;
     private TimeLimitDialog timeLimitPicker;
     private final ImageView coverImage;
-    private com.quanevan.common.UI.customview.MarqueeTextView titleMarquee;
+    private MarqueeTextView titleMarquee;
 
     private MusicPlayerPlaylistViewNew audioPlaylistViewNew;
     private MusicPlayerPlaylistView audioPlaylistView;
@@ -107,18 +110,18 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // The presenter must be initialised before the playlist view reads its playlist and player
         // below.
-        presenter.init(rotateEnabled, isNewMode, presenterCallback);
+        presenter.setup(rotateEnabled, isNewMode, presenterCallback);
 
         ScaleUtils.scale(findViewById(R.id.media_player_layout), 1.1107595f, 1.1470588f);
 
         audioPlaylistView = findViewById(R.id.audio_playlist_view);
 
         mediaPlayView = findViewById(R.id.layout_media_play_view);
-        mediaPlayView.setMarkLanguage(this);
+        mediaPlayView.setMarkLanguage(new LanguageMarker(AppConfig.settings.language));
         mediaPlayView.setHolderViewlistener(this);
         mediaPlayView.setCallBack(this);
         mediaPlayView.setmCanSeek(canSeek);
@@ -129,7 +132,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 if (seeking) {
-                    mediaPlayView.setPlayProgress(presenter.getPlayer().getStatus() == ePlayerStatus.Playing, progress, true);
+                    mediaPlayView.updatePlaying(presenter.getPlayer().getStatus() == ePlayerStatus.Playing, progress, true);
                 }
 
             }
@@ -163,7 +166,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
 
         playlistView = initPlaylistView();
         playlistView.setActivity(activity);
-        playlistView.setViewsMarkChangeSkin(this);// 标记语言
+        playlistView.setViewsMarkChangeSkin(new LanguageMarker(AppConfig.settings.language));// 标记语言
         playlistView.setMusicPlayerView(mediaPlayView);
         playlistView.setPlaylist(presenter.getPlaylist());
         playlistView.setPlayer(presenter);
@@ -172,7 +175,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
         initTimeLimitPicker();
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         getContentView().setOnClickListener(MusicPlayerSubview_H::onOverlayClick);
-        registerMessage(47, this::onSwitchLanguage);
+        registerEvent(47, this::onSwitchLanguage);
 
 
     }
@@ -197,25 +200,25 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
     }
 
     private void applyTimeLimit(boolean noLimit, int minutes) {
-        presenter.setHasTimeLimit(!noLimit);
+        presenter.setPlayerActive(!noLimit);
         if (!noLimit && minutes > 0) {
             // Minutes are converted to milliseconds, for example 30 * 60 * 1000 = 1,800,000. The
             // remaining time starts at the full limit.
             presenter.setTimeLimitMillis(minutes * 60 * 1000);
-            presenter.setRemainingMillis(presenter.getTimeLimitMillis());
-            mediaPlayView.getRemainTimeRt().setText(DateUtils2.formatTime(presenter.getTimeLimitMillis()));
+            presenter.setSavedPosition(presenter.getTimeLimitMillis());
+            mediaPlayView.getRemainTimeRt().setText(TimeFormat.format(presenter.getTimeLimitMillis()));
             mediaPlayView.getRemainTimeRt().setVisibility(View.VISIBLE);
             // The countdown starts here only if audio is already playing. Otherwise resumePlayback
             // starts it.
             if (presenter.getPlayer().getStatus() == ePlayerStatus.Playing) {
-                presenter.startCountDown();
+                presenter.startProgressTimer();
             }
             ToastUtils.makeText(getActivity(), String.format(ResourceUtils.getString(R.string.message_tst_ear_will_play_min), minutes), 0).show();
         } else {
             // Choosing no limit, or 0 minutes, clears both limit and remaining time to 0.
             mediaPlayView.getRemainTimeRt().setText("");
             presenter.setTimeLimitMillis(0);
-            presenter.setRemainingMillis(0);
+            presenter.setSavedPosition(0);
         }
         mediaPlayView.setIsHasLimit(!noLimit);
     }
@@ -259,19 +262,19 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
                 // These speeds are exactly representable as binary floats, so == matches the
                 // values returned by the playlist view. Any other value falls back to the 1x icon.
                 if (mPlaybackSpeed == 0.5f) {
-                    ResourceUtils.setImage(mediaPlayView.speedIcon, R.drawable.ls_listen_music_speed_0_5);
+                    ResourceUtils.setImage(mediaPlayView.speedBtn, R.drawable.ls_listen_music_speed_0_5);
                 } else if (mPlaybackSpeed == 0.75f) {
-                    ResourceUtils.setImage(mediaPlayView.speedIcon, R.drawable.ls_listen_music_speed_0_75);
+                    ResourceUtils.setImage(mediaPlayView.speedBtn, R.drawable.ls_listen_music_speed_0_75);
                 } else if (mPlaybackSpeed == 1.0f) {
-                    ResourceUtils.setImage(mediaPlayView.speedIcon, R.drawable.ls_listen_music_speed_icon);
+                    ResourceUtils.setImage(mediaPlayView.speedBtn, R.drawable.ls_listen_music_speed_icon);
                 } else if (mPlaybackSpeed == 1.25f) {
-                    ResourceUtils.setImage(mediaPlayView.speedIcon, R.drawable.ls_listen_music_speed_1_25);
+                    ResourceUtils.setImage(mediaPlayView.speedBtn, R.drawable.ls_listen_music_speed_1_25);
                 } else if (mPlaybackSpeed == 1.5f) {
-                    ResourceUtils.setImage(mediaPlayView.speedIcon, R.drawable.ls_listen_music_speed_1_5);
+                    ResourceUtils.setImage(mediaPlayView.speedBtn, R.drawable.ls_listen_music_speed_1_5);
                 } else if (mPlaybackSpeed == 2.0f) {
-                    ResourceUtils.setImage(mediaPlayView.speedIcon, R.drawable.ls_listen_music_speed_2_0);
+                    ResourceUtils.setImage(mediaPlayView.speedBtn, R.drawable.ls_listen_music_speed_2_0);
                 } else { // 未设置过速度
-                    ResourceUtils.setImage(mediaPlayView.speedIcon, R.drawable.ls_listen_music_speed_icon);
+                    ResourceUtils.setImage(mediaPlayView.speedBtn, R.drawable.ls_listen_music_speed_icon);
                 }
             }
         };
@@ -323,20 +326,20 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
     }
 
     private void playItemNow(PlaylistItem item) {
-        presenter.getPlayer().play(item, true, false);
+        presenter.getPlayer().preparePlayer(item, true, false);
     }
 
     private void playItem(PlaylistItem item, boolean playTime) {
         if (item == null || presenter.getPlayer() == null) {
             return;
         }
-        presenter.getPlayer().setItem(item, playTime);
+        presenter.getPlayer().load(item, playTime);
         presenter.getPlaylist().playItem(item);
         // The saved current_time of the playing item is restored only when no load is in progress
         // and the requested item is that playing item.
         if (!itemLoading && presenter.getPlaylist().getPlayingItem() != null) {
             if (item.equals(presenter.getPlaylist().getPlayingItem())) {
-                mediaPlayView.setPlayProgress(presenter.getPlayer().getStatus() == ePlayerStatus.Playing, PlaylistItem.getCurrentTime(presenter.getPlaylist().getPlayingItem().current_time), true);
+                mediaPlayView.updatePlaying(presenter.getPlayer().getStatus() == ePlayerStatus.Playing, PlaylistItem.getCurrentTime(presenter.getPlaylist().getPlayingItem().current_time), true);
                 presenter.getPlayer().seekTo(PlaylistItem.getCurrentTime(presenter.getPlaylist().getPlayingItem().current_time));
             }
             presenter.getPlaylist().addItem(null);
@@ -421,7 +424,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
         } else {
             LSLogUtils.dTagAli("快乐听player ","播放的item 为 null");
             mediaPlayView.setPlayItem("", presenter.getPlaylist().getDescription(), 0, "");
-            mediaPlayView.showPauseState();
+            mediaPlayView.showPausedState();
 
             if (presenterCallback != null) {
                 presenterCallback.onTitleChanged("");
@@ -434,7 +437,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
         // Reading audio durations may open the media files, so it runs on the background executor.
         // The result is posted back through mediaPlayView so the callback, which updates views,
         // runs on the main thread.
-        AppConfig.executors.background.execute(() -> loadDuration(item, callback));
+        AppConfig.services.executor.execute(() -> loadDuration(item, callback));
     }
 
     private void loadDuration(PlaylistItem item, Callback<Integer> callback) {
@@ -445,7 +448,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
         // Otherwise the stored text is parsed.
         if (currentPlaylist.hasMoreItems() && item.musicUrls != null) {
             if (item.musicUrls.size() == 1) {
-                duration = IntentUtils.getAudioDuration(item.musicUrls.get(0));
+                duration = AudioTools.getDuration(item.musicUrls.get(0));
             } else {
                 duration = computeDuration(item, true);
             }
@@ -454,7 +457,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
             if (TextUtils.isEmpty(item.audioPath)) {
                 duration = computeDuration(item, false);
             } else {
-                duration = IntentUtils.getAudioDuration(item.audioPath);
+                duration = AudioTools.getDuration(item.audioPath);
             }
         } else {
             // Integer.parseInt throws NumberFormatException for any text that is not a plain
@@ -486,7 +489,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
         // A null or empty list gives a duration of 0.
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                duration += IntentUtils.getAudioDuration(list.get(i).audioUrl);
+                duration += AudioTools.getDuration(list.get(i).audioUrl);
             }
 
         }
@@ -522,7 +525,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
 
     public ColorFiltImageView getSpeedIcon() {
         if (mediaPlayView != null) {
-            return mediaPlayView.speedIcon;
+            return mediaPlayView.speedBtn;
         }
         return null;
     }
@@ -533,7 +536,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
         if (presenter.getPlayer() != null && presenter.getPlayer().getStatus() == ePlayerStatus.Playing) {
             presenter.getPlayer().pause();
             presenter.pauseCountDown();
-            mediaPlayView.showPauseState();
+            mediaPlayView.showPausedState();
             playlistView.refresh();
             if (presenterCallback != null) {
                 presenterCallback.onPlayStop();
@@ -546,7 +549,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
     }
 
     public void setPlayerListener(MusicPlayerPresenter.IndexChangeListener listener) {
-        presenter.setIndexChangeListener(listener);
+        presenter.setIndexListener(listener);
     }
 
     public void setPlaybackListener(PlaybackListener listener) {
@@ -561,7 +564,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
         showCover = show;
     }
 
-    public void setTitleMarquee(com.quanevan.common.UI.customview.MarqueeTextView marquee) {
+    public void setTitleMarquee(MarqueeTextView marquee) {
         titleMarquee = marquee;
     }
 
@@ -642,14 +645,14 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
 
     @Override
     public void updateRemainTime(int time) {
-        mediaPlayView.getRemainTimeRt().setText(DateUtils2.formatTime(time));
+        mediaPlayView.getRemainTimeRt().setText(TimeFormat.format(time));
         mediaPlayView.getRemainTimeRt().setVisibility(View.VISIBLE);
         mediaPlayView.getSetTimeLimit().setVisibility(View.VISIBLE);
     }
 
     @Override
     public void updateProgress(boolean isPlaying, int seekPosition, boolean fromUser) {
-        mediaPlayView.setPlayProgress(isPlaying, seekPosition, fromUser);
+        mediaPlayView.updatePlaying(isPlaying, seekPosition, fromUser);
     }
 
     @Override
@@ -661,7 +664,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
             presenter.pause();
         }
         // The view is reset to its paused state even when nothing was playing.
-        mediaPlayView.setPlayState(false, 0);
+        mediaPlayView.setPlaying(false, 0);
     }
 
     @Override
@@ -718,7 +721,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
             AudioService.updatePaused(getActivity(), playTitle, bookName, playTime, duration, getPlaybackSpeed(), canSeek);
         }
         if (mediaPlayView != null) {
-            mediaPlayView.setPlayState(false, 0);
+            mediaPlayView.setPlaying(false, 0);
             stopCoverAnimation();
         }
         if (presenterCallback != null) {
@@ -727,10 +730,10 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
     }
 
     public void resumePlayback() {
-        mediaPlayView.showPlayState();
+        mediaPlayView.showPlayingState();
         // The current item is reloaded without resetting its time, then the countdown resumes.
         loadCurrentItem(false);
-        presenter.startCountDown();
+        presenter.startProgressTimer();
         playlistView.refresh();
         if (presenterCallback != null) {
             presenterCallback.onPlayStart();
@@ -740,8 +743,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
 
     @Override
     public void onLoading() {
-        mediaPlayView.setLoadingState(true);
-        mediaPlayView.startLoadingAnimation();
+        mediaPlayView.showPlayingState();
     }
 
     @Override
@@ -765,10 +767,10 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
         // Remaining time still equals the full limit only before the countdown has begun, so
         // skipping starts it at most once per limit. With no limit both values are 0, so the
         // condition also holds.
-        if (presenter.getTimeLimitMillis() == presenter.getRemainingMillis()) {
-            presenter.startCountDown();
+        if (presenter.getTimeLimitMillis() == presenter.getSavedPosition()) {
+            presenter.startProgressTimer();
         }
-        presenter.getPlaylist().setShuffle(true);
+        presenter.getPlaylist().setCurrentIndex(presenter.getPlaylist().getItems().indexOf(presenter.getPlaylist().getPreviousItem()));
         loadCurrentItem(true);
     }
 
@@ -780,8 +782,8 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
         }
         // Same rule as in playPrevious: the countdown is started only while remaining equals the
         // full limit.
-        if (presenter.getTimeLimitMillis() == presenter.getRemainingMillis()) {
-            presenter.startCountDown();
+        if (presenter.getTimeLimitMillis() == presenter.getSavedPosition()) {
+            presenter.startProgressTimer();
         }
         presenter.getPlaylist().setRepeat(true);
         loadCurrentItem(true);
@@ -855,7 +857,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
     }
 
     @Override
-    public void onDestroy() {
+    public void onRelease() {
         // Teardown order matters. Progress is saved while the presenter still exists. onPaused
         // pushes the paused state and, when the service runs, clears pendingPlay so that
         // stopAudioService below is not skipped. The presenter is released only after
@@ -863,7 +865,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
         presenter.saveProgress(presenter.getProgress());
         onPaused();
         stopAudioService();
-        super.onDestroy();
+        super.onRelease();
         presenter.release();
         timeLimitPicker = null;
         if (playlistView != null) {
@@ -871,6 +873,47 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
             playlistView = null;
         }
         pendingPlay = false;
+    }
+
+    /** The player has the item ready: the panel shows it. */
+    @Override
+    public void refreshPlayerView() {
+        if (mediaPlayView != null) {
+            mediaPlayView.setMusicTitle();
+        }
+    }
+
+    /** The playlist's current item changed, or plays once more: it plays from its start. */
+    @Override
+    public void refreshPlaylist(boolean replay) {
+        loadCurrentItem(replay);
+    }
+
+    /** A second of the time limit went by (on the timer's thread): counted on the main thread. */
+    @Override
+    public void onTimerTick() {
+        mediaPlayView.post(presenter::rewind);
+    }
+
+    /** An item played to its end; without auto-next, playback stops there. */
+    @Override
+    public void onPlayCompleted() {
+        if (!autoNext) {
+            pausePlayback();
+        }
+    }
+
+    /** The panel laid out with its controls hidden: they show. */
+    @Override
+    public void refreshLayout() {
+        mediaPlayView.post(() -> mediaPlayView.setPanelVisible(true));
+    }
+
+    /** The playlist panel switched to another playlist and stopped playback: the notification goes. */
+    @Override
+    public void onPlaylistSwitched() {
+        stopCoverAnimation();
+        stopAudioService();
     }
 
     public class MusicPlayerReceiver extends BroadcastReceiver {

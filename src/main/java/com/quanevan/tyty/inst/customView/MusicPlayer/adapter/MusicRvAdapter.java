@@ -21,9 +21,9 @@ import com.quanevan.tyty.inst.customView.ImageTextContainer;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MarqueeTextView;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerPlaylistViewNew;
 
-import theme.ThemeHelper;
+import language.LanguageMarker;
 
-import screen.DensityUtils;
+import density.DensityUtils;
 
 import resource.ResourceUtils;
 
@@ -40,7 +40,7 @@ public class MusicRvAdapter extends BaseQuickAdapter<PlaylistItem, BaseViewHolde
      */
     private int playingIndex = 0;
     private ePlayerStatus playerStatus = ePlayerStatus.Pause;
-    private ThemeHelper themeHelper;
+    private LanguageMarker themeHelper;
     private MusicPlayerPlaylistViewNew.OperateState operateState = MusicPlayerPlaylistViewNew.OperateState.NULL;
     private ItemActionListener listener;
     private boolean isDeleteable;
@@ -95,7 +95,7 @@ public class MusicRvAdapter extends BaseQuickAdapter<PlaylistItem, BaseViewHolde
         // The name falls back to lessonTitle when musicName is null or empty.
         tvLessonName.setText(TextUtils.isEmpty(item.musicName) ? item.lessonTitle : item.musicName);
 
-        AppConfig.imageLoader.displayImage(item.coverUrl, mImageViewCover, R.drawable.ls_listen_music_space_image);
+        AppConfig.imageLoader.display(item.coverUrl, mImageViewCover, R.drawable.ls_listen_music_space_image);
 
         if (operateState == MusicPlayerPlaylistViewNew.OperateState.NULL) {
             mMenu.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class MusicRvAdapter extends BaseQuickAdapter<PlaylistItem, BaseViewHolde
         updatePlayState(index, playerStatus, true);
     }
 
-    public void setThemeHelper(ThemeHelper themeHelper) {
+    public void setThemeHelper(LanguageMarker themeHelper) {
         this.themeHelper = themeHelper;
     }
 

@@ -14,8 +14,8 @@ import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerPlaylistViewNew;
 
-import clickguard.ClickGuard;
-import listeners.OnItemClickListener;
+import language.LanguageMarker;
+import util.ClickFilter;
 import resource.ResourceUtils;
 import tracking.ClickTracker;
 
@@ -25,7 +25,7 @@ import tracking.ClickTracker;
  */
 public class PlaylistRvAdapter extends BaseQuickAdapter<MusicPlaylistItem, BaseViewHolder> {
 
-    private OnItemClickListener itemClickListener;
+    private LanguageMarker itemClickListener;
     private RenameListener renameListener;
     private MusicPlayerPlaylistViewNew.PageState pageState = MusicPlayerPlaylistViewNew.PageState.PLAYLIST;
     private MusicPlayerPlaylistViewNew.OperateState operateState =  MusicPlayerPlaylistViewNew.OperateState.NULL;
@@ -41,7 +41,7 @@ public class PlaylistRvAdapter extends BaseQuickAdapter<MusicPlaylistItem, BaseV
      */
     private void showRenameDialog(MusicPlaylistItem item, int code, int position, View view) {
         ClickTracker.onClick(view);
-        if (!ClickGuard.canClick()) return;
+        if (ClickFilter.isFastClick(view)) return;
         new InputDialog((BaseActivity) mContext, ResourceUtils.getString(R.string.button_x_gai), item.musicPlaylistName, ResourceUtils.getString(R.string.description_qsrgdmc), code, str -> notifyRename(view, position, str)).show();
     }
 
@@ -155,7 +155,7 @@ public class PlaylistRvAdapter extends BaseQuickAdapter<MusicPlaylistItem, BaseV
     }
 
 
-    public void setItemClickListener(OnItemClickListener listener) {
+    public void setItemClickListener(LanguageMarker listener) {
         itemClickListener = listener;
 
     }
