@@ -194,4 +194,19 @@ public final class ViewStyler {
         background.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
         view.setBackground(background);
     }
+
+    /** A rounded background of the colour with a border of the given width and colour (px). */
+    public static void setRoundStrokeBackground(View view, int color, int radius, int strokeWidth, int strokeColor) {
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(color);
+        background.setStroke(strokeWidth, strokeColor);
+        background.setCornerRadius(radius);
+        view.setBackground(background);
+    }
+
+    /** Pads the layout on every side by the design units. */
+    public static void setLayoutPadding(View view, int designUnits) {
+        int padding = AppConfig.display.scaler.baseScale().toPx(designUnits);
+        view.setPadding(padding, padding, padding, padding);
+    }
 }

@@ -30,11 +30,27 @@ public class CourseCardLoader {
         return createTask(taskName);
     }
 
+    public FinishCallback newWaitingObj(String taskName) {
+        return createTask(taskName);
+    }
+
+    public FinishCallback addStep(String taskName) {
+        return createTask(taskName);
+    }
+
     public void setOnAllFinished(FinishCallback callback) {
         synchronized (this) {
             onAllFinished = callback;
         }
         reportIfDone();
+    }
+
+    public void waitAll(FinishCallback callback) {
+        setOnAllFinished(callback);
+    }
+
+    public void start(FinishCallback callback) {
+        setOnAllFinished(callback);
     }
 
     private void finish(String key, boolean success) {

@@ -70,4 +70,12 @@ public final class DateUtils2 {
         format.setLenient(false);
         return format;
     }
+
+    /** Whether the text is a date of the pattern. */
+    public static boolean isValidDate(String date, String pattern) {
+        if (date == null) return false;
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.ROOT);
+        format.setLenient(false);
+        return format.parse(date, new java.text.ParsePosition(0)) != null;
+    }
 }

@@ -56,6 +56,8 @@ public final class CommonServices {
     public static final ReciteWordService reciteWordService = new ReciteWordService(MAIN);
     /** The same object as reciteWordService. */
     public static final ReciteWordService wordSearch = reciteWordService;
+    /** The same object as reciteWordService (its plans and word lists). */
+    public static final ReciteWordService planService = reciteWordService, wordListService = reciteWordService;
     /** The same object as social. */
     public static final SocialService socialService = social;
     public static final StudyService study = new StudyService(MAIN);
@@ -63,6 +65,8 @@ public final class CommonServices {
     public static final SocialService assignmentService = social;
     public static final UserService userService = new UserService(MAIN);
     public static final WordService wordService = new WordService(MAIN);
+    /** The same object as wordService. */
+    public static final WordService wordBookService = wordService;
 
     private CommonServices() {
     }

@@ -8,6 +8,10 @@ import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.media.model.WordBooksResponse;
 import com.quanevan.service.media.model.WordListResponse;
 import com.quanevan.service.media.model.WordsUnitsGatesResponse;
+import com.quanevan.service.social.model.GateWordsResponse;
+import com.quanevan.service.social.model.MemorizeWordsResponse;
+
+import java.util.List;
 
 /** Word books: their units, gates and words, and the gates a user has gone through. */
 public class WordService extends BaseService {
@@ -37,5 +41,15 @@ public class WordService extends BaseService {
     /** The gates of one unit, each with its words. */
     public void getWordList(int wordBookId, int unitId, ResponseCallback<WordListResponse> callback) {
         send("getWordList", WordListResponse.class, callback, "wordBookId", wordBookId, "unitId", unitId);
+    }
+
+    /** All the words of the word book. */
+    public void getWords(String wordBookId, ResponseCallback<MemorizeWordsResponse> callback) {
+        send("getWords", MemorizeWordsResponse.class, callback, "wordBookId", wordBookId);
+    }
+
+    /** The gates of the lessons, each with its words. */
+    public void getGateWords(List<String> lessonIds, ResponseCallback<GateWordsResponse> callback) {
+        send("getGateWords", GateWordsResponse.class, callback, "lessonIds", lessonIds);
     }
 }

@@ -122,6 +122,20 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
         }
     }
 
+    /** findViewById under the short name that screens use. */
+    public <T extends View> T $(@IdRes int id) {
+        return findViewById(id);
+    }
+
+    /** Lays the screen over the status bar (or gives the bar back). */
+    public void setFullScreenMode(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
     /** Listens to an app-wide event until the screen is destroyed. */
     public void registerEvent(int action, ActionListener listener) {
         AppConfig.services.eventBus.register(action, listener);

@@ -19,6 +19,8 @@ public class Word implements MultiItemEntity {
     public String photourl;
     public String dictionaryType;
     public boolean hasWrong;
+    /** Answered wrongly in the study round just done. */
+    public boolean answerError;
     public boolean check;
     public int type;
     public int studyRound;
@@ -49,6 +51,7 @@ public class Word implements MultiItemEntity {
         copy.photourl = photourl;
         copy.dictionaryType = dictionaryType;
         copy.hasWrong = hasWrong;
+        copy.answerError = answerError;
         copy.check = check;
         copy.type = type;
         copy.studyRound = studyRound;

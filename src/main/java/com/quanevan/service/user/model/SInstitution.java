@@ -12,6 +12,11 @@ public class SInstitution {
     public Map<String, Boolean> features;
     /** The institution's QR code, and its mini program's picture (QR code) and title. */
     public String qrCode;
+    /** The institution's logo (photoUrl: a branch's own picture), and the QR codes its posters show: of its mini program, else of its ad page. */
+    public String logoUrl;
+    public String photoUrl;
+    public String wcProgAddQrCodeUrl;
+    public String adQrCodeUrl;
     public String wechatProgUrl;
     public String wechatProgTitle;
     /** The address of the institution's activity center (its web pages). */

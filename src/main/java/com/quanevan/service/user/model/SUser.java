@@ -66,6 +66,11 @@ public class SUser implements Serializable {
     public String receiveAddress;
 
     /** The account type's name: home-school or standard. */
+    /** The name the institution gives the user, else the nickname. */
+    public String getShowName() {
+        return nicknameNote == null || nicknameNote.isEmpty() ? nickname : nicknameNote;
+    }
+
     public String getAccountType() {
         return AppConfig.appContext.getString(ishomeschoolAccount ? R.string.account_type_homeschool : R.string.account_type_standard);
     }

@@ -77,6 +77,9 @@ public final class AppConfig {
     public static AppServices services;
     public static AppPlayer player;
     public static final SoundPlayer soundPlayer = new SoundPlayer();
+    /** What the app holds between screens; appData is the same object. */
+    public static final AppState state = new AppState();
+    public static final AppState appData = state;
     /** Counts the user's actions (the analytics stand-in). */
     public static final ActionTracker actionTracker = new ActionTracker();
 

@@ -37,6 +37,10 @@ public class AppImageLoader {
         request(url, view, com.quanevan.tyty.inst.R.drawable.user_head).transform(new CircleCrop()).into(view);
     }
 
+    public void loadAvatar(String url, ImageView view) {
+        loadAvatar(url, view, (String) null);
+    }
+
     /** As loadAvatar; the listener is told when the photo has loaded or failed. */
     public void loadAvatar(String url, ImageView view, ImageLoadListener listener) {
         request(url, view, com.quanevan.tyty.inst.R.drawable.user_head).transform(new CircleCrop()).listener(told(listener)).into(view);

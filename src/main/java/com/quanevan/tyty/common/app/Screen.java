@@ -63,5 +63,10 @@ public class Screen {
         public Scale baseScale() {
             return new Scale(Math.min(widthFactor(), heightFactor()));
         }
+
+        /** Design units in pixels by the base scale: the first figure on a phone, the second on a larger screen. */
+        public int scale(int phone, int pad) {
+            return baseScale().toPx(isPhone() ? phone : pad);
+        }
     }
 }

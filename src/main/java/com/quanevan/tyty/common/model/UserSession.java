@@ -29,6 +29,8 @@ public class UserSession {
     /** The signed-in user's own record, first as this device kept it, then as the server sends it. */
     public MyProfile profile;
     public SInstitution institution;
+    /** The branch of the institution the user belongs to, when it has branches. */
+    public SInstitution branchInfo;
     /** How many stars, flowers and thumbs make one point (the institution's). */
     public SInstitution.Rates rates = new SInstitution.Rates();
     /** The unread marks (red dots) and their badge. */

@@ -18,6 +18,8 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.memorizeWords.ProficientTipDialog;
+import com.quanevan.tyty.inst.ui.memorizeWords.SpecialTrainingActivity;
+import com.quanevan.tyty.inst.ui.memorizeWords.WordsSettlementActivity;
 import com.quanevan.tyty.inst.ui.memorizeWords.search.SearchWordsActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.activity.CourseSeriesActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectWordCreateHomework;
@@ -81,6 +83,16 @@ public final class WordsJobs {
             });
         }));
         Jobs.add("Search words", SearchWordsActivity.Companion::start);
+        Jobs.add("Special training", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.planService.fetchPlan((response, e) -> {
+                    if (ResponseChecker.check(host, response, e) && response.reciteWordStudyPlan != null) {
+                        SpecialTrainingActivity.Companion.launch(host, response.reciteWordStudyPlan);
+                    }
+                    host.finish();
+                })));
+        Jobs.add("Word study result", from -> CommonServices.userService.getStudyWordAchieve(null, eStatTimeType.all, (response, e) -> {
+            if (ResponseChecker.check(from, response, e)) WordsSettlementActivity.Companion.start(from, response.achieve.reciteWordDays);
+        }));
         Jobs.add("Course series", from -> CourseSeriesActivity.Companion.start(from, null));
         Jobs.add("Proficient word tip", from -> HostActivity.open(from, (host, container) -> {
             TextView report = new TextView(host);

@@ -25,7 +25,7 @@ import com.quanevan.tyty.inst.ui.memorizeWords.views.SpecialTrainingTabLayout
 import com.zhy.autolayout.AutoFrameLayout
 import com.zhy.autolayout.AutoHorizontalScrollView
 import com.zhy.autolayout.AutoLinearLayout
-import helper.CourseCardLoader
+import util.CourseCardLoader
 import resource.ResourceUtils
 import tracking.ClickTracker
 
@@ -58,7 +58,7 @@ class SpecialTrainingActivity : BaseActivity() {
         // Runs on every onResume, so counts refresh after returning from a study screen.
         // refreshTabs runs only once all five waiting objects have finished.
         val waitHelper = CourseCardLoader("checkWordListCount")
-        showLoadingDialog()
+        showLoading()
 
         val e1 = waitHelper.newWaitingObj("lexiconCollect")
         // The first two counts come from the user's word lists. The other three are scoped to this
@@ -84,7 +84,7 @@ class SpecialTrainingActivity : BaseActivity() {
 
     // 刷新 tab 栏显示的数量和选中状态
     private fun refreshTabs() {
-        dismissLoadingDialog()
+        hideLoading()
         // A tab with a count of 0 is hidden. The book tab's visibility is never changed here.
         findViewById<SpecialTrainingTabLayout>(R.id.tab_SpecialTraining_shengci).setNumber("$collectCount")
         findViewById<SpecialTrainingTabLayout>(R.id.tab_SpecialTraining_shengci).visibility =
@@ -129,7 +129,7 @@ class SpecialTrainingActivity : BaseActivity() {
 
         fun launch(baseActivity: BaseActivity, studyPlan: ReciteWordStudyPlan) {
             val intent = Intent(baseActivity, SpecialTrainingActivity::class.java)
-            IntentUtils.putExtraObject(intent, studyPlan)
+            IntentUtils.putObject(intent, studyPlan)
             baseActivity.startActivity(intent)
         }
 
@@ -148,8 +148,8 @@ class SpecialTrainingActivity : BaseActivity() {
             private val activity: SpecialTrainingActivity,
             private val studyPlanId: String
         ) : ResponseCallback<MemorizeWordsResponse> {
-            override fun onResult(response: MemorizeWordsResponse?, e: Exception?) {
-                if (ResponseChecker.isResponseSuccess(null, response, e, "", false, true)) {
+            override fun onResponse(response: MemorizeWordsResponse?, e: Exception?) {
+                if (ResponseChecker.check(null, response, e, "", false, true)) {
                     // Every word gets a non-null dictionaryType before it is shared. Null becomes
                     // "default".
                     response!!.words.forEach { if (it.dictionaryType == null) it.dictionaryType = "default" }
@@ -163,7 +163,7 @@ class SpecialTrainingActivity : BaseActivity() {
                 }
                 // Runs on success and on failure, so the loading dialog shown in startLearning is
                 // always dismissed.
-                activity.dismissLoadingDialog()
+                activity.hideLoading()
             }
         }
     }
@@ -172,7 +172,7 @@ class SpecialTrainingActivity : BaseActivity() {
         // The fetch only happens when no words are cached. A cached list skips the loading dialog
         // and starts at once.
         if (sharedWords == null) {
-            showLoadingDialog()
+            showLoading()
             CommonServices.wordBookService.getWords(wordBookId, WordsFetchCallback(type, this, studyPlanId))
         } else {
             if (type == 6) {
@@ -194,7 +194,7 @@ class SpecialTrainingActivity : BaseActivity() {
     ) {
         // On failure the count is left unchanged, but onFinish is still called so waitAll is not
         // blocked.
-        if (ResponseChecker.isSuccess(response, e, "", false, false)) {
+        if (ResponseChecker.check(response, e, "", false, false)) {
             when (type) {
                 eWordListType.lexiconCollect -> {
                     // A missing or non-numeric count becomes 0, which hides the tab.
@@ -219,7 +219,7 @@ class SpecialTrainingActivity : BaseActivity() {
         response: WordListWordsCountResultResponse?,
         e: Exception?
     ) {
-        if (ResponseChecker.isSuccess(response, e, "", false, false)) {
+        if (ResponseChecker.check(response, e, "", false, false)) {
             when (type) {
                 eWordListType.newlyLearned -> {
                     activity.learnedCount = response?.counts?.toIntOrNull() ?: 0
@@ -255,18 +255,18 @@ class SpecialTrainingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_special_training)
-        setupWindow(true)
+        setFullScreenMode(true)
 
         // The study plan is required. Without it the screen closes right away and nothing is
         // initialised.
-        studyPlan = IntentUtils.getExtraObject(intent, ReciteWordStudyPlan::class.java)
+        studyPlan = IntentUtils.getObject(intent, ReciteWordStudyPlan::class.java)
         if (studyPlan == null) {
             finish()
             return
         }
 
         // When this event arrives the screen closes.
-        registerEventListener(169) { i, o -> onFinishRequest(this, i, o) }
+        registerEvent(169) { i, o -> onFinishRequest(this, i, o) }
         initView()
     }
 
@@ -319,7 +319,7 @@ class SpecialTrainingActivity : BaseActivity() {
         // 内容区域白色背景，顶部圆角
         val drawable = GradientDrawable()
         drawable.setColor(Color.WHITE)
-        val radiusValue = AppConfig.app.screen.getScaler().scale(24, 24)
+        val radiusValue = AppConfig.display.scaler.scale(24, 24).toFloat()
         // GradientDrawable takes x/y radius pairs for top-left, top-right, bottom-right and
         // bottom-left. The first four values round only the top two corners.
         val radius = floatArrayOf(radiusValue, radiusValue, radiusValue, radiusValue, 0f, 0f, 0f, 0f)
@@ -481,7 +481,7 @@ class SpecialTrainingActivity : BaseActivity() {
     // 获取当前选中的tab，未选中则不执行任何操作
     private fun invokeWithSelectedTab(action: (Int, DataStartAndEnd) -> Unit) {
         // This runs before the selection check, so it happens even when no action follows.
-        AppConfig.interaction.notifyAction()
+        AppConfig.actionTracker.onAction()
         val selectedTab = tabLayouts.firstOrNull { it.isSelect() }
         if (selectedTab == null) {
             return

@@ -27,9 +27,9 @@ class WordsOptionAdapter(private val largeText: Boolean, private val activity: B
     private var revealed = false
     override fun convert(helper: BaseViewHolder, item: Word) {
         val layoutParent = helper.itemView.findViewById<AutoCardView>(R.id.layout_parent)
-        layoutParent.radius = AppConfig.instance.screen.scaler().scale(24) * 1f
+        layoutParent.radius = AppConfig.display.scaler.baseScale().toPx(24) * 1f
         val layoutContent = helper.itemView.findViewById<AutoCardView>(R.id.layout_content)
-        layoutContent.radius = AppConfig.instance.screen.scaler().scale(22) * 1f
+        layoutContent.radius = AppConfig.display.scaler.baseScale().toPx(22) * 1f
         // Rows are recycled, so the animation is hidden on every bind and only the correct checked
         // row starts it again.
         helper.itemView.findViewById<ReplyAnsweringCorrectlyView>(R.id.anim).visibility = INVISIBLE
@@ -132,13 +132,13 @@ class WordsOptionAdapter(private val largeText: Boolean, private val activity: B
         // Sizes are set in both branches on every bind, so a recycled row never keeps the other
         // size.
         if (largeText) {
-            helper.itemView.findViewById<TextView>(R.id.tv_word).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimenPx(activity, R.dimen.font_text_t4).toFloat())
-            helper.itemView.findViewById<TextView>(R.id.tv_meaning).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimenPx(activity, R.dimen.font_text_t4).toFloat())
-            helper.itemView.findViewById<TextView>(R.id.tv_pron).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimenPx(activity, R.dimen.font_text_t6).toFloat())
+            helper.itemView.findViewById<TextView>(R.id.tv_word).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimensionPixelSize(activity, R.dimen.font_text_t4).toFloat())
+            helper.itemView.findViewById<TextView>(R.id.tv_meaning).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimensionPixelSize(activity, R.dimen.font_text_t4).toFloat())
+            helper.itemView.findViewById<TextView>(R.id.tv_pron).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimensionPixelSize(activity, R.dimen.font_text_t6).toFloat())
         } else {
-            helper.itemView.findViewById<TextView>(R.id.tv_word).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimenPx(activity, R.dimen.font_text_t2).toFloat())
-            helper.itemView.findViewById<TextView>(R.id.tv_meaning).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimenPx(activity, R.dimen.font_text_t2).toFloat())
-            helper.itemView.findViewById<TextView>(R.id.tv_pron).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimenPx(activity, R.dimen.font_text_t4).toFloat())
+            helper.itemView.findViewById<TextView>(R.id.tv_word).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimensionPixelSize(activity, R.dimen.font_text_t2).toFloat())
+            helper.itemView.findViewById<TextView>(R.id.tv_meaning).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimensionPixelSize(activity, R.dimen.font_text_t2).toFloat())
+            helper.itemView.findViewById<TextView>(R.id.tv_pron).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimensionPixelSize(activity, R.dimen.font_text_t4).toFloat())
         }
     }
 

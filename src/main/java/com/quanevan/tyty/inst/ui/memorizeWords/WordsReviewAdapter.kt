@@ -20,7 +20,7 @@ class WordsReviewAdapter(private val callback: PlayCallback) : BaseQuickAdapter<
         val ivIcon = helper.itemView.findViewById<ImageView>(R.id.iv_icon)
         // The speaker image is reset on every bind so a recycled row does not keep an earlier
         // image.
-        ResourceUtils.loadImage(textViewPlay, R.drawable.ls_word_paly_speaker_3)
+        ResourceUtils.setImage(textViewPlay, R.drawable.ls_word_paly_speaker_3)
         // The listener is replaced on each bind, so it always plays the word now bound to this
         // row.
         textViewPlay.setOnClickListener { v ->

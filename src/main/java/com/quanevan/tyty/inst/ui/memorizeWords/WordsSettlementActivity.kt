@@ -130,16 +130,16 @@ class WordsSettlementActivity : BaseActivity() {
             ClickTracker.onClick(it)
             finish()
         }
-        ViewStyler.adjustLayout(findView(R.id.layout_content), 32)
+        ViewStyler.setLayoutPadding(findView(R.id.layout_content), 32)
 
         //个人头像
         val userInfo = AppConfig.user.profile
         AppConfig.imageLoader.loadAvatar(userInfo.photourl, ivUserPhoto)
         //机构头像
         if (AppConfig.account.branchInfo != null && !TextUtils.isEmpty(AppConfig.account.branchInfo.photoUrl)) {
-            AppConfig.imageLoader.loadLogo(AppConfig.account.branchInfo.photoUrl, ivInstPhoto, false)
+            AppConfig.imageLoader.display(AppConfig.account.branchInfo.photoUrl, ivInstPhoto)
         } else {
-            AppConfig.imageLoader.loadLogo(AppConfig.user.institution.logoUrl, ivInstPhoto, false)
+            AppConfig.imageLoader.display(AppConfig.user.institution.logoUrl, ivInstPhoto)
         }
         //机构名字
         PosterUtils.getInstance().showInstInfo(ivInstPhoto, tvInstName)
@@ -172,7 +172,7 @@ class WordsSettlementActivity : BaseActivity() {
         // With no URL the image is never loaded, so the poster keeps whatever erweima already
         // shows.
         if (!TextUtils.isEmpty(qrCodeUrl)) {
-            AppConfig.imageLoader.loadWithCallback(qrCodeUrl, erweima, R.drawable.img_scan_defult) { clear ->
+            AppConfig.imageLoader.display(qrCodeUrl, erweima, R.drawable.img_scan_defult) { clear ->
                 updateQrCodeView(clear)
             }
         } else {
@@ -208,11 +208,11 @@ class WordsSettlementActivity : BaseActivity() {
         // zone.
         val timestamp = dateFormal.format(Date())
         CommonServices.userService.getStudyWordAchieve(timestamp,
-            eStatTimeType.day, object : ResponseCallback<StudyWordAchieveResponse>() {
-                override fun onFinish(response: StudyWordAchieveResponse?, ex: Exception?) {
+            eStatTimeType.day, object : ResponseCallback<StudyWordAchieveResponse> {
+                override fun onResponse(response: StudyWordAchieveResponse?, ex: Exception?) {
                     hideLoading()
                     // The !! below assumes a passing check always comes with a response.
-                    if (ResponseChecker.checkResponse(getActivity(), response, ex, "", false, true)) {
+                    if (ResponseChecker.check(getActivity(), response, ex, "", false, true)) {
                         tvWordCount.text = response!!.achieve.reciteWordNum.toString()
                         tvWordZWCount.text = response.achieve.reciteWordGraspNum.toString()
                         // The share-layout fields mirror the on-screen values, so the captured
@@ -234,20 +234,24 @@ class WordsSettlementActivity : BaseActivity() {
     }
 
     /**
-     * Runs on the executor thread and is always reached through shareInBackground.
+     * Runs on the executor thread and is always reached through shareInBackground; the share
+     * itself goes back to the main thread.
      */
     private fun submitShareImage() {
         //截取分享布局，只截一次
         if (shareImagePath == null) {
             shareImagePath = ViewCapture.captureToFile(shareImaView)
         }
+        // the loading view and the share sheet belong to the main thread
+        runOnUiThread {
         hideLoading()
         //分享数据
         val shareData: ShareParams = PosterShareParams(shareImagePath, true, false) //只有图片
         shareData.setLinkEnabled(false)
         shareData.setTextEnabled(false)
         //分享
-        ShareHelper.showShare(getActivity(), shareData)
+        ShareHelper.share(getActivity(), shareData)
+        }
     }
 
     //在后台线程生成分享图并分享

@@ -16,7 +16,7 @@ import com.quanevan.tyty.inst.R;
 
 import java.util.List;
 
-import lh.WordPlayListener;
+import com.quanevan.tyty.inst.ui.memorizeWords.userWordsList.WordPlayListener;
 
 import tracking.ClickTracker;
 
@@ -43,7 +43,7 @@ public class BookWordsListAdapter extends BaseQuickAdapter<Word, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, Word item) {
 
-        ViewStyler.setRoundBackground((ViewGroup) helper.getView(R.id.root_content), ResourceUtils.getColor(R.color.ls_color_white), AppConfig.ui.scale.dimen().px(12));
+        ViewStyler.setRoundBackground((ViewGroup) helper.getView(R.id.root_content), ResourceUtils.getColor(R.color.ls_color_white), AppConfig.display.scaler.baseScale().toPx(12));
 
         ImageView ivPlay = (ImageView) helper.getView(R.id.iv_play);
         ViewGroup flPlay = (ViewGroup) helper.getView(R.id.fl_play);

@@ -18,13 +18,13 @@ import com.quanevan.tyty.inst.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import lh.WordPlayListener;
+import com.quanevan.tyty.inst.ui.memorizeWords.userWordsList.WordPlayListener;
 
 import tracking.ClickTracker;
 
 import resource.ResourceUtils;
 
-import x9.DateUtils2;
+import utils.DateUtils2;
 import style.ViewStyler;
 
 /**
@@ -69,7 +69,7 @@ public class UserWordsListAdapter extends BaseMultiItemQuickAdapter<Word, BaseVi
 
         } else {
             ViewGroup rootContent = (ViewGroup) helper.getView(R.id.root_content);
-            ViewStyler.setRoundBackground(rootContent, ResourceUtils.getColor(R.color.ls_color_white), AppConfig.ui.scale.dimen().px(12));
+            ViewStyler.setRoundBackground(rootContent, ResourceUtils.getColor(R.color.ls_color_white), AppConfig.display.scaler.baseScale().toPx(12));
 
             ImageView ivPlay = (ImageView) helper.getView(R.id.iv_play);
             ViewGroup flPlay = (ViewGroup) helper.getView(R.id.fl_play);
@@ -85,7 +85,7 @@ public class UserWordsListAdapter extends BaseMultiItemQuickAdapter<Word, BaseVi
             ImageView arrowsView = helper.getView(R.id.arrows_icon);
 
             View xue_tag = (TextView) helper.getView(R.id.tv_xue_tag);
-            ViewStyler.setRoundStrokeBackground(xue_tag, ResourceUtils.getColor(R.color.ls_color_white), AppConfig.ui.scale.dimen().px(6), AppConfig.ui.scale.dimen().px(1), ResourceUtils.getColor(R.color.ls_color_theme));
+            ViewStyler.setRoundStrokeBackground(xue_tag, ResourceUtils.getColor(R.color.ls_color_white), AppConfig.display.scaler.baseScale().toPx(6), AppConfig.display.scaler.baseScale().toPx(1), ResourceUtils.getColor(R.color.ls_color_theme));
 
 
             TextView tvPollingTag = helper.getView(R.id.tv_polling_tag);

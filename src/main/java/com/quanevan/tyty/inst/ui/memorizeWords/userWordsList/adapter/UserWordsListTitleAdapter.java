@@ -12,7 +12,7 @@ import com.quanevan.tyty.inst.R;
 
 import java.util.List;
 
-import jh.WordListTitle;
+import com.quanevan.tyty.inst.ui.memorizeWords.userWordsList.beans.WordListTitle;
 
 import resource.ResourceUtils;
 
@@ -27,7 +27,7 @@ public class UserWordsListTitleAdapter extends BaseQuickAdapter<WordListTitle, B
      * Scaled from 120 layout units. It also sets the text width above which book titles get
      * narrower padding.
      */
-    private int minTitleWidth = AppConfig.ui.scale.dimen().px(120);//默认的最小长度
+    private int minTitleWidth = AppConfig.display.scaler.baseScale().toPx(120);//默认的最小长度
 
     public UserWordsListTitleAdapter(@Nullable List<WordListTitle> data) {
         super(R.layout.my_words_list_title_item_layout, data);
@@ -53,9 +53,9 @@ public class UserWordsListTitleAdapter extends BaseQuickAdapter<WordListTitle, B
         //#region 样式
         if (item.selected) {
             view.setTextColor(ResourceUtils.getColor(R.color.ls_color_theme));
-            ViewStyler.setRoundStrokeBackground(view, ResourceUtils.getColor(R.color.ls_color_white), AppConfig.ui.scale.dimen().px(14), AppConfig.ui.scale.dimen().px(2), ResourceUtils.getColor(R.color.ls_color_theme));
+            ViewStyler.setRoundStrokeBackground(view, ResourceUtils.getColor(R.color.ls_color_white), AppConfig.display.scaler.baseScale().toPx(14), AppConfig.display.scaler.baseScale().toPx(2), ResourceUtils.getColor(R.color.ls_color_theme));
         } else {
-            ViewStyler.setRoundBackground(view, ResourceUtils.getColor(R.color.ls_color_white), AppConfig.ui.scale.dimen().px(14));
+            ViewStyler.setRoundBackground(view, ResourceUtils.getColor(R.color.ls_color_white), AppConfig.display.scaler.baseScale().toPx(14));
             view.setTextColor(ResourceUtils.getColor(R.color.ls_color_black));
         }
         //#endregion
@@ -66,10 +66,10 @@ public class UserWordsListTitleAdapter extends BaseQuickAdapter<WordListTitle, B
             // 150 px title against a 120 px minimum gets 10-unit side padding instead of 20.
             float textWidth = ((TextView) view).getPaint().measureText(((TextView) view).getText().toString());
             //文字的长度超过默认的“最小长度”时，左右边距为（10，10），否则为默认值（20，20）
-            if (minTitleWidth < textWidth) view.setPadding(AppConfig.ui.scale.layout().px(10, 10), 0, AppConfig.ui.scale.layout().px(10, 10), 0);
-            else view.setPadding(AppConfig.ui.scale.layout().px(20, 20), 0, AppConfig.ui.scale.layout().px(20, 20), 0);
+            if (minTitleWidth < textWidth) view.setPadding(AppConfig.display.scaler.scale(10, 10), 0, AppConfig.display.scaler.scale(10, 10), 0);
+            else view.setPadding(AppConfig.display.scaler.scale(20, 20), 0, AppConfig.display.scaler.scale(20, 20), 0);
         } else {
-            view.setPadding(AppConfig.ui.scale.layout().px(20, 20), 0, AppConfig.ui.scale.layout().px(20, 20), 0);
+            view.setPadding(AppConfig.display.scaler.scale(20, 20), 0, AppConfig.display.scaler.scale(20, 20), 0);
         }
         //#endregion
     }
