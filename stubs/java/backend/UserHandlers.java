@@ -15,8 +15,11 @@ final class UserHandlers {
             String userId = request.str("userId");
             if (userId == null || userId.isEmpty()) userId = Table.text(Server.account().get("userId"));
             JsonObject user = Server.table("users").require(userId);
+            java.util.List<JsonObject> groups = new java.util.ArrayList<>(Server.table("groups").rows().where("memberIds", userId).list);
+            groups.addAll(Server.table("groups").rows().where("teacherId", userId).list);
             return Server.ok("user", user,
-                    "institution", Server.table("institutions").get(Table.text(user.get("institutionId"))), "dots", user.get("dots"));
+                    "institution", Server.table("institutions").get(Table.text(user.get("institutionId"))), "dots", user.get("dots"),
+                    "groups", groups, "remind", user.get("remind"));
         });
 
         // The signed-in user's location (its coordinates and area).

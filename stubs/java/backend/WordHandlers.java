@@ -38,6 +38,18 @@ final class WordHandlers {
         return found;
     }
 
+    /** A word book as the paper that holds it. */
+    static JsonObject asPaper(JsonObject book) {
+        JsonObject paper = new JsonObject();
+        paper.addProperty("contentId", Table.text(book.get("id")));
+        paper.add("title", book.get("title"));
+        paper.add("snapshotUrl", book.get("snapshotUrl"));
+        JsonObject wordBook = book.deepCopy();
+        wordBook.addProperty("wordsCount", Server.table("words").rows().where("wordBookId", book.get("id")).size());
+        paper.add("wordBook", wordBook);
+        return paper;
+    }
+
     static void register() {
         Server.key("wordGates", "gateId");
 
@@ -60,16 +72,7 @@ final class WordHandlers {
         Server.handle("word/getWordBooks", request -> {
             Table.Rows books = Server.table("wordBooks").rows();
             JsonArray papers = new JsonArray();
-            for (JsonObject book : books.page(request).list) {
-                JsonObject paper = new JsonObject();
-                paper.addProperty("contentId", Table.text(book.get("id")));
-                paper.add("title", book.get("title"));
-                paper.add("snapshotUrl", book.get("snapshotUrl"));
-                JsonObject wordBook = book.deepCopy();
-                wordBook.addProperty("wordsCount", Server.table("words").rows().where("wordBookId", book.get("id")).size());
-                paper.add("wordBook", wordBook);
-                papers.add(paper);
-            }
+            for (JsonObject book : books.page(request).list) papers.add(asPaper(book));
             return Server.ok("count", books.size(), "papers", papers);
         });
 

@@ -1,5 +1,9 @@
 package com.quanevan.service.common;
 
+import com.quanevan.service.apppages.ManagerModuleService;
+import com.quanevan.service.social.LevelTestService;
+import com.quanevan.service.social.RecordService;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -49,6 +53,9 @@ public final class CommonServices {
     public static final MediaService mediaService = new MediaService(MAIN);
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
     public static final PaperService paperService = new PaperService(MAIN);
+    public static final LevelTestService levelTestService = new LevelTestService(MAIN);
+    public static final ManagerModuleService managerModuleService = new ManagerModuleService(MAIN);
+    public static final RecordService recordService = new RecordService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
     public static final ReviewService reviewService = new ReviewService(MAIN);
     public static final ShareService shareService = new ShareService(MAIN);
@@ -58,6 +65,8 @@ public final class CommonServices {
     public static final ReciteWordService wordSearch = reciteWordService;
     /** The same object as social. */
     public static final SocialService socialService = social;
+    /** The same object as social (its papers include the courseware). */
+    public static final SocialService coursewareService = social;
     public static final StudyService study = new StudyService(MAIN);
     /** The same object as social (the activity reports are social's). */
     public static final SocialService assignmentService = social;

@@ -3,6 +3,9 @@ package com.quanevan.service.media;
 import android.os.Handler;
 
 import com.quanevan.service.common.ApiResult;
+import com.quanevan.service.media.model.LearningWordResponse;
+import com.quanevan.service.media.model.WordBookTypesResponse;
+import java.util.List;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.media.model.WordBooksResponse;
@@ -37,5 +40,24 @@ public class WordService extends BaseService {
     /** The gates of one unit, each with its words. */
     public void getWordList(int wordBookId, int unitId, ResponseCallback<WordListResponse> callback) {
         send("getWordList", WordListResponse.class, callback, "wordBookId", wordBookId, "unitId", unitId);
+    }
+
+    /** The word book the signed-in user learns. */
+    public void getLearningWord(ResponseCallback<LearningWordResponse> callback) {
+        send("getLearningWord", LearningWordResponse.class, callback);
+    }
+
+    /** Sets the word books the signed-in user learns. */
+    public void setLearningWordBooks(List<Integer> wordBookIds, ResponseCallback<ApiResult> callback) {
+        send("setLearningWordBooks", ApiResult.class, callback, "wordBookIds", wordBookIds);
+    }
+
+    public void getWordBookTypes(ResponseCallback<WordBookTypesResponse> callback) {
+        send("getWordBookTypes", WordBookTypesResponse.class, callback);
+    }
+
+    /** A page of the word books of a type whose title holds the keyword. */
+    public void getWordBooksByType(String type, String keyword, int start, int count, ResponseCallback<WordBooksResponse> callback) {
+        send("getWordBooksByType", WordBooksResponse.class, callback, "wordBookType", type, "keyword", keyword, "start", start, "count", count);
     }
 }

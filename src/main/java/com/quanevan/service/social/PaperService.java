@@ -33,4 +33,14 @@ public class PaperService extends BaseService {
     public void getPaidPapers(String paidBookType, int start, int count, ResponseCallback<PapersResponse> callback) {
         send("getPaidPapers", PapersResponse.class, callback, "paidBookType", paidBookType, "start", start, "count", count);
     }
+
+    /** A page of the papers of the categories (ids joined with commas) whose title holds the keyword. */
+    public void getPapersByCategories(String categoryIds, int start, int count, String keyword, ResponseCallback<PapersResponse> callback) {
+        send("getPapersByCategories", PapersResponse.class, callback, "categoryIds", categoryIds, "start", start, "count", count, "keyword", keyword);
+    }
+
+    /** The papers a home item's action shows (recommended reading ...). */
+    public void getPapersByAction(String action, ResponseCallback<PapersResponse> callback) {
+        send("getPapersByAction", PapersResponse.class, callback, "action", action);
+    }
 }

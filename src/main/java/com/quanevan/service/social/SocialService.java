@@ -8,6 +8,8 @@ import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.AgcResponse;
 import com.quanevan.service.social.model.CategoriesResponse;
+import com.quanevan.service.social.model.AmuseLearnCategoriesResponse;
+import com.quanevan.service.social.model.ProductionWithTaskResponse;
 import com.quanevan.service.social.model.AssignmentsResponse;
 import com.quanevan.service.social.model.AssignmentReportResponse;
 import com.quanevan.service.social.model.AssignmentUsersResponse;
@@ -23,6 +25,7 @@ import com.quanevan.service.social.model.UrlEnterH5Reponse;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.WorkcellListResponse;
 import com.quanevan.service.social.model.course.RemarkTemplateListResponse;
+import com.quanevan.service.social.model.PapersResponse;
 import com.quanevan.service.social.model.eCategoryType;
 import com.quanevan.service.social.model.eCrowdScope;
 import com.quanevan.service.social.model.eGroupQueryType;
@@ -191,6 +194,16 @@ public class SocialService extends BaseService {
         send("getShareAssignments", ShareAssignmentsResponse.class, callback);
     }
 
+    /** The institution's papers (courseware, scores, their groups) of the kind whose title holds the name, from index start, count of them. */
+    public void queryPapers(int start, int count, String name, eCategoryType categoryType, ResponseCallback<PapersResponse> callback) {
+        send("queryPapers", PapersResponse.class, callback, "start", start, "count", count, "keyword", name, "categoryType", categoryType);
+    }
+
+    /** The same, of the papers that the signed-in user made. */
+    public void queryCreatedPapers(int start, int count, String name, eCategoryType categoryType, ResponseCallback<PapersResponse> callback) {
+        send("queryCreatedPapers", PapersResponse.class, callback, "start", start, "count", count, "keyword", name, "categoryType", categoryType);
+    }
+
     /** The coursewares of the group whose title holds the keyword, from index start, count of them. */
     public void getCoursewareList(String groupId, String keyword, int start, int count, ResponseCallback<CoursewareListResponse> callback) {
         send("getCoursewareList", CoursewareListResponse.class, callback, "groupId", groupId, "keyword", keyword, "start", start, "count", count);
@@ -204,5 +217,36 @@ public class SocialService extends BaseService {
     /** A content of the kind (a work, agc ...) by its id. */
     public void getContent(eContentType contentType, String contentId, ResponseCallback<AgcResponse> callback) {
         send("getContent", AgcResponse.class, callback, "contentType", contentType, "contentId", contentId);
+    }
+
+    /** A page of the papers of a paid-book type (0 count: all). */
+    public void getPapersByType(String type, int start, int count, ResponseCallback<PapersResponse> callback) {
+        send("getPapersByType", PapersResponse.class, callback, "type", type, "start", start, "count", count);
+    }
+
+    /** A page of the user's works of the media type. */
+    public void queryOpuses(eQueryMeidaType mediaType, String userId, com.quanevan.service.user.model.eQueryOpusParam param, int start, int count,
+                            ResponseCallback<com.quanevan.service.user.model.OpusesResponse> callback) {
+        send("queryOpuses", com.quanevan.service.user.model.OpusesResponse.class, callback, "mediaType", mediaType, "userId", userId, "param", param, "start", start, "count", count);
+    }
+
+    /** The categories of a paid series (by its home item's action). */
+    public void getAmuseLearnCategories(com.quanevan.service.apppages.model.eMainItemActionType actionType, ResponseCallback<AmuseLearnCategoriesResponse> callback) {
+        send("getAmuseLearnCategories", AmuseLearnCategoriesResponse.class, callback, "actionType", actionType);
+    }
+
+    /** A page of the categories under a key (a series' paid-book type). */
+    public void getCategoriesByKey(int start, int count, String key, ResponseCallback<CategoriesResponse> callback) {
+        send("getCategoriesByKey", CategoriesResponse.class, callback, "start", start, "count", count, "key", key);
+    }
+
+    /** A page of the categories of a configured module. */
+    public void getCategoriesById(int start, int count, String moduleId, ResponseCallback<CategoriesResponse> callback) {
+        send("getCategoriesById", CategoriesResponse.class, callback, "start", start, "count", count, "moduleId", moduleId);
+    }
+
+    /** A page of the papers of a configured book module. */
+    public void getProductionWithTask(String moduleId, int start, int count, ResponseCallback<ProductionWithTaskResponse> callback) {
+        send("getProductionWithTask", ProductionWithTaskResponse.class, callback, "moduleId", moduleId, "start", start, "count", count);
     }
 }

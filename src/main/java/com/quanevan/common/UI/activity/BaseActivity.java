@@ -115,6 +115,16 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
         }
     }
 
+    /** The same as showLoading. */
+    public void showProgress() {
+        showLoading();
+    }
+
+    /** The same as hideLoading. */
+    public void dismissProgress() {
+        hideLoading();
+    }
+
     public void hideLoading() {
         if (loadingView != null) {
             ((ViewGroup) loadingView.getParent()).removeView(loadingView);

@@ -32,6 +32,19 @@ public class SShare implements Serializable {
     public String textReviewId;
     public String audioReviewId;
     public String postilCommentId;
+    /** The book's lesson count, whether it has an exam, a play-record mode, and an accompaniment (audio or web page). */
+    public int lessonCount;
+    public boolean hasExam, hasPlayRecord, hasVideo, hasAudio;
+    public String accompanimentUrl;
+
+    /** Whether the play-record mode is offered: the book has one and the user may record. */
+    public boolean showPlayRecord(boolean canRecord) {
+        return canRecord && hasPlayRecord;
+    }
+
+    public boolean showExam() {
+        return hasExam || (examUrl != null && !examUrl.isEmpty());
+    }
 
     /** A student of an assigned workcell, with where they stand (counts of its tasks as text). */
     public static class AssignmentsUser extends AssignmentReportResponse.UsersDTO {

@@ -13,4 +13,7 @@ public class UserInfoResponse extends ApiResult {
     public SInstitution institution;
     /** The user's unread marks. */
     public List<eDotType> dots;
+    /** The classes the user is in. */
+    public List<SGroupInfo> groups;
+    public com.quanevan.service.user.model.Remind remind;
 }

@@ -4,5 +4,7 @@ package com.quanevan.service.social.model;
 public enum eQueryMeidaType {
     show, story, examinationPaper,
     /** Lessons, shows and creations (courseware) together. */
-    show_lesson_agc
+    show_lesson_agc,
+    /** The user's works (products). */
+    product
 }

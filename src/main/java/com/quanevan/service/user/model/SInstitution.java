@@ -18,6 +18,8 @@ public class SInstitution {
     public String activityCenterUrl;
     /** The address of the institution's exam server (its exam pages). */
     public String examServerUrl;
+    /** The kind of home page the institution uses. */
+    public String homeTemplateType;
     public InstExtendConfig instExtendConfig;
     public Rates rates;
     /** The skins the institution can show its app in. */

@@ -31,6 +31,11 @@ public class SUser implements Serializable {
     public List<String> classNames;
     /** The user's current course. */
     public SSubject course;
+
+    /** The course (subject) the user studies or teaches now. */
+    public SSubject getCurrentSubject() {
+        return course;
+    }
     /** The length of a validity that starts when the account is activated, in timeDurType units. */
     public int duration;
     /** The day the account's validity ends ("yyyy-MM-dd"); none when it has no end. */

@@ -59,11 +59,12 @@ public final class AppConfig {
     public static LessonExtras lessonExtras;
     public static CourseSync courseSync;
     /** Aliases of services. */
-    public static AppServices app, global, managers, platform, runtime;
+    public static AppServices app, global, globals, managers, platform, runtime;
     public static CacheDir lessonMediaCache;
     public static CacheDir mediaCache;
     public static CacheDir playbackCache;
     public static SubjectModelConfig subjectConfig;
+    public static final UserData userData = new UserData();
     public static AppPaths paths;
     public static final RecordSettings recordSettings = new RecordSettings();
     /** The institution's kind of course; none named yet. */
@@ -101,7 +102,7 @@ public final class AppConfig {
         services.loading = new LoadingIndicator();
         ((Application) appContext).registerActivityLifecycleCallbacks(services.loading);
         services.mainHandler = new Handler(Looper.getMainLooper());
-        AppConfig.app = global = managers = platform = runtime = services;
+        AppConfig.app = global = globals = managers = platform = runtime = services;
         audioCache = new CacheDir(app, "audio");
         bookCache = new CacheDir(app, "books");
         bookRecords = new CacheDir(app, "bookRecords");

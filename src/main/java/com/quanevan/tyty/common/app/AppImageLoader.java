@@ -43,6 +43,11 @@ public class AppImageLoader {
     }
 
     /** Shows the image at the url; the listener is told when it has loaded or failed. */
+    /** The picture at the url, the placeholder until it loads and where it cannot. */
+    public void loadImage(String url, ImageView view, android.graphics.drawable.Drawable placeholder) {
+        Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
+    }
+
     public void loadImage(String url, ImageView view, ImageLoadListener listener) {
         request(url, view, NONE).listener(told(listener)).into(view);
     }

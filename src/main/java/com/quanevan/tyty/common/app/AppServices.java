@@ -6,7 +6,7 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * The app's running services, reached through AppConfig.services (and its aliases app, global,
- * managers, platform and runtime).
+ * globals, managers, platform and runtime).
  */
 public class AppServices {
     /** Files that helper jobs leave behind. */
@@ -22,4 +22,5 @@ public class AppServices {
     public ExecutorService executor;
     public LoadingIndicator loading;
     public Handler mainHandler;
+    public final RedDots redDots = new RedDots();
 }

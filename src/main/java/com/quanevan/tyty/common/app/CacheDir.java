@@ -14,6 +14,11 @@ public class CacheDir {
         dir = new File(context.getCacheDir(), name);
     }
 
+    /** The cached file or directory of that name. */
+    public File file(String name) {
+        return new File(dir, name);
+    }
+
     /** Deletes every file of this cache. */
     public void clear() {
         CacheUtils.deleteDir(dir, true);

@@ -10,6 +10,7 @@ import java.util.Set;
 public class Notices {
     public final Dots dots = new Dots();
     public final Badge badge = new Badge();
+    public com.quanevan.service.user.model.Remind remind = new com.quanevan.service.user.model.Remind();
 
     /** The dots that show. */
     public static class Dots {

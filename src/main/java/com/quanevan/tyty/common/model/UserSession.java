@@ -33,6 +33,8 @@ public class UserSession {
     public SInstitution.Rates rates = new SInstitution.Rates();
     /** The unread marks (red dots) and their badge. */
     public final Notices notices = new Notices();
+    /** The same object as notices. */
+    public final Notices noticeInfo = notices;
     /** The signed-in user's institution, as the group its users belong to (its id). */
     public String groupId;
     /** The most students a one-to-many live course takes, as the institution sets it. */
@@ -120,6 +122,11 @@ public class UserSession {
         }
     }
 
+    /** Whether the signed-in user is a student of the institution (a group member). */
+    public boolean isStudent() {
+        return user != null && user.role == eGroupRole.groupMember;
+    }
+
     /** Whether the signed-in user runs the institution: its admin. */
     public boolean isAdmin() {
         return user != null && user.role == eGroupRole.groupAdmin;
@@ -162,6 +169,8 @@ public class UserSession {
                 setUser(response.user);
                 institution = response.institution;
                 notices.dots.set(response.dots);
+                if (response.remind != null) notices.remind = response.remind;
+                AppConfig.userData.set(response.groups, institution == null ? null : institution.homeTemplateType);
                 groupId = institution == null ? null : institution.id;
                 if (institution != null && institution.rates != null) rates = institution.rates;
                 hasFriend = AppConfig.features.on("friend");

@@ -8,6 +8,8 @@ public class SubjectModelConfig {
     public boolean hasAudioMode, hasWritingMode, hasSelectLocalMusic, hasSreenRecInCustomWork;
     /** The institution's own material library; null where it has none. */
     public MaterialLibrary myMaterialLibrary;
+    /** Practice (intensive courses), and material that follows the school's synced books. */
+    public boolean hasPractice, isSyncMaterial;
 
     /** An institution's own material library, switched on or off. */
     public static class MaterialLibrary {
@@ -20,6 +22,11 @@ public class SubjectModelConfig {
         public boolean isEnabled() {
             return enabled;
         }
+
+        /** A library of courses alone, without music. */
+        public boolean isCourseOnly() {
+            return AppConfig.features.on("courseOnlyLibrary");
+        }
     }
 
     /** Reads the switches from the signed-in institution's features. */
@@ -28,6 +35,8 @@ public class SubjectModelConfig {
         hasWritingMode = AppConfig.features.on("writingMode");
         hasSelectLocalMusic = AppConfig.features.on("selectLocalMusic");
         hasSreenRecInCustomWork = AppConfig.features.on("screenRecInCustomWork");
+        hasPractice = AppConfig.features.on("practice");
+        isSyncMaterial = AppConfig.features.on("syncMaterial");
         Boolean library = features == null ? null : features.get("myMaterialLibrary");
         myMaterialLibrary = library == null ? null : new MaterialLibrary(library);
     }
@@ -55,5 +64,26 @@ public class SubjectModelConfig {
     /** Calligraphy subjects grade works by age step rather than by school grade. */
     public boolean isCalligraphySubject() {
         return AppConfig.features.on("calligraphySubject");
+    }
+
+    public boolean hasExaminationPaper() {
+        return AppConfig.features.on("examinationPaper");
+    }
+
+    /** Whether the subject's students speak their works (AGC speech). */
+    public boolean isMeHasAgcSpeech() {
+        return AppConfig.features.on("agcSpeech");
+    }
+
+    public boolean hasSubjectCourseWare() {
+        return AppConfig.features.on("subjectCourseware");
+    }
+
+    public boolean hasGeneralCourseWare() {
+        return AppConfig.features.on("generalCourseware");
+    }
+
+    public boolean canUserPaidBook(String paidBookType) {
+        return AppConfig.features.canUserPaidBook(paidBookType);
     }
 }

@@ -11,4 +11,19 @@ public class LoadingDialog extends Dialog {
         setCancelable(false);
         setContentView(new ProgressBar(context));
     }
+
+    public LoadingDialog(Context context, int theme) {
+        super(context, theme);
+        setCancelable(false);
+        setContentView(new ProgressBar(context));
+    }
+
+    public void showLoading(boolean cancelable) {
+        setCancelable(cancelable);
+        show();
+    }
+
+    public void hideLoading() {
+        dismiss();
+    }
 }

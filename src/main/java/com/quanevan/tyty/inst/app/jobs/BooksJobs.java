@@ -7,6 +7,7 @@ import com.quanevan.tyty.common.tools.share.ShareParamter;
 import com.quanevan.tyty.inst.activity.SyncLearningSwitchBookActivity;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.ui.books.ContentManagerActivity;
 import com.quanevan.tyty.inst.ui.books.PaperCellHolder;
 import com.quanevan.tyty.inst.ui.books.PaperGridFragment2;
 import com.quanevan.tyty.inst.ui.books.PaperGridFragment3;
@@ -54,6 +55,7 @@ public final class BooksJobs {
                     (position, row, paper) -> ((PaperCellHolder) row.getTag()).bindData(position, paper, false));
             CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 0, (books, e) -> rows.set(books.papers));
         }));
+        Jobs.add("Books: content entries", from -> ContentManagerActivity.start(from, "teachmaterialmanagement", "Teaching management"));
         Jobs.add("Books: icon type", from -> HostActivity.open(from, (host, container) -> {
             SelectIconTypeDialog dialog = new SelectIconTypeDialog(host);
             dialog.setListener(type -> ToastUtils.show(host, "Icon type " + type));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.quanevan.common.UI.activity.ActivityResultHelper.ActivityResultListener;
+import com.quanevan.common.UI.activity.ActivityResults.ActivityResultListener;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.app.AppStyles;
 import com.quanevan.service.apppages.model.CustomConfigResponse;
@@ -96,18 +96,18 @@ import courseware.CoursewareQuery;
 
 import icons.DefaultIcons;
 
-import listener.ResultListener;
+import callback.ResultCallback;
 
-import loading.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 
 import reader.BookOpener;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import tracking.ClickTracker;
 
-import utils.EntranceUrlStore;
-import utils.ToastUtils;
+import util.UrlCache;
+import toast.ToastUtils;
 
 /**
  * Builds the home-screen entry list and routes each entry to its screen. Every add method appends
@@ -121,10 +121,11 @@ public class BooksEntryManager {
 
     private BaseActivity activity;
 
-    private LoadingDialog loadingDialog = new LoadingDialog(getActivity(), AppStyles.dialog.loading);
+    private LoadingDialog loadingDialog;
 
     public BooksEntryManager(BaseActivity activity) {
         this.activity = activity;
+        loadingDialog = new LoadingDialog(getActivity(), AppStyles.dialog.loading);
     }
 
     public BaseActivity getActivity() {
@@ -148,7 +149,7 @@ public class BooksEntryManager {
      */
     private void handlePaperResponse(String bookType, PapersResponse response, Exception exception) {
         getActivity().dismissProgress();
-        if (ResponseChecker.checkWithToast(getActivity(), response, exception, ResourceUtils.getString(R.string.message_tst_get_book))) {
+        if (ResponseChecker.check(getActivity(), response, exception, ResourceUtils.getString(R.string.message_tst_get_book))) {
             if (response.papers.size() == 1) {
                 Paper paper = response.papers.get(0);
                 // The list can hold a null element. That case gets the same "get book" plus "fail"
@@ -191,11 +192,11 @@ public class BooksEntryManager {
         // Any lesson count above one takes this branch, whatever extra features the book has. Zero
         // and one fall through to the checks below.
         if (shareItem.lessonCount > 1) {
-            bookActionHelper.openBook(shareItem, false);
+            bookActionHelper.openShare(shareItem, false);
         } else if (!BookOpener.hasExtraFeatures(isShowPlayRecord, showRecord, showAccompaniment, showExam, showAccompanimentH5, showIntensiveCourses)) {
-            bookActionHelper.openBook(shareItem, true);//无额外功能
+            bookActionHelper.openShare(shareItem, true);//无额外功能
         } else if (!bookObject.isDownloaded() || bookObject.hasPictures()) {
-            bookActionHelper.showBook(shareItem, eBVShowType.Play, null);//有额外功能
+            bookActionHelper.openShareInMode(shareItem, eBVShowType.Play, null);//有额外功能
         }
     }
 
@@ -209,7 +210,7 @@ public class BooksEntryManager {
             getActivity().showProgress();
             CommonServices.coursewareService.queryPapers(0, 19, "", CoursewareQuery.currentParam(), new ResponseCallback<PapersResponse>() {
                 @Override
-                public void onResult(PapersResponse papersResponse, Exception exception) {
+                public void onResponse(PapersResponse papersResponse, Exception exception) {
                     getActivity().dismissProgress();
                     // A failed or null response counts as "nothing yet", so the user goes to the
                     // creation flow instead of seeing an error.
@@ -224,7 +225,7 @@ public class BooksEntryManager {
             getActivity().showProgress();
             CommonServices.socialService.queryOpuses(eQueryMeidaType.product, AppConfig.session.user.userId, eQueryOpusParam.all, 0, 20, new ResponseCallback<OpusesResponse>() {
                 @Override
-                public void onResult(OpusesResponse response, Exception exception) {
+                public void onResponse(OpusesResponse response, Exception exception) {
                     getActivity().dismissProgress();
                     if (response != null && response.opuses != null && response.opuses.size() > 0) {
                         startPage(new Intent(getActivity(), CreationActivity.class));
@@ -331,7 +332,7 @@ public class BooksEntryManager {
     private void openPaidBookWithRecord(String mediaId, eMainItemActionType itemAction, String title, UserRecordResponse response, Exception exception) {
         getActivity().dismissProgress();
 
-        if (ResponseChecker.isSuccess(getActivity(), response, exception)) {
+        if (ResponseChecker.check(getActivity(), response, exception)) {
             if (response.records != null && response.records.size() > 0) {
                 NGMainActivity_V2.start(getActivity(), response.records.get(0).mediaId, response.records.get(0).lessonId, eActiveOrigin.paidBook, null, mediaId, itemAction, title);
                 return;
@@ -406,9 +407,9 @@ public class BooksEntryManager {
         getActivity().showProgress();
         CommonServices.socialService.getAmuseLearnCategories(actionType, new ResponseCallback<AmuseLearnCategoriesResponse>() {
             @Override
-            public void onResult(AmuseLearnCategoriesResponse categoriesResponse, Exception exception) {
+            public void onResponse(AmuseLearnCategoriesResponse categoriesResponse, Exception exception) {
                 getActivity().dismissProgress();
-                if (ResponseChecker.checkWithToast(getActivity(), categoriesResponse, exception,ResourceUtils.getString(R.string.message_tst_hqfl))) {
+                if (ResponseChecker.check(getActivity(), categoriesResponse, exception,ResourceUtils.getString(R.string.message_tst_hqfl))) {
                     // Each category is kept only if the subject may use its paid-book type.
                     if (categoriesResponse.hasmore) {
                         AmuseLearnActivity.startWithCategories(getActivity(), categoriesResponse);
@@ -430,8 +431,8 @@ public class BooksEntryManager {
                         // none rule as handlePaperResponse.
                         CommonServices.paperService.getPapersByCategories(categoryIds.toString(), 0, 0, "", new ResponseCallback<PapersResponse>() {
                             @Override
-                            public void onResult(PapersResponse response, Exception exception) {
-                                if (ResponseChecker.checkWithToast(getActivity(), response, exception,ResourceUtils.getString(R.string.message_tst_hqkwxx))) {
+                            public void onResponse(PapersResponse response, Exception exception) {
+                                if (ResponseChecker.check(getActivity(), response, exception,ResourceUtils.getString(R.string.message_tst_hqkwxx))) {
                                     if (response.papers.size() == 1) {
                                         Paper paper = response.papers.get(0);
                                         if (paper == null) {
@@ -463,9 +464,9 @@ public class BooksEntryManager {
             getActivity().showProgress();
             CommonServices.recordService.getUserRecords("Hmketang_Book", new ResponseCallback<UserRecordResponse>() {
                 @Override
-                public void onResult(UserRecordResponse response, Exception exception) {
+                public void onResponse(UserRecordResponse response, Exception exception) {
                     getActivity().dismissProgress();
-                    if (ResponseChecker.isSuccess(getActivity(), response, exception)) {
+                    if (ResponseChecker.check(getActivity(), response, exception)) {
                         if (response.records != null && response.records.size() > 0) {
                             HaiMaActivity.start(getActivity(), response.records.get(0).mediaId, response.records.get(0).lessonId);
                             return;
@@ -508,9 +509,9 @@ public class BooksEntryManager {
         if (AccessChecker.canAccess()) {
             CommonServices.socialService.getPapersByType("Child_Mathematical", 0, 0, new ResponseCallback<PapersResponse>() {
                 @Override
-                public void onResult(PapersResponse response, Exception exception) {
+                public void onResponse(PapersResponse response, Exception exception) {
                     final String error = ResourceUtils.getString(R.string.message_tst_get_book) + ResourceUtils.getString(R.string.message_tst_fail);
-                    if (!ResponseChecker.checkWithOptions(getActivity(), response, exception, ResourceUtils.getString(R.string.message_tst_get_book), false, true)) {
+                    if (!ResponseChecker.check(getActivity(), response, exception, ResourceUtils.getString(R.string.message_tst_get_book), false, true)) {
                         ToastUtils.show(getActivity(), error);
                         return;
                     }
@@ -561,7 +562,7 @@ public class BooksEntryManager {
         } else {
             CommonServices.socialService.getPapersByType(PaidBookTypeConstant.getPaidBookType(actionType), 0, 0, new ResponseCallback<PapersResponse>() {
                 @Override
-                public void onResult(PapersResponse response, Exception exception) {
+                public void onResponse(PapersResponse response, Exception exception) {
                     // Only exactly one paper opens directly. A failed request, a null list, an
                     // empty list or several papers all open the inset content screen. No error
                     // message is shown in any of those cases.
@@ -853,11 +854,11 @@ public class BooksEntryManager {
      * before the exercises page opens, although only that one URL is passed to the page.
      */
     private void handleEntranceUrl(UrlEnterH5Reponse reponse, Exception exception) {
-        if (ResponseChecker.checkWithTip(getActivity(), reponse, exception, "entrance",false)) {
+        if (ResponseChecker.check(getActivity(), reponse, exception, "entrance",false)) {
             String enterUrl = reponse.urlMap.webAllExercisesEnter;
             // An empty URL opens nothing and saves nothing.
             if (!TextUtils.isEmpty(enterUrl)) {
-                EntranceUrlStore.save(getActivity(), reponse.urlMap.webClassroomPracticeEnter, reponse.urlMap.webPunchPracticeEnter, reponse.urlMap.webAllExercisesEnter, reponse.urlMap.webAmendPracticeEnter,reponse.urlMap.webAddExerciseEnter);
+                UrlCache.save(getActivity(), reponse.urlMap.webClassroomPracticeEnter, reponse.urlMap.webPunchPracticeEnter, reponse.urlMap.webAllExercisesEnter, reponse.urlMap.webAmendPracticeEnter,reponse.urlMap.webAddExerciseEnter);
                 openExamPapersWeb(enterUrl);
             }
         }
@@ -875,7 +876,7 @@ public class BooksEntryManager {
     }
 
     public void fetchH5Urls() {
-        CommonServices.h5Service.getEnterUrls((reponse, exception) -> {
+        CommonServices.social.queryEnterUrls((reponse, exception) -> {
             handleEntranceUrl(reponse, exception);
         });
     }
@@ -951,7 +952,7 @@ public class BooksEntryManager {
                 // native level test. A missing list opens the web test at the remind URL.
                 CommonServices.levelTestService.getGradeList(session.user.userId, 0, 100, new ResponseCallback<LevelTestGradeListResponse>() {
                     @Override
-                    public void onResult(LevelTestGradeListResponse responseResult, Exception exception) {
+                    public void onResponse(LevelTestGradeListResponse responseResult, Exception exception) {
                         // The request failed with nothing returned, so no screen opens and no
                         // message is shown.
                         if (responseResult == null) {
@@ -1040,7 +1041,7 @@ public class BooksEntryManager {
         entries.add(new ContentManagerItem(title, code, R.drawable.ls_recommend_read, new View.OnClickListener() {
             private void onPapersLoaded(PapersResponse response, Exception exception) {
                 getActivity().dismissProgress();
-                if (ResponseChecker.checkWithToast(getActivity(), response, exception, ResourceUtils.getString(R.string.message_tst_get_book))) {
+                if (ResponseChecker.check(getActivity(), response, exception, ResourceUtils.getString(R.string.message_tst_get_book))) {
                     MoreBookActivity.start(getActivity(), ResourceUtils.getString(R.string.description_tjyd), response);
                 }
             }
@@ -1169,7 +1170,7 @@ public class BooksEntryManager {
             }
 
             private void onSubassemblysLoaded(String title, ManagerModuleSubDataResponse response, Exception exception) {
-                if (ResponseChecker.checkWithOptions(getActivity(), response, exception, ResourceUtils.getString(R.string.message_tst_get_data), false, true)) {
+                if (ResponseChecker.check(getActivity(), response, exception, ResourceUtils.getString(R.string.message_tst_get_data), false, true)) {
                     // A null list is treated the same as an empty one.
                     if (response.subassemblys != null && response.subassemblys.size() > 0) {
                         ContentManagerActivity.startWithModules(getActivity(), response, "teachmaterialmanagement", title);
@@ -1338,8 +1339,8 @@ public class BooksEntryManager {
     public void openChineseCategories() {
         CommonServices.socialService.getCategoriesByKey(0, 0, "Child_Chinese", new ResponseCallback<CategoriesResponse>() {
             @Override
-            public void onResult(CategoriesResponse categoriesResponse, Exception exception) {
-                if (ResponseChecker.checkWithToast(getActivity(), categoriesResponse, exception, ResourceUtils.getString(R.string.message_tst_hqfl))) {
+            public void onResponse(CategoriesResponse categoriesResponse, Exception exception) {
+                if (ResponseChecker.check(getActivity(), categoriesResponse, exception, ResourceUtils.getString(R.string.message_tst_hqfl))) {
                     if (categoriesResponse.categories != null && categoriesResponse.categories.size() > 0) {
                         new CategoryDialog(getActivity(), categoriesResponse.categories).show();
                     }
@@ -1378,7 +1379,7 @@ public class BooksEntryManager {
     public void openRememberWords() {
         CommonServices.wordService.getLearningWord(new ResponseCallback<LearningWordResponse>() {
             @Override
-            public void onResult(LearningWordResponse learningWordResponse, Exception exception) {
+            public void onResponse(LearningWordResponse learningWordResponse, Exception exception) {
                 // An exception or a null response ends the flow silently, with no message and no
                 // screen.
                 if (exception == null && learningWordResponse != null) {
@@ -1388,7 +1389,7 @@ public class BooksEntryManager {
                         // If the automatic pick fails, the chooser opens instead, so the user can
                         // still choose a book by hand.
                         if (learningWordResponse.isOnlyOne()) {  //自动生成单词书
-                            queryWordBookPaper(new ResultListener<Paper>() {
+                            queryWordBookPaper(new ResultCallback<Paper>() {
                                 @Override
                                 public void onResult(boolean success, Paper paper) {
                                     if (success) {
@@ -1415,8 +1416,8 @@ public class BooksEntryManager {
 
         CommonServices.wordService.setLearningWordBooks(list, new ResponseCallback<ApiResult>() {
             @Override
-            public void onResult(ApiResult result, Exception exception) {
-                if (ResponseChecker.checkWithOptions(getActivity(), result, exception, ResourceUtils.getString(R.string.tst_q_qiu), false, true)) {
+            public void onResponse(ApiResult result, Exception exception) {
+                if (ResponseChecker.check(getActivity(), result, exception, ResourceUtils.getString(R.string.tst_q_qiu), false, true)) {
 
                     // The onFinish result is not used.
                     new GateSubmitHelper(getActivity()).submitWordbook(list.get(0), new FinishCallback() {
@@ -1436,12 +1437,12 @@ public class BooksEntryManager {
      * callback exactly once, with true and the paper only in that case, and with false and null in
      * every other case, including failed requests.
      */
-    public void queryWordBookPaper(final ResultListener<Paper> callback) {
+    public void queryWordBookPaper(final ResultCallback<Paper> callback) {
 
         CommonServices.wordService.getWordBookTypes(new ResponseCallback<WordBookTypesResponse>() {
             @Override
-            public void onResult(WordBookTypesResponse response, Exception exception) {
-                if (ResponseChecker.checkWithOptions(getActivity(), response, exception, ResourceUtils.getString(R.string.tst_q_qiu), false, false)) {
+            public void onResponse(WordBookTypesResponse response, Exception exception) {
+                if (ResponseChecker.check(getActivity(), response, exception, ResourceUtils.getString(R.string.tst_q_qiu), false, false)) {
 
                     // A category type never auto-resolves, even when it is the only type.
                     if (response.wordBookTypes != null && response.wordBookTypes.size() == 1 && !response.wordBookTypes.get(0).wordBookCategory) {
@@ -1449,9 +1450,9 @@ public class BooksEntryManager {
 
                         CommonServices.wordService.getWordBooksByType(response.wordBookTypes.get(0).wordBookType, "", 0, 19, new ResponseCallback<WordBooksResponse>() {
                             @Override
-                            public void onResult(WordBooksResponse wordBooksResponse, Exception wordBooksException) {
+                            public void onResponse(WordBooksResponse wordBooksResponse, Exception wordBooksException) {
 
-                                if (ResponseChecker.isSuccess(getActivity(), wordBooksResponse, wordBooksException)) {
+                                if (ResponseChecker.check(getActivity(), wordBooksResponse, wordBooksException)) {
                                     // count is trusted to match papers, so count == 1 is taken to
                                     // mean papers.get(0) exists.
                                     if (wordBooksResponse.count == 1) {
@@ -1490,8 +1491,8 @@ public class BooksEntryManager {
         // are not passed to it.
         CommonServices.wordService.getWordBooks(0, 20, new ResponseCallback<WordBooksResponse>() {
             @Override
-            public void onResult(WordBooksResponse response, Exception exception) {
-                if (ResponseChecker.checkNoContext(response, exception, ResourceUtils.getString(R.string.tst_q_qiu))) {
+            public void onResponse(WordBooksResponse response, Exception exception) {
+                if (ResponseChecker.check(response, exception, ResourceUtils.getString(R.string.tst_q_qiu))) {
                     ChangeWordBookActivity.start(getActivity(), "vHomePage", true, new ActivityResultListener() {
                         @Override
                         public void onActivityResult(int requestCode, Intent data) {
@@ -1528,14 +1529,14 @@ public class BooksEntryManager {
             loadingDialog.showLoading(true);
         }
 
-        CommonServices.socialService.bindBook(null, eBindType.Chinese_WordsBook, new ResponseCallback<BindBookResponse>() {
+        CommonServices.bookService.bindBook(null, eBindType.Chinese_WordsBook, new ResponseCallback<BindBookResponse>() {
             @Override
-            public void onResult(BindBookResponse response, Exception exception) {
+            public void onResponse(BindBookResponse response, Exception exception) {
                 // Hidden before the check, so a failed bind never leaves the dialog showing.
                 if (loadingDialog != null) {
                     loadingDialog.hideLoading();
                 }
-                if (ResponseChecker.checkWithOptions(getActivity(), response, exception, "", false, true)) {
+                if (ResponseChecker.check(getActivity(), response, exception, "", false, true)) {
                     LWordMainActivity.start(getActivity(), response.contentId);
                 }
             }
@@ -1559,13 +1560,13 @@ public class BooksEntryManager {
             loadingDialog.showLoading(true);
         }
 
-        CommonServices.socialService.bindBook(null, type, new ResponseCallback<BindBookResponse>() {
+        CommonServices.bookService.bindBook(null, type, new ResponseCallback<BindBookResponse>() {
             @Override
-            public void onResult(BindBookResponse response, Exception exception) {
+            public void onResponse(BindBookResponse response, Exception exception) {
                 if (loadingDialog != null) {
                     loadingDialog.hideLoading();
                 }
-                if (ResponseChecker.checkWithOptions(getActivity(), response, exception, "", false, true)) {
+                if (ResponseChecker.check(getActivity(), response, exception, "", false, true)) {
                     // With no content id bound yet, the public material picker opens so one can be
                     // chosen. Otherwise the bound content opens directly without a record, and its
                     // finish callback is ignored.
@@ -1609,9 +1610,9 @@ public class BooksEntryManager {
                 getActivity().showProgress();
                 CommonServices.socialService.getCategoriesById(0, 0, applyId, new ResponseCallback<CategoriesResponse>() {
                     @Override
-                    public void onResult(CategoriesResponse response, Exception exception) {
+                    public void onResponse(CategoriesResponse response, Exception exception) {
                         getActivity().dismissProgress();
-                        if (ResponseChecker.checkWithToast(getActivity(), response, exception, ResourceUtils.getString(R.string.message_tst_hqfl))) {
+                        if (ResponseChecker.check(getActivity(), response, exception, ResourceUtils.getString(R.string.message_tst_hqfl))) {
                             if (response.categories == null || response.categories.size() == 0) {
                                 CustomContentActivity.start(getActivity(), title, applyType, applyId, applyUrl, hasReadModule);
                             } else {
@@ -1637,9 +1638,9 @@ public class BooksEntryManager {
                 getActivity().showProgress();
                 CommonServices.socialService.getProductionWithTask(applyId, 0, 0, new ResponseCallback<ProductionWithTaskResponse>() {
                     @Override
-                    public void onResult(ProductionWithTaskResponse response, Exception exception) {
+                    public void onResponse(ProductionWithTaskResponse response, Exception exception) {
                         getActivity().dismissProgress();
-                        if (ResponseChecker.checkWithToast(getActivity(), response, exception, ResourceUtils.getString(R.string.title_jzkb))) {
+                        if (ResponseChecker.check(getActivity(), response, exception, ResourceUtils.getString(R.string.title_jzkb))) {
                             if (response.papers != null && response.papers.size() > 0) {
                                 SShare shareObject = response.papers.get(0).toShare();
                                 // Only the first paper opens. A message appears only when the
@@ -1661,9 +1662,9 @@ public class BooksEntryManager {
                 getActivity().showProgress();
                 CommonServices.socialService.getCategoriesById(0, 0, applyId, new ResponseCallback<CategoriesResponse>() {
                     @Override
-                    public void onResult(CategoriesResponse response, Exception exception) {
+                    public void onResponse(CategoriesResponse response, Exception exception) {
                         getActivity().dismissProgress();
-                        if (ResponseChecker.checkWithToast(getActivity(), response, exception, ResourceUtils.getString(R.string.title_jzkb))) {
+                        if (ResponseChecker.check(getActivity(), response, exception, ResourceUtils.getString(R.string.title_jzkb))) {
                             // Only the first category is used. An empty or missing list opens
                             // nothing and shows no message.
                             if (response.categories != null && response.categories.size() > 0) {

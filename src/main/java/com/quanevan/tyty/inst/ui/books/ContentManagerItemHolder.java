@@ -26,7 +26,7 @@ public class ContentManagerItemHolder implements CellVisibilityHolder {
     private AutoRelativeLayout parentLayout;
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup parent) {
+    public View inflateView(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_content_manager, parent, false);
         ContentManagerItemHolder holder = new ContentManagerItemHolder();
         holder.imageView = (ImageView) view.findViewById(R.id.content_manager_item_imgv);
@@ -48,11 +48,11 @@ public class ContentManagerItemHolder implements CellVisibilityHolder {
             // Users with a material library get the material dot, and all others get the library
             // dot. The content dot is bound in both cases.
             if (contentManagerItem.showRedDot) {
-                if (null != AppConfig.userData.myMaterialLibrary) {
-                    AppConfig.globals.redDots.materialDot.attachView(redDotView);
+                if (null != AppConfig.subjectConfig.myMaterialLibrary) {
+                    AppConfig.globals.redDots.materialDot.bindView(redDotView);
                 }
                 else {
-                    AppConfig.globals.redDots.libraryDot.showView(redDotView);
+                    AppConfig.globals.redDots.libraryDot.bindView(redDotView);
                 }
 
                 AppConfig.globals.redDots.contentDot.bindView(redDotView);
@@ -64,7 +64,7 @@ public class ContentManagerItemHolder implements CellVisibilityHolder {
     }
 
     @Override
-    public void setSelected(boolean selected) {
+    public void setVisible(boolean visible) {
 
     }
 }

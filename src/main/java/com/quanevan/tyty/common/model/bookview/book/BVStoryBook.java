@@ -12,6 +12,36 @@ public class BVStoryBook implements Serializable {
     private String lessonDetails;
     private String lessonId;
     private boolean practised;
+    private String mediaId;
+
+    public BVStoryBook() {
+    }
+
+    /** The book of that media (its files are cached under its id once downloaded). */
+    public BVStoryBook(String mediaId, String title, String coverUrl, boolean hasVideo, boolean hasAudio) {
+        this.mediaId = mediaId;
+        this.title = title;
+        this.coverUrl = coverUrl;
+        this.hasVideo = hasVideo;
+        this.hasAudio = hasAudio;
+    }
+
+    /** Whether the book's files are on the device. */
+    public boolean isDownloaded() {
+        return mediaId != null && com.quanevan.tyty.common.app.AppConfig.bookCache.file(mediaId).isDirectory();
+    }
+
+    /** Whether the downloaded book has page pictures. */
+    public boolean hasPictures() {
+        String[] names = isDownloaded() ? com.quanevan.tyty.common.app.AppConfig.bookCache.file(mediaId).list() : null;
+        if (names != null) for (String name : names) if (name.endsWith(".png") || name.endsWith(".jpg")) return true;
+        return false;
+    }
+
+    /** A book with audio can be read along and recorded. */
+    public boolean canUserRecord() {
+        return hasAudio;
+    }
 
     public String getTitle() {
         return title;

@@ -18,6 +18,8 @@ public class SelectClassConfig implements Serializable {
     private boolean mineInClassList;
     private boolean fastLink;
     private List<Integer> notShowLinkIndexList;
+    /** Whether the class list offers sorting. */
+    private boolean showSort;
     private iActivityListenerCreator<PageDataRequester<SGroupInfo>> pageDataRequesterCreator;
 
     public SelectClassConfig() {
@@ -34,6 +36,10 @@ public class SelectClassConfig implements Serializable {
         this.sid = sid;
         this.mineInClassList = mineInClassList;
         this.fastLink = fastLink;
+    }
+
+    public void setShowSort(boolean showSort) {
+        this.showSort = showSort;
     }
 
     public boolean hasClassNumber() {

@@ -1,0 +1,24 @@
+package bookview;
+
+import com.quanevan.service.social.model.SShare;
+import com.quanevan.tyty.common.model.bookview.book.BVStoryBook;
+
+/** A shared book as the book view sees it, and which of its extras the book view offers. */
+public final class ShareBookHelper {
+    private ShareBookHelper() {
+    }
+
+    public static BVStoryBook toStoryBook(SShare share) {
+        return new BVStoryBook(share.mediaId, share.title, share.snapshotUrl, share.hasVideo, share.hasAudio);
+    }
+
+    /** Playing along to the book's audio: a book with audio and no accompaniment page. */
+    public static boolean canShowAccompaniment(SShare share, BVStoryBook book) {
+        return book.hasAudio() && !canShowAccompanimentH5(share, book);
+    }
+
+    /** Playing along on the accompaniment's web page. */
+    public static boolean canShowAccompanimentH5(SShare share, BVStoryBook book) {
+        return share.accompanimentUrl != null && !share.accompanimentUrl.isEmpty();
+    }
+}

@@ -1,0 +1,24 @@
+package com.quanevan.service.social;
+
+import android.os.Handler;
+
+import com.quanevan.service.common.BaseService;
+import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.social.model.UserRecordResponse;
+
+/** The signed-in user's reading records (where the user stopped in each book or series). */
+public class RecordService extends BaseService {
+    public RecordService(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    public String getServicePath() {
+        return "record";
+    }
+
+    /** The user's records in that series (its media id), the latest first. */
+    public void getUserRecords(String mediaId, ResponseCallback<UserRecordResponse> callback) {
+        send("getUserRecords", UserRecordResponse.class, callback, "mediaId", mediaId);
+    }
+}

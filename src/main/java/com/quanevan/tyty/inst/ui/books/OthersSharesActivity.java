@@ -1,0 +1,6 @@
+package com.quanevan.tyty.inst.ui.books;
+
+import com.quanevan.tyty.inst.app.PageActivity;
+
+/** Shares: a screen of the larger program, opened from the home entries; it shows what it is handed. */
+public class OthersSharesActivity extends PageActivity {}

@@ -1,0 +1,11 @@
+package com.quanevan.tyty.inst.ui.homework.custom;
+
+import android.app.Activity;
+import com.quanevan.tyty.inst.app.PageActivity;
+
+/** Create a work: a screen of the larger program, opened from the home entries; it shows what it is handed. */
+public class CreateAgcWorksActivity extends PageActivity {
+    public static void start(Activity from, String workcellId, CreateAgcActivity.CreateNewAgcParmeter parmeter, String lessonId) {
+        open(from, CreateAgcWorksActivity.class, "Title", parmeter.title);
+    }
+}
