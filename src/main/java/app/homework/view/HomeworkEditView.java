@@ -7,9 +7,9 @@ import com.quanevan.service.social.model.PluggableUnitBean;
 import com.quanevan.service.social.model.SAgcAttach;
 import com.quanevan.service.social.model.agc.eCoursewareContentType;
 import com.quanevan.service.social.model.eAgcType;
-import com.quanevan.tyty.qpinst.ui.homework.custom.RecordDialog;
+import com.quanevan.tyty.inst.ui.homework.custom.RecordDialogV2;
 
-import da.TaskInfo;
+import com.quanevan.tyty.inst.ui.homework.custom.TaskInfo;
 
 import callback.Callback;
 import callback.ResultCallback;
@@ -92,7 +92,7 @@ public interface HomeworkEditView extends BaseView {
      */
     void showTaskState(TaskInfo taskState);
 
-    void showRecord(RecordDialog.RecordModel recordModel);
+    void showRecord(RecordDialogV2.RecordModel recordModel);
 
     void setStudentCount(int studentCount);
 

@@ -15,4 +15,26 @@ public class SMedia implements Serializable {
     public String bookDetails;
     public eContentType contentType;
     public eBookType bookType;
+    /** Whether the book's readings can be assessed by voice. */
+    public eVoiceAssessType voiceAssess;
+    public boolean hasExam;
+    /** Whether the book has word gates. */
+    public boolean hasGate;
+    public boolean isLock;
+
+    public eVoiceAssessType getVoiceAssess() {
+        return voiceAssess;
+    }
+
+    public boolean hasExamine() {
+        return hasExam;
+    }
+
+    public boolean hasGate() {
+        return hasGate;
+    }
+
+    public boolean isLocked() {
+        return isLock;
+    }
 }

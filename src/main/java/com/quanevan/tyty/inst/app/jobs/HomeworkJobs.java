@@ -38,6 +38,9 @@ import kotlin.Unit;
 import stableadapter.StableAdapterBuilderKt;
 import com.quanevan.tyty.inst.ui.homework.custom.SelectMediaDialog;
 import com.quanevan.tyty.inst.ui.homework.dialog.sign.HomeWorkSignDialog;
+import com.quanevan.tyty.inst.ui.homework.adapter.PhotoShowBookSwitchAdapter;
+import com.quanevan.tyty.common.model.bookview.book.BookItem;
+import com.quanevan.service.media.model.SMedia;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,6 +71,7 @@ public final class HomeworkJobs {
         Jobs.add("Homework: check homework", from -> HostActivity.open(from, HomeworkJobs::checkHomework));
         Jobs.add("Homework: assigned plans", from -> HostActivity.open(from, HomeworkJobs::planTasks));
         Jobs.add("Homework: time packages", from -> HostActivity.open(from, HomeworkJobs::timePackages));
+        Jobs.add("Homework: switch book", from -> HostActivity.open(from, HomeworkJobs::switchBook));
         Jobs.add("Homework: kinds of homework", from -> HostActivity.open(from,
                 (host, container) -> new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign")));
     }
@@ -92,36 +96,39 @@ public final class HomeworkJobs {
             for (SShare share : response.shares) {
                 if (share.date != null && share.date.length() >= 10) marks.merge(share.date.substring(0, 10), 1, Integer::sum);
             }
+            DayReport days = new DayReport(host, format);
             if (weekClass) {
                 WeekClassDayAdapter adapter = new WeekClassDayAdapter(host);
                 adapter.setDateMarks(marks);
-                adapter.setListener(new WeekClassDayAdapter.WeekClassDayListener() {
-                    @Override
-                    public void onDaySelected(long timeInMillis) {
-                        report(host, R.string.homework_day_selected, format.format(timeInMillis));
-                    }
-
-                    @Override
-                    public void onWeekStart(long timeInMillis) {
-                    }
-                });
+                adapter.setListener(days);
                 calendar.setAdapter(adapter);
             } else {
                 HomeworkDayAdapter adapter = new HomeworkDayAdapter(host);
                 adapter.setDateMarks(marks);
-                adapter.setListener(new HomeworkDayAdapter.HomeworkDayListener() {
-                    @Override
-                    public void onDaySelected(long timeInMillis) {
-                        report(host, R.string.homework_day_selected, format.format(timeInMillis));
-                    }
-
-                    @Override
-                    public void onWeekStart(long timeInMillis) {
-                    }
-                });
+                adapter.setListener(days);
                 calendar.setAdapter(adapter);
             }
         });
+    }
+
+    /** Either calendar's listener: a tapped day is reported. */
+    private static final class DayReport implements WeekClassDayAdapter.WeekClassDayListener, HomeworkDayAdapter.HomeworkDayListener {
+        private final HostActivity host;
+        private final SimpleDateFormat format;
+
+        DayReport(HostActivity host, SimpleDateFormat format) {
+            this.host = host;
+            this.format = format;
+        }
+
+        @Override
+        public void onDaySelected(long timeInMillis) {
+            report(host, R.string.homework_day_selected, format.format(timeInMillis));
+        }
+
+        @Override
+        public void onWeekStart(long timeInMillis) {
+        }
     }
 
     /** The media sources a custom task offers by default; the report names the chosen one. */
@@ -295,6 +302,29 @@ public final class HomeworkJobs {
                 report(host, R.string.button_delete, removed.nickname);
             });
             list.setAdapter(adapter[0]);
+        });
+    }
+
+    /** The signed-in user's books under one title, the first selected; tapping another book selects it. */
+    static void switchBook(HostActivity host, FrameLayout container) {
+        LinearLayout page = page(host, container);
+        RecyclerView list = new RecyclerView(host);
+        list.setId(R.id.cells_list);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        page.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        CommonServices.attainmentService.getCollections((response, e) -> {
+            if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) return;
+            List<BookItem> rows = new ArrayList<>();
+            rows.add(new BookItem(host.getString(R.string.photo_show_my_books)));
+            for (SMedia book : response.medias) rows.add(new BookItem(book));
+            if (rows.size() > 1) rows.get(1).setSelected(true);
+            PhotoShowBookSwitchAdapter adapter = new PhotoShowBookSwitchAdapter(host, rows);
+            adapter.setListener((picked, position) -> {
+                for (BookItem row : rows) row.setSelected(row == picked);
+                adapter.notifyDataSetChanged();
+                report(host, R.string.photo_show_my_books, picked.getName());
+            });
+            list.setAdapter(adapter);
         });
     }
 }

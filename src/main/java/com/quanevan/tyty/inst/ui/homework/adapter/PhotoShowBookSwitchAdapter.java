@@ -72,7 +72,7 @@ public class PhotoShowBookSwitchAdapter extends BaseMultiItemQuickAdapter<BookIt
 
                 // Both card backgrounds use the same 24-unit corner radius, scaled by the
                 // auto-layout size.
-                float radius = AppConfig.screen.autoLayout.getAutoSize().px(24);
+                float radius = AppConfig.display.scaler.baseScale().toPx(24);
                 layoutSelectedBg.setRadius(radius);
                 layoutUnselectedBg.setRadius(radius);
 
@@ -119,7 +119,7 @@ public class PhotoShowBookSwitchAdapter extends BaseMultiItemQuickAdapter<BookIt
         // The lock uses INVISIBLE rather than GONE, so it keeps its space in the unselected card.
         viewHolder.getView(R.id.view_lock).setVisibility(item.getBook().isLocked() ? View.VISIBLE : View.INVISIBLE);
 
-        float radius = AppConfig.screen.autoLayout.getAutoSize().px(4);
+        float radius = AppConfig.display.scaler.baseScale().toPx(4);
         layoutEvaluation.setRadius(radius);
         layoutPractice.setRadius(radius);
         layoutWord.setRadius(radius);
@@ -146,7 +146,7 @@ public class PhotoShowBookSwitchAdapter extends BaseMultiItemQuickAdapter<BookIt
         tvTitle.setText(item.getName());
         // The text size comes from a dimension resource in pixels, so it is set with
         // COMPLEX_UNIT_PX.
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getTextSizePx(tvTitle.getContext(), com.quanevan.tyty.common.R.dimen.font_text_t6));
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimension(tvTitle.getContext(), com.quanevan.tyty.common.R.dimen.font_text_t6));
 
         AutoCardView layoutEvaluation = viewHolder.getView(R.id.layout_evaluation);
         AutoCardView layoutPractice = viewHolder.getView(R.id.layout_layout_practice);
@@ -159,7 +159,7 @@ public class PhotoShowBookSwitchAdapter extends BaseMultiItemQuickAdapter<BookIt
         layoutWord.setVisibility(hasWord ? View.VISIBLE : View.GONE);
 
 
-        float radius = AppConfig.screen.autoLayout.getAutoSize().px(4);
+        float radius = AppConfig.display.scaler.baseScale().toPx(4);
         layoutEvaluation.setRadius(radius);
         layoutPractice.setRadius(radius);
         layoutWord.setRadius(radius);
