@@ -61,6 +61,7 @@ public final class Server {
         MediaHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
+        ReservationHandlers.register();
         SeriesHandlers.register();
         WordHandlers.register();
     }

@@ -65,6 +65,15 @@ public final class DateUtils2 {
         return convertFormat("MM-dd", "yyyy-MM-dd HH:mm:ss", start) + " ~ " + convertFormat("MM-dd", "yyyy-MM-dd HH:mm:ss", end);
     }
 
+    /** Whether a server time ("yyyy-MM-dd HH:mm:ss") is still to come; a time that does not read is not. */
+    public static boolean isFuture(String time) {
+        try {
+            return parseToMillis("yyyy-MM-dd HH:mm:ss", time) > System.currentTimeMillis();
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
     private static SimpleDateFormat strict(String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ROOT);
         format.setLenient(false);

@@ -21,6 +21,7 @@ import com.quanevan.service.social.ClockInService;
 import com.quanevan.service.social.CollectionService;
 import com.quanevan.service.social.GroupService;
 import com.quanevan.service.social.PaperService;
+import com.quanevan.service.social.ReservationService;
 import com.quanevan.service.social.ReviewService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.user.ReciteWordService;
@@ -50,6 +51,7 @@ public final class CommonServices {
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
     public static final PaperService paperService = new PaperService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
+    public static final ReservationService reservationService = new ReservationService(MAIN);
     public static final ReviewService reviewService = new ReviewService(MAIN);
     public static final ShareService shareService = new ShareService(MAIN);
     public static final SocialService social = new SocialService(MAIN);

@@ -26,6 +26,8 @@ import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.course.HistoryCourseActivity;
 import com.quanevan.tyty.inst.ui.course.RemarkListActivity_H;
+import com.quanevan.tyty.inst.ui.course.bookclass.StudentBookClassFragment;
+import com.quanevan.tyty.inst.ui.course.bookclass.TeacherBookClassFragment;
 import com.quanevan.tyty.inst.ui.course.bookclass.adapter.BookOffLineAdapter;
 import com.quanevan.tyty.inst.ui.course.bookclass.adapter.BookRestTimeAdapter;
 import com.quanevan.tyty.inst.ui.course.bookclass.adapter.BookScheduleSpecialAdapter;
@@ -72,6 +74,8 @@ public final class LessonJobs {
         }));
         Jobs.add("Courses: booking schedule lists", from -> HostActivity.open(from, LessonJobs::bookingLists));
         Jobs.add("Courses: class remarks", RemarkListActivity_H::start);
+        Jobs.add("Courses: teacher bookings", from -> HostActivity.open(from, (host, container) -> new TeacherBookClassFragment(host).attach(container)));
+        Jobs.add("Courses: student bookings", from -> HostActivity.open(from, (host, container) -> new StudentBookClassFragment(host).attach(container)));
         Jobs.add("Courses: lecture detail", from -> HostActivity.open(from,
                 (host, container) -> CourseDetailV3Activity.start(host, LECTURE, (resultCode, data) -> host.finish())));
     }

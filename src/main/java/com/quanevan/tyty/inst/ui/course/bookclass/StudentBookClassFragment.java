@@ -22,7 +22,7 @@ import com.ruffian.library.widget.RTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.autolayout.AutoConstraintLayout;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +32,12 @@ import bookfilter.BookClassPresenter;
 
 import utils.DateUtils2;
 
-import refreshlayout.RefreshLayoutHandle;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 学生预约上课
  */
-public class StudentBookClassFragment extends BookClassBaseFragment implements RefreshLoadMoreListener, BookClassFilterCallback {
+public class StudentBookClassFragment extends BookClassBaseFragment implements OnRefreshLoadMoreListener, BookClassFilterCallback {
 
     //列表相关属性开始
     private RecyclerView recyclerView;
@@ -79,8 +79,8 @@ public class StudentBookClassFragment extends BookClassBaseFragment implements R
         refreshAdapter();
         calendarLayout.setOnClickListener(this);
         todayView.setOnClickListener(this);
-        refreshLayout.E(false);
-        refreshLayout.J(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // Created after the layout is inflated, because it is given the root view.
         presenter = new BookClassPresenter(activity(), rootView(), this);
@@ -89,7 +89,7 @@ public class StudentBookClassFragment extends BookClassBaseFragment implements R
         // this screen does not set are empty.
         BookClassPresenter.ReservationParams params = new BookClassPresenter.ReservationParams(schoolId, null, lectureType, courseId, unitId, "", "", classId, keyword, "", "");
         presenter.init(params);
-        activity().addEventListener(180, this::onEvent);
+        activity().registerEvent(180, this::onEvent);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class StudentBookClassFragment extends BookClassBaseFragment implements R
         // so the empty view shows.
         if (listResponse != null && listResponse.getReservationCourseList() != null) {
             // True only when a full page of 20 came back. A short page passes false.
-            refreshLayout.E(listResponse.getReservationCourseList().size() == pageSize);
+            refreshLayout.setEnableLoadMore(listResponse.getReservationCourseList().size() == pageSize);
             reservations.addAll(listResponse.getReservationCourseList());
         }
 
@@ -169,15 +169,15 @@ public class StudentBookClassFragment extends BookClassBaseFragment implements R
     private void updateViewState() {
         if (reservations.isEmpty()) {
             refreshAdapter();
-            refreshLayout.v(true);
-            refreshLayout.q(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
             emptyView.setVisibility(View.VISIBLE);
             hideLoading();
         } else {
             emptyView.setVisibility(View.GONE);
             refreshAdapter();
-            refreshLayout.v(true);
-            refreshLayout.q(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
             hideLoading();
         }
     }
@@ -247,12 +247,12 @@ public class StudentBookClassFragment extends BookClassBaseFragment implements R
 
 
     @Override
-    public void onRefresh(@NonNull RefreshLayoutHandle refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         reloadData(true);
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshLayoutHandle refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         reloadData(false);
     }
 }

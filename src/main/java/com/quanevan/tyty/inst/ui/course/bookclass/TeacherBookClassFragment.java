@@ -24,21 +24,21 @@ import com.ruffian.library.widget.RTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.autolayout.AutoConstraintLayout;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import callbacks.Callback;
+import callback.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import utils.DateUtils2;
 
-import refreshlayout.RefreshLayoutHandle;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 预约上课Fragment
  */
-public class TeacherBookClassFragment extends BookClassBaseFragment implements RefreshLoadMoreListener {
+public class TeacherBookClassFragment extends BookClassBaseFragment implements OnRefreshLoadMoreListener {
 
     //列表相关属性开始
     private RecyclerView recyclerView;
@@ -87,12 +87,12 @@ public class TeacherBookClassFragment extends BookClassBaseFragment implements R
         refreshAdapter();
         calendarLayout.setOnClickListener(this);
         todayView.setOnClickListener(this);
-        refreshLayout.E(false);
-        refreshLayout.J(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         //预先获取预约详情
         loadReservationDetail(null);
-        activity().addEventListener(180, this::onEvent);
+        activity().registerEvent(180, this::onEvent);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class TeacherBookClassFragment extends BookClassBaseFragment implements R
         if (listResponse != null && listResponse.getReservationCourseList() != null) {
             // True only when a full page came back, such as 20 of 20. A short page, such as 7,
             // passes false.
-            refreshLayout.E(listResponse.getReservationCourseList().size() == pageSize);
+            refreshLayout.setEnableLoadMore(listResponse.getReservationCourseList().size() == pageSize);
             reservations.addAll(listResponse.getReservationCourseList());
         }
 
@@ -171,15 +171,15 @@ public class TeacherBookClassFragment extends BookClassBaseFragment implements R
     private void updateViewState() {
         if (reservations.isEmpty()) {
             refreshAdapter();
-            refreshLayout.v(true);
-            refreshLayout.q(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
             emptyView.setVisibility(View.VISIBLE);
             hideLoading();
         } else {
             emptyView.setVisibility(View.GONE);
             refreshAdapter();
-            refreshLayout.v(true);
-            refreshLayout.q(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
             hideLoading();
         }
     }
@@ -284,12 +284,12 @@ public class TeacherBookClassFragment extends BookClassBaseFragment implements R
 
     //刷新事件回调
     @Override
-    public void onRefresh(@NonNull RefreshLayoutHandle refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         reloadData(true);
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshLayoutHandle refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         reloadData(false);
     }
 
