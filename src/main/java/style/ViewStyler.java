@@ -194,4 +194,10 @@ public final class ViewStyler {
         background.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
         view.setBackground(background);
     }
+
+    /** Styles a control as usable or not: dimmed and not tappable when not. */
+    public static void setEnabledStyle(android.view.View view, boolean enabled) {
+        view.setEnabled(enabled);
+        view.setAlpha(enabled ? 1f : 0.5f);
+    }
 }

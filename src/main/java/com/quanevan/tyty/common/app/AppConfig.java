@@ -64,6 +64,8 @@ public final class AppConfig {
     public static CacheDir mediaCache;
     public static CacheDir playbackCache;
     public static SubjectModelConfig subjectConfig;
+    /** The same object as subjectConfig. */
+    public static SubjectModelConfig subjectInfo;
     public static AppPaths paths;
     public static final RecordSettings recordSettings = new RecordSettings();
     /** The institution's kind of course; none named yet. */
@@ -111,7 +113,7 @@ public final class AppConfig {
         playbackCache = new CacheDir(app, "playback");
         videoCache = new CacheDir(app, "video");
         voiceCache = new CacheDir(app, "voice");
-        subjectConfig = new SubjectModelConfig();
+        subjectInfo = subjectConfig = new SubjectModelConfig();
         paths = new AppPaths(app);
         userStore = new UserStore(app);
         player = new AppPlayer();

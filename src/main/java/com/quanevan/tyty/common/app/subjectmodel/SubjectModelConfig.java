@@ -56,4 +56,14 @@ public class SubjectModelConfig {
     public boolean isCalligraphySubject() {
         return AppConfig.features.on("calligraphySubject");
     }
+
+    /** Art subjects pick homework with no grade or level options. */
+    public boolean isArtSubject() {
+        return AppConfig.features.on("artSubject");
+    }
+
+    /** Chinese subjects pick homework by grade and level only. */
+    public boolean isChineseSubject() {
+        return AppConfig.features.on("chineseSubject");
+    }
 }

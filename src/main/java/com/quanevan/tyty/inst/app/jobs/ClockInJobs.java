@@ -28,6 +28,7 @@ import com.quanevan.tyty.inst.ui.homework.adapter.ClockInActivitiesAdapter;
 import com.quanevan.tyty.inst.ui.homework.adapter.ClockInActivitiesTimeAdapter;
 import com.quanevan.tyty.inst.ui.homework.adapter.ClockInActivitiesUserAdapter;
 import com.quanevan.tyty.inst.ui.homework.adapter.ClockInSelectTimeAdapter;
+import com.quanevan.tyty.inst.ui.homework.CollectionHomeworkActivity;
 import com.quanevan.tyty.inst.ui.homework.adapter.CollectionHomeworkAdapter;
 import com.quanevan.tyty.inst.ui.homework.dialog.CollectionHomeworkMoveDialog;
 import com.quanevan.tyty.inst.ui.homework.dialog.CreateClockInSetDialog;
@@ -52,6 +53,7 @@ public final class ClockInJobs {
             dialog.show();
         }));
         Jobs.add("Homework collections", from -> HostActivity.open(from, ClockInJobs::collections));
+        Jobs.add("Pick homework for a clock-in set", CollectionHomeworkActivity::startGroup);
         Jobs.add("Clock-in activities", from -> HostActivity.open(from, ClockInJobs::activities));
     }
 

@@ -9,7 +9,7 @@ import com.quanevan.common.UI.activity.BaseActivity
 import com.quanevan.service.social.model.ePubTempStatus
 import com.quanevan.tyty.common.app.AppConfig
 import com.quanevan.tyty.inst.ui.course.remark.CollectionHomeworkSubView
-import styling.ViewStyler
+import style.ViewStyler
 
 /**
  * Stage changes go through switchStage, which routes each stage's UI to the shared subView.
@@ -136,7 +136,7 @@ class CollectionHomeworkActivity : CollectionHomeworkBaseActivity() {
             intent.putExtra("is_group",true)
             intent.putExtra("isAddActivityToSet",true)
             intent.putExtra("workcellCollectorId",workcellCollectorId)
-            activity.startActivityWithListener(intent,listener)
+            activity.startActivityForResult(intent,listener)
         }
     }
 
