@@ -45,6 +45,24 @@ final class SelectHandlers {
             return Server.ok("users", new Table.Rows(users).page(request));
         });
 
+        // The institution's papers of a kind (courseware, scores and their groups), or those the
+        // signed-in user made, whose title holds the keyword, each with its uploader's record.
+        for (String method : new String[]{"queryPapers", "queryCreatedPapers"}) {
+            Server.handle("social/" + method, request -> {
+                JsonObject me = Server.table("users").require(Table.text(Server.account().get("userId")));
+                Table.Rows rows = Server.table("papers").rows().where("categoryType", request.str("categoryType"))
+                        .where("institutionId", Table.text(me.get("institutionId")));
+                if (method.equals("queryCreatedPapers")) rows = rows.where("userId", Table.text(me.get("userId")));
+                List<JsonObject> papers = new ArrayList<>();
+                for (JsonObject paper : rows.search(request.str("keyword"), "title").page(request).list) {
+                    JsonObject copy = paper.deepCopy();
+                    copy.add("user", Server.table("users").get(Table.text(paper.get("userId"))));
+                    papers.add(copy);
+                }
+                return Server.ok("papers", papers);
+            });
+        }
+
         // The coursewares of a courseware group, each with its author's record.
         Server.handle("social/getCoursewareList", request -> {
             List<JsonObject> coursewares = new ArrayList<>();

@@ -23,4 +23,9 @@ public interface CourseProvider {
     default boolean isAddOnly() {
         return false;
     }
+
+    /** Whether the picker picks lessons for a course: a pick is added and stays, shown with the course's mark. */
+    default boolean isSelectingCourse() {
+        return false;
+    }
 }

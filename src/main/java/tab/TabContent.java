@@ -50,6 +50,16 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
         return LayoutInflater.from(hostActivity);
     }
 
+    /** The same as getHostActivity. */
+    public BaseActivity getBaseActivity() {
+        return hostActivity;
+    }
+
+    /** Shows or hides the view. */
+    protected void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public BaseActivity getHostActivity() {
         return hostActivity;
     }

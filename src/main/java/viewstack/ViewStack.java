@@ -12,7 +12,7 @@ import java.util.List;
  * A stack of pages in one frame: the page on top is shown, the ones under it are hidden. A page
  * opens the next one with push and goes back with pop.
  */
-public class ViewStack extends ContentItem {
+public class ViewStack extends ContentItem implements app.navigation.PageNavigator {
     private final Context context;
     private final List<ContentItem> pages = new ArrayList<>();
     private FrameLayout frame;
@@ -66,6 +66,12 @@ public class ViewStack extends ContentItem {
             top.setShown(true);
         }
         return true;
+    }
+
+    /** A page of the stack closed itself: the one under it shows again. */
+    @Override
+    public void onClose() {
+        pop();
     }
 
     public int size() {

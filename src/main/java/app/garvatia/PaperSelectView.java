@@ -9,28 +9,28 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Toast;
 
-import app.callback.FinishCallback;
-import app.course.CourseProvider;
-import app.course.LessonProvider;
-import app.course.PaperSelector;
-import app.data.ValuePair;
-import app.listener.ItemClickListener;
+import callback.FinishCallback;
+import selection.CourseProvider;
+import selection.LessonProvider;
+import selectlistener.PaperListener;
+import eventbus.EventData;
+import cell.ItemClickListener;
 import app.navigation.PageNavigator;
-import app.orientation.ResourcePicker;
-import app.pagedlist.ListCell;
-import app.pagedlist.PagedListAdapter;
-import app.resources.ResourceUtils;
+import orientation.ResourcePicker;
+import adapter.ListCell;
+import adapter.PagedListAdapter;
+import resource.ResourceUtils;
 import app.selection.SelectionListener;
-import app.share.ShareConstants;
-import app.toast.ToastUtils;
-import app.tracking.ClickTracker;
+import events.ShareConstants;
+import toast.ToastUtils;
+import tracking.ClickTracker;
 import app.ui.base.PullRefreshFragment;
-import app.ui.bottombar.BottomBinder;
+import bottombar.BottomBinder;
 import app.ui.cell.PaperGridCell;
 import app.ui.cell.PaperListCell;
-import app.ui.titlebar.TitleBarView;
+import titlebar.TitleBarView;
 import app.usage.CategoryTypes;
-import app.users.NameUtils;
+import util.NameUtils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -74,7 +74,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
      */
     private String folderId = "0";
 
-    private PaperSelector selector;
+    private PaperListener selector;
     private LessonProvider altSelector;
     private eAgcType agcType;
 
@@ -95,7 +95,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
     private Map<String, Paper> selectedPapers = new LinkedHashMap<>();//使用LinkedHashMap主要为基于输入顺序排序
     private SelectionListener<Paper> selectionListener;
 
-    public PaperSelectView(BaseActivity activity, PaperSelector selector, boolean allowSelect, boolean gridMode, eAgcType agcType ,boolean createMode,boolean showFolders) {
+    public PaperSelectView(BaseActivity activity, PaperListener selector, boolean allowSelect, boolean gridMode, eAgcType agcType ,boolean createMode,boolean showFolders) {
         super(activity);
         this.selector = selector;
         this.allowSelect = allowSelect;
@@ -139,21 +139,21 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
     }
 
     @Override
-    protected void setupContent() {
-        super.setupContent();
+    protected void initViews() {
+        super.initViews();
 
         // The title bar and confirm button exist only outside grid mode. Confirm goes to a bottom
         // bar on phones and to the title bar on non-embedded tablets. On embedded tablets there is
         // no confirm button.
         if (!gridMode) {
             ColorFiltButton btnConfirm;
-            TitleBarView titleBarView = new TitleBarView(getBaseActivity(), ResourceUtils.getString(R.string.title_xznr), embedded);
+            TitleBarView titleBarView = new TitleBarView(getBaseActivity(), ResourceUtils.getString(R.string.title_xznr));
             if (!embedded) {
-                addTitleBar(titleBarView);
+                addHeader(titleBarView);
             }
-            if (AppConfig.isPhoneLayout()) {
+            if (AppConfig.isPhone()) {
                 BottomBinder binder = new BottomBinder();
-                addBottomBar(binder);
+                setBottomBar(binder);
 
                 btnConfirm = binder.addButton(ResourceUtils.getString(R.string.button_w_cheng));
 
@@ -187,14 +187,14 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
         }
 
         PullToRefreshAdapterViewBase refreshView;
-        if (AppConfig.isPhoneLayout()) {
+        if (AppConfig.isPhone()) {
             refreshView = createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         } else {
             refreshView = createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         }
 
         //宫格布局
-        if (!AppConfig.isPhoneLayout() && gridMode) {
+        if (!AppConfig.isPhone() && gridMode) {
             if (refreshView instanceof PullToRefreshGridView) {
                 ((PullToRefreshGridView) refreshView).getRefreshableView().setNumColumns(5);
             }
@@ -208,14 +208,14 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
         if (agcType != null) {
             switch (agcType) {
                 case tutorial:
-                    pageList.setEmptyMessage(R.drawable.ls_default_works_icon, ResourceUtils.getString(R.string.nodata_message_header_no_music_score), ResourceUtils.getString(R.string.nodata_message_content_no_music_course_tips));
+                    pageList.setEmptyView(R.drawable.ls_default_works_icon, ResourceUtils.getString(R.string.nodata_message_header_no_music_score), ResourceUtils.getString(R.string.nodata_message_content_no_music_course_tips));
                     break;
                 case music_score:
-                    pageList.setEmptyMessage(R.drawable.ls_default_works_icon, ResourceUtils.getString(R.string.nodata_message_header_no_music_score), ResourceUtils.getString(R.string.nodata_message_content_no_music_score_tips));
+                    pageList.setEmptyView(R.drawable.ls_default_works_icon, ResourceUtils.getString(R.string.nodata_message_header_no_music_score), ResourceUtils.getString(R.string.nodata_message_content_no_music_score_tips));
                     break;
             }
         } else {
-            pageList.setEmptyMessage(R.drawable.ls_default_works_icon, EmptyTips.getMessage(), "");
+            pageList.setEmptyView(R.drawable.ls_default_works_icon, EmptyTips.getNoWorksTip(), "");
         }
         pageList.setOnItemClickListener(new ItemClickListener<Paper>() {
             @Override
@@ -223,7 +223,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
                 // A PaperSelector takes priority over every other path. check() can reject the
                 // tap. Only an accepted tap toggles (multi-select) or finishes (single-select).
                 if (selector != null) {
-                    selector.check(paper, new FinishCallback() {
+                    selector.onClickPaper(paper, new FinishCallback() {
                         @Override
                         public void onFinish(boolean isOk) {
                             if (isOk) {
@@ -343,7 +343,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
         Intent data = new Intent();
 
         if (selector != null) {
-            selector.fillResult(data);
+            selector.putResult(data);
             getBaseActivity().setResult(1003, data);
         } else if (altSelector != null) {
             altSelector.fillResult(data);
@@ -363,7 +363,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
      */
     public void chooseLesson(Paper paper) {
         if (selector != null) {
-            selector.choose(paper, new FinishCallback() {
+            selector.onSelectPaper(paper, new FinishCallback() {
                 @Override
                 public void onFinish(boolean isOk) {
                     if (isOk) {
@@ -395,13 +395,13 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
         }
 
         if (selector != null) {
-            selector.onToggle(paper);
+            selector.onTogglePaper(paper);
         }
         if (altSelector != null) {
             altSelector.toggleLesson(paper.toAgcSimpleLesson(), 0);
         }
 
-        pageList.notifyDataChanged();
+        pageList.notifyDataSetChanged();
 
         if (selectionListener != null) {
             // Reports only whether anything is selected. The second argument is always null here.
@@ -420,7 +420,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
             selectedPapers.put(paper.contentId, paper);
         }
 
-        pageList.notifyDataChanged();
+        pageList.notifyDataSetChanged();
 
         if (selectionListener != null) {
             selectionListener.onChanged(selectedPapers.size() > 0, null);
@@ -428,7 +428,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
     }
 
     @Override
-    public void loadPage(int pageIndex, int pageSize, final DataCallback<Paper> obj) {
+    public void loadData(int pageIndex, int pageSize, final DataCallback<Paper> obj) {
         if (this.agcType!=null) {
             switch (agcType){
                 case tutorial:{
@@ -440,7 +440,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
                                 // The created-papers queries use checkAndShow with the activity.
                                 // The plain queries use check, and their error result carries only
                                 // the exception.
-                                if(ResponseChecker.checkAndShow(getBaseActivity(),papersResponse, e, ResourceUtils.getString(R.string.message_tst_get_create_product))){
+                                if(ResponseChecker.check(getBaseActivity(),papersResponse, e, ResourceUtils.getString(R.string.message_tst_get_create_product))){
                                     obj.onResult(papersResponse.papers, null);
                                 } else {
                                     obj.onResult(null, new ErrorResult(papersResponse, e));
@@ -467,7 +467,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
                         CommonServices.social.queryCreatedPapers(pageIndex, pageSize, contentName, eCategoryType.music_inst_all ,new ResponseCallback<PapersResponse>() {
                             @Override
                             public void onResponse(PapersResponse papersResponse, Exception e) {
-                                if(ResponseChecker.checkAndShow(getBaseActivity(),papersResponse, e, ResourceUtils.getString(R.string.message_tst_get_create_product))){
+                                if(ResponseChecker.check(getBaseActivity(),papersResponse, e, ResourceUtils.getString(R.string.message_tst_get_create_product))){
                                     obj.onResult(papersResponse.papers, null);
                                 } else {
                                     obj.onResult(null, new ErrorResult(papersResponse, e));
@@ -494,7 +494,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
             CommonServices.social.queryCreatedPapers(pageIndex, pageSize, contentName, CategoryTypes.getDefault(), new ResponseCallback<PapersResponse>() {
                 @Override
                 public void onResponse(PapersResponse papersResponse, Exception e) {
-                    if (ResponseChecker.checkAndShow(getBaseActivity(), papersResponse, e, ResourceUtils.getString(R.string.message_tst_get_create_product))) {
+                    if (ResponseChecker.check(getBaseActivity(), papersResponse, e, ResourceUtils.getString(R.string.message_tst_get_create_product))) {
                         obj.onResult(papersResponse.papers, null);
                     } else {
                         obj.onResult(null, new ErrorResult(papersResponse, e));
@@ -519,10 +519,10 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
             return;
         }
         if (named) {
-            LiveContentSubview.showSearchState(btn_input_name, embedded);
+            LiveContentSubview.resetSearchButton(btn_input_name, embedded);
             contentName = "";
             named = false;
-            pageList.reload();
+            pageList.refresh();
         } else {
             InputDialog inputDialog = new InputDialog(getBaseActivity(),
                     ResourceUtils.getString(R.string.button_s_suo), "",
@@ -535,8 +535,8 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
                             } else {
                                 named = true;
                                 contentName = content;
-                                LiveContentSubview.showCancelState(btn_input_name, embedded);
-                                pageList.reload();
+                                LiveContentSubview.setSearchActive(btn_input_name, embedded);
+                                pageList.refresh();
                             }
                         }
                     });
@@ -562,7 +562,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
      * while the activity is closing.
      */
     private void submitSelection(Map<String, Paper> selectionContext) {
-        AppConfig.app.eventBus.post(ShareConstants.SELECTED_OPUSES, new ValuePair<String, List<SOpus>>(folderId, collectOpuses(selectionContext)));
+        AppConfig.app.eventBus.post(ShareConstants.SELECT_RESULT, new EventData<List<SOpus>>(folderId, collectOpuses(selectionContext)));
         getBaseActivity().finish();
     }
 
@@ -571,7 +571,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
         for (Map.Entry<String, Paper> entry : selectionContext.entrySet()) {
             // Null entries are skipped, so the list can be shorter than the map.
             if (entry.getValue() != null) {
-                opuses.add(entry.getValue().tOpus());
+                opuses.add(entry.getValue().toOpus());
             }
         }
         return opuses;
@@ -591,7 +591,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
                 public void onInput(String text) {
                     contentName = text;
                     renameButton.setText(ResourceUtils.getString(R.string.button_q_xiao));
-                    pageList.reload();
+                    pageList.refresh();
                 }
             });
 
@@ -599,7 +599,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
         } else {
             contentName = null;
             renameButton.setText(ResourceUtils.getString(R.string.button_s_suo));
-            pageList.reload();
+            pageList.refresh();
         }
     }
 
@@ -613,11 +613,11 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
     }
 
     @Override
-    public View newCellView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         if (agcType == null) {
-            return PaperGridCell.create(getCellContext(), parent);
+            return PaperGridCell.create(getActivityContext(), parent);
         } else {
-            return new PaperListCell(ResourcePicker.pick(R.drawable.ls_book_default, R.drawable.ls_book_default_portrait)).create(getCellContext(), parent);
+            return new PaperListCell(ResourcePicker.pick(R.drawable.ls_book_default, R.drawable.ls_book_default_portrait)).create(getActivityContext(), parent);
         }
 
     }
@@ -631,21 +631,21 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
             // Sizes are scaled from design units. Plain papers get height 194 with a 10 bottom
             // margin and a date. Groups get height 166 with no margin and no date.
             if (!paper.isCoursewareGroup()) {
-                AutoLinearLayout.LayoutParams layoutParams = new AutoLinearLayout.LayoutParams(-1, AppConfig.app.screen.heightScaler().scale(194));
-                layoutParams.bottomMargin = AppConfig.app.screen.marginScaler().scale(10);
+                AutoLinearLayout.LayoutParams layoutParams = new AutoLinearLayout.LayoutParams(-1, AppConfig.display.scaler.heightScale().toPx(194));
+                layoutParams.bottomMargin = AppConfig.display.scaler.baseScale().toPx(10);
                 viewHolder.coverLayout.setLayoutParams(layoutParams);
 
                 viewHolder.title.setGravity(Gravity.CENTER);
-                AppConfig.imageLoader.displayWithDefault(paper.snapshotUrl, viewHolder.cover, R.drawable.ls_img_cover_folder_icon);
+                AppConfig.imageLoader.display(paper.snapshotUrl, viewHolder.cover, R.drawable.ls_img_cover_folder_icon);
 
-                viewHolder.date.setText(DateUtils.instance.formatDate(paper.date));
+                viewHolder.date.setText(DateUtils.instance.formatDate(paper.date, "", true, false));
             } else {
-                AutoLinearLayout.LayoutParams layoutParams = new AutoLinearLayout.LayoutParams(-1, AppConfig.app.screen.heightScaler().scale(166));
+                AutoLinearLayout.LayoutParams layoutParams = new AutoLinearLayout.LayoutParams(-1, AppConfig.display.scaler.heightScale().toPx(166));
                 layoutParams.bottomMargin = 0;
                 viewHolder.coverLayout.setLayoutParams(layoutParams);
 
                 viewHolder.title.setGravity(Gravity.LEFT);
-                AppConfig.imageLoader.displayGroupCover(paper.snapshotUrl, viewHolder.cover, embedded);
+                AppConfig.imageLoader.display(paper.snapshotUrl, viewHolder.cover, R.drawable.ls_img_cover_folder_icon);
                 viewHolder.date.setVisibility(View.GONE);
             }
 
@@ -683,7 +683,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
 
                 if (paper.shareUser != null) {
                     String shareText = ResourceUtils.getString(R.string.description_bzr_stx);
-                    shareText += NameUtils.displayName(paper.shareUser);
+                    shareText += NameUtils.getDisplayName(paper.shareUser);
                     viewHolder.shareInfo.setText(shareText);
                     viewHolder.shareInfo.setVisibility(View.VISIBLE);
                 } else {
@@ -698,12 +698,12 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
             // The heights are reversed from the grid cell: groups get 194 with a 10 margin, and
             // papers get 166 with none.
             if (paper.isCoursewareGroup()) {
-                AutoRelativeLayout.LayoutParams layoutParams = new AutoRelativeLayout.LayoutParams(-1, AppConfig.app.screen.heightScaler().scale(194));
-                layoutParams.bottomMargin = AppConfig.app.screen.marginScaler().scale(10);
+                AutoRelativeLayout.LayoutParams layoutParams = new AutoRelativeLayout.LayoutParams(-1, AppConfig.display.scaler.heightScale().toPx(194));
+                layoutParams.bottomMargin = AppConfig.display.scaler.baseScale().toPx(10);
                 viewHolder.coverLayout.setLayoutParams(layoutParams);
 
                 viewHolder.title.setGravity(Gravity.CENTER);
-                AppConfig.imageLoader.displayWithDefault(paper.snapshotUrl, viewHolder.cover, R.drawable.ls_img_cover_folder_icon);
+                AppConfig.imageLoader.display(paper.snapshotUrl, viewHolder.cover, R.drawable.ls_img_cover_folder_icon);
 
                 if (agcType != null) {
                     switch (agcType) {
@@ -717,14 +717,14 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
                 }
                 setVisible(viewHolder.tag, false);//合集文件夹不需要角标
             } else {
-                AutoRelativeLayout.LayoutParams layoutParams = new AutoRelativeLayout.LayoutParams(-1, AppConfig.app.screen.heightScaler().scale(166));
+                AutoRelativeLayout.LayoutParams layoutParams = new AutoRelativeLayout.LayoutParams(-1, AppConfig.display.scaler.heightScale().toPx(166));
                 layoutParams.bottomMargin = 0;
                 viewHolder.coverLayout.setLayoutParams(layoutParams);
 
                 viewHolder.title.setGravity(Gravity.LEFT);
                 setVisible(viewHolder.tag, false);
 
-                AppConfig.imageLoader.displayCover(paper.snapshotUrl, viewHolder.cover, false);
+                AppConfig.imageLoader.display(paper.snapshotUrl, viewHolder.cover, R.drawable.ls_book_default);
                 // Non-group papers in list mode need paper.user to be set.
                 viewHolder.uploader.setText(String.format(ResourceUtils.getString(R.string.description_upload_music_or_course), paper.user.nickname));
             }

@@ -24,6 +24,8 @@ public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> exten
     protected boolean dialogMode;
     /** The same as dialogMode: a page in a dialog shows its tabs' titles in the dialog's style. */
     protected boolean showTitle;
+    /** The same as dialogMode: the page sits in a dialog's frame, which holds its title and buttons. */
+    protected boolean embedded;
 
     public BaseFragment(BaseActivity activity) {
         super(activity, R.layout.fragment_base);
@@ -32,7 +34,7 @@ public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> exten
     public BaseFragment(BaseActivity activity, boolean dialogMode) {
         this(activity);
         this.dialogMode = dialogMode;
-        this.showTitle = dialogMode;
+        this.showTitle = this.embedded = dialogMode;
     }
 
     public ViewGroup getRootLayout() {

@@ -23,6 +23,7 @@ import com.quanevan.service.social.model.UrlEnterH5Reponse;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.WorkcellListResponse;
 import com.quanevan.service.social.model.course.RemarkTemplateListResponse;
+import com.quanevan.service.social.model.PapersResponse;
 import com.quanevan.service.social.model.eCategoryType;
 import com.quanevan.service.social.model.eCrowdScope;
 import com.quanevan.service.social.model.eGroupQueryType;
@@ -189,6 +190,16 @@ public class SocialService extends BaseService {
     /** The institution's clock-in activities, the running ones first. */
     public void getShareAssignments(ResponseCallback<ShareAssignmentsResponse> callback) {
         send("getShareAssignments", ShareAssignmentsResponse.class, callback);
+    }
+
+    /** The institution's papers (courseware, scores, their groups) of the kind whose title holds the name, from index start, count of them. */
+    public void queryPapers(int start, int count, String name, eCategoryType categoryType, ResponseCallback<PapersResponse> callback) {
+        send("queryPapers", PapersResponse.class, callback, "start", start, "count", count, "keyword", name, "categoryType", categoryType);
+    }
+
+    /** The same, of the papers that the signed-in user made. */
+    public void queryCreatedPapers(int start, int count, String name, eCategoryType categoryType, ResponseCallback<PapersResponse> callback) {
+        send("queryCreatedPapers", PapersResponse.class, callback, "start", start, "count", count, "keyword", name, "categoryType", categoryType);
     }
 
     /** The coursewares of the group whose title holds the keyword, from index start, count of them. */

@@ -7,4 +7,9 @@ public interface ActivityHost {
     BaseActivity getActivity();
 
     void startActivityForResult(Intent intent, ActivityResults.ActivityResultListener listener);
+
+    /** The same as startActivityForResult. */
+    default void startForResult(Intent intent, ActivityResults.ActivityResultListener listener) {
+        startActivityForResult(intent, listener);
+    }
 }

@@ -68,6 +68,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     }
 
     /** This screen, as the context and host that dialogs, checks and listeners take. */
+    /** This screen as the host that pickers and helpers start screens from. */
+    public BaseActivity getActivityHost() {
+        return this;
+    }
+
     public BaseActivity getActivityContext() {
         return this;
     }

@@ -2,6 +2,7 @@ package com.quanevan.service.social.model;
 
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.SSimpleLesson;
+import com.quanevan.service.user.model.SOpus;
 import com.quanevan.service.user.model.SUser;
 
 import com.quanevan.service.media.model.WordBook;
@@ -63,6 +64,15 @@ public class Paper implements Serializable {
         share.contentType = contentType;
         share.user = shareUser != null ? shareUser : user;
         return share;
+    }
+
+    /** The paper as a work (of the creations that a picker hands on). */
+    public SOpus toOpus() {
+        SOpus opus = new SOpus();
+        opus.opusId = contentId;
+        opus.title = title;
+        opus.snapshotUrl = snapshotUrl;
+        return opus;
     }
 
     /** The paper as a lesson to pick. */

@@ -29,6 +29,17 @@ public class SCoursewares implements Serializable {
     }
 
     /** The courseware as a work of its author. */
+    /** The courseware as a paper (of the lists that pickers hand on). */
+    public Paper toPaper() {
+        Paper paper = new Paper();
+        paper.contentId = contentId;
+        paper.title = title;
+        paper.snapshotUrl = snapshotUrl;
+        paper.date = date;
+        paper.user = user;
+        return paper;
+    }
+
     public SOpus toOpus() {
         SOpus opus = new SOpus();
         opus.opusId = contentId;

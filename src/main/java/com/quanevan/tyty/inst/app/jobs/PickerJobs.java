@@ -9,6 +9,7 @@ import com.quanevan.common.UI.activity.ActivityHost;
 import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.service.media.model.PagePointReadItemArgus;
 import com.quanevan.service.media.model.eTaskType;
+import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.eAgcType;
 import com.quanevan.service.social.model.eWorkcellType;
@@ -18,6 +19,9 @@ import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcCourseware;
+import com.quanevan.tyty.inst.ui.select.media.SelectAgcGroupsActivity;
+import com.quanevan.tyty.inst.ui.select.media.SelectAgcToBgm;
+import com.quanevan.tyty.inst.ui.select.media.SelectAgcToSchoolCommon;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseCreateHomework;
 import com.quanevan.tyty.inst.ui.select.media.SelectLessonPagesActivity;
@@ -87,6 +91,22 @@ public final class PickerJobs {
                     SelectAgcCourseware.Parameter picked = IntentUtils.getObject(data, SelectAgcCourseware.Parameter.class);
                     report.setText(code != 1001 || picked == null ? "Nothing chosen" : "Chosen: " + picked.mCoursewaresList.get(0).title);
                 })));
+        Jobs.add("Choose school courseware", from -> ProfileJobs.host(from, (host, report) -> SelectAgcGroupsActivity.launchWithFolder(host,
+                SelectAgcToSchoolCommon.createParameter(eAgcType.tutorial, false, false), (code, data) -> {
+                    SelectAgcToSchoolCommon.Parameter picked = IntentUtils.getObject(data, SelectAgcToSchoolCommon.Parameter.class);
+                    report.setText(picked == null ? "Nothing chosen" : "Chosen: " + titles(picked.mPaperList));
+                }, eAgcType.tutorial, false, false)));
+        Jobs.add("Choose a score as background music", from -> ProfileJobs.host(from, (host, report) -> SelectAgcGroupsActivity.launchForType(host,
+                SelectAgcToBgm.createParameter(eAgcType.music_score), (code, data) -> {
+                    SelectAgcToBgm.Parameter picked = IntentUtils.getObject(data, SelectAgcToBgm.Parameter.class);
+                    report.setText(picked == null ? "Nothing chosen" : "Chosen: " + titles(picked.mPaperList));
+                }, eAgcType.music_score, false)));
+    }
+
+    private static String titles(List<Paper> papers) {
+        List<String> titles = new ArrayList<>();
+        for (Paper paper : papers) titles.add(paper.title);
+        return TextUtils.join(", ", titles);
     }
 
     /** The lesson of the example data whose pages the page picker opens. */

@@ -7,6 +7,7 @@ import android.view.View;
 import app.garvatia.PaperSelectView;
 
 import com.quanevan.common.UI.activity.ActivityHost;
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.service.social.model.eAgcType;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
@@ -24,9 +25,9 @@ import tracking.ClickTracker;
 
 import resource.ResourceUtils;
 
-import viewutil.ViewStyler;
+import style.ViewStyler;
 
-import selection.SelectionCallback;
+import app.selection.SelectionListener;
 
 /**
  * Screen for picking AGC groups. Selection behaviour comes from PaperSelectView and from the
@@ -43,7 +44,7 @@ public class SelectAgcGroupsActivity extends ViewBaseActivity {
      * Launches with no type. onCreate then reads agcType as null, shows the creation-courseware
      * title, and treats isMine and canAddFolder as false.
      */
-    public static void launch(ActivityHost activity, iActivityListenerCreator agcListener, ActivityHost.ActivityResultListener onActivityResult) {
+    public static void launch(ActivityHost activity, iActivityListenerCreator agcListener, ActivityResults.ActivityResultListener onActivityResult) {
         Intent intent = new Intent(activity.getActivity(), SelectAgcGroupsActivity.class);
         intent.putExtra("kActivityListenerCreator", agcListener);
         activity.startForResult(intent, onActivityResult);
@@ -52,7 +53,7 @@ public class SelectAgcGroupsActivity extends ViewBaseActivity {
     /**
      * No folder flag is put here, so onCreate reads canAddFolder as false.
      */
-    public static void launchForType(ActivityHost activity, iActivityListenerCreator agcListener, ActivityHost.ActivityResultListener onActivityResult, eAgcType agcType, boolean isMine) {
+    public static void launchForType(ActivityHost activity, iActivityListenerCreator agcListener, ActivityResults.ActivityResultListener onActivityResult, eAgcType agcType, boolean isMine) {
         Intent intent = new Intent(activity.getActivity(), SelectAgcGroupsActivity.class);
         intent.putExtra("kActivityListenerCreator", agcListener);
         intent.putExtra("kAgcType", agcType);
@@ -60,7 +61,7 @@ public class SelectAgcGroupsActivity extends ViewBaseActivity {
         activity.startForResult(intent, onActivityResult);
     }
 
-    public static void launchWithFolder(ActivityHost activity, iActivityListenerCreator agcListener, ActivityHost.ActivityResultListener onActivityResult, eAgcType agcType, boolean isMine, boolean canAddFolder) {
+    public static void launchWithFolder(ActivityHost activity, iActivityListenerCreator agcListener, ActivityResults.ActivityResultListener onActivityResult, eAgcType agcType, boolean isMine, boolean canAddFolder) {
         Intent intent = new Intent(activity.getActivity(), SelectAgcGroupsActivity.class);
         intent.putExtra("kActivityListenerCreator", agcListener);
         intent.putExtra("kAgcType", agcType);
@@ -106,18 +107,18 @@ public class SelectAgcGroupsActivity extends ViewBaseActivity {
             public void onClick(View v) {
                 ClickTracker.onClick(v);
                 if (presenter != null) {
-                    presenter.onSearchClick(inputButton);
+                    presenter.inputContentName(inputButton);
                 }
             }
         });
         // Confirm starts disabled. Only the presenter's selection callback below enables it.
         final ColorFiltButton okButton = titleBar.addButton(ResourceUtils.getString(R.string.button_q_ding), R.dimen.spinner_2_length_w);
-        ViewStyler.setEnabled(okButton, false);
+        okButton.setCustomEnable(false);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClick(v);
-                if (presenter != null) presenter.onConfirm();
+                if (presenter != null) presenter.onConfirmClick();
             }
         });
 
@@ -131,18 +132,18 @@ public class SelectAgcGroupsActivity extends ViewBaseActivity {
             // Single-select listeners hide the confirm button, so a pick is handled by the
             // listener's own callbacks.
             if (!listener.isMultiSelect()) {
-                setViewVisible(okButton, false);
+                okButton.setVisibility(View.GONE);
             }
         }
-        presenter = new PaperSelectView(getBaseActivity(), listener, listener.isMultiSelect(), true, agcType, isMine, canAddFolder);
-        presenter.setSelectionCallback(new SelectionCallback() {
+        presenter = new PaperSelectView(this, listener, listener.isMultiSelect(), true, agcType, isMine, canAddFolder);
+        presenter.setSelectionListener(new SelectionListener() {
             @Override
-            public void onSelectionChanged(boolean isSelect, List selectedPaperItems) {
+            public void onChanged(boolean isSelect, List selectedPaperItems) {
                 // Tracks the presenter's flag, so confirm is enabled only while something is
                 // selected.
-                ViewStyler.setEnabled(okButton, isSelect);
+                okButton.setCustomEnable(isSelect);
             }
         });
-        presenter.attachTo(getContentContainer());
+        presenter.attach(inflateFrameContainer());
     }
 }

@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.select.media;
 import android.content.Intent;
 
 import com.quanevan.common.UI.activity.ActivityHost;
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.SCoursewares;
@@ -47,7 +48,7 @@ public class SelectAgcToBgm implements PaperListener {
         if (paper.isCoursewareGroup()) {
             // A courseware group opens its own picker; the picked coursewares become the result
             SelectMyAgcActivity.startWithType(activity.getActivityHost(), paper.contentId, parameter.mAgcType,
-                    paper.title, SelectAgcCourseware.createParameter(false), new ActivityHost.ActivityResultListener() {
+                    paper.title, SelectAgcCourseware.createParameter(false), new ActivityResults.ActivityResultListener() {
                         @Override
                         public void onActivityResult(int requestCode, Intent data) {
                             // Only code 1001 with data counts. Any other return leaves this picker
@@ -55,7 +56,7 @@ public class SelectAgcToBgm implements PaperListener {
                             if (requestCode == 1001 && data != null) {
                                 // This local parameter shadows the field. The outer one is reached
                                 // through SelectAgcToBgm.this.
-                                SelectAgcCourseware.Parameter parameter = IntentUtils.readExtra(data, SelectAgcCourseware.Parameter.class);
+                                SelectAgcCourseware.Parameter parameter = IntentUtils.getObject(data, SelectAgcCourseware.Parameter.class);
                                 Intent intent = new Intent();
                                 // Each picked courseware becomes a Paper in this picker's list.
                                 // This activity then finishes with the same 1001 code.
@@ -79,7 +80,7 @@ public class SelectAgcToBgm implements PaperListener {
 
     @Override
     public void putResult(Intent intent) {
-        IntentUtils.writeExtra(intent, parameter);
+        IntentUtils.putObject(intent, parameter);
     }
 
     @Override

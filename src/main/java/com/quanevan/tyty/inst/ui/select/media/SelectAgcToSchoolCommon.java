@@ -64,7 +64,7 @@ public class SelectAgcToSchoolCommon implements PaperListener {
 
     @Override
     public void putResult(Intent intent) {
-        IntentUtils.writeExtra(intent, parameter);
+        IntentUtils.putObject(intent, parameter);
     }
 
     @Override
