@@ -25,6 +25,7 @@ import com.quanevan.service.social.ClockInService;
 import com.quanevan.service.social.CollectionService;
 import com.quanevan.service.social.GroupService;
 import com.quanevan.service.social.PaperService;
+import com.quanevan.service.social.ReservationService;
 import com.quanevan.service.social.ReviewService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.user.ReciteWordService;
@@ -57,6 +58,7 @@ public final class CommonServices {
     public static final ManagerModuleService managerModuleService = new ManagerModuleService(MAIN);
     public static final RecordService recordService = new RecordService(MAIN);
     public static final ReportService reportService = new ReportService(MAIN);
+    public static final ReservationService reservationService = new ReservationService(MAIN);
     public static final ReviewService reviewService = new ReviewService(MAIN);
     public static final ShareService shareService = new ShareService(MAIN);
     public static final SocialService social = new SocialService(MAIN);

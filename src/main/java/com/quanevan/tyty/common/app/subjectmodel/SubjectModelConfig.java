@@ -86,4 +86,14 @@ public class SubjectModelConfig {
     public boolean canUserPaidBook(String paidBookType) {
         return AppConfig.features.canUserPaidBook(paidBookType);
     }
+
+    /** Art subjects pick homework with no grade or level options. */
+    public boolean isArtSubject() {
+        return AppConfig.features.on("artSubject");
+    }
+
+    /** Chinese subjects pick homework by grade and level only. */
+    public boolean isChineseSubject() {
+        return AppConfig.features.on("chineseSubject");
+    }
 }
