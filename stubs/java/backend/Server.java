@@ -61,9 +61,11 @@ public final class Server {
         MediaHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
+        ReservationHandlers.register();
         SeriesHandlers.register();
         WordHandlers.register();
         ReciteHandlers.register();
+        EntryHandlers.register();
     }
 
     private Server() {

@@ -209,4 +209,10 @@ public final class ViewStyler {
         int padding = AppConfig.display.scaler.baseScale().toPx(designUnits);
         view.setPadding(padding, padding, padding, padding);
     }
+
+    /** Styles a control as usable or not: dimmed and not tappable when not. */
+    public static void setEnabledStyle(android.view.View view, boolean enabled) {
+        view.setEnabled(enabled);
+        view.setAlpha(enabled ? 1f : 0.5f);
+    }
 }
