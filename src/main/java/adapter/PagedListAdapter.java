@@ -136,6 +136,11 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
         return items.size();
     }
 
+    /** The items loaded so far. */
+    public List<T> getItems() {
+        return items;
+    }
+
     @Override
     public T getItem(int position) {
         return items.get(position);

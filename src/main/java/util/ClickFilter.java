@@ -11,6 +11,8 @@ public final class ClickFilter {
     static final long MIN_INTERVAL_MS = 500;
     private static final Map<View, Long> lastClickTimes = new WeakHashMap<>();
 
+    private static long lastAllowedClick = -MIN_INTERVAL_MS;
+
     private ClickFilter() {
     }
 
@@ -19,5 +21,13 @@ public final class ClickFilter {
         long now = SystemClock.uptimeMillis();
         Long last = lastClickTimes.put(view, now);
         return last != null && now - last < MIN_INTERVAL_MS;
+    }
+
+    /** Whether a tap (on any view) is let through: not within the minimum interval of the last one let through. */
+    public static boolean isClickAllowed() {
+        long now = SystemClock.uptimeMillis();
+        if (now - lastAllowedClick < MIN_INTERVAL_MS) return false;
+        lastAllowedClick = now;
+        return true;
     }
 }

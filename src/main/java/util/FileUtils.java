@@ -1,5 +1,10 @@
 package util;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -48,5 +53,19 @@ public final class FileUtils {
     /** Makes the directory with its missing parents. */
     public static boolean createDirs(String path) {
         return new File(path).mkdirs();
+    }
+
+    /** The file's size in bytes (0 when it is missing). */
+    public static long getFileSize(File file) {
+        return file.length();
+    }
+
+    /** The path of the file an address names: a file address, or a media item of the device (null when none). */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if (uri == null) return null;
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 }

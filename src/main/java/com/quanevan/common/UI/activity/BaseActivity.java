@@ -32,6 +32,8 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     protected BaseActivity activityRef = this;
     /** The same as activityRef. */
     protected BaseActivity mContext = this;
+    /** This screen as the host that pickers and helpers start screens from. */
+    protected ActivityHost activityHost = this;
 
     /** Whether this screen uses its landscape (tablet) layouts. */
     public boolean isLandscapeLayout() {
@@ -95,6 +97,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
         if (skin != null) {
             skin.setVisibility(enabled ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /** Tells the user a short message. */
+    public void showMessage(String text) {
+        showToast(text);
     }
 
     public void showToast(int textRes) {

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * The start runner (not a test): boots the app under Robolectric, shows the launcher and reads
  * commands on standard input, printing the screen as text after each:
- * screen | tap ID-OR-TEXT | type ID TEXT | item LIST-ID N | scroll LIST-ID N | pull ID down|up | back | quit.
+ * screen | tap ID-OR-TEXT | tap ID N | type ID TEXT | item LIST-ID N | scroll LIST-ID N | pull ID down|up | back | quit.
  * Run: mvn -q test-compile exec:java [-Ddata=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +47,10 @@ public class StartApp {
         // the device has a camera
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        // the device's media store: the pictures and videos in the app's Pictures and Movies folders
+        DeviceMedia.install();
+        DeviceMedia.addPicture("blue.png", 0xFF2E9BF0);
+        DeviceMedia.addPicture("red.png", 0xFFE53935);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
         // the device's microphone: each recording hears a second of a plain tone
@@ -88,7 +92,7 @@ public class StartApp {
             case "screen":
                 break;
             case "tap":
-                View target = find(line.substring(4).trim());
+                View target = words.length == 3 && words[2].matches("\\d+") ? nth(words[1], Integer.parseInt(words[2])) : find(line.substring(4).trim());
                 if (target == null) return "no view: " + line.substring(4).trim();
                 click(target);
                 break;
@@ -215,25 +219,53 @@ public class StartApp {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
     }
 
-    /** The device's camera takes a small plain photo; its gallery gives a small plain picture. */
+    /**
+     * The device's camera takes a small plain photo (into the file it is given, if any) or records
+     * a short video; its gallery gives a small plain picture.
+     */
     private void answerDevice(Intent asked) {
+        Intent answer = deviceAnswer(top(), asked);
+        if (answer != null) Shadows.shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, answer);
+    }
+
+    /** What the device's camera or gallery hands back for the request (null for another request). */
+    public static Intent deviceAnswer(Activity app, Intent asked) {
         boolean camera = android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction());
-        if (!camera && !Intent.ACTION_GET_CONTENT.equals(asked.getAction())) return;
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFF2E9BF0);
         Intent result = new Intent();
-        if (camera) {
+        android.net.Uri output = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (android.provider.MediaStore.ACTION_VIDEO_CAPTURE.equals(asked.getAction())) {
+            java.io.File video = new java.io.File(DeviceMedia.movies(), "recorded" + System.nanoTime() + ".mp4");
+            write(video, new byte[1024]);
+            return result.setData(android.net.Uri.fromFile(video));
+        } else if (camera && output != null) {
+            String path = util.FileUtils.getPathFromUri(app, output);
+            write(new java.io.File(path), png(picture));
+        } else if (camera) {
             result.putExtra("data", picture);
-        } else {
-            java.io.File file = new java.io.File(top().getCacheDir(), "gallery.png");
-            try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
-                picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
+        } else if (Intent.ACTION_GET_CONTENT.equals(asked.getAction())) {
+            java.io.File file = new java.io.File(app.getCacheDir(), "gallery.png");
+            write(file, png(picture));
             result.setData(android.net.Uri.fromFile(file));
+        } else {
+            return null;
         }
-        Shadows.shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, result);
+        return result;
+    }
+
+    private static byte[] png(android.graphics.Bitmap picture) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static void write(java.io.File file, byte[] bytes) {
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(bytes);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -247,11 +279,24 @@ public class StartApp {
         }
     }
 
+    /** The result as the device delivers it: a copy through a parcel, sharing no objects with the screen that set it. */
+    public static Intent delivered(Intent result) {
+        if (result == null) return null;
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            result.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     private void finishTop() {
         ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
         Activity finished = done.get();
         int code = Shadows.shadowOf(finished).getResultCode();
-        Intent data = Shadows.shadowOf(finished).getResultIntent();
+        Intent data = delivered(Shadows.shadowOf(finished).getResultIntent());
         done.pause().stop().destroy();
         if (stack.isEmpty()) return;
         Activity previous = top();
@@ -284,6 +329,20 @@ public class StartApp {
     }
 
     // ---- finding and acting ----
+
+    /** The n-th (from 0) shown view with the id on the top screen (`tap ID N`: one of a grid's cells). */
+    private View nth(String id, int n) {
+        List<View> found = new ArrayList<>();
+        List<View> roots = roots();
+        collect(roots.get(roots.size() - 1), id, found);
+        return n < found.size() ? found.get(n) : null;
+    }
+
+    private static void collect(View v, String id, List<View> found) {
+        if (!v.isShown()) return;
+        if (id.equals(idName(v))) found.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
+    }
 
     private View find(String key) {
         List<View> roots = roots();

@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.app.jobs;
 
-import android.os.Environment;
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -20,7 +21,11 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.customView.CustomCalendarView.SelectDateCalendarView;
-import com.quanevan.tyty.inst.customView.MedialSelector.AlbumPreviewActivity;
+import com.quanevan.tyty.common.tools.IntentUtils;
+import com.quanevan.tyty.inst.customView.MedialSelector.ImageSelectorActivity;
+import com.quanevan.tyty.inst.customView.MedialSelector.MediaSelectBaseActivity;
+import com.quanevan.tyty.inst.customView.MedialSelector.SmartCropImageActivity;
+import com.quanevan.tyty.inst.customView.MedialSelector.VideoSelectActivity;
 import com.quanevan.tyty.inst.customView.MedialSelector.CaptureControllerView;
 import com.quanevan.tyty.inst.customView.MedialSelector.RectView;
 import com.quanevan.tyty.inst.customView.SelectPic.SelectPictrueView;
@@ -150,16 +155,31 @@ public final class GroupsJobs {
             page.addView(list);
             load.run();
         }));
-        Jobs.add("Album preview", from -> HostActivity.open(from, (host, container) -> {
+        Jobs.add("Pick pictures", from -> HostActivity.open(from, (host, container) -> {
             LinearLayout page = page(host, container);
-            List<String> paths = new ArrayList<>();
-            File[] pictures = host.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
-            for (File picture : pictures == null ? new File[0] : pictures) paths.add(picture.getAbsolutePath());
+            pickButton(host, page, R.string.groups_pick_pictures, new Intent(host, ImageSelectorActivity.class)
+                    .putExtra("multiable", true).putExtra("canShoot", true).putExtra(".MaxFileNum", 9));
+        }));
+        Jobs.add("Pick a picture to crop", from -> HostActivity.open(from, (host, container) -> {
+            LinearLayout page = page(host, container);
+            pickButton(host, page, R.string.groups_pick_picture, new Intent(host, ImageSelectorActivity.class)
+                    .putExtra("canShoot", true).putExtra("canCrop", true));
+        }));
+        Jobs.add("Pick a video", from -> HostActivity.open(from, (host, container) -> {
+            LinearLayout page = page(host, container);
+            pickButton(host, page, R.string.groups_pick_video, new Intent(host, VideoSelectActivity.class).putExtra("canShoot", true));
+        }));
+        Jobs.add("Smart crop", from -> HostActivity.open(from, (host, container) -> {
+            LinearLayout page = page(host, container);
+            TextView report = (TextView) page.getChildAt(0);
             TextView open = new TextView(host);
-            open.setText(R.string.groups_preview_open);
-            open.setOnClickListener(v -> AlbumPreviewActivity.start(host, paths, new ArrayList<>(), 0, 9, 0, (resultCode, data) ->
-                    ((TextView) page.getChildAt(0)).setText(host.getString(R.string.groups_preview_result,
-                            data.getStringArrayListExtra(AlbumPreviewActivity.KEY_SELECTED_PIC_RESULT).size(), data.getBooleanExtra("KET_CLICK_SURE", false)))));
+            open.setText(R.string.groups_pick_picture);
+            open.setOnClickListener(v -> host.startActivityForResult(new Intent(host, ImageSelectorActivity.class), (code, data) -> {
+                MediaSelectBaseActivity.SelectionResult picked = IntentUtils.getObject(data, MediaSelectBaseActivity.SelectionResult.class);
+                if (picked == null || picked.selected.isEmpty()) return;
+                SmartCropImageActivity.Companion.startForResult(host, picked.selected.get(0), (resultCode, path) ->
+                        report.setText(host.getString(R.string.groups_cropped, resultCode == Activity.RESULT_OK ? new File(path).getName() : "-")));
+            }));
             page.addView(open);
         }));
         Jobs.add("Picture attach grid", from -> HostActivity.open(from, (host, container) -> {
@@ -185,6 +205,19 @@ public final class GroupsJobs {
             page.addView(shutter, new LinearLayout.LayoutParams(200, 200));
             page.addView(new RectView(host), new LinearLayout.LayoutParams(300, 200));
         }));
+    }
+
+    /** A line that opens a media selector; the report names what it hands back. */
+    private static void pickButton(HostActivity host, LinearLayout page, int label, Intent selector) {
+        TextView open = new TextView(host);
+        open.setText(label);
+        open.setOnClickListener(v -> host.startActivityForResult(selector, (code, data) -> {
+            MediaSelectBaseActivity.SelectionResult picked = IntentUtils.getObject(data, MediaSelectBaseActivity.SelectionResult.class);
+            List<String> names = new ArrayList<>();
+            for (String path : picked == null ? new ArrayList<String>() : picked.selected) names.add(new File(path).getName());
+            ((TextView) page.getChildAt(0)).setText(host.getString(R.string.groups_picked, names.size(), String.join(", ", names)));
+        }));
+        page.addView(open);
     }
 
     /** The host's page: a line that reports what the user did, over the job's views. */

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.ActivityHost;
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.customView.crop.CropHelper;
@@ -32,10 +33,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
-import utils.FileUtils;
-import utils.ToastUtils;
+import util.FileUtils;
+import toast.ToastUtils;
 
 /**
  * Image version of the selector. It lists JPEG and PNG files from the media store, can take a
@@ -51,7 +52,7 @@ public class ImageSelectorActivity extends MediaSelectBaseActivity implements Se
     public void captureImage() {
         // A random file name stops one capture from overwriting another in the shared temp
         // directory.
-        final File imgFile = new File(AppConfig.app.tempDir, UUID.randomUUID().toString() + ".jpg");
+        final File imgFile = new File(AppConfig.paths.tempDir, UUID.randomUUID().toString() + ".jpg");
         try {
             if (imgFile.exists())
                 imgFile.delete();
@@ -133,7 +134,6 @@ public class ImageSelectorActivity extends MediaSelectBaseActivity implements Se
     public void onImageChosen(ActivityHost host, String path) {
         if (path != null) {
             if (!canCrop) {
-                selectedPaths.add(path);
                 finishWithSelection();
                 return;
             }
@@ -146,7 +146,7 @@ public class ImageSelectorActivity extends MediaSelectBaseActivity implements Se
             }
 
             CropHelper cropHelper = CropHelper.create(Uri.fromFile(new File(path)),
-                    Uri.fromFile(new File(AppConfig.app.tempDir + UUID.randomUUID().toString() + ext)));
+                    Uri.fromFile(new File(AppConfig.paths.tempDir + UUID.randomUUID().toString() + ext)));
             CropHelper.Options options = new CropHelper.Options();
             if(aspectRatios == null){
                 options.setFreeStyleEnabled(true);
@@ -159,14 +159,14 @@ public class ImageSelectorActivity extends MediaSelectBaseActivity implements Se
             // isPhoneType only chooses which crop screen is started; both report back through
             // onCropResult.
             if(isPhoneType){
-                cropHelper.startForPhone(host, new ActivityHost.ActivityResultListener() {
+                cropHelper.startForPhone(host, new ActivityResults.ActivityResultListener() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {
                         onCropResult(resultCode, data, host.getActivity(), path);
                     }
                 });
             }else {
-                cropHelper.start(host, new ActivityHost.ActivityResultListener() {
+                cropHelper.start(host, new ActivityResults.ActivityResultListener() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {
                         onCropResult(resultCode, data, host.getActivity(), path);
@@ -206,7 +206,7 @@ public class ImageSelectorActivity extends MediaSelectBaseActivity implements Se
         // untouched.
         if (convertView.getTag() instanceof ItemHolder) {
             ItemHolder holder = (ItemHolder) convertView.getTag();
-            AppConfig.imageLoader.display(path, holder.image, false);
+            AppConfig.imageLoader.display(path, holder.image);
         }
     }
 

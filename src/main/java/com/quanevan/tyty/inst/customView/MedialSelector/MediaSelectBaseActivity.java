@@ -37,17 +37,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import permission.FinishCallback;
+import callback.FinishCallback;
 
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
-import utils.FileUtils;
-import utils.PermissionUtils;
-import utils.ToastUtils;
+import util.FileUtils;
+import util.PermissionUtils;
+import toast.ToastUtils;
 
-import listener.ItemClickListener;
+import cell.ItemClickListener;
 
 /**
  * Base selector screen. It reads its options from the intent, builds the grid and tracks the
@@ -161,7 +161,7 @@ public class MediaSelectBaseActivity  extends BaseActivity{
         Intent intent = new Intent();
         SelectionResult result = new SelectionResult();
         result.selected = selectedPaths;
-        IntentUtils.putData(intent, result);
+        IntentUtils.putObject(intent, result);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -206,7 +206,7 @@ public class MediaSelectBaseActivity  extends BaseActivity{
 
         gridAdapter = new PagedListAdapter(getHost(), new CourseListCallback<String>() {
             @Override
-            public void requestData(int pageIndex, int pageCount, DataCallback<String> dataCallback) {
+            public void loadData(int pageIndex, int pageCount, DataCallback<String> dataCallback) {
                 // Page index and count are ignored; the full list is returned each time. An empty
                 // string at index 0 stands for the camera tile.
                 List<String> models = new ArrayList<>(imagePaths);
@@ -218,7 +218,7 @@ public class MediaSelectBaseActivity  extends BaseActivity{
         }, new ListCell<String>() {
 
             @Override
-            public View createCell(ViewGroup parent) {
+            public View createCellView(ViewGroup parent) {
                 return ItemHolder.inflate(getLayoutInflater(),parent);
             }
 
@@ -236,7 +236,7 @@ public class MediaSelectBaseActivity  extends BaseActivity{
                     if (canShoot && position == 0 && TextUtils.isEmpty(path)) {
                         holder.image.setTag(path);
                         holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                        AppConfig.imageLoader.displayResource(holder.image, R.drawable.ls_camera, false);
+                        ResourceUtils.setImage(holder.image, R.drawable.ls_camera);
                         holder.image.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -327,7 +327,7 @@ public class MediaSelectBaseActivity  extends BaseActivity{
                                     pos = pos - 1;
                                 }
 
-                                AlbumPreviewActivity.start(MediaSelectBaseActivity.this.activity,
+                                AlbumPreviewActivity.start(MediaSelectBaseActivity.this,
                                         paths, selectedPaths, pos, maxFileNum, hasFileNum,
                                         (resultCode, data) -> {
                                             if (resultCode == RESULT_OK && data != null) {
@@ -368,9 +368,14 @@ public class MediaSelectBaseActivity  extends BaseActivity{
                 return false;
             }
         });
-        gridAdapter.loadData();
+        gridAdapter.start();
     }
 
+
+    /** This screen as the host of the screens it starts. */
+    protected BaseActivity getHost() {
+        return this;
+    }
 
     protected void setCallback(SelectorCallback callback) {
         this.callback = callback;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import callback.ResultListener
-import com.quanevan.common.UI.activity.ActivityForResult
+import com.quanevan.common.UI.activity.ActivityHost as ActivityForResult
 import com.quanevan.common.UI.activity.BaseActivity
 import com.quanevan.tyty.common.app.AppConfig
 import com.quanevan.tyty.common.tools.IntentUtils
@@ -25,9 +25,9 @@ import com.yalantis.ucrop.view.widget.AspectRatioTextView
 import me.pqpo.smartcropperlib.SmartCropper
 import me.pqpo.smartcropperlib.view.CropImageView
 import resource.ResourceUtils
-import tracker.ClickTracker
-import viewutil.ClickChecker
-import viewutil.ViewStyler
+import tracking.ClickTracker
+import util.ClickFilter as ClickChecker
+import style.ViewStyler
 import java.io.File
 import java.util.UUID
 
@@ -50,7 +50,7 @@ class SmartCropImageActivity() : BaseActivity() {
 
         private fun onCropResult(resultListener: ResultListener<String>, resultCode: Int, data: Intent?) {
             // The crop passes back the saved file's path. The result code is forwarded as is.
-            resultListener.onResult(resultCode, IntentUtils.getResult(data, String::class.java))
+            resultListener.onResult(resultCode, IntentUtils.getObject(data, String::class.java))
         }
     }
 
@@ -83,7 +83,7 @@ class SmartCropImageActivity() : BaseActivity() {
      */
     private fun saveBitmapToFile(bitmap: Bitmap): String {
         val name = "cropImg" + UUID.randomUUID() + ".jpg"
-        val myCaptureFile = File(AppConfig.instance.imageCacheDir, name)
+        val myCaptureFile = File(AppConfig.paths.imageCacheDir, name)
         val path = myCaptureFile.absolutePath
         if (myCaptureFile.exists()) {
             myCaptureFile.delete()//删除重新命名
@@ -131,7 +131,7 @@ class SmartCropImageActivity() : BaseActivity() {
             }
         }
         val intent = Intent()
-        IntentUtils.putResult(intent, picturePath)
+        IntentUtils.putObject(intent, picturePath)
         setResult(RESULT_OK, intent)
         finish()
     }

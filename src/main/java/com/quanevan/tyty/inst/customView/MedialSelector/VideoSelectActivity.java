@@ -20,17 +20,17 @@ import db.MediaHandler;
 import db.MediaSelectListener;
 import db.VideoItemTag;
 
-import eb.Album;
+import album.ImageDirectory;
 
-import i5.BiCallback;
-import i5.Callback;
+import callback.BiCallback;
+import callback.Callback;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import wp.ResourceUtils;
+import resource.ResourceUtils;
 
-import z4.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Video picker. It lists MediaStore videos, groups them into one album per parent folder, and on
@@ -175,11 +175,11 @@ public class VideoSelectActivity extends MediaSelectBaseActivity implements Medi
                     }
                     String dirPath = parentFile.getAbsolutePath();
 
-                    Album mediaEntry;
+                    ImageDirectory mediaEntry;
                     // 防止多次扫描同一个文件夹
                     if (dirPathSet.contains(dirPath)) {
                         // 同一文件夹中的视频属于同一个相册，把路径添加到该相册对应的entry中
-                        for (Album entry : dirEntries) {
+                        for (ImageDirectory entry : dirEntries) {
                             // The folder already has an album, so this video is appended to it.
                             // The album's count was read from disk when it was created and is not
                             // changed here.
@@ -195,7 +195,7 @@ public class VideoSelectActivity extends MediaSelectBaseActivity implements Medi
                         // no entry.
                         dirPathSet.add(dirPath);
                         // 初始化相册
-                        mediaEntry = new Album();
+                        mediaEntry = new ImageDirectory();
                         mediaEntry.setPath(dirPath);
                         mediaEntry.setCover(path);
                         mediaEntry.paths.add(path);
@@ -268,9 +268,9 @@ public class VideoSelectActivity extends MediaSelectBaseActivity implements Medi
     public void onRecordVideo() {
         // The recorded video is appended to the selection, creating the list if needed, and the
         // picker finishes right away.
-        CameraActivity.startCapture(context, 5, limitSizeMb, new Callback<String>() {
+        CameraActivity.startCapture(this, 5, limitSizeMb, new Callback<String>() {
             @Override
-            public void onCallback(String url) {
+            public void onResult(String url) {
                 if (selectedPaths == null){
                     selectedPaths = new ArrayList<>();
                 }
