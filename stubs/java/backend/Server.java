@@ -63,6 +63,7 @@ public final class Server {
         UserHandlers.register();
         SeriesHandlers.register();
         WordHandlers.register();
+        DealHandlers.register();
     }
 
     private Server() {

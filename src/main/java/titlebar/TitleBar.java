@@ -65,6 +65,11 @@ public abstract class TitleBar implements HeaderPresenterBinder {
         return addButtonPx(buttons.getContext().getString(text), LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
+    /** A button on the right for a longer label (as wide as its text). */
+    public ColorFiltButton addLongerBtn(@StringRes int text) {
+        return addButton(text);
+    }
+
     private ColorFiltButton addButtonPx(String text, int widthPx) {
         ColorFiltButton button = new ColorFiltButton(buttons.getContext());
         button.setAllCaps(false);

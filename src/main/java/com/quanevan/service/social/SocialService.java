@@ -120,6 +120,11 @@ public class SocialService extends BaseService {
                 "rankType", rankType, "timeScope", timeScope, "subject", subject, "rank", rank, "flower", flower, "task", task, "star", star);
     }
 
+    /** The institution's users whose name, username or mobile holds the keyword (all without one), a page of them. */
+    public void searchUsers(int start, int count, String keyword, ResponseCallback<UserListResponse> callback) {
+        send("searchUsers", UserListResponse.class, callback, "start", start, "count", count, "keyword", keyword);
+    }
+
     /** The signed-in user's friends, from index start, count of them. */
     public void getFriends(int start, int count, ResponseCallback<UserListResponse> callback) {
         send("getFriends", UserListResponse.class, callback, "start", start, "count", count);

@@ -6,5 +6,10 @@ import android.content.Intent;
 public interface ActivityHost {
     BaseActivity getActivity();
 
+    /** The same as getActivity. */
+    default BaseActivity currentActivity() {
+        return getActivity();
+    }
+
     void startActivityForResult(Intent intent, ActivityResults.ActivityResultListener listener);
 }

@@ -10,6 +10,7 @@ import com.quanevan.tyty.inst.app.jobs.CellsJobs;
 import com.quanevan.tyty.inst.app.jobs.ChatJobs;
 import com.quanevan.tyty.inst.app.jobs.ClockInJobs;
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
+import com.quanevan.tyty.inst.app.jobs.DealJobs;
 import com.quanevan.tyty.inst.app.jobs.HomeworkJobs;
 import com.quanevan.tyty.inst.app.jobs.GroupsJobs;
 import com.quanevan.tyty.inst.app.jobs.LessonJobs;
@@ -54,6 +55,7 @@ public final class Jobs {
         ChatJobs.add();
         ClockInJobs.add();
         CoreJobs.add();
+        DealJobs.add();
         HomeworkJobs.add();
         GroupsJobs.add();
         LessonJobs.add();

@@ -28,4 +28,9 @@ public class CustomPullDownButton extends AppCompatButton {
         setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
         setCompoundDrawablePadding(padding);
     }
+
+    /** Shows the choice the list made. */
+    public void setButtonText(String text) {
+        setText(text);
+    }
 }

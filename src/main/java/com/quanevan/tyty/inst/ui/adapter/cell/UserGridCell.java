@@ -27,6 +27,14 @@ public class UserGridCell implements CellVisibilityHolder {
         return new ClassItemCreator<>(UserGridCell.class);
     }
 
+    /** A new cell's view, tagged with its cell. */
+    public static View create(LayoutInflater inflater, ViewGroup parent) {
+        UserGridCell cell = new UserGridCell();
+        View view = cell.inflateView(inflater, parent);
+        view.setTag(cell);
+        return view;
+    }
+
     @Override
     public View inflateView(LayoutInflater inflater, ViewGroup parent) {
         view = inflater.inflate(R.layout.user_grid_cell, parent, false);
@@ -45,6 +53,16 @@ public class UserGridCell implements CellVisibilityHolder {
     public void bind(SUser user, @DrawableRes int defaultPhoto, boolean picked) {
         bind(user, defaultPhoto);
         view.setSelected(picked);
+    }
+
+    /** Shows the user with the default photo. */
+    public void setUser(SUser user) {
+        bind(user, R.drawable.ls_head);
+    }
+
+    /** Marks the cell when its user is picked (a reused cell drops the mark of its last user). */
+    public void updateSelection(SUser user) {
+        view.setSelected(user != null && user.isSelected);
     }
 
     @Override

@@ -8,7 +8,7 @@ import callback.FinishCallback
 import app.dialog.MessageDialog
 import resource.ResourceUtils
 import util.NameUtils
-import com.quanevan.common.UI.activity.ActivityHolder
+import com.quanevan.common.UI.activity.ActivityHost as ActivityHolder
 import com.quanevan.common.UI.activity.BaseActivity
 import com.quanevan.service.user.model.SUser
 import com.quanevan.tyty.common.tools.IntentUtils
@@ -74,10 +74,10 @@ class SelectUserDelegate(private val activityProvider: ActivityHolder?) : iSelec
         val activity = activityProvider!!.currentActivity() as BaseActivity
         val title = ResourceUtils.getString(R.string.title_select_belonger)
         val message = ResourceUtils.getString(R.string.message_alt_select_friend_enq)
-        val format = String.format(message, ResourceUtils.getString(R.string.title_select_belonger), NameUtils.displayName(user))
+        val format = String.format(message, ResourceUtils.getString(R.string.title_select_belonger), NameUtils.getDisplayName(user))
         MessageDialog.showWithCustomButton(activity, title, format,
                 ResourceUtils.getString(R.string.button_q_xiao),
-                ResourceUtils.getString(R.string.button_q_ding), View.OnClickListener { returnUser(user) })
+                ResourceUtils.getString(R.string.button_q_ding), MessageDialog.ClickListener { returnUser(user) })
     }
 
     /**

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.GridView
-import cellinterface.ItemClickListener
-import cellinterface.iCell
-import paging.ListCell
-import paging.PagedListAdapter
+import cell.ItemClickListener
+import cell.CellVisibilityHolder as iCell
+import adapter.ListCell
+import adapter.PagedListAdapter
 import resource.ResourceUtils
-import title.CourseTitleBar
-import title.TitleBar
+import titlebar.CourseTitleBar
+import titlebar.TitleBar
 import tracking.ClickTracker
 import com.handmark.pulltorefresh.library.PullToRefreshGridView
 import com.quanevan.common.UI.base.BasePresenter
@@ -50,7 +50,7 @@ class SelectUsersActivity<V : BaseView?, P : BasePresenter<V>?> : ViewBaseActivi
         // The listener is rebuilt from the serialized creator in the launch intent. Starting this
         // activity without that extra throws on this cast.
         val creator = intent.getSerializableExtra("kActivityLisstenerCreator") as iActivityListenerCreator<*>
-        selectListener = creator.create(activityHolder) as iSelectUserListener
+        selectListener = creator.create(this) as iSelectUserListener
         val bar: TitleBar = CourseTitleBar(ResourceUtils.getString(R.string.title_select_belonger))
         bindHeader(bar)
         searchBtn = bar.addLongerBtn(R.string.button_s_suo)
@@ -64,12 +64,12 @@ class SelectUsersActivity<V : BaseView?, P : BasePresenter<V>?> : ViewBaseActivi
                 clearSearch()
             }
         }
-        mGridView = gridView
+        mGridView = inflateGridContainer()
         mGridView.getRefreshableView().setNumColumns(6)
         // Loads pages of 20 users. This activity supplies both the page loading (loadData) and the
         // cell binding.
-        mGridDataHelper = PagedListAdapter<SUser?, GridView?>(asBaseActivity(), this, this, mGridView, 20)
-        mGridDataHelper.load()
+        mGridDataHelper = PagedListAdapter<SUser?, GridView?>(this, this, this, mGridView, 20)
+        mGridDataHelper.start()
         mGridDataHelper.setOnItemClickListener(object:ItemClickListener<SUser?> {
             override fun onItemClick(index: Int, item: SUser?): Boolean {
                 // The listener's return value becomes the click result. SelectUserDelegate always
@@ -85,11 +85,11 @@ class SelectUsersActivity<V : BaseView?, P : BasePresenter<V>?> : ViewBaseActivi
      */
     override fun loadData(pageIndex: Int, pageCount: Int, callback: DataCallback<SUser?>?) {
         CommonServices.socialService.searchUsers(pageIndex, pageCount, searchKeyword) { ur, ex ->
-            if (ResponseChecker.isSuccess(asBaseActivity(), ur, ex, ResourceUtils.getString(R.string.description_hqsyxy))) {
-                callback!!.onLoaded(ur.users, null)
+            if (ResponseChecker.check(this, ur, ex, ResourceUtils.getString(R.string.description_hqsyxy))) {
+                callback!!.onResult(ur.users, null)
             } else {
                 // On failure the page gets null users plus an ErrorResult.
-                callback!!.onLoaded(null, ErrorResult(ex))
+                callback!!.onResult(null, ErrorResult(ex))
             }
         }
     }
@@ -102,7 +102,7 @@ class SelectUsersActivity<V : BaseView?, P : BasePresenter<V>?> : ViewBaseActivi
         gridCell.updateSelection(item)
     }
 
-    override fun createView(parent: ViewGroup?): View? {
+    override fun createCellView(parent: ViewGroup?): View? {
         return UserGridCell.create(layoutInflater, parent)
     }
 
@@ -126,7 +126,7 @@ class SelectUsersActivity<V : BaseView?, P : BasePresenter<V>?> : ViewBaseActivi
                 // empty string counts as no search.
                 searchKeyword = string
                 searchBtn.setText(ResourceUtils.getString(R.string.button_q_xiao))
-                mGridDataHelper.reload()
+                mGridDataHelper.refresh()
             }
         })
         ip.show()
@@ -137,6 +137,6 @@ class SelectUsersActivity<V : BaseView?, P : BasePresenter<V>?> : ViewBaseActivi
         // handler.
         searchKeyword = null
         searchBtn.setText(ResourceUtils.getString(R.string.button_s_suo))
-        mGridDataHelper.reload()
+        mGridDataHelper.refresh()
     }
 }

@@ -57,13 +57,13 @@ class CourseNameCell @JvmOverloads constructor(
 
 
     private val radius by lazy {
-        DensityUtils.scaleSize(16f).toFloat()
+        DensityUtils.scale(16).toFloat()
     }
 
 
     init {
         LayoutInflater.from(context).inflate(R.layout.course_buy_name_elem, this)
-        var height = DensityUtils.scaleHeight(86)
+        var height = DensityUtils.scale(86)
 
         // Only the top two corners are rounded, so the cell sits flush on whatever is below it.
         helper.setCornerRadius(radius, radius, 0f, 0f)
@@ -106,7 +106,7 @@ class CourseNameCell @JvmOverloads constructor(
         menu.setWidth(230)
         // The cell must be created with an Activity context, or this cast throws
         // ClassCastException.
-        menu.attach(context as Activity, btn_action)
+        menu.setAnchor(context as Activity, btn_action)
         // Dismissing without choosing still returns the button to its collapsed state.
         menu.setOnDismissListener {
             resetButtonStatus()

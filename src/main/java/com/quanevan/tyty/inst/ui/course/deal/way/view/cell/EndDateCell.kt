@@ -15,7 +15,7 @@ class EndDateCell @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val endTimeTv: TextView
     private val timeUtils: DateRangeFormatter by lazy {
         // Dates are shown as yyyy/MM/dd. The second pattern is null.
-        DateRangeFormatter(Pair<DateUtils.Pattern, DateUtils.Pattern>(DateUtils.Pattern("yyyy/MM/dd"), null))
+        DateRangeFormatter(Pair<DateUtils.Formatter, DateUtils.Formatter>(DateUtils.Formatter("yyyy/MM/dd"), null))
     }
 
     init {
@@ -37,7 +37,7 @@ class EndDateCell @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     private  fun formatDate(date: String?): String{
         return try {
-            timeUtils.formatWithTime(DateUtils.DEFAULT,date).let {
+            timeUtils.formatWithTime(DateUtils.fullFormatter,date).let {
                 if (it == "-")
                     ""
                 else

@@ -1,0 +1,41 @@
+package com.quanevan.tyty.inst.ui.course.deal.way
+
+import android.widget.EditText
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.util.Locale
+
+/**
+ * How the order forms write numbers: counts and rates with at most two decimals and no trailing
+ * zeros ("12", "2.5"), money with two decimals ("120.50").
+ */
+object CoursePriceFormat {
+    val formatter: CoursePriceFormat
+        get() = this
+
+    fun formatNumber(value: Double?): String =
+        BigDecimal.valueOf(value ?: 0.0).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
+
+    fun format(value: Double?): String = formatNumber(value)
+
+    fun formatCount(value: Double?): String = formatNumber(value)
+
+    fun formatDays(value: Double?): String = formatNumber(value)
+
+    fun formatMoney(value: Double?): String = String.format(Locale.US, "%.2f", value ?: 0.0)
+
+    fun formatPrice(value: Double?): String = formatMoney(value)
+
+    fun formatPrice(value: String?): String = formatMoney(value?.toDoubleOrNull())
+
+    /** A period as an order carries it (text). */
+    fun toPeriod(value: Double?): String = formatNumber(value)
+
+    /** Typed text as a number that parses: blank or a lone point is "0", a trailing point is dropped. */
+    fun normalizeNumber(text: String?): String {
+        val trimmed = text?.trim()?.removeSuffix(".") ?: ""
+        return if (trimmed.isEmpty() || trimmed.toDoubleOrNull() == null) "0" else trimmed
+    }
+
+    fun isFilled(editText: EditText): Boolean = !editText.text.isNullOrBlank()
+}
