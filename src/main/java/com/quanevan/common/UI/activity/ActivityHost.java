@@ -12,4 +12,9 @@ public interface ActivityHost {
     }
 
     void startActivityForResult(Intent intent, ActivityResults.ActivityResultListener listener);
+
+    /** The same as startActivityForResult. */
+    default void startForResult(Intent intent, ActivityResults.ActivityResultListener listener) {
+        startActivityForResult(intent, listener);
+    }
 }

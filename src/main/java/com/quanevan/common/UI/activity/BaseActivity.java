@@ -68,6 +68,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     }
 
     /** This screen, as the context and host that dialogs, checks and listeners take. */
+    /** This screen as the host that pickers and helpers start screens from. */
+    public BaseActivity getActivityHost() {
+        return this;
+    }
+
     public BaseActivity getActivityContext() {
         return this;
     }
@@ -113,6 +118,16 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
             content.addView(loadingView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
+    }
+
+    /** The same as showLoading. */
+    public void showProgress() {
+        showLoading();
+    }
+
+    /** The same as hideLoading. */
+    public void dismissProgress() {
+        hideLoading();
     }
 
     public void hideLoading() {
