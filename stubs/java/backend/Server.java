@@ -64,6 +64,8 @@ public final class Server {
         ReservationHandlers.register();
         SeriesHandlers.register();
         WordHandlers.register();
+        DealHandlers.register();
+        EntryHandlers.register();
     }
 
     private Server() {
