@@ -65,6 +65,7 @@ public final class Server {
         SeriesHandlers.register();
         WordHandlers.register();
         ReciteHandlers.register();
+        DealHandlers.register();
         EntryHandlers.register();
     }
 
