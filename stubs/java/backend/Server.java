@@ -61,8 +61,12 @@ public final class Server {
         MediaHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
+        ReservationHandlers.register();
         SeriesHandlers.register();
         WordHandlers.register();
+        ReciteHandlers.register();
+        DealHandlers.register();
+        EntryHandlers.register();
     }
 
     private Server() {

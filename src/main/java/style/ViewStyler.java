@@ -202,4 +202,25 @@ public final class ViewStyler {
         thumb.setLayerSize(0, DensityUtils.scale(portrait ? portWidth : landWidth), DensityUtils.scale(portrait ? portHeight : landHeight));
         return thumb;
     }
+
+    /** A rounded background of the colour with a border of the given width and colour (px). */
+    public static void setRoundStrokeBackground(View view, int color, int radius, int strokeWidth, int strokeColor) {
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(color);
+        background.setStroke(strokeWidth, strokeColor);
+        background.setCornerRadius(radius);
+        view.setBackground(background);
+    }
+
+    /** Pads the layout on every side by the design units. */
+    public static void setLayoutPadding(View view, int designUnits) {
+        int padding = AppConfig.display.scaler.baseScale().toPx(designUnits);
+        view.setPadding(padding, padding, padding, padding);
+    }
+
+    /** Styles a control as usable or not: dimmed and not tappable when not. */
+    public static void setEnabledStyle(android.view.View view, boolean enabled) {
+        view.setEnabled(enabled);
+        view.setAlpha(enabled ? 1f : 0.5f);
+    }
 }

@@ -78,9 +78,26 @@ public final class DateUtils2 {
         }
     }
 
+    /** Whether a server time ("yyyy-MM-dd HH:mm:ss") is still to come; a time that does not read is not. */
+    public static boolean isFuture(String time) {
+        try {
+            return parseToMillis("yyyy-MM-dd HH:mm:ss", time) > System.currentTimeMillis();
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
     private static SimpleDateFormat strict(String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ROOT);
         format.setLenient(false);
         return format;
+    }
+
+    /** Whether the text is a date of the pattern. */
+    public static boolean isValidDate(String date, String pattern) {
+        if (date == null) return false;
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.ROOT);
+        format.setLenient(false);
+        return format.parse(date, new java.text.ParsePosition(0)) != null;
     }
 }

@@ -6,5 +6,15 @@ import android.content.Intent;
 public interface ActivityHost {
     BaseActivity getActivity();
 
+    /** The same as getActivity. */
+    default BaseActivity currentActivity() {
+        return getActivity();
+    }
+
     void startActivityForResult(Intent intent, ActivityResults.ActivityResultListener listener);
+
+    /** The same as startActivityForResult. */
+    default void startForResult(Intent intent, ActivityResults.ActivityResultListener listener) {
+        startActivityForResult(intent, listener);
+    }
 }

@@ -12,12 +12,19 @@ public class SInstitution {
     public Map<String, Boolean> features;
     /** The institution's QR code, and its mini program's picture (QR code) and title. */
     public String qrCode;
+    /** The institution's logo (photoUrl: a branch's own picture), and the QR codes its posters show: of its mini program, else of its ad page. */
+    public String logoUrl;
+    public String photoUrl;
+    public String wcProgAddQrCodeUrl;
+    public String adQrCodeUrl;
     public String wechatProgUrl;
     public String wechatProgTitle;
     /** The address of the institution's activity center (its web pages). */
     public String activityCenterUrl;
     /** The address of the institution's exam server (its exam pages). */
     public String examServerUrl;
+    /** The kind of home page the institution uses. */
+    public String homeTemplateType;
     public InstExtendConfig instExtendConfig;
     public Rates rates;
     /** The skins the institution can show its app in. */

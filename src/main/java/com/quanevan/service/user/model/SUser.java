@@ -31,6 +31,11 @@ public class SUser implements Serializable {
     public List<String> classNames;
     /** The user's current course. */
     public SSubject course;
+
+    /** The course (subject) the user studies or teaches now. */
+    public SSubject getCurrentSubject() {
+        return course;
+    }
     /** The length of a validity that starts when the account is activated, in timeDurType units. */
     public int duration;
     /** The day the account's validity ends ("yyyy-MM-dd"); none when it has no end. */
@@ -66,6 +71,11 @@ public class SUser implements Serializable {
     public String receiveAddress;
 
     /** The account type's name: home-school or standard. */
+    /** The name the institution gives the user, else the nickname. */
+    public String getShowName() {
+        return nicknameNote == null || nicknameNote.isEmpty() ? nickname : nicknameNote;
+    }
+
     public String getAccountType() {
         return AppConfig.appContext.getString(ishomeschoolAccount ? R.string.account_type_homeschool : R.string.account_type_standard);
     }

@@ -37,12 +37,21 @@ public class AppImageLoader {
         request(url, view, com.quanevan.tyty.inst.R.drawable.user_head).transform(new CircleCrop()).into(view);
     }
 
+    public void loadAvatar(String url, ImageView view) {
+        loadAvatar(url, view, (String) null);
+    }
+
     /** As loadAvatar; the listener is told when the photo has loaded or failed. */
     public void loadAvatar(String url, ImageView view, ImageLoadListener listener) {
         request(url, view, com.quanevan.tyty.inst.R.drawable.user_head).transform(new CircleCrop()).listener(told(listener)).into(view);
     }
 
     /** Shows the image at the url; the listener is told when it has loaded or failed. */
+    /** The picture at the url, the placeholder until it loads and where it cannot. */
+    public void loadImage(String url, ImageView view, android.graphics.drawable.Drawable placeholder) {
+        Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
+    }
+
     public void loadImage(String url, ImageView view, ImageLoadListener listener) {
         request(url, view, NONE).listener(told(listener)).into(view);
     }
