@@ -128,12 +128,17 @@ final class ReciteHandlers {
         Server.handle("reciteWord/createStudyPlan", request -> {
             Server.table("wordBooks").require(request.str("wordBookId"));
             if (request.num("wordNum", 0) <= 0) throw new Server.Failure(-400, "A plan learns at least one word a day");
-            JsonObject plan = new JsonObject();
-            plan.addProperty("userId", me());
-            plan.addProperty("wordBookId", request.str("wordBookId"));
+            // one plan a book: a plan of a book the user already has changes its words a day
+            List<JsonObject> mine = Server.table("studyPlans").rows().where("userId", me()).where("wordBookId", request.str("wordBookId")).list;
+            JsonObject plan = mine.isEmpty() ? new JsonObject() : mine.get(0);
             plan.addProperty("wordNum", request.num("wordNum", 0));
-            plan.addProperty("selected", false);
-            return Server.ok("reciteWordStudyPlan", planJson(Server.table("studyPlans").create(plan)));
+            if (mine.isEmpty()) {
+                plan.addProperty("userId", me());
+                plan.addProperty("wordBookId", request.str("wordBookId"));
+                plan.addProperty("selected", false);
+                plan = Server.table("studyPlans").create(plan);
+            }
+            return Server.ok("reciteWordStudyPlan", planJson(plan));
         });
 
         Server.handle("reciteWord/selectStudyPlan", request -> {
@@ -149,6 +154,16 @@ final class ReciteHandlers {
             if (request.num("wordNum", 0) <= 0) throw new Server.Failure(-400, "A plan learns at least one word a day");
             plan.addProperty("wordNum", request.num("wordNum", 0));
             return Server.ok("reciteWordStudyPlan", planJson(plan));
+        });
+
+        Server.handle("reciteWord/getStudyPlans", request -> {
+            JsonArray plans = new JsonArray();
+            String current = null;
+            for (JsonObject plan : Server.table("studyPlans").rows().where("userId", me()).list) {
+                plans.add(planJson(plan));
+                if (plan.get("selected").getAsBoolean()) current = Table.text(plan.get("studyPlanId"));
+            }
+            return Server.ok("plans", plans, "currentPlanId", current);
         });
 
         Server.handle("reciteWord/fetchPlan", request -> {

@@ -47,4 +47,12 @@ public final class ResourceUtils {
     public static void setTextColorRes(TextView view, int colorRes) {
         view.setTextColor(getColor(colorRes));
     }
+
+    public static void setTextByRes(TextView view, int stringRes) {
+        setText(view, stringRes);
+    }
+
+    public static void setImageResource(ImageView view, int drawableRes) {
+        setImage(view, drawableRes);
+    }
 }

@@ -6,6 +6,7 @@ public class ShareParams {
     public String text;
     public String imagePath;
     public String link;
+    public boolean showLogo = true, showName = true;
     private boolean linkEnabled = true;
     private boolean textEnabled = true;
     private boolean showTitleBar = true;
@@ -43,5 +44,14 @@ public class ShareParams {
 
     public boolean isTextEnabled() {
         return textEnabled;
+    }
+
+    /** Whether the sheet shows the app's logo and name over what is shared. */
+    public void setShowLogo(boolean show) {
+        showLogo = show;
+    }
+
+    public void setShowName(boolean show) {
+        showName = show;
     }
 }

@@ -215,4 +215,17 @@ public final class ViewStyler {
         view.setEnabled(enabled);
         view.setAlpha(enabled ? 1f : 0.5f);
     }
+
+    /** Gives the view the app's flat look: no shadow, no press animation. */
+    public static void resetStyle(View view) {
+        view.setElevation(0);
+        view.setStateListAnimator(null);
+    }
+
+    /** A background that runs from the first colour to the second, with rounded corners (px). */
+    public static void setGradientBackground(View view, int startColor, int endColor, int radius, GradientDrawable.Orientation orientation) {
+        GradientDrawable background = new GradientDrawable(orientation, new int[]{startColor, endColor});
+        background.setCornerRadius(radius);
+        view.setBackground(background);
+    }
 }

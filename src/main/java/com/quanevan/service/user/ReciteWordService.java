@@ -8,6 +8,7 @@ import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.social.model.MemorizeWordsResponse;
 import com.quanevan.service.social.model.eWordListType;
 import com.quanevan.service.user.model.ReciteWordStudyPlanResultResponse;
+import com.quanevan.service.user.model.ReciteWordStudyPlansResponse;
 import com.quanevan.service.user.model.SearchWordResponse;
 import com.quanevan.service.user.model.WordListWordsCountResultResponse;
 import com.quanevan.service.user.model.eReciteWordStudyType;
@@ -43,6 +44,11 @@ public class ReciteWordService extends BaseService {
     /** Changes the words a day of the plan. */
     public void updateStudyPlan(String studyPlanId, int wordNum, ResponseCallback<ReciteWordStudyPlanResultResponse> callback) {
         send("updateStudyPlan", ReciteWordStudyPlanResultResponse.class, callback, "studyPlanId", studyPlanId, "wordNum", wordNum);
+    }
+
+    /** All of the user's plans. */
+    public void getStudyPlans(ResponseCallback<ReciteWordStudyPlansResponse> callback) {
+        send("getStudyPlans", ReciteWordStudyPlansResponse.class, callback);
     }
 
     /** The user's current plan. */

@@ -14,6 +14,16 @@ public class LessonExtras {
         return extras.get(lessonId);
     }
 
+    /** Marks the words of the lesson studied. */
+    public synchronized void setReadWorded(String lessonId) {
+        UserLessonExtra extra = extras.get(lessonId);
+        if (extra == null) {
+            extra = new UserLessonExtra(lessonId, false, null);
+            extras.put(lessonId, extra);
+        }
+        extra.isReadWorded = true;
+    }
+
     synchronized void put(UserLessonExtra extra) {
         extras.put(extra.lessonId, extra);
     }

@@ -46,6 +46,11 @@ public final class IntentUtils {
         return json == null ? null : new Gson().fromJson(json, type);
     }
 
+    /** Puts the list in the intent as JSON under the key. */
+    public static void putListExtra(Intent intent, java.util.List<?> list, String key) {
+        intent.putExtra(key, new Gson().toJson(list));
+    }
+
     /** Signs out of this screen's app: back to the start screen, every screen above it closed. */
     public static void logout(Activity activity) {
         activity.startActivity(new Intent(activity, LauncherActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

@@ -4,6 +4,8 @@ package com.quanevan.tyty.common.provider.table;
 public class UserLessonExtra {
     public String lessonId;
     public boolean isPractised;
+    /** Whether the words of the lesson (a word book's gate) were studied on this device. */
+    public boolean isReadWorded;
     private String agcId;
 
     public UserLessonExtra(String lessonId, boolean isPractised, String agcId) {

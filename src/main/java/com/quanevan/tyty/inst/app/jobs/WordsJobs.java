@@ -18,8 +18,13 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.memorizeWords.ProficientTipDialog;
-import com.quanevan.tyty.inst.ui.memorizeWords.SpecialTrainingActivity;
-import com.quanevan.tyty.inst.ui.memorizeWords.WordsSettlementActivity;
+import com.quanevan.tyty.inst.ui.memorizeWords.CreatePlanToWordsActivity;
+import com.quanevan.tyty.inst.ui.word.assign.StudyWordActivity;
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.media.model.BookTitleAndLessonIdBean;
+import com.quanevan.service.media.model.Unit;
+import com.quanevan.service.media.model.WordBreakBook;
+import callback.Callback;
 import com.quanevan.tyty.inst.ui.memorizeWords.search.SearchWordsActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.activity.CourseSeriesActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectWordCreateHomework;
@@ -83,16 +88,12 @@ public final class WordsJobs {
             });
         }));
         Jobs.add("Search words", SearchWordsActivity.Companion::start);
-        Jobs.add("Special training", from -> HostActivity.open(from, (host, container) ->
-                CommonServices.planService.fetchPlan((response, e) -> {
-                    if (ResponseChecker.check(host, response, e) && response.reciteWordStudyPlan != null) {
-                        SpecialTrainingActivity.Companion.launch(host, response.reciteWordStudyPlan);
-                    }
-                    host.finish();
-                })));
-        Jobs.add("Word study result", from -> CommonServices.userService.getStudyWordAchieve(null, eStatTimeType.all, (response, e) -> {
-            if (ResponseChecker.check(from, response, e)) WordsSettlementActivity.Companion.start(from, response.achieve.reciteWordDays);
-        }));
+        Jobs.add("Create a word plan", from -> HostActivity.open(from, (host, container) -> wordBooks(host, container,
+                paper -> CreatePlanToWordsActivity.launch(host, String.valueOf(paper.wordBook.wordsCount), paper.wordBook))));
+        Jobs.add("Study a word book's gates", from -> HostActivity.open(from, (host, container) -> wordBooks(host, container,
+                paper -> CommonServices.wordService.getWordsUnitsGates(paper.wordBook.id, (response, e) -> {
+                    if (ResponseChecker.check(host, response, e)) StudyWordActivity.launch(host, lessons(response.wordBreakBook), paper.title);
+                }))));
         Jobs.add("Course series", from -> CourseSeriesActivity.Companion.start(from, null));
         Jobs.add("Proficient word tip", from -> HostActivity.open(from, (host, container) -> {
             TextView report = new TextView(host);
@@ -107,6 +108,39 @@ public final class WordsJobs {
                 dialog.show();
             });
         }));
+    }
+
+    /** The word books in a list; the one tapped goes to the job. */
+    private static void wordBooks(HostActivity host, android.widget.FrameLayout container, Callback<Paper> picked) {
+        ListView books = new ListView(host);
+        books.setId(R.id.word_books_list);
+        container.addView(books);
+        CommonServices.wordService.getWordBooks(0, 20, (response, e) -> {
+            if (!ResponseChecker.check(host, response, e)) return;
+            List<String> titles = new ArrayList<>();
+            for (Paper paper : response.papers) titles.add(paper.title);
+            books.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_list_item_1, titles));
+            books.setOnItemClickListener((parent, row, position, id) -> picked.onResult(response.papers.get(position)));
+        });
+    }
+
+    /** The book's units, each with the lessons of its gates. */
+    private static List<BookTitleAndLessonIdBean> lessons(WordBreakBook book) {
+        List<BookTitleAndLessonIdBean> units = new ArrayList<>();
+        for (Unit unit : book.units) {
+            BookTitleAndLessonIdBean bean = new BookTitleAndLessonIdBean();
+            bean.categoryTitle = unit.unitName;
+            bean.list = new ArrayList<>();
+            for (WordItem gate : unit.gates) {
+                BookTitleAndLessonIdBean.CategoryStoryTitle lesson = new BookTitleAndLessonIdBean.CategoryStoryTitle();
+                lesson.lessonId = gate.lessonId;
+                lesson.title = gate.gateName;
+                lesson.contentType = eContentType.WordBook;
+                bean.list.add(lesson);
+            }
+            units.add(bean);
+        }
+        return units;
     }
 
     private static String chosen(SelectWordCreateHomework picker) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.quanevan.common.UI.activity.BaseActivity
-import com.quanevan.tyty.common.app.AppHelper
+import com.quanevan.tyty.common.app.AppConfig as AppHelper
 import com.quanevan.tyty.common.customView.CircleImageView
 import com.quanevan.tyty.common.tools.PosterUtils
 import com.quanevan.tyty.common.tools.ViewCapture
@@ -20,7 +20,6 @@ import share.ShareHelper
 import share.ShareParams
 import resource.ResourceUtils
 import style.ViewStyler
-import device.DeviceConfig
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.ExecutorService
@@ -63,7 +62,7 @@ class BookWordsSettlementActivity : BaseActivity() {
         tv_erweima = findView(R.id.tv_erweima)
         ViewStyler.setLayoutPadding(
             findView<View>(R.id.layout_content),
-            if (DeviceConfig.isTablet) 25 else 32
+            if (!AppHelper.isPhone()) 25 else 32
         )
         findView<View>(R.id.iv_back).setOnClickListener { v ->
             ClickTracker.onClick(v)
@@ -101,14 +100,14 @@ class BookWordsSettlementActivity : BaseActivity() {
         tvStudyTime.text = tvWordTime.text
 
         val photoUrl = AppHelper.user.profile.photourl
-        AppHelper.imageLoader.displayPhoto(photoUrl, ivUserPhoto)
+        AppHelper.imageLoader.loadAvatar(photoUrl, ivUserPhoto)
 
-        val instInfo = AppHelper.session.instInfo
+        val instInfo = AppHelper.session.branchInfo
         // Uses the org logo when the session has no inst info or its photo URL is empty.
         if (instInfo == null || TextUtils.isEmpty(instInfo.photoUrl)) {
-            AppHelper.imageLoader.displayImage(AppHelper.user.org.logoUrl, ivInstPhoto, false)
+            AppHelper.imageLoader.display(AppHelper.user.institution.logoUrl, ivInstPhoto)
         } else {
-            AppHelper.imageLoader.displayImage(AppHelper.session.instInfo.photoUrl, ivInstPhoto, false)
+            AppHelper.imageLoader.display(AppHelper.session.branchInfo.photoUrl, ivInstPhoto)
         }
         PosterUtils.getInstance().showInstInfo(ivInstPhoto, tvInstName)
 
@@ -144,13 +143,13 @@ class BookWordsSettlementActivity : BaseActivity() {
         showLoading()
         // 设置广告二维图
         var url: String?
-        url = if (!TextUtils.isEmpty(AppHelper.user.org.wcProgAddQrCodeUrl)) {
-            AppHelper.user.org.wcProgAddQrCodeUrl
+        url = if (!TextUtils.isEmpty(AppHelper.user.institution.wcProgAddQrCodeUrl)) {
+            AppHelper.user.institution.wcProgAddQrCodeUrl
         } else {
-            AppHelper.user.org.adQrCodeUrl
+            AppHelper.user.institution.adQrCodeUrl
         }
         if (!TextUtils.isEmpty(url)) {
-            AppHelper.imageLoader.displayWithCallback(
+            AppHelper.imageLoader.display(
                 url,
                 erweima,
                 R.drawable.img_scan_defult
@@ -174,9 +173,10 @@ class BookWordsSettlementActivity : BaseActivity() {
             // The first capture is cached and reused by every later tap, so later view changes
             // never reach the poster.
             if (sharePosterPath == null) {
-                sharePosterPath = ViewCapture.capture(shareImaView)
+                sharePosterPath = ViewCapture.captureToFile(shareImaView)
             }
-            // Loading ends after the capture and before the share sheet opens.
+            // Loading ends after the capture and before the share sheet opens, on the main thread.
+            runOnUiThread {
             hideLoading()
 
             val shareParams: ShareParams =
@@ -184,7 +184,8 @@ class BookWordsSettlementActivity : BaseActivity() {
             shareParams.setShowLogo(false)
             shareParams.setShowName(false)
 
-            ShareHelper.share(appContext, shareParams)
+            ShareHelper.share(this, shareParams)
+            }
         }
     }
 
@@ -197,7 +198,7 @@ class BookWordsSettlementActivity : BaseActivity() {
             val intent = Intent(context, BookWordsSettlementActivity::class.java)
             intent.putExtra("time", time)
             intent.putExtra("wordsCount", wordsCount)
-            intent.putExtra("starFlag", 0)
+            intent.putExtra("starFlag", starFlag)
             context.startActivity(intent)
         }
     }

@@ -35,7 +35,7 @@ import tracking.ClickTracker;
 
 import resource.ResourceUtils;
 
-import viewtools.ClickGuard;
+import util.ClickFilter;
 import style.ViewStyler;
 
 /**
@@ -110,7 +110,7 @@ public class CreatePlanToWordsActivity extends HeaderTopMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentBody(R.layout.layout_create_paln_to_words);
+        setContentLayout(R.layout.layout_create_paln_to_words);
         setHeaderTitle(ResourceUtils.getString(R.string.description_create_planning));
 
         // Close this screen when event 169 is posted
@@ -136,7 +136,7 @@ public class CreatePlanToWordsActivity extends HeaderTopMenuActivity {
 
         // A book with a snapshot URL falls back to ls_book_default. A book without one shows
         // ls_wordbook_book_cover.
-        AppConfig.imageLoader.load(wordBook.snapshotUrl, booksCover,
+        AppConfig.imageLoader.display(wordBook.snapshotUrl, booksCover,
                 !TextUtils.isEmpty(wordBook.snapshotUrl) ? R.drawable.ls_book_default : R.drawable.ls_wordbook_book_cover);
 
         closeImage.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class CreatePlanToWordsActivity extends HeaderTopMenuActivity {
             }
         });
 
-        ViewStyler.setRoundedBackground(booksLayout, ResourceUtils.getColor(R.color.ls_color_white), AppConfig.state.screen.getScaler().scale(20));
+        ViewStyler.setRoundBackground(booksLayout, ResourceUtils.getColor(R.color.ls_color_white), AppConfig.display.scaler.baseScale().toPx(20));
         booksTitle.setText(wordBook.title);
         booksWordCount.setText(String.format(ResourceUtils.getString(R.string.description_word_count), wordBook.wordsCount));
         planWheel = (CreateRecitingWordsPlan) findView(R.id.wheel);
@@ -162,27 +162,27 @@ public class CreatePlanToWordsActivity extends HeaderTopMenuActivity {
             public void onSelected(int wheelIndex, int eachDayCount) {
                 // When the guard refuses, this returns before any request, so a repeated selection
                 // does not send a second create call.
-                if (!ClickGuard.isAllowed())
+                if (!ClickFilter.isClickAllowed())
                     return;
 
                 // wheelIndex indexes the same stepList handed to the wheel, so the plan gets the
                 // chosen daily word count.
                 CommonServices.reciteWordService.createStudyPlan(wordBook.id, stepList.get(wheelIndex), new ResponseCallback<ReciteWordStudyPlanResultResponse>() {
                     @Override
-                    public void onResult(ReciteWordStudyPlanResultResponse resp, Exception error) {
+                    public void onResponse(ReciteWordStudyPlanResultResponse resp, Exception error) {
                         if (ResponseChecker.check(getActivity(), resp, error, ResourceUtils.getString(R.string.tst_q_qiu), false, true)) {
                             // The new plan only becomes current after selectStudyPlan succeeds on
                             // its id.
                             CommonServices.reciteWordService.selectStudyPlan(resp.reciteWordStudyPlan.studyPlanId, new ResponseCallback<ReciteWordStudyPlanResultResponse>() {
                                 @Override
-                                public void onResult(ReciteWordStudyPlanResultResponse resp, Exception error) {
+                                public void onResponse(ReciteWordStudyPlanResultResponse resp, Exception error) {
                                     if (ResponseChecker.check(getActivity(), resp, error, ResourceUtils.getString(R.string.tst_q_qiu), false, false)) {
                                         // Event 169 finishes this screen and
                                         // EditPlanToWordsActivity. The current plan is assigned
                                         // before event 172 goes out and the learning screen opens.
-                                        AppConfig.state.eventCenter.post(169, null);
+                                        AppConfig.services.eventBus.post(169, null);
                                         AppConfig.state.currentStudyPlan = resp.reciteWordStudyPlan;
-                                        AppConfig.state.eventCenter.post(172, null);
+                                        AppConfig.services.eventBus.post(172, null);
                                         LearnToWordsActivity.start(getActivity(), resp.reciteWordStudyPlan);
                                     }
                                 }
@@ -201,11 +201,11 @@ public class CreatePlanToWordsActivity extends HeaderTopMenuActivity {
         tagText.setText(ResourceUtils.getString(isGate ? R.string.description_stenography : R.string.description_spell));
         tagDescText.setText(ResourceUtils.getString(isGate ? R.string.description_stenography_desc : R.string.description_spell_desc));
 
-        ResourceUtils.setTextColor(tagDescText, isGate ? R.color.ls_color_learn_word_desc_stenography : R.color.ls_color_learn_word_desc_spell);
+        ResourceUtils.setTextColorRes(tagDescText, isGate ? R.color.ls_color_learn_word_desc_stenography : R.color.ls_color_learn_word_desc_spell);
 
         // English text gets the t9/t10 sizes, and every other language gets t7/t9.
         tagDescText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                ViewStyler.getAdaptiveSize(this,
+                ViewStyler.getDeviceDimension(this,
                         AppConfig.settings.language == eLan.en ? R.dimen.font_text_t9 : R.dimen.font_text_t7,
                         AppConfig.settings.language == eLan.en ? R.dimen.font_text_t10 : R.dimen.font_text_t9));
 

@@ -74,8 +74,8 @@ public class EditPlanToWordsActivity extends HeaderTopMenuActivity {
                 selectTab(position);
             }
         });
-        useSkinBackground(true);
+        setSkinBackgroundEnabled(true);
 
-        ((ImageView) findView(com.quanevan.common.R.id.base_skin_background_image)).setImageResource(R.drawable.ls_wordbook_bg);
+        ((ImageView) findView(R.id.base_skin_background_image)).setImageResource(R.drawable.ls_wordbook_bg);
     }
 }

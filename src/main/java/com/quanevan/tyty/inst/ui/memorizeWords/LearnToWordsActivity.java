@@ -47,10 +47,9 @@ import resource.ResourceUtils;
 
 import style.ViewStyler;
 
-import z4.CourseCardLoader;
+import util.CourseCardLoader;
 import toast.ToastUtils;
 
-import zn.DeviceConfig;
 
 public class LearnToWordsActivity extends BaseActivity implements View.OnClickListener{
     private ReciteWordStudyPlan plan;
@@ -145,7 +144,7 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
         bookLayout = $(R.id.rll_books);
         //学单词卡片外通圆角
         final AutoCardView find_word = $(R.id.find_word);
-        find_word.setRadius(AppConfig.app.screen.getScaler().scale(36, 32));
+        find_word.setRadius(AppConfig.display.scaler.scale(36, 32));
         final AutoLinearLayout linear_learn_word = $(R.id.linear_learn_word);
         final AutoLinearLayout rl_books = $(R.id.rl_books);
         // Width is 0 until layout. Posting defers the cap until after layout, and the guard skips
@@ -155,7 +154,7 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 if (rl_books.getWidth()>0) {
-                    int maxwidth = rl_books.getWidth() - AppConfig.app.screen.getScaler().scale(147,126);
+                    int maxwidth = rl_books.getWidth() - AppConfig.display.scaler.scale(147,126);
                     bookTitle.setMaxWidth(maxwidth);
                 }
             }
@@ -204,16 +203,16 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
 
         int btn_left_color1 = Color.parseColor("#67C0FF");
         int btn_left_color2 = ResourceUtils.getColor(R.color.ls_color_theme);
-        ViewStyler.setGradientBackground(leftButton, btn_left_color1, btn_left_color2,  AppConfig.app.screen.getScaler().scale(12, 12), GradientDrawable.Orientation.LEFT_RIGHT);
+        ViewStyler.setGradientBackground(leftButton, btn_left_color1, btn_left_color2,  AppConfig.display.scaler.scale(12, 12), GradientDrawable.Orientation.LEFT_RIGHT);
         //设置各区域背景
-        int dp24 = AppConfig.app.screen.getScaler().scale(24,24);
-        int dp12 = AppConfig.app.screen.getScaler().scale(12,12);
+        int dp24 = AppConfig.display.scaler.scale(24,24);
+        int dp12 = AppConfig.display.scaler.scale(12,12);
         AutoConstraintLayout right = $(R.id.frame_learnWords_right);
-        ViewStyler.setBackgroundWithPadding(right, Color.parseColor("#D9FFFFFF"), 0, dp24, 0, dp24);
+        ViewStyler.setCornerBackground(right, Color.parseColor("#D9FFFFFF"), 0, dp24, 0, dp24);
         AutoLinearLayout left_bottom = $(R.id.frame_learnWords_left_bottom);
-        ViewStyler.setBackgroundWithPadding(left_bottom, Color.parseColor("#FBFCFF"), dp12, 0, dp12, 0);
+        ViewStyler.setCornerBackground(left_bottom, Color.parseColor("#FBFCFF"), dp12, 0, dp12, 0);
         AutoConstraintLayout center = $(R.id.frame_learnWords_center);
-        ViewStyler.setBackgroundWithPadding(center,ResourceUtils.getColor(R.color.white) , 0, dp24, 0, dp24);
+        ViewStyler.setCornerBackground(center,ResourceUtils.getColor(R.color.white) , 0, dp24, 0, dp24);
         //单词卡片内容圆角
         AutoCardView card_learnWord_content = $(R.id.card_learnWord_content);
         card_learnWord_content.setRadius(dp24);
@@ -226,9 +225,9 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
         AutoConstraintLayout.LayoutParams type = (AutoConstraintLayout.LayoutParams)tv.getLayoutParams();
         // English passes 15, other languages 18.
         if (AppConfig.settings.language == eLan.en) {
-            type.f(15,15);
+            type.setMargins(15, 0, 15, 0);
         } else {
-            type.f(18,18);
+            type.setMargins(18, 0, 18, 0);
         }
         // Setting the params back is what applies the change.
         tv.setLayoutParams(type);
@@ -286,7 +285,7 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
         // A non-empty URL uses the generic book placeholder while loading. An empty one shows the
         // word-book cover.
         AppConfig.imageLoader.display(plan.getWordBook().snapshotUrl,bookCover, !TextUtils.isEmpty(plan.getWordBook().snapshotUrl) ? R.drawable.ls_book_default : R.drawable.ls_wordbook_book_cover);
-        CommonServices.studyStats.fetchAchieve(null, eStatTimeType.all, new ResponseCallback<StudyWordAchieveResponse>(){
+        CommonServices.userService.getStudyWordAchieve(null, eStatTimeType.all, new ResponseCallback<StudyWordAchieveResponse>(){
             @Override
             public void onResponse(StudyWordAchieveResponse resp, Exception error) {
                 boolean success = ResponseChecker.check(getActivity(), resp, error, ResourceUtils.getString(R.string.tst_q_qiu),false,false);
@@ -396,7 +395,7 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
      */
     private void openShareSettlement() {
         showLoading();
-        CommonServices.studyStats.fetchAchieve(null, eStatTimeType.all, new ResponseCallback<StudyWordAchieveResponse>(){
+        CommonServices.userService.getStudyWordAchieve(null, eStatTimeType.all, new ResponseCallback<StudyWordAchieveResponse>(){
             @Override
             public void onResponse(StudyWordAchieveResponse resp, Exception error) {
                 // The spinner is hidden before the check, so it also clears on failure. Settlement
@@ -405,7 +404,7 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
                 boolean success = ResponseChecker.check(getActivity(), resp, error, "",false,true);
                 if(success){
                     if (resp.achieve!=null){
-                        WordsSettlementActivity.Companion.launch(getActivity(), resp.achieve.reciteWordDays);
+                        WordsSettlementActivity.Companion.start(getActivity(), resp.achieve.reciteWordDays);
                     }
                 }
             }
@@ -438,10 +437,10 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void loadNotReviewedCount(FinishCallback callback) {
-        CommonServices.studyStats.fetchWordListCount(eWordListType.notReviewed,plan.studyPlanId,new ResponseCallback<WordListWordsCountResultResponse>() {
+        CommonServices.wordListService.getStudyPlanWordListCount(eWordListType.notReviewed,plan.studyPlanId,new ResponseCallback<WordListWordsCountResultResponse>() {
             @Override
             public void onResponse(WordListWordsCountResultResponse resp, Exception error) {
-                boolean success = ResponseChecker.checkQuiet(resp,error,"",false,false);
+                boolean success = ResponseChecker.check(resp,error,"",false,false);
                 if (success){
                     // counts arrives as text; parseInt throws if it is not numeric.
                     notReviewedCount = Integer.parseInt(resp.counts);
@@ -453,10 +452,10 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
         });
     }
     public void loadLexiconGraspCount(FinishCallback callback) {
-        CommonServices.studyStats.fetchWordListCount(eWordListType.lexiconGrasp, plan.studyPlanId, new ResponseCallback<WordListWordsCountResultResponse>() {
+        CommonServices.wordListService.getStudyPlanWordListCount(eWordListType.lexiconGrasp, plan.studyPlanId, new ResponseCallback<WordListWordsCountResultResponse>() {
             @Override
             public void onResponse(WordListWordsCountResultResponse resp, Exception error) {
-                boolean success = ResponseChecker.checkQuiet(resp,error,"",false,false);
+                boolean success = ResponseChecker.check(resp,error,"",false,false);
                 if (success){
                     lexiconGraspCount = Integer.parseInt(resp.counts);
                 }
@@ -465,10 +464,10 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
         });
     }
     public void loadNewlyLearnedCount(FinishCallback callback) {
-        CommonServices.studyStats.fetchWordListCount(eWordListType.newlyLearned, plan.studyPlanId, new ResponseCallback<WordListWordsCountResultResponse>() {
+        CommonServices.wordListService.getStudyPlanWordListCount(eWordListType.newlyLearned, plan.studyPlanId, new ResponseCallback<WordListWordsCountResultResponse>() {
             @Override
             public void onResponse(WordListWordsCountResultResponse resp, Exception error) {
-                boolean success = ResponseChecker.checkQuiet(resp,error,"",false,false);
+                boolean success = ResponseChecker.check(resp,error,"",false,false);
                 if (success){
                     newlyLearnedCount = Integer.parseInt(resp.counts);
                 }
@@ -482,7 +481,7 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
      */
     public static void start(BaseActivity activity, ReciteWordStudyPlan plan) {
         Intent intent = new Intent(activity, LearnToWordsActivity.class);
-        IntentUtils.putData(intent, plan);
+        IntentUtils.putObject(intent, plan);
         activity.startActivity(intent);
     }
 
@@ -530,7 +529,7 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
             }
         }
         if (v.getId() == R.id.img_learnWord_dccg){
-            AppConfig.analytics.track();  //打点
+            AppConfig.actionTracker.onAction();  //打点
             BooksEntryManager booksEntryManager = new BooksEntryManager(getActivity());
             booksEntryManager.openRememberWords();
         }
@@ -540,7 +539,7 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
             if (plan.getWordBook().id == -1){  //未选择单词书
                 ToastUtils.show(getActivity(), ResourceUtils.getString(R.string.description_noword_notselected));
             } else {
-                SpecialTrainingActivity.launcher.launch(this,plan);
+                SpecialTrainingActivity.Companion.launch(this,plan);
             }
 
         }
@@ -549,25 +548,25 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DeviceConfig.isPad ? R.layout.layout_to_learn_word_pad : R.layout.layout_to_learn_word);
+        setContentView(!AppConfig.isPhone() ? R.layout.layout_to_learn_word_pad : R.layout.layout_to_learn_word);
         setFullScreenMode(true);
         ViewStyler.resetStyle($(R.id.find_word));
         $(R.id.find_word).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClick(v);
-                SearchWordsActivity.launcher.launch(getActivity());
+                SearchWordsActivity.Companion.start(getActivity());
             }
         });
         // Any action 169 raised while this listener is registered finishes this screen.
-        getActivity().registerActionListener(169, new ActionListener() {
+        getActivity().registerEvent(169, new ActionListener() {
             @Override
             public void onAction(int action, Object sender) {
                 getActivity().finish();
             }
         });
         // plan comes from start(). dailyWordNum stays 0 when wordNum is empty.
-        plan = IntentUtils.getData(getIntent(), ReciteWordStudyPlan. class);
+        plan = IntentUtils.getObject(getIntent(), ReciteWordStudyPlan. class);
         if (plan !=null && !TextUtils.isEmpty(plan.wordNum)){
             dailyWordNum= Integer.parseInt(plan.wordNum);//每日学习单词数
         }

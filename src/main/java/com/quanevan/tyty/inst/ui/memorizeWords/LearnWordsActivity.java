@@ -42,7 +42,7 @@ import toast.ToastUtils;
  */
 public class LearnWordsActivity extends BaseActivity {
     private static final String SOURCE = "source", PLAN = "studyPlanId", STUDY_TYPE = "studyType", COUNT = "count",
-            LIST_TYPE = "listType", START = "start", SPELL = "spell";
+            LIST_TYPE = "listType", START = "start", SPELL = "spell", LESSON = "lessonId";
     /** Where the round's words come from: the plan's next words, a word list, the book's words special training fetched, a gate's words. */
     private static final int FROM_PLAN = 0, FROM_LIST = 1, FROM_BOOK = 2, FROM_GATE = 3;
     /** The special-training mode of the whole book that spells (dictation); the others pick meanings. */
@@ -66,10 +66,10 @@ public class LearnWordsActivity extends BaseActivity {
         }
     }
 
-    /** Opens a round of the gate's words, handed over in AppConfig.appData.studyWords. */
+    /** Opens a round of the gate's words (the gate's lesson), handed over in AppConfig.appData.studyWords. */
     public static final class Companion {
         public void start(BaseActivity activity, String lessonId, String wordBookId, eContentType contentType) {
-            activity.startActivity(intent(activity, FROM_GATE, null, false));
+            activity.startActivity(intent(activity, FROM_GATE, null, false).putExtra(LESSON, lessonId));
         }
     }
 
@@ -132,6 +132,7 @@ public class LearnWordsActivity extends BaseActivity {
     private int index;
     private boolean answered;
     private long startedAt;
+    private int seconds;
 
     private TextView progressText, wordText, summaryText;
     private EditText spellInput;
@@ -156,7 +157,13 @@ public class LearnWordsActivity extends BaseActivity {
         quizLayout = findView(R.id.layout_learn_quiz);
         reviewLayout = findView(R.id.layout_learn_review);
         findView(R.id.iv_back).setOnClickListener(v -> finish());
-        findView(R.id.btn_learn_finish).setOnClickListener(v -> finish());
+        findView(R.id.btn_learn_finish).setOnClickListener(v -> {
+            // a gate's round ends on the book's study result
+            if (getIntent().getStringExtra(LESSON) != null) {
+                BookWordsSettlementActivity.Launcher.start(this, seconds, words.size(), 0);
+            }
+            finish();
+        });
         nextButton.setOnClickListener(v -> next());
         checkButton.setOnClickListener(v -> checkSpelling());
 
@@ -293,7 +300,10 @@ public class LearnWordsActivity extends BaseActivity {
         }
     }
 
-    /** The round's words with their answers; a round of the plan's own words is reported. */
+    /**
+     * The round's words with their answers; a round of the plan's own words is reported, a gate's
+     * words are marked studied (event 79 tells the gate list).
+     */
     private void showReview() {
         List<String> right = new ArrayList<>(), wrong = new ArrayList<>();
         for (Word word : words) (word.answerError ? wrong : right).add(word.id);
@@ -301,10 +311,13 @@ public class LearnWordsActivity extends BaseActivity {
         reviewLayout.setVisibility(View.VISIBLE);
         summaryText.setText(ResourceUtils.formatString(R.string.description_learn_words_result, right.size(), words.size()));
         reviewAdapter.setNewData(words);
+        seconds = (int) ((SystemClock.elapsedRealtime() - startedAt) / 1000);
         if (getIntent().getIntExtra(SOURCE, FROM_GATE) == FROM_PLAN) {
-            int seconds = (int) ((SystemClock.elapsedRealtime() - startedAt) / 1000);
             CommonServices.reciteWordService.submitStudy(studyPlanId, right, wrong, seconds,
                     (response, e) -> ResponseChecker.check(this, response, e));
+        } else if (getIntent().getStringExtra(LESSON) != null) {
+            AppConfig.lessonExtras.setReadWorded(getIntent().getStringExtra(LESSON));
+            AppConfig.services.eventBus.post(79, null);
         }
     }
 

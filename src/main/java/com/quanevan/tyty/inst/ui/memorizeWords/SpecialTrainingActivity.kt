@@ -123,13 +123,14 @@ class SpecialTrainingActivity : BaseActivity() {
 
         /**
          * Word list shared with LearnWordsActivity across screens. Once set, startLearning reuses
-         * it and never refetches.
+         * it until the next launch, which may be of another book.
          */
         private var sharedWords: List<Word>? = null
 
         fun launch(baseActivity: BaseActivity, studyPlan: ReciteWordStudyPlan) {
             val intent = Intent(baseActivity, SpecialTrainingActivity::class.java)
             IntentUtils.putObject(intent, studyPlan)
+            setSharedWords(null)
             baseActivity.startActivity(intent)
         }
 

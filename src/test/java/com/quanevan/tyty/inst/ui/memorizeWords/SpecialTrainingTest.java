@@ -2,34 +2,36 @@ package com.quanevan.tyty.inst.ui.memorizeWords;
 
 import static app.profile.JobHost.await;
 import static app.profile.JobHost.findByText;
-import static app.profile.JobHost.openJob;
-import static app.profile.JobHost.seed;
+import static com.quanevan.tyty.inst.ui.memorizeWords.WordPlanFlow.laidOut;
+import static com.quanevan.tyty.inst.ui.memorizeWords.WordPlanFlow.next;
+import static com.quanevan.tyty.inst.ui.memorizeWords.WordPlanFlow.openPlan;
+import static com.quanevan.tyty.inst.ui.memorizeWords.WordPlanFlow.row;
+import static com.quanevan.tyty.inst.ui.memorizeWords.WordPlanFlow.text;
 import static app.profile.JobHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanevan.service.media.model.Word;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.ui.memorizeWords.userWordsList.UserWordsListActivity;
 import com.quanevan.tyty.inst.ui.memorizeWords.views.SpecialTrainingTabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,46 +41,24 @@ public class SpecialTrainingTest {
             + "{\"id\":\"w2\",\"word\":\"dog\",\"chinese\":\"n. a pet that barks\",\"oneLineChinese\":\"n. a pet that barks\",\"wordBookId\":11},"
             + "{\"id\":\"w3\",\"word\":\"bird\",\"chinese\":\"n. it flies\",\"oneLineChinese\":\"n. it flies\",\"wordBookId\":11},"
             + "{\"id\":\"w5\",\"word\":\"red\",\"chinese\":\"adj. the colour of blood\",\"oneLineChinese\":\"adj. the colour of blood\",\"wordBookId\":11}]";
+    private LearnToWordsActivity home;
     private SpecialTrainingActivity training;
 
     @Before
     public void open() {
-        seed("{\"account\":{\"userId\":\"t1\"},\"users\":[{\"userId\":\"t1\",\"institutionId\":\"i1\"}],\"institutions\":[{\"id\":\"i1\"}]," + WORDS
+        home = openPlan("{\"account\":{\"userId\":\"t1\"},\"users\":[{\"userId\":\"t1\",\"institutionId\":\"i1\"}],\"institutions\":[{\"id\":\"i1\"}]," + WORDS
                 + ",\"studyPlans\":[{\"studyPlanId\":\"p1\",\"userId\":\"t1\",\"wordBookId\":\"11\",\"wordNum\":5,\"selected\":true}],"
                 + "\"planWords\":[{\"studyPlanId\":\"p1\",\"wordId\":\"w1\",\"learnedDate\":\"2024-05-01\",\"round\":1,\"grasp\":false},"
                 + "{\"studyPlanId\":\"p1\",\"wordId\":\"w2\",\"learnedDate\":\"2024-05-01\",\"round\":3,\"grasp\":true},"
                 + "{\"studyPlanId\":\"p1\",\"wordId\":\"w5\",\"learnedDate\":\"" + LocalDate.now() + "\",\"round\":0,\"grasp\":false}],"
-                + "\"lexicon\":[{\"userId\":\"t1\",\"type\":\"lexiconCollect\",\"wordId\":\"w3\",\"date\":\"2024-05-02\"}]}");
-        HostActivity host = openJob("Special training");
-        await(() -> shadowOf(host).peekNextStartedActivity() != null);
-        training = Robolectric.buildActivity(SpecialTrainingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+                + "\"lexicon\":[{\"userId\":\"t1\",\"type\":\"lexiconCollect\",\"wordId\":\"w3\",\"date\":\"2024-05-02\"}]}").get();
+        home.findViewById(R.id.img_learnWord_zxxl).performClick();
+        training = next(home, SpecialTrainingActivity.class);
         await(() -> tab(R.id.tab_SpecialTraining_shengci).isSelect());
     }
 
     private SpecialTrainingTabLayout tab(int id) {
         return training.findViewById(id);
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        T screen = Robolectric.buildActivity(type, started).setup().get();
-        settle();
-        return screen;
-    }
-
-    private static RecyclerView laidOut(Activity screen, int listId) {
-        RecyclerView list = screen.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list;
-    }
-
-    private static View row(Activity screen, int listId, int position) {
-        return laidOut(screen, listId).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The texts of the rows' views with that id, top to bottom. */
@@ -102,7 +82,6 @@ public class SpecialTrainingTest {
 
         tab(R.id.tab_SpecialTraining_book).performClick();
         training.findViewById(R.id.af_specialTraining_tjxy).performClick();
-        await(() -> shadowOf(training).peekNextStartedActivity() != null);
         LearnWordsActivity round = next(training, LearnWordsActivity.class);
         for (int i = 0; i < 4; i++) {
             assertEquals((i + 1) + "/4", text(round, R.id.tv_learn_progress));
@@ -122,7 +101,6 @@ public class SpecialTrainingTest {
     @Test
     public void aWrongPickShowsTheRightMeaningAndTheWord() {
         training.findViewById(R.id.af_specialTraining_kcxy).performClick();
-        await(() -> shadowOf(training).peekNextStartedActivity() != null);
         LearnWordsActivity round = next(training, LearnWordsActivity.class);
         assertEquals("bird", text(round, R.id.tv_learn_word));
         View option = row(round, R.id.rv_learn_answers, 0);
@@ -138,7 +116,6 @@ public class SpecialTrainingTest {
     public void dictationChecksTheTypedSpelling() {
         tab(R.id.tab_SpecialTraining_yixuexi).performClick();
         training.findViewById(R.id.af_specialTraining_dcqh).performClick();
-        await(() -> shadowOf(training).peekNextStartedActivity() != null);
         LearnWordsActivity round = next(training, LearnWordsActivity.class);
         assertEquals("adj. the colour of blood", text(round, R.id.tv_learn_word));
         ((EditText) round.findViewById(R.id.et_learn_spell)).setText("rad");
@@ -176,5 +153,20 @@ public class SpecialTrainingTest {
         await(() -> texts(lists, R.id.rv_words, R.id.tv_word).size() == 1);
         assertEquals(List.of("dog"), texts(lists, R.id.rv_words, R.id.tv_word));
         assertTrue(texts(lists, R.id.rv_words, R.id.time).isEmpty());
+    }
+
+    @Test
+    public void aNewTrainingFetchesTheBookAgain() {
+        Word stale = new Word();
+        stale.word = "horse";
+        SpecialTrainingActivity.Companion.setSharedWords(Collections.singletonList(stale));
+        home.findViewById(R.id.img_learnWord_zxxl).performClick();
+        SpecialTrainingActivity again = next(home, SpecialTrainingActivity.class);
+        await(() -> ((SpecialTrainingTabLayout) again.findViewById(R.id.tab_SpecialTraining_shengci)).isSelect());
+        again.findViewById(R.id.tab_SpecialTraining_book).performClick();
+        again.findViewById(R.id.af_specialTraining_tjxy).performClick();
+        LearnWordsActivity round = next(again, LearnWordsActivity.class);
+        assertEquals("1/4", text(round, R.id.tv_learn_progress));
+        assertEquals("cat", text(round, R.id.tv_learn_word));
     }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.LayoutRes;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.customView.TabMenuTop;
 
 import viewbase.HeaderPresenterBinder;
 import viewstack.ContentItem;
@@ -68,6 +69,11 @@ public class HeaderTopMenuActivity extends BaseActivity {
     /** The page of the next tab: tapping the tab shows it in the body. */
     public void addTabView(ContentItem page) {
         pages.bind(page, tabs.getChildAt(tabPages++));
+    }
+
+    /** The row of tabs in the header. */
+    public TabMenuTop getTopMenu() {
+        return new TabMenuTop(tabs);
     }
 
     /** Shows the page of the tab at the index and marks the tab selected. */

@@ -72,7 +72,7 @@ public class StudyWordAdapter extends BaseRecyclerAdapter<WordItem, StudyWordAda
             flagTv = itemView.findViewById(R.id.tv_flag);
             contentCard = itemView.findViewById(R.id.acv_word_study_content);
             // The corner radius is set once per holder, not on each bind.
-            contentCard.setRadius(AppConfig.env.screen.getScaler().scaleByDevice(20, 20));
+            contentCard.setRadius(AppConfig.display.scaler.scale(20, 20));
         }
 
         /**
@@ -101,7 +101,7 @@ public class StudyWordAdapter extends BaseRecyclerAdapter<WordItem, StudyWordAda
 
             // The flag shows only when a lesson extra exists for the lesson and isReadWorded is
             // set. Otherwise it is hidden explicitly, so a recycled row does not keep it.
-            UserLessonExtra userLessonExtra = AppConfig.lessonExtras.findByLessonId(wordItem.lessonId);
+            UserLessonExtra userLessonExtra = AppConfig.lessonExtras.getExtra(wordItem.lessonId);
             if (userLessonExtra != null && userLessonExtra.isReadWorded) {
                 flagTv.setVisibility(View.VISIBLE);
             } else {
@@ -127,8 +127,8 @@ public class StudyWordAdapter extends BaseRecyclerAdapter<WordItem, StudyWordAda
             wordTv.setText(data);
             // Fill with a scaled corner radius of 12 and a scaled 1-unit border in the gray line
             // color.
-            ViewStyler.setRoundBackground(wordParentLayout, ResourceUtils.getColor(R.color.ls_color_6_alpha_white),
-                    AppConfig.env.screen.getScaler().scale(12), AppConfig.env.screen.getScaler().scale(1), ResourceUtils.getColor(R.color.ls_wordbook_gray_line));
+            ViewStyler.setRoundStrokeBackground(wordParentLayout, ResourceUtils.getColor(R.color.ls_color_6_alpha_white),
+                    AppConfig.display.scaler.baseScale().toPx(12), AppConfig.display.scaler.baseScale().toPx(1), ResourceUtils.getColor(R.color.ls_wordbook_gray_line));
             return view;
         }
 

@@ -27,7 +27,7 @@ import com.quanevan.tyty.common.model.CourseListCallback;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.common.ui.base.RecyclerAdapterBase;
 import com.quanevan.tyty.common.ui.base.RecyclerViewBinder;
-import com.quanevan.tyty.common.ui.base.RecyclerViewItemSpacingDivider;
+import com.quanevan.tyty.common.ui.base.LSDividerItemDecoration;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.memorizeWords.LearnWordsActivity;
 import com.quanevan.tyty.inst.ui.word.adapter.StudyListRvItem;
@@ -86,7 +86,7 @@ public class StudyWordActivity extends BaseActivity {
         initViews();
 
         // On event 79 the word rows are redrawn from the data already held; nothing is reloaded.
-        addEventListener(79, new ActionListener() {
+        registerEvent(79, new ActionListener() {
             @Override
             public void onAction(int id, Object obj) {
                 if (wordAdapter != null) {
@@ -142,7 +142,7 @@ public class StudyWordActivity extends BaseActivity {
      * Units load first so that index 0 matches the unit marked selected in onLoad.
      */
     private void reloadUnits() {
-        unitBinder.loadData();
+        unitBinder.load();
         selectUnit(0);
     }
 
@@ -151,7 +151,7 @@ public class StudyWordActivity extends BaseActivity {
         titleView = (TextView) findView(R.id.select_word_title);
 
         unitCardView = (AutoCardView) findView(R.id.acv_study_word_unit);
-        unitCardView.setRadius(AppConfig.appData.screenAdapter.getScaler().scaleRadius(20,20));
+        unitCardView.setRadius(AppConfig.display.scaler.scale(20, 20));
 
         titleView.setText(wordBookName);
 
@@ -195,14 +195,14 @@ public class StudyWordActivity extends BaseActivity {
         });
         wordRecyclerView.setAdapter(wordAdapter);
         wordRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        wordRecyclerView.addItemDecoration(new RecyclerViewItemSpacingDivider(AppConfig.appData.screenAdapter.getScaler().scaleSize(20, 20), true, false));
+        wordRecyclerView.addItemDecoration(new LSDividerItemDecoration(LinearLayoutManager.VERTICAL, AppConfig.display.scaler.scale(20, 20), 0));
 
         unitRecyclerView = (RecyclerView) findView(R.id.rv_unit_list);
-        unitBinder = new RecyclerViewBinder<>(getActivity(), unitRecyclerView, new RecyclerViewItemSpacingDivider(AppConfig.appData.screenAdapter.getScaler().scaleSize(10, 10), true, true), 2, 1);
+        unitBinder = new RecyclerViewBinder<>(getActivity(), unitRecyclerView, new LSDividerItemDecoration(LinearLayoutManager.VERTICAL, AppConfig.display.scaler.scale(10, 10), 0), 2, 1);
         unitListItem = new StudyListRvItem();
-        unitBinder.setup(new CourseListCallback<Unit>() {
+        unitBinder.bind(new CourseListCallback<Unit>() {
             @Override
-            public void onLoad(int page, int pageSize, DataCallback<Unit> iTmpModelListDataCallback) {
+            public void loadData(int page, int pageSize, DataCallback<Unit> iTmpModelListDataCallback) {
 
                 // Units are appended to the existing list. Only the unit added to an empty list
                 // starts selected.
@@ -226,7 +226,7 @@ public class StudyWordActivity extends BaseActivity {
                         u.selected = false;
                     }
                     item.selected = true;
-                    unitBinder.notifyDataChanged();
+                    unitBinder.notifyChanged();
                     selectUnit(position);
                 }
 
@@ -237,7 +237,7 @@ public class StudyWordActivity extends BaseActivity {
 
     private void onGateWordsLoaded(GateWordsResponse r, Exception e) {
         hideLoading();
-        if (ResponseChecker.isSuccess(r, e, ResourceUtils.getString(R.string.tst_q_qiu))) {
+        if (ResponseChecker.check(r, e, ResourceUtils.getString(R.string.tst_q_qiu))) {
            if (r.gateWords != null) {
                 gateWords= r.gateWords;
                 List<WordItem> wordItemList = new ArrayList<>();
