@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Stand-in server: the home content entries' requests (paid series and their categories, the
  * manage pages' sub-modules, reading records, level test results, the word book being learned).
- * A paid book stays locked unless the institution's features say its type is bought.
+ * A paid book stays locked unless the signed-in user holds its paid content (paidContents).
  */
 final class EntryHandlers {
     private EntryHandlers() {
@@ -21,17 +21,15 @@ final class EntryHandlers {
         return Table.text(Server.account().get("userId"));
     }
 
-    /** Copies of the papers, each locked unless its paid-book type is bought. */
+    /** Copies of the papers, each locked unless the signed-in user holds its paid content. */
     private static List<JsonObject> locked(List<JsonObject> papers) {
-        JsonObject account = Server.table("users").require(me());
-        JsonObject inst = Server.table("institutions").get(Table.text(account.get("institutionId")));
-        JsonObject features = inst == null ? null : inst.getAsJsonObject("features");
         List<JsonObject> shown = new ArrayList<>();
         for (JsonObject paper : papers) {
             JsonObject copy = paper.deepCopy();
             String type = Table.text(paper.get("paidBookType"));
-            boolean bought = type == null || type.isEmpty() || (features != null && features.has("paidBook:" + type) && features.get("paidBook:" + type).getAsBoolean());
-            copy.addProperty("isLock", !bought);
+            JsonObject bought = type == null || type.isEmpty() ? null : Server.table("paidContents").get(type);
+            boolean open = type == null || type.isEmpty() || (bought != null && bought.has("userIds") && bought.getAsJsonArray("userIds").contains(Server.account().get("userId")));
+            copy.addProperty("isLock", !open);
             shown.add(copy);
         }
         return shown;
@@ -76,6 +74,15 @@ final class EntryHandlers {
             List<JsonObject> records = new ArrayList<>(Server.table("usageRecords").rows().where("userId", me()).where("seriesId", request.str("mediaId")).list);
             records.sort((a, b) -> String.valueOf(Table.text(b.get("date"))).compareTo(String.valueOf(Table.text(a.get("date")))));
             return Server.ok("records", records);
+        });
+
+        Server.handle("record/addRecord", request -> {
+            JsonObject record = new JsonObject();
+            record.addProperty("userId", me());
+            record.addProperty("lessonId", request.str("lessonId"));
+            record.addProperty("date", java.time.LocalDateTime.now().toString());
+            Server.table("usageRecords").create(record);
+            return Server.ok();
         });
 
         // The user's level test results; none before the user took the test in the app.

@@ -21,4 +21,9 @@ public class RecordService extends BaseService {
     public void getUserRecords(String mediaId, ResponseCallback<UserRecordResponse> callback) {
         send("getUserRecords", UserRecordResponse.class, callback, "mediaId", mediaId);
     }
+
+    /** Keeps that the signed-in user read the lesson now. */
+    public void addRecord(String lessonId, ResponseCallback<com.quanevan.service.common.ApiResult> callback) {
+        send("addRecord", com.quanevan.service.common.ApiResult.class, callback, "lessonId", lessonId);
+    }
 }

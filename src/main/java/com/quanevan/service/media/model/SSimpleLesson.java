@@ -23,4 +23,13 @@ public class SSimpleLesson {
     public eContentType getContentType() {
         return eContentType.EduLesson;
     }
+
+    /** The lesson's book as a paper. */
+    public com.quanevan.service.social.model.Paper toSimplePaper() {
+        com.quanevan.service.social.model.Paper paper = new com.quanevan.service.social.model.Paper();
+        paper.contentId = mediaId;
+        paper.title = title;
+        paper.snapshotUrl = snapshotUrl;
+        return paper;
+    }
 }

@@ -34,6 +34,8 @@ public class SShare implements Serializable {
     public String postilCommentId;
     /** The book's lesson count, whether it has an exam, a play-record mode, and an accompaniment (audio or web page). */
     public int lessonCount;
+    /** A paid book that is not bought. */
+    public boolean isLock;
     public boolean hasExam, hasPlayRecord, hasVideo, hasAudio;
     public String accompanimentUrl;
 

@@ -21,6 +21,8 @@ public class Settings {
      * machine, since the run reaches no outside host; unset, the check's request fails and is logged.
      */
     public String twbCheckUrl = System.getProperty("twbCheckUrl", "http://127.0.0.1:9/introduction.html");
+    /** The exchange mall's page (the "mallUrl" system property), on this machine by default. */
+    public String mallUrl = System.getProperty("mallUrl", "http://127.0.0.1:9/mall");
     /** Whether the user has tried the pages' preview-and-edit button (its red dot then goes). */
     public boolean isClickedPreOrEditBtn;
     private final SharedPreferences stored;

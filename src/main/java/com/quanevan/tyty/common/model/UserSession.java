@@ -50,6 +50,7 @@ public class UserSession {
     private Set<String> paidContent = new HashSet<>();
     /** The book the user read last (none: empty). */
     private String currentBookId = "";
+    private String currentLessonId = "";
 
     public UserSession() {
         profile = MyProfile.restore(AppConfig.appContext);
@@ -183,5 +184,18 @@ public class UserSession {
 
     public String getCurrentBookId() {
         return currentBookId;
+    }
+
+    /** The book and lesson the user read last (the grids mark them to go on with). */
+    public void setCurrentBook(String bookId) {
+        currentBookId = bookId;
+    }
+
+    public String getCurrentLessonId() {
+        return currentLessonId;
+    }
+
+    public void setCurrentLesson(String lessonId) {
+        currentLessonId = lessonId;
     }
 }

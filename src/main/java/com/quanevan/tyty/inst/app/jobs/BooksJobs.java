@@ -7,7 +7,11 @@ import com.quanevan.tyty.common.tools.share.ShareParamter;
 import com.quanevan.tyty.inst.activity.SyncLearningSwitchBookActivity;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.ui.books.BookOpener;
 import com.quanevan.tyty.inst.ui.books.ContentManagerActivity;
+import com.quanevan.tyty.inst.ui.books.PaperGridFragment;
+import com.quanevan.tyty.inst.ui.books.StoryBookGridFragment;
+import com.quanevan.service.media.model.gson.eActiveOrigin;
 import com.quanevan.tyty.inst.ui.books.PaperCellHolder;
 import com.quanevan.tyty.inst.ui.books.PaperGridFragment2;
 import com.quanevan.tyty.inst.ui.books.PaperGridFragment3;
@@ -56,6 +60,14 @@ public final class BooksJobs {
             CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 0, (books, e) -> rows.set(books.papers));
         }));
         Jobs.add("Books: content entries", from -> ContentManagerActivity.start(from, "teachmaterialmanagement", "Teaching management"));
+        Jobs.add("Books: Hai Ma tab", from -> HostActivity.open(from, (host, container) -> new PaperGridFragment(host).attach(container)));
+        Jobs.add("Books: story books", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 1, (books, e) ->
+                        CommonServices.attainmentService.getStoryBooks(books.papers.get(0).contentId, (stories, e2) ->
+                                new StoryBookGridFragment(host, stories.storyBooks, books.papers.get(0), null).attach(container)))));
+        Jobs.add("Books: open a paid book", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.paperService.getPaidPapers("HaiMaKnightG1", 0, 1, (papers, e) ->
+                        BookOpener.openPaper(host, papers.papers.get(0), eActiveOrigin.paidBook, true, opened -> ToastUtils.show(host, opened ? "Opened" : "Not opened")))));
         Jobs.add("Books: icon type", from -> HostActivity.open(from, (host, container) -> {
             SelectIconTypeDialog dialog = new SelectIconTypeDialog(host);
             dialog.setListener(type -> ToastUtils.show(host, "Icon type " + type));

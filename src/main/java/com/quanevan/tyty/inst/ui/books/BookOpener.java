@@ -10,12 +10,12 @@ import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eOpenType;
 import com.quanevan.tyty.common.activity.exchangeCode.ExchangeCodeDialog_V3;
-import com.quanevan.tyty.common.model.bookview.BookItem;
+import com.quanevan.tyty.common.model.bookview.book.BookItem;
 import com.quanevan.tyty.common.model.task.TaskElement;
 
 import app.dialog.MessageDialog;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
 import helpers.ExchangeGuard;
 

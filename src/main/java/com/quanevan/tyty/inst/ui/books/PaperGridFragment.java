@@ -1,7 +1,7 @@
 package com.quanevan.tyty.inst.ui.books;
 
-import pagedlist.ListCell;
-import pagedlist.PagedListAdapter;
+import adapter.ListCell;
+import adapter.PagedListAdapter;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,23 +27,23 @@ import com.quanevan.tyty.common.model.ErrorResult;
 import com.quanevan.tyty.common.model.bookview.book.PaperBook;
 import com.quanevan.tyty.inst.R;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import results.ResultCallback;
+import callback.ResultCallback;
 
 import tracking.ClickTracker;
 
-import tabs.TabContent;
+import tab.TabContent;
 
 import helpers.BaseItemHolder;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import utils.NetworkChecker;
-import utils.ViewStyler;
+import style.ViewStyler;
 
 import toast.ToastUtils;
 
@@ -61,13 +61,13 @@ public class PaperGridFragment extends TabContent implements CourseListCallback<
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         helper = new BaseItemHolder(getBaseActivity());
-        PullToRefreshGridView pullToRefreshGridView = (PullToRefreshGridView) findViewById(R.id.base_gridview);
+        PullToRefreshGridView pullToRefreshGridView = (PullToRefreshGridView) findView(R.id.base_gridview);
         // Refresh comes only from pulling down at the top.
         pullToRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         pullToRefreshGridView.getRefreshableView().setNumColumns(3);
-        pullToRefreshGridView.getRefreshableView().setVerticalSpacing(ViewStyler.dimenPx(getBaseActivity(), R.dimen.grid_cell_divider_height));
+        pullToRefreshGridView.getRefreshableView().setVerticalSpacing(ViewStyler.getDimensionPixelSize(getBaseActivity(), R.dimen.grid_cell_divider_height));
         // The horizontal padding is in raw pixels, not a dimension resource, so it does not scale
         // with screen density.
         pullToRefreshGridView.getRefreshableView().setPadding(60, 0, 60, 0);
@@ -77,13 +77,13 @@ public class PaperGridFragment extends TabContent implements CourseListCallback<
     }
 
     @Override
-    public void loadPage(int skip, int size, final DataCallback<Paper> callback) {
-        CommonServices.instance.getPapers("Hmketang_Book", skip, size, new ResponseCallback<PapersResponse>() {
+    public void loadData(int skip, int size, final DataCallback<Paper> callback) {
+        CommonServices.paperService.getPaidPapers("Hmketang_Book", skip, size, new ResponseCallback<PapersResponse>() {
             @Override
             public void onResponse(PapersResponse response, Exception ex) {
                 // On failure the check reports using the given message string. The adapter then
                 // gets a null list with an ErrorResult.
-                if (ResponseChecker.checkResponse(activity, response, ex, ResourceUtils.getString(R.string.message_tst_hqmfkt), false, true)) {
+                if (ResponseChecker.check(activity, response, ex, ResourceUtils.getString(R.string.message_tst_hqmfkt), false, true)) {
                     // The service's papers are copied into a fresh list before being handed to the
                     // adapter.
                     List<Paper> list = new ArrayList<>();
@@ -100,7 +100,7 @@ public class PaperGridFragment extends TabContent implements CourseListCallback<
 
     public void refreshGrid() {
         // Redraws the existing cells without fetching again, unlike adapter.reload.
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -109,9 +109,9 @@ public class PaperGridFragment extends TabContent implements CourseListCallback<
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         PaperCellHolder holder = new PaperCellHolder();
-        return holder.inflateView(getLayoutInflater(), parent);
+        return holder.inflateView(getInflater(), parent);
     }
 
     @Override
@@ -120,9 +120,9 @@ public class PaperGridFragment extends TabContent implements CourseListCallback<
     }
 
     @Override
-    public void bindView(int i, View convertView, final Paper paper) {
+    public void bindCell(int i, View convertView, final Paper paper) {
         PaperCellHolder viewHolder = (PaperCellHolder) convertView.getTag();
-        viewHolder.bind(i, paper, false);
+        viewHolder.bindData(i, paper, false);
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,14 +131,14 @@ public class PaperGridFragment extends TabContent implements CourseListCallback<
                 // the user to retry, and nothing opens.
                 helper.downloadPaper(paper, new ResultCallback<PaperBook>() {
                     @Override
-                    public void onComplete(boolean success, PaperBook paperBook) {
+                    public void onResult(boolean success, PaperBook paperBook) {
                         if (success) {
                             HaiMaBookActivity.startPaper(activity, paper, eActiveOrigin.paidBook, new FinishCallback() {
                                 @Override
                                 public void onFinish(boolean success) {
                                     // The list is fetched again whenever the book closes. A
                                     // successful finish also redraws the cells.
-                                    adapter.reload();
+                                    adapter.refresh();
                                     if (success) {
                                         refreshGrid();
                                     }

@@ -1,13 +1,13 @@
 package com.quanevan.tyty.inst.ui.books;
 
-import pagedlist.ListCell;
-import pagedlist.PagedListAdapter;
+import adapter.ListCell;
+import adapter.PagedListAdapter;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import app.ui.base.BaseFragment;
+import app.ui.base.PullRefreshFragment;
 import cells.StoryBookCell;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -21,9 +21,9 @@ import com.quanevan.tyty.common.model.DataCallback;
 import com.quanevan.tyty.common.model.bookview.book.BVStoryBook;
 import com.quanevan.tyty.common.tools.UnlockHelper;
 import com.quanevan.tyty.inst.ui.books.solving.WebPlayerActivity;
-import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener$eContentStyle;
+import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ import unlock.UnlockCallback;
  * A grid of story books fed from a list held in memory. The fragment is both the data source and
  * the cell binder for its adapter.
  */
-public class StoryBookGridFragment extends BaseFragment implements CourseListCallback<BVStoryBook>, ListCell<BVStoryBook> {
+public class StoryBookGridFragment extends PullRefreshFragment implements CourseListCallback<BVStoryBook>, ListCell<BVStoryBook> {
 
     /**
      * Callbacks for the locked-book click flow. The listener may be null; every call is guarded.
@@ -62,7 +62,7 @@ public class StoryBookGridFragment extends BaseFragment implements CourseListCal
     }
 
     @Override
-    public void loadPage(int skip, int size, final DataCallback<BVStoryBook> callback) {
+    public void loadData(int skip, int size, final DataCallback<BVStoryBook> callback) {
         // The whole list is returned on every call, whatever skip and size are. With a null list
         // the callback is never invoked.
         if (books != null)
@@ -71,7 +71,7 @@ public class StoryBookGridFragment extends BaseFragment implements CourseListCal
 
     public void refresh() {
         if (adapter != null) {
-            adapter.reload();
+            adapter.refresh();
         }
     }
 
@@ -79,7 +79,7 @@ public class StoryBookGridFragment extends BaseFragment implements CourseListCal
         // Before initView the adapter is null, and the new list is used at the first load.
         this.books = books;
         if (adapter != null) {
-            adapter.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -91,7 +91,7 @@ public class StoryBookGridFragment extends BaseFragment implements CourseListCal
     }
 
     @Override
-    public void bindView(final int i, View convertView, final BVStoryBook book) {
+    public void bindCell(final int i, View convertView, final BVStoryBook book) {
         StoryBookCell viewHolder = (StoryBookCell) convertView.getTag();
         viewHolder.bind(i, book, false);
         // The continue marker is always hidden in this grid.
@@ -134,16 +134,16 @@ public class StoryBookGridFragment extends BaseFragment implements CourseListCal
                     AppConfig.session.setCurrentLesson(book.getLessonId());
                     // Cells are rebound after the session changes, so they reflect the new current
                     // lesson.
-                    adapter.refreshCells();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        pullToRefreshGridView = (PullToRefreshGridView) findContentView(iRightBaseViewListener$eContentStyle.ePullToRefreshGrid);
+    protected void initViews() {
+        super.initViews();
+        pullToRefreshGridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         helper = new BaseItemHolder(activity);
         adapter = new PagedListAdapter<BVStoryBook, GridView>(getBaseActivity(), this, this, pullToRefreshGridView, -1);
         adapter.start();
@@ -155,7 +155,7 @@ public class StoryBookGridFragment extends BaseFragment implements CourseListCal
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return StoryBookCell.newView(getBaseActivity().getLayoutInflater(), parent);
     }
 

@@ -68,6 +68,10 @@ public class BVStoryBook implements Serializable {
         return lessonDetails != null && !lessonDetails.isEmpty();
     }
 
+    public String getLessonId() {
+        return lessonId;
+    }
+
     public void setLessonId(String lessonId) {
         this.lessonId = lessonId;
     }

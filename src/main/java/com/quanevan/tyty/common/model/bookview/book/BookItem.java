@@ -27,6 +27,11 @@ public class BookItem implements MultiItemEntity {
         return book == null ? TYPE_TITLE : TYPE_BOOK;
     }
 
+    /** The book's media id (none for a title row). */
+    public String getMediaId() {
+        return book == null ? null : book.mediaId;
+    }
+
     public SMedia getBook() {
         return book;
     }
