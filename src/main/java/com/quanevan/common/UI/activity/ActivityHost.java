@@ -6,6 +6,11 @@ import android.content.Intent;
 public interface ActivityHost {
     BaseActivity getActivity();
 
+    /** The same as getActivity. */
+    default BaseActivity currentActivity() {
+        return getActivity();
+    }
+
     void startActivityForResult(Intent intent, ActivityResults.ActivityResultListener listener);
 
     /** The same as startActivityForResult. */
