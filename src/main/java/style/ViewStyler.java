@@ -112,6 +112,12 @@ public final class ViewStyler {
     }
 
     /** A dimension resource in pixels. */
+    /** The screen's width and height, px. */
+    public static int[] getScreenSize(android.content.Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
     public static float getDimension(Context context, int dimenRes) {
         return context.getResources().getDimension(dimenRes);
     }

@@ -26,6 +26,8 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
     protected final BaseActivity hostActivity;
     /** The same object as hostActivity. */
     protected final BaseActivity activity;
+    /** The same object as hostActivity. */
+    protected final BaseActivity context;
     protected P presenter;
     @LayoutRes
     private final int layoutId;
@@ -33,7 +35,7 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
 
     public TabContent(BaseActivity activity, @LayoutRes int layoutId) {
         this.hostActivity = activity;
-        this.activity = activity;
+        this.activity = this.context = activity;
         this.layoutId = layoutId;
     }
 

@@ -32,6 +32,7 @@ public class ItemListHost {
     private final ViewGroup container;
     private final List<View> views = new ArrayList<>();
     private final List<ContentItem> items = new ArrayList<>();
+    private final java.util.Map<Integer, String> tags = new java.util.HashMap<>();
     private int current = -1;
     private ItemClickListener itemClickListener;
     private LayoutListener layoutListener;
@@ -57,6 +58,28 @@ public class ItemListHost {
             tab.setLayoutParams(lp);
         }
         bind(content, tab);
+    }
+
+    /**
+     * Adds the tab for the item (shown at once when selected); the layout listener is told the
+     * tag when the tab's item shows.
+     */
+    public void addItem(View tab, ContentItem item, boolean selected, String tag) {
+        tags.put(items.size(), tag);
+        bind(item, tab);
+        if (selected) select(items.size() - 1);
+    }
+
+    /** Takes every tab's item away. */
+    public void clear() {
+        for (ContentItem item : items) {
+            if (item.getContentView() != null) container.removeView(item.getContentView());
+            item.onRelease();
+        }
+        views.clear();
+        items.clear();
+        tags.clear();
+        current = -1;
     }
 
     /** Shows the item added at the index. */
@@ -86,9 +109,9 @@ public class ItemListHost {
         }
         if (layoutListener != null) {
             if (clicked) {
-                layoutListener.onPageSelected(view, String.valueOf(index));
+                layoutListener.onPageSelected(view, tags.containsKey(index) ? tags.get(index) : String.valueOf(index));
             } else {
-                layoutListener.onPageShown(view, String.valueOf(index));
+                layoutListener.onPageShown(view, tags.containsKey(index) ? tags.get(index) : String.valueOf(index));
             }
         }
     }

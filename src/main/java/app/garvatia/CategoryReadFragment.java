@@ -39,13 +39,13 @@ import java.util.List;
 
 import tracking.ClickTracker;
 
-import pager.ItemListHost;
-import pager.TabContent;
-import pager.ContentItem;
+import viewstack.ItemListHost;
+import tab.TabContent;
+import viewstack.ContentItem;
 
-import res.ResourceUtils;
+import resource.ResourceUtils;
 
-import util.ViewStyler;
+import style.ViewStyler;
 
 /**
  * Tab page for the read area. Categories come from the page config, and each category's child
@@ -119,7 +119,7 @@ public class CategoryReadFragment extends TabContent
         searchButton.setVisibility(View.VISIBLE);
         confirmButton = (ColorFiltButton) findView(R.id.cfb_Confirm);
 
-        LiveContentSubview.setSearchIdle(searchButton, isDialogStyle);
+        LiveContentSubview.resetSearchButton(searchButton, isDialogStyle);
         contentFrame.setItemClickListener(new ItemListHost.ItemClickListener() {
             @Override
             public void onItemSelected(View view, ContentItem itemData) {
@@ -135,7 +135,7 @@ public class CategoryReadFragment extends TabContent
                         isSearching = false;
                         searchKeyword = null;
                         searchType = eSearchType.book;
-                        LiveContentSubview.setSearchIdle(searchButton, isDialogStyle);
+                        LiveContentSubview.resetSearchButton(searchButton, isDialogStyle);
                         searchButton.applyFilter();
                     }
                 }
@@ -146,17 +146,17 @@ public class CategoryReadFragment extends TabContent
             }
         });
 
-        contentFrame.setPageListener(new ItemListHost.PageListener() {
+        contentFrame.setLayoutListener(new ItemListHost.LayoutListener() {
             @Override
             public void onPageSelected(View view, String menuValue) {
                 // menuValue is the index string passed to addItem, for example "2" selects the
                 // third tab.
-                tabMenu.select(Integer.valueOf(menuValue));
+                tabMenu.selectTab(Integer.valueOf(menuValue));
             }
 
             @Override
             public void onPageShown(View view, String menuValue) {
-                tabMenu.select(Integer.valueOf(menuValue));
+                tabMenu.selectTab(Integer.valueOf(menuValue));
             }
         });
 
@@ -198,12 +198,12 @@ public class CategoryReadFragment extends TabContent
     private void loadCategoryMenu() {
         // Area lists are tried in the order manage, then teacher, then student. Only a null list
         // moves on to the next one, so an empty list stops the fallback.
-        List<SubassemblyBean> itemList = AppConfig.global.pageConfig.template.getSubassemblyListByAreaType(eAreaType.manage_readArea);
+        List<SubassemblyBean> itemList = AppConfig.account.pageConfig.template.getSubassemblyListByAreaType(eAreaType.manage_readArea);
         if (itemList == null) {
-            itemList = AppConfig.global.pageConfig.template.getSubassemblyListByAreaType(eAreaType.tea_readArea);
+            itemList = AppConfig.account.pageConfig.template.getSubassemblyListByAreaType(eAreaType.tea_readArea);
         }
         if (itemList == null) {
-            itemList = AppConfig.global.pageConfig.template.getSubassemblyListByAreaType(eAreaType.stu_readArea);
+            itemList = AppConfig.account.pageConfig.template.getSubassemblyListByAreaType(eAreaType.stu_readArea);
         }
 
         if (itemList != null&&itemList.size()>0) {
@@ -248,7 +248,7 @@ public class CategoryReadFragment extends TabContent
         if (clearSearchIfActive()) return;
         // Read-only callers and users with a material library get plain text input. Everyone else
         // gets a dialog that also picks the search type.
-        if (isReadOnly || AppConfig.userInfo.myMaterialLibrary != null) {
+        if (isReadOnly || AppConfig.subjectConfig.myMaterialLibrary != null) {
             showSearchInputPlain();
         } else {
             showSearchInputDialog();
@@ -260,7 +260,7 @@ public class CategoryReadFragment extends TabContent
         isSearching = false;
         searchKeyword = null;
         searchType = eSearchType.book;
-        LiveContentSubview.setSearchIdle(searchButton, isDialogStyle);
+        LiveContentSubview.resetSearchButton(searchButton, isDialogStyle);
         searchButton.applyFilter();
         // A null keyword with type book drops the filter on the current subview.
         selectedSubview.search(searchKeyword, searchType);
@@ -279,7 +279,7 @@ public class CategoryReadFragment extends TabContent
         int[] screenSize = ViewStyler.getScreenSize(getActivity());
         int[] loc = new int[2];
         view.getLocationInWindow(loc);
-        categoryMenu.setSelection(selectedCategoryIndex);
+        categoryMenu.setSelectedIndex(selectedCategoryIndex);
         // This is the room below the anchor's top edge. For example, a screen 1920 high with the
         // anchor at y=400 gives 1520.
         int yOffsetInMax = screenSize[1] - loc[1];
@@ -288,14 +288,14 @@ public class CategoryReadFragment extends TabContent
             categoryMenu.showInDialog(view, yOffsetInMax);
         } else {
             categoryMenu.setStyle(LSSheetMenu.Style.normal);
-            categoryMenu.showAsPopup(view, AppConfig.global.screen.metrics().scale(250), 0, 5, true, yOffsetInMax);
+            categoryMenu.showAt(view, AppConfig.display.scaler.widthScale().toPx(250), 0, 5, true, yOffsetInMax);
         }
         // position indexes categories directly because categoryNames was built in the same order.
         categoryMenu.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ClickTracker.trackItemClick(parent, view, position, id);
+                ClickTracker.onItemClick(parent, view, position, id);
                 selectedCategoryIndex = position;
                 selectedCategory = categories.get(position);
                 // A new category discards all sub-tabs and pages and any search, then loads that
@@ -306,7 +306,7 @@ public class CategoryReadFragment extends TabContent
                 isSearching = false;
                 searchKeyword = null;
                 searchType = eSearchType.book;
-                LiveContentSubview.setSearchIdle(searchButton, isDialogStyle);
+                LiveContentSubview.resetSearchButton(searchButton, isDialogStyle);
                 searchButton.applyFilter();
                 loadCategoryContent();
             }
@@ -363,7 +363,7 @@ public class CategoryReadFragment extends TabContent
     public void finishWithShare() // 选中了作品，点击确定
     {
         Intent intent = new Intent();
-        sourceListener.putResult(intent);
+        sourceListener.fillResult(intent);
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
@@ -378,12 +378,12 @@ public class CategoryReadFragment extends TabContent
         SelectMediaSubview selectMediaSubview = new SelectMediaSubview(context, category.id, callback, isReadOnly, fromSource, sourceListener, isDialogStyle);
         View tabView = tabMenu.addTab(category.title);
         contentFrame.addItem(tabView, selectMediaSubview, false  ,String.valueOf(0));
-        tabMenu.select(0);
+        tabMenu.selectTab(0);
         contentFrame.select(0);
     }
 
     public void loadCategoryContent() {
-         CommonServices.shareService.getCategories(0, 0, selectedCategory.id, new ResponseCallback<CategoriesResponse>()
+         CommonServices.categoryService.getCategories(0, 0, selectedCategory.id, new ResponseCallback<CategoriesResponse>()
          {
 
              @Override
@@ -400,13 +400,13 @@ public class CategoryReadFragment extends TabContent
                              SelectMediaSubview selectMediaSubview = new SelectMediaSubview(context, item.id, callback, isReadOnly, fromSource, sourceListener, isDialogStyle);
                              View tabView = tabMenu.addTab(item.title);
                              if (tabView instanceof TextView) {
-                                 ((TextView) tabView).setMaxWidth(AppConfig.global.screen.metrics().scale(260));
+                                 ((TextView) tabView).setMaxWidth(AppConfig.display.scaler.widthScale().toPx(260));
                              }
                              // The page value is the loop index, so tab order and page order stay
                              // aligned.
                              contentFrame.addItem(tabView, selectMediaSubview, false, String.valueOf(i));
                          }
-                         tabMenu.select(0);
+                         tabMenu.selectTab(0);
                          contentFrame.select(0);
                      } else {
                          addCategoryTab(selectedCategory.title);

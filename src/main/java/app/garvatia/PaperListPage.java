@@ -58,6 +58,11 @@ public class PaperListPage extends BaseTabPage implements ListCell<Paper> {
         adapter.start();
     }
 
+    /** Loads the list again from its first page. */
+    public void reload() {
+        if (adapter != null) adapter.refresh();
+    }
+
     private void pick(Paper paper) {
         if (paper.isLock) {
             ToastUtils.show(hostActivity, R.string.paper_locked);

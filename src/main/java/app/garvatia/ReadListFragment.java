@@ -28,22 +28,22 @@ import com.quanevan.tyty.inst.ui.homework.CategoryBookPage;
 import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity_V2;
 import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentSubview;
 
-import mediaselect.CourseProvider;
-import mediaselect.LessonProvider;
-import mediaselect.MediaSelectListener;
+import selection.CourseProvider;
+import selection.LessonProvider;
+import selection.MediaSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import tracking.ClickTracker;
 
-import tabpage.ItemListHost;
-import tabpage.TabContent;
-import tabpage.ViewStack;
+import viewstack.ItemListHost;
+import tab.TabContent;
+import viewstack.ViewStack;
 
-import viewutil.ViewStyler;
+import style.ViewStyler;
 
 /**
  * Tab page that lists the readable modules from beans in a sheet menu and fills the tab frame with

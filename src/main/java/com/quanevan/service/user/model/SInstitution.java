@@ -22,6 +22,8 @@ public class SInstitution {
     public Rates rates;
     /** The skins the institution can show its app in. */
     public List<SkinColor> skinColors;
+    /** The institution's home template (its areas and their modules). */
+    public com.quanevan.service.apppages.model.HomeTemplate homeTemplate;
 
     /** The institution's settings. */
     /** How many stars, flowers and thumbs make one point. */

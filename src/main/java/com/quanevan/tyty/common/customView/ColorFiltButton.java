@@ -22,6 +22,11 @@ public class ColorFiltButton extends AppCompatButton {
         setEnabled(enable);
     }
 
+    /** Draws the button again for its state now (selected, pressed, enabled). */
+    public void applyFilter() {
+        refreshDrawableState();
+    }
+
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();

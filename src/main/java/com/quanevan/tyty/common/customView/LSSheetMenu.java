@@ -84,6 +84,16 @@ public class LSSheetMenu {
         popup.showAsDropDown(anchor, xOffset, yOffset);
     }
 
+    /** Dresses the entries as a dialog's (framed actions). */
+    public void useDialogStyle() {
+        setStyle(Style.itemStyle);
+    }
+
+    /** Shows the menu in a dialog under the anchor, as wide as the anchor, at most maxHeight px high. */
+    public void showInDialog(View anchor, int maxHeight) {
+        showAt(anchor, Math.max(anchor.getWidth(), context.getResources().getDimensionPixelSize(R.dimen.sheet_menu_item_h) * 4), 0, 0, true, maxHeight);
+    }
+
     public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
         popup.setOnDismissListener(listener);
     }

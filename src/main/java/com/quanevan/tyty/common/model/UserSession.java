@@ -35,6 +35,8 @@ public class UserSession {
     public final Notices notices = new Notices();
     /** The signed-in user's institution, as the group its users belong to (its id). */
     public String groupId;
+    /** The institution's page configuration: its home template. */
+    public final com.quanevan.service.apppages.model.PageConfig pageConfig = new com.quanevan.service.apppages.model.PageConfig();
     /** The most students a one-to-many live course takes, as the institution sets it. */
     public int liveStudentUpperLimit;
     /** Whether the institution has the friends feature. */
@@ -164,6 +166,7 @@ public class UserSession {
                 notices.dots.set(response.dots);
                 groupId = institution == null ? null : institution.id;
                 if (institution != null && institution.rates != null) rates = institution.rates;
+                if (institution != null && institution.homeTemplate != null) pageConfig.template = institution.homeTemplate;
                 hasFriend = AppConfig.features.on("friend");
                 liveStudentUpperLimit = institution == null || institution.instExtendConfig == null ? 0 : institution.instExtendConfig.liveStudentUpperLimit;
             }

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.app.jobs;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -24,6 +25,7 @@ import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 
 import adapter.ListCell;
 import adapter.PagedListAdapter;
+import app.garvatia.CategoryReadFragment;
 import app.garvatia.PaperTabPage;
 import app.garvatia.RecentSharesLoader;
 import app.garvatia.ShareCellAdapter;
@@ -49,6 +51,16 @@ public final class SelectJobs {
         Jobs.add("Pick: Haima Knight papers", from -> HostActivity.open(from, (host, container) -> {
             PickReport picks = new PickReport(host);
             new PaperTabPage(host, null, picks, new ViewStack(host)).attach(picks.page(container));
+        }));
+        Jobs.add("Pick: reading area books", from -> HostActivity.open(from, (host, container) -> {
+            PickReport picks = new PickReport(host);
+            ViewGroup content = picks.page(container);
+            CategoryReadFragment page = new CategoryReadFragment(host, picks, false);
+            Button categories = new Button(host);
+            categories.setText(R.string.select_categories);
+            categories.setOnTouchListener(page.createTouchListener());
+            ((ViewGroup) content.getParent()).addView(categories, 1);
+            page.attach(content);
         }));
         Jobs.add("Share books to a group", from -> HostActivity.open(from, (host, container) ->
                 new PaperTabPage(host, null, SelectBookShareToGroup.createParameter(GROUP, GROUP_NAME).create(host), new ViewStack(host)).attach(container)));
