@@ -61,8 +61,10 @@ public final class Server {
         MediaHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
+        ReservationHandlers.register();
         SeriesHandlers.register();
         WordHandlers.register();
+        EntryHandlers.register();
     }
 
     private Server() {
