@@ -33,7 +33,7 @@ final class MediaHandlers {
             JsonObject bought = Server.table("paidContents").get(type);
             boolean unlocked = bought != null && bought.has("userIds") && bought.getAsJsonArray("userIds").contains(Server.account().get("userId"));
             JsonArray papers = new JsonArray();
-            for (JsonObject paper : Server.table("papers").rows().where("paidBookType", type).page(request).list) {
+            for (JsonObject paper : Server.table("papers").rows().where("paidBookType", type).search(request.str("keyword"), "title").page(request).list) {
                 JsonObject copy = paper.deepCopy();
                 copy.addProperty("isLock", !unlocked);
                 papers.add(copy);

@@ -63,6 +63,10 @@ final class SelectHandlers {
             });
         }
 
+        // The categories of the quality-discipline subjects (those marked "quality"), of the module when one is named.
+        Server.handle("social/getQualityCategories", request -> Server.ok("categories", Server.table("categories").rows()
+                .where("quality", "true").where("moduleId", request.str("moduleId")).page(request)));
+
         // The coursewares of a courseware group, each with its author's record.
         Server.handle("social/getCoursewareList", request -> {
             List<JsonObject> coursewares = new ArrayList<>();

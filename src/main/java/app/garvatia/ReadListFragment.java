@@ -24,7 +24,7 @@ import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.common.model.PaperListDataSource;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.homework.CategoryBookPage;
+import com.quanevan.tyty.inst.ui.homework.SelectMediaSubview;
 import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity_V2;
 import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentSubview;
 
@@ -107,7 +107,7 @@ public class ReadListFragment extends TabContent {
 
         // Highlights the module that is currently loaded, so reopening the menu shows the last
         // choice.
-        sheetMenu.setSelection(selectedIndex);
+        sheetMenu.setSelectedIndex(selectedIndex);
 
         // The popup runs from the anchor's top down to the bottom of the screen, e.g. a 1920 px
         // screen with the anchor at y = 400 gives a 1520 px popup.
@@ -118,7 +118,7 @@ public class ReadListFragment extends TabContent {
         } else {
             sheetMenu.setStyle(LSSheetMenu.Style.normal);
             // Fixed width of 250 units, scaled by the screen adapter to the current device.
-            int width = AppConfig.app.screen.adapter().scale(250);
+            int width = AppConfig.display.scaler.widthScale().toPx(250);
             sheetMenu.showAt(anchorView, width, 0, 5, true, popupHeight);
         }
 
@@ -132,7 +132,7 @@ public class ReadListFragment extends TabContent {
                 // without this the old module's tabs would stay and the numeric page tags would no
                 // longer match tab positions.
                 tabMenu.removeAllViews();
-                tabFrame.clearPages();
+                tabFrame.clear();
                 loadContent();
             }
         });
@@ -144,7 +144,7 @@ public class ReadListFragment extends TabContent {
      */
     public void confirmSelection() {
         Intent returnIntent = new Intent();
-        resultSaver.putResult(returnIntent);
+        resultSaver.fillResult(returnIntent);
         getBaseActivity().setResult(Activity.RESULT_OK, returnIntent);
         getBaseActivity().finish();
     }
@@ -156,154 +156,154 @@ public class ReadListFragment extends TabContent {
      * reloading a module must clear them first.
      */
     public void loadContent() {
-        LiveContentSubview.styleSearchButton(searchButton, inDialog);
+        LiveContentSubview.resetSearchButton(searchButton, inDialog);
         // The search button starts hidden for every module. Only the amuseLearn branch makes it
         // visible; the other module pages bind it but leave it gone.
         searchButton.setVisibility(View.GONE);
         currentBean = beans.get(selectedIndex);
         if (currentBean.getModuleActionType() == eMainItemActionType.NGBook) {
             PaperListDataSource<Paper> ngbooks = PaperDataSource.nationalGeographic(activity);
-            PaperListPage ngbook = new PaidPaperListPage(activity, ResourceUtils.getString(R.string.button_gjdlfj), ngbooks, listener, host, cache, null, inDialog);
-            ngbook.loadPapers();
+            PaperListPage ngbook = new PaperListPage(activity, ResourceUtils.getString(R.string.button_gjdlfj), ngbooks, listener, host, cache, null, inDialog);
+            ngbook.initPage();
             // The last addPage argument is the page tag. The page-change listener in initViews
             // parses it back with Integer.valueOf to select a tab, so every tag must be the
             // decimal position of its tab, counting from 0.
-            tabFrame.addPage(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("NationalGeographic")), ngbook, false, String.valueOf(0));
+            tabFrame.addItem(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("NationalGeographic")), ngbook, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.HaiMaKnight) {
             // Both pages are built and start loading before the flags below decide which of them
             // become tabs.
             PaperListDataSource<Paper> ngbooksGk = PaperDataSource.haiMaKnightGk(activity);
-            PaperListPage ngbookGk = new PaidPaperListPage(activity, ResourceUtils.getString(R.string.description_haima_knight_gk), ngbooksGk, listener, host, cache, null, inDialog);
-            ngbookGk.loadPapers();
+            PaperListPage ngbookGk = new PaperListPage(activity, ResourceUtils.getString(R.string.description_haima_knight_gk), ngbooksGk, listener, host, cache, null, inDialog);
+            ngbookGk.initPage();
             PaperListDataSource<Paper> ngbooksG1 = PaperDataSource.haiMaKnightG1(activity);
-            PaperListPage ngbookG1 = new PaidPaperListPage(activity, ResourceUtils.getString(R.string.description_haima_knight_g1), ngbooksG1, listener, host, cache, null, inDialog);
-            ngbookG1.loadPapers();
+            PaperListPage ngbookG1 = new PaperListPage(activity, ResourceUtils.getString(R.string.description_haima_knight_g1), ngbooksG1, listener, host, cache, null, inDialog);
+            ngbookG1.initPage();
             // The flags are tried in order. When only one variant is shown, it takes tag 0 because
             // it is the only tab. If no flag is set, this module gets no tab at all.
-            if (NGMainActivity_V2.showHaiMaKnightBoth()) {
-                tabFrame.addPage(tabMenu.addTab(ResourceUtils.getString(R.string.description_haima_knight_gk)), ngbookGk, false, String.valueOf(0));
-                tabFrame.addPage(tabMenu.addTab(ResourceUtils.getString(R.string.description_haima_knight_g1)), ngbookG1, false, String.valueOf(1));
-            } else if (NGMainActivity_V2.showHaiMaKnightGk()) {
-                tabFrame.addPage(tabMenu.addTab(ResourceUtils.getString(R.string.description_haima_knight_gk)), ngbookGk, false, String.valueOf(0));
-            } else if (NGMainActivity_V2.showHaiMaKnightG1()) {
-                tabFrame.addPage(tabMenu.addTab(ResourceUtils.getString(R.string.description_haima_knight_g1)), ngbookG1, false, String.valueOf(0));
+            if (NGMainActivity_V2.hasMultipleHaiMaKnightSeries()) {
+                tabFrame.addItem(tabMenu.addTab(ResourceUtils.getString(R.string.description_haima_knight_gk)), ngbookGk, false, String.valueOf(0));
+                tabFrame.addItem(tabMenu.addTab(ResourceUtils.getString(R.string.description_haima_knight_g1)), ngbookG1, false, String.valueOf(1));
+            } else if (NGMainActivity_V2.hasHaiMaKnight()) {
+                tabFrame.addItem(tabMenu.addTab(ResourceUtils.getString(R.string.description_haima_knight_gk)), ngbookGk, false, String.valueOf(0));
+            } else if (NGMainActivity_V2.hasHaiMaKnightG1()) {
+                tabFrame.addItem(tabMenu.addTab(ResourceUtils.getString(R.string.description_haima_knight_g1)), ngbookG1, false, String.valueOf(0));
             }
         } else if (currentBean.getModuleActionType() == eMainItemActionType.bigCat) {
             PaperListDataSource<Paper> gradingParts = PaperDataSource.bigCatGrading(activity);
-            PaperListPage grading = new PaidPaperListPage(activity, ResourceUtils.getString(R.string.button_big_cat_grading), gradingParts, listener, host, cache, null, inDialog);
-            grading.loadPapers();
+            PaperListPage grading = new PaperListPage(activity, ResourceUtils.getString(R.string.button_big_cat_grading), gradingParts, listener, host, cache, null, inDialog);
+            grading.initPage();
             PaperListDataSource<Paper> spellingParts = PaperDataSource.bigCatSpelling(activity);
-            PaperListPage spelling = new PaidPaperListPage(activity, ResourceUtils.getString(R.string.button_big_cat_spelling), spellingParts, listener, host, cache, null, inDialog);
-            spelling.loadPapers();
-            if (NGMainActivity_V2.showBigCatBoth()) {
-                tabFrame.addPage(tabMenu.addTab(ResourceUtils.getString(R.string.button_big_cat_grading)), grading, false, String.valueOf(0));
-                tabFrame.addPage(tabMenu.addTab(ResourceUtils.getString(R.string.button_big_cat_spelling)), spelling, false, String.valueOf(1));
-            } else if (NGMainActivity_V2.showBigCatGrading()) {
-                tabFrame.addPage(tabMenu.addTab(ResourceUtils.getString(R.string.button_big_cat_grading)), grading, false, String.valueOf(0));
-            } else if (NGMainActivity_V2.showBigCatSpelling()) {
-                tabFrame.addPage(tabMenu.addTab(ResourceUtils.getString(R.string.button_big_cat_spelling)), spelling, false, String.valueOf(0));
+            PaperListPage spelling = new PaperListPage(activity, ResourceUtils.getString(R.string.button_big_cat_spelling), spellingParts, listener, host, cache, null, inDialog);
+            spelling.initPage();
+            if (NGMainActivity_V2.hasMultipleBigCatSeries()) {
+                tabFrame.addItem(tabMenu.addTab(ResourceUtils.getString(R.string.button_big_cat_grading)), grading, false, String.valueOf(0));
+                tabFrame.addItem(tabMenu.addTab(ResourceUtils.getString(R.string.button_big_cat_spelling)), spelling, false, String.valueOf(1));
+            } else if (NGMainActivity_V2.hasBigCatGrading()) {
+                tabFrame.addItem(tabMenu.addTab(ResourceUtils.getString(R.string.button_big_cat_grading)), grading, false, String.valueOf(0));
+            } else if (NGMainActivity_V2.hasBigCatSpelling()) {
+                tabFrame.addItem(tabMenu.addTab(ResourceUtils.getString(R.string.button_big_cat_spelling)), spelling, false, String.valueOf(0));
             }
         } else if (currentBean.getModuleActionType() == eMainItemActionType.aiReadTogether) {
             PaperListDataSource<Paper> aiReadTogether = PaperDataSource.aiReadTogether(activity);
-            PaperListPage ngbook = new PaidPaperListPage(activity, ResourceUtils.getString(R.string.button_ai_read_together), aiReadTogether, listener, host, cache, null, inDialog);
-            ngbook.loadPapers();
-            tabFrame.addPage(tabMenu.addTab(ResourceUtils.getString(R.string.button_ai_read_together)), ngbook, false, String.valueOf(0));
+            PaperListPage ngbook = new PaperListPage(activity, ResourceUtils.getString(R.string.button_ai_read_together), aiReadTogether, listener, host, cache, null, inDialog);
+            ngbook.initPage();
+            tabFrame.addItem(tabMenu.addTab(ResourceUtils.getString(R.string.button_ai_read_together)), ngbook, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.Cambridge_PET) {
             PaperListDataSource<Paper> cambridgePet = PaperDataSource.cambridgePet(activity);
             // PET and KET take their tab title from the bean's own item title rather than from a
             // string resource.
-            PaperListPage petList = new PaidPaperListPage(activity, currentBean.getItemTitle(), cambridgePet, listener, host, cache, null, inDialog);
-            petList.loadPapers();
-            tabFrame.addPage(tabMenu.addTab(currentBean.getItemTitle()), petList, false, String.valueOf(0));
+            PaperListPage petList = new PaperListPage(activity, currentBean.getItemTitle(), cambridgePet, listener, host, cache, null, inDialog);
+            petList.initPage();
+            tabFrame.addItem(tabMenu.addTab(currentBean.getItemTitle()), petList, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.Cambridge_KET) {
             PaperListDataSource<Paper> cambridgeKet = PaperDataSource.cambridgeKet(activity);
-            PaperListPage ketList = new PaidPaperListPage(activity, currentBean.getItemTitle(), cambridgeKet, listener, host, cache, null, inDialog);
-            ketList.loadPapers();
-            tabFrame.addPage(tabMenu.addTab(currentBean.getItemTitle()), ketList, false, String.valueOf(0));
+            PaperListPage ketList = new PaperListPage(activity, currentBean.getItemTitle(), cambridgeKet, listener, host, cache, null, inDialog);
+            ketList.initPage();
+            tabFrame.addItem(tabMenu.addTab(currentBean.getItemTitle()), ketList, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.haiMaCourse) {
             PaperListDataSource<Paper> haiMaCourse = PaperDataSource.haiMaCourse(activity);
-            PaperListPage course = new PaidPaperListPage(activity, ResourceUtils.getString(R.string.button_hmkt), haiMaCourse, listener, host, cache, null, inDialog);
-            course.loadPapers();
-            tabFrame.addPage(tabMenu.addTab(ResourceUtils.getString(R.string.button_hmkt)), course, false, String.valueOf(0));
+            PaperListPage course = new PaperListPage(activity, ResourceUtils.getString(R.string.button_hmkt), haiMaCourse, listener, host, cache, null, inDialog);
+            course.initPage();
+            tabFrame.addItem(tabMenu.addTab(ResourceUtils.getString(R.string.button_hmkt)), course, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.amuseLearn) {
             searchButton.setVisibility(View.VISIBLE);
             ModuleMediaPage amuseLearn = new ModuleMediaPage(activity, eMainItemActionType.amuseLearn, "", "", true, null, host, null, inDialog);
             amuseLearn.setup();
             amuseLearn.bindSearchButton(searchButton);
-            tabFrame.addPage(tabMenu.addTab(ResourceUtils.getString(R.string.title_amuse_learn)), amuseLearn, false, String.valueOf(0));
+            tabFrame.addItem(tabMenu.addTab(ResourceUtils.getString(R.string.title_amuse_learn)), amuseLearn, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.loveWithWord) {
             ModuleMediaPage loveWithWordMedia = new ModuleMediaPage(activity, eMainItemActionType.loveWithWord, "", "", true, null, host, null, inDialog);
             loveWithWordMedia.setup();
             loveWithWordMedia.bindSearchButton(searchButton);
-            tabFrame.addPage(tabMenu.addTab(ResourceUtils.getString(R.string.btn_love_with_word)), loveWithWordMedia, false, String.valueOf(0));
+            tabFrame.addItem(tabMenu.addTab(ResourceUtils.getString(R.string.btn_love_with_word)), loveWithWordMedia, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.attainment) {
             ModuleMediaPage attainment = new ModuleMediaPage(activity, eMainItemActionType.attainment, "", "", true, null, host, null, inDialog);
             attainment.setup();
             attainment.bindSearchButton(searchButton);
-            tabFrame.addPage(tabMenu.addTab(ResourceUtils.getString(R.string.title_attainment_book)), attainment, false, String.valueOf(0));
+            tabFrame.addItem(tabMenu.addTab(ResourceUtils.getString(R.string.title_attainment_book)), attainment, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.LoveWordSyncClassexercises2C) {
             // The same key string selects the paid book list and names its tab, so the two must
             // stay identical.
             PaperListDataSource<Paper> loveWithSynchronousWordCourse = PaperDataSource.paidBooks(activity, "LoveWordSyncClassexercises2C");
-            PaperListPage classBooksWithReadInstance = new PaidPaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("LoveWordSyncClassexercises2C"), loveWithSynchronousWordCourse, listener, host, cache, null, inDialog);
-            classBooksWithReadInstance.loadPapers();
-            tabFrame.addPage(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("LoveWordSyncClassexercises2C")), classBooksWithReadInstance, false, String.valueOf(0));
+            PaperListPage classBooksWithReadInstance = new PaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("LoveWordSyncClassexercises2C"), loveWithSynchronousWordCourse, listener, host, cache, null, inDialog);
+            classBooksWithReadInstance.initPage();
+            tabFrame.addItem(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("LoveWordSyncClassexercises2C")), classBooksWithReadInstance, false, String.valueOf(0));
 
         } else if (currentBean.getModuleActionType() == eMainItemActionType.ArtKnowledge) {
             PaperListDataSource<Paper> artKnowledge = PaperDataSource.paidBooks(activity, "ArtKnowledge");
-            PaperListPage classBooksWithReadInstance = new PaidPaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("ArtKnowledge"), artKnowledge, listener, host, cache, null, inDialog);
-            classBooksWithReadInstance.loadPapers();
-            tabFrame.addPage(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("ArtKnowledge")), classBooksWithReadInstance, false, String.valueOf(0));
+            PaperListPage classBooksWithReadInstance = new PaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("ArtKnowledge"), artKnowledge, listener, host, cache, null, inDialog);
+            classBooksWithReadInstance.initPage();
+            tabFrame.addItem(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("ArtKnowledge")), classBooksWithReadInstance, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.CalligraphyAppreciation) {
             PaperListDataSource<Paper> courseByClassAndBroadcast = PaperDataSource.paidBooks(activity, "CalligraphyAppreciation");
-            PaperListPage classBooksWithReadInstance = new PaidPaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("CalligraphyAppreciation"), courseByClassAndBroadcast, listener, host, cache, null, inDialog);
-            classBooksWithReadInstance.loadPapers();
-            tabFrame.addPage(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("CalligraphyAppreciation")), classBooksWithReadInstance, false, String.valueOf(0));
+            PaperListPage classBooksWithReadInstance = new PaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("CalligraphyAppreciation"), courseByClassAndBroadcast, listener, host, cache, null, inDialog);
+            classBooksWithReadInstance.initPage();
+            tabFrame.addItem(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("CalligraphyAppreciation")), classBooksWithReadInstance, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.CompanionTraining) {
             PaperListDataSource<Paper> companionTraining = PaperDataSource.paidBooks(activity, "CompanionTraining");
-            PaperListPage companionTrainingInstance = new PaidPaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("CompanionTraining"), companionTraining, listener, host, cache, null, inDialog);
-            companionTrainingInstance.loadPapers();
-            tabFrame.addPage(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("CompanionTraining")), companionTrainingInstance, false, String.valueOf(0));
+            PaperListPage companionTrainingInstance = new PaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("CompanionTraining"), companionTraining, listener, host, cache, null, inDialog);
+            companionTrainingInstance.initPage();
+            tabFrame.addItem(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("CompanionTraining")), companionTrainingInstance, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.SynchronousWord) {
             PaperListDataSource<Paper> synchronousWord = PaperDataSource.paidBooks(activity, "SynchronousWord");
-            PaperListPage synchronousWordInstance = new PaidPaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("SynchronousWord"), synchronousWord, listener, host, cache, null, inDialog);
-            synchronousWordInstance.loadPapers();
-            tabFrame.addPage(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("SynchronousWord")), synchronousWordInstance, false, String.valueOf(0));
+            PaperListPage synchronousWordInstance = new PaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("SynchronousWord"), synchronousWord, listener, host, cache, null, inDialog);
+            synchronousWordInstance.initPage();
+            tabFrame.addItem(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("SynchronousWord")), synchronousWordInstance, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.HardPenCalligraphy) {
             PaperListDataSource<Paper> hardPenCalligraphy = PaperDataSource.paidBooks(activity, "HardPenCalligraphy");
-            PaperListPage hardPenCalligraphyInstance = new PaidPaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("HardPenCalligraphy"), hardPenCalligraphy, listener, host, cache, null, inDialog);
-            hardPenCalligraphyInstance.loadPapers();
-            tabFrame.addPage(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("HardPenCalligraphy")), hardPenCalligraphyInstance, false, String.valueOf(0));
+            PaperListPage hardPenCalligraphyInstance = new PaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("HardPenCalligraphy"), hardPenCalligraphy, listener, host, cache, null, inDialog);
+            hardPenCalligraphyInstance.initPage();
+            tabFrame.addItem(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("HardPenCalligraphy")), hardPenCalligraphyInstance, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.SoftPenCalligraphy) {
             PaperListDataSource<Paper> softPenCalligraphy = PaperDataSource.paidBooks(activity, "SoftPenCalligraphy");
-            PaperListPage softPenCalligraphyInstance = new PaidPaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("SoftPenCalligraphy"), softPenCalligraphy, listener, host, cache, null, inDialog);
-            softPenCalligraphyInstance.loadPapers();
-            tabFrame.addPage(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("SoftPenCalligraphy")), softPenCalligraphyInstance, false, String.valueOf(0));
+            PaperListPage softPenCalligraphyInstance = new PaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("SoftPenCalligraphy"), softPenCalligraphy, listener, host, cache, null, inDialog);
+            softPenCalligraphyInstance.initPage();
+            tabFrame.addItem(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("SoftPenCalligraphy")), softPenCalligraphyInstance, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.ChineseAndEnglishScripts) {
             PaperListDataSource<Paper> chineseAndEnglishScripts = PaperDataSource.paidBooks(activity, "ChineseAndEnglishScripts");
-            PaperListPage chineseAndEnglishScriptsInstance = new PaidPaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("ChineseAndEnglishScripts"), chineseAndEnglishScripts, listener, host, cache, null, inDialog);
-            chineseAndEnglishScriptsInstance.loadPapers();
-            tabFrame.addPage(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("ChineseAndEnglishScripts")), chineseAndEnglishScriptsInstance, false, String.valueOf(0));
+            PaperListPage chineseAndEnglishScriptsInstance = new PaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("ChineseAndEnglishScripts"), chineseAndEnglishScripts, listener, host, cache, null, inDialog);
+            chineseAndEnglishScriptsInstance.initPage();
+            tabFrame.addItem(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("ChineseAndEnglishScripts")), chineseAndEnglishScriptsInstance, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.DramaAppreciation) {
             PaperListDataSource<Paper> dramaAppreciation = PaperDataSource.paidBooks(activity, "DramaAppreciation");
-            PaperListPage dramaAppreciationInstance = new PaidPaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("DramaAppreciation"), dramaAppreciation, listener, host, cache, null, inDialog);
-            dramaAppreciationInstance.loadPapers();
-            tabFrame.addPage(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("DramaAppreciation")), dramaAppreciationInstance, false, String.valueOf(0));
+            PaperListPage dramaAppreciationInstance = new PaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("DramaAppreciation"), dramaAppreciation, listener, host, cache, null, inDialog);
+            dramaAppreciationInstance.initPage();
+            tabFrame.addItem(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("DramaAppreciation")), dramaAppreciationInstance, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.DramaGradingTextbooks) {
             PaperListDataSource<Paper> dramaGradingTextbooks = PaperDataSource.paidBooks(activity, "DramaGradingTextbooks");
-            PaperListPage dramaGradingTextbooksInstance = new PaidPaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("DramaGradingTextbooks"), dramaGradingTextbooks, listener, host, cache, null, inDialog);
-            dramaGradingTextbooksInstance.loadPapers();
-            tabFrame.addPage(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("DramaGradingTextbooks")), dramaGradingTextbooksInstance, false, String.valueOf(0));
+            PaperListPage dramaGradingTextbooksInstance = new PaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("DramaGradingTextbooks"), dramaGradingTextbooks, listener, host, cache, null, inDialog);
+            dramaGradingTextbooksInstance.initPage();
+            tabFrame.addItem(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("DramaGradingTextbooks")), dramaGradingTextbooksInstance, false, String.valueOf(0));
         } else if (currentBean.getModuleActionType() == eMainItemActionType.AestheticEduClassroom) {
             PaperListDataSource<Paper> aestheticEduClassroom = PaperDataSource.paidBooks(activity, "AestheticEduClassroom");
-            PaperListPage aestheticEduClassroomInstance = new PaidPaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("AestheticEduClassroom"), aestheticEduClassroom, listener, host, cache, null, inDialog);
-            aestheticEduClassroomInstance.loadPapers();
-            tabFrame.addPage(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("AestheticEduClassroom")), aestheticEduClassroomInstance, false, String.valueOf(0));
+            PaperListPage aestheticEduClassroomInstance = new PaperListPage(activity, PaidBookTypeConstant.getPaidBookTypeName("AestheticEduClassroom"), aestheticEduClassroom, listener, host, cache, null, inDialog);
+            aestheticEduClassroomInstance.initPage();
+            tabFrame.addItem(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("AestheticEduClassroom")), aestheticEduClassroomInstance, false, String.valueOf(0));
         } else {
             // Any other module loads its categories from the server. Those tabs are added in the
             // callback, after the synchronous selectTab(0) at the end of this method has already
             // run on an empty menu. That is why each callback selects tab 0 again.
-            if (AppConfig.account.isQualityDiscipline()) {
+            if (AppConfig.subjectConfig.isQualityDiscipline()) {
                 //品质学科
                 CommonServices.socialService.getQualityCategories(0, 0, null, new ResponseCallback<CategoriesResponse>() {
                     @Override
@@ -323,27 +323,27 @@ public class ReadListFragment extends TabContent {
                             // because the tabs were cleared before this load.
                             for (int i = 0; i < resp.categories.size(); i++) {
                                 LSCategory category = resp.categories.get(i);
-                                CategoryBookPage listFragment = new CategoryBookPage(context, category.id, host, false, source, resultSaver, inDialog);
-                                tabFrame.addPage(tabMenu.addTab(category.title), listFragment, false, String.valueOf(i));
+                                SelectMediaSubview listFragment = new SelectMediaSubview(context, category.id, host, false, source, resultSaver, inDialog);
+                                tabFrame.addItem(tabMenu.addTab(category.title), listFragment, false, String.valueOf(i));
                             }
                         } else {
                             addPlaceholderTab(currentBean.getItemTitle());
                         }
                         // 指定选中选项卡
                         tabMenu.selectTab(0);
-                        tabFrame.selectPage(0);
+                        tabFrame.select(0);
                     }
                 });
             } else {
                 // Here the categories are scoped by the bean's moduleId; the quality-discipline
                 // request passes null in that position.
-                CommonServices.socialService.getCategories(0, 0, currentBean.moduleId, new ResponseCallback<CategoriesResponse>() {
+                CommonServices.categoryService.getCategories(0, 0, currentBean.moduleId, new ResponseCallback<CategoriesResponse>() {
                     @Override
                     public void onResponse(CategoriesResponse resp, Exception e) {
                         // The progress indicator is hidden on every response, including failures,
                         // before the result is checked.
-                        getBaseActivity().hideProgress();
-                        if (ResponseChecker.checkOnActivity(getBaseActivity(), resp, e, ResourceUtils.getString(R.string.title_jzkb))) {
+                        getBaseActivity().hideLoading();
+                        if (ResponseChecker.check(getBaseActivity(), resp, e, ResourceUtils.getString(R.string.title_jzkb))) {
                             List<LSCategory> categoryList = resp.categories;
                             if (categoryList == null || categoryList.size() <= 0) {
                                 // 添加一个占位page
@@ -351,8 +351,8 @@ public class ReadListFragment extends TabContent {
                             } else {
                                 for (int i = 0; i < resp.categories.size(); i++) {
                                     LSCategory category = resp.categories.get(i);
-                                    CategoryBookPage listFragment = new CategoryBookPage(context, category.id, host, false, source, resultSaver, inDialog);
-                                    tabFrame.addPage(tabMenu.addTab(category.title), listFragment, false, String.valueOf(i));
+                                    SelectMediaSubview listFragment = new SelectMediaSubview(context, category.id, host, false, source, resultSaver, inDialog);
+                                    tabFrame.addItem(tabMenu.addTab(category.title), listFragment, false, String.valueOf(i));
                                 }
                             }
                         } else {
@@ -360,7 +360,7 @@ public class ReadListFragment extends TabContent {
                         }
                         // 指定选中选项卡
                         tabMenu.selectTab(0);
-                        tabFrame.selectPage(0);
+                        tabFrame.select(0);
                     }
                 });
             }
@@ -368,7 +368,7 @@ public class ReadListFragment extends TabContent {
         // Runs for every branch. For the synchronous branches it selects the first page that was
         // just added.
         tabMenu.selectTab(0);
-        tabFrame.selectPage(0);
+        tabFrame.select(0);
     }
 
     /**
@@ -390,8 +390,8 @@ public class ReadListFragment extends TabContent {
         LSCategory category = new LSCategory();
         category.title = title;
         category.id = null;
-        CategoryBookPage listFragment = new CategoryBookPage(context, category.id, host, false, source, resultSaver, inDialog);
-        tabFrame.addPage(tabMenu.addTab(category.title), listFragment, false, String.valueOf(0));
+        SelectMediaSubview listFragment = new SelectMediaSubview(context, category.id, host, false, source, resultSaver, inDialog);
+        tabFrame.addItem(tabMenu.addTab(category.title), listFragment, false, String.valueOf(0));
     }
 
     @Override
@@ -417,7 +417,7 @@ public class ReadListFragment extends TabContent {
         });
 
         tabFrame = new ItemListHost((ViewGroup) findView(R.id.layout_frame));
-        tabFrame.setListener(new ItemListHost.OnPageChangeListener() {
+        tabFrame.setLayoutListener(new ItemListHost.LayoutListener() {
             @Override
             public void onPageSelected(View view, String subjectIndex) {
                 // Page tags are parsed as integers; a non-numeric tag would throw

@@ -31,7 +31,12 @@ public class PaperService extends BaseService {
 
     /** A page of the books of the paid-book type, each locked unless the signed-in user has bought the type. */
     public void getPaidPapers(String paidBookType, int start, int count, ResponseCallback<PapersResponse> callback) {
-        send("getPaidPapers", PapersResponse.class, callback, "paidBookType", paidBookType, "start", start, "count", count);
+        getPaidPapers(paidBookType, null, start, count, callback);
+    }
+
+    /** The same, of the books whose title holds the keyword (none: all). */
+    public void getPaidPapers(String paidBookType, String keyword, int start, int count, ResponseCallback<PapersResponse> callback) {
+        send("getPaidPapers", PapersResponse.class, callback, "paidBookType", paidBookType, "keyword", keyword, "start", start, "count", count);
     }
 
     /** A page of the papers of the categories (ids joined with commas) whose title holds the keyword. */

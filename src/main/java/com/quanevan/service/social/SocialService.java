@@ -204,6 +204,11 @@ public class SocialService extends BaseService {
         send("queryCreatedPapers", PapersResponse.class, callback, "start", start, "count", count, "keyword", name, "categoryType", categoryType);
     }
 
+    /** The quality-discipline subjects' categories (of the module, all when null), from index start, count of them. */
+    public void getQualityCategories(int start, int count, String moduleId, ResponseCallback<CategoriesResponse> callback) {
+        send("getQualityCategories", CategoriesResponse.class, callback, "start", start, "count", count, "moduleId", moduleId);
+    }
+
     /** The coursewares of the group whose title holds the keyword, from index start, count of them. */
     public void getCoursewareList(String groupId, String keyword, int start, int count, ResponseCallback<CoursewareListResponse> callback) {
         send("getCoursewareList", CoursewareListResponse.class, callback, "groupId", groupId, "keyword", keyword, "start", start, "count", count);

@@ -7,6 +7,29 @@ public final class PaidBookTypeConstant {
     private PaidBookTypeConstant() {
     }
 
+    /** The name that users see of the paid-book type (the type itself where it has none). */
+    public static String getPaidBookTypeName(String paidBookType) {
+        Integer name = NAMES.get(paidBookType);
+        return name == null ? paidBookType : com.quanevan.tyty.common.app.AppConfig.appContext.getString(name);
+    }
+
+    private static final java.util.Map<String, Integer> NAMES = new java.util.HashMap<>();
+
+    static {
+        NAMES.put("NationalGeographic", com.quanevan.tyty.inst.R.string.paid_book_national_geographic);
+        NAMES.put("LoveWordSyncClassexercises2C", com.quanevan.tyty.inst.R.string.paid_book_love_word_sync);
+        NAMES.put("ArtKnowledge", com.quanevan.tyty.inst.R.string.paid_book_art_knowledge);
+        NAMES.put("CalligraphyAppreciation", com.quanevan.tyty.inst.R.string.paid_book_calligraphy_appreciation);
+        NAMES.put("CompanionTraining", com.quanevan.tyty.inst.R.string.paid_book_companion_training);
+        NAMES.put("SynchronousWord", com.quanevan.tyty.inst.R.string.paid_book_synchronous_word);
+        NAMES.put("HardPenCalligraphy", com.quanevan.tyty.inst.R.string.paid_book_hard_pen);
+        NAMES.put("SoftPenCalligraphy", com.quanevan.tyty.inst.R.string.paid_book_soft_pen);
+        NAMES.put("ChineseAndEnglishScripts", com.quanevan.tyty.inst.R.string.paid_book_scripts);
+        NAMES.put("DramaAppreciation", com.quanevan.tyty.inst.R.string.paid_book_drama_appreciation);
+        NAMES.put("DramaGradingTextbooks", com.quanevan.tyty.inst.R.string.paid_book_drama_grading);
+        NAMES.put("AestheticEduClassroom", com.quanevan.tyty.inst.R.string.paid_book_aesthetic_classroom);
+    }
+
     /** A series is paid for under the name of its action (e.g. "oxfordInterestingReadingCourse"). */
     public static String getPaidBookType(eMainItemActionType actionType) {
         return actionType.toString();

@@ -9,11 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.apppages.model.SubassemblyBean;
+import com.quanevan.service.apppages.model.eAreaType;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eUserShareRankType;
 import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.model.CourseListCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
@@ -23,10 +26,13 @@ import com.quanevan.tyty.inst.ui.select.media.SelectBookShareToFriend;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookShareToGroup;
 import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 
+import java.util.List;
+
 import adapter.ListCell;
 import adapter.PagedListAdapter;
 import app.garvatia.CategoryReadFragment;
 import app.garvatia.PaperTabPage;
+import app.garvatia.ReadListFragment;
 import app.garvatia.RecentSharesLoader;
 import app.garvatia.ShareCellAdapter;
 import app.share.ExamPaperShareItem;
@@ -60,6 +66,17 @@ public final class SelectJobs {
             categories.setText(R.string.select_categories);
             categories.setOnTouchListener(page.createTouchListener());
             ((ViewGroup) content.getParent()).addView(categories, 1);
+            page.attach(content);
+        }));
+        Jobs.add("Pick: expanding material", from -> HostActivity.open(from, (host, container) -> {
+            PickReport picks = new PickReport(host);
+            ViewGroup content = picks.page(container);
+            List<SubassemblyBean> modules = AppConfig.account.pageConfig.template.getSubassemblyListByAreaType(eAreaType.manage_expandMaterial);
+            ReadListFragment page = new ReadListFragment(modules, false, null, host, null, picks, new ViewStack(host), null);
+            Button menu = new Button(host);
+            menu.setText(R.string.select_modules);
+            menu.setOnTouchListener(page.getTouchListener());
+            ((ViewGroup) content.getParent()).addView(menu, 1);
             page.attach(content);
         }));
         Jobs.add("Share books to a group", from -> HostActivity.open(from, (host, container) ->
