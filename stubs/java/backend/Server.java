@@ -64,6 +64,7 @@ public final class Server {
         ReservationHandlers.register();
         SeriesHandlers.register();
         WordHandlers.register();
+        DealHandlers.register();
         EntryHandlers.register();
     }
 
