@@ -112,6 +112,12 @@ public final class ViewStyler {
     }
 
     /** A dimension resource in pixels. */
+    /** The screen's width and height, px. */
+    public static int[] getScreenSize(android.content.Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
     public static float getDimension(Context context, int dimenRes) {
         return context.getResources().getDimension(dimenRes);
     }
@@ -193,6 +199,21 @@ public final class ViewStyler {
         background.setColor(color);
         background.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
         view.setBackground(background);
+    }
+
+    /** A rounded background of the colour with a border of the given width and colour (px). */
+    public static void setRoundStrokeBackground(View view, int color, int radius, int strokeWidth, int strokeColor) {
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(color);
+        background.setStroke(strokeWidth, strokeColor);
+        background.setCornerRadius(radius);
+        view.setBackground(background);
+    }
+
+    /** Pads the layout on every side by the design units. */
+    public static void setLayoutPadding(View view, int designUnits) {
+        int padding = AppConfig.display.scaler.baseScale().toPx(designUnits);
+        view.setPadding(padding, padding, padding, padding);
     }
 
     /** Styles a control as usable or not: dimmed and not tappable when not. */

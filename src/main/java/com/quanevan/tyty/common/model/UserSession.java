@@ -29,6 +29,8 @@ public class UserSession {
     /** The signed-in user's own record, first as this device kept it, then as the server sends it. */
     public MyProfile profile;
     public SInstitution institution;
+    /** The branch of the institution the user belongs to, when it has branches. */
+    public SInstitution branchInfo;
     /** How many stars, flowers and thumbs make one point (the institution's). */
     public SInstitution.Rates rates = new SInstitution.Rates();
     /** The unread marks (red dots) and their badge. */
@@ -37,6 +39,8 @@ public class UserSession {
     public final Notices noticeInfo = notices;
     /** The signed-in user's institution, as the group its users belong to (its id). */
     public String groupId;
+    /** The institution's page configuration: its home template. */
+    public final com.quanevan.service.apppages.model.PageConfig pageConfig = new com.quanevan.service.apppages.model.PageConfig();
     /** The most students a one-to-many live course takes, as the institution sets it. */
     public int liveStudentUpperLimit;
     /** Whether the institution has the friends feature. */
@@ -174,6 +178,7 @@ public class UserSession {
                 AppConfig.userData.set(response.groups, institution == null ? null : institution.homeTemplateType);
                 groupId = institution == null ? null : institution.id;
                 if (institution != null && institution.rates != null) rates = institution.rates;
+                if (institution != null && institution.homeTemplate != null) pageConfig.template = institution.homeTemplate;
                 hasFriend = AppConfig.features.on("friend");
                 liveStudentUpperLimit = institution == null || institution.instExtendConfig == null ? 0 : institution.instExtendConfig.liveStudentUpperLimit;
             }
