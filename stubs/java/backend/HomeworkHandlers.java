@@ -20,7 +20,9 @@ final class HomeworkHandlers {
     static void register() {
         Server.key("clockInSets", "workcellCollectorId");
         Server.key("workcells", "workcellId");
+        Server.key("assignments", "assignmentId");
         registerActivities();
+        registerWorkcells();
 
         Server.handle("clockIn/createClockInSet", request -> {
             JsonObject set = titled(request.obj("argu"));
@@ -86,6 +88,85 @@ final class HomeworkHandlers {
                 Server.table("workcells").update(id.getAsString(), changes);
             }
             return Server.ok();
+        });
+    }
+
+    /** A workcell as its detail is sent: with its tasks and their count. */
+    static JsonObject withTaskCount(JsonObject workcell) {
+        JsonObject shown = workcell.deepCopy();
+        JsonArray tasks = shown.has("taskSettings") ? shown.getAsJsonArray("taskSettings") : new JsonArray();
+        shown.add("taskSettings", tasks);
+        shown.addProperty("taskSettingsCount", tasks.size());
+        if (tasks.size() > 0 && !shown.has("taskType")) shown.add("taskType", tasks.get(0).getAsJsonObject().get("taskType"));
+        return shown;
+    }
+
+    /** The signed-in user's homework (workcells): their details, making, changing, deleting, sharing and assigning them. */
+    static void registerWorkcells() {
+        Server.handle("social/getWorkcell", request -> Server.ok("workcell", withTaskCount(Server.table("workcells").require(request.str("workcellId")))));
+        Server.handle("social/createWorkcell", request -> {
+            JsonObject argu = request.obj("argu");
+            if (Table.text(argu.get("title")) == null || Table.text(argu.get("title")).trim().isEmpty()) throw new Server.Failure(-400, "A workcell needs a title");
+            JsonObject workcell = argu.deepCopy();
+            workcell.addProperty("pubWorkcellType", "workcell");
+            workcell.addProperty("userId", Table.text(Server.account().get("userId")));
+            workcell.addProperty("isCustom", true);
+            workcell.add("taskSettings", new JsonArray());
+            return Server.ok("workcell", withTaskCount(Server.table("workcells").create(workcell)));
+        });
+        Server.handle("social/updateWorkcell", request -> {
+            JsonObject changes = new JsonObject();
+            changes.addProperty("title", request.str("title"));
+            changes.addProperty("desc", request.str("desc"));
+            if (request.str("title") == null || request.str("title").trim().isEmpty()) throw new Server.Failure(-400, "A workcell needs a title");
+            return Server.ok("workcell", withTaskCount(Server.table("workcells").update(request.str("workcellId"), changes)));
+        });
+        Server.handle("social/addTaskSettings", request -> {
+            JsonObject workcell = Server.table("workcells").require(request.str("workcellId"));
+            JsonArray tasks = workcell.has("taskSettings") ? workcell.getAsJsonArray("taskSettings") : new JsonArray();
+            tasks.addAll(request.args.getAsJsonArray("taskSettings").deepCopy());
+            workcell.add("taskSettings", tasks);
+            return Server.ok("workcell", withTaskCount(workcell));
+        });
+        Server.handle("social/deleteWorkcell", request -> {
+            Server.table("workcells").delete(request.str("workcellId"));
+            for (JsonObject assignment : Server.table("assignments").rows().where("workcellId", request.str("workcellId")).list) {
+                Server.table("assignments").delete(Table.text(assignment.get("assignmentId")));
+            }
+            return Server.ok();
+        });
+        // A template is shared once, and only with its tasks.
+        Server.handle("social/shareWorkcell", request -> {
+            JsonObject workcell = withTaskCount(Server.table("workcells").require(request.str("workcellId")));
+            if ("publish".equals(Table.text(workcell.get("pubTempStatus")))) throw new Server.Failure(-409, "Already shared");
+            if (workcell.get("taskSettingsCount").getAsInt() == 0) throw new Server.Failure(-400, "The homework has no tasks");
+            JsonObject changes = new JsonObject();
+            changes.addProperty("pubTempStatus", "publish");
+            Server.table("workcells").update(request.str("workcellId"), changes);
+            return Server.ok();
+        });
+        // Each student of the class gets the workcell's tasks from the start date (a student who has it keeps it).
+        Server.handle("social/assignWorkcell", request -> {
+            JsonObject workcell = withTaskCount(Server.table("workcells").require(request.str("workcellId")));
+            JsonObject group = Server.table("groups").require(request.str("groupId"));
+            int given = 0;
+            for (JsonElement member : group.has("memberIds") ? group.getAsJsonArray("memberIds") : new JsonArray()) {
+                if (Server.table("assignments").rows().where("workcellId", request.str("workcellId")).where("toUserId", member.getAsString()).size() > 0) continue;
+                JsonObject assignment = new JsonObject();
+                assignment.addProperty("workcellId", request.str("workcellId"));
+                assignment.addProperty("toUserId", member.getAsString());
+                assignment.addProperty("startDate", request.str("startDate"));
+                JsonArray elements = new JsonArray();
+                for (JsonElement task : workcell.getAsJsonArray("taskSettings")) {
+                    JsonObject element = new JsonObject();
+                    element.add("title", task.getAsJsonObject().get("taskTitle"));
+                    elements.add(element);
+                }
+                assignment.add("elements", elements);
+                Server.table("assignments").create(assignment);
+                given++;
+            }
+            return Server.ok("count", given);
         });
     }
 

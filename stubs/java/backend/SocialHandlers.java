@@ -29,8 +29,12 @@ final class SocialHandlers {
             return Server.ok("shares", withUsers(new Table.Rows(shares).page(request).list));
         });
 
-        Server.handle("social/getWorkcells", request -> Server.ok("workcells", Server.table("workcells").rows()
-                .where("workcellType", request.str("workcellType")).search(request.str("keyword"), "title").page(request)));
+        Server.handle("social/getWorkcells", request -> {
+            JsonArray workcells = new JsonArray();
+            for (JsonObject workcell : Server.table("workcells").rows().where("workcellType", request.str("workcellType"))
+                    .search(request.str("keyword"), "title").page(request).list) workcells.add(HomeworkHandlers.withTaskCount(workcell));
+            return Server.ok("workcells", workcells);
+        });
 
         // A workcell's parts, and its students' assignments (each with its student's record).
         Server.handle("social/getAssignments", request -> {

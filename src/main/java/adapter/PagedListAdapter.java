@@ -42,6 +42,9 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
     private BaseActivity host;
     /** Counts loads, so that the answer of a load that a refresh overtook is dropped. */
     private int loadCount;
+    /** Whether the loader is asked for page numbers (0, 1 ...) instead of the index of the first item. */
+    protected boolean byPage;
+    private boolean released;
 
     public PagedListAdapter(BaseActivity activity, CourseListCallback<T> loader, ListCell<T> cell, PullToRefreshAdapterViewBase<V> listView, int pageSize) {
         this.activity = activity;
@@ -72,6 +75,12 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
         emptyView.setText(emptyText);
     }
 
+    /** Puts the view beside the list, shown (with autoShow) only while the list has no items. */
+    protected void addEmptyView(View view, boolean autoShow) {
+        ((ViewGroup) listView.getParent()).addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (autoShow) listView.getRefreshableView().setEmptyView(view);
+    }
+
     /** The empty view as setEmptyView makes it, its text in the colour and size given. */
     public void setEmptyTip(@DrawableRes int icon, String title, String subtitle, @ColorInt int textColor, @DimenRes int textSize) {
         setEmptyView(icon, title, subtitle);
@@ -86,6 +95,11 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
 
     public void setHost(BaseActivity host) {
         this.host = host;
+    }
+
+    /** Drops the answers of the loads still under way, and of any later one. */
+    public void release() {
+        released = true;
     }
 
     /** Loads the first page. */
@@ -110,8 +124,8 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
 
     private void load(int start) {
         final int load = ++loadCount;
-        loader.loadData(start, pageSize, (data, error) -> {
-            if (load != loadCount || host != null && host.isFinishing()) {
+        loader.loadData(byPage ? start / pageSize : start, pageSize, (data, error) -> {
+            if (released || load != loadCount || host != null && host.isFinishing()) {
                 return;
             }
             listView.onRefreshComplete();

@@ -194,4 +194,10 @@ public final class ViewStyler {
         background.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
         view.setBackground(background);
     }
+
+    /** The look of the app's pull-to-refresh lists: a light grey ground between the rows, no tap highlight. */
+    public static void styleList(android.app.Activity activity, com.handmark.pulltorefresh.library.PullToRefreshListView list) {
+        list.getRefreshableView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, com.quanevan.tyty.inst.R.color.ls_milk_white));
+        list.getRefreshableView().setSelector(android.R.color.transparent);
+    }
 }

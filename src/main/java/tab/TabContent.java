@@ -54,6 +54,28 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
         return hostActivity;
     }
 
+    /** The same as getHostActivity. */
+    public BaseActivity getBaseActivity() {
+        return hostActivity;
+    }
+
+    public View getRootView() {
+        return getContentView();
+    }
+
+    /** Told when the page's tab is selected or left. */
+    public void onSelectChanged(boolean isSelected) {
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        onSelectChanged(visible);
+    }
+
+    /** The page's last call, as it is released. */
+    public void onDestroy() {
+    }
+
     /** Looks up and binds the page's views; runs once, when the view is built. */
     protected void initViews() {
     }
@@ -68,6 +90,7 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
     public void onRelease() {
         for (Runnable unregister : unregisters) unregister.run();
         unregisters.clear();
+        onDestroy();
     }
 
     /** Listens to an app-wide event until the page is released. */
@@ -87,6 +110,11 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
 
     public void hideLoading() {
         hostActivity.hideLoading();
+    }
+
+    /** The same as hideLoading. */
+    public void closeDialogOrNothing() {
+        hideLoading();
     }
 
     public void showToast(String text) {

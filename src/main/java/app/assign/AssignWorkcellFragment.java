@@ -27,9 +27,9 @@ import com.quanevan.tyty.common.model.CourseListCallback;
 import com.quanevan.tyty.common.model.DataCallback;
 import com.quanevan.tyty.common.model.ErrorResult;
 import com.quanevan.tyty.common.tools.DateUtils;
-import com.quanevan.tyty.commonqp.customview.popupmenuview.LSPopupContainerPort;
-import com.quanevan.tyty.commonqp.customview.popupmenuview.LSSheetMenuPort;
-import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenu;
+import android.view.Gravity;
+import com.quanevan.tyty.common.customView.LSSheetMenu;
+import com.quanevan.tyty.common.customView.SheetMenuDialog;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.homework.CreateCardPracticeActivity_V;
 import com.quanevan.tyty.inst.ui.homework.EditPlanTaskModelActivity_V;
@@ -53,7 +53,7 @@ import app.dialog.MessageDialog;
 
 import holder.WorkcellViewHolder;
 
-import icons.IconRes;
+import icons.PortraitIcons;
 
 import callback.Callback;
 
@@ -122,7 +122,7 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 		promptTitle();
 		initListView();
 		// The list refreshes whenever event 34 is broadcast. The handle is cancelled in onDestroy.
-		listenerHandle = AppConfig.global.broadcaster.register(34, (eventId, args) -> {
+		listenerHandle = AppConfig.global.eventBus.register(34, (eventId, args) -> {
 			onRefreshSignal(eventId,args);
 		});
 	}
@@ -184,8 +184,8 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 	}
 
 	private void initListView(){
-        listView = this.findView(R.id.assign_listview);
-		listView.setDividerHeight(DensityUtils.dp(5));
+        listView = (PullToRefreshListView) this.findView(R.id.assign_listview);
+		listView.setDividerHeight(DensityUtils.dpToPx(5));
         ViewStyler.styleList(getBaseActivity(), listView);
         // Pages hold 20 workcells.
         listController = new PagedListController<>(getBaseActivity(), this, WorkcellViewHolder.factory(), listView, 20);
@@ -221,23 +221,23 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 	}
 
 	@Override
-	public void loadPage(int page, int pageSize,final DataCallback<SWorkcell> dataCb) {
+	public void loadData(int page, int pageSize,final DataCallback<SWorkcell> dataCb) {
         if(workcellType == eWorkcellType.plan){
             CommonServices.social.getWorkcells(workcellType,keyword,page,pageSize,(urls, req) -> {
                 if (ResponseChecker.check(getBaseActivity(), urls, req, ResourceUtils.getString(R.string.message_tst_get) + titlePrefix)) {
                     showEmptyState();
-                    dataCb.deliver(urls.workcells, null);
+                    dataCb.onResult(urls.workcells, null);
                 }else{
-                    dataCb.deliver(null, new ErrorResult(urls, req));
+                    dataCb.onResult(null, new ErrorResult(urls, req));
                 }
             });
         }else{
             CommonServices.social.getSerialWorkcells(keyword,page,pageSize,(urls, req) -> {
                 if (ResponseChecker.check(getBaseActivity(), urls, req, ResourceUtils.getString(R.string.message_tst_get) + titlePrefix)) {
                     showEmptyState();
-                    dataCb.deliver(urls.workcells, null);
+                    dataCb.onResult(urls.workcells, null);
                 }else{
-                    dataCb.deliver(null, new ErrorResult(urls, req));
+                    dataCb.onResult(null, new ErrorResult(urls, req));
                 }
             });
         }
@@ -315,7 +315,7 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
             viewHolder.detailText.setTextColor(ResourceUtils.getColor(R.color.ls_new_color_assist));
             viewHolder.assignText.setTextColor(ResourceUtils.getColor(R.color.ls_new_color_assist));
         }else{
-            ResourceUtils.setImage(viewHolder.detailIcon, IconRes.normal);
+            ResourceUtils.setImage(viewHolder.detailIcon, PortraitIcons.normal);
             ResourceUtils.setImage(viewHolder.assignIcon, R.drawable.icon_apply_def_portrait);
             viewHolder.detailText.setTextColor(ResourceUtils.getColor(R.color.ls_new_color_main));
             viewHolder.assignText.setTextColor(ResourceUtils.getColor(R.color.ls_new_color_main));
@@ -334,7 +334,7 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 
             viewHolder.editText.setTextColor(ResourceUtils.getColor(R.color.ls_new_color_assist));
         }else{
-            ResourceUtils.setImage(viewHolder.editIcon, IconRes.normal);
+            ResourceUtils.setImage(viewHolder.editIcon, PortraitIcons.normal);
             viewHolder.editText.setTextColor(ResourceUtils.getColor(R.color.ls_new_color_main));
 
             viewHolder.editButton.setOnClickListener(view -> onEditPlanClick(workcell, view));
@@ -403,11 +403,11 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 	}
 
 	private void openPlanDetail(SWorkcell workcell){
-        TaskDetailActivity_V.start(getBaseActivity(), workcell.workcellType, workcell.title, workcell.workcellId,workcell.desc, DateUtils.instance.today(), "-");
+        TaskDetailActivity_V.start(getBaseActivity(), workcell.workcellType, workcell.title, workcell.workcellId,workcell.desc, DateUtils.instance.getCurrentDate(), "-");
 	}
 
     private void openSerialDetail(SWorkcell workcell){
-        TaskDetailActivity_V.start(getBaseActivity(), workcell.workcellType, workcell.title, workcell.workcellId,workcell.desc, DateUtils.instance.today(), "-");
+        TaskDetailActivity_V.start(getBaseActivity(), workcell.workcellType, workcell.title, workcell.workcellId,workcell.desc, DateUtils.instance.getCurrentDate(), "-");
     }
 
 	private void shareAsTemplate(final SWorkcell workcell) {
@@ -433,7 +433,7 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 		final WaitDialog dialog = new WaitDialog(getBaseActivity());
 		CommonServices.social.deleteWorkcell(workcell.workcellId, (response, ex) -> {
 			dialog.dismiss();
-			if (ResponseChecker.checkWithToast(getBaseActivity(), response, ex, ResourceUtils.getString(R.string.message_tst_delete), true)) {
+			if (ResponseChecker.check(getBaseActivity(), response, ex, ResourceUtils.getString(R.string.message_tst_delete), true)) {
 				listController.reload();
 			}
 		});
@@ -464,8 +464,8 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 	 */
 	private void onShareConfirm(SWorkcell workcell, View view) {
 		CommonServices.social.shareWorkcell(workcell.workcellId, (response, ex) -> {
-			if (ResponseChecker.checkWithToast(getBaseActivity(), response, ex, ResourceUtils.getString(R.string.message_zygx), true)) {
-				AppConfig.global.broadcaster.send(49, null);
+			if (ResponseChecker.check(getBaseActivity(), response, ex, ResourceUtils.getString(R.string.message_zygx), true)) {
+				AppConfig.global.eventBus.post(49, null);
 			}
 		});
 	}
@@ -529,7 +529,7 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 	 * always offered. The menu is wider for languages other than Chinese.
 	 */
 	private void showPopupMenu(SWorkcell data, View view){
-		final SheetMenu.Builder pop = new SheetMenu.Builder();
+		final SheetMenuDialog.SheetMenuBuilder pop = new SheetMenuDialog.SheetMenuBuilder();
 		if (!data.hasTemplate && !taskHolder.isContentMissing(data)) {
 			pop.addItem(ResourceUtils.getString(R.string.button_fxdqy),  (v) -> {
 				onShareClick(data, v);
@@ -538,11 +538,11 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 		pop.addItem(ResourceUtils.getString(R.string.button_s_chu),  (v) -> {
 			onDeleteClick(data, v);
 		});
-		pop.setStyle(LSSheetMenuPort.Style.itemStyle);
+		pop.setStyle(LSSheetMenu.Style.itemStyle);
 		pop.setWidth(AppConfig.settings.language == eLan.ch?220:260);
-		pop.setGravity(LSSheetMenuPort.PopwindowGravity.Right);
+		pop.setGravity(Gravity.END);
 		pop.setAnchor(getBaseActivity(), view);
-		pop.show(LSPopupContainerPort.eDirection.eBottomRight);
+		pop.show();
 	}
 
 	/**
@@ -640,7 +640,7 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
      */
     private void onWorkcellCreated(SWorkcellArgu workcellArgu, List<STaskSetting> taskSettings, WorkcellResponse response, Exception ex) {
         closeDialogOrNothing();
-        if (ResponseChecker.checkWithToast(getBaseActivity(), response, ex, ResourceUtils.getString(R.string.tst_c_jian), true)) {
+        if (ResponseChecker.check(getBaseActivity(), response, ex, ResourceUtils.getString(R.string.tst_c_jian), true)) {
             if (response.workcell != null) {
                 openEditTaskWithSettings(workcellArgu.title,response.workcell.workcellId, taskSettings);
             }
@@ -652,7 +652,7 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
      * success, and a null callback is allowed.
      */
     private void onPlanDetailLoaded(Callback callback, WorkcellResponse t, Exception e) {
-        if (ResponseChecker.checkWithOptions(getBaseActivity(), t, e, "", false, true)) {
+        if (ResponseChecker.check(getBaseActivity(), t, e, "", false, true)) {
            if(callback != null){
                callback.onResult(t);
            }
@@ -660,7 +660,7 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
     }
 
     private void onSerialDetailLoaded(Callback callback,WorkcellResponse t, Exception e) {
-        if (ResponseChecker.checkWithOptions(getBaseActivity(), t, e, "", false, true)) {
+        if (ResponseChecker.check(getBaseActivity(), t, e, "", false, true)) {
             if(callback != null){
                 callback.onResult(t);
             }

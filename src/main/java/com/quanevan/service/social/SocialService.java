@@ -22,6 +22,9 @@ import com.quanevan.service.social.model.StatsListResponse;
 import com.quanevan.service.social.model.UrlEnterH5Reponse;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.WorkcellListResponse;
+import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.service.social.model.WorkcellResponse;
+import com.quanevan.service.social.model.SWorkcellArgu;
 import com.quanevan.service.social.model.course.RemarkTemplateListResponse;
 import com.quanevan.service.social.model.eCategoryType;
 import com.quanevan.service.social.model.eCrowdScope;
@@ -111,6 +114,49 @@ public class SocialService extends BaseService {
 
     public void getWorkcells(eWorkcellType workcellType, String keyword, int page, int pageSize, ResponseCallback<WorkcellListResponse> callback) {
         send("getWorkcells", WorkcellListResponse.class, callback, "workcellType", workcellType, "keyword", keyword, "page", page, "pageSize", pageSize);
+    }
+
+    /** A page of the serial workcells whose titles hold the keyword. */
+    public void getSerialWorkcells(String keyword, int page, int pageSize, ResponseCallback<WorkcellListResponse> callback) {
+        getWorkcells(eWorkcellType.serial, keyword, page, pageSize, callback);
+    }
+
+    /** A workcell with its tasks: a plan or one the institution made ... */
+    public void getCustomWorkcell(String workcellId, ResponseCallback<WorkcellResponse> callback) {
+        send("getWorkcell", WorkcellResponse.class, callback, "workcellId", workcellId, "custom", true);
+    }
+
+    /** ... or one of the system's serial courses. */
+    public void getSerialWorkcell(String workcellId, ResponseCallback<WorkcellResponse> callback) {
+        send("getWorkcell", WorkcellResponse.class, callback, "workcellId", workcellId, "custom", false);
+    }
+
+    public void createWorkcell(SWorkcellArgu argu, ResponseCallback<WorkcellResponse> callback) {
+        send("createWorkcell", WorkcellResponse.class, callback, "argu", argu);
+    }
+
+    /** Sets the workcell's title and description. */
+    public void updateWorkcell(String workcellId, String title, String desc, ResponseCallback<WorkcellResponse> callback) {
+        send("updateWorkcell", WorkcellResponse.class, callback, "workcellId", workcellId, "title", title, "desc", desc);
+    }
+
+    /** Adds the tasks to the workcell. */
+    public void addTaskSettings(String workcellId, List<STaskSetting> taskSettings, ResponseCallback<WorkcellResponse> callback) {
+        send("addTaskSettings", WorkcellResponse.class, callback, "workcellId", workcellId, "taskSettings", taskSettings);
+    }
+
+    public void deleteWorkcell(String workcellId, ResponseCallback<ApiResult> callback) {
+        send("deleteWorkcell", ApiResult.class, callback, "workcellId", workcellId);
+    }
+
+    /** Makes the workcell one of the school's homework templates. */
+    public void shareWorkcell(String workcellId, ResponseCallback<ApiResult> callback) {
+        send("shareWorkcell", ApiResult.class, callback, "workcellId", workcellId);
+    }
+
+    /** Gives the workcell to the class's students from the date. */
+    public void assignWorkcell(String workcellId, String groupId, String startDate, ResponseCallback<ApiResult> callback) {
+        send("assignWorkcell", ApiResult.class, callback, "workcellId", workcellId, "groupId", groupId, "startDate", startDate);
     }
 
     /** Makes the user's place in a ranking (and its counts) a record that can be shared. */

@@ -1,6 +1,9 @@
 package com.quanevan.service.social.model;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.quanevan.service.media.model.eTaskType;
+
+import java.util.List;
 
 /** An entry of the homework (workcell) list: a workcell to assign, or a collection of them. */
 public class SWorkcell implements MultiItemEntity {
@@ -26,6 +29,22 @@ public class SWorkcell implements MultiItemEntity {
     public String ageStep;
     /** Its place in a ranking, from 0. */
     public int index;
+    public String desc;
+    /** A serial workcell's days, and how many of them still have their lessons (the others' were taken away). */
+    public int days;
+    public int validDays;
+    /** Its tasks (the detail requests send them; lists send only their count). */
+    public List<STaskSetting> taskSettings;
+    public int taskSettingsCount;
+    /** The kind of its first task. */
+    public eTaskType taskType;
+    /** Whether a serial workcell was made by the institution (not one of the system's serial courses). */
+    public boolean isCustom;
+
+    public boolean checkIsCustom() {
+        return isCustom;
+    }
+
     /** Picked in a list (not sent by the server). */
     public transient boolean checked;
 

@@ -2,5 +2,5 @@ package com.quanevan.service.social.model;
 
 /** A homework plan (a task a day), or a serial one (a course of tasks). */
 public enum eWorkcellType {
-    plan, serial
+    plan, serial, custom
 }

@@ -6,13 +6,16 @@ import java.util.List;
 import java.util.Map;
 
 import event.ActionListener;
+import event.Subscription;
 
 /** App-wide events by action number: screens register for the actions that concern them. */
 public class EventBus {
     private final Map<Integer, List<ActionListener>> listeners = new HashMap<>();
 
-    public synchronized void register(int action, ActionListener listener) {
+    /** Listens to the action until the returned subscription is cancelled. */
+    public synchronized Subscription register(int action, ActionListener listener) {
         listeners.computeIfAbsent(action, a -> new ArrayList<>()).add(listener);
+        return () -> unregister(action, listener);
     }
 
     public synchronized void unregister(int action, ActionListener listener) {

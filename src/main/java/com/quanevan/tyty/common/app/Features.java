@@ -30,6 +30,11 @@ public class Features {
         return paidBookType == null || paidBookType.isEmpty() || on("paidBook:" + paidBookType);
     }
 
+    /** Simple homework: a new homework is a custom task at once, without choosing a kind of task. */
+    public boolean isSimpleHomework() {
+        return on("simpleHomework");
+    }
+
     /** Achievements: prizes that are sent to the student's receive address. */
     public boolean isHasAchievement() {
         return on("achievement");

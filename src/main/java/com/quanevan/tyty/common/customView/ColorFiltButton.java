@@ -22,6 +22,12 @@ public class ColorFiltButton extends AppCompatButton {
         setEnabled(enable);
     }
 
+    /** Shows the pressed and enabled state anew (after the page that holds it comes back). */
+    public void refreshState() {
+        setPressed(false);
+        refreshDrawableState();
+    }
+
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();

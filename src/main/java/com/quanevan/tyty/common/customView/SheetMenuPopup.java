@@ -1,6 +1,7 @@
 package com.quanevan.tyty.common.customView;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ public final class SheetMenuPopup {
         private LSSheetMenu.Style style = LSSheetMenu.Style.normal;
         private int width = 180;
         private boolean cancelable = true;
+        private int gravity = Gravity.START;
         private LSSheetMenu menu;
 
         public Builder addItem(String title, View.OnClickListener action) {
@@ -46,6 +48,11 @@ public final class SheetMenuPopup {
             this.cancelable = cancelable;
         }
 
+        /** Gravity.END lines the menu's right edge up with the anchor's; else their left edges. */
+        public void setGravity(int gravity) {
+            this.gravity = gravity;
+        }
+
         public void show(Activity activity, View anchor) {
             menu = new LSSheetMenu(activity, titles.toArray(new String[0]));
             menu.setStyle(style);
@@ -53,7 +60,7 @@ public final class SheetMenuPopup {
             menu.setOnDismissListener(() -> {
                 if (dismissListener != null) dismissListener.run();
             });
-            menu.showAt(anchor, DensityUtils.scale(width), 0, 0, cancelable, activity.getResources().getDisplayMetrics().heightPixels);
+            menu.showAt(anchor, DensityUtils.scale(width), gravity == Gravity.END ? anchor.getWidth() - DensityUtils.scale(width) : 0, 0, cancelable, activity.getResources().getDisplayMetrics().heightPixels);
         }
 
         public void setSelectedIndex(int index) {

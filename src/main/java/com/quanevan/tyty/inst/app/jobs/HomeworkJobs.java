@@ -41,6 +41,10 @@ import com.quanevan.tyty.inst.ui.homework.dialog.sign.HomeWorkSignDialog;
 import com.quanevan.tyty.inst.ui.homework.adapter.PhotoShowBookSwitchAdapter;
 import com.quanevan.tyty.common.model.bookview.book.BookItem;
 import com.quanevan.service.media.model.SMedia;
+import com.quanevan.tyty.common.app.AppConfig;
+import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.inst.ui.homework.TaskContentChecker;
+import app.assign.AssignWorkcellFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -71,6 +75,8 @@ public final class HomeworkJobs {
         Jobs.add("Homework: check homework", from -> HostActivity.open(from, HomeworkJobs::checkHomework));
         Jobs.add("Homework: assigned plans", from -> HostActivity.open(from, HomeworkJobs::planTasks));
         Jobs.add("Homework: time packages", from -> HostActivity.open(from, HomeworkJobs::timePackages));
+        Jobs.add("Homework: plans", from -> HostActivity.open(from, (host, container) -> workcells(host, container, eWorkcellType.plan)));
+        Jobs.add("Homework: serial homework", from -> HostActivity.open(from, (host, container) -> workcells(host, container, eWorkcellType.serial)));
         Jobs.add("Homework: switch book", from -> HostActivity.open(from, HomeworkJobs::switchBook));
         Jobs.add("Homework: kinds of homework", from -> HostActivity.open(from,
                 (host, container) -> new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign")));
@@ -78,6 +84,15 @@ public final class HomeworkJobs {
 
     static LinearLayout page(HostActivity host, FrameLayout container) {
         return GroupsJobs.page(host, container);
+    }
+
+    /** A page whose list (cells_list) takes the room under the report. */
+    static RecyclerView list(HostActivity host, FrameLayout container) {
+        RecyclerView list = new RecyclerView(host);
+        list.setId(R.id.cells_list);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        page(host, container).addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        return list;
     }
 
     static void report(HostActivity host, int label, String what) {
@@ -243,11 +258,7 @@ public final class HomeworkJobs {
 
     /** The assigned homework plans with their students' progress; a row's more button is reported. */
     static void planTasks(HostActivity host, FrameLayout container) {
-        LinearLayout page = page(host, container);
-        RecyclerView list = new RecyclerView(host);
-        list.setId(R.id.cells_list);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        page.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        RecyclerView list = list(host, container);
         PlanTaskListAdapter adapter = new PlanTaskListAdapter(host, new ArrayList<>());
         adapter.setOnItemChildClickListener((a, view, position) -> report(host, R.string.button_more, adapter.getItem(position).title));
         list.setAdapter(adapter);
@@ -279,11 +290,7 @@ public final class HomeworkJobs {
 
     /** The institution's students under one header; removing a row takes it off the list. */
     static void relatedStudents(HostActivity host, FrameLayout container) {
-        LinearLayout page = page(host, container);
-        RecyclerView list = new RecyclerView(host);
-        list.setId(R.id.cells_list);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        page.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        RecyclerView list = list(host, container);
         CommonServices.userService.getUsers(eGroupRole.groupMember, (response, e) -> {
             if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) return;
             List<GroupUserMode> rows = new ArrayList<>();
@@ -307,11 +314,7 @@ public final class HomeworkJobs {
 
     /** The signed-in user's books under one title, the first selected; tapping another book selects it. */
     static void switchBook(HostActivity host, FrameLayout container) {
-        LinearLayout page = page(host, container);
-        RecyclerView list = new RecyclerView(host);
-        list.setId(R.id.cells_list);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        page.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        RecyclerView list = list(host, container);
         CommonServices.attainmentService.getCollections((response, e) -> {
             if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) return;
             List<BookItem> rows = new ArrayList<>();
@@ -326,5 +329,23 @@ public final class HomeworkJobs {
             });
             list.setAdapter(adapter);
         });
+    }
+
+    /** The signed-in teacher's homework list of the type; the host's buttons add a homework and copy one. */
+    static void workcells(HostActivity host, FrameLayout container, eWorkcellType type) {
+        LinearLayout page = page(host, container);
+        ColorFiltButton add = new ColorFiltButton(host);
+        add.setText(R.string.button_creat_now);
+        page.addView(add);
+        Button copy = new Button(host);
+        copy.setText(R.string.copy_task_title);
+        page.addView(copy);
+        FrameLayout frame = new FrameLayout(host);
+        page.addView(frame, new LinearLayout.LayoutParams(-1, 0, 1));
+        AssignWorkcellFragment workcells = new AssignWorkcellFragment(host, AppConfig.account.user.userId, null);
+        workcells.setupPage(type, host.getString(R.string.workcell_list_title), add, new TaskContentChecker());
+        workcells.attach(frame);
+        add.setOnClickListener(v -> workcells.onAddTaskClick());
+        copy.setOnClickListener(v -> workcells.showCopyDialog());
     }
 }

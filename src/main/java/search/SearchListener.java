@@ -1,0 +1,8 @@
+package search;
+
+/** Told what a search bar searches for: a text (null when cleared), or that the search was cancelled. */
+public interface SearchListener {
+    void onSearch(String text);
+
+    void onSearchCancel();
+}
