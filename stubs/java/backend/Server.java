@@ -61,8 +61,11 @@ public final class Server {
         MediaHandlers.register();
         SocialHandlers.register();
         UserHandlers.register();
+        ReservationHandlers.register();
         SeriesHandlers.register();
         WordHandlers.register();
+        DealHandlers.register();
+        EntryHandlers.register();
     }
 
     private Server() {

@@ -200,4 +200,10 @@ public final class ViewStyler {
         list.getRefreshableView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, com.quanevan.tyty.inst.R.color.ls_milk_white));
         list.getRefreshableView().setSelector(android.R.color.transparent);
     }
+
+    /** Styles a control as usable or not: dimmed and not tappable when not. */
+    public static void setEnabledStyle(android.view.View view, boolean enabled) {
+        view.setEnabled(enabled);
+        view.setAlpha(enabled ? 1f : 0.5f);
+    }
 }
