@@ -64,11 +64,6 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
         return hostActivity;
     }
 
-    /** The same as getHostActivity. */
-    public BaseActivity getBaseActivity() {
-        return hostActivity;
-    }
-
     public View getRootView() {
         return getContentView();
     }
