@@ -41,6 +41,12 @@ final class MediaHandlers {
             return Server.ok("papers", papers);
         });
 
+        // The lesson's exercise page; a lesson without one answers an empty page (its exercise was deleted).
+        Server.handle("lesson/getLessonQuestion", request -> {
+            JsonObject lesson = Server.table("lessons").require(request.str("lessonId"));
+            return Server.ok("examUrl", lesson.has("examUrl") ? lesson.get("examUrl").getAsString() : "");
+        });
+
         Server.handle("lesson/getLesson", request -> {
             JsonArray lessons = new JsonArray();
             lessons.add(Server.table("lessons").require(request.str("lessonId")));

@@ -3,7 +3,6 @@ package taskcreate;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.STaskSetting;
-import com.quanevan.tyty.inst.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,15 +20,10 @@ public class TaskCreator {
         this.listener = listener;
     }
 
-    /** The kind's name, as the task type lists show it. */
-    public static String typeName(android.content.Context context, eTaskType type) {
-        return context.getResources().getStringArray(R.array.task_type_names)[type.ordinal()];
-    }
-
     public void create(eTaskType type) {
         STaskSetting setting = new STaskSetting();
         setting.taskType = type;
-        setting.taskTitle = typeName(activity, type);
+        setting.taskTitle = eTaskType.getTypeName(type);
         List<STaskSetting> settings = new ArrayList<>();
         settings.add(setting);
         listener.onTaskSettingsCreated(settings);

@@ -28,6 +28,22 @@ public class STaskSetting implements Serializable, Cloneable {
     /** The sentences picked on point-read pages. */
     public ArrayList<PagePointReadItemArgus> workReadItems;
 
+    public String id;
+    /** An exam paper's page. */
+    public String examUrl;
+    /** How many times a listening, reading or video task is to be done. */
+    public int cycle;
+    /** A serial task's days (as shown) and its number of lessons. */
+    public String days;
+    public int taskCount;
+    /** Whether the task is on a part of its lesson (some of its pages), not the whole lesson. */
+    public boolean hasSubLessonTag() {
+        return contentIndexs != null && contentIndexs.length > 0;
+    }
+
+    /** Picked for a batch delete (not sent by the server). */
+    public transient boolean isSelectedDel;
+
     /** A copy of this task, to fill in for another content. */
     @Override
     public STaskSetting clone() {

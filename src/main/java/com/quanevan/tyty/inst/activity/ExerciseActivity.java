@@ -7,6 +7,7 @@ import com.quanevan.common.UI.activity.ActivityHost;
 import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.inst.R;
 
 import java.io.Serializable;
@@ -20,9 +21,19 @@ public class ExerciseActivity extends BaseActivity {
         public final String url;
         public final eContentType contentType;
 
+        /** The content (a homework task) and the kind of homework the exercise is done for, if any. */
+        public String contentId;
+        public eWorkcellType workcellType;
+
         public Parameter(String url, eContentType contentType) {
             this.url = url;
             this.contentType = contentType;
+        }
+
+        public Parameter(String url, eContentType contentType, String contentId, eWorkcellType workcellType) {
+            this(url, contentType);
+            this.contentId = contentId;
+            this.workcellType = workcellType;
         }
     }
 

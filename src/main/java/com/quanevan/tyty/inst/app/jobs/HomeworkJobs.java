@@ -45,6 +45,11 @@ import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.inst.ui.homework.TaskContentChecker;
 import app.assign.AssignWorkcellFragment;
+import android.view.View;
+import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.tyty.inst.ui.homework.TaskEditListener;
+import com.quanevan.tyty.inst.ui.homework.adapter.EditTaskAdapter_H;
+import com.quanevan.tyty.inst.ui.homework.model.TaskSettingEntry;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,6 +82,7 @@ public final class HomeworkJobs {
         Jobs.add("Homework: time packages", from -> HostActivity.open(from, HomeworkJobs::timePackages));
         Jobs.add("Homework: plans", from -> HostActivity.open(from, (host, container) -> workcells(host, container, eWorkcellType.plan)));
         Jobs.add("Homework: serial homework", from -> HostActivity.open(from, (host, container) -> workcells(host, container, eWorkcellType.serial)));
+        Jobs.add("Homework: edit a plan's tasks", from -> HostActivity.open(from, HomeworkJobs::editTasks));
         Jobs.add("Homework: switch book", from -> HostActivity.open(from, HomeworkJobs::switchBook));
         Jobs.add("Homework: kinds of homework", from -> HostActivity.open(from,
                 (host, container) -> new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign")));
@@ -347,5 +353,50 @@ public final class HomeworkJobs {
         workcells.attach(frame);
         add.setOnClickListener(v -> workcells.onAddTaskClick());
         copy.setOnClickListener(v -> workcells.showCopyDialog());
+    }
+
+    /**
+     * The tasks of the first homework plan under its title; the host's part: a tapped task content
+     * opens its exercise, the other actions are reported.
+     */
+    static void editTasks(HostActivity host, FrameLayout container) {
+        RecyclerView list = list(host, container);
+        CommonServices.social.getWorkcells(eWorkcellType.plan, "", 0, 1, (plans, e) -> {
+            if (!ResponseChecker.check(host, plans, e, host.getString(R.string.cells_load)) || plans.workcells.isEmpty()) return;
+            CommonServices.social.getCustomWorkcell(plans.workcells.get(0).workcellId, (response, error) -> {
+                if (!ResponseChecker.check(host, response, error, host.getString(R.string.cells_load))) return;
+                List<TaskSettingEntry> rows = new ArrayList<>();
+                rows.add(new TaskSettingEntry(response.workcell.title));
+                for (STaskSetting task : response.workcell.taskSettings) rows.add(new TaskSettingEntry(task, rows.size() - 1, true));
+                EditTaskAdapter_H[] adapter = new EditTaskAdapter_H[1];
+                adapter[0] = new EditTaskAdapter_H(host, rows, eWorkcellType.plan, null, new TaskEditListener() {
+                    @Override
+                    public void onDelete(STaskSetting task, View view, int index) {
+                        report(host, R.string.button_s_chu, task.taskTitle);
+                    }
+
+                    @Override
+                    public void onModify(STaskSetting task, View view, int index) {
+                        report(host, R.string.task_edit_modify, task.taskTitle);
+                    }
+
+                    @Override
+                    public void onItemSelect(STaskSetting task, View view, int index) {
+                        report(host, R.string.task_edit_title, task.taskTitle);
+                    }
+
+                    @Override
+                    public void onContentClick(STaskSetting task, View view, int index) {
+                        adapter[0].openTask(task);
+                    }
+
+                    @Override
+                    public void onRepeat(STaskSetting task) {
+                        report(host, R.string.task_edit_repeat, task.taskTitle);
+                    }
+                });
+                list.setAdapter(adapter[0]);
+            });
+        });
     }
 }

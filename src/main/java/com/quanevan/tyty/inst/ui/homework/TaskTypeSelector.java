@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.Callback;
-import taskcreate.TaskCreator;
 
 /** Asks which kind of task to make (any kind but "all"). */
 public class TaskTypeSelector {
@@ -21,7 +20,7 @@ public class TaskTypeSelector {
         for (eTaskType type : eTaskType.values()) {
             if (type == eTaskType.all && !withAll) continue;
             types.add(type);
-            names.add(TaskCreator.typeName(activity, type));
+            names.add(eTaskType.getTypeName(type));
         }
         new AlertDialog.Builder(activity).setTitle(R.string.select_task_type)
                 .setItems(names.toArray(new String[0]), (dialog, which) -> callback.onResult(types.get(which))).show();

@@ -82,7 +82,7 @@ public class EditTaskAdapter_H extends BaseSectionQuickDraggableAdapter<TaskSett
         } else {
             view_index.setBackground(null);
         }
-        AppConfig.imageLoader.load(bean.taskSanpShotUrl, (ImageView) helper.getView(R.id.iv_cover), eTaskType.getDefaultImageId(bean.taskType));
+        AppConfig.imageLoader.display(bean.taskSanpShotUrl, (ImageView) helper.getView(R.id.iv_cover), eTaskType.getDefaultImageId(bean.taskType));
 
         helper.setChecked(R.id.select_item_checkBox, item.isBatchDel);
 
@@ -231,8 +231,8 @@ public class EditTaskAdapter_H extends BaseSectionQuickDraggableAdapter<TaskSett
 
     private void launchExercise(String examUrl, String contentId, eWorkcellType workCellType) {
         // task.id is passed as the content id, and the adapter's workcell type goes along with it.
-        ExerciseActivity.startExercise(activity.getActivityContext(),
-                new ExerciseActivity.Parameter(ExamUrlUtils.buildUrl(examUrl, true), eContentType.Exam, contentId, workCellType),
+        ExerciseActivity.start(activity.getActivityContext(),
+                new ExerciseActivity.Parameter(ExamUrlUtils.buildFullUrl(examUrl, true), eContentType.Exam, contentId, workCellType),
                 (resultCode, data) -> onExerciseResult(resultCode, data));
     }
 
