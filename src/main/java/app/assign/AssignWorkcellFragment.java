@@ -114,7 +114,7 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 			return;
 		}
 
-		filterButton.refreshState();
+		filterButton.applyFilter();
 	}
 
 	@Override

@@ -22,9 +22,8 @@ public class ColorFiltButton extends AppCompatButton {
         setEnabled(enable);
     }
 
-    /** Shows the pressed and enabled state anew (after the page that holds it comes back). */
-    public void refreshState() {
-        setPressed(false);
+    /** Draws the button again for its state now (selected, pressed, enabled). */
+    public void applyFilter() {
         refreshDrawableState();
     }
 
