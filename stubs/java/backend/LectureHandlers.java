@@ -49,7 +49,8 @@ final class LectureHandlers {
                 String otherStart = Table.text(other.get("startDateTime"));
                 if (start == null || otherStart != null && otherStart.compareTo(start) >= 0) lectureIds.add(other.get("id"));
             }
-            return Server.ok("lectureDetail", lecture, "courseDetail", Server.table("courses").get(courseId), "lectureIds", lectureIds);
+            return Server.ok("lectureDetail", lecture, "courseDetail", Server.table("courses").get(courseId), "lectureIds", lectureIds,
+                    "lectureBooks", lecture.get("books"));
         });
 
         // Lectures by type, subject, term and lesson number, on the days from startDate to endDate, latest

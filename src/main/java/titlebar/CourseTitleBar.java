@@ -5,4 +5,8 @@ public class CourseTitleBar extends TitleBar {
     public CourseTitleBar(String title) {
         super(title);
     }
+
+    public CourseTitleBar(@androidx.annotation.StringRes int title) {
+        super(resource.ResourceUtils.getString(title));
+    }
 }

@@ -163,6 +163,11 @@ public final class AppConfig {
         return type == null || type == eSubjectType.attainment || type == eSubjectType.watermelon;
     }
 
+    /** Makes the book cache's folder ready before cached books are handed on. */
+    public static void prepareCache() {
+        bookCache.prepare();
+    }
+
     /** Whether the app lays out compactly (a phone's small screen): lists go without their spacing. */
     public static boolean isCompact() {
         return isPhone();

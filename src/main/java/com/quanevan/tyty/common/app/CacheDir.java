@@ -14,6 +14,11 @@ public class CacheDir {
         dir = new File(context.getCacheDir(), name);
     }
 
+    /** Makes the cache's folder, if it is not there yet. */
+    public void prepare() {
+        dir.mkdirs();
+    }
+
     /** Deletes every file of this cache. */
     public void clear() {
         CacheUtils.deleteDir(dir, true);

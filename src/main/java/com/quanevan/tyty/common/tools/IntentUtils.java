@@ -51,4 +51,19 @@ public final class IntentUtils {
         activity.startActivity(new Intent(activity, LauncherActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
     }
+
+    /** The same as putObject. */
+    public static void putToIntent(Intent intent, Object object) {
+        putObject(intent, object);
+    }
+
+    /** The same as getObject. */
+    public static <T> T resultFromIntent(Intent intent, Class<T> type) {
+        return getObject(intent, type);
+    }
+
+    /** The name of the kind of lessons, as lists of courses show it; "" for none. */
+    public static String lectureTypeName(com.quanevan.service.social.model.course.eLectureType type) {
+        return type == null ? "" : type.getTypeName();
+    }
 }

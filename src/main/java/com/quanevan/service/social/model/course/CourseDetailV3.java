@@ -8,4 +8,6 @@ public class CourseDetailV3 extends ApiResult {
     public SCourseArgu courseDetail;
     /** The ids of this lecture and of its course's later lectures. */
     public java.util.List<String> lectureIds;
+    /** The books the lecture uses. */
+    public java.util.ArrayList<SLectureBook> lectureBooks;
 }

@@ -77,6 +77,11 @@ public class RecyclerViewBinder<T, VH extends RecyclerView.ViewHolder> {
         emptyView.setText(text);
     }
 
+    /** The same as load(). */
+    public void start() {
+        load();
+    }
+
     public void refresh() {
         load();
     }

@@ -26,6 +26,7 @@ import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.course.HistoryCourseActivity;
 import com.quanevan.tyty.inst.ui.course.RemarkListActivity_H;
+import com.quanevan.tyty.inst.ui.course.bookclass.BookLastClassReviewActivity;
 import com.quanevan.tyty.inst.ui.course.bookclass.StudentBookClassFragment;
 import com.quanevan.tyty.inst.ui.course.bookclass.TeacherBookClassFragment;
 import com.quanevan.tyty.inst.ui.course.bookclass.adapter.BookOffLineAdapter;
@@ -33,6 +34,8 @@ import com.quanevan.tyty.inst.ui.course.bookclass.adapter.BookRestTimeAdapter;
 import com.quanevan.tyty.inst.ui.course.bookclass.adapter.BookScheduleSpecialAdapter;
 import com.quanevan.tyty.inst.ui.course.bookclass.adapter.BookScheduleTimeAdapter;
 import com.quanevan.tyty.inst.ui.course.courseDetail.CourseDetailV3Activity;
+import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.ActionParam;
+import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.ShowBooksParameter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -75,6 +78,12 @@ public final class LessonJobs {
         Jobs.add("Courses: booking schedule lists", from -> HostActivity.open(from, LessonJobs::bookingLists));
         Jobs.add("Courses: class remarks", RemarkListActivity_H::start);
         Jobs.add("Courses: teacher bookings", from -> HostActivity.open(from, (host, container) -> new TeacherBookClassFragment(host).attach(container)));
+        Jobs.add("Courses: last class review", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.courseService.getCourseDetailV3(LECTURE, (response, e) -> {
+                    if (!ResponseChecker.check(host, response, e, host.getString(R.string.title_previous_review))) return;
+                    BookLastClassReviewActivity.Companion.start(host, response.lectureDetail, response.lectureBooks, new ActionParam(), new ShowBooksParameter());
+                    host.finish();
+                })));
         Jobs.add("Courses: student bookings", from -> HostActivity.open(from, (host, container) -> new StudentBookClassFragment(host).attach(container)));
         Jobs.add("Courses: lecture detail", from -> HostActivity.open(from,
                 (host, container) -> CourseDetailV3Activity.start(host, LECTURE, (resultCode, data) -> host.finish())));

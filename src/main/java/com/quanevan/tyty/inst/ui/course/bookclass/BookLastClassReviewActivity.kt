@@ -28,8 +28,8 @@ import com.ruffian.library.widget.RImageView
 import com.ruffian.library.widget.RTextView
 import titlebar.CourseTitleBar
 import java.util.ArrayList
-import resources.ResourceUtils
-import user.NameUtils
+import resource.ResourceUtils
+import util.NameUtils
 
 class BookLastClassReviewActivity : HeaderTopMenuActivity() {
 
@@ -69,9 +69,9 @@ class BookLastClassReviewActivity : HeaderTopMenuActivity() {
     private fun bindCourseStyle() {
         val tvCourseStyle: RTextView = findViewById(R.id.course_style)
         // 8 is converted to pixels for the current screen density before it is applied.
-        val radius = AppConfig.global.screen.metrics().toPx(8)
-        tvCourseStyle.helper.u(radius)
-        tvCourseStyle.helper.m(
+        val radius = AppConfig.display.scaler.baseScale().toPx(8)
+        tvCourseStyle.helper.setCornerRadius(radius.toFloat())
+        tvCourseStyle.helper.setBackgroundColorNormal(
             if (lecture.isOnline()) ResourceUtils.getColor(R.color.ls_color_yellow_new)
             else ResourceUtils.getColor(R.color.ls_color_theme_80)
         )
@@ -125,7 +125,7 @@ class BookLastClassReviewActivity : HeaderTopMenuActivity() {
                     R.drawable.img_opw_book_error
             )
             findViewById<RoundImageView>(R.id.course_cover_bg).visibility = View.VISIBLE
-            ResourceUtils.setDrawable(
+            ResourceUtils.setImage(
                     findViewById<RoundImageView>(R.id.course_cover_bg),
                     R.drawable.ls_course_opw_course_bg_cover_phone
             )
