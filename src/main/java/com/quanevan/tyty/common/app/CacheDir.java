@@ -19,6 +19,11 @@ public class CacheDir {
         dir.mkdirs();
     }
 
+    /** The cached file or directory of that name. */
+    public File file(String name) {
+        return new File(dir, name);
+    }
+
     /** Deletes every file of this cache. */
     public void clear() {
         CacheUtils.deleteDir(dir, true);
