@@ -118,16 +118,16 @@ final class AccountHandlers {
         });
     }
 
-    private static String accountId() {
+    static String accountId() {
         return Table.text(Server.account().get("userId"));
     }
 
-    private static String institutionId() {
+    static String institutionId() {
         return Table.text(Server.table("users").require(accountId()).get("institutionId"));
     }
 
     /** Only a role that manages users may go on. */
-    private static void manager() {
+    static void manager() {
         String role = Table.text(Server.table("users").require(accountId()).get("role"));
         if (!java.util.Arrays.asList(MANAGERS).contains(role)) throw new Server.Failure(-403, "Only the institution's managers may do that");
     }

@@ -66,6 +66,7 @@ public final class Server {
         WordHandlers.register();
         DealHandlers.register();
         EntryHandlers.register();
+        ManageHandlers.register();
     }
 
     private Server() {

@@ -33,4 +33,9 @@ public final class ClickTracker {
         Log.d("ClickTracker", "page " + url);
         page.load(url);
     }
+
+    /** A field that took or lost the focus (logged as a click is). */
+    public static void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) onClick(view);
+    }
 }

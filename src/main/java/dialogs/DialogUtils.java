@@ -95,4 +95,25 @@ public class DialogUtils<T> {
         int position = list.getCheckedItemPosition();
         return position == ListView.INVALID_POSITION || position >= list.getCount() ? null : (PickerItem<T>) list.getItemAtPosition(position);
     }
+
+    /** Receives the picked date; the view is the picker. */
+    public interface OnDateSelectListener {
+        void onDateSelect(java.util.Date date, View view);
+    }
+
+    /** Shows a date picker on the day given (month 0-11), up to the latest day given; the title over it where not empty. */
+    public static Dialog showDatePicker(Activity activity, String title, int year, int month, int day,
+                                        int maxYear, int maxMonth, int maxDay, OnDateSelectListener listener) {
+        android.app.DatePickerDialog dialog = new android.app.DatePickerDialog(activity, (picker, y, m, d) -> {
+            java.util.Calendar picked = java.util.Calendar.getInstance();
+            picked.set(y, m, d, 0, 0, 0);
+            listener.onDateSelect(picked.getTime(), picker);
+        }, year, month, day);
+        java.util.Calendar latest = java.util.Calendar.getInstance();
+        latest.set(maxYear, maxMonth, maxDay, 23, 59, 59);
+        dialog.getDatePicker().setMaxDate(latest.getTimeInMillis());
+        if (title != null && !title.isEmpty()) dialog.setTitle(title);
+        dialog.show();
+        return dialog;
+    }
 }

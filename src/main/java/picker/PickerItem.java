@@ -16,4 +16,9 @@ public class PickerItem<T> {
     public String toString() {
         return value;
     }
+
+    /** The text the picker shows (the value). */
+    public String getPickerViewText() {
+        return getValue();
+    }
 }

@@ -9,4 +9,9 @@ public final class StringUtils {
     public static boolean isBlank(CharSequence text) {
         return text == null || text.toString().trim().isEmpty();
     }
+
+    /** The text without spaces at its ends (null: empty). */
+    public static String trimText(String text) {
+        return text == null ? "" : text.trim();
+    }
 }

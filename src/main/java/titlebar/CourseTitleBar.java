@@ -5,4 +5,9 @@ public class CourseTitleBar extends TitleBar {
     public CourseTitleBar(String title) {
         super(title);
     }
+
+    /** A title bar with the string resource's text as its title. */
+    public CourseTitleBar(int title) {
+        super(resource.ResourceUtils.getString(title));
+    }
 }

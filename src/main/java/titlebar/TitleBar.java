@@ -65,6 +65,11 @@ public abstract class TitleBar implements HeaderPresenterBinder {
         return addButtonPx(buttons.getContext().getString(text), LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
+    /** A button on the right with the text, as wide as its text. */
+    public ColorFiltButton addTextButton(String text) {
+        return addButtonPx(text, LinearLayout.LayoutParams.WRAP_CONTENT);
+    }
+
     /** A button on the right for a longer label (as wide as its text). */
     public ColorFiltButton addLongerBtn(@StringRes int text) {
         return addButton(text);

@@ -107,4 +107,24 @@ public class UserService extends BaseService {
     public void updateUserInfo(SUser changes, ResponseCallback<UserInfoResponse> callback) {
         send("updateUserInfo", UserInfoResponse.class, callback, "user", changes);
     }
+
+    /** Whether the account can be added to the institution; the answer names the account's user where there is one. */
+    public void checkAccount(String account, ResponseCallback<UserInfoResponse> callback) {
+        send("checkAccount", UserInfoResponse.class, callback, "account", account);
+    }
+
+    /** Adds a student (a new account, or the existing one of that username) to the institution, and to the class where one is given. */
+    public void addStudent(com.quanevan.service.user.model.RegisterOption option, String groupId, int classHour, ResponseCallback<UserInfoResponse> callback) {
+        send("addStudent", UserInfoResponse.class, callback, "option", option, "groupId", groupId, "classHour", classHour);
+    }
+
+    /** Changes a student's profile (a manager's edit). */
+    public void updateStudent(com.quanevan.service.user.model.Gson_UserInfo info, ResponseCallback<UserInfoResponse> callback) {
+        send("updateStudent", UserInfoResponse.class, callback, "info", info);
+    }
+
+    /** Keeps an account the signed-in manager added, among its recent ones. */
+    public void recordAccount(String account, ResponseCallback<ApiResult> callback) {
+        send("recordAccount", ApiResult.class, callback, "account", account);
+    }
 }

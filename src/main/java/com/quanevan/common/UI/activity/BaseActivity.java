@@ -104,6 +104,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
         }
     }
 
+    /** This screen, as the activity that dialogs and helpers take. */
+    public BaseActivity getBaseActivity() {
+        return this;
+    }
+
     /** Tells the user a short message. */
     public void showMessage(String text) {
         showToast(text);

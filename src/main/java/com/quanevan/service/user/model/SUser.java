@@ -18,6 +18,8 @@ public class SUser implements Serializable {
     public String nickname;
     /** The name the institution gives the user (shown before the nickname when set). */
     public String nicknameNote;
+    /** The manager's note on the user. */
+    public String remark;
     public eGroupRole role;
     public String mobile;
     /** The picture (QR code) of the user's own mini program, if any. */

@@ -137,6 +137,11 @@ public final class AppConfig {
         return features.on("displayDisabled");
     }
 
+    /** Whether the institution runs the app's simple version (shorter forms: no account type ...). */
+    public static boolean isSimpleVersion() {
+        return features.on("simpleVersion");
+    }
+
     /** Whether the institution uses the app's simple style (plainer screens, fewer decorations). */
     public static boolean isSimpleStyle() {
         return features.on("simpleStyle");

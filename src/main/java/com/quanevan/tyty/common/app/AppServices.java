@@ -22,5 +22,7 @@ public class AppServices {
     public ExecutorService executor;
     public LoadingIndicator loading;
     public Handler mainHandler;
+    /** The school grades once loaded (GradeManager), else null. */
+    public java.util.List<com.quanevan.tyty.inst.ui.intention.GradeManager.Grade> gradeList;
     public final RedDots redDots = new RedDots();
 }

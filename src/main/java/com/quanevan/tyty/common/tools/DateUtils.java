@@ -132,6 +132,16 @@ public final class DateUtils {
     public static final Formatter timeFormatter = new Formatter("HH:mm"), dateFormatter = fullFormatter;
     /** The one DateUtils, for the callers that reach its instance methods. */
     public static final DateUtils instance = new DateUtils();
+    /** The same object as instance. */
+    public static final DateUtils shared = instance;
+
+    /** The year, month (1-12) and day of today moved by that many days. */
+    public static int[] getDateParts(int offsetDays) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(now());
+        day.add(Calendar.DAY_OF_MONTH, offsetDays);
+        return new int[]{day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)};
+    }
 
     private DateUtils() {
     }

@@ -51,4 +51,10 @@ public final class IntentUtils {
         activity.startActivity(new Intent(activity, LauncherActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
     }
+
+    /** The account's last six characters (all of a shorter one): a new account's first password and nickname tail. */
+    public static String getAccountTail(String account) {
+        if (account == null) return "";
+        return account.length() <= 6 ? account : account.substring(account.length() - 6);
+    }
 }

@@ -99,6 +99,7 @@ public class StartApp {
             case "type":
                 View field = find(words[1]);
                 if (!(field instanceof TextView)) return "no text field: " + words[1];
+                field.requestFocus(); // as a finger puts the cursor in it: the field left before loses the focus
                 ((TextView) field).setText(words.length > 2 ? words[2] : "");
                 break;
             case "item":

@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import com.quanevan.common.UI.activity.ActivityHolder
+import com.quanevan.common.UI.activity.ActivityHost as ActivityHolder
 import com.quanevan.common.UI.activity.BaseActivity
 import com.quanevan.service.common.CommonServices
 import com.quanevan.service.social.model.SGroupInfo
@@ -48,14 +48,14 @@ import dialog.account.AccountTypeDialog
 import app.dialog.MessageDialog
 import ui.dialog.EnumChildDialog
 
-import picker.DialogUtils
-import track.ClickTracker
+import dialogs.DialogUtils
+import tracking.ClickTracker
 import touch.ClearTextTouchListener
-import pickerdata.PickerItem
+import picker.PickerItem
 import titlebar.CourseTitleBar
 import resource.ResourceUtils
-import textutil.SpanUtils
-import textutil.StringUtils
+import uiutils.SpanUtils
+import text.StringUtils
 import toast.ToastUtils
 
 import java.io.Serializable
@@ -135,8 +135,8 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
         super.onCreate(savedInstanceState)
         isEdit = intent.getBooleanExtra("K_Edit", false)
         isGroupAdd = intent.getBooleanExtra("K_GROUP_ADD", false)
-        selectedGroup = IntentUtils.getSerializable(intent, SGroupInfo::class.java)
-        editUser = IntentUtils.getSerializable(intent, SUser::class.java)
+        selectedGroup = IntentUtils.getObject(intent, SGroupInfo::class.java)
+        editUser = IntentUtils.getObject(intent, SUser::class.java)
 
         inflateContainer(if (AppConfig.isSimpleVersion()) R.layout.activity_add_student_to_inst else R.layout.activity_add_student_to_inst_all)
         loadCityData()
@@ -159,11 +159,11 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
             confirmButton?.setOnClickListener {
                 ClickTracker.onClick(it)
                 if (TextUtils.isEmpty(edAccountNumber.text.toString())) {
-                    ToastUtils.showMessageRes(getBaseActivity(), R.string.description_xyzhbnwk)
+                    ToastUtils.show(getBaseActivity(), R.string.description_xyzhbnwk)
                 } else if (TextUtils.isEmpty(edUserNickname.text.toString())) {
-                    ToastUtils.showMessageRes(getBaseActivity(), R.string.description_xyncbnwk)
+                    ToastUtils.show(getBaseActivity(), R.string.description_xyncbnwk)
                 } else if (!accountChecked) {
-                    ToastUtils.showText(getBaseActivity(), tvError.text.toString())
+                    ToastUtils.show(getBaseActivity(), tvError.text.toString())
                 } else {
                     var hour = 0
                     try {
@@ -176,15 +176,15 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
             }
         }
 
-        sureBtn = titleBar.addLongerButton(R.string.button_w_cheng)
+        sureBtn = titleBar.addLongerBtn(R.string.button_w_cheng)
         sureBtn.setOnClickListener {
             ClickTracker.onClick(it)
             if (TextUtils.isEmpty(edAccountNumber.text.toString())) {
-                ToastUtils.showMessageRes(getBaseActivity(), R.string.description_xyzhbnwk)
+                ToastUtils.show(getBaseActivity(), R.string.description_xyzhbnwk)
             } else if (TextUtils.isEmpty(edUserNickname.text.toString())) {
-                ToastUtils.showMessageRes(getBaseActivity(), R.string.description_xyncbnwk)
+                ToastUtils.show(getBaseActivity(), R.string.description_xyncbnwk)
             } else if (!accountChecked) {
-                ToastUtils.showText(getBaseActivity(), tvError.text.toString())
+                ToastUtils.show(getBaseActivity(), tvError.text.toString())
             } else if (isEdit) {
                 if (!isFormChanged) {
                     finish()
@@ -236,7 +236,7 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
         message.append("\n").append(ResourceUtils.getString(R.string.description_standard_account))
         message.append("\n").append(title2).append("\n")
             .append(ResourceUtils.getString(R.string.description_homeschool_account))
-        val messageSpanned = SpanUtils.highlight(
+        val messageSpanned = SpanUtils.highlightAll(
             message.toString(),
             ResourceUtils.getColor(R.color.ls_new_color_main),
             title1,
@@ -264,9 +264,9 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
         layoutGenderMale.setCardBackgroundColor(Color.parseColor("#1A3291FA"))
         layoutGenderFemale.setCardBackgroundColor(Color.parseColor("#33C9CDD4"))
         ResourceUtils.setTextColorRes(tvMale, R.color.ls_color_theme)
-        ResourceUtils.setImageRes(ivMale, R.drawable.ls_gender_male_select)
+        ResourceUtils.setImage(ivMale, R.drawable.ls_gender_male_select)
         ResourceUtils.setTextColorRes(tvFemale, R.color.ls_color_course_place_text)
-        ResourceUtils.setImageRes(ivFemale, R.drawable.ls_gender_female)
+        ResourceUtils.setImage(ivFemale, R.drawable.ls_gender_female)
     }
 
     private fun showGenderFemale() {
@@ -274,10 +274,10 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
         layoutGenderFemale.setCardBackgroundColor(Color.parseColor("#1AFC7CCB"))
         layoutGenderMale.setCardBackgroundColor(Color.parseColor("#33C9CDD4"))
         tvFemale.setTextColor(Color.parseColor("#FC7CCB"))
-        ResourceUtils.setImageRes(ivFemale, R.drawable.ls_gender_female_select)
-        ResourceUtils.setImageRes(ivFemale, R.drawable.ls_gender_female_select)
+        ResourceUtils.setImage(ivFemale, R.drawable.ls_gender_female_select)
+        ResourceUtils.setImage(ivFemale, R.drawable.ls_gender_female_select)
         ResourceUtils.setTextColorRes(tvMale, R.color.ls_color_course_place_text)
-        ResourceUtils.setImageRes(ivMale, R.drawable.ls_gender_male)
+        ResourceUtils.setImage(ivMale, R.drawable.ls_gender_male)
     }
 
     private fun showGrade() {
@@ -314,7 +314,7 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
 
     private fun showCityPicker() {
         val cityPicker = DialogUtils<String>(getBaseActivity())
-        cityPicker.setOnOptionsSelectListener { options1, options2, options3, _ ->
+        cityPicker.setOnSelectListener { options1, options2, options3, _ ->
             province = options1.pickerViewText
             city = options2.pickerViewText
             district = options3.pickerViewText
@@ -323,7 +323,7 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
             tvAddressTip.visibility = View.GONE
             edAddress.visibility = View.VISIBLE
         }
-            .showOptions(provinceOptions, cityOptions, districtOptions, ResourceUtils.getString(R.string.description_please_choose_city))
+            .showPicker(provinceOptions, cityOptions, districtOptions, ResourceUtils.getString(R.string.description_please_choose_city))
     }
 
     private fun showBirthdayPicker(date: String?) {
@@ -534,7 +534,7 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
         tvAddressTip.setOnClickListener {
             ClickTracker.onClick(it)
             if (TextUtils.isEmpty(tvAddress.text.toString())) {
-                ToastUtils.showMessage(this, ResourceUtils.getString(R.string.description_qxzssq))
+                ToastUtils.show(this, ResourceUtils.getString(R.string.description_qxzssq))
             }
         }
 
@@ -543,7 +543,7 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
         layoutClass.setVisibility(if (isEdit) View.GONE else View.VISIBLE)
         edAccountNumber.isEnabled = !isEdit
         if (isEdit) edAccountNumber.setBackground(null)
-        else ResourceUtils.setBackgroundRes(edAccountNumber, R.drawable.edit_box_bg9)
+        else ResourceUtils.setBackground(edAccountNumber, R.drawable.edit_box_bg9)
     }
 
     private val isFormChanged: Boolean
@@ -626,7 +626,7 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
         val fullAddress = tvAddress.text.toString() + address
         val password = edAccountNumber.text
         val registerType =
-            if (IntentUtils.isMobileNumber(edAccountNumber.text.toString())) eRegisterType.mobile
+            if (IntentUtils.isPhoneNumber(edAccountNumber.text.toString())) eRegisterType.mobile
             else eRegisterType.username
         return RegisterOption().also { option ->
             option.username = edAccountNumber.text.toString()
@@ -676,7 +676,7 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
                 "K_Edit",
                 true
             )
-            IntentUtils.putSerializable(intent, user)
+            IntentUtils.putObject(intent, user)
             context.startActivity(intent)
         }
 
@@ -686,7 +686,7 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
                 "K_GROUP_ADD",
                 true
             )
-            IntentUtils.putSerializable(intent, groupInfo)
+            IntentUtils.putObject(intent, groupInfo)
             context.startActivity(intent)
         }
 

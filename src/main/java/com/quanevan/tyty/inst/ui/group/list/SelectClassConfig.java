@@ -21,6 +21,10 @@ public class SelectClassConfig implements Serializable {
     /** Whether the class list offers sorting. */
     private boolean showSort;
     private iActivityListenerCreator<PageDataRequester<SGroupInfo>> pageDataRequesterCreator;
+    /** Adding a student: the picked class is the one the student joins. */
+    private boolean addStudentAddGroup;
+    /** Makes, in the picking screen, the listener the picked class goes to. */
+    private iActivityListenerCreator<com.quanevan.tyty.inst.ui.select.group.GroupSelectListener> selectGroupListenerCreator;
 
     public SelectClassConfig() {
     }
@@ -73,5 +77,22 @@ public class SelectClassConfig implements Serializable {
     /** The list's own loader where one is set, made for the screen that shows the list. */
     public PageDataRequester<SGroupInfo> getPageDataRequester(BaseActivity activity) {
         return pageDataRequesterCreator == null ? null : pageDataRequesterCreator.create(activity);
+    }
+
+    public void setMultipleSelect(boolean multipleSelect) {
+        this.multipleSelect = multipleSelect;
+    }
+
+    public void setAddStudentAddGroup(boolean addStudentAddGroup) {
+        this.addStudentAddGroup = addStudentAddGroup;
+    }
+
+    public void setSelectGroupListenerCreator(iActivityListenerCreator<com.quanevan.tyty.inst.ui.select.group.GroupSelectListener> creator) {
+        this.selectGroupListenerCreator = creator;
+    }
+
+    /** The listener the picked class goes to, made for the screen that shows the list (null where none is set). */
+    public com.quanevan.tyty.inst.ui.select.group.GroupSelectListener getSelectGroupListener(BaseActivity activity) {
+        return selectGroupListenerCreator == null ? null : selectGroupListenerCreator.create(activity);
     }
 }

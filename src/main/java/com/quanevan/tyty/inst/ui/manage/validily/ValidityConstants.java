@@ -10,6 +10,9 @@ import java.util.regex.Pattern;
 public final class ValidityConstants {
     private static final Pattern DATE = Pattern.compile("\\d{4}-\\d{2}-\\d{2}.*");
 
+    /** The end date of an account added with no validity of its own: valid with no end in sight. */
+    public static final String defaultEndDate = "2099-12-31";
+
     private ValidityConstants() {
     }
 
