@@ -64,6 +64,7 @@ public final class Server {
         ReservationHandlers.register();
         SeriesHandlers.register();
         WordHandlers.register();
+        ReciteHandlers.register();
         DealHandlers.register();
         EntryHandlers.register();
         ManageHandlers.register();
