@@ -127,7 +127,7 @@ final class AccountHandlers {
     }
 
     /** Only a role that manages users may go on. */
-    private static void manager() {
+    static void manager() {
         String role = Table.text(Server.table("users").require(accountId()).get("role"));
         if (!java.util.Arrays.asList(MANAGERS).contains(role)) throw new Server.Failure(-403, "Only the institution's managers may do that");
     }

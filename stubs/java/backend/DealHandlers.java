@@ -1,8 +1,19 @@
 // Part of the stand-in for the product's server (see Server): the requests of the course deals
-// (picking a deal's owner; buying, refunding and switching courses, and their orders).
+// (picking a deal's owner; a student's order lines, and the refunds the institution records on
+// them). No payment is taken: an order is a record kept in "orders"; the student's order lines
+// ("courseOrders": userId, courseId, goodsType, sourceType, periodType, goodPrice, rollinAvailable,
+// giftAvailable, periodBalance) are what the deals change.
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 final class DealHandlers {
     private DealHandlers() {
@@ -16,5 +27,134 @@ final class DealHandlers {
                     .search(request.str("keyword"), "nickname", "username", "mobile");
             return Server.ok("users", users.page(request).list);
         });
+
+        // The student's order lines, grouped by course: of the courses asked for (all without
+        // any), of the kind asked for, and only those with something left when asked.
+        Server.handle("social/getCourseOrders", request -> {
+            JsonArray courseIds = request.args.has("courseIds") && request.args.get("courseIds").isJsonArray()
+                    ? request.args.getAsJsonArray("courseIds") : new JsonArray();
+            String goodsType = request.str("goodsType");
+            boolean available = "availableOrder".equals(request.str("availableOrder"));
+            Map<String, JsonObject> courses = new LinkedHashMap<>();
+            for (JsonObject line : lines(request.str("userId"))) {
+                String type = goodsType(line);
+                if (goodsType != null && !"all".equals(goodsType) && !goodsType.equals(type)) continue;
+                if (courseIds.size() > 0 && !courseIds.contains(line.get("courseId"))) continue;
+                if (available && left(line) <= 0) continue;
+                String courseId = Table.text(line.get("courseId"));
+                JsonObject course = courses.computeIfAbsent(type + ":" + courseId, key -> {
+                    JsonObject order = new JsonObject();
+                    order.addProperty("commodityId", courseId);
+                    order.addProperty("title", title(courseId, type));
+                    order.addProperty("courseGoodsType", type);
+                    order.add("classOrderPeriods", new JsonArray());
+                    return order;
+                });
+                course.getAsJsonArray("classOrderPeriods").add(line);
+            }
+            return Server.ok("courses", new ArrayList<>(courses.values()));
+        });
+
+        // The courses and course cards the student has something left of, and the hours used
+        // beyond what was bought (the user record's "overPeriods").
+        Server.handle("social/getStudentPeriod", request -> {
+            JsonObject user = Server.table("users").require(request.str("userId"));
+            Map<String, JsonObject> courses = new LinkedHashMap<>();
+            for (JsonObject line : lines(request.str("userId"))) {
+                if (left(line) <= 0) continue;
+                String type = goodsType(line), courseId = Table.text(line.get("courseId"));
+                JsonObject course = new JsonObject();
+                course.addProperty("id", courseId);
+                course.addProperty("title", title(courseId, type));
+                course.addProperty("goodsType", type);
+                courses.putIfAbsent(type + ":" + courseId, course);
+            }
+            JsonObject period = new JsonObject();
+            period.add("courseList", Server.GSON.toJsonTree(new ArrayList<>(courses.values())));
+            period.add("userPeriodInfoList", user.has("overPeriods") ? user.get("overPeriods") : new JsonArray());
+            return Server.ok("studentPeriod", period);
+        });
+
+        Server.handle("order/getOrder", request -> Server.ok("order", Server.table("orders").require(request.str("orderId"))));
+
+        // A refund of order lines: each line gives back the hours and given hours it takes (no
+        // more than are left) and leaves the line's balance by what they were worth; the student
+        // gets back the pay price of each line (no more than the line's balance).
+        Server.handle("order/refundCourse", request -> {
+            AccountHandlers.manager();
+            String userId = request.str("userId");
+            Server.table("users").require(userId);
+            JsonArray infos = request.args.has("orderInfos") ? request.args.getAsJsonArray("orderInfos") : new JsonArray();
+            List<JsonObject[]> takes = new ArrayList<>();
+            double paid = 0;
+            for (JsonElement element : infos) {
+                JsonObject info = element.getAsJsonObject();
+                if (info.has("switchOff") && info.get("switchOff").getAsBoolean()) continue;
+                JsonObject line = Server.table("courseOrders").require(Table.text(info.get("id")));
+                if (!userId.equals(Table.text(line.get("userId")))) throw new Server.Failure(-400, "The order line is not the student's");
+                double period = number(info, "period"), gift = number(info, "giftPeriod");
+                double pay = number(info, "payPrice"), kept = number(info, "profitPrice");
+                if (period < 0 || gift < 0 || pay < 0 || period + gift <= 0) throw new Server.Failure(-400, "Nothing to refund on an order line");
+                if (period > number(line, "rollinAvailable") || gift > number(line, "giftAvailable"))
+                    throw new Server.Failure(-400, "More hours than are left on the order line");
+                if (pay > number(line, "periodBalance")) throw new Server.Failure(-400, "More money than is left on the order line");
+                takes.add(new JsonObject[]{line, info});
+                paid += pay;
+            }
+            if (takes.isEmpty()) throw new Server.Failure(-400, "No order line to refund");
+            for (JsonObject[] take : takes) {
+                JsonObject line = take[0], info = take[1];
+                JsonObject changes = new JsonObject();
+                changes.addProperty("rollinAvailable", round(number(line, "rollinAvailable") - number(info, "period")));
+                changes.addProperty("giftAvailable", round(number(line, "giftAvailable") - number(info, "giftPeriod")));
+                double worth = number(info, "payPrice") + number(info, "profitPrice");
+                changes.addProperty("periodBalance", round(Math.max(0, number(line, "periodBalance") - worth)));
+                Server.table("courseOrders").update(Table.text(line.get("id")), changes);
+            }
+            return Server.ok("order", record(userId, 2, paid, infos, request));
+        });
+    }
+
+    /** Stores a completed order (1 buy, 2 refund, 3 switch) of the student. */
+    private static JsonObject record(String userId, int type, double payPrice, JsonArray infos, Request request) {
+        JsonObject order = new JsonObject();
+        order.addProperty("userId", userId);
+        order.addProperty("orderType", type);
+        order.addProperty("orderStatus", "complete");
+        order.addProperty("payPrice", round(payPrice));
+        order.addProperty("description", request.str("description"));
+        order.addProperty("operateDate", request.str("operateDate"));
+        order.addProperty("operatorId", Table.text(Server.account().get("userId")));
+        order.add("orderInfos", infos);
+        return Server.table("orders").create(order);
+    }
+
+    private static List<JsonObject> lines(String userId) {
+        return Server.table("courseOrders").rows().where("userId", userId).list;
+    }
+
+    private static String goodsType(JsonObject line) {
+        String type = Table.text(line.get("goodsType"));
+        return type == null ? "course" : type;
+    }
+
+    private static double left(JsonObject line) {
+        return number(line, "rollinAvailable") + number(line, "giftAvailable") + number(line, "periodBalance");
+    }
+
+    private static String title(String courseId, String goodsType) {
+        JsonObject course = "courseCard".equals(goodsType) ? Server.table("courseCards").get(courseId) : Server.table("courses").get(courseId);
+        return course == null ? courseId : Table.text(course.get("title"));
+    }
+
+    private static double number(JsonObject record, String field) {
+        JsonElement value = record.get(field);
+        if (value == null || value.isJsonNull()) return 0;
+        String text = value.getAsString();
+        return text.isEmpty() ? 0 : Double.parseDouble(text);
+    }
+
+    private static double round(double value) {
+        return Math.round(value * 100) / 100.0;
     }
 }

@@ -53,6 +53,27 @@ public class DialogUtils<T> {
         return dialog;
     }
 
+    /** Told the date picked in a date dialog, and the dialog. */
+    public interface DateCallback {
+        void onDate(java.util.Date date, Dialog dialog);
+    }
+
+    /** Shows a date picker (at today) under the title; OK hands the picked day to the callback. */
+    public static Dialog showDateDialog(Activity activity, String title, DateCallback callback) {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        android.app.DatePickerDialog dialog = new android.app.DatePickerDialog(activity, null,
+                today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DAY_OF_MONTH));
+        dialog.setTitle(title);
+        dialog.setOnDateSetListener((picker, year, month, day) -> {
+            java.util.Calendar picked = java.util.Calendar.getInstance();
+            picked.clear();
+            picked.set(year, month, day);
+            callback.onDate(picked.getTime(), dialog);
+        });
+        dialog.show();
+        return dialog;
+    }
+
     /** Shows the three linked lists under the title; the first choice of each is picked to start. */
     public Dialog showPicker(List<? extends PickerItem<?>> options1, List<? extends List<? extends PickerItem<?>>> options2,
                              List<? extends List<? extends List<? extends PickerItem<?>>>> options3, String title) {

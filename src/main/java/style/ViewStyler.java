@@ -111,6 +111,11 @@ public final class ViewStyler {
         view.setBackground(DrawableUtils.createRoundedPx(radius, color));
     }
 
+    /** Design units in pixels of this screen (a text size, a width). */
+    public static int scaledSize(int designUnits) {
+        return density.DensityUtils.scale(designUnits);
+    }
+
     /** A dimension resource in pixels. */
     public static float getDimension(Context context, int dimenRes) {
         return context.getResources().getDimension(dimenRes);

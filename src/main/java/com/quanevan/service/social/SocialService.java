@@ -23,6 +23,9 @@ import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.StatsListResponse;
 import com.quanevan.service.social.model.UrlEnterH5Reponse;
 import com.quanevan.service.social.model.UserListResponse;
+import com.quanevan.service.social.model.StuPeriodResponse;
+import com.quanevan.service.social.model.course.SCourseOrderArgu;
+import com.quanevan.service.social.model.course.SCourseOrderResponse;
 import com.quanevan.service.social.model.WorkcellListResponse;
 import com.quanevan.service.social.model.course.RemarkTemplateListResponse;
 import com.quanevan.service.social.model.PapersResponse;
@@ -121,6 +124,17 @@ public class SocialService extends BaseService {
                                       String rank, String flower, String task, String star, ResponseCallback<ShareStudyClockRecordResponse> callback) {
         send("shareStudyClockRecord", ShareStudyClockRecordResponse.class, callback, "userId", userId, "crowdScope", crowdScope,
                 "rankType", rankType, "timeScope", timeScope, "subject", subject, "rank", rank, "flower", flower, "task", task, "star", star);
+    }
+
+    /** The student's order lines, grouped by course (or course card). */
+    public void getCourseOrders(SCourseOrderArgu argu, ResponseCallback<SCourseOrderResponse> callback) {
+        send("getCourseOrders", SCourseOrderResponse.class, callback, "userId", argu.userId, "availableOrder", argu.availableOrder,
+                "courseIds", argu.courseIds, "goodsType", argu.goodsType);
+    }
+
+    /** The student's courses and course cards with hours left, and hours used beyond those bought. */
+    public void getStudentPeriod(String userId, ResponseCallback<StuPeriodResponse> callback) {
+        send("getStudentPeriod", StuPeriodResponse.class, callback, "userId", userId);
     }
 
     /** The institution's users whose name, username or mobile holds the keyword (all without one), a page of them. */

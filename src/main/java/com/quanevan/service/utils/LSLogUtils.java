@@ -22,4 +22,13 @@ public final class LSLogUtils {
     public static void d(String message, Object... args) {
         Log.d(TAG, args.length == 0 ? message : String.format(message, args));
     }
+
+    public static void e(String message) {
+        Log.e(TAG, message);
+    }
+
+    /** An error in a deal's money or hours (a form that cannot be sent as it is). */
+    public static void financeError(String message) {
+        Log.e(TAG + "-finance", message);
+    }
 }

@@ -35,6 +35,8 @@ public class SInstitution {
 
     public static class InstExtendConfig {
         public boolean hasOpenRegistration;
+        /** Whether used hours are charged to a student's balance by themselves. */
+        public boolean hasAutoDeduction;
         public boolean enableRegistrationReview;
         public boolean hasOpenCodeRegistration;
         public boolean enableCodeRegistrationReview;

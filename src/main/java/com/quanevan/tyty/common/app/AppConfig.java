@@ -103,6 +103,8 @@ public final class AppConfig {
         services.executor = Executors.newCachedThreadPool();
         services.loading = new LoadingIndicator();
         ((Application) appContext).registerActivityLifecycleCallbacks(services.loading);
+        services.activityStack = new ActivityStack();
+        ((Application) appContext).registerActivityLifecycleCallbacks(services.activityStack);
         services.mainHandler = new Handler(Looper.getMainLooper());
         AppConfig.app = global = globals = managers = platform = runtime = services;
         audioCache = new CacheDir(app, "audio");

@@ -9,6 +9,8 @@ import java.util.concurrent.ExecutorService;
  * globals, managers, platform and runtime).
  */
 public class AppServices {
+    /** The open screens. */
+    public ActivityStack activityStack;
     /** Files that helper jobs leave behind. */
     public CacheDir auxCache;
     public Clock clock;

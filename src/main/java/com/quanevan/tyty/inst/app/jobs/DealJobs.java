@@ -1,12 +1,21 @@
 package com.quanevan.tyty.inst.app.jobs;
 
+import com.quanevan.service.order.model.eGoodsSourceType;
+import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.course.deal.SelectUserDelegate;
+import com.quanevan.tyty.inst.ui.course.deal.way.refund.CourseRefundActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import util.NameUtils;
 
 /** Launcher entries of the course deals (buying, refunding and switching a student's courses). */
 public final class DealJobs {
+    /** The student whose deals these are, and the course dropped (records of the data file). */
+    static final String STUDENT = "s1", STUDENT_NAME = "Amy", COURSE = "k1";
+
     private DealJobs() {
     }
 
@@ -14,5 +23,14 @@ public final class DealJobs {
         Jobs.add("Course deal: pick the owner", from -> ProfileJobs.host(from, (host, report) ->
                 SelectUserDelegate.SelectUserLauncher.launch(host, user ->
                         report.setText(user == null ? "No owner picked" : "Owner: " + NameUtils.getDisplayName(user)))));
+        Jobs.add("Course deal: drop a course", from -> CourseRefundActivity.Companion.start(from, student(),
+                new ArrayList<>(Collections.singletonList(COURSE)), eGoodsSourceType.course));
+    }
+
+    static SUser student() {
+        SUser student = new SUser();
+        student.userId = STUDENT;
+        student.nickname = STUDENT_NAME;
+        return student;
     }
 }

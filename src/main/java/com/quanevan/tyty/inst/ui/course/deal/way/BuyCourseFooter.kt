@@ -14,13 +14,13 @@ import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.ui.course.deal.way.view.cell.StartDateCell
 import com.ruffian.library.widget.RTextView
 import com.zhy.autolayout.AutoLinearLayout
-import dialog.DialogUtils
+import dialogs.DialogUtils
 import kotlinx.android.synthetic.main.bottom_buy_course.view.*
-import presenter.BuyPresenter
+import buy.BuyPresenter
 import resource.ResourceUtils
-import styler.ViewStyler
+import style.ViewStyler
 import app.dialog.TextLimitHelper
-import tracker.ClickTracker
+import tracking.ClickTracker
 
 class BuyCourseFooter @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) :
     AutoLinearLayout(context, attributeSet, defStyleAttr) {
@@ -80,10 +80,10 @@ class BuyCourseFooter @JvmOverloads constructor(context: Context, attributeSet: 
      * Shows the date as yyyy/MM/dd followed by its day label in brackets.
      */
     fun setDate(date: String) {
-        val stDate = DateUtils.formatter.convert(date, "yyyy/MM/dd")
+        val stDate = DateUtils.instance.format(date, "yyyy/MM/dd")
 
         course_operate_time_show.let {
-            val tmp = "$stDate(${DateUtils.display.getDayLabel(stDate)})"
+            val tmp = "$stDate(${DateUtils.getWeekday(stDate)})"
             it.text = tmp
         }
     }
@@ -94,7 +94,7 @@ class BuyCourseFooter @JvmOverloads constructor(context: Context, attributeSet: 
     private fun showDatePicker() {
         DialogUtils.showDateDialog(
             context as BaseActivity,
-            "${ResourceUtils.getString(R.string.title_course_qxzjbrq)}${DateUtils.currentDateText()}"
+            "${ResourceUtils.getString(R.string.title_course_qxzjbrq)}${DateUtils.instance.getCurrentDate()}"
         ) { date, _ ->
             val txt = DateUtils.formatter.format(date, "yyyy-MM-dd")
             // The picked date is stored in the presenter as yyyy-MM-dd before the label is redrawn
@@ -126,7 +126,7 @@ class BuyCourseFooter @JvmOverloads constructor(context: Context, attributeSet: 
 
             val stDate = buyCoursePresenter.getOperateDate()
             course_operate_time_show.let {
-                val tmp = "$stDate(${DateUtils.display.getDayLabel(stDate)})"
+                val tmp = "$stDate(${DateUtils.getWeekday(stDate)})"
                 // Text auto-sizes between scaled 12 and 26 so the date and its label fit.
                 it.setSizeToFit()
                 it.setMaxTextSize(0, ViewStyler.scaledSize(26).toFloat())
@@ -151,4 +151,7 @@ class BuyCourseFooter @JvmOverloads constructor(context: Context, attributeSet: 
             }
 
         }
+
+    /** A view of the footer by id. */
+    fun findCachedView(id: Int): android.view.View? = findViewById(id)
 }

@@ -17,12 +17,12 @@ import com.quanevan.tyty.common.app.AppConfig
 import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.ui.course.deal.CourseListAdapter
 import com.zhy.autolayout.AutoLinearLayout
-import n1.ClickTracker
-import rd.DialogUtils
-import vd.BuyPresenter
-import wp.ResourceUtils
-import x9.NameUtils
-import x9.ViewStyler
+import tracking.ClickTracker
+import dialogs.DialogUtils
+import buy.BuyPresenter
+import resource.ResourceUtils
+import util.NameUtils
+import style.ViewStyler
 
 // 购课header
 class BuyCourseHeader @JvmOverloads constructor(
@@ -71,12 +71,12 @@ class BuyCourseHeader @JvmOverloads constructor(
             // The user must be non-null here. A user who is neither member nor trial also gets the
             // formal label.
             val userType =
-                if (value?.isMember()!!) ResourceUtils.getString(R.string.flag_formal_user) else if (value.isTrial()!!) ResourceUtils.getString(
+                if (value?.isMember()!!) ResourceUtils.getString(R.string.flag_formal_user) else if (value.isAudition()!!) ResourceUtils.getString(
                     R.string.flag_trial_user
                 )
                 else ResourceUtils.getString(R.string.flag_formal_user)
             findCachedView<TextView>(R.id.user_status_type_tv)!!.text = userType
-            findCachedView<TextView>(R.id.user_info_name)!!.text = NameUtils.getName(value)
+            findCachedView<TextView>(R.id.user_info_name)!!.text = NameUtils.getDisplayName(value)
             findCachedView<TextView>(R.id.user_info_user_name)!!.text =
                 value?.mobile.let { if (it.isNullOrEmpty()) value?.username else it } ?: ""
             // Takes effect only if showCourseOnly is set before user.
@@ -86,13 +86,13 @@ class BuyCourseHeader @JvmOverloads constructor(
             // English uses font_text_t7; other languages use text_content_normal_font.
             findCachedView<TextView>(R.id.own_course_num_show)!!.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                ViewStyler.getFontSize(
+                ViewStyler.getDimension(
                     context, if (AppConfig.settings.language === eLan.en) R.dimen.font_text_t7 else R.dimen.text_content_normal_font
                 )
             )
             findCachedView<TextView>(R.id.beyond_own_course_show)!!.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                ViewStyler.getFontSize(
+                ViewStyler.getDimension(
                     context, if (AppConfig.settings.language === eLan.en) R.dimen.font_text_t7 else R.dimen.text_content_normal_font
                 )
             )
@@ -119,6 +119,7 @@ class BuyCourseHeader @JvmOverloads constructor(
                 -> regularCount += userPeriod.periodNumber
                 ePeriodType.day//检查每日课时
                 -> daylyAuditionCount += userPeriod.periodNumber
+                else -> {}
             }
         }
 

@@ -34,7 +34,7 @@ import presenters.RefundPresenter
 import titlebar.CourseTitleBar
 import titlebar.TitleBar
 import tracking.ClickTracker
-import util.ResourceUtils
+import resource.ResourceUtils
 
 class CourseRefundActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivity<V, P>() ,RefundView{
     private lateinit var helpBtn: ColorFiltButton
@@ -56,7 +56,7 @@ class CourseRefundActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivit
         super.onCreate(savedInstanceState)
 
         // This throws if the intent carries no Param; start() always puts one.
-        val param = IntentUtils.resultFromIntent(intent, RefundPresenter.Param::class.java)!!
+        val param = IntentUtils.getObject(intent, RefundPresenter.Param::class.java)!!
         this.param = param
 
         // This may be null when the activity is not opened through start(). In that case no orders
@@ -108,10 +108,10 @@ class CourseRefundActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivit
         (findViewCached(R.id.course_total_money_title) as TextView).text = ResourceUtils.getString(R.string.title_course_tk_sub)
 
         // When the result for request 103 comes back, this screen closes.
-        registerResultCallback(103) { _,_ -> finish() }
+        registerEvent(103) { _,_ -> finish() }
 
         //  获取需要退课的消费记录
-        var goodsSourceType = IntentUtils.resultFromIntent(intent, eGoodsSourceType::class.java)
+        var goodsSourceType = IntentUtils.getObject(intent, eGoodsSourceType::class.java)
         // The source type defaults to course when the intent carries none.
         if(goodsSourceType==null){
             goodsSourceType = eGoodsSourceType.course
@@ -157,7 +157,7 @@ class CourseRefundActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivit
             val view = RefundCourseItem(this)
             view.refundPresenter = presenter
             layout.addView(view)
-            view.orderInfo = orderInfo
+            view.setOrderInfo(orderInfo)
 
             // 单个订单
             if (order.classOrderPeriods.size == 1&&!eOrderSourceType.isFilter(order.classOrderPeriods[0].sourceType)) {
@@ -180,11 +180,11 @@ class CourseRefundActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivit
             val view = layout.getChildAt(i)
             if (view is RefundCourseItem) {
                 if (error == null) {
-                    error = view.validationError
+                    error = view.getValidationError()
                 }
                 hasSelected = true
                 if(isExit){
-                    isExit = view.data.order.switchOff||eOrderSourceType.isFilter(view.data.order.sourceType)
+                    isExit = view.getData().order.switchOff||eOrderSourceType.isFilter(view.getData().order.sourceType)
                 }
             }
         }
@@ -222,16 +222,16 @@ class CourseRefundActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivit
     companion object {
         fun start(context: Context, user: SUser, courseIdList:ArrayList<String>,eGoodsSourceType: eGoodsSourceType) {
             // Any open instance is finished first, so only one refund screen is on the stack.
-            AppConfig.instance.activityStack.finishActivity(CourseRefundActivity::class.java)
+            AppConfig.platform.activityStack.finishActivity(CourseRefundActivity::class.java)
 
             val intent = Intent(context, CourseRefundActivity::class.java)
-            IntentUtils.putToIntent(intent,eGoodsSourceType)
+            IntentUtils.putObject(intent,eGoodsSourceType)
             intent.putStringArrayListExtra("refund_course_id",courseIdList)
 
             val param = RefundPresenter.Param.Builder(user)
                 .build()
 
-            IntentUtils.putToIntent(intent, param)
+            IntentUtils.putObject(intent, param)
             context.startActivity(intent)
         }
     }
@@ -253,7 +253,7 @@ class CourseRefundActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivit
         val title = ResourceUtils.getString(if (free) R.string.description_course_sxf_sub else R.string.description_course_ksf_sub)
 
         (findViewCached(R.id.fee_title) as TextView).text = title
-        ResourceUtils.setTextColor(findViewCached(R.id.fee_tv) as TextView, color)
+        ResourceUtils.setTextColorRes(findViewCached(R.id.fee_tv) as TextView, color)
         (findViewCached(R.id.fee_tv) as TextView).text = money
     }
     /**

@@ -20,11 +20,11 @@ import com.quanevan.tyty.inst.ui.course.deal.way.view.cell.RefundCell
 import com.ruffian.library.widget.RTextView
 import com.zhy.autolayout.AutoLinearLayout
 import app.dialog.EditTextBinder
-import pricing.BuyPresenter
-import pricing.ProfitCalculator
-import resources.ResourceUtils
-import styling.ViewStyler
-import decimal.DecimalUtils
+import buy.BuyPresenter
+import buy.ProfitCalculator
+import resource.ResourceUtils
+import style.ViewStyler
+import util.DecimalUtils
 import java.math.RoundingMode
 
 class RefundCourseItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
@@ -142,9 +142,9 @@ class RefundCourseItem @JvmOverloads constructor(context: Context, attrs: Attrib
 
 
         // 标题字号按语言调整
-        (findView<TextView>(R.id.order_no_title)).setTextSize(0, ViewStyler.getDimensionPx(context, if (AppConfig.settings.language === eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5));
-        (findView<TextView>(R.id.order_switch_title)).setTextSize(0, ViewStyler.getDimensionPx(context, if (AppConfig.settings.language === eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5));
-        (findView<TextView>(R.id.price_unit_title)).setTextSize(0, ViewStyler.getDimensionPx(context, if (AppConfig.settings.language === eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5));
+        (findView<TextView>(R.id.order_no_title)).setTextSize(0, ViewStyler.getDimension(context, if (AppConfig.settings.language === eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5));
+        (findView<TextView>(R.id.order_switch_title)).setTextSize(0, ViewStyler.getDimension(context, if (AppConfig.settings.language === eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5));
+        (findView<TextView>(R.id.price_unit_title)).setTextSize(0, ViewStyler.getDimension(context, if (AppConfig.settings.language === eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5));
 
         (findView<TextView>(R.id.order_no_content)).text = sOrder.sourceOrderNo
         (findView<RTextView>(R.id.tv_order_source_type)).setText(sOrder.sourceType.toString())

@@ -1,0 +1,73 @@
+package buy
+
+import android.view.View
+import android.widget.TextView
+import com.quanevan.common.UI.activity.BaseActivity
+import com.quanevan.service.order.model.SOrderInfo
+import com.quanevan.service.order.model.eOrderSourceType
+import com.quanevan.service.user.model.SUser
+import com.quanevan.tyty.common.tools.DateUtils
+import com.quanevan.tyty.inst.ui.course.deal.SelectUserDelegate
+import com.quanevan.tyty.inst.ui.course.deal.way.MyOrderInfo
+import util.NameUtils
+
+/**
+ * What every deal form (buy, refund, switch) keeps: the student, the form's lines, the deal's
+ * date, note and owner. Each deal adds how it sums its lines and what it sends.
+ */
+abstract class BuyPresenter<V>(val activity: BaseActivity, val user: SUser, val view: V) {
+    /** The form's lines: the outgoing (source) ones and the others. */
+    protected val orders = mutableListOf<MyOrderInfo>()
+    protected val srcOrders = mutableListOf<MyOrderInfo>()
+    private var operateDate: String = DateUtils.instance.currentDate
+    var description: String = ""
+        private set
+
+    /** The staff member the deal is credited to (none until picked). */
+    var belonger: SUser? = null
+        private set
+
+    fun getOperateDate(): String = operateDate
+
+    /** The deal's date, "yyyy-MM-dd". */
+    fun setOperateDate(date: String) {
+        operateDate = date
+    }
+
+    fun setDescription(description: String) {
+        this.description = description
+    }
+
+    /** Takes a line into the form (once). */
+    open fun setOrder(orderInfo: MyOrderInfo, asSrc: Boolean) {
+        val list = if (asSrc) srcOrders else orders
+        if (!list.contains(orderInfo)) list.add(orderInfo)
+    }
+
+    /** The order lines the deal takes: those of lines still in it (not switched off, not given hours). */
+    protected fun takenLines(asSrc: Boolean): List<SOrderInfo> =
+        (if (asSrc) srcOrders else orders).map { it.order }
+            .filter { !it.switchOff && !eOrderSourceType.isFilter(it.sourceType) }
+
+    /** Sums the lines of one side again and shows the sums. */
+    abstract fun refreshTotal(asSrc: Boolean)
+
+    /**
+     * Picks the deal's owner from the institution's users; the name shows in showView, and the
+     * delete button, shown with it, takes the owner off again.
+     */
+    fun selectBelonger(deleteBtn: View, showView: TextView) {
+        SelectUserDelegate.launch(activity) { picked ->
+            if (picked != null) {
+                belonger = picked
+                showView.text = NameUtils.getDisplayName(picked)
+                deleteBtn.visibility = View.VISIBLE
+                deleteBtn.setOnClickListener {
+                    belonger = null
+                    showView.text = ""
+                    deleteBtn.visibility = View.GONE
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.quanevan.service.order;
+
+import android.os.Handler;
+
+import com.quanevan.service.common.BaseService;
+import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.order.model.OrderResponse;
+import com.quanevan.service.order.model.SOrderInfo;
+
+import java.util.List;
+
+/**
+ * The institution's records of its students' course deals (purchases, refunds, switches). No
+ * payment is taken here: an order is a record the server keeps.
+ */
+public class OrderService extends BaseService {
+    public OrderService(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    public String getServicePath() {
+        return "order";
+    }
+
+    /** The order, with its status. */
+    public void getOrder(String orderId, ResponseCallback<OrderResponse> callback) {
+        send("getOrder", OrderResponse.class, callback, "orderId", orderId);
+    }
+
+    /**
+     * Records a refund of the student's order lines: the hours, given hours and money that each
+     * line takes back; the answer holds the refund order.
+     */
+    public void refundCourse(String userId, List<SOrderInfo> orderInfos, String description, String operateDate,
+            ResponseCallback<OrderResponse> callback) {
+        send("refundCourse", OrderResponse.class, callback, "userId", userId, "orderInfos", orderInfos,
+                "description", description, "operateDate", operateDate);
+    }
+}
