@@ -39,6 +39,8 @@ public class UserSession {
     public final Notices noticeInfo = notices;
     /** The signed-in user's institution, as the group its users belong to (its id). */
     public String groupId;
+    /** The institution's page configuration: its home template. */
+    public final com.quanevan.service.apppages.model.PageConfig pageConfig = new com.quanevan.service.apppages.model.PageConfig();
     /** The most students a one-to-many live course takes, as the institution sets it. */
     public int liveStudentUpperLimit;
     /** Whether the institution has the friends feature. */
@@ -52,6 +54,7 @@ public class UserSession {
     private Set<String> paidContent = new HashSet<>();
     /** The book the user read last (none: empty). */
     private String currentBookId = "";
+    private String currentLessonId = "";
 
     public UserSession() {
         profile = MyProfile.restore(AppConfig.appContext);
@@ -175,6 +178,7 @@ public class UserSession {
                 AppConfig.userData.set(response.groups, institution == null ? null : institution.homeTemplateType);
                 groupId = institution == null ? null : institution.id;
                 if (institution != null && institution.rates != null) rates = institution.rates;
+                if (institution != null && institution.homeTemplate != null) pageConfig.template = institution.homeTemplate;
                 hasFriend = AppConfig.features.on("friend");
                 liveStudentUpperLimit = institution == null || institution.instExtendConfig == null ? 0 : institution.instExtendConfig.liveStudentUpperLimit;
             }
@@ -185,5 +189,18 @@ public class UserSession {
 
     public String getCurrentBookId() {
         return currentBookId;
+    }
+
+    /** The book and lesson the user read last (the grids mark them to go on with). */
+    public void setCurrentBook(String bookId) {
+        currentBookId = bookId;
+    }
+
+    public String getCurrentLessonId() {
+        return currentLessonId;
+    }
+
+    public void setCurrentLesson(String lessonId) {
+        currentLessonId = lessonId;
     }
 }
