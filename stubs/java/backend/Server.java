@@ -64,8 +64,10 @@ public final class Server {
         ReservationHandlers.register();
         SeriesHandlers.register();
         WordHandlers.register();
+        ReciteHandlers.register();
         DealHandlers.register();
         EntryHandlers.register();
+        ManageHandlers.register();
     }
 
     private Server() {

@@ -6,7 +6,8 @@ public class CourseTitleBar extends TitleBar {
         super(title);
     }
 
-    public CourseTitleBar(@androidx.annotation.StringRes int title) {
+    /** A title bar with the string resource's text as its title. */
+    public CourseTitleBar(int title) {
         super(resource.ResourceUtils.getString(title));
     }
 }

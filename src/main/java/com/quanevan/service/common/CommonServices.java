@@ -1,5 +1,6 @@
 package com.quanevan.service.common;
 
+import com.quanevan.service.order.OrderService;
 import com.quanevan.service.apppages.ManagerModuleService;
 import com.quanevan.service.social.LevelTestService;
 import com.quanevan.service.social.RecordService;
@@ -53,6 +54,7 @@ public final class CommonServices {
     public static final LessonService lessonService = new LessonService(MAIN);
     public static final MediaService mediaService = new MediaService(MAIN);
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
+    public static final OrderService orderService = new OrderService(MAIN);
     public static final PaperService paperService = new PaperService(MAIN);
     public static final LevelTestService levelTestService = new LevelTestService(MAIN);
     public static final ManagerModuleService managerModuleService = new ManagerModuleService(MAIN);
@@ -65,6 +67,8 @@ public final class CommonServices {
     public static final ReciteWordService reciteWordService = new ReciteWordService(MAIN);
     /** The same object as reciteWordService. */
     public static final ReciteWordService wordSearch = reciteWordService;
+    /** The same object as reciteWordService (its plans and word lists). */
+    public static final ReciteWordService planService = reciteWordService, wordListService = reciteWordService;
     /** The same object as social. */
     public static final SocialService socialService = social;
     /** The same object as social (its papers include the courseware). */
@@ -74,6 +78,8 @@ public final class CommonServices {
     public static final SocialService assignmentService = social;
     public static final UserService userService = new UserService(MAIN);
     public static final WordService wordService = new WordService(MAIN);
+    /** The same object as wordService. */
+    public static final WordService wordBookService = wordService;
 
     private CommonServices() {
     }

@@ -23,6 +23,9 @@ import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.StatsListResponse;
 import com.quanevan.service.social.model.UrlEnterH5Reponse;
 import com.quanevan.service.social.model.UserListResponse;
+import com.quanevan.service.social.model.StuPeriodResponse;
+import com.quanevan.service.social.model.course.SCourseOrderArgu;
+import com.quanevan.service.social.model.course.SCourseOrderResponse;
 import com.quanevan.service.social.model.WorkcellListResponse;
 import com.quanevan.service.social.model.course.RemarkTemplateListResponse;
 import com.quanevan.service.social.model.PapersResponse;
@@ -123,6 +126,17 @@ public class SocialService extends BaseService {
                 "rankType", rankType, "timeScope", timeScope, "subject", subject, "rank", rank, "flower", flower, "task", task, "star", star);
     }
 
+    /** The student's order lines, grouped by course (or course card). */
+    public void getCourseOrders(SCourseOrderArgu argu, ResponseCallback<SCourseOrderResponse> callback) {
+        send("getCourseOrders", SCourseOrderResponse.class, callback, "userId", argu.userId, "availableOrder", argu.availableOrder,
+                "courseIds", argu.courseIds, "goodsType", argu.goodsType);
+    }
+
+    /** The student's courses and course cards with hours left, and hours used beyond those bought. */
+    public void getStudentPeriod(String userId, ResponseCallback<StuPeriodResponse> callback) {
+        send("getStudentPeriod", StuPeriodResponse.class, callback, "userId", userId);
+    }
+
     /** The institution's users whose name, username or mobile holds the keyword (all without one), a page of them. */
     public void searchUsers(int start, int count, String keyword, ResponseCallback<UserListResponse> callback) {
         send("searchUsers", UserListResponse.class, callback, "start", start, "count", count, "keyword", keyword);
@@ -207,6 +221,11 @@ public class SocialService extends BaseService {
     /** The same, of the papers that the signed-in user made. */
     public void queryCreatedPapers(int start, int count, String name, eCategoryType categoryType, ResponseCallback<PapersResponse> callback) {
         send("queryCreatedPapers", PapersResponse.class, callback, "start", start, "count", count, "keyword", name, "categoryType", categoryType);
+    }
+
+    /** The quality-discipline subjects' categories (of the module, all when null), from index start, count of them. */
+    public void getQualityCategories(int start, int count, String moduleId, ResponseCallback<CategoriesResponse> callback) {
+        send("getQualityCategories", CategoriesResponse.class, callback, "start", start, "count", count, "moduleId", moduleId);
     }
 
     /** The coursewares of the group whose title holds the keyword, from index start, count of them. */

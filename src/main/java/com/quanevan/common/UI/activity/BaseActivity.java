@@ -32,6 +32,8 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     protected BaseActivity activityRef = this;
     /** The same as activityRef. */
     protected BaseActivity mContext = this;
+    /** This screen as the host that pickers and helpers start screens from. */
+    protected ActivityHost activityHost = this;
 
     /** Whether this screen uses its landscape (tablet) layouts. */
     public boolean isLandscapeLayout() {
@@ -102,6 +104,16 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
         }
     }
 
+    /** This screen, as the activity that dialogs and helpers take. */
+    public BaseActivity getBaseActivity() {
+        return this;
+    }
+
+    /** Tells the user a short message. */
+    public void showMessage(String text) {
+        showToast(text);
+    }
+
     public void showToast(int textRes) {
         showToast(getString(textRes));
     }
@@ -134,6 +146,20 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
         if (loadingView != null) {
             ((ViewGroup) loadingView.getParent()).removeView(loadingView);
             loadingView = null;
+        }
+    }
+
+    /** findViewById under the short name that screens use. */
+    public <T extends View> T $(@IdRes int id) {
+        return findViewById(id);
+    }
+
+    /** Lays the screen over the status bar (or gives the bar back). */
+    public void setFullScreenMode(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 

@@ -18,6 +18,8 @@ public class SUser implements Serializable {
     public String nickname;
     /** The name the institution gives the user (shown before the nickname when set). */
     public String nicknameNote;
+    /** The manager's note on the user. */
+    public String remark;
     public eGroupRole role;
     public String mobile;
     /** The picture (QR code) of the user's own mini program, if any. */
@@ -71,6 +73,11 @@ public class SUser implements Serializable {
     public String receiveAddress;
 
     /** The account type's name: home-school or standard. */
+    /** The name the institution gives the user, else the nickname. */
+    public String getShowName() {
+        return nicknameNote == null || nicknameNote.isEmpty() ? nickname : nicknameNote;
+    }
+
     public String getAccountType() {
         return AppConfig.appContext.getString(ishomeschoolAccount ? R.string.account_type_homeschool : R.string.account_type_standard);
     }

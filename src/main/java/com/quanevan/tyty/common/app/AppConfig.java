@@ -80,6 +80,9 @@ public final class AppConfig {
     public static AppServices services;
     public static AppPlayer player;
     public static final SoundPlayer soundPlayer = new SoundPlayer();
+    /** What the app holds between screens; appData is the same object. */
+    public static final AppState state = new AppState();
+    public static final AppState appData = state;
     /** Counts the user's actions (the analytics stand-in). */
     public static final ActionTracker actionTracker = new ActionTracker();
 
@@ -103,6 +106,8 @@ public final class AppConfig {
         services.executor = Executors.newCachedThreadPool();
         services.loading = new LoadingIndicator();
         ((Application) appContext).registerActivityLifecycleCallbacks(services.loading);
+        services.activityStack = new ActivityStack();
+        ((Application) appContext).registerActivityLifecycleCallbacks(services.activityStack);
         services.mainHandler = new Handler(Looper.getMainLooper());
         AppConfig.app = global = globals = managers = platform = runtime = services;
         audioCache = new CacheDir(app, "audio");
@@ -135,6 +140,11 @@ public final class AppConfig {
     /** Whether the institution turns off showing (sharing) one's study record from a ranking. */
     public static boolean isDisplayDisabled() {
         return features.on("displayDisabled");
+    }
+
+    /** Whether the institution runs the app's simple version (shorter forms: no account type ...). */
+    public static boolean isSimpleVersion() {
+        return features.on("simpleVersion");
     }
 
     /** Whether the institution uses the app's simple style (plainer screens, fewer decorations). */

@@ -66,4 +66,10 @@ public final class IntentUtils {
     public static String lectureTypeName(com.quanevan.service.social.model.course.eLectureType type) {
         return type == null ? "" : type.getTypeName();
     }
+
+    /** The account's last six characters (all of a shorter one): a new account's first password and nickname tail. */
+    public static String getAccountTail(String account) {
+        if (account == null) return "";
+        return account.length() <= 6 ? account : account.substring(account.length() - 6);
+    }
 }
