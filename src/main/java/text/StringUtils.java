@@ -39,4 +39,9 @@ public final class StringUtils {
         view.setText(shown);
         view.setMovementMethod(LinkMovementMethod.getInstance());
     }
+
+    /** The text without spaces at its ends (null: empty). */
+    public static String trimText(String text) {
+        return text == null ? "" : text.trim();
+    }
 }

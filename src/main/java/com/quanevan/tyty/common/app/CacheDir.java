@@ -14,6 +14,11 @@ public class CacheDir {
         dir = new File(context.getCacheDir(), name);
     }
 
+    /** Makes the cache's folder, if it is not there yet. */
+    public void prepare() {
+        dir.mkdirs();
+    }
+
     /** The cached file or directory of that name. */
     public File file(String name) {
         return new File(dir, name);
