@@ -206,6 +206,12 @@ public final class ViewStyler {
         view.setBackground(background);
     }
 
+    /** The look of the app's pull-to-refresh lists: a light grey ground between the rows, no tap highlight. */
+    public static void styleList(android.app.Activity activity, com.handmark.pulltorefresh.library.PullToRefreshListView list) {
+        list.getRefreshableView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, com.quanevan.tyty.inst.R.color.ls_milk_white));
+        list.getRefreshableView().setSelector(android.R.color.transparent);
+    }
+
     /** A rounded background of the colour with a border of the given width and colour (px). */
     public static void setRoundStrokeBackground(View view, int color, int radius, int strokeWidth, int strokeColor) {
         GradientDrawable background = new GradientDrawable();
