@@ -110,6 +110,7 @@ final class EntryHandlers {
             learning.create(record);
             return Server.ok();
         });
+        Server.handle("word/getWordBookMainMenu", request -> Server.ok("wordbookMainMenuList", Server.table("wordBookMenus").rows()));
         Server.handle("word/getWordBookTypes", request -> Server.ok("wordBookTypes", Server.table("wordBookTypes").rows()));
         Server.handle("word/getWordBooksByType", request -> {
             Table.Rows books = Server.table("wordBooks").rows().where("wordBookType", request.str("wordBookType")).search(request.str("keyword"), "title");

@@ -72,4 +72,9 @@ public class WordService extends BaseService {
     public void getWordBooksByType(String type, String keyword, int start, int count, ResponseCallback<WordBooksResponse> callback) {
         send("getWordBooksByType", WordBooksResponse.class, callback, "wordBookType", type, "keyword", keyword, "start", start, "count", count);
     }
+
+    /** The kinds of word books to choose from. */
+    public void getWordBookMainMenu(ResponseCallback<com.quanevan.service.media.model.WordBooksMainMenuResponse> callback) {
+        send("getWordBookMainMenu", com.quanevan.service.media.model.WordBooksMainMenuResponse.class, callback);
+    }
 }

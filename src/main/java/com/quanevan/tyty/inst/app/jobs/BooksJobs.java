@@ -8,6 +8,7 @@ import com.quanevan.tyty.inst.activity.SyncLearningSwitchBookActivity;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.books.BookOpener;
+import com.quanevan.tyty.inst.ui.books.BooksEntryManager;
 import com.quanevan.tyty.inst.ui.books.ContentManagerActivity;
 import com.quanevan.tyty.inst.ui.books.PaperGridFragment;
 import com.quanevan.tyty.inst.ui.books.StoryBookGridFragment;
@@ -68,6 +69,7 @@ public final class BooksJobs {
         Jobs.add("Books: open a paid book", from -> HostActivity.open(from, (host, container) ->
                 CommonServices.paperService.getPaidPapers("HaiMaKnightG1", 0, 1, (papers, e) ->
                         BookOpener.openPaper(host, papers.papers.get(0), eActiveOrigin.paidBook, true, opened -> ToastUtils.show(host, opened ? "Opened" : "Not opened")))));
+        Jobs.add("Books: change word book", from -> HostActivity.open(from, (host, container) -> new BooksEntryManager(host).openChangeWordBook()));
         Jobs.add("Books: icon type", from -> HostActivity.open(from, (host, container) -> {
             SelectIconTypeDialog dialog = new SelectIconTypeDialog(host);
             dialog.setListener(type -> ToastUtils.show(host, "Icon type " + type));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanevan.common.UI.activity.ActivityResultManager;
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
@@ -23,10 +23,8 @@ import com.quanevan.tyty.common.ui.base.RecyclerViewBinder;
 import com.quanevan.tyty.common.ui.base.ViewHolderBase;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.group.list.ManagerClassListPresenter;
-import com.quanevan.tyty.inst.ui.group.list.ManagerClassListView;
 
-import imageloader.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +37,7 @@ import tab.TabContent;
  * Tab listing the word book main menu in a grid. Picking an entry opens SelectWordBookActivity,
  * and any data it returns is handed back to the host activity, which then finishes.
  */
-public class ChangeWordBookFragment extends TabContent<ManagerClassListView, ManagerClassListPresenter> {
+public class ChangeWordBookFragment extends TabContent {
     private WordBookBinder adapter;
     private RecyclerViewBinder binder;
 
@@ -56,14 +54,14 @@ public class ChangeWordBookFragment extends TabContent<ManagerClassListView, Man
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+    protected void initViews() {
+        super.initViews();
+        recyclerView = (RecyclerView) findView(R.id.recyclerView);
         loadMenus();
     }
 
     public void loadMenus() {
-        getHostActivity().startLoading();
+        getHostActivity().showLoading();
         // The loading indicator shown above is hidden first thing in onMenuLoaded, so it goes away
         // on failure as well as success.
         CommonServices.wordBookService.getWordBookMainMenu((response, e1) -> onMenuLoaded(response, e1));
@@ -71,7 +69,7 @@ public class ChangeWordBookFragment extends TabContent<ManagerClassListView, Man
 
     private void onMenuLoaded(WordBooksMainMenuResponse response, Exception e) {
         getHostActivity().hideLoading();
-        if (ResponseChecker.checkResult(getHostActivity(), response, e,
+        if (ResponseChecker.check(getHostActivity(), response, e,
                 ResourceUtils.getString(R.string.tst_q_qiu), false, true)) {
 
             // A null list keeps the previous menus and binder as they were.
@@ -91,9 +89,9 @@ public class ChangeWordBookFragment extends TabContent<ManagerClassListView, Man
                         callback.onResult(wordBookMenus, null);
                     }
                 }, adapter, -1);
-                binder.setOnUnitClickListener(new RecyclerAdapterBase.UnitBindListener<WordbookMainMenu, WordBookViewHolder>() {
+                binder.setOnItemClickListener(new RecyclerAdapterBase.UnitBindListener<WordbookMainMenu, WordBookViewHolder>() {
                     @Override
-                    public void onUnitClick(WordBookViewHolder rvHolder, int position, WordbookMainMenu arg) {
+                    public void onItemClick(WordBookViewHolder rvHolder, int position, WordbookMainMenu arg) {
                         // "recently" and "school" open with search shown. Any other type,
                         // including null, opens without it.
                         if ("recently".equals(arg.wordBookMenuType)) {
@@ -117,7 +115,7 @@ public class ChangeWordBookFragment extends TabContent<ManagerClassListView, Man
      */
     public void openSelectWordBook(boolean showSearch, WordbookMainMenu arg) {
         SelectWordBookActivity.start(getHostActivity(), (iActivityListenerCreator) getHostActivity().getIntent().getSerializableExtra("kActivityLisstenerCreator"),
-                getHostActivity().getIntent().getStringExtra("kFrom"), arg.wordBookMenuType, showSearch, new ActivityResultManager.ActivityResultListener() {
+                getHostActivity().getIntent().getStringExtra("kFrom"), arg.wordBookMenuType, showSearch, new ActivityResults.ActivityResultListener() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {
                         if (null != data) {
@@ -131,7 +129,7 @@ public class ChangeWordBookFragment extends TabContent<ManagerClassListView, Man
     class WordBookBinder implements AdapterCallback<WordbookMainMenu, WordBookViewHolder> {
         @Override
         public void onBindViewHolder(WordBookViewHolder holder, int pos, WordbookMainMenu data) {
-            ImageRequestManager.with(getHostActivity()).load(data.iconUrl).into(holder.icon);
+            Glide.with(getHostActivity()).load(data.iconUrl).into(holder.icon);
             holder.title.setText(data.title);
         }
 
