@@ -5,6 +5,7 @@ import static app.profile.JobHost.openJob;
 import static app.profile.JobHost.report;
 import static app.profile.JobHost.seed;
 import static app.profile.JobHost.settle;
+import static app.profile.JobHost.tap;
 import static com.quanevan.tyty.inst.ui.select.PickerFlow.cells;
 import static com.quanevan.tyty.inst.ui.select.PickerFlow.pick;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quanevan.tyty.inst.R;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,6 +47,25 @@ public class ReadListTest {
                 + "{\"contentId\":\"k3\",\"title\":\"Knight G1: Stories\",\"paidBookType\":\"HaiMaKnightG1\"},"
                 + "{\"contentId\":\"ak1\",\"title\":\"Colours of the world\",\"paidBookType\":\"ArtKnowledge\"}]}");
         host = openJob("Pick: expanding material");
+    }
+
+    @Test
+    public void anAmuseLearnModuleSearchesItsBooksByTitle() {
+        seed("{\"account\":{\"userId\":\"t1\"},\"users\":[{\"userId\":\"t1\",\"institutionId\":\"i1\"}],"
+                + "\"institutions\":[{\"id\":\"i1\",\"homeTemplate\":{\"areas\":[{\"areaType\":\"manage_expandMaterial\",\"subassemblys\":["
+                + "{\"moduleId\":\"al\",\"itemTitle\":\"Amuse learn\",\"moduleActionType\":\"amuseLearn\",\"moduleApplyType\":\"teaching\"}]}]}}],"
+                + "\"paidContents\":[{\"id\":\"amuseLearn\",\"userIds\":[\"t1\"]}],"
+                + "\"papers\":[{\"contentId\":\"a1\",\"title\":\"Fun sounds\",\"paidBookType\":\"amuseLearn\"},"
+                + "{\"contentId\":\"a2\",\"title\":\"Fun words\",\"paidBookType\":\"amuseLearn\"}]}");
+        host = openJob("Pick: expanding material");
+        assertEquals(List.of("Fun sounds", "Fun words"), cells(host, R.id.base_title_bottom));
+        tap(host.getWindow().getDecorView(), "Search");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.input_et)).setText("words");
+        tap(dialog, R.id.input_ok_btn);
+        assertEquals(List.of("Fun words"), cells(host, R.id.base_title_bottom));
+        tap(host.getWindow().getDecorView(), "Cancel");
+        assertEquals(List.of("Fun sounds", "Fun words"), cells(host, R.id.base_title_bottom));
     }
 
     @Test

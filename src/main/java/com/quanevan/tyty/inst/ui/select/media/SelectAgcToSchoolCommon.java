@@ -41,7 +41,7 @@ public class SelectAgcToSchoolCommon implements PaperListener {
                 }
             }
             if (had) {
-                parameter.mPaperList.remove(paper);
+                parameter.mPaperList.removeIf(p -> p.contentId.equals(paper.contentId) && p.contentType == paper.contentType);
             } else {
                 parameter.mPaperList.add(paper);
             }

@@ -71,6 +71,23 @@ public class AgcPickerTest {
     }
 
     @Test
+    public void aPickTakenBackAfterTheListReloadsIsNotReturned() {
+        HostActivity host = openJob("Choose school courseware");
+        Activity picker = started(host);
+        pick(picker, 0);
+        pick(picker, 1);
+        tap(screen(picker), "Search");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.input_et)).setText("melo");
+        tap(dialog, R.id.input_ok_btn);
+        tap(screen(picker), "Cancel");
+        pick(picker, 0);
+        tap(screen(picker), "OK");
+        returnResult(host, picker);
+        assertEquals("Chosen: Melody games", report(host));
+    }
+
+    @Test
     public void aScoreTapReturnsItAtOnce() {
         HostActivity host = openJob("Choose a score as background music");
         Activity picker = started(host);
