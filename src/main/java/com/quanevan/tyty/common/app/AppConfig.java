@@ -106,6 +106,8 @@ public final class AppConfig {
         services.executor = Executors.newCachedThreadPool();
         services.loading = new LoadingIndicator();
         ((Application) appContext).registerActivityLifecycleCallbacks(services.loading);
+        services.activityStack = new ActivityStack();
+        ((Application) appContext).registerActivityLifecycleCallbacks(services.activityStack);
         services.mainHandler = new Handler(Looper.getMainLooper());
         AppConfig.app = global = globals = managers = platform = runtime = services;
         audioCache = new CacheDir(app, "audio");
@@ -138,6 +140,11 @@ public final class AppConfig {
     /** Whether the institution turns off showing (sharing) one's study record from a ranking. */
     public static boolean isDisplayDisabled() {
         return features.on("displayDisabled");
+    }
+
+    /** Whether the institution runs the app's simple version (shorter forms: no account type ...). */
+    public static boolean isSimpleVersion() {
+        return features.on("simpleVersion");
     }
 
     /** Whether the institution uses the app's simple style (plainer screens, fewer decorations). */
