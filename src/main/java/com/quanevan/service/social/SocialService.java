@@ -23,7 +23,13 @@ import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.StatsListResponse;
 import com.quanevan.service.social.model.UrlEnterH5Reponse;
 import com.quanevan.service.social.model.UserListResponse;
+import com.quanevan.service.social.model.StuPeriodResponse;
+import com.quanevan.service.social.model.course.SCourseOrderArgu;
+import com.quanevan.service.social.model.course.SCourseOrderResponse;
 import com.quanevan.service.social.model.WorkcellListResponse;
+import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.service.social.model.WorkcellResponse;
+import com.quanevan.service.social.model.SWorkcellArgu;
 import com.quanevan.service.social.model.course.RemarkTemplateListResponse;
 import com.quanevan.service.social.model.PapersResponse;
 import com.quanevan.service.social.model.eCategoryType;
@@ -116,11 +122,65 @@ public class SocialService extends BaseService {
         send("getWorkcells", WorkcellListResponse.class, callback, "workcellType", workcellType, "keyword", keyword, "page", page, "pageSize", pageSize);
     }
 
+    /** A page of the serial workcells whose titles hold the keyword. */
+    public void getSerialWorkcells(String keyword, int page, int pageSize, ResponseCallback<WorkcellListResponse> callback) {
+        getWorkcells(eWorkcellType.serial, keyword, page, pageSize, callback);
+    }
+
+    /** A workcell with its tasks: a plan or one the institution made ... */
+    public void getCustomWorkcell(String workcellId, ResponseCallback<WorkcellResponse> callback) {
+        send("getWorkcell", WorkcellResponse.class, callback, "workcellId", workcellId, "custom", true);
+    }
+
+    /** ... or one of the system's serial courses. */
+    public void getSerialWorkcell(String workcellId, ResponseCallback<WorkcellResponse> callback) {
+        send("getWorkcell", WorkcellResponse.class, callback, "workcellId", workcellId, "custom", false);
+    }
+
+    public void createWorkcell(SWorkcellArgu argu, ResponseCallback<WorkcellResponse> callback) {
+        send("createWorkcell", WorkcellResponse.class, callback, "argu", argu);
+    }
+
+    /** Sets the workcell's title and description. */
+    public void updateWorkcell(String workcellId, String title, String desc, ResponseCallback<WorkcellResponse> callback) {
+        send("updateWorkcell", WorkcellResponse.class, callback, "workcellId", workcellId, "title", title, "desc", desc);
+    }
+
+    /** Adds the tasks to the workcell. */
+    public void addTaskSettings(String workcellId, List<STaskSetting> taskSettings, ResponseCallback<WorkcellResponse> callback) {
+        send("addTaskSettings", WorkcellResponse.class, callback, "workcellId", workcellId, "taskSettings", taskSettings);
+    }
+
+    public void deleteWorkcell(String workcellId, ResponseCallback<ApiResult> callback) {
+        send("deleteWorkcell", ApiResult.class, callback, "workcellId", workcellId);
+    }
+
+    /** Makes the workcell one of the school's homework templates. */
+    public void shareWorkcell(String workcellId, ResponseCallback<ApiResult> callback) {
+        send("shareWorkcell", ApiResult.class, callback, "workcellId", workcellId);
+    }
+
+    /** Gives the workcell to the class's students from the date. */
+    public void assignWorkcell(String workcellId, String groupId, String startDate, ResponseCallback<ApiResult> callback) {
+        send("assignWorkcell", ApiResult.class, callback, "workcellId", workcellId, "groupId", groupId, "startDate", startDate);
+    }
+
     /** Makes the user's place in a ranking (and its counts) a record that can be shared. */
     public void shareStudyClockRecord(String userId, eCrowdScope crowdScope, eRankType rankType, eTimeScope timeScope, String subject,
                                       String rank, String flower, String task, String star, ResponseCallback<ShareStudyClockRecordResponse> callback) {
         send("shareStudyClockRecord", ShareStudyClockRecordResponse.class, callback, "userId", userId, "crowdScope", crowdScope,
                 "rankType", rankType, "timeScope", timeScope, "subject", subject, "rank", rank, "flower", flower, "task", task, "star", star);
+    }
+
+    /** The student's order lines, grouped by course (or course card). */
+    public void getCourseOrders(SCourseOrderArgu argu, ResponseCallback<SCourseOrderResponse> callback) {
+        send("getCourseOrders", SCourseOrderResponse.class, callback, "userId", argu.userId, "availableOrder", argu.availableOrder,
+                "courseIds", argu.courseIds, "goodsType", argu.goodsType);
+    }
+
+    /** The student's courses and course cards with hours left, and hours used beyond those bought. */
+    public void getStudentPeriod(String userId, ResponseCallback<StuPeriodResponse> callback) {
+        send("getStudentPeriod", StuPeriodResponse.class, callback, "userId", userId);
     }
 
     /** The institution's users whose name, username or mobile holds the keyword (all without one), a page of them. */

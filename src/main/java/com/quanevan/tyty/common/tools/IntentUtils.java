@@ -51,4 +51,25 @@ public final class IntentUtils {
         activity.startActivity(new Intent(activity, LauncherActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
     }
+
+    /** The same as putObject. */
+    public static void putToIntent(Intent intent, Object object) {
+        putObject(intent, object);
+    }
+
+    /** The same as getObject. */
+    public static <T> T resultFromIntent(Intent intent, Class<T> type) {
+        return getObject(intent, type);
+    }
+
+    /** The name of the kind of lessons, as lists of courses show it; "" for none. */
+    public static String lectureTypeName(com.quanevan.service.social.model.course.eLectureType type) {
+        return type == null ? "" : type.getTypeName();
+    }
+
+    /** The account's last six characters (all of a shorter one): a new account's first password and nickname tail. */
+    public static String getAccountTail(String account) {
+        if (account == null) return "";
+        return account.length() <= 6 ? account : account.substring(account.length() - 6);
+    }
 }
