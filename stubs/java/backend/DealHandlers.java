@@ -60,9 +60,11 @@ final class DealHandlers {
         Server.handle("social/getStudentPeriod", request -> {
             JsonObject user = Server.table("users").require(request.str("userId"));
             Map<String, JsonObject> courses = new LinkedHashMap<>();
+            String goodsType = request.str("goodsType");
             for (JsonObject line : lines(request.str("userId"))) {
                 if (left(line) <= 0) continue;
                 String type = goodsType(line), courseId = Table.text(line.get("courseId"));
+                if (goodsType != null && !goodsType.equals(type)) continue;
                 JsonObject course = new JsonObject();
                 course.addProperty("id", courseId);
                 course.addProperty("title", title(courseId, type));
@@ -73,6 +75,42 @@ final class DealHandlers {
             period.add("courseList", Server.GSON.toJsonTree(new ArrayList<>(courses.values())));
             period.add("userPeriodInfoList", user.has("overPeriods") ? user.get("overPeriods") : new JsonArray());
             return Server.ok("studentPeriod", period);
+        });
+
+        // What the student has spent: purchases less refunds.
+        Server.handle("order/getTotalPrice", request -> {
+            double total = 0;
+            for (JsonObject order : Server.table("orders").rows().where("userId", request.str("userId")).list) {
+                if (!"complete".equals(Table.text(order.get("orderStatus")))) continue;
+                int type = order.get("orderType").getAsInt();
+                double pay = order.get("payPrice").getAsDouble();
+                total += type == 1 ? pay : type == 2 ? -pay : 0;
+            }
+            return Server.ok("totalPrice", String.format(Locale.US, "%.2f", total));
+        });
+
+        // The student's general hours (the user record's "generalHours": rollinAvailable, periodBalance).
+        Server.handle("order/getGeneralHours", request -> Server.ok("generalHour", generalHours(Server.table("users").require(request.str("userId")))));
+
+        // A refund of general hours: no more hours than are left, no more money back than their balance.
+        Server.handle("order/refundGeneralHours", request -> {
+            AccountHandlers.manager();
+            String userId = request.str("userId");
+            JsonObject user = Server.table("users").require(userId);
+            JsonObject hours = generalHours(user), info = request.obj("orderInfo");
+            double period = info == null ? 0 : number(info, "period"), pay = info == null ? 0 : number(info, "payPrice");
+            double worth = pay + (info == null ? 0 : number(info, "profitPrice"));
+            if (period <= 0 || pay < 0) throw new Server.Failure(-400, "No general hours to refund");
+            if (period > number(hours, "rollinAvailable")) throw new Server.Failure(-400, "More hours than are left");
+            if (pay > number(hours, "periodBalance")) throw new Server.Failure(-400, "More money than is left");
+            hours.addProperty("rollinAvailable", round(number(hours, "rollinAvailable") - period));
+            hours.addProperty("periodBalance", round(Math.max(0, number(hours, "periodBalance") - worth)));
+            JsonObject changes = new JsonObject();
+            changes.add("generalHours", hours);
+            Server.table("users").update(userId, changes);
+            JsonArray infos = new JsonArray();
+            infos.add(info);
+            return Server.ok("order", record(userId, 2, pay, infos, request));
         });
 
         Server.handle("order/getOrder", request -> Server.ok("order", Server.table("orders").require(request.str("orderId"))));
@@ -127,6 +165,13 @@ final class DealHandlers {
         order.addProperty("operatorId", Table.text(Server.account().get("userId")));
         order.add("orderInfos", infos);
         return Server.table("orders").create(order);
+    }
+
+    private static JsonObject generalHours(JsonObject user) {
+        JsonObject hours = user.has("generalHours") ? user.getAsJsonObject("generalHours").deepCopy() : new JsonObject();
+        hours.addProperty("rollinAvailable", number(hours, "rollinAvailable"));
+        hours.addProperty("periodBalance", number(hours, "periodBalance"));
+        return hours;
     }
 
     private static List<JsonObject> lines(String userId) {

@@ -49,6 +49,31 @@ abstract class BuyPresenter<V>(val activity: BaseActivity, val user: SUser, val 
         (if (asSrc) srcOrders else orders).map { it.order }
             .filter { !it.switchOff && !eOrderSourceType.isFilter(it.sourceType) }
 
+    /** The student's general hours left (hours not bound to a course), once loaded. */
+    protected var generalHours = 0.0
+
+    /** The most general hours a line of this deal may take. */
+    open fun maxCourseNum(): Double = generalHours
+
+    /** Takes the line into the deal (the outgoing side when asSrc). */
+    fun bindOrder(orderInfo: MyOrderInfo, asSrc: Boolean) {
+        setOrder(orderInfo, asSrc)
+    }
+
+    /** Sums both sides again. */
+    open fun refresh() {
+        refreshTotal(false)
+        refreshTotal(true)
+    }
+
+    /**
+     * The general-hours line's amounts: what its hours are worth and what is paid; the rest is
+     * what the institution keeps (a negative rest: what it adds).
+     */
+    open fun updateAmount(total: Double, pay: Double) {
+        (orders + srcOrders).filter { it.isGeneralHour }.forEach { it.order.profitPrice = ProfitCalculator.subtract(total, pay) }
+    }
+
     /** Sums the lines of one side again and shows the sums. */
     abstract fun refreshTotal(asSrc: Boolean)
 

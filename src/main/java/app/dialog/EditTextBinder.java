@@ -81,6 +81,34 @@ public final class EditTextBinder {
         return this;
     }
 
+    /** The same as with: a range filter on the field, built by minFloat/minInt, max and build. */
+    public static EditTextBinder of(EditText editText) {
+        return with(editText);
+    }
+
+    /** Decimals from min. */
+    public EditTextBinder minFloat(float min) {
+        return setMinValue(min).setDecimalEnabled(true);
+    }
+
+    /** Whole numbers from min. */
+    public EditTextBinder minInt(int min) {
+        return setMinValue(min).setDecimalEnabled(false);
+    }
+
+    public EditTextBinder max(double max) {
+        return setMaxValue(max);
+    }
+
+    public void build() {
+        bind();
+    }
+
+    /** Takes every input filter off the field (its length limit too). */
+    public void clear() {
+        editText.setFilters(new InputFilter[0]);
+    }
+
     /** Puts the range filter on the field (beside its other filters). */
     public void bind() {
         final double low = min, high = max;

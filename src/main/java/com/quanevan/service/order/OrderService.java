@@ -4,7 +4,9 @@ import android.os.Handler;
 
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.order.model.GeneralHourResponse;
 import com.quanevan.service.order.model.OrderResponse;
+import com.quanevan.service.order.model.TotalPriceResponse;
 import com.quanevan.service.order.model.SOrderInfo;
 
 import java.util.List;
@@ -26,6 +28,23 @@ public class OrderService extends BaseService {
     /** The order, with its status. */
     public void getOrder(String orderId, ResponseCallback<OrderResponse> callback) {
         send("getOrder", OrderResponse.class, callback, "orderId", orderId);
+    }
+
+    /** What the student has spent on the institution's courses. */
+    public void getTotalPrice(String userId, ResponseCallback<TotalPriceResponse> callback) {
+        send("getTotalPrice", TotalPriceResponse.class, callback, "userId", userId);
+    }
+
+    /** The student's general hours left. */
+    public void getGeneralHours(String userId, ResponseCallback<GeneralHourResponse> callback) {
+        send("getGeneralHours", GeneralHourResponse.class, callback, "userId", userId);
+    }
+
+    /** Records a refund of general hours: the line's period (hours), pay price and kept money. */
+    public void refundGeneralHours(String userId, SOrderInfo line, String description, String operateDate,
+            ResponseCallback<OrderResponse> callback) {
+        send("refundGeneralHours", OrderResponse.class, callback, "userId", userId, "orderInfo", line,
+                "description", description, "operateDate", operateDate);
     }
 
     /**

@@ -24,6 +24,7 @@ import com.quanevan.service.social.model.StatsListResponse;
 import com.quanevan.service.social.model.UrlEnterH5Reponse;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.StuPeriodResponse;
+import com.quanevan.service.order.model.eGoodsSourceType;
 import com.quanevan.service.social.model.course.SCourseOrderArgu;
 import com.quanevan.service.social.model.course.SCourseOrderResponse;
 import com.quanevan.service.social.model.WorkcellListResponse;
@@ -135,6 +136,11 @@ public class SocialService extends BaseService {
     /** The student's courses and course cards with hours left, and hours used beyond those bought. */
     public void getStudentPeriod(String userId, ResponseCallback<StuPeriodResponse> callback) {
         send("getStudentPeriod", StuPeriodResponse.class, callback, "userId", userId);
+    }
+
+    /** The same, with only the courses (or only the course cards) in its course list. */
+    public void getStudentPeriod(String userId, eGoodsSourceType goodsType, ResponseCallback<StuPeriodResponse> callback) {
+        send("getStudentPeriod", StuPeriodResponse.class, callback, "userId", userId, "goodsType", goodsType);
     }
 
     /** The institution's users whose name, username or mobile holds the keyword (all without one), a page of them. */

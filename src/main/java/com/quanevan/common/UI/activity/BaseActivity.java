@@ -64,6 +64,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
         return this;
     }
 
+    /** Whether the screen is still up (not finishing, not destroyed): late answers check it. */
+    public boolean isAlive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
     /** The screen as the context its views and messages use. */
     public Context getContext() {
         return this;

@@ -1,10 +1,16 @@
 package com.quanevan.tyty.inst.app.jobs;
 
+import android.content.Intent;
+
 import com.quanevan.service.order.model.eGoodsSourceType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.course.deal.SelectUserDelegate;
 import com.quanevan.tyty.inst.ui.course.deal.way.refund.CourseRefundActivity;
+import com.quanevan.tyty.inst.ui.course.deal.way.refund.general.GeneralRefundActivity;
+import com.quanevan.tyty.common.tools.IntentUtils;
+
+import coursepresenter.GeneralRefundPresenter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,6 +31,11 @@ public final class DealJobs {
                         report.setText(user == null ? "No owner picked" : "Owner: " + NameUtils.getDisplayName(user)))));
         Jobs.add("Course deal: drop a course", from -> CourseRefundActivity.Companion.start(from, student(),
                 new ArrayList<>(Collections.singletonList(COURSE)), eGoodsSourceType.course));
+        Jobs.add("Course deal: refund general hours", from -> {
+            Intent intent = new Intent(from, GeneralRefundActivity.class);
+            IntentUtils.putObject(intent, new GeneralRefundPresenter.Param.Builder(student()).build());
+            from.startActivity(intent);
+        });
     }
 
     static SUser student() {

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.ui.course.deal.way
 
 import com.quanevan.service.order.model.SOrderInfo
 import com.quanevan.service.order.model.eGoodsSourceType
+import com.quanevan.service.order.model.ePeriodType
 import com.quanevan.service.social.model.course.IClassHourCommodity
 import com.quanevan.service.social.model.course.SCourseArgu
 import com.quanevan.service.social.model.course.SCourseOrder
@@ -48,6 +49,17 @@ class MyOrderInfo(val id: Int, val courseInfo: IClassHourCommodity) {
             }
         }
 
+    /** The line of general hours (not bound to a course). */
+    var isGeneralHour = false
+        private set
+
+    /** Makes this the general-hours line: hours counted one by one, priced as typed. */
+    fun withGeneraPriceArg(): MyOrderInfo {
+        isGeneralHour = true
+        order = SOrderInfo().also { it.periodType = ePeriodType.ordinary }
+        return this
+    }
+
     companion object {
         /** The id of the lines a refund form makes from the student's order lines. */
         const val buyCourseId = 1
@@ -70,6 +82,13 @@ class MyOrderInfo(val id: Int, val courseInfo: IClassHourCommodity) {
 
         @JvmStatic
         fun switchOutOrderType() = 2
+
+        /** How general hours are paid for: by count of hours, or by the hour. */
+        @JvmStatic
+        fun payTypeByCount() = 1
+
+        @JvmStatic
+        fun payTypeByHour() = 2
 
         /** A new id of an incoming (bought) line. */
         @JvmStatic

@@ -18,13 +18,13 @@ import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity
 import com.quanevan.tyty.inst.ui.course.deal.way.BuyCourseFooter
 import com.quanevan.tyty.inst.ui.course.deal.way.BuyCourseHeader
-import com.quanevan.tyty.inst.ui.course.deal.way.PriceFormatter
+import com.quanevan.tyty.inst.ui.course.deal.way.CoursePriceFormat
 import com.quanevan.tyty.inst.ui.course.deal.way.view.BuyCourseItem
-import res.ResourceUtils
+import resource.ResourceUtils
 import com.zhy.autolayout.AutoLinearLayout
 import titlebar.CourseTitleBar
 import titlebar.TitleBar
-import clicktrack.ClickTracker
+import tracking.ClickTracker
 import buycourse.GeneralRefundView
 import coursepresenter.GeneralRefundPresenter
 import java.util.LinkedHashMap
@@ -39,7 +39,7 @@ class GeneralRefundActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The parameters are read first because the header and footer below need param.user.
-        param = IntentUtils.resultFromIntent(intent, GeneralRefundPresenter.Param::class.java)
+        param = IntentUtils.getObject(intent, GeneralRefundPresenter.Param::class.java)
         val titleBar: TitleBar =
             CourseTitleBar(ResourceUtils.getString(R.string.button_drop_course))
         bindHeader(titleBar)
@@ -54,20 +54,20 @@ class GeneralRefundActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivi
         presenter = GeneralRefundPresenter(this, param, this)
         presenter.loadData()
         val buyCourseOrdersHeader = findViewCached(R.id.buy_course_orders_header) as BuyCourseHeader
-        buyCourseOrdersHeader.setUser(param.user)
+        buyCourseOrdersHeader.user = param.user
         val buyCourseOrdersHeader2 = findViewCached(R.id.buy_course_orders_header) as BuyCourseHeader
-        buyCourseOrdersHeader2.setPresenter(presenter)
+        buyCourseOrdersHeader2.presenter = presenter
         val buyCourseOrdersFooter = findViewCached(R.id.buy_course_orders_footer) as BuyCourseFooter
-        buyCourseOrdersFooter.setBuyCoursePresenter(presenter)
+        buyCourseOrdersFooter.buyCoursePresenter = presenter
         val buyCourseOrdersFooter2 = findViewCached(R.id.buy_course_orders_footer) as BuyCourseFooter
-        buyCourseOrdersFooter2.setUser(param.user)
+        buyCourseOrdersFooter2.user = param.user
         val belongerLayout = buyCourseOrdersFooter.findCachedView(R.id.course_buy_belonger_layout) as AutoLinearLayout
         // The belonger section of the footer is hidden on this screen.
         belongerLayout.visibility = View.GONE
         val totalMoneyTitle = findViewCached(R.id.course_total_money_title) as TextView
         totalMoneyTitle.text = ResourceUtils.getString(R.string.title_course_tk_sub)
         // Any event 103 closes the screen; its type and data are ignored.
-        registerEventListener(103, { type, data -> finishActivity(type, data) })
+        registerEvent(103, { type, data -> finishActivity(type, data) })
     }
 
     private fun finishActivity(type: Int, data: Any?) {
@@ -102,7 +102,7 @@ class GeneralRefundActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivi
         val host = getActivity()
         if (host != null && host.isAlive()) {
             val buyCourseOrdersHeader = findViewCached(R.id.buy_course_orders_header) as BuyCourseHeader
-            buyCourseOrdersHeader.bindCourseCards(data)
+            buyCourseOrdersHeader.setCourseCards(data)
             if (data != null) {
                 applyBuyTypes(data, eGoodsSourceType.courseCard)
             }
@@ -133,7 +133,7 @@ class GeneralRefundActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivi
             override fun onAmountChanged(amount: Double?) {
                 // The amount is shown behind a "¥" sign; a formatted amount of "120.00" displays
                 // as "¥120.00".
-                val totalMoney = "\u00a5" + PriceFormatter.format(amount)
+                val totalMoney = "\u00a5" + CoursePriceFormat.formatMoney(amount)
                 showTotalMoney(totalMoney, false)
             }
         })

@@ -18,16 +18,16 @@ import com.quanevan.tyty.inst.ui.course.deal.way.view.cell.GeneralPriceCell
 import com.quanevan.tyty.inst.ui.course.deal.way.view.cell.TotalMoneyCell
 import com.zhy.autolayout.AutoLinearLayout
 
-import inputlimit.InputFilterCleaner
-import inputlimit.InputRangeFilter
+import app.dialog.EditTextBinder as InputFilterCleaner
+import app.dialog.EditTextBinder as InputRangeFilter
 
 import tracking.ClickTracker
 
-import coursebuy.BuyPresenter
+import buy.BuyPresenter
 import app.dialog.EditTextBinder
-import coursebuy.NumberInputListener
+import app.dialog.EditTextBinder.NumberInputListener
 
-import res.ResourceUtils
+import resource.ResourceUtils
 
 import util.DecimalUtils
 
@@ -203,7 +203,7 @@ class RefundCourseGeneraView constructor(context: Context, attrs: AttributeSet? 
             updateFeeDisplay(0.0, 0.0)
             autoAccoutCallback?.onAmountChanged(0.0)
         } else {
-            (findCachedView(R.id.course_total_money_cell) as TotalMoneyCell).money = DecimalUtils.multiply((findCachedView(R.id.course_buy_sum_cell) as CourseBuySumCell).courseNum, (findCachedView(R.id.course_package_cell) as GeneralPriceCell).buyNum)
+            (findCachedView(R.id.course_total_money_cell) as TotalMoneyCell).money = DecimalUtils.multiply((findCachedView(R.id.course_buy_sum_cell) as CourseBuySumCell).courseNum, (findCachedView(R.id.course_package_cell) as GeneralPriceCell).getBuyNum())
             myOrderInfo.order.totalPrice = (findCachedView(R.id.course_total_money_cell) as TotalMoneyCell).money
             // The pay price is reset to the computed total, so any amount typed into buy_money is
             // replaced whenever the price or count changes.
@@ -219,7 +219,7 @@ class RefundCourseGeneraView constructor(context: Context, attrs: AttributeSet? 
     /** 按输入的支付金额更新订单、手续费显示与回调 */
     fun applyPayPrice(totalPrice: Double) {
         val buyNum = (findCachedView(R.id.course_buy_sum_cell) as CourseBuySumCell).courseNum
-        val unitPrice = (findCachedView(R.id.course_package_cell) as GeneralPriceCell).buyNum
+        val unitPrice = (findCachedView(R.id.course_package_cell) as GeneralPriceCell).getBuyNum()
         val actualTotal = DecimalUtils.multiply(buyNum, unitPrice)
 
         myOrderInfo.order.setPayPrice(totalPrice)
@@ -261,7 +261,7 @@ class RefundCourseGeneraView constructor(context: Context, attrs: AttributeSet? 
     /** 设置课程名称 cell 的标题 */
     fun setTitle(title: String) {
         val nameCell = findCachedView(R.id.course_name_cell) as CourseNameCell
-        nameCell.setTitle(title)
+        nameCell.title = title
     }
 
     private fun isInputEmpty(edit: EditText): Boolean {

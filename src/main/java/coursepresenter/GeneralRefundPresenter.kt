@@ -1,0 +1,70 @@
+package coursepresenter
+
+import buy.BuyPresenter
+import buycourse.GeneralRefundView
+import com.quanevan.common.UI.activity.BaseActivity
+import com.quanevan.service.common.CommonServices
+import com.quanevan.service.common.ResponseChecker
+import com.quanevan.service.order.model.eGoodsSourceType
+import com.quanevan.service.user.model.SUser
+import com.quanevan.tyty.common.app.AppConfig
+import com.quanevan.tyty.inst.R
+import com.quanevan.tyty.inst.ui.course.deal.way.CoursePriceFormat
+import resource.ResourceUtils
+
+/**
+ * The general-hours refund: loads the student's hours, courses, cards and spending for the
+ * header, and the general hours that may be refunded; records the refund of the hours typed.
+ */
+class GeneralRefundPresenter(activity: BaseActivity, val param: Param, view: GeneralRefundView) :
+    BuyPresenter<GeneralRefundView>(activity, param.user, view) {
+
+    class Param(val user: SUser) {
+        class Builder(private val user: SUser) {
+            fun build() = Param(user)
+        }
+    }
+
+    fun loadData() {
+        CommonServices.socialService.getStudentPeriod(user.userId, eGoodsSourceType.course) { response, error ->
+            view.onCourseOrdersLoaded(if (ResponseChecker.check(activity, response, error)) response else null)
+        }
+        CommonServices.socialService.getStudentPeriod(user.userId, eGoodsSourceType.courseCard) { response, error ->
+            view.onCourseCardOrdersLoaded(if (ResponseChecker.check(activity, response, error)) response else null)
+        }
+        CommonServices.orderService.getTotalPrice(user.userId) { response, error ->
+            if (ResponseChecker.check(activity, response, error)) view.showTotalPrice(response)
+        }
+        CommonServices.orderService.getGeneralHours(user.userId) { response, error ->
+            if (ResponseChecker.check(activity, response, error)) {
+                generalHours = response.generalHour.rollinAvailable
+                if (generalHours <= 0) view.onEmptyEvent()
+                view.addRefundHourView()
+            }
+        }
+    }
+
+    /** Shows what the general-hours line pays back. */
+    override fun refreshTotal(asSrc: Boolean) {
+        if (asSrc) return
+        val pay = takenLines(false).sumOf { it.payPrice }
+        view.showTotalMoney("\u00a5" + CoursePriceFormat.formatMoney(pay), false)
+    }
+
+    /** Records the refund of the hours typed; once recorded, the screen closes (event 103). */
+    fun settle() {
+        val line = orders.firstOrNull { it.isGeneralHour }?.order
+        if (line == null || CoursePriceFormat.normalizeNumber(line.period).toDouble() <= 0) {
+            activity.showToast(ResourceUtils.getString(R.string.description_course_tcgm_tczs_slbnwl))
+            return
+        }
+        activity.showLoading()
+        CommonServices.orderService.refundGeneralHours(user.userId, line, description, getOperateDate()) { response, error ->
+            activity.hideLoading()
+            if (ResponseChecker.check(activity, response, error)) {
+                activity.showToast(ResourceUtils.getString(R.string.description_course_succ_tk))
+                AppConfig.services.eventBus.post(103, response.order)
+            }
+        }
+    }
+}
