@@ -118,11 +118,11 @@ final class AccountHandlers {
         });
     }
 
-    private static String accountId() {
+    static String accountId() {
         return Table.text(Server.account().get("userId"));
     }
 
-    private static String institutionId() {
+    static String institutionId() {
         return Table.text(Server.table("users").require(accountId()).get("institutionId"));
     }
 

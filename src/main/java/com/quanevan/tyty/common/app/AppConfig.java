@@ -142,6 +142,11 @@ public final class AppConfig {
         return features.on("displayDisabled");
     }
 
+    /** Whether the institution runs the app's simple version (shorter forms: no account type ...). */
+    public static boolean isSimpleVersion() {
+        return features.on("simpleVersion");
+    }
+
     /** Whether the institution uses the app's simple style (plainer screens, fewer decorations). */
     public static boolean isSimpleStyle() {
         return features.on("simpleStyle");
@@ -167,6 +172,11 @@ public final class AppConfig {
      */
     public static boolean shouldHideAccountType(eSubjectType type) {
         return type == null || type == eSubjectType.attainment || type == eSubjectType.watermelon;
+    }
+
+    /** Makes the book cache's folder ready before cached books are handed on. */
+    public static void prepareCache() {
+        bookCache.prepare();
     }
 
     /** Whether the app lays out compactly (a phone's small screen): lists go without their spacing. */
