@@ -41,6 +41,15 @@ import com.quanevan.tyty.inst.ui.homework.dialog.sign.HomeWorkSignDialog;
 import com.quanevan.tyty.inst.ui.homework.adapter.PhotoShowBookSwitchAdapter;
 import com.quanevan.tyty.common.model.bookview.book.BookItem;
 import com.quanevan.service.media.model.SMedia;
+import com.quanevan.tyty.common.app.AppConfig;
+import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.inst.ui.homework.TaskContentChecker;
+import app.assign.AssignWorkcellFragment;
+import android.view.View;
+import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.tyty.inst.ui.homework.TaskEditListener;
+import com.quanevan.tyty.inst.ui.homework.adapter.EditTaskAdapter_H;
+import com.quanevan.tyty.inst.ui.homework.model.TaskSettingEntry;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -71,6 +80,9 @@ public final class HomeworkJobs {
         Jobs.add("Homework: check homework", from -> HostActivity.open(from, HomeworkJobs::checkHomework));
         Jobs.add("Homework: assigned plans", from -> HostActivity.open(from, HomeworkJobs::planTasks));
         Jobs.add("Homework: time packages", from -> HostActivity.open(from, HomeworkJobs::timePackages));
+        Jobs.add("Homework: plans", from -> HostActivity.open(from, (host, container) -> workcells(host, container, eWorkcellType.plan)));
+        Jobs.add("Homework: serial homework", from -> HostActivity.open(from, (host, container) -> workcells(host, container, eWorkcellType.serial)));
+        Jobs.add("Homework: edit a plan's tasks", from -> HostActivity.open(from, HomeworkJobs::editTasks));
         Jobs.add("Homework: switch book", from -> HostActivity.open(from, HomeworkJobs::switchBook));
         Jobs.add("Homework: kinds of homework", from -> HostActivity.open(from,
                 (host, container) -> new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign")));
@@ -78,6 +90,15 @@ public final class HomeworkJobs {
 
     static LinearLayout page(HostActivity host, FrameLayout container) {
         return GroupsJobs.page(host, container);
+    }
+
+    /** A page whose list (cells_list) takes the room under the report. */
+    static RecyclerView list(HostActivity host, FrameLayout container) {
+        RecyclerView list = new RecyclerView(host);
+        list.setId(R.id.cells_list);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        page(host, container).addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        return list;
     }
 
     static void report(HostActivity host, int label, String what) {
@@ -243,11 +264,7 @@ public final class HomeworkJobs {
 
     /** The assigned homework plans with their students' progress; a row's more button is reported. */
     static void planTasks(HostActivity host, FrameLayout container) {
-        LinearLayout page = page(host, container);
-        RecyclerView list = new RecyclerView(host);
-        list.setId(R.id.cells_list);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        page.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        RecyclerView list = list(host, container);
         PlanTaskListAdapter adapter = new PlanTaskListAdapter(host, new ArrayList<>());
         adapter.setOnItemChildClickListener((a, view, position) -> report(host, R.string.button_more, adapter.getItem(position).title));
         list.setAdapter(adapter);
@@ -279,11 +296,7 @@ public final class HomeworkJobs {
 
     /** The institution's students under one header; removing a row takes it off the list. */
     static void relatedStudents(HostActivity host, FrameLayout container) {
-        LinearLayout page = page(host, container);
-        RecyclerView list = new RecyclerView(host);
-        list.setId(R.id.cells_list);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        page.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        RecyclerView list = list(host, container);
         CommonServices.userService.getUsers(eGroupRole.groupMember, (response, e) -> {
             if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) return;
             List<GroupUserMode> rows = new ArrayList<>();
@@ -307,11 +320,7 @@ public final class HomeworkJobs {
 
     /** The signed-in user's books under one title, the first selected; tapping another book selects it. */
     static void switchBook(HostActivity host, FrameLayout container) {
-        LinearLayout page = page(host, container);
-        RecyclerView list = new RecyclerView(host);
-        list.setId(R.id.cells_list);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        page.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        RecyclerView list = list(host, container);
         CommonServices.attainmentService.getCollections((response, e) -> {
             if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) return;
             List<BookItem> rows = new ArrayList<>();
@@ -325,6 +334,69 @@ public final class HomeworkJobs {
                 report(host, R.string.photo_show_my_books, picked.getName());
             });
             list.setAdapter(adapter);
+        });
+    }
+
+    /** The signed-in teacher's homework list of the type; the host's buttons add a homework and copy one. */
+    static void workcells(HostActivity host, FrameLayout container, eWorkcellType type) {
+        LinearLayout page = page(host, container);
+        ColorFiltButton add = new ColorFiltButton(host);
+        add.setText(R.string.button_creat_now);
+        page.addView(add);
+        Button copy = new Button(host);
+        copy.setText(R.string.copy_task_title);
+        page.addView(copy);
+        FrameLayout frame = new FrameLayout(host);
+        page.addView(frame, new LinearLayout.LayoutParams(-1, 0, 1));
+        AssignWorkcellFragment workcells = new AssignWorkcellFragment(host, AppConfig.account.user.userId, null);
+        workcells.setupPage(type, host.getString(R.string.workcell_list_title), add, new TaskContentChecker());
+        workcells.attach(frame);
+        add.setOnClickListener(v -> workcells.onAddTaskClick());
+        copy.setOnClickListener(v -> workcells.showCopyDialog());
+    }
+
+    /**
+     * The tasks of the first homework plan under its title; the host's part: a tapped task content
+     * opens its exercise, the other actions are reported.
+     */
+    static void editTasks(HostActivity host, FrameLayout container) {
+        RecyclerView list = list(host, container);
+        CommonServices.social.getWorkcells(eWorkcellType.plan, "", 0, 1, (plans, e) -> {
+            if (!ResponseChecker.check(host, plans, e, host.getString(R.string.cells_load)) || plans.workcells.isEmpty()) return;
+            CommonServices.social.getCustomWorkcell(plans.workcells.get(0).workcellId, (response, error) -> {
+                if (!ResponseChecker.check(host, response, error, host.getString(R.string.cells_load))) return;
+                List<TaskSettingEntry> rows = new ArrayList<>();
+                rows.add(new TaskSettingEntry(response.workcell.title));
+                for (STaskSetting task : response.workcell.taskSettings) rows.add(new TaskSettingEntry(task, rows.size() - 1, true));
+                EditTaskAdapter_H[] adapter = new EditTaskAdapter_H[1];
+                adapter[0] = new EditTaskAdapter_H(host, rows, eWorkcellType.plan, null, new TaskEditListener() {
+                    @Override
+                    public void onDelete(STaskSetting task, View view, int index) {
+                        report(host, R.string.button_s_chu, task.taskTitle);
+                    }
+
+                    @Override
+                    public void onModify(STaskSetting task, View view, int index) {
+                        report(host, R.string.task_edit_modify, task.taskTitle);
+                    }
+
+                    @Override
+                    public void onItemSelect(STaskSetting task, View view, int index) {
+                        report(host, R.string.task_edit_title, task.taskTitle);
+                    }
+
+                    @Override
+                    public void onContentClick(STaskSetting task, View view, int index) {
+                        adapter[0].openTask(task);
+                    }
+
+                    @Override
+                    public void onRepeat(STaskSetting task) {
+                        report(host, R.string.task_edit_repeat, task.taskTitle);
+                    }
+                });
+                list.setAdapter(adapter[0]);
+            });
         });
     }
 }
