@@ -111,6 +111,11 @@ public final class ViewStyler {
         view.setBackground(DrawableUtils.createRoundedPx(radius, color));
     }
 
+    /** Design units in pixels of this screen (a text size, a width). */
+    public static int scaledSize(int designUnits) {
+        return density.DensityUtils.scale(designUnits);
+    }
+
     /** A dimension resource in pixels. */
     /** The screen's width and height, px. */
     public static int[] getScreenSize(android.content.Context context) {
@@ -199,6 +204,12 @@ public final class ViewStyler {
         background.setColor(color);
         background.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
         view.setBackground(background);
+    }
+
+    /** The look of the app's pull-to-refresh lists: a light grey ground between the rows, no tap highlight. */
+    public static void styleList(android.app.Activity activity, com.handmark.pulltorefresh.library.PullToRefreshListView list) {
+        list.getRefreshableView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, com.quanevan.tyty.inst.R.color.ls_milk_white));
+        list.getRefreshableView().setSelector(android.R.color.transparent);
     }
 
     /** A rounded background of the colour with a border of the given width and colour (px). */

@@ -9,6 +9,8 @@ import java.util.concurrent.ExecutorService;
  * globals, managers, platform and runtime).
  */
 public class AppServices {
+    /** The open screens. */
+    public ActivityStack activityStack;
     /** Files that helper jobs leave behind. */
     public CacheDir auxCache;
     public Clock clock;
@@ -22,5 +24,7 @@ public class AppServices {
     public ExecutorService executor;
     public LoadingIndicator loading;
     public Handler mainHandler;
+    /** The school grades once loaded (GradeManager), else null. */
+    public java.util.List<com.quanevan.tyty.inst.ui.intention.GradeManager.Grade> gradeList;
     public final RedDots redDots = new RedDots();
 }
