@@ -33,12 +33,18 @@ final class MediaHandlers {
             JsonObject bought = Server.table("paidContents").get(type);
             boolean unlocked = bought != null && bought.has("userIds") && bought.getAsJsonArray("userIds").contains(Server.account().get("userId"));
             JsonArray papers = new JsonArray();
-            for (JsonObject paper : Server.table("papers").rows().where("paidBookType", type).page(request).list) {
+            for (JsonObject paper : Server.table("papers").rows().where("paidBookType", type).search(request.str("keyword"), "title").page(request).list) {
                 JsonObject copy = paper.deepCopy();
                 copy.addProperty("isLock", !unlocked);
                 papers.add(copy);
             }
             return Server.ok("papers", papers);
+        });
+
+        // The lesson's exercise page; a lesson without one answers an empty page (its exercise was deleted).
+        Server.handle("lesson/getLessonQuestion", request -> {
+            JsonObject lesson = Server.table("lessons").require(request.str("lessonId"));
+            return Server.ok("examUrl", lesson.has("examUrl") ? lesson.get("examUrl").getAsString() : "");
         });
 
         Server.handle("lesson/getLesson", request -> {

@@ -67,6 +67,7 @@ public final class Server {
         ReciteHandlers.register();
         DealHandlers.register();
         EntryHandlers.register();
+        ManageHandlers.register();
     }
 
     private Server() {

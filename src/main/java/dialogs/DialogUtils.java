@@ -53,6 +53,27 @@ public class DialogUtils<T> {
         return dialog;
     }
 
+    /** Told the date picked in a date dialog, and the dialog. */
+    public interface DateCallback {
+        void onDate(java.util.Date date, Dialog dialog);
+    }
+
+    /** Shows a date picker (at today) under the title; OK hands the picked day to the callback. */
+    public static Dialog showDateDialog(Activity activity, String title, DateCallback callback) {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        android.app.DatePickerDialog dialog = new android.app.DatePickerDialog(activity, null,
+                today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DAY_OF_MONTH));
+        dialog.setTitle(title);
+        dialog.setOnDateSetListener((picker, year, month, day) -> {
+            java.util.Calendar picked = java.util.Calendar.getInstance();
+            picked.clear();
+            picked.set(year, month, day);
+            callback.onDate(picked.getTime(), dialog);
+        });
+        dialog.show();
+        return dialog;
+    }
+
     /** Shows the three linked lists under the title; the first choice of each is picked to start. */
     public Dialog showPicker(List<? extends PickerItem<?>> options1, List<? extends List<? extends PickerItem<?>>> options2,
                              List<? extends List<? extends List<? extends PickerItem<?>>>> options3, String title) {
@@ -94,5 +115,26 @@ public class DialogUtils<T> {
     private PickerItem<T> picked(ListView list) {
         int position = list.getCheckedItemPosition();
         return position == ListView.INVALID_POSITION || position >= list.getCount() ? null : (PickerItem<T>) list.getItemAtPosition(position);
+    }
+
+    /** Receives the picked date; the view is the picker. */
+    public interface OnDateSelectListener {
+        void onDateSelect(java.util.Date date, View view);
+    }
+
+    /** Shows a date picker on the day given (month 0-11), up to the latest day given; the title over it where not empty. */
+    public static Dialog showDatePicker(Activity activity, String title, int year, int month, int day,
+                                        int maxYear, int maxMonth, int maxDay, OnDateSelectListener listener) {
+        android.app.DatePickerDialog dialog = new android.app.DatePickerDialog(activity, (picker, y, m, d) -> {
+            java.util.Calendar picked = java.util.Calendar.getInstance();
+            picked.set(y, m, d, 0, 0, 0);
+            listener.onDateSelect(picked.getTime(), picker);
+        }, year, month, day);
+        java.util.Calendar latest = java.util.Calendar.getInstance();
+        latest.set(maxYear, maxMonth, maxDay, 23, 59, 59);
+        dialog.getDatePicker().setMaxDate(latest.getTimeInMillis());
+        if (title != null && !title.isEmpty()) dialog.setTitle(title);
+        dialog.show();
+        return dialog;
     }
 }

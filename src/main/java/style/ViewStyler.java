@@ -111,7 +111,18 @@ public final class ViewStyler {
         view.setBackground(DrawableUtils.createRoundedPx(radius, color));
     }
 
+    /** Design units in pixels of this screen (a text size, a width). */
+    public static int scaledSize(int designUnits) {
+        return density.DensityUtils.scale(designUnits);
+    }
+
     /** A dimension resource in pixels. */
+    /** The screen's width and height, px. */
+    public static int[] getScreenSize(android.content.Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
     public static float getDimension(Context context, int dimenRes) {
         return context.getResources().getDimension(dimenRes);
     }
@@ -203,6 +214,12 @@ public final class ViewStyler {
         return thumb;
     }
 
+    /** The look of the app's pull-to-refresh lists: a light grey ground between the rows, no tap highlight. */
+    public static void styleList(android.app.Activity activity, com.handmark.pulltorefresh.library.PullToRefreshListView list) {
+        list.getRefreshableView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, com.quanevan.tyty.inst.R.color.ls_milk_white));
+        list.getRefreshableView().setSelector(android.R.color.transparent);
+    }
+
     /** A rounded background of the colour with a border of the given width and colour (px). */
     public static void setRoundStrokeBackground(View view, int color, int radius, int strokeWidth, int strokeColor) {
         GradientDrawable background = new GradientDrawable();
@@ -222,5 +239,18 @@ public final class ViewStyler {
     public static void setEnabledStyle(android.view.View view, boolean enabled) {
         view.setEnabled(enabled);
         view.setAlpha(enabled ? 1f : 0.5f);
+    }
+
+    /** Gives the view the app's flat look: no shadow, no press animation. */
+    public static void resetStyle(View view) {
+        view.setElevation(0);
+        view.setStateListAnimator(null);
+    }
+
+    /** A background that runs from the first colour to the second, with rounded corners (px). */
+    public static void setGradientBackground(View view, int startColor, int endColor, int radius, GradientDrawable.Orientation orientation) {
+        GradientDrawable background = new GradientDrawable(orientation, new int[]{startColor, endColor});
+        background.setCornerRadius(radius);
+        view.setBackground(background);
     }
 }

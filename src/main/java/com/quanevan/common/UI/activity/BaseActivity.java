@@ -64,6 +64,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
         return this;
     }
 
+    /** Whether the screen is still up (not finishing, not destroyed): late answers check it. */
+    public boolean isAlive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
     /** The screen as the context its views and messages use. */
     public Context getContext() {
         return this;
@@ -102,6 +107,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
         if (skin != null) {
             skin.setVisibility(enabled ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /** This screen, as the activity that dialogs and helpers take. */
+    public BaseActivity getBaseActivity() {
+        return this;
     }
 
     /** Tells the user a short message. */

@@ -46,9 +46,35 @@ public final class IntentUtils {
         return json == null ? null : new Gson().fromJson(json, type);
     }
 
+    /** Puts the list in the intent as JSON under the key. */
+    public static void putListExtra(Intent intent, java.util.List<?> list, String key) {
+        intent.putExtra(key, new Gson().toJson(list));
+    }
+
     /** Signs out of this screen's app: back to the start screen, every screen above it closed. */
     public static void logout(Activity activity) {
         activity.startActivity(new Intent(activity, LauncherActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
+    }
+
+    /** The same as putObject. */
+    public static void putToIntent(Intent intent, Object object) {
+        putObject(intent, object);
+    }
+
+    /** The same as getObject. */
+    public static <T> T resultFromIntent(Intent intent, Class<T> type) {
+        return getObject(intent, type);
+    }
+
+    /** The name of the kind of lessons, as lists of courses show it; "" for none. */
+    public static String lectureTypeName(com.quanevan.service.social.model.course.eLectureType type) {
+        return type == null ? "" : type.getTypeName();
+    }
+
+    /** The account's last six characters (all of a shorter one): a new account's first password and nickname tail. */
+    public static String getAccountTail(String account) {
+        if (account == null) return "";
+        return account.length() <= 6 ? account : account.substring(account.length() - 6);
     }
 }
