@@ -112,6 +112,21 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
         load(0);
     }
 
+    /** The same as refresh: a new search or category starts from the first item. */
+    public void reset() {
+        refresh();
+    }
+
+    /** The same as start. */
+    public void loadFirstPage() {
+        start();
+    }
+
+    /** Redraws the rows (their marks changed). */
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
         refresh();

@@ -40,6 +40,11 @@ public final class ResourceUtils {
         view.setImageResource(drawableRes);
     }
 
+    /** The same as setImage. */
+    public static void setDrawable(ImageView view, int drawableRes) {
+        setImage(view, drawableRes);
+    }
+
     public static void setText(TextView view, int stringRes) {
         view.setText(stringRes);
     }

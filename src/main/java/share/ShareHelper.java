@@ -5,6 +5,11 @@ import android.content.Context;
 
 import com.quanevan.service.social.model.eShareUrlType;
 
+import com.quanevan.tyty.common.tools.share.ShareParamter;
+import com.quanevan.tyty.inst.R;
+
+import java.util.List;
+
 import callback.Callback;
 
 import sharesheet.ShareSheet;
@@ -30,6 +35,21 @@ public final class ShareHelper {
                              String date, String totalDays, String startDate, String endDate, boolean landscape, Callback<Boolean> closed) {
         String link = "share/" + shareAssignmentId + "/" + urlType + "?date=" + date + "&totalDays=" + totalDays + "&start=" + startDate + "&end=" + endDate;
         ShareSheet.show((Activity) context, title, subtitle, snapshotUrl, link).setOnDismissListener(dialog -> closed.onResult(true));
+    }
+
+    /**
+     * Shares books and works (one or several) to outside apps: how many they are, the cover, and
+     * the link to the share page of all of them. Where the target is a group (its id and name),
+     * the sheet is titled with it and the link names it.
+     */
+    public static void share(Activity activity, String groupId, String groupName, boolean landscape, List<ShareParamter> contents, String coverUrl) {
+        if (contents == null || contents.isEmpty()) return;
+        StringBuilder ids = new StringBuilder();
+        for (ShareParamter content : contents) {
+            ids.append(ids.length() == 0 ? "" : ",").append(content.mContentType).append(':').append(content.mContentId);
+        }
+        String title = activity.getResources().getQuantityString(R.plurals.share_contents_title, contents.size(), contents.size());
+        ShareSheet.show(activity, groupName != null ? groupName : title, title, coverUrl, "share/contents?ids=" + ids + (groupId != null ? "&group=" + groupId : ""));
     }
 
     /** Offers what the params hold (the text and link only where they are enabled) to share. */

@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.StringRes;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.UI.base.BasePresenter;
@@ -13,6 +16,9 @@ import com.quanevan.common.UI.base.IBaseView;
 import com.quanevan.tyty.inst.R;
 
 import bottombar.BottomBinder;
+import resource.ResourceUtils;
+import style.ViewStyler;
+import com.quanevan.service.user.model.eSubjectType;
 import tab.TabContent;
 
 /**
@@ -26,6 +32,8 @@ public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> exten
     protected boolean showTitle;
     /** The same as dialogMode: the page sits in a dialog's frame, which holds its title and buttons. */
     protected boolean embedded;
+    /** The same as dialogMode: the page lays out compactly (denser cells, dialog-style headers). */
+    protected boolean compactLayout, isCompact;
 
     public BaseFragment(BaseActivity activity) {
         super(activity, R.layout.fragment_base);
@@ -34,7 +42,7 @@ public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> exten
     public BaseFragment(BaseActivity activity, boolean dialogMode) {
         this(activity);
         this.dialogMode = dialogMode;
-        this.showTitle = this.embedded = dialogMode;
+        this.showTitle = this.embedded = this.compactLayout = this.isCompact = dialogMode;
     }
 
     public ViewGroup getRootLayout() {
@@ -62,6 +70,32 @@ public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> exten
         LinearLayout headers = findView(R.id.fragment_base_headers);
         headers.addView(frame, lp);
         header.onViewCreated(frame);
+    }
+
+    /** Sets a header button's text. */
+    protected void setButtonText(TextView button, @StringRes int text) {
+        ResourceUtils.setText(button, text);
+    }
+
+    /** Makes a header button usable or not (dimmed when not). */
+    protected void setButtonEnabled(View button, boolean enabled) {
+        ViewStyler.setEnabledStyle(button, enabled);
+    }
+
+    /** Gives the button the colour of the institution's subject (none: it keeps its own). */
+    protected void applySubjectStyle(TextView button, eSubjectType subject) {
+        if (subject != null) {
+            int[] colors = {R.color.subject_english, R.color.subject_science, R.color.subject_watermelon, R.color.subject_attainment};
+            button.setTextColor(ResourceUtils.getColor(colors[subject.ordinal()]));
+        }
+    }
+
+    /** Redraws the page's rows (their marks changed); pages with a list redraw it. */
+    public void refreshView() {
+    }
+
+    /** The screen that hosts the page goes away: the page closes what it opened in the host. */
+    public void onDestroyHost() {
     }
 
     /** Adds the bar at the page's bottom. */

@@ -85,6 +85,11 @@ public class BaseHeaderFragment {
         return addItem(button);
     }
 
+    /** The same as addTextItem: a text button at the header's end. */
+    public ColorFiltButton addButton(String text) {
+        return addTextItem(text);
+    }
+
     public ColorFiltButton addTextItemWithSize(String text, @DimenRes int fontSize) {
         ColorFiltButton button = addTextItem(text);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimen(fontSize));

@@ -44,6 +44,11 @@ public class PaperService extends BaseService {
         send("getPapersByCategories", PapersResponse.class, callback, "categoryIds", categoryIds, "start", start, "count", count, "keyword", keyword);
     }
 
+    /** A page of the institution's papers (its own creations) of the kind (none: all) whose title holds the keyword. */
+    public void getPapers(int start, int count, String keyword, com.quanevan.service.social.model.eCategoryType type, ResponseCallback<PapersResponse> callback) {
+        com.quanevan.service.common.CommonServices.social.queryPapers(start, count, keyword, type, callback);
+    }
+
     /** The papers a home item's action shows (recommended reading ...). */
     public void getPapersByAction(String action, ResponseCallback<PapersResponse> callback) {
         send("getPapersByAction", PapersResponse.class, callback, "action", action);

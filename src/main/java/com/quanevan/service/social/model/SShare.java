@@ -39,6 +39,11 @@ public class SShare implements Serializable {
     public boolean hasExam, hasPlayRecord, hasVideo, hasAudio;
     public String accompanimentUrl;
 
+    /** The share's own id. */
+    public String getID() {
+        return shareId;
+    }
+
     /** Whether the play-record mode is offered: the book has one and the user may record. */
     public boolean showPlayRecord(boolean canRecord) {
         return canRecord && hasPlayRecord;

@@ -40,6 +40,16 @@ public class Features {
         return paidBookType == null || paidBookType.isEmpty() || on("paidBook:" + paidBookType);
     }
 
+    /** Sharing books and works with others (outside the class). */
+    public boolean hasShareFeature() {
+        return on("share");
+    }
+
+    /** Sharing books and works to the user's classes. */
+    public boolean hasClassShareFeature() {
+        return on("classShare");
+    }
+
     /** Simple homework: a new homework is a custom task at once, without choosing a kind of task. */
     public boolean isSimpleHomework() {
         return on("simpleHomework");

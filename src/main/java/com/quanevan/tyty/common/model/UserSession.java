@@ -45,6 +45,8 @@ public class UserSession {
     public int liveStudentUpperLimit;
     /** Whether the institution has the friends feature. */
     public boolean hasFriend;
+    /** Whether the institution keeps favourite (collected) books, a feature of its. */
+    public boolean hasFavContent;
     /** The signed-in user's own settings. */
     public SUser.Settings settings = new SUser.Settings();
     /** What the signed-in user may do: the institution's features (the same object as AppConfig.features). */
@@ -180,6 +182,7 @@ public class UserSession {
                 if (institution != null && institution.rates != null) rates = institution.rates;
                 if (institution != null && institution.homeTemplate != null) pageConfig.template = institution.homeTemplate;
                 hasFriend = AppConfig.features.on("friend");
+                hasFavContent = AppConfig.features.on("favContent");
                 liveStudentUpperLimit = institution == null || institution.instExtendConfig == null ? 0 : institution.instExtendConfig.liveStudentUpperLimit;
             }
             AppConfig.subjectConfig.load(signedIn && institution != null ? institution.features : null);

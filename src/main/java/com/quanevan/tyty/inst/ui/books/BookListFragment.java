@@ -28,11 +28,11 @@ import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eSearchType;
 import com.quanevan.service.social.model.eShowType;
 import com.quanevan.tyty.common.app.AppConfig;
-import com.quanevan.tyty.common.app.subjectmodel.SubjectModel;
+import com.quanevan.tyty.common.app.subjectmodel.SubjectSettings;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.SearchInputDialog;
+import com.quanevan.tyty.common.customView.SearchTypeInputDialog;
 import com.quanevan.tyty.common.model.CourseListCallback;
 import com.quanevan.tyty.common.model.DataCallback;
 import com.quanevan.tyty.common.model.ErrorResult;
@@ -44,32 +44,32 @@ import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentSubview;
 
 import callback.FinishCallback;
 
-import app.ui.base.BaseFragment;
+import app.ui.base.PullRefreshFragment;
 import app.ui.base.TitleHeaderFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listitem.CellVisibilityHolder;
-import listitem.ItemClickListener;
+import cell.CellVisibilityHolder;
+import cell.ItemClickListener;
 
-import provider.CourseProvider;
-import provider.LessonProvider;
+import selection.CourseProvider;
+import selection.LessonProvider;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
-import sharing.ShareHelper;
+import share.ShareHelper;
 
 import tracking.ClickTracker;
 
-import viewutils.ViewStyler;
+import style.ViewStyler;
 
 /**
  * Grid of books, four per row, loaded 20 at a time. Outside select mode the header toggles collect
  * and share modes. In select mode the categories are fetched first, and taps go to the
  * CourseProvider.
  */
-public class BookListFragment extends BaseFragment implements CourseListCallback<SShare>, ListCell<SShare> {
+public class BookListFragment extends PullRefreshFragment implements CourseListCallback<SShare>, ListCell<SShare> {
 
     PullToRefreshGridView pullToRefreshGridView;
     public PagedListAdapter<SShare, GridView> listAdapter;
@@ -112,8 +112,8 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
     }
 
     @Override
-    protected void initLayout() {
-        super.initLayout();
+    protected void initViews() {
+        super.initViews();
 
         initButtons();
 
@@ -129,7 +129,7 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
         // only after categoryId is set. If that request fails or returns no categories, nothing
         // here resets the list.
         if (!selectMode) {
-            listAdapter.pullRefresh();
+            listAdapter.refresh();
         } else {
             loadCategories();
         }
@@ -143,7 +143,7 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
                 if (shareListener != null && selectMode) {
                     if (shareListener.isMultiSelect()) {
                         showType = eShowType.eShare;
-                        shareListener.onShareSelected(share, new FinishCallback() {
+                        shareListener.selectShare(share, new FinishCallback() {
                             @Override
                             public void onFinish(boolean success) {
                                 if (success) {
@@ -163,7 +163,7 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
                                             selectedShares.add(share);
                                         }
 
-                                        listAdapter.pullRefresh();
+                                        listAdapter.refresh();
                                     }
                                 }
                             }
@@ -171,7 +171,7 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
                     } else {
                         // A single-select pick passes no callback, so selectedShares is left
                         // untouched.
-                        shareListener.onShareSelected(share, null);
+                        shareListener.selectShare(share, null);
                     }
                     return false;
                 } else {
@@ -197,7 +197,7 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
         CommonServices.categoryService.getCategories(0, 0, sourceTag, new ResponseCallback<CategoriesResponse>() {
             @Override
             public void onResponse(CategoriesResponse resp, Exception e) {
-                if(ResponseChecker.checkWithToast(getBaseActivity(), resp, e, ResourceUtils.getString(R.string.message_tst_hqfl))) {
+                if(ResponseChecker.check(getBaseActivity(), resp, e, ResourceUtils.getString(R.string.message_tst_hqfl))) {
                     // A null or empty list leaves sheetMenu null, so a pending menu request stays
                     // pending.
                     if (null != resp.categories && resp.categories.size() > 0) {
@@ -217,7 +217,7 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
 
                         categoryNames = names.toArray(new String[names.size()]);
 
-                        sheetMenu = new LSSheetMenu(activityContext, categoryNames);
+                        sheetMenu = new LSSheetMenu(context, categoryNames);
 
                         // 菜单创建前被请求显示时，现在补上
                         if(pendingMenuShow) {
@@ -247,12 +247,12 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
                         allDatas.add(paper.toShare());
                     }
 
-                    callback.onLoaded(allDatas, null);
+                    callback.onResult(allDatas, null);
                 } else {
                     if (res != null) {
-                        callback.onLoaded(null, new ErrorResult(res));
+                        callback.onResult(null, new ErrorResult(res));
                     } else {
-                        callback.onLoaded(null, new ErrorResult(e));
+                        callback.onResult(null, new ErrorResult(e));
                     }
                 }
             }
@@ -263,7 +263,7 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
         // categoryTitle is still null here. In select mode the title is set once the categories
         // arrive.
         actionBar = new TitleHeaderFragment(categoryTitle, false, compactLayout);
-        setHeader(actionBar);
+        addHeader(actionBar);
 
         searchButton = actionBar.addButton(ResourceUtils.getString(R.string.button_s_suo));
 
@@ -274,7 +274,7 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
             collectButton = actionBar.addButton(ResourceUtils.getString(R.string.button_s_cang));
             if (AppConfig.features.hasShareFeature() || AppConfig.features.hasClassShareFeature()) {
                 shareButton = actionBar.addButton(ResourceUtils.getString(R.string.button_f_xiang));
-                applySubjectStyle(shareButton, SubjectModel.getCurrentSubject());
+                applySubjectStyle(shareButton, SubjectSettings.getCurrentSubject());
                 confirmButton = actionBar.addButton(ResourceUtils.getString(R.string.button_q_ding));
                 confirmButton.setVisibility(View.GONE);
             }
@@ -312,7 +312,7 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
             return;
         }
 
-        int[] windowSize = ViewStyler.getWindowSize(getBaseActivity());
+        int[] windowSize = ViewStyler.getScreenSize(getBaseActivity());
         int[] viewPos = new int[2];
         view.getLocationInWindow(viewPos);
         // The space from the anchor's top to the bottom of the window. For example, a 1200 px
@@ -321,11 +321,11 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
         sheetMenu.setSelectedIndex(selectedCategoryIndex);
 
         if (compactLayout) {
-            sheetMenu.prepareBottomStyle();
-            sheetMenu.showFromBottom(view, dropHeight);
+            sheetMenu.useDialogStyle();
+            sheetMenu.showInDialog(view, dropHeight);
         } else {
             // The drop-down width is 250 scaled units converted to pixels.
-            sheetMenu.showAsDropDown(view, AppConfig.layout.screen.getScaler().toPixels(250), 0, 5, true, dropHeight);
+            sheetMenu.showAt(view, AppConfig.display.scaler.widthScale().toPx(250), 0, 5, true, dropHeight);
         }
 
         // The listener is set again on every show, replacing the previous one.
@@ -398,7 +398,7 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
                             // Confirm is shown only in share mode and starts disabled.
                             // toggleShareSelection() enables it once something is picked.
                             confirmButton.setVisibility((showType == eShowType.eShare) ? View.VISIBLE : View.GONE);
-                            ViewStyler.setButtonEnabled(confirmButton, false);
+                            ViewStyler.setEnabledStyle(confirmButton, false);
                             // Collect is hidden while sharing, and also whenever the account has
                             // no favourite content.
                             collectButton.setVisibility(((showType == eShowType.eShare) || !AppConfig.account.hasFavContent ? View.GONE : View.VISIBLE));
@@ -450,7 +450,7 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
 
         searchMode = false;
         if (searchButton != null) {
-            LiveContentSubview.showSearchState(searchButton, compactLayout);
+            LiveContentSubview.resetSearchButton(searchButton, compactLayout);
         }
     }
 
@@ -474,7 +474,7 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
 
 
         if(null != confirmButton) {
-            ViewStyler.setButtonEnabled(confirmButton, selectedShares.size() > 0);
+            ViewStyler.setEnabledStyle(confirmButton, selectedShares.size() > 0);
         }
 
         listAdapter.notifyDataChanged();
@@ -496,9 +496,9 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
 
         if (null != shareListener) {
             // 设置考点或者视频标记
-            if(SelectBookActivity_H.applyExamVisibility(shareListener.getSelectType(), cell.mediaType)) {
+            if(SelectBookActivity_H.applyExamVisibility(shareListener.getShowSelectType(), cell.mediaType)) {
                 cell.examMark.setVisibility(data.hasExam ? View.VISIBLE : View.INVISIBLE);
-            } else if(SelectBookActivity_H.applyVideoVisibility(shareListener.getSelectType(), cell.mediaType)) {
+            } else if(SelectBookActivity_H.applyVideoVisibility(shareListener.getShowSelectType(), cell.mediaType)) {
                 cell.videoMark.setVisibility(data.hasVideo ? View.VISIBLE : View.INVISIBLE);
             }
         }
@@ -612,20 +612,20 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
             return;
         }
 
-        SearchInputDialog searchInputDialog = new SearchInputDialog(getBaseActivity(), ResourceUtils.getString(R.string.button_s_suo), "",
+        SearchTypeInputDialog searchInputDialog = new SearchTypeInputDialog(getBaseActivity(), ResourceUtils.getString(R.string.button_s_suo), "",
                 ResourceUtils.getString(R.string.description_qsrkbmc), new InputDialog.InputListener() {
             @Override
             public void onInput(String data) {
                 // Empty input leaves searchMode and the keyword unchanged.
                 if (!TextUtils.isEmpty(data)) { // 避免出现空条目.
                     searchMode = true;
-                    LiveContentSubview.showCancelSearchState(searchButton, compactLayout);
+                    LiveContentSubview.setSearchActive(searchButton, compactLayout);
                     searchBooks(data);
                 }
             }
         });
 
-        searchInputDialog.setSearchTypeListener(new SearchInputDialog.SearchTypeListener() {
+        searchInputDialog.setSearchTypeListener(new SearchTypeInputDialog.SearchTypeListener() {
             @Override
             public void onSearchTypeChanged(eSearchType searchType) {
                 // The type is stored as soon as it changes. It stays changed even if the dialog
@@ -640,7 +640,7 @@ public class BookListFragment extends BaseFragment implements CourseListCallback
     public void finishWithResult() {
         Intent intent = new Intent();
         if(null != resultCallback) {
-            resultCallback.fillIntent(intent);
+            resultCallback.fillResult(intent);
         }
 
         // RESULT_OK is returned even when nothing was selected. The intent carries data only when

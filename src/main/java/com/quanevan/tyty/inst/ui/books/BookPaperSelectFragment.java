@@ -3,13 +3,13 @@ package com.quanevan.tyty.inst.ui.books;
 import adapter.ListCell;
 import adapter.PagedListAdapter;
 
-import courseware.CoursewareGroupAction;
+import com.quanevan.tyty.inst.ui.select.media.CoursewareSelectPage;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import app.ui.base.BaseFragment;
+import app.ui.base.PullRefreshFragment;
 import app.ui.base.BaseHeaderFragment;
 import app.ui.base.TitleHeaderFragment;
 
@@ -32,20 +32,20 @@ import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 
 import cell.PaperCell;
 
-import provider.CourseProvider;
+import selection.CourseProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
-import listener.CloseListener;
+import listeners.CloseListener;
 
-import host.CoursewareHost;
+import app.navigation.PageNavigator;
 
 import resource.ResourceUtils;
 
-import selection.SelectionCallback;
+import app.selection.SelectionListener;
 
 import story.StoryLauncher;
 
@@ -53,9 +53,9 @@ import story.StoryLauncher;
  * Paged grid of papers that acts as its own page loader and cell binder. In normal mode a click
  * opens or shares a paper; in share or delete mode a click toggles it in the selection.
  */
-public class BookPaperSelectFragment extends BaseFragment
+public class BookPaperSelectFragment extends PullRefreshFragment
         implements CourseListCallback<Paper>, ListCell<Paper>, CloseListener {
-    private CoursewareHost coursewareHost;
+    private PageNavigator coursewareHost;
     private CourseProvider shareHelper;
     private String filterText;
     private boolean hasFilter;
@@ -63,7 +63,7 @@ public class BookPaperSelectFragment extends BaseFragment
     private eShowType showType = eShowType.eNormal;
     private List<Paper> selectedPapers = new ArrayList<>();
     public List<Paper> chosenPapers = new ArrayList<>();
-    private SelectionCallback selectionListener;
+    private SelectionListener<Paper> selectionListener;
     PullToRefreshGridView gridView;
     public PagedListAdapter<Paper, GridView> listAdapter;
 
@@ -72,24 +72,24 @@ public class BookPaperSelectFragment extends BaseFragment
         this.actionButton = actionButton;
     }
 
-    public BookPaperSelectFragment(BaseActivity context, CourseProvider shareHelper, CoursewareHost coursewareHost) {
+    public BookPaperSelectFragment(BaseActivity context, CourseProvider shareHelper, PageNavigator coursewareHost) {
         super(context);
         this.shareHelper = shareHelper;
         this.coursewareHost = coursewareHost;
     }
 
-    public BookPaperSelectFragment(BaseActivity context, CourseProvider shareHelper, CoursewareHost coursewareHost, boolean isResume) {
+    public BookPaperSelectFragment(BaseActivity context, CourseProvider shareHelper, PageNavigator coursewareHost, boolean isResume) {
         super(context, isResume);
         this.shareHelper = shareHelper;
         this.coursewareHost = coursewareHost;
     }
 
     @Override
-    public void loadPage(int pageIndex, int pageSize, DataCallback<Paper> dataCallback) {
+    public void loadData(int pageIndex, int pageSize, DataCallback<Paper> dataCallback) {
         // Fetches one page filtered by the current search text, which is null while no search is
         // active.
         CommonServices.paperService.getPapers(pageIndex, pageSize, filterText, null, (papersResponse, exception) -> {
-            if (ResponseChecker.checkResponse(papersResponse, exception, ResourceUtils.getString(R.string.description_hqkj))) {
+            if (ResponseChecker.check(papersResponse, exception, ResourceUtils.getString(R.string.description_hqkj))) {
                 dataCallback.onResult(papersResponse.papers, null);
 
             } else {
@@ -120,8 +120,8 @@ public class BookPaperSelectFragment extends BaseFragment
         // A courseware group opens in the host with this fragment as its close listener.
         // coursewareHost must be non-null on this path.
         if (paper.isCoursewareGroup()) {
-            CoursewareGroupAction coursewareGroupAction = new CoursewareGroupAction(getBaseActivity(), paper.contentId, paper.title, shareHelper, this);
-            coursewareHost.openCoursewareGroup(coursewareGroupAction);
+            CoursewareSelectPage coursewareGroupAction = new CoursewareSelectPage(getBaseActivity(), paper.contentId, paper.title, shareHelper.isMultiSelect(), true, shareHelper, null, this, false);
+            coursewareHost.push(coursewareGroupAction);
         } else {
             // In multi-select mode the share result feeds chosenPapers. Otherwise the result is
             // ignored.
@@ -156,12 +156,12 @@ public class BookPaperSelectFragment extends BaseFragment
             cell.deleteMark.setVisibility(showType == eShowType.eDelete ? View.VISIBLE : View.GONE);
             ResourceUtils.setImage(cell.deleteMark, isPaperSelected(paper) ? R.drawable.ls_icon_send : R.drawable.ls_icon_send_n);
             cell.selectMark.setVisibility(showType == eShowType.eShare ? View.VISIBLE : View.GONE);
-            setViewImage(cell.selectMark, isPaperSelected(paper) ? R.drawable.ls_icon_send : R.drawable.ls_icon_send_n);
+            ResourceUtils.setImage(cell.selectMark, isPaperSelected(paper) ? R.drawable.ls_icon_send : R.drawable.ls_icon_send_n);
             // In normal multi-select mode selectMark is reused to flag papers already chosen,
             // overriding the visibility set just above.
             if (showType == eShowType.eNormal && shareHelper != null && shareHelper.isMultiSelect()) {
                 if (chosenPapers.contains(paper)){
-                    setViewImage(cell.selectMark, R.drawable.ls_plus_btn);
+                    ResourceUtils.setImage(cell.selectMark, R.drawable.ls_plus_btn);
                     cell.selectMark.setVisibility(View.VISIBLE);
                 }else
                     cell.selectMark.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class BookPaperSelectFragment extends BaseFragment
                         selectedPapers.add(paper);
                     refreshView();
                     if (selectionListener != null)
-                        selectionListener.onSelectionChanged(getSelectedPapers().size() > 0, getSelectedPapers());
+                        selectionListener.onChanged(getSelectedPapers().size() > 0, getSelectedPapers());
                     break;
             }
         }
@@ -210,8 +210,8 @@ public class BookPaperSelectFragment extends BaseFragment
     }
 
     @Override
-    public void initGridView() {
-        super.initGridView();
+    protected void initViews() {
+        super.initViews();
         // The header and its search button are added only when a share helper is present.
         // Otherwise actionButton comes from the constructor.
         if (shareHelper != null)
@@ -225,10 +225,10 @@ public class BookPaperSelectFragment extends BaseFragment
     }
 
     private void addSelectButton() {
-        BaseHeaderFragment headerFragment = new TitleHeaderFragment(ResourceUtils.getString(R.string.title_xznr), false, headerListener);
-        setHeader(headerFragment);
+        BaseHeaderFragment headerFragment = new TitleHeaderFragment(ResourceUtils.getString(R.string.title_xznr), false, compactLayout);
+        addHeader(headerFragment);
 
-        actionButton = headerFragment.addRightButton(ResourceUtils.getString(R.string.button_s_suo));
+        actionButton = headerFragment.addButton(ResourceUtils.getString(R.string.button_s_suo));
         actionButton.setOnClickListener(view -> onSelectButtonClick(view));
     }
 
@@ -245,7 +245,7 @@ public class BookPaperSelectFragment extends BaseFragment
             filterText = null;
             hasFilter = false;
             ResourceUtils.setText(actionButton, R.string.button_s_suo);
-            actionButton.applyColorFilter();
+            actionButton.applyFilter();
             reloadData();
         } else {
             new InputDialog(getBaseActivity(), ResourceUtils.getString(R.string.button_s_suo), "", ResourceUtils.getString(R.string.description_qsrkbmc), searchText -> applyFilter(searchText)).show();
@@ -256,7 +256,7 @@ public class BookPaperSelectFragment extends BaseFragment
         filterText = text;
         hasFilter = true;
         ResourceUtils.setText(actionButton, R.string.button_q_xiao);
-        actionButton.applyColorFilter();
+        actionButton.applyFilter();
         reloadData();
     }
 
@@ -310,12 +310,12 @@ public class BookPaperSelectFragment extends BaseFragment
             selectedPapers.clear();
     }
 
-    public void setSelectionListener(SelectionCallback selectionListener) {
+    public void setSelectionListener(SelectionListener<Paper> selectionListener) {
         this.selectionListener = selectionListener;
     }
 
     @Override
-    public void resetAll() {
+    public void onReset() {
         // Returns to normal mode with an empty selection and no filter. A reload happens only if a
         // filter was active, since only then does the data differ; otherwise a redraw clears the
         // marks.
@@ -327,7 +327,7 @@ public class BookPaperSelectFragment extends BaseFragment
             hasFilter = false;
             filterText = null;
             ResourceUtils.setText(actionButton, R.string.button_s_suo);
-            actionButton.applyColorFilter();
+            actionButton.applyFilter();
             reloadData();
         } else {
             listAdapter.notifyDataChanged();
@@ -339,7 +339,13 @@ public class BookPaperSelectFragment extends BaseFragment
         // Fragments built with the two-argument constructor have no host, so nothing is closed for
         // them.
         if (coursewareHost != null)
-            coursewareHost.close();
+            coursewareHost.onClose();
+    }
+
+    /** The courseware group page opened from here closed: the host shows this grid again. */
+    @Override
+    public void onClose() {
+        coursewareHost.onClose();
     }
 
     @Override
