@@ -10,6 +10,7 @@ import java.util.List;
 public class LessonAssets extends SLessonAssets {
     private boolean checked;
     private List<SPointReadItem> selectItems = new ArrayList<>();
+    private boolean fullScreen;
 
     public LessonAssets(SLessonAssets page) {
         copyData(page);
@@ -23,6 +24,7 @@ public class LessonAssets extends SLessonAssets {
         if (page instanceof LessonAssets) {
             checked = ((LessonAssets) page).checked;
             selectItems = new ArrayList<>(((LessonAssets) page).selectItems);
+            fullScreen = ((LessonAssets) page).fullScreen;
         }
     }
 
@@ -40,6 +42,11 @@ public class LessonAssets extends SLessonAssets {
     /** Whether the page, or any of its sentences, is picked. */
     public boolean hasChecked() {
         return checked || !selectItems.isEmpty();
+    }
+
+    /** Whether the page shows over the whole screen, where its sentences' play buttons are hidden. */
+    public boolean isFullScreen() {
+        return fullScreen;
     }
 
     public List<SPointReadItem> getSelectItems() {

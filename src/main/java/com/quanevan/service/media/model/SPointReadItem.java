@@ -2,10 +2,12 @@ package com.quanevan.service.media.model;
 
 import java.io.Serializable;
 
-/** A point-read sentence of a page: its number on the page (from 1) and text. */
+/** A point-read sentence of a page: its number on the page (from 1), text, and where it is in the lesson's audio (ms). */
 public class SPointReadItem implements Serializable {
     public String index;
     public String orgText;
+    public int startTime;
+    public int endTime;
     public transient boolean isLoading;
     public transient boolean isPlaying;
 

@@ -50,6 +50,11 @@ public class RecyclerViewBinder<T, VH extends RecyclerView.ViewHolder> {
         adapter.setOnItemClickListener(listener);
     }
 
+    /** Told after each row is bound. */
+    public void setUnitBindListener(RecyclerAdapterBase.BindListener<T, VH> listener) {
+        adapter.setUnitBindListener(listener);
+    }
+
     public void load() {
         final int load = ++loadCount;
         loader.loadData(0, pageSize, (data, error) -> {
@@ -89,5 +94,10 @@ public class RecyclerViewBinder<T, VH extends RecyclerView.ViewHolder> {
     /** Redraws the rows after their items changed. */
     public void notifyChanged() {
         adapter.notifyDataSetChanged();
+    }
+
+    /** Redraws the row at the position. */
+    public void notifyItemChanged(int position) {
+        adapter.notifyItemChanged(position);
     }
 }

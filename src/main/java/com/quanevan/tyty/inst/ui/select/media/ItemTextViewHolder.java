@@ -8,7 +8,7 @@ import com.quanevan.tyty.common.ui.base.ViewHolderBase;
 import com.quanevan.tyty.inst.R;
 import com.zhy.autolayout.AutoLinearLayout;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Holds the views of the item_pages_item_text row. layoutId is passed through to the base holder.

@@ -10,9 +10,9 @@ import com.quanevan.service.media.model.LessonAssets;
 import com.quanevan.service.media.model.SPointReadItem;
 import com.quanevan.tyty.inst.R;
 
-import image.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
 import resource.ResourceUtils;
 
@@ -33,12 +33,12 @@ public class PointReadItemBinder implements AdapterCallback<SPointReadItem, Item
     }
 
     @Override
-    public ItemTextViewHolder createHolder(ViewGroup parent, int index) {
+    public ItemTextViewHolder onCreateViewHolder(ViewGroup parent, int index) {
         return new ItemTextViewHolder(parent, index);
     }
 
     @Override
-    public void bindItem(ItemTextViewHolder holder, int index, final SPointReadItem item) {
+    public void onBindViewHolder(ItemTextViewHolder holder, int index, final SPointReadItem item) {
         // Null items are skipped and leave the holder as it was.
         if (item == null) return;
 
@@ -51,9 +51,9 @@ public class PointReadItemBinder implements AdapterCallback<SPointReadItem, Item
         else {
             // The playing state wins over loading. Loading wins over the idle start icon.
             if (item.isPlaying) {
-                ImageRequestManager.with(activity).load(R.drawable.icon_review_voice_anmi).into(holder.playIcon);
+                Glide.with(activity).load(R.drawable.icon_review_voice_anmi).into(holder.playIcon);
             } else if (item.isLoading) {
-                ImageRequestManager.with(activity).load(R.drawable.ls_sentence_loading).into(holder.playIcon);
+                Glide.with(activity).load(R.drawable.ls_sentence_loading).into(holder.playIcon);
             } else {
                 holder.playIcon.setImageResource(R.drawable.ls_sentence_start_play);
             }

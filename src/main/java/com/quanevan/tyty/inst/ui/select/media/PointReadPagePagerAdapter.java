@@ -101,16 +101,16 @@ public class PointReadPagePagerAdapter implements PagerCallback<LessonAssets> {
             // Redrawing the visible page shows the loading icon for this item.
             loading = true;
             item.isLoading = true;
-            binders.get(viewPager.getCurrentItem()).notifyDataChanged();
-            AppConfig.instance.download(audioUrl, false, eDownloadQuene.priority, null, null, new ResultCallback<DownloadResult>() {
+            binders.get(viewPager.getCurrentItem()).notifyChanged();
+            AppConfig.downloader.enqueue(audioUrl, eDownloadQuene.priority, null, null, new com.quanevan.common.downloader.Downloader.DownloadCallback() {
                 @Override
-                public void onResult(boolean success, DownloadResult downloadResult) {
+                public void onDownloaded(boolean success, DownloadResult downloadResult) {
 
                     loading = false;
                     item.isLoading = false;
                     if (success) {
 
-                        player = new AudioPlayer(downloadResult.data, pagePointReads);
+                        player = new AudioPlayer(downloadResult.filePath, pagePointReads);
                         player.setListener(new PlayerListener() {
                             @Override
                             public void onBuffer(int i) {
@@ -153,7 +153,7 @@ public class PointReadPagePagerAdapter implements PagerCallback<LessonAssets> {
                     } else {
                         // Redraw to drop the loading icon that was set before the download.
                         if (pagePointReads != null) {
-                            binder.notifyDataChanged();
+                            binder.notifyChanged();
                             ToastUtils.makeText(activity, ResourceUtils.getString(R.string.description_networkbad_sentence), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -186,7 +186,7 @@ public class PointReadPagePagerAdapter implements PagerCallback<LessonAssets> {
         if (item.getPointRead() != null && item.getPointRead().getItems() != null && item.getPointRead().getItems().size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             noDataView.setVisibility(View.INVISIBLE);
-            final RecyclerViewBinder<SPointReadItem> binder = new RecyclerViewBinder<>(activity, recyclerView, null, 2, 1);
+            final RecyclerViewBinder<SPointReadItem, ItemTextViewHolder> binder = new RecyclerViewBinder<>(activity, recyclerView, null, 2, 1);
             final PointReadItemBinder itemBinder = new PointReadItemBinder(activity, item);
             // Rebinding a position replaces its earlier binder.
             binders.put(position, binder);
@@ -197,11 +197,11 @@ public class PointReadPagePagerAdapter implements PagerCallback<LessonAssets> {
                 public void loadData(int start, int limit, final DataCallback<SPointReadItem> callback) {
                     // start and limit are ignored, and the whole item list is delivered in one
                     // call.
-                    callback.onSuccess(item.getPointRead().getItems(), null);
+                    callback.onResult(item.getPointRead().getItems(), null);
                 }
             }, itemBinder, -1);
 
-            binder.setUnitBindListener(new RecyclerAdapterBase.UnitBindListener<SPointReadItem, ItemTextViewHolder>() {
+            binder.setUnitBindListener(new RecyclerAdapterBase.BindListener<SPointReadItem, ItemTextViewHolder>() {
                 @Override
                 public void onBind(ItemTextViewHolder xningViewHolder, int i, SPointReadItem lessonItem) {
                     // When a listener is set, its return value decides the checked state. It runs

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.select.media;
 
+import static app.profile.JobHost.await;
 import static app.profile.JobHost.findByText;
 import static app.profile.JobHost.openJob;
 import static app.profile.JobHost.report;
@@ -7,7 +8,6 @@ import static app.profile.JobHost.seed;
 import static app.profile.JobHost.settle;
 import static app.profile.JobHost.tap;
 import static com.quanevan.tyty.inst.ui.select.PickerFlow.grid;
-import static com.quanevan.tyty.inst.ui.select.PickerFlow.pick;
 import static com.quanevan.tyty.inst.ui.select.PickerFlow.returnResult;
 import static com.quanevan.tyty.inst.ui.select.PickerFlow.started;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.quanevan.service.media.model.SLessonMapExpress;
@@ -28,18 +29,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessonPagesPickerTest {
     @Before
     public void seedServer() {
-        seed("{'account': {'userId': 't1'}, 'users': [{'userId': 't1'}], 'lessonPages': ["
+        seedWithAudio("no-such-file.mp3");
+    }
+
+    private static void seedWithAudio(String audioUrl) {
+        seed("{'account': {'userId': 't1'}, 'users': [{'userId': 't1'}], 'lessons': [{'lessonId': 'l1', 'audioUrl': '" + audioUrl + "'}], 'lessonPages': ["
                 + "{'lessonId': 'l1', 'contentIndex': '0', 'content': {'photoUrl': ''}},"
-                + "{'lessonId': 'l1', 'contentIndex': '1', 'content': {'photoUrl': ''}, 'pointRead': {'items': [{'index': '1', 'orgText': 'Hello, Tom.'}, {'index': '2', 'orgText': 'Hello, Amy.'}]}},"
+                + "{'lessonId': 'l1', 'contentIndex': '1', 'content': {'photoUrl': ''}, 'pointRead': {'items': [{'index': '1', 'orgText': 'Hello, Tom.', 'startTime': 0, 'endTime': 1500},"
+                + " {'index': '2', 'orgText': 'Hello, Amy.', 'startTime': 1500, 'endTime': 3000}]}},"
                 + "{'lessonId': 'l1', 'contentIndex': '2', 'content': {'photoUrl': ''}}]}");
+    }
+
+    /** Checks the point-read page in the picker and opens the preview of the checked pages. */
+    private static Activity previewThePointReadPage(HostActivity host, Activity picker) {
+        check(picker, 1);
+        tap(picker.getWindow().getDecorView(), "Preview and edit");
+        return started(picker);
+    }
+
+    /** Taps the play button of the sentence row. */
+    private static void play(Activity preview, String sentence) {
+        ((View) findByText(preview.getWindow().getDecorView(), sentence).getParent()).findViewById(R.id.layout_play).performClick();
     }
 
     /** Taps the check mark of the page cell at the position. */
@@ -72,16 +95,42 @@ public class LessonPagesPickerTest {
     public void thePreviewPicksSentencesOfAPointReadPage() {
         HostActivity host = openJob("Choose pages of a lesson task");
         Activity picker = started(host);
-        check(picker, 1);
-        tap(picker.getWindow().getDecorView(), "Preview and edit");
-        Activity preview = started(picker);
-        pick(preview, 2);
-        assertNotNull(findByText(preview.getWindow().getDecorView(), "[ ]     Hello, Amy."));
+        Activity preview = previewThePointReadPage(host, picker);
+        ((View) findByText(preview.getWindow().getDecorView(), "Hello, Amy.").getParent()).performClick();
+        settle();
         tap(preview.getWindow().getDecorView(), "Done");
         returnResult(picker, preview);
         tap(picker.getWindow().getDecorView(), "Done");
         returnResult(host, picker);
         assertEquals("Chosen: pages [1]; 1 sentence(s) of page 1", report(host));
+    }
+
+    @Test
+    public void aSentencePlaysFromTheLessonsSoundOnceItIsLoaded() throws Exception {
+        File sound = File.createTempFile("lesson", ".mp3");
+        seedWithAudio(sound.getPath());
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(60_000, 0);
+        });
+        HostActivity host = openJob("Choose pages of a lesson task");
+        Activity preview = previewThePointReadPage(host, started(host));
+        play(preview, "Hello, Amy.");
+        play(preview, "Hello, Amy.");
+        assertEquals("The sentence's sound is loading; tap again in a moment", ShadowToast.getTextOfLatestToast());
+        await(() -> !played.isEmpty());
+        settle();
+        assertEquals(1, played.size());
+    }
+
+    @Test
+    public void aSentenceWhoseSoundCannotLoadSaysSo() {
+        HostActivity host = openJob("Choose pages of a lesson task");
+        Activity preview = previewThePointReadPage(host, started(host));
+        play(preview, "Hello, Tom.");
+        await(() -> "The sentence's sound could not be loaded".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("The sentence's sound could not be loaded", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
