@@ -127,6 +127,21 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
         notifyDataSetChanged();
     }
 
+    /** The same as notifyDataChanged. */
+    public void notifyChanged() {
+        notifyDataSetChanged();
+    }
+
+    /** The same as refresh. */
+    public void reload() {
+        refresh();
+    }
+
+    /** Whether the list may be pulled (down to reload, up for more). */
+    public void setPullEnabled(boolean enabled) {
+        listView.setMode(enabled ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.DISABLED);
+    }
+
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
         refresh();

@@ -21,6 +21,13 @@ public class BookCell {
     public TextView mediaType;
     public View examMark, videoMark, cornerMark, statusMark;
     public ImageView actionIcon;
+    /** The same views under the public material grid's names. */
+    public View contentView, examIcon, videoIcon, leftIcon, rightIcon;
+
+    /** The cell of a grid in a dialog (compact) is the same cell. */
+    public static View create(android.content.Context context, ViewGroup parent, boolean compact) {
+        return create(LayoutInflater.from(context), parent);
+    }
 
     public static View create(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.grid_cell_book, parent, false);
@@ -33,6 +40,11 @@ public class BookCell {
         cell.cornerMark = view.findViewById(R.id.book_cell_corner_mark);
         cell.statusMark = view.findViewById(R.id.book_cell_status_mark);
         cell.actionIcon = view.findViewById(R.id.book_cell_action);
+        cell.contentView = cell.mediaType;
+        cell.examIcon = cell.examMark;
+        cell.videoIcon = cell.videoMark;
+        cell.leftIcon = cell.cornerMark;
+        cell.rightIcon = cell.statusMark;
         view.setTag(cell);
         return view;
     }
@@ -41,6 +53,11 @@ public class BookCell {
         titleView.setText(share.title);
         AppConfig.imageLoader.display(share.snapshotUrl, coverView, R.drawable.ls_book_default);
         coverView.setSelected(selected);
+    }
+
+    /** The same as bindState. */
+    public void refreshState(SShare share) {
+        bindState(share);
     }
 
     /** Shows what the book plays (video before audio) and whether it is locked (paid, not bought). */

@@ -24,6 +24,12 @@ public final class BookOpener {
         StoryLauncher.openStoryWithOption(activity, share, loadType, showType, openType, forceRecord, callback);
     }
 
+    /** Opens the share (a picked public book) in the reader; path and bind kind are the reader's, as in openContent. */
+    public static void open(BaseActivity activity, SShare share, eLoadStoryType loadType, eBVShowType showType, eOpenType openType, FinishCallback callback,
+                            String path, eBindType bindType) {
+        openShare(activity, share, loadType, showType, openType, false, callback);
+    }
+
     /** The bound book of that content id, under the title (the kind it is bound for is the reader's). */
     public static void openContent(BaseActivity activity, String contentId, int lessonIndex, eLoadStoryType loadType, eBVShowType showType, eOpenType openType,
                                    boolean forceRecord, FinishCallback callback, String title, eBindType bindType) {

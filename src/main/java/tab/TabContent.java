@@ -93,13 +93,30 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void onInit() {
+        if (presenter == null) {
+            initPresenter();
+        }
+        initViews();
+    }
+
+    /** Makes the presenter now (before the view is built), for pages that set it up as they are made. */
+    @SuppressWarnings("unchecked")
+    protected void initPresenter() {
         presenter = createPresenter();
         if (presenter != null) {
             presenter.attachView((V) this);
         }
-        initViews();
+    }
+
+    /** The host's context (the activity). */
+    public android.content.Context getContext() {
+        return hostActivity;
+    }
+
+    /** Releases the page (the same as onRelease). */
+    public void release() {
+        onRelease();
     }
 
     /** Releasing the page unregisters its events. */

@@ -7,6 +7,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.UI.base.BasePresenter;
+import com.quanevan.common.UI.base.IBaseView;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.customView.SearchButton;
 import com.quanevan.tyty.inst.R;
@@ -14,7 +16,7 @@ import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 
 import style.ViewStyler;
 
-public class PullRefreshFragment extends BaseFragment {
+public class PullRefreshFragment<V extends IBaseView, P extends BasePresenter<V>> extends BaseFragment<V, P> {
     public PullRefreshFragment(BaseActivity activity) {
         super(activity);
     }

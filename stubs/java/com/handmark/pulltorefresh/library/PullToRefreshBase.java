@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public enum Mode {
-        PULL_FROM_START, PULL_FROM_END, BOTH;
+        PULL_FROM_START, PULL_FROM_END, BOTH, DISABLED;
 
         boolean allows(Mode from) {
             return this == BOTH || this == from;

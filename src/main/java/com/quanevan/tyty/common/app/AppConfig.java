@@ -47,7 +47,7 @@ public final class AppConfig {
     public static Context appContext;
     public static UserSession session;
     /** The same object as session. */
-    public static UserSession account, user, userManager, current;
+    public static UserSession account, user, userManager, current, functionSwitch;
     public static CacheDir audioCache;
     public static CacheDir bookCache;
     public static CacheDir bookRecords;
@@ -97,7 +97,7 @@ public final class AppConfig {
         appContext = app.getApplicationContext();
         features = new Features();
         imageLoader = new AppImageLoader();
-        session = account = user = userManager = current = new UserSession();
+        session = account = user = userManager = current = functionSwitch = new UserSession();
         settings = new Settings(app);
         display = new Screen(app);
         services = new AppServices();
@@ -183,6 +183,11 @@ public final class AppConfig {
     /** Makes the book cache's folder ready before cached books are handed on. */
     public static void prepareCache() {
         bookCache.prepare();
+    }
+
+    /** Whether the account is a restricted one (it may look, not manage), as the institution marks it. */
+    public static boolean isRestrictedAccount() {
+        return features.on("restrictedAccount");
     }
 
     /** Whether the app lays out compactly (a phone's small screen): lists go without their spacing. */

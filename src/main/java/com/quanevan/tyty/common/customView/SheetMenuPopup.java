@@ -23,6 +23,10 @@ public final class SheetMenuPopup {
         private boolean cancelable = true;
         private int gravity = Gravity.START;
         private LSSheetMenu menu;
+        /** The menu's width in px where one is given in px (else 0: the design width). */
+        protected int widthPx;
+        /** The gap (px) between the anchor and the menu. */
+        protected int yOffset;
 
         public Builder addItem(String title, View.OnClickListener action) {
             titles.add(title);
@@ -60,7 +64,8 @@ public final class SheetMenuPopup {
             menu.setOnDismissListener(() -> {
                 if (dismissListener != null) dismissListener.run();
             });
-            menu.showAt(anchor, DensityUtils.scale(width), gravity == Gravity.END ? anchor.getWidth() - DensityUtils.scale(width) : 0, 0, cancelable, activity.getResources().getDisplayMetrics().heightPixels);
+            int px = widthPx > 0 ? widthPx : DensityUtils.scale(width);
+            menu.showAt(anchor, px, gravity == Gravity.END ? anchor.getWidth() - px : 0, yOffset, cancelable, activity.getResources().getDisplayMetrics().heightPixels);
         }
 
         public void setSelectedIndex(int index) {

@@ -47,6 +47,8 @@ public class UserSession {
     public boolean hasFriend;
     /** Whether the institution keeps favourite (collected) books, a feature of its. */
     public boolean hasFavContent;
+    /** Whether managers may operate on the public material (a feature of the institution). */
+    public boolean hasPublicOperate;
     /** The signed-in user's own settings. */
     public SUser.Settings settings = new SUser.Settings();
     /** What the signed-in user may do: the institution's features (the same object as AppConfig.features). */
@@ -183,6 +185,7 @@ public class UserSession {
                 if (institution != null && institution.homeTemplate != null) pageConfig.template = institution.homeTemplate;
                 hasFriend = AppConfig.features.on("friend");
                 hasFavContent = AppConfig.features.on("favContent");
+                hasPublicOperate = AppConfig.features.on("publicOperate");
                 liveStudentUpperLimit = institution == null || institution.instExtendConfig == null ? 0 : institution.instExtendConfig.liveStudentUpperLimit;
             }
             AppConfig.subjectConfig.load(signedIn && institution != null ? institution.features : null);

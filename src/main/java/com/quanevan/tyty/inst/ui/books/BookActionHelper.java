@@ -1,5 +1,8 @@
 package com.quanevan.tyty.inst.ui.books;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.view.View;
 import android.widget.Toast;
 
@@ -52,6 +55,32 @@ public class BookActionHelper {
 
     public BookActionHelper(BaseActivity context) {
         this.context = context;
+    }
+
+    /** The same as OnBookIndexChangedListener, told under the name onResult. */
+    public interface ResultCallback extends OnBookIndexChangedListener {
+        void onResult(boolean isSuccess);
+
+        @Override
+        default void onChanged(boolean isSuccess) {
+            onResult(isSuccess);
+        }
+    }
+
+    /** The shares picked to share, as the page marks them. */
+    private final List<SShare> selectedShares = new ArrayList<>();
+
+    public void setSelected(SShare share, boolean selected) {
+        selectedShares.remove(share);
+        if (selected) selectedShares.add(share);
+    }
+
+    /** Whether the share may be shared: a locked (paid, not bought) book may not, and the user is told. */
+    public void applyShare(SShare share, ResultCallback callback) {
+        if (share.isLock) {
+            ToastUtils.show(context, R.string.message_content_locked);
+        }
+        callback.onResult(!share.isLock);
     }
 
     /**

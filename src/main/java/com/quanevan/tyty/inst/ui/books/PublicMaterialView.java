@@ -1,7 +1,7 @@
 package com.quanevan.tyty.inst.ui.books;
 
-import pagedlist.ListCell;
-import pagedlist.PagedListAdapter;
+import adapter.ListCell;
+import adapter.PagedListAdapter;
 
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -11,11 +11,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import app.ui.base.BaseFragment;
+import app.ui.base.PullRefreshFragment;
 import app.ui.base.TitleHeaderFragment;
 
-import bookcell.BookCellHolder;
-import bookopen.BookOpener;
+import cell.BookCell;
+import reader.BookOpener;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -32,7 +32,7 @@ import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.SearchTypeInputDialog;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
-import com.quanevan.tyty.common.customView.SheetMenuPopup;
+import com.quanevan.tyty.common.customView.SheetMenuDialog;
 import com.quanevan.tyty.common.model.CourseListCallback;
 import com.quanevan.tyty.common.model.DataCallback;
 import com.quanevan.tyty.common.model.bookview.eBVShowType;
@@ -45,7 +45,7 @@ import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity_H;
 import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentSubview;
 
-import course.CourseProvider;
+import selection.CourseProvider;
 
 import callback.FinishCallback;
 
@@ -53,20 +53,20 @@ import app.dialog.ConfirmDialog;
 
 import java.util.List;
 
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
 import resource.ResourceUtils;
 
-import viewutil.ViewStyler;
+import style.ViewStyler;
 
-import commonutil.ErrorCodeMapper;
-import commonutil.ToastUtils;
+import errors.ErrorCodeMapper;
+import toast.ToastUtils;
 
 import cell.CellVisibilityHolder;
 
 import share.ShareHelper;
 
-public class PublicMaterialView extends BaseFragment<IPublicMaterialView, PublicMetrialPrsenter> implements CourseListCallback<SShare>, ListCell<SShare>, IPublicMaterialView {
+public class PublicMaterialView extends PullRefreshFragment<IPublicMaterialView, PublicMetrialPrsenter> implements CourseListCallback<SShare>, ListCell<SShare>, IPublicMaterialView {
     public ColorFiltButton favButton,shareButton,lockButton;
     public ColorFiltButton topButton;
     ColorFiltButton manageButton = null;
@@ -153,7 +153,7 @@ public class PublicMaterialView extends BaseFragment<IPublicMaterialView, Public
             // account and also managers or admins when hasFavContent is off. initButtons gives
             // exactly those accounts a plain favButton. The else branch is left with managers or
             // admins that have hasFavContent on, the only case where sheetMenuView is created.
-            if (!AppConfig.account.isManagerRole() && !AppConfig.account.isAdminRole() || !AppConfig.functionSwitch.hasFavContent) {
+            if (!AppConfig.account.isManager() && !AppConfig.account.isAdmin() || !AppConfig.functionSwitch.hasFavContent) {
                 favButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -223,7 +223,7 @@ public class PublicMaterialView extends BaseFragment<IPublicMaterialView, Public
                     }
                 });
 
-                SheetMenuPopup.SheetMenuBuilder builder = new SheetMenuPopup.SheetMenuBuilder();
+                SheetMenuDialog.SheetMenuBuilder builder = new SheetMenuDialog.SheetMenuBuilder();
 
                 builder.addItem(ResourceUtils.getString(R.string.button_s_cang), true, new View.OnClickListener() {
                     @Override
@@ -254,7 +254,7 @@ public class PublicMaterialView extends BaseFragment<IPublicMaterialView, Public
                 }
 
                 builder.setOnTitleClickListener(v -> onEditClick(v))
-                        .setMargin(AppConfig.app.screen.getHeightScaler().scaleHeight(5))
+                        .setMargin(AppConfig.display.scaler.heightScale().toPx(5))
                         .setTitle(ResourceUtils.getString(R.string.button_c_zuo))
                         .setWidth(ViewStyler.getDimension(getActivity(), R.dimen.spinner_5_length_w))
                         .attach(getActivity(), sheetMenuView).build();
@@ -352,10 +352,10 @@ public class PublicMaterialView extends BaseFragment<IPublicMaterialView, Public
         int maxHeight = (bottomY < (sheetMenu.getItemHeight() * 6) ? sheetMenu.getItemHeight() * 6 : bottomY);
 
         if (isCompact) {
-            sheetMenu.prepareCompact();
-            sheetMenu.showCompact(v, maxHeight);
+            sheetMenu.useDialogStyle();
+            sheetMenu.showInDialog(v, maxHeight);
         } else {
-            sheetMenu.showAt(v, AppConfig.app.screen.getWidthScaler().scaleWidth(250), 0, 5, true, maxHeight);
+            sheetMenu.showAt(v, AppConfig.display.scaler.widthScale().toPx(250), 0, 5, true, maxHeight);
         }
         sheetMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -404,14 +404,14 @@ public class PublicMaterialView extends BaseFragment<IPublicMaterialView, Public
                             }
                             // Restyles the search button so the next tap reads as clearing the
                             // search.
-                            LiveContentSubview.applySearchingStyle(lockButton, isCompact);
+                            LiveContentSubview.setSearchActive(lockButton, isCompact);
                             presenter.search(text);
                         }
                     }
                 });
-                inputDialog.setOnSearchTypeSelectedListener(new SearchTypeInputDialog.OnSearchTypeSelectedListener() {
+                inputDialog.setSearchTypeListener(new SearchTypeInputDialog.SearchTypeListener() {
                     @Override
-                    public void onSelected(eSearchType searchType) {
+                    public void onSearchTypeChanged(eSearchType searchType) {
                         presenter.setSearchType(searchType);
                     }
                 });
@@ -423,7 +423,7 @@ public class PublicMaterialView extends BaseFragment<IPublicMaterialView, Public
                     public void onInput(String text) {
                         if (!TextUtils.isEmpty(text)) {
                             presenter.searching = true;
-                            LiveContentSubview.applySearchingStyle(lockButton, isCompact);
+                            LiveContentSubview.setSearchActive(lockButton, isCompact);
                             presenter.search(text);
                         }
                     }
@@ -452,31 +452,31 @@ public class PublicMaterialView extends BaseFragment<IPublicMaterialView, Public
         }
 
         if (lockButton != null) {
-            LiveContentSubview.applyIdleSearchStyle(lockButton, isCompact);
+            LiveContentSubview.resetSearchButton(lockButton, isCompact);
         }
     }
 
     @Override
     public Class<?> getCellClass() {
-        return BookCellHolder.class;
+        return BookCell.class;
     }
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return BookCellHolder.create(getContext(), parent, isCompact);
+        return BookCell.create(getContext(), parent, isCompact);
     }
 
     @Override
     public void bindCell(int position, View convertView, SShare share) {
-        BookCellHolder cell = (BookCellHolder) convertView.getTag();
+        BookCell cell = (BookCell) convertView.getTag();
         cell.bind(position, share, false);
         cell.refreshState(share);
         if (courseProvider != null) {
             // Only one of the exam and video icons is handled per media type. The video check runs
             // only when the exam check returns false.
-            if (SelectBookActivity_H.applyExamVisibility(courseProvider.getMediaType(), cell.contentView)) {
+            if (SelectBookActivity_H.applyExamVisibility(courseProvider.getShowSelectType(), cell.contentView)) {
                 cell.examIcon.setVisibility(share.hasExam ? View.VISIBLE : View.INVISIBLE);
-            } else if (SelectBookActivity_H.applyVideoVisibility(courseProvider.getMediaType(), cell.contentView)) {
+            } else if (SelectBookActivity_H.applyVideoVisibility(courseProvider.getShowSelectType(), cell.contentView)) {
                 cell.videoIcon.setVisibility(share.hasVideo ? View.VISIBLE : View.INVISIBLE);
             }
         }
@@ -514,7 +514,7 @@ public class PublicMaterialView extends BaseFragment<IPublicMaterialView, Public
     }
 
     @Override
-    public void loadShares(int startIndex, int count, DataCallback<SShare> callback) {
+    public void loadData(int startIndex, int count, DataCallback<SShare> callback) {
         presenter.loadShares(startIndex, count, callback);
     }
 
@@ -559,14 +559,14 @@ public class PublicMaterialView extends BaseFragment<IPublicMaterialView, Public
     }
 
     @Override
-    protected void initContent() {
-        super.initContent();
+    protected void initViews() {
+        super.initViews();
 
         // Buttons are created before the adapter. bindClickListeners runs last because its
         // handlers use gridController and the buttons created here.
         initButtons();
 
-        gridView = (PullToRefreshGridView) findView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
+        gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         // Pages hold 20 items; this view supplies both the cell layout and the data.
         gridController = new PagedListAdapter<SShare, GridView>(getActivity(), this, this, gridView, 20);
         // Course mode fills the grid through the presenter's course load instead of the paged
@@ -581,7 +581,7 @@ public class PublicMaterialView extends BaseFragment<IPublicMaterialView, Public
 
         gridController.setOnItemClickListener((i, share) -> onShareItemClick(i, share));
 
-        gridController.setEmptyView(ErrorCodeMapper.map(101), ResourceUtils.getString(R.string.nodata_message_header_no_content_for_this_category), "",
+        gridController.setEmptyTip(ErrorCodeMapper.map(101), ResourceUtils.getString(R.string.nodata_message_header_no_content_for_this_category), "",
                 ResourceUtils.getColor(R.color.ls_new_color_main), R.dimen.font_text_t2);
 
         bindClickListeners();
@@ -594,12 +594,12 @@ public class PublicMaterialView extends BaseFragment<IPublicMaterialView, Public
     private void initButtons() {
         if (!presenter.courseMode) {
             TitleHeaderFragment fragment = new TitleHeaderFragment(isCompact);
-            setHeaderFragment(fragment);
+            addHeader(fragment);
             buttonGroup = new ButtonVisibilityGroup();
-            if (!AppConfig.account.isManagerRole() && !AppConfig.account.isAdminRole()) {
+            if (!AppConfig.account.isManager() && !AppConfig.account.isAdmin()) {
                 lockButton = fragment.addButton(ResourceUtils.getString(R.string.button_s_suo));
                 favButton = fragment.addButton(ResourceUtils.getString(R.string.button_s_cang));
-                if (AppConfig.account.isShareEnabled()) {
+                if (AppConfig.features.hasShareFeature()) {
                     shareButton = fragment.addButton(ResourceUtils.getString(R.string.button_f_xiang));
                     setButtonEnabled(shareButton, SubjectSettings.isShareSupported());
                     topButton = fragment.addButton(ResourceUtils.getString(R.string.button_q_ding));
@@ -627,7 +627,7 @@ public class PublicMaterialView extends BaseFragment<IPublicMaterialView, Public
                 topButton.setVisibility(View.GONE);
 
                 if (AppConfig.functionSwitch.hasFavContent) {
-                    sheetMenuView = fragment.addSheetMenuView(ViewStyler.getDimension(getActivity(), R.dimen.spinner_4_length_w));
+                    sheetMenuView = fragment.addSheetMenu();
                     buttonGroup.add(sheetMenuView);
                 } else {
                     favButton = fragment.addButton(ResourceUtils.getString(R.string.button_s_cang));
@@ -647,7 +647,7 @@ public class PublicMaterialView extends BaseFragment<IPublicMaterialView, Public
         } else {
             presenter.loadCategories();
             toolbar = new TitleHeaderFragment(isCompact);
-            setHeaderFragment(toolbar);
+            addHeader(toolbar);
             lockButton = toolbar.addButton(ResourceUtils.getString(R.string.button_s_suo));
         }
 
