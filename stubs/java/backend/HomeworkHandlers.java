@@ -118,6 +118,10 @@ final class HomeworkHandlers {
             JsonObject changes = new JsonObject();
             changes.addProperty("title", request.str("title"));
             changes.addProperty("desc", request.str("desc"));
+            // A serial card's editor also sends its cover, note, days and model.
+            for (String key : new String[]{"snapshotUrl", "remark", "days", "workcellModel"}) {
+                if (request.args.has(key) && !request.args.get(key).isJsonNull()) changes.add(key, request.args.get(key));
+            }
             if (request.str("title") == null || request.str("title").trim().isEmpty()) throw new Server.Failure(-400, "A workcell needs a title");
             return Server.ok("workcell", withTaskCount(Server.table("workcells").update(request.str("workcellId"), changes)));
         });

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.ActionListener;
+import toast.ToastUtils;
 import viewstack.ContentItem;
 
 /**
@@ -140,6 +141,11 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
 
     public void showToast(String text) {
         hostActivity.showToast(text);
+    }
+
+    /** A toast of that length (Toast.LENGTH_SHORT or LENGTH_LONG). */
+    public void showToast(String text, int duration) {
+        ToastUtils.makeText(hostActivity, text, duration).show();
     }
 
     public void showToast(int textRes) {

@@ -152,6 +152,12 @@ public class SocialService extends BaseService {
         send("updateWorkcell", WorkcellResponse.class, callback, "workcellId", workcellId, "title", title, "desc", desc);
     }
 
+    /** Sets the workcell's title, description, cover, note, days and model (argu.workcellId names it). */
+    public void updateWorkcell(SWorkcellArgu argu, ResponseCallback<WorkcellResponse> callback) {
+        send("updateWorkcell", WorkcellResponse.class, callback, "workcellId", argu.workcellId, "title", argu.title, "desc", argu.desc,
+                "snapshotUrl", argu.snapshotUrl, "remark", argu.remark, "days", argu.days, "workcellModel", argu.workcellModel);
+    }
+
     /** Adds the tasks to the workcell. */
     public void addTaskSettings(String workcellId, List<STaskSetting> taskSettings, ResponseCallback<WorkcellResponse> callback) {
         send("addTaskSettings", WorkcellResponse.class, callback, "workcellId", workcellId, "taskSettings", taskSettings);

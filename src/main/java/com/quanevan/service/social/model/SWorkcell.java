@@ -14,7 +14,7 @@ public class SWorkcell implements MultiItemEntity {
     public ePubWorkcellTypeEnum pubWorkcellType;
     /** Whether it was made from a template (the title then leaves room for the template mark). */
     public boolean hasTemplate;
-    /** For a collection: how many workcells it holds, and its note. */
+    /** For a collection: how many workcells it holds; its note (a collection's or a serial card's). */
     public int workcellCount;
     public String remark;
     /** The clock-in set (collector) it is in, or the set itself; "0" for none. */
@@ -40,6 +40,13 @@ public class SWorkcell implements MultiItemEntity {
     public eTaskType taskType;
     /** Whether a serial workcell was made by the institution (not one of the system's serial courses). */
     public boolean isCustom;
+
+    /** How a serial card's content is made: "normal" (fast, from the library's content) or "custom" (by hand). */
+    public String workcellModel;
+
+    public boolean checkIsNormal() {
+        return "normal".equalsIgnoreCase(workcellModel);
+    }
 
     public boolean checkIsCustom() {
         return isCustom;

@@ -7,7 +7,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.inst.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +49,20 @@ public class ImagePicker {
     public ImagePicker setConfig(Config config) {
         this.config = config;
         return this;
+    }
+
+    /** The picker that show() runs: it asks first whether the picture comes from the camera or the gallery. */
+    public ImagePicker chooseSource() {
+        return this;
+    }
+
+    /** Asks camera or gallery, then takes or picks the photo (cancelling the question gives nothing). */
+    public void show(BaseActivity activity, Callback<String> callback) {
+        String[] sources = {activity.getString(R.string.select_media_capture_photo), activity.getString(R.string.select_media_photo)};
+        new AlertDialog.Builder(activity).setItems(sources, (dialog, which) -> {
+            if (which == 0) takePhoto(activity, callback);
+            else pickPhoto(activity, callback);
+        }).show();
     }
 
     /** Opens the camera; its photo comes back as a picture in the result. */

@@ -13,11 +13,12 @@ import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.service.social.model.WorkcellResponse;
+import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.inst.R;
 
 /**
  * The homework (workcell) editor: its title, its description and its tasks; saving sends the
- * title and description and closes with RESULT_OK.
+ * title and description and closes with RESULT_OK, the saved workcell in the result.
  */
 public class EditPlanTaskModelActivity_V extends BaseActivity {
     static final String WORKCELL_ID = "workcellId", CUSTOM = "custom";
@@ -44,7 +45,9 @@ public class EditPlanTaskModelActivity_V extends BaseActivity {
         findViewById(R.id.workcell_edit_save).setOnClickListener(v -> CommonServices.social.updateWorkcell(workcellId,
                 titleEdit.getText().toString(), descEdit.getText().toString(), (response, e) -> {
                     if (ResponseChecker.check(this, response, e, getString(R.string.button_save), true)) {
-                        setResult(RESULT_OK);
+                        Intent data = new Intent();
+                        IntentUtils.putObject(data, response.workcell);
+                        setResult(RESULT_OK, data);
                         finish();
                     }
                 }));

@@ -27,6 +27,7 @@ import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.MedialSelector.ImagePicker;
 import com.quanevan.tyty.inst.ui.homework.dialog.DurationDialog;
+import com.quanevan.tyty.qpinst.ui.task.AssignSerialTaskMainActivity;
 
 import tracking.ClickTracker;
 
@@ -327,7 +328,7 @@ public class EditSerialTaskView extends TabContent<EditSerialTaskContract, EditS
     public void showCoverImage(boolean hide, String imageUrl) {
         coverImage.setVisibility(View.VISIBLE);
         editCoverLayout.setVisibility(View.VISIBLE);
-        CoverImageLoader.load(imageUrl, 0, R.drawable.ls_check_in_activity_cover, coverImage, getActivity());
+        CoverImageLoader.loadImage(imageUrl, 0, R.drawable.ls_check_in_activity_cover, coverImage, getActivity());
     }
 
     @Override
@@ -384,7 +385,7 @@ public class EditSerialTaskView extends TabContent<EditSerialTaskContract, EditS
         // Preview needs at least one task setting on the workcell. Otherwise a toast asks for
         // content.
         if (presenter.workcell.taskSettingsCount > 0) {
-            TaskDetailActivity_V.startPreview(getActivity(), presenter.workcell.workcellType, presenter.title, presenter.getWorkcellId(), presenter.desc, DateUtils.instance.currentDate(), "-");
+            TaskDetailActivity_V.start(getActivity(), presenter.workcell.workcellType, presenter.title, presenter.getWorkcellId(), presenter.desc, DateUtils.instance.getCurrentDate(), "-");
         } else {
             ToastUtils.show(getActivity(), ResourceUtils.getString(R.string.message_tst_select_task_content));
         }
@@ -444,7 +445,7 @@ public class EditSerialTaskView extends TabContent<EditSerialTaskContract, EditS
     private void pickCover() {
         ImagePicker.getInstance()
                 .chooseSource()
-                .setOptions(ImagePicker.defaultOptions())
+                .setConfig(ImagePicker.defaultConfig())
                 .show(getActivity(), path -> uploadCover(path));
     }
 
@@ -459,12 +460,12 @@ public class EditSerialTaskView extends TabContent<EditSerialTaskContract, EditS
             public void onProgress(String file, long current, long total) {
             }
         }, (success, url) -> {
-            getActivity().hideProgress();
+            getActivity().dismissProgress();
             if (success) {
                 presenter.markDirty();
                 presenter.setCoverUrl(url, true);
             } else {
-                getActivity().hideProgress();
+                getActivity().dismissProgress();
                 ToastUtils.show(getActivity(), ResourceUtils.getString(R.string.message_tst_pic_upload_fail_try_later));
             }
         });
@@ -577,7 +578,7 @@ public class EditSerialTaskView extends TabContent<EditSerialTaskContract, EditS
     }
 
     private void openAssignOverview(SGroupInfo groupInfo, boolean assignToMe, WorkcellResponse workcellResponse) {
-        AssignTaskOverviewActivity.startForResult(getActivity(), workcellResponse.workcell, groupInfo, assignToMe, this::onAssignResult);
+        AssignSerialTaskMainActivity.startForResult(getActivity(), workcellResponse.workcell, groupInfo, assignToMe, this::onAssignResult);
     }
 
     /**
@@ -645,7 +646,7 @@ public class EditSerialTaskView extends TabContent<EditSerialTaskContract, EditS
             workcell.title = presenter.title;
             workcell.desc = presenter.desc;
             workcell.snapshotUrl = presenter.snapshotUrl;
-            CreateCardByHandActivityNew_H.startForResult(getActivity(), null, workcell, taskType, 1, fromSaved, presenter.isFastTask(), this::onContentEdited);
+            EditTaskActivityNew_V.startForResult(getActivity(), null, workcell, taskType, 1, fromSaved, presenter.isFastTask(), this::onContentEdited);
         } else {
             SWorkcellArgu argu = new SWorkcellArgu();
             argu.workcellId = presenter.getWorkcellId();
@@ -654,7 +655,7 @@ public class EditSerialTaskView extends TabContent<EditSerialTaskContract, EditS
             argu.snapshotUrl = presenter.snapshotUrl;
             argu.workcellType = presenter.workcell.workcellType;
             argu.workcellModel = presenter.workcell.workcellModel;
-            EditTaskActivityNew_H.startForResult(getActivity(), sourceType, argu, fromSaved, this::onCustomResult);
+            EditTaskActivityNew_V.startForResult(getActivity(), sourceType, argu, fromSaved, this::onCustomResult);
         }
     }
 
@@ -681,7 +682,7 @@ public class EditSerialTaskView extends TabContent<EditSerialTaskContract, EditS
             // is applied.
             presenter.contentChanged = true;
             refreshButtons();
-            SWorkcell workcellResponse = IntentUtils.getExtra(data, SWorkcell.class);
+            SWorkcell workcellResponse = IntentUtils.getObject(data, SWorkcell.class);
             presenter.applyWorkcell(workcellResponse, true);
         }
     }
