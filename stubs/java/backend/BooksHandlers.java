@@ -1,7 +1,8 @@
 // Part of the stand-in for the product's server (see Server): the requests of the book screens
-// (categories, papers, bound books).
+// (categories, papers, bound books), and the share details of clock-in homework works.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Comparator;
@@ -13,6 +14,85 @@ final class BooksHandlers {
 
     static void register() {
         Server.key("papers", "contentId");
+
+        // A clock-in homework as it was given: its giver's record and the names of those it went to.
+        Server.handle("social/getAssignedWorkcellDetail", request -> {
+            JsonObject workcell = Server.table("workcells").require(request.str("workcellId"));
+            JsonObject detail = workcell.deepCopy();
+            detail.add("snapshoturl", workcell.get("snapshotUrl"));
+            detail.add("publishUser", Server.table("users").get(Table.text(workcell.get("publishUserId"))));
+            JsonArray to = new JsonArray();
+            for (JsonObject assignment : Server.table("assignments").rows().where("workcellId", request.str("workcellId")).list) {
+                JsonObject user = Server.table("users").get(Table.text(assignment.get("toUserId")));
+                if (user != null) to.add(user.get("nickname"));
+            }
+            boolean persons = to.size() > 0;
+            if (!persons) to.add(workcell.get("assignedGroup"));
+            detail.add("publishTo", to);
+            detail.addProperty("assignType", persons ? "person" : "group");
+            return Server.ok("workcellDetail", detail);
+        });
+
+        // A work's share, with its sharer's record and its homework's kind, description, dates and days.
+        Server.handle("social/getShare", request -> {
+            JsonObject share = Server.table("shares").require(request.str("shareId")).deepCopy();
+            share.add("user", Server.table("users").get(Table.text(share.get("userId"))));
+            JsonObject workcell = Server.table("workcells").get(Table.text(share.get("workcellId")));
+            int days = 0;
+            if (workcell != null) {
+                for (String field : new String[]{"workcellType", "desc", "startDateTime", "endDateTime"}) share.add(field, workcell.get(field));
+                days = workcell.has("elements") ? workcell.getAsJsonArray("elements").size() : 0;
+            }
+            return Server.ok("share", share, "days", days);
+        });
+
+        // What a share of the user's work shows: the days done of the homework's (its elements, as the
+        // user's assignment marks them), the user's stars; -3303 where the work is gone.
+        Server.handle("social/getProductShare", request -> {
+            JsonObject share = Server.table("shares").get(request.str("contentId"));
+            if (share == null) throw new Server.Failure(-3303, "The work was deleted");
+            JsonObject user = Server.table("users").require(request.str("userId"));
+            JsonObject workcell = Server.table("workcells").get(Table.text(share.get("workcellId")));
+            JsonObject product = new JsonObject();
+            product.add("nickName", user.get("nickname"));
+            product.addProperty("shareTitle", "${taskType}: " + Table.text(share.get("title")));
+            product.add("shareDesc", workcell == null ? share.get("title") : workcell.get("desc"));
+            int done = 0, total = 0;
+            if (workcell != null) {
+                product.add("workcellType", workcell.get("workcellType"));
+                product.add("taskTitle", workcell.get("title"));
+                product.add("chickenSoupForTheSoul", workcell.get("desc"));
+                if (workcell.has("taskSettings")) {
+                    JsonObject task = workcell.getAsJsonArray("taskSettings").get(0).getAsJsonObject();
+                    product.add("taskType", task.get("taskType"));
+                    product.add("shareTaskTitle", task.get("taskTitle"));
+                }
+                for (JsonObject assignment : Server.table("assignments").rows().where("workcellId", Table.text(workcell.get("workcellId")))
+                        .where("toUserId", request.str("userId")).list) {
+                    for (com.google.gson.JsonElement element : assignment.getAsJsonArray("elements")) {
+                        total++;
+                        if (element.getAsJsonObject().has("done") && element.getAsJsonObject().get("done").getAsBoolean()) done++;
+                    }
+                }
+            }
+            product.addProperty("completedDays", done);
+            product.addProperty("totalDays", total);
+            if (user.has("achieve")) product.add("star", user.getAsJsonObject("achieve").get("star"));
+            return Server.ok("productShare", product);
+        });
+
+        // Keeps the shared work as a study record: what a share of the record shows.
+        Server.handle("social/getShareStudyClockRecord", request -> {
+            JsonObject share = Server.table("shares").require(request.str("contentId"));
+            JsonObject user = Server.table("users").get(Table.text(share.get("userId")));
+            JsonObject record = new JsonObject();
+            record.add("userId", share.get("userId"));
+            record.add("title", share.get("title"));
+            record.addProperty("description", (user == null ? "" : Table.text(user.get("nickname")) + ": ") + Table.text(share.get("date")));
+            record.add("snapshotUrl", share.get("snapshotUrl"));
+            JsonObject stored = Server.table("studyRecords").create(record);
+            return Server.ok("id", Table.text(stored.get("id")), "dataInfo", stored);
+        });
 
         // Papers of a kind (searchType: book or lesson) and category whose title holds the keyword.
         Server.handle("paper/searchPapers", request -> Server.ok("papers", Server.table("papers").rows()

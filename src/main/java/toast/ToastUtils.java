@@ -14,6 +14,10 @@ public final class ToastUtils {
         return Toast.makeText(context, text, duration);
     }
 
+    public static Toast makeText(Context context, @StringRes int text, int duration) {
+        return makeText(context, context.getString(text), duration);
+    }
+
     public static void show(Context context, CharSequence text) {
         makeText(context, text, Toast.LENGTH_SHORT).show();
     }

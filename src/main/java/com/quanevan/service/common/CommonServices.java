@@ -76,6 +76,8 @@ public final class CommonServices {
     public static final StudyService study = new StudyService(MAIN);
     /** The same object as social (the activity reports are social's). */
     public static final SocialService assignmentService = social;
+    /** The same object as social (clock-in homework, the works made in it, their study records). */
+    public static final SocialService workcellService = social, productService = social, studyClockService = social;
     public static final UserService userService = new UserService(MAIN);
     public static final WordService wordService = new WordService(MAIN);
     /** The same object as wordService. */

@@ -336,4 +336,24 @@ public class SocialService extends BaseService {
     public void getProductionWithTask(String moduleId, int start, int count, ResponseCallback<ProductionWithTaskResponse> callback) {
         send("getProductionWithTask", ProductionWithTaskResponse.class, callback, "moduleId", moduleId, "start", start, "count", count);
     }
+
+    /** A clock-in homework as it was given (who gave it, to whom, when). */
+    public void getAssignedWorkcellDetail(String workcellId, ResponseCallback<com.quanevan.service.social.model.AssignedWorkcellDetailResponse> callback) {
+        send("getAssignedWorkcellDetail", com.quanevan.service.social.model.AssignedWorkcellDetailResponse.class, callback, "workcellId", workcellId);
+    }
+
+    /** A share of a work, with its homework's days (a serial one). */
+    public void getShare(String shareId, ResponseCallback<com.quanevan.service.social.model.ShareResponse> callback) {
+        send("getShare", com.quanevan.service.social.model.ShareResponse.class, callback, "shareId", shareId);
+    }
+
+    /** What a share of the user's work (the content) shows; code -3303: the work was deleted. */
+    public void getProductShare(String contentId, eContentType contentType, String userId, ResponseCallback<com.quanevan.service.social.model.ProductShareResponse> callback) {
+        send("getProductShare", com.quanevan.service.social.model.ProductShareResponse.class, callback, "contentId", contentId, "contentType", contentType, "userId", userId);
+    }
+
+    /** Keeps the work as a study record and answers what a share of it shows. */
+    public void getShareStudyClockRecord(String contentId, ResponseCallback<ShareStudyClockRecordResponse> callback) {
+        send("getShareStudyClockRecord", ShareStudyClockRecordResponse.class, callback, "contentId", contentId);
+    }
 }

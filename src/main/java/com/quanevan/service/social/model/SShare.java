@@ -38,6 +38,9 @@ public class SShare implements Serializable {
     public boolean isLock;
     public boolean hasExam, hasPlayRecord, hasVideo, hasAudio;
     public String accompanimentUrl;
+    /** For a work of a clock-in homework: the homework's kind, its description and its days ("yyyy-MM-dd HH:mm:ss"). */
+    public eWorkcellType workcellType;
+    public String desc, startDateTime, endDateTime;
 
     /** The share's own id. */
     public String getID() {

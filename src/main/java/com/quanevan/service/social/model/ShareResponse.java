@@ -5,4 +5,6 @@ import com.quanevan.service.common.ApiResult;
 /** One share: the one made, or the one asked for. */
 public class ShareResponse extends ApiResult {
     public SShare share;
+    /** The days of the share's homework (a serial one). */
+    public int days;
 }

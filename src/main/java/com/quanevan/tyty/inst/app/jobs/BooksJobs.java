@@ -17,6 +17,11 @@ import com.quanevan.tyty.inst.ui.books.PaperCellHolder;
 import com.quanevan.tyty.inst.ui.books.PaperGridFragment2;
 import com.quanevan.tyty.inst.ui.books.PaperGridFragment3;
 import com.quanevan.tyty.inst.ui.books.ShareGridFragment;
+import com.quanevan.tyty.inst.ui.books.ShareHelper;
+import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.social.model.eMediaType;
+import com.quanevan.service.social.model.eWorkcellType;
+import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.qpinst.ui.books.OpenCourseCategorySubview;
 import com.quanevan.tyty.qpinst.ui.books.dialog.SelectCategoryDialogFragment;
 import com.quanevan.tyty.qpinst.ui.books.dialog.SelectIconTypeDialog;
@@ -70,6 +75,16 @@ public final class BooksJobs {
                 CommonServices.paperService.getPaidPapers("HaiMaKnightG1", 0, 1, (papers, e) ->
                         BookOpener.openPaper(host, papers.papers.get(0), eActiveOrigin.paidBook, true, opened -> ToastUtils.show(host, opened ? "Opened" : "Not opened")))));
         Jobs.add("Books: change word book", from -> HostActivity.open(from, (host, container) -> new BooksEntryManager(host).openChangeWordBook()));
+        Jobs.add("Books: clock-in rule card", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.social.getWorkcells(eWorkcellType.plan, "", 0, 1, (workcells, e) ->
+                        ShareHelper.openWorkcellDetail(host, workcells.workcells.get(0).workcellId, AppConfig.session.isTeacher(), false))));
+        Jobs.add("Books: shared work detail", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.shareService.getShares(0, 1, eMediaType.show, null, (shares, e) -> ShareHelper.showShareDialog(host, shares.shares.get(0).shareId, false))));
+        Jobs.add("Books: shared work card", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.shareService.getShares(0, 1, eMediaType.show, null, (shares, e) -> {
+                    SShare share = shares.shares.get(0);
+                    ShareHelper.showProductDetail(host, share.shareId, share.contentType, share.user.userId);
+                })));
         Jobs.add("Books: icon type", from -> HostActivity.open(from, (host, container) -> {
             SelectIconTypeDialog dialog = new SelectIconTypeDialog(host);
             dialog.setListener(type -> ToastUtils.show(host, "Icon type " + type));

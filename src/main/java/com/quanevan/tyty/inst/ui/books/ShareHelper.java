@@ -25,7 +25,7 @@ import sharedialog.ShareDetailDialog;
 
 import util.NameUtils;
 
-import tip.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Each helper shows the loading indicator before its request, and the matching callback hides it
@@ -34,12 +34,12 @@ import tip.ToastUtils;
 public class ShareHelper {
 
     public static void openWorkcellDetail(BaseActivity v, String workcellId, boolean isTeacher, boolean following) {
-        v.showLoading(false);
+        v.showLoading();
         CommonServices.workcellService.getAssignedWorkcellDetail(workcellId, (response, e) -> showWorkcellDialog(v, following, isTeacher, response, e));
     }
 
     private static void showWorkcellDialog(BaseActivity v, boolean following, boolean isTeacher, AssignedWorkcellDetailResponse response, Exception e) {
-        if (ResponseChecker.checkSuccess(v, response, e,
+        if (ResponseChecker.check(v, response, e,
                 ResourceUtils.getString(R.string.tst_q_qiu))) {
             // A null detail shows no dialog, but loading is still hidden below.
             if (response.workcellDetail != null) {
@@ -71,13 +71,13 @@ public class ShareHelper {
      * 分享内容
      */
     public static void shareContent(BaseActivity v, String shareId, String contentId, eContentType contentType, String userId) {
-        v.showLoading(false);
+        v.showLoading();
 
         CommonServices.productService.getProductShare(contentId, contentType, userId, (response, e) -> shareProduct(v, contentType, contentId, userId, shareId, response, e));
     }
 
     private static void shareProduct(BaseActivity v, eContentType contentType, String contentId, String userId, String shareId, ProductShareResponse response, Exception e) {
-        if (ResponseChecker.checkSuccess(v, response, e,
+        if (ResponseChecker.check(v, response, e,
                 ResourceUtils.getString(R.string.tst_q_qiu))) {
             // Exam, ExaminationPaper and WordPractice need a second request for the study-clock
             // record. Loading stays visible until shareStudyClock finishes. Other types are shared
@@ -103,7 +103,7 @@ public class ShareHelper {
      * record id and snapshot always come from the clock record.
      */
     private static void shareStudyClock(eContentType contentType, ProductShareResponse response, BaseActivity v, String contentId, String userId, ShareStudyClockRecordResponse response1, Exception e) {
-        if (ResponseChecker.checkResult(v, response1, e,
+        if (ResponseChecker.check(v, response1, e,
                 "", false, false)) {
             String shareTitle = response1.dataInfo.title;
             String shareDesc = response1.dataInfo.description;
@@ -118,7 +118,7 @@ public class ShareHelper {
     }
 
     public static void showProductDetail(BaseActivity v, String productId, eContentType contentType, String userId) {
-        v.showLoading(false);
+        v.showLoading();
         CommonServices.productService.getProductShare(productId, contentType, userId, new ResponseCallback<ProductShareResponse>() {
             @Override
             public void onResponse(ProductShareResponse response, Exception e) {
@@ -130,7 +130,7 @@ public class ShareHelper {
                     ToastUtils.makeText(v, R.string.message_tst_production_del, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (ResponseChecker.checkSuccess(v, response, e,
+                if (ResponseChecker.check(v, response, e,
                         ResourceUtils.getString(R.string.tst_q_qiu))) {
                     // Plan workcells show taskTitle, and all other workcell types show
                     // shareTaskTitle.
@@ -145,7 +145,7 @@ public class ShareHelper {
         CommonServices.workcellService.getShare(shareId, new ResponseCallback<ShareResponse>() {
             @Override
             public void onResponse(ShareResponse response, Exception e) {
-                if (ResponseChecker.checkSuccess(v, response, e,
+                if (ResponseChecker.check(v, response, e,
                         ResourceUtils.getString(R.string.tst_q_qiu))) {
                     if (response.share != null) {
                         // share.user must be non-null, because its userId is read directly.
