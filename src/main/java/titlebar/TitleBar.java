@@ -9,6 +9,7 @@ import androidx.annotation.DimenRes;
 import androidx.annotation.StringRes;
 
 import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.inst.R;
 
 import viewbase.HeaderPresenterBinder;
@@ -82,6 +83,18 @@ public abstract class TitleBar implements HeaderPresenterBinder {
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttons.getResources().getDimensionPixelSize(R.dimen.title_bar_button_text));
         buttons.addView(button, new LinearLayout.LayoutParams(widthPx, LinearLayout.LayoutParams.MATCH_PARENT));
         return button;
+    }
+
+    public TextView getTitleView() {
+        return titleView;
+    }
+
+    /** A sort menu button on the right (with the dialog header's smaller text when dialogText). */
+    public SheetMenuControllerView addSortMenu(boolean dialogText) {
+        SheetMenuControllerView menu = new SheetMenuControllerView(buttons.getContext());
+        menu.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttons.getResources().getDimensionPixelSize(dialogText ? R.dimen.header_text_dialog : R.dimen.title_bar_button_text));
+        buttons.addView(menu, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        return menu;
     }
 
     /** Shows the subtitle under the title (none when empty). */

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.UI.activity.ActivityResultHelper.ActivityResultListener;
+import com.quanevan.common.UI.activity.ActivityResults.ActivityResultListener;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
@@ -22,15 +22,15 @@ import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentSubview;
 
 import titlebar.CourseTitleBar;
 
-import listeners.CourseProvider;
-import listeners.LessonProvider;
+import selection.CourseProvider;
+import selection.LessonProvider;
 import listeners.ResultProvider;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
 import tracking.ClickTracker;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Picks live content from one folder. It acts as the CourseProvider for its subview and passes
@@ -55,7 +55,7 @@ public class SelectLiveContentDialogActivity extends ViewBaseActivity implements
         ClickTracker.onClick(sender);
 
         if (contentSubview != null) {
-            contentSubview.startSearch();
+            contentSubview.showSearch();
         }
     }
 
@@ -75,7 +75,7 @@ public class SelectLiveContentDialogActivity extends ViewBaseActivity implements
         sortMenu.setText(ResourceUtils.getString(R.string.button_sort_wjj_time));
         resetSortArrow();
         if (contentSubview != null) {
-            contentSubview.sortBy(0);
+            contentSubview.setSortType(0);
         }
     }
 
@@ -85,7 +85,7 @@ public class SelectLiveContentDialogActivity extends ViewBaseActivity implements
         sortMenu.setText(ResourceUtils.getString(R.string.button_sort_wjj_name));
         resetSortArrow();
         if (contentSubview != null) {
-            contentSubview.sortBy(1);
+            contentSubview.setSortType(1);
         }
     }
 
@@ -97,8 +97,8 @@ public class SelectLiveContentDialogActivity extends ViewBaseActivity implements
         builder.setOnDismissListener(() -> resetSortArrow());
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         builder.setWidth(200);
-        builder.setAutoDismiss(true);
-        builder.attachTo(getActivity(), sortMenu);
+        builder.setCancelable(true);
+        builder.setAnchor(getActivity(), sortMenu);
         builder.show();
     }
 
@@ -116,7 +116,7 @@ public class SelectLiveContentDialogActivity extends ViewBaseActivity implements
             intent.putExtra("kActivityLisstenerCreator", listenerCreator);
         }
 
-        activity.startForResult(intent, resultListener);
+        activity.startActivityForResult(intent, resultListener);
     }
 
     /**
@@ -133,13 +133,13 @@ public class SelectLiveContentDialogActivity extends ViewBaseActivity implements
     }
 
     @Override
-    public boolean handleShare(SShare share, FinishCallback finish) {
-        // EduLesson returns true. The six listed types go to handleOtherShare. Any other type is
+    public boolean selectShare(SShare share, FinishCallback finish) {
+        // EduLesson returns true. The six listed types go to selectShareMedia. Any other type is
         // selected but returns false, and a null share returns false.
         if (share != null) {
             switch (share.contentType) {
                 case EduLesson:
-                    selectShare(share, finish);
+                    takeShare(share, finish);
                     return true;
 
                 case AgcShow:
@@ -148,10 +148,10 @@ public class SelectLiveContentDialogActivity extends ViewBaseActivity implements
                 case EduBookURL:
                 case EduShow:
                 case EduStory:
-                    return handleOtherShare(share, finish);
+                    return selectShareMedia(share, finish);
 
                 default:
-                    selectShare(share, finish);
+                    takeShare(share, finish);
                     break;
             }
         }
@@ -162,7 +162,7 @@ public class SelectLiveContentDialogActivity extends ViewBaseActivity implements
     /**
      * With no result provider this does nothing, and finish is never called.
      */
-    public void selectShare(SShare share, FinishCallback finish) {
+    public void takeShare(SShare share, FinishCallback finish) {
         if (resultProvider != null) {
             resultProvider.handleShare(share, new FinishCallback() {
                 @Override
@@ -185,10 +185,10 @@ public class SelectLiveContentDialogActivity extends ViewBaseActivity implements
     }
 
     @Override
-    public boolean handleOtherShare(SShare share, FinishCallback finish) {
+    public boolean selectShareMedia(SShare share, FinishCallback finish) {
         // Without a delegate this returns false and finish is never called.
         if (delegate != null) {
-            return delegate.handleOtherShare(share, new FinishCallback() {
+            return delegate.selectShareMedia(share, new FinishCallback() {
                 @Override
                 public void onFinish(boolean success) {
                     // Here a missing result provider counts as single-select, so success still
@@ -226,7 +226,7 @@ public class SelectLiveContentDialogActivity extends ViewBaseActivity implements
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        SelectBookDialogActivity.setupDialogWindow(this.getWindow(), context);
+        SelectBookDialogActivity.setupDialogWindow(this.getWindow(), this);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SelectLiveContentDialogActivity extends ViewBaseActivity implements
         iActivityListenerCreator listenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
         if (listenerCreator != null) {
             // One object may fill up to three roles, so each check is independent.
-            Object object = (Object) listenerCreator.create(baseActivity);
+            Object object = (Object) listenerCreator.create(this);
             if (object != null) {
                 if (object instanceof ResultProvider) {
                     this.resultProvider = (ResultProvider) object;
@@ -261,12 +261,12 @@ public class SelectLiveContentDialogActivity extends ViewBaseActivity implements
         bindHeader(titleBar);
 
         titleBar.backIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_offline_dialog_back));
-        titleBar.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, AppConfig.app.screen.fontAdapter().scaleFont(28));
+        titleBar.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, AppConfig.display.scaler.baseScale().toPx(28));
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Both sides are scaled from the same 42, so the back icon stays square.
-        layoutParams.width = (int) AppConfig.app.screen.sizeAdapter().scaleSize(42);
-        layoutParams.height = (int) AppConfig.app.screen.sizeAdapter().scaleSize(42);
+        layoutParams.width = (int) AppConfig.display.scaler.baseScale().toPx(42);
+        layoutParams.height = (int) AppConfig.display.scaler.baseScale().toPx(42);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.setMargins(0, 0, 0, 0);
         titleBar.backIcon.setLayoutParams(layoutParams);
@@ -278,10 +278,10 @@ public class SelectLiveContentDialogActivity extends ViewBaseActivity implements
         this.searchButton = titleBar.addButton(R.string.button_s_suo);
         this.searchButton.setOnClickListener(v -> onSearchClick(v));
 
-        // Passing this routes the subview's picks through handleShare and handleOtherShare.
+        // Passing this routes the subview's picks through selectShare and selectShareMedia.
         this.contentSubview = new LiveContentSubview(getActivity(), this, true);
-        this.contentSubview.initDataSources(this.folderId, this.contentType, this.searchButton, true);
-        this.contentSubview.attachToContainer(this.inflateFrameContainer());
+        this.contentSubview.setup(this.folderId, this.contentType, this.searchButton, true);
+        this.contentSubview.attach(this.inflateFrameContainer());
     }
 
     @Override
@@ -290,7 +290,7 @@ public class SelectLiveContentDialogActivity extends ViewBaseActivity implements
         // Setting the field to null stops a second destroy and stops later clicks from reaching
         // the destroyed subview.
         if(contentSubview != null){
-            contentSubview.destroy();
+            contentSubview.onDestroy();
             contentSubview = null;
         }
     }
