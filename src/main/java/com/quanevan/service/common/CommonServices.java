@@ -47,6 +47,8 @@ public final class CommonServices {
     public static final CollectionService collectionService = new CollectionService(MAIN);
     public static final CommunityService community = new CommunityService(MAIN);
     public static final CourseService courseService = new CourseService(MAIN);
+    /** The same object as courseService (its offline courses). */
+    public static final CourseService offlineCourseService = courseService;
     public static final GroupService groupService = new GroupService(MAIN);
     public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
     public static final ImageUploader imageUploader = new ImageUploader();

@@ -51,6 +51,7 @@ public class CourseBookListResponse extends ApiResult {
             private String title;
             private String snapshotUrl;
             private boolean lock;
+            private SourceHelper sourceHelper;
 
             public String getId() {
                 return id;
@@ -66,6 +67,15 @@ public class CourseBookListResponse extends ApiResult {
 
             public boolean isLock() {
                 return lock;
+            }
+
+            /** Open to the user: not locked. */
+            public boolean isAvailable() {
+                return !lock;
+            }
+
+            public SourceHelper getSourceHelper() {
+                return sourceHelper;
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.quanevan.tyty.inst.ui.select.media;
 
-import listadapter.ListCell;
-import listadapter.PagedListAdapter;
+import adapter.ListCell;
+import adapter.PagedListAdapter;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,18 +34,18 @@ import app.ui.cell.LessonCellHolder;
 
 import titlebar.TitleBarView;
 
-import logging.AppLogger;
+import com.quanevan.service.utils.LSLogUtils;
 
 import toast.ToastUtils;
 
-import cellview.CellVisibilityHolder;
-import cellview.ItemClickListener;
+import cell.CellVisibilityHolder;
+import cell.ItemClickListener;
 
-import clicktrack.ClickTracker;
+import tracking.ClickTracker;
 
-import notify.ActionListener;
+import event.ActionListener;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import sourceopen.SourceOpener;
 
@@ -82,11 +82,11 @@ public class CourseLessonListSubview extends PullRefreshFragment implements Cour
      * or empty.
      */
     private void onUnitsLoaded(CourseBookListResponse response, Exception ex) {
-        if (ResponseChecker.checkResponse(getBaseActivity(), response, ex)
+        if (ResponseChecker.check(getBaseActivity(), response, ex)
                 && response.getUnits() != null && response.getUnits().size() != 0) {
             for (int i = 0; i < response.getUnits().size(); i++) {
                 CourseBookListResponse.Units unit = response.getUnits().get(i);
-                lessonsCallback.onData(unit.getCourseLessons(), null);
+                lessonsCallback.onResult(unit.getCourseLessons(), null);
             }
         }
     }
@@ -167,17 +167,17 @@ public class CourseLessonListSubview extends PullRefreshFragment implements Cour
         lessonsCallback = callback;
 
         if (units == null) {
-            ToastUtils.makeToast(getBaseActivity(), ResourceUtils.getString(R.string.message_tst_whqdc), Toast.LENGTH_SHORT).show();
-            callback.onData(null, null);
+            ToastUtils.makeText(getBaseActivity(), ResourceUtils.getString(R.string.message_tst_whqdc), Toast.LENGTH_SHORT).show();
+            callback.onResult(null, null);
         } else {
-            callback.onData(units.getCourseLessons(), null);
+            callback.onResult(units.getCourseLessons(), null);
         }
     }
 
     private void loadCourseUnits(String courseId) {
         // Requests course books with both numeric arguments set to 0. The result is handled on the
         // callback.
-        CommonServices.courseService.getCourseBooks(courseId, 0, 0, (response, ex) -> {
+        CommonServices.courseService.getCourseBookList(courseId, 0, 0, (response, ex) -> {
             onUnitsLoaded(response, ex);
         });
     }
@@ -190,15 +190,15 @@ public class CourseLessonListSubview extends PullRefreshFragment implements Cour
             LessonCellHolder cellHolder = (LessonCellHolder) cell.getTag();
 
             if (!TextUtils.isEmpty(lesson.getSnapshotUrl())) {
-                cellHolder.setSnapshotUrl(lesson.getSnapshotUrl());
+                cellHolder.loadSnapshot(lesson.getSnapshotUrl());
             } else {
-                cellHolder.setSnapshotUrl(defaultSnapshotUrl);
+                cellHolder.loadSnapshot(defaultSnapshotUrl);
             }
             // INVISIBLE rather than GONE, so available and locked cells keep the same layout.
             cellHolder.lockView.setVisibility(lesson.isAvailable() ? View.INVISIBLE : View.VISIBLE);
             // Tapping the lock opens the activation source. It does not select the lesson.
             cellHolder.lockView.setOnClickListener(v -> onActiveCodeClick(lesson, v));
-            cellHolder.titleText.setText(lesson.getTitle());
+            cellHolder.titleView.setText(lesson.getTitle());
         }
     }
 
@@ -212,10 +212,10 @@ public class CourseLessonListSubview extends PullRefreshFragment implements Cour
         if (courseLesson.getSourceHelper() != null) {
             SourceHelper sourceHelper = courseLesson.getSourceHelper();
             String paidBookType = sourceHelper.getLesson().paidBookType;
-            String exchangeUrl = SuperExchangeBase.getExchangeUrl(paidBookType, getBaseActivity());
+            String exchangeUrl = SuperExchangeBase.buildUrl(true, getBaseActivity(), paidBookType, "");
             String sourceUrl = sourceHelper.getContentId();
             String paidBookId = sourceHelper.getLesson().srcCode;
-            AppLogger.log("Course Active Code", "url = " + exchangeUrl);
+            LSLogUtils.d("Course Active Code", "url = " + exchangeUrl);
             SourceOpener.openSource(getBaseActivity(), sourceUrl, sourceHelper.getContentType(), paidBookType, exchangeUrl, paidBookId);
         }
     }
@@ -224,7 +224,7 @@ public class CourseLessonListSubview extends PullRefreshFragment implements Cour
     public View createCellView(ViewGroup parent) {
         try {
             // If inflation throws, the stack trace is printed and null is returned.
-            return LessonCellHolder.createView(getContext(), parent, cellLayoutId);
+            return LessonCellHolder.inflate(getBaseActivity().getLayoutInflater(), parent);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -232,16 +232,16 @@ public class CourseLessonListSubview extends PullRefreshFragment implements Cour
     }
 
     @Override
-    protected void initContent() {
-        super.initContent();
+    protected void initViews() {
+        super.initViews();
         // Reads units.getTitle(), so units must be non-null by the time the content is built.
         // loadData, by contrast, accepts null.
-        header = new TitleBarView(getBaseActivity(), this.units.getTitle(), cellLayoutId);
-        setTitleBar(header);
+        header = new TitleBarView(getBaseActivity(), this.units.getTitle());
+        addHeader(header);
 
         PullToRefreshAdapterViewBase contentView = createContentView(AppHelper.isListMode() ? iRightBaseViewListener.eContentStyle.ePullToRefreshList : iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         lessonGrid = new PagedListAdapter<>(getBaseActivity(), this, this, contentView, -1);
-        lessonGrid.setClickListener(new ItemClickListener<CourseBookListResponse.Units.CourseLesson>() {
+        lessonGrid.setOnItemClickListener(new ItemClickListener<CourseBookListResponse.Units.CourseLesson>() {
             @Override
             public boolean onItemClick(int position, CourseBookListResponse.Units.CourseLesson item) {
                 return onLessonSelected(position, item);
@@ -251,10 +251,10 @@ public class CourseLessonListSubview extends PullRefreshFragment implements Cour
 
 
         // 132: wisdom activation succeeded, reload the course units
-        addNotifyListener(132, new ActionListener() {
+        registerEvent(132, new ActionListener() {
             @Override
             public void onAction(int actionId, Object param) {
-                AppLogger.log("wisdom", "SelectOpwCourseSubview NOTIFY_WISDOM_ACTIVE_SUCCESS 刷新数据");
+                LSLogUtils.d("wisdom", "SelectOpwCourseSubview NOTIFY_WISDOM_ACTIVE_SUCCESS 刷新数据");
                 loadCourseUnits(courseId);
             }
         });

@@ -4,17 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.quanevan.common.UI.activity.ActivityHolder;
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.social.model.offlineCourse.CourseBookListResponse;
 import com.quanevan.service.utils.LSLogUtils;
-import com.quanevan.tyty.common.customView.SubviewScrollView;
+import com.quanevan.tyty.common.customView.SheetScrollView;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
-import track.ClickTracker;
+import tracking.ClickTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * titled with the unit title.
  */
 public class SelectOpwCourseActivity_H extends SubviewSplitActivity {
-    private SubviewScrollView scrollView;
+    private SheetScrollView scrollView;
 
     private static String courseIdExtra = "courseId";
     private iActivityListenerCreator listenerCreator;
@@ -35,7 +35,7 @@ public class SelectOpwCourseActivity_H extends SubviewSplitActivity {
      * in SelectBookActivity_H.activityListeners under the caller's class name, and that name is
      * passed on as "from_activity_name". The live type is forwarded either way, even when null.
      */
-    public static void start(BaseActivity activity, String courseId, iActivityListenerCreator listenerCreator, ActivityHolder.ActivityResultListener listener) {
+    public static void start(BaseActivity activity, String courseId, iActivityListenerCreator listenerCreator, ActivityResults.ActivityResultListener listener) {
         Intent intent = new Intent(activity, SelectOpwCourseActivity_H.class);
         // 判断是否是直播布置跳转过来的
         String from_live = activity.getIntent().getStringExtra("from_live_type");
@@ -49,14 +49,14 @@ public class SelectOpwCourseActivity_H extends SubviewSplitActivity {
         // This key must stay identical to the one read in onCreate and the one written in
         // SelectWordCreateHomework.
         intent.putExtra("kActivityLisstenerCreator", listenerCreator);
-        activity.startForResult(intent, listener);
+        activity.startActivityForResult(intent, listener);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView();
-        scrollView = (SubviewScrollView) findView(R.id.scrollview);
+        setupSplitView();
+        scrollView = (SheetScrollView) findView(R.id.scrollview);
 
         unitViews = new ArrayList<>();
 
@@ -94,9 +94,9 @@ public class SelectOpwCourseActivity_H extends SubviewSplitActivity {
                     CourseBookListResponse.Units units = response.getUnits().get(i);
                     CourseLessonListSubview courseLessonListSubview = new CourseLessonListSubview(getBaseActivity(), listenerCreator, units, response.getSnapshotUrl(), courseId);
                     unitViews.add(courseLessonListSubview);
-                    addSubview(scrollView.newContainer(getBaseActivity()), units.getTitle(), courseLessonListSubview);
+                    addSubview(scrollView.createItem(getBaseActivity()), units.getTitle(), courseLessonListSubview);
                 }
-                showSubview(0);
+                selectSubview(0);
             }
         }
     }
@@ -113,7 +113,7 @@ public class SelectOpwCourseActivity_H extends SubviewSplitActivity {
 
     private void registerFinishListener() {
         // Finishes this activity when message 139 arrives.
-        registerMessageListener(139, this::onFinishRequested);
+        registerEvent(139, this::onFinishRequested);
     }
 
 }
