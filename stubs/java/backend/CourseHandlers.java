@@ -37,6 +37,8 @@ final class CourseHandlers {
             return Server.ok("courses", range(new Table.Rows(kept), request));
         });
 
+        Server.handle("course/getCourseDetail", request -> Server.ok("courseDetail", Server.table("courses").require(request.str("courseId"))));
+
         Server.handle("course/queryCourseCards", request -> {
             int cardType = request.num("cardType", 0);
             int status = request.num("status", 0);

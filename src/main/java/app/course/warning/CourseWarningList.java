@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import dialogs.ChoiceDialog;
+import dialog.ChoiceDialog;
 import app.dialog.MessageDialog;
 
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -42,9 +42,8 @@ import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.SheetMenuBuilder;
+import com.quanevan.tyty.common.customView.SheetMenuDialog.SheetMenuBuilder;
 import com.quanevan.tyty.common.model.DataCallback;
-import com.quanevan.tyty.common.tools.LectureTypeFormat;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.deal.way.CourseDealActivity;
@@ -58,7 +57,7 @@ import com.quanevan.tyty.inst.ui.manage.SearchableListSubview;
 import com.quanevan.tyty.inst.ui.user.info.ShowUserInfoActivity;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import callbacks.Callback;
+import callback.Callback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -68,20 +67,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import tracking.ClickTracker;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
-import uikit.ErrorCodeMapper;
-import uikit.ToastUtils;
+import errors.ErrorCodeMapper;
+import toast.ToastUtils;
 
-import cells.CellVisibilityHolder;
+import cell.CellVisibilityHolder;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 /**
  * List of students past the course warning thresholds, with per-row actions and an edit mode for
@@ -149,7 +148,7 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
 
         courseTypeButton = (CustomPullDownButton) findView(R.id.course_type);
         courseTypeButton.setButtonText(ResourceUtils.getString(R.string.description_kclx));
-        courseTypeButton.setButtonMaxEms(4);
+        courseTypeButton.setMaxEms(4);
 
         renewButton = (Button) findView(R.id.xufei_button);
         selectAllIcon = (ImageView) findView(R.id.iv_warning);
@@ -170,7 +169,7 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
         initListView(R.id.warning_students_listview, 20);
         listView.setDividerHeight(0);
         listView.setDivider(
-                DensityUtils.toScaledPx(
+                DensityUtils.scale(
                         getHostActivity().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height_port)
                 ),
                 ContextCompat.getColor(getHostActivity(), R.color.ls_color_grayish));
@@ -204,6 +203,7 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
      * Covers only the rows currently held by the adapter. Rows from later pages are not included.
      */
     private void addAllUsersToSelection() {
+        selectedUsers.clear();
         List<SWarningInfo> warningInfoList = adapter.getItems();
         for (SWarningInfo info : warningInfoList) {
             gson_WarnPushArgu.SWarnPushUser pushUser = new gson_WarnPushArgu.SWarnPushUser();
@@ -214,6 +214,7 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
             pushUser.courseId = info.courseId;
             pushUser.courseTitle = info.courseTitle;
             pushUser.buyCourseType = info.buyCourseType;
+            pushUser.hasRemindedToday = info.hasRemindedToday;
             pushUser.courseGoodsType = eGoodsSourceType.course;
 
             selectedUsers.add(pushUser);
@@ -268,7 +269,7 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
         // always reflect the latest request, with classHour taken from the current period
         // threshold.
         if (filter != null) {
-            filter.groupId = AppConfig.account.group.groupId;
+            filter.groupId = AppConfig.account.groupId;
             filter.classHour = coursePeriodWarn;
             filter.startPos = startPos;
             filter.endPos = endPos;
@@ -298,8 +299,8 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
     private void onWarningLoaded(DataCallback<SWarningInfo> dataCallback, WarningResponse warningResponse, Exception e) {
         hideLoading();
         // On a failed check, dataCallback is never called. Loading is hidden first either way.
-        if (ResponseChecker.checkWithTitle(getHostActivity(), warningResponse, e, ResourceUtils.getString(R.string.button_title_kcyj))) {
-            dataCallback.onLoaded(warningResponse.users, null);
+        if (ResponseChecker.check(getHostActivity(), warningResponse, e, ResourceUtils.getString(R.string.button_title_kcyj))) {
+            dataCallback.onResult(warningResponse.users, null);
         }
     }
 
@@ -602,17 +603,17 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
         showLoading();
 
         Observable<UserInfoResponse> userObservable = Observable.<UserInfoResponse>create(e -> requestUserInfoAsync(warningInfo, e))
-                .subscribeOn(BackgroundSchedulers.worker());
+                .subscribeOn(Schedulers.io());
 
         Observable<CourseArgResponse> courseObservable = Observable.<CourseArgResponse>create(e -> requestCourseAsync(warningInfo, e))
-                .subscribeOn(BackgroundSchedulers.worker());
+                .subscribeOn(Schedulers.io());
 
         // Zip emits only after both requests have produced a value. If either side errors, the
         // whole chain goes to the fallback branch instead.
         Observable<Object[]> combinedObservable = Observable.zip(userObservable, courseObservable, ((userInfoResponse, courseArgResponse) -> combineUserAndCourse(userInfoResponse, courseArgResponse)));
 
         // a failed request falls back to the data already held by the list item
-        combinedObservable.observeOn(MainThreadSchedulers.scheduler())
+        combinedObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> openCourseDealFromZip(result), throwable -> openCourseDealFallback(warningInfo, throwable));
     }
 
@@ -637,7 +638,7 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
         if (!studentInfo.isAudition()) {
             CourseDealActivity.Companion.start(getHostActivity(), studentInfo, lists, this::onFallbackDealFinished);
         }else {
-            LSLogUtils.dAli("服务异常:","试听学员提示课时预警");
+            LSLogUtils.dTagAli("服务异常:","试听学员提示课时预警");
         }
     }
 
@@ -697,7 +698,7 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
         if (!studentInfo.isAudition()) {
             CourseDealActivity.Companion.start(getHostActivity(), studentInfo, lists, this::onCourseDealFinished);
         }else {
-            LSLogUtils.dAli("服务异常:","试听学员提示课时预警");
+            LSLogUtils.dTagAli("服务异常:","试听学员提示课时预警");
         }
 
 
@@ -888,7 +889,7 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
      * Uses checkResult rather than check. On success it refreshes and posts 109, with no toast.
      */
     private void onCancelDeductionResult(ApiResult response, Exception t) {
-        if (ResponseChecker.checkResult(getHostActivity(), response, t)) {
+        if (ResponseChecker.check(getHostActivity(), response, t)) {
             refreshList();
             AppConfig.runtime.eventBus.post(109, null);
         }
@@ -925,7 +926,7 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
         for (int i = 0; i < LECTURE_TYPES.length; i++) {
             // Per-iteration copy of the index so each menu item's lambda keeps its own position.
             int position = i;
-            builder.addItem(LectureTypeFormat.format(LECTURE_TYPES[i]), (optionView) -> onLectureTypeSelected(position, optionView));
+            builder.addItem(LECTURE_TYPES[i].getTypeName(), (optionView) -> onLectureTypeSelected(position, optionView));
         }
         builder.setOnDismissListener(() -> onSheetDismissed(view));
         builder.setStyle(LSSheetMenu.Style.itemStyle);

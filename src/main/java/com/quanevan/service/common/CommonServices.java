@@ -1,5 +1,6 @@
 package com.quanevan.service.common;
 
+import com.quanevan.service.course.PeriodService;
 import com.quanevan.service.order.OrderService;
 import com.quanevan.service.apppages.ManagerModuleService;
 import com.quanevan.service.social.LevelTestService;
@@ -55,6 +56,7 @@ public final class CommonServices {
     public static final MediaService mediaService = new MediaService(MAIN);
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
     public static final OrderService orderService = new OrderService(MAIN);
+    public static final PeriodService periodService = new PeriodService(MAIN);
     public static final PaperService paperService = new PaperService(MAIN);
     public static final LevelTestService levelTestService = new LevelTestService(MAIN);
     public static final ManagerModuleService managerModuleService = new ManagerModuleService(MAIN);

@@ -1,5 +1,7 @@
 package com.quanevan.service.course;
 
+import com.quanevan.service.social.model.course.SCourseDeductionResponse;
+import com.quanevan.service.social.model.course.CourseArgResponse;
 import android.os.Handler;
 
 import com.quanevan.service.common.ApiResult;
@@ -107,5 +109,15 @@ public class CourseService extends BaseService {
         send("getLectures", RemarkListResponse.class, callback, "lectureType", lectureType, "subjectId", subjectId,
                 "term", term, "lessonNumber", lessonNumber, "startDate", startDate, "endDate", endDate, "page", page,
                 "pageSize", pageSize);
+    }
+
+    /** A course's detail. */
+    public void getCourseDetail(String courseId, ResponseCallback<CourseArgResponse> callback) {
+        send("getCourseDetail", CourseArgResponse.class, callback, "courseId", courseId);
+    }
+
+    /** What deducting the student's over-used hours on the course would take (code -2033: not enough left). */
+    public void getCourseDeduction(String courseId, String userId, double exceedPeriod, ResponseCallback<SCourseDeductionResponse> callback) {
+        send("getCourseDeduction", SCourseDeductionResponse.class, callback, "courseId", courseId, "userId", userId, "exceedPeriod", exceedPeriod);
     }
 }

@@ -1,5 +1,9 @@
 package com.quanevan.service.social;
 
+import java.util.ArrayList;
+import java.util.Map;
+import com.quanevan.service.social.model.gson_WarnPushArgu;
+import com.quanevan.service.social.model.WarningResponse;
 import android.os.Handler;
 
 import com.quanevan.service.common.ApiResult;
@@ -329,5 +333,20 @@ public class SocialService extends BaseService {
     /** A page of the papers of a configured book module. */
     public void getProductionWithTask(String moduleId, int start, int count, ResponseCallback<ProductionWithTaskResponse> callback) {
         send("getProductionWithTask", ProductionWithTaskResponse.class, callback, "moduleId", moduleId, "start", start, "count", count);
+    }
+
+    /** A page of the students past the course warning thresholds, as the arguments narrow it. */
+    public void getCourseWarnings(Map<String, String> arguments, ResponseCallback<WarningResponse> callback) {
+        List<Object> args = new ArrayList<>();
+        for (Map.Entry<String, String> argument : arguments.entrySet()) {
+            args.add(argument.getKey());
+            args.add(argument.getValue());
+        }
+        send("getCourseWarnings", WarningResponse.class, callback, args.toArray());
+    }
+
+    /** Sends the renewal reminder to the students. */
+    public void pushCourseWarning(gson_WarnPushArgu argu, ResponseCallback<ApiResult> callback) {
+        send("pushCourseWarning", ApiResult.class, callback, "argu", argu);
     }
 }

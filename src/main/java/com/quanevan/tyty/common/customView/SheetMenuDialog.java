@@ -25,5 +25,16 @@ public final class SheetMenuDialog {
         public void show() {
             show(activity, anchor);
         }
+
+        /** Shows the menu with the entry at index marked, at most maxHeight design units high. */
+        public void showWithSelection(int index, int maxHeight) {
+            setMaxHeight(maxHeight);
+            show();
+            setSelectedIndex(index);
+        }
+
+        /** The name some callers build it under. */
+        public static class Builder extends SheetMenuBuilder {
+        }
     }
 }

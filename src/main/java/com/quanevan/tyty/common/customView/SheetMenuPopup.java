@@ -22,6 +22,7 @@ public final class SheetMenuPopup {
         private int width = 180;
         private boolean cancelable = true;
         private int gravity = Gravity.START;
+        private int maxHeight;
         private LSSheetMenu menu;
 
         public Builder addItem(String title, View.OnClickListener action) {
@@ -53,6 +54,11 @@ public final class SheetMenuPopup {
             this.gravity = gravity;
         }
 
+        /** The menu's greatest height in design units (0: the screen's). */
+        public void setMaxHeight(int maxHeight) {
+            this.maxHeight = maxHeight;
+        }
+
         public void show(Activity activity, View anchor) {
             menu = new LSSheetMenu(activity, titles.toArray(new String[0]));
             menu.setStyle(style);
@@ -60,7 +66,7 @@ public final class SheetMenuPopup {
             menu.setOnDismissListener(() -> {
                 if (dismissListener != null) dismissListener.run();
             });
-            menu.showAt(anchor, DensityUtils.scale(width), gravity == Gravity.END ? anchor.getWidth() - DensityUtils.scale(width) : 0, 0, cancelable, activity.getResources().getDisplayMetrics().heightPixels);
+            menu.showAt(anchor, DensityUtils.scale(width), gravity == Gravity.END ? anchor.getWidth() - DensityUtils.scale(width) : 0, 0, cancelable, maxHeight > 0 ? DensityUtils.scale(maxHeight) : activity.getResources().getDisplayMetrics().heightPixels);
         }
 
         public void setSelectedIndex(int index) {

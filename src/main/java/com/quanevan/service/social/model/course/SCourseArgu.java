@@ -44,4 +44,11 @@ public class SCourseArgu implements IClassHourCommodity, ICoursePair {
     public eCourseOpenType getOpenType() {
         return openType;
     }
+
+    /** False for a closed course: it can no longer be renewed. */
+    public boolean canUse = true;
+
+    public boolean isCanUse() {
+        return canUse;
+    }
 }

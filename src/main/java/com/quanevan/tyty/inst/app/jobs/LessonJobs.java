@@ -36,6 +36,7 @@ import com.quanevan.tyty.inst.ui.course.bookclass.adapter.BookScheduleTimeAdapte
 import com.quanevan.tyty.inst.ui.course.courseDetail.CourseDetailV3Activity;
 import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.ActionParam;
 import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.ShowBooksParameter;
+import com.quanevan.tyty.inst.ui.warn.WarningListActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -67,6 +68,7 @@ public final class LessonJobs {
     }
 
     public static void add() {
+        Jobs.add("Courses: renewal warnings", WarningListActivity::start);
         Jobs.add("Courses: batch roll call", from -> HostActivity.open(from, LessonJobs::rollCall));
         Jobs.add("Courses: course history rows", from -> HostActivity.open(from, (host, container) -> courses(host, container, false)));
         Jobs.add("Courses: teacher course rows", from -> HostActivity.open(from, (host, container) -> courses(host, container, true)));

@@ -13,6 +13,10 @@ object CoursePriceFormat {
     val formatter: CoursePriceFormat
         get() = this
 
+    /** The name Java callers reach it by. */
+    @JvmField
+    val Companion: CoursePriceFormat = this
+
     fun formatNumber(value: Double?): String =
         BigDecimal.valueOf(value ?: 0.0).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
 
@@ -36,6 +40,12 @@ object CoursePriceFormat {
         val trimmed = text?.trim()?.removeSuffix(".") ?: ""
         return if (trimmed.isEmpty() || trimmed.toDoubleOrNull() == null) "0" else trimmed
     }
+
+    /** A period as typed or shown, as the number a request carries. */
+    fun toPeriodValue(text: String?): Double = normalizeNumber(text).toDouble()
+
+    /** A period written as text (throws NumberFormatException on one that is not a number). */
+    fun formatPeriod(text: String): String = formatNumber(text.toDouble())
 
     fun isFilled(editText: EditText): Boolean = !editText.text.isNullOrBlank()
 }
