@@ -22,7 +22,7 @@ final class EntryHandlers {
     }
 
     /** Copies of the papers, each locked unless the signed-in user holds its paid content. */
-    private static List<JsonObject> locked(List<JsonObject> papers) {
+    static List<JsonObject> locked(List<JsonObject> papers) {
         List<JsonObject> shown = new ArrayList<>();
         for (JsonObject paper : papers) {
             JsonObject copy = paper.deepCopy();

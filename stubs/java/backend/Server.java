@@ -68,6 +68,7 @@ public final class Server {
         DealHandlers.register();
         EntryHandlers.register();
         ManageHandlers.register();
+        PickerHandlers.register();
     }
 
     private Server() {

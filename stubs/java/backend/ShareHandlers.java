@@ -40,6 +40,23 @@ final class ShareHandlers {
         });
 
         // A share of the content, as the signed-in user, to a group of theirs or to a user.
+        // Shares to a class, in a folder (or in none), by title, of the institution's teachers.
+        Server.handle("share/queryShares", request -> {
+            String folder = request.str("folderId");
+            List<JsonObject> shares = Server.table("shares").rows().search(request.str("keyword"), "title").list;
+            List<JsonObject> kept = new java.util.ArrayList<>();
+            for (JsonObject share : shares) {
+                String in = Table.text(share.get("folderId"));
+                if (folder == null ? in != null : !folder.equals(in)) continue;
+                if (request.str("groupId") != null && !("group".equals(Table.text(share.get("shareType")))
+                        && request.str("groupId").equals(Table.text(share.get("targetId"))))) continue;
+                if ("true".equals(request.str("teachersOnly")) && !isTeacher(Table.text(share.get("userId")))) continue;
+                kept.add(share);
+            }
+            kept.sort(Comparator.comparing((JsonObject share) -> String.valueOf(Table.text(share.get("date")))).reversed());
+            return Server.ok("shares", SocialHandlers.withUsers(new Table.Rows(kept).page(request).list));
+        });
+
         Server.handle("share/share", request -> {
             String me = Table.text(Server.account().get("userId"));
             String type = request.str("shareType");
@@ -64,5 +81,11 @@ final class ShareHandlers {
             share.addProperty("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             return Server.ok("share", Server.table("shares").create(share));
         });
+    }
+
+    private static boolean isTeacher(String userId) {
+        JsonObject user = userId == null ? null : Server.table("users").get(userId);
+        return user != null && java.util.Arrays.asList("groupAdmin", "groupTeacher", "groupHeadTeacher", "groupEducator")
+                .contains(Table.text(user.get("role")));
     }
 }

@@ -57,6 +57,21 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
         listView.getRefreshableView().setRecyclerListener(view -> cell.setCellVisible(view, false));
     }
 
+    /** A list page that loads and binds its rows itself. */
+    public PagedListAdapter(BaseActivity activity, paging.PagedListLoader<T> loader, PullToRefreshAdapterViewBase<V> listView, int pageSize) {
+        this(activity, loader, loader, listView, pageSize);
+    }
+
+    /** The list's no-data view: the icon over the title and the content line (the hint and button text go unshown). */
+    public void setNoDataView(@DrawableRes int icon, String title, String hint, String buttonText, String content) {
+        setEmptyView(icon, title, content);
+    }
+
+    /** Tapping the no-data view tells the listener. */
+    public void setNoDataClickListener(grid.NoDataClickListener listener) {
+        if (emptyView != null) emptyView.setOnClickListener(v -> listener.onNoDataClick(0));
+    }
+
     /** Tapping a row hands its item to the listener. */
     public void setOnItemClickListener(ItemClickListener<T> listener) {
         listView.getRefreshableView().setOnItemClickListener((parent, view, position, id) -> listener.onItemClick(position, getItem(position)));
@@ -110,6 +125,21 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
     /** Reloads from the first item. */
     public void refresh() {
         load(0);
+    }
+
+    /** The same as refresh: a new search or category starts from the first item. */
+    public void reset() {
+        refresh();
+    }
+
+    /** The same as start. */
+    public void loadFirstPage() {
+        start();
+    }
+
+    /** Redraws the rows (their marks changed). */
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
     }
 
     @Override

@@ -241,6 +241,12 @@ public final class ViewStyler {
         view.setAlpha(enabled ? 1f : 0.5f);
     }
 
+    /** Styles a picker's tab button: one line, a long title cut with an ellipsis, no shadow. */
+    public static void style(View button) {
+        applyTextStyle(button.getContext(), button);
+        resetStyle(button);
+    }
+
     /** Gives the view the app's flat look: no shadow, no press animation. */
     public static void resetStyle(View view) {
         view.setElevation(0);

@@ -32,6 +32,11 @@ public abstract class ContentItem {
         return contentView;
     }
 
+    /** The same as getContentView. */
+    public View getView() {
+        return contentView;
+    }
+
     /** Shows or hides the built view and tells the item. */
     public void setShown(boolean shown) {
         if (contentView != null) {

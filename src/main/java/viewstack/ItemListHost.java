@@ -29,6 +29,12 @@ public class ItemListHost {
         void onPageShown(View view, String identity);
     }
 
+    /** Told when an item is first shown (its page built and loading), with its key. */
+    public interface ItemsLoadedListener {
+        void onItemsLoaded(String key, ContentItem acceptor);
+    }
+
+    private ItemsLoadedListener itemsLoadedListener;
     private final ViewGroup container;
     private final List<View> views = new ArrayList<>();
     private final List<ContentItem> items = new ArrayList<>();
@@ -102,7 +108,11 @@ public class ItemListHost {
         current = index;
         View view = views.get(index);
         view.setSelected(true);
+        boolean first = item.getContentView() == null;
         item.attach(container);
+        if (first && itemsLoadedListener != null) {
+            itemsLoadedListener.onItemsLoaded(tags.containsKey(index) ? tags.get(index) : String.valueOf(index), item);
+        }
         item.setShown(true);
         if (itemClickListener != null) {
             itemClickListener.onItemSelected(view, item);
@@ -123,6 +133,10 @@ public class ItemListHost {
 
     public void setItemClickListener(ItemClickListener listener) {
         this.itemClickListener = listener;
+    }
+
+    public void setOnItemsLoaded(ItemsLoadedListener listener) {
+        this.itemsLoadedListener = listener;
     }
 
     public void setLayoutListener(LayoutListener listener) {

@@ -74,6 +74,11 @@ public class ViewStack extends ContentItem implements app.navigation.PageNavigat
         pop();
     }
 
+    /** The pages, the bottom one first. */
+    public java.util.stream.Stream<ContentItem> getItemList() {
+        return pages.stream();
+    }
+
     public int size() {
         return pages.size();
     }

@@ -3,7 +3,7 @@ package app.garvatia;
 import app.ui.cell.LessonCellHolder;
 
 import adapter.PagedListAdapter;
-import adapter.PagedListLoader;
+import paging.PagedListLoader;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +24,12 @@ import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity_H;
 import selection.CourseProvider;
 import selection.MediaSelectListener;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import grid.CellVisibilityHolder;
+import cell.CellVisibilityHolder;
 import grid.NoDataClickListener;
 
 /**
@@ -49,7 +49,7 @@ public class MediaListFragment extends MediaGridFragment implements PagedListLoa
 
     public MediaListFragment(BaseActivity activity, eMyMediaQueryType queryType, boolean canSelect, int mediaType, MediaSelectListener mediaActionHandler, CourseProvider shareCallback) {
         // Only the ugc query gets a title.
-        super(activity, (queryType == eMyMediaQueryType.ugc) ? res.ResourceUtils.getString(R.string.title_jczzxtlynr) : null, false);
+        super(activity, (queryType == eMyMediaQueryType.ugc) ? resource.ResourceUtils.getString(R.string.title_jczzxtlynr) : null, false);
         // queryType must be non-null, because switching on a null enum throws
         // NullPointerException. Only these three values set a data source.
         switch (queryType) {
@@ -78,7 +78,7 @@ public class MediaListFragment extends MediaGridFragment implements PagedListLoa
     }
 
     public MediaListFragment(BaseActivity activity, eMyMediaQueryType queryType, boolean canSelect, int mediaType, MediaSelectListener mediaActionHandler, CourseProvider shareCallback, boolean isDialogStyle) {
-        super(activity, (queryType == eMyMediaQueryType.ugc) ? res.ResourceUtils.getString(R.string.title_jczzxtlynr) : null, isDialogStyle);
+        super(activity, (queryType == eMyMediaQueryType.ugc) ? resource.ResourceUtils.getString(R.string.title_jczzxtlynr) : null, isDialogStyle);
         switch (queryType) {
             case ugc: {
                 dataSource = datasource.MyMediaSource.createUgc(activity, (mediaType != 2) ? eBookType.book : eBookType.dubbing_video, mediaFilter);
@@ -107,10 +107,10 @@ public class MediaListFragment extends MediaGridFragment implements PagedListLoa
     public boolean onItemClick(int position, SMedia mediaBean) {
         // In share mode an item joins selectedMedia once, and only after the handler reports
         // success. The grid is then refreshed to draw its mark.
-        if (shareCallback != null && shareCallback.isShareMode()) {
+        if (shareCallback != null && shareCallback.isMultiSelect()) {
             // Marks appear only after the first share-mode click has switched showType.
             showType = eShowType.eShare;
-            return mediaActionHandler.onMediaSelected(mediaBean, new FinishCallback() {
+            return mediaActionHandler.selectMedia(mediaBean, new FinishCallback() {
                 @Override
                 public void onFinish(boolean succeed) {
                     if (succeed) {
@@ -123,7 +123,7 @@ public class MediaListFragment extends MediaGridFragment implements PagedListLoa
             });
         } else {
             // Outside share mode the handler's result is not used.
-            return mediaActionHandler.onMediaSelected(mediaBean, new FinishCallback() {
+            return mediaActionHandler.selectMedia(mediaBean, new FinishCallback() {
                 @Override
                 public void onFinish(boolean succeed) {
                 }
@@ -149,7 +149,7 @@ public class MediaListFragment extends MediaGridFragment implements PagedListLoa
         // Pages of 20 items are requested through loadPage.
         listPager = new PagedListAdapter<>(getActivity(), this, pullToRefreshGridView, 20);
         String header = NoDataHints.getHeader();
-        listPager.setNoDataView(R.drawable.ls_default_collection_icon, res.ResourceUtils.getString(R.string.nodata_message_header_no_favorite_content_yet), header, NoDataHints.getButtonText(), res.ResourceUtils.getString(R.string.nodata_message_content_favorite_stx));
+        listPager.setNoDataView(R.drawable.ls_default_collection_icon, resource.ResourceUtils.getString(R.string.nodata_message_header_no_favorite_content_yet), header, NoDataHints.getButtonText(), resource.ResourceUtils.getString(R.string.nodata_message_content_favorite_stx));
         listPager.refresh();
         if (selectable) {
             listPager.setNoDataClickListener(new NoDataClickListener() {
@@ -184,9 +184,9 @@ public class MediaListFragment extends MediaGridFragment implements PagedListLoa
             holder.setMedia(item);
             if (shareCallback != null) {
                 // Select mode takes precedence over add mode.
-                if (SelectBookActivity_H.isSelectMode(shareCallback.getSelection(), holder.selectMode)) {
+                if (SelectBookActivity_H.applyExamVisibility(shareCallback.getShowSelectType(), holder.selectMode)) {
                     holder.showSelected(item);
-                } else if (SelectBookActivity_H.isAddMode(shareCallback.getSelection(), holder.selectMode)) {
+                } else if (SelectBookActivity_H.applyVideoVisibility(shareCallback.getShowSelectType(), holder.selectMode)) {
                     holder.showAdded(item);
                 }
             }
@@ -194,7 +194,7 @@ public class MediaListFragment extends MediaGridFragment implements PagedListLoa
             holder.titleView.setText(item.title);
 
             if (item.hasAgeDesc()) {
-                holder.ageView.setText(String.format(res.ResourceUtils.getString(R.string.description_sui_enq_s), " " + item.ageDesc));
+                holder.ageView.setText(String.format(resource.ResourceUtils.getString(R.string.description_sui_enq_s), " " + item.ageDesc));
                 holder.ageView.setVisibility(View.VISIBLE);
             } else {
                 holder.ageView.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class MediaListFragment extends MediaGridFragment implements PagedListLoa
             if (showType == eShowType.eShare) {
                 // Membership relies on SMedia equality as defined by its equals method.
                 if (selectedMedia.contains(item)) {
-                    res.ResourceUtils.setImageResource(holder.markView, R.drawable.ls_plus_btn);
+                    resource.ResourceUtils.setImageResource(holder.markView, R.drawable.ls_plus_btn);
                     holder.markView.setVisibility(View.VISIBLE);
                 } else {
                     holder.markView.setVisibility(View.INVISIBLE);
@@ -234,7 +234,7 @@ public class MediaListFragment extends MediaGridFragment implements PagedListLoa
 
     @Override
     public void loadPage(int start, int pageSize, DataCallback<SMedia> callback) {
-        dataSource.loadPage(start, pageSize, callback);
+        dataSource.loadData(start, pageSize, callback);
     }
 
     @Override

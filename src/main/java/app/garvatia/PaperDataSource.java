@@ -66,6 +66,10 @@ public final class PaperDataSource {
         return paidBooks(context, "Cambridge_KET");
     }
 
+    public static PaperListDataSource<Paper> mathematical(Context context) {
+        return paidBooks(context, "Mathematical");
+    }
+
     public static PaperListDataSource<Paper> haiMaCourse(Context context) {
         return paidBooks(context, "haiMaCourse");
     }

@@ -115,4 +115,14 @@ public interface PlaylistController {
 
     /** Takes every lesson out of this playlist. */
     void clearItems();
+
+    /** The same as shareItem. */
+    default void addShare(SShare share, Context context, FinishCallback finishCallback) {
+        shareItem(context, share, finishCallback);
+    }
+
+    /** The same as sharePlaylist. */
+    default void addShares(List<SShare> shares, Context context) {
+        sharePlaylist(context, shares);
+    }
 }

@@ -6,8 +6,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.media.model.SMedia;
+import com.quanevan.service.social.model.eBookType;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.R;
+
+import resource.ResourceUtils;
 
 /** The cell of a lesson in a lesson grid: its cover and title, a lock mark and a pick mark. */
 public class LessonCellHolder {
@@ -15,6 +20,13 @@ public class LessonCellHolder {
     public TextView titleView;
     public View lockView;
     public ImageView plusIcon;
+    /** The pick mark (the same view as plusIcon). */
+    public ImageView markView;
+    public TextView ageView;
+    /** The kind of the content (book, dubbing video, folder ...). */
+    public TextView typeView;
+    /** The exam or video mark of a picker that asks for one. */
+    public TextView selectMode;
 
     /** A new cell view, with its holder as the view's tag. */
     public static View inflate(LayoutInflater inflater, ViewGroup parent) {
@@ -23,7 +35,10 @@ public class LessonCellHolder {
         holder.snapshotView = view.findViewById(R.id.lesson_cell_snapshot);
         holder.titleView = view.findViewById(R.id.lesson_cell_title);
         holder.lockView = view.findViewById(R.id.lesson_cell_lock);
-        holder.plusIcon = view.findViewById(R.id.lesson_cell_plus);
+        holder.plusIcon = holder.markView = view.findViewById(R.id.lesson_cell_plus);
+        holder.ageView = view.findViewById(R.id.lesson_cell_age);
+        holder.typeView = view.findViewById(R.id.lesson_cell_type);
+        holder.selectMode = view.findViewById(R.id.lesson_cell_mode);
         view.setTag(holder);
         return view;
     }
@@ -33,6 +48,42 @@ public class LessonCellHolder {
         titleView.setText(title);
         loadSnapshot(snapshotUrl);
         lockView.setVisibility(View.GONE);
+    }
+
+    /** A new cell view (cellMode 1: a work of the user's own, shown without its kind). */
+    public static View create(LayoutInflater inflater, ViewGroup parent, int cellMode) {
+        return inflate(inflater, parent);
+    }
+
+    /** Shows the media's lock. */
+    public void setMedia(SMedia media) {
+        lockView.setVisibility(media.isLocked() ? View.VISIBLE : View.GONE);
+    }
+
+    /** Marks a media that has an exam (for a picker of exams). */
+    public void showSelected(SMedia media) {
+        selectMode.setText(R.string.description_has_exam);
+        selectMode.setVisibility(media.hasExam ? View.VISIBLE : View.GONE);
+    }
+
+    /** Marks a dubbing video (for a picker of videos). */
+    public void showAdded(SMedia media) {
+        selectMode.setText(R.string.button_sppy);
+        selectMode.setVisibility(media.bookType == eBookType.dubbing_video ? View.VISIBLE : View.GONE);
+    }
+
+    /** Names the kind of the content: a folder, or its book type. */
+    public void setBookType(eBookType bookType, boolean folder) {
+        typeView.setText(folder ? ResourceUtils.getString(R.string.description_folder) : bookType == null ? "" : bookType.name());
+        typeView.setVisibility(folder || bookType != null ? View.VISIBLE : View.GONE);
+    }
+
+    /** Names the kind of the content by its content type where it has one. */
+    public void setContentType(eContentType contentType, eBookType bookType) {
+        if (contentType != null) {
+            typeView.setText(contentType.name());
+            typeView.setVisibility(View.VISIBLE);
+        }
     }
 
     public void loadSnapshot(String url) {

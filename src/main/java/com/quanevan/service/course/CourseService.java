@@ -91,6 +91,11 @@ public class CourseService extends BaseService {
         send("getSeries", SeriesResponse.class, callback, "start", start, "count", count, "sourceType", sourceType);
     }
 
+    /** The books of the lecture (its teaching books), from index start, count of them. */
+    public void getLectureBooks(String lectureId, int start, int count, ResponseCallback<com.quanevan.service.social.model.PapersResponse> callback) {
+        send("getLectureBooks", com.quanevan.service.social.model.PapersResponse.class, callback, "lectureId", lectureId, "start", start, "count", count);
+    }
+
     /** The online courses of a series, from index start, count of them. */
     public void getSeriesCourses(String seriesId, int start, int count, ResponseCallback<CourseResponse> callback) {
         send("getSeriesCourses", CourseResponse.class, callback, "seriesId", seriesId, "start", start, "count", count);

@@ -34,6 +34,11 @@ public class LessonService extends BaseService {
         send("getLesson", LessonResponse.class, callback, "lessonId", lessonId, "version", version);
     }
 
+    /** The lessons of the book in their order (all of them: a book has few). */
+    public void getLessons(int start, int count, String mediaId, String keyword, ResponseCallback<LessonResponse> callback) {
+        send("getLessons", LessonResponse.class, callback, "mediaId", mediaId, "start", start, "count", count);
+    }
+
     /** The lessons of a course in their order (of one book, or all when mediaId is empty). */
     public void getLessons(String courseId, String mediaId, ResponseCallback<LessonResponse> callback) {
         send("getLessons", LessonResponse.class, callback, "courseId", courseId, "mediaId", mediaId);

@@ -19,6 +19,13 @@ public class MediaService extends BaseService {
         return "media";
     }
 
+    /** A page of the signed-in user's media of the query (made, favourites, all), of the book type, whose title holds the keyword. */
+    public void getMyMedias(com.quanevan.service.media.model.eMyMediaQueryType queryType, com.quanevan.service.social.model.eBookType bookType,
+                            String keyword, int start, int count, ResponseCallback<com.quanevan.service.media.model.MediasResponse> callback) {
+        send("getMyMedias", com.quanevan.service.media.model.MediasResponse.class, callback, "queryType", queryType, "bookType", bookType,
+                "keyword", keyword, "start", start, "count", count);
+    }
+
     /** The book; version names the book's edition (null: the current one). */
     public void getMedia(String mediaId, String version, ResponseCallback<GetMediaResponse> callback) {
         send("getMedia", GetMediaResponse.class, callback, "mediaId", mediaId, "version", version);

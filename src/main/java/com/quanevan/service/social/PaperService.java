@@ -24,6 +24,11 @@ public class PaperService extends BaseService {
                 "start", start, "count", count);
     }
 
+    /** A page of the papers the signed-in user used lately, the latest first (a paid one locked unless bought). */
+    public void getRecentPapers(int start, int count, ResponseCallback<PapersResponse> callback) {
+        send("getRecentPapers", PapersResponse.class, callback, "start", start, "count", count);
+    }
+
     /** A page of the papers of one category whose title holds the keyword. */
     public void getCategoryPapers(String categoryId, int start, int count, String keyword, ResponseCallback<PapersResponse> callback) {
         send("searchPapers", PapersResponse.class, callback, "categoryId", categoryId, "keyword", keyword, "start", start, "count", count);

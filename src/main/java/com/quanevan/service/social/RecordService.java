@@ -26,4 +26,10 @@ public class RecordService extends BaseService {
     public void addRecord(String lessonId, ResponseCallback<com.quanevan.service.common.ApiResult> callback) {
         send("addRecord", com.quanevan.service.common.ApiResult.class, callback, "lessonId", lessonId);
     }
+
+    /** Records that the signed-in user used the book (its content type). */
+    public void addMediaRecord(String mediaId, com.quanevan.service.common.model.eContentType contentType,
+                               ResponseCallback<com.quanevan.service.common.ApiResult> callback) {
+        send("addMediaRecord", com.quanevan.service.common.ApiResult.class, callback, "mediaId", mediaId, "contentType", contentType);
+    }
 }

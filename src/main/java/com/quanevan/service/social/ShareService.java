@@ -34,6 +34,16 @@ public class ShareService extends BaseService {
         send("getShares", SharesResponse.class, callback, "start", start, "count", count, "mediaType", mediaType, "order", order);
     }
 
+    /**
+     * Shares shared to the class (groupId), in the folder (folderId; none: those in no folder),
+     * whose title holds the keyword, of teachers only where asked, the newest first.
+     */
+    public void queryShares(String groupId, String folderId, String keyword, boolean teachersOnly, int start, int count,
+                            ResponseCallback<SharesResponse> callback) {
+        send("queryShares", SharesResponse.class, callback, "groupId", groupId, "folderId", folderId, "keyword", keyword,
+                "teachersOnly", teachersOnly, "start", start, "count", count);
+    }
+
     /** Shares the content where the option says, as the signed-in user. */
     public void share(ShareOption option, ResponseCallback<ApiResult> callback) {
         send("share", ApiResult.class, callback, "contentId", option.contentId, "shareType", option.shareType,

@@ -16,5 +16,7 @@ public class CustomConfigResponse extends ApiResult {
         public String moduleLinkUrl;
         public eApplyType moduleApplyType;
         public boolean hasReadModule;
+        /** The kind of content the module holds (its paid-book type follows from it). */
+        public eMainItemActionType moduleActionType;
     }
 }

@@ -21,6 +21,18 @@ public class SMedia implements Serializable {
     /** Whether the book has word gates. */
     public boolean hasGate;
     public boolean isLock;
+    /** The ages the book is for ("3-6"), or none. */
+    public String ageDesc;
+    /** A folder of media rather than one. */
+    public boolean folder;
+
+    public boolean hasAgeDesc() {
+        return ageDesc != null && !ageDesc.isEmpty();
+    }
+
+    public boolean isFolder() {
+        return folder;
+    }
 
     public eVoiceAssessType getVoiceAssess() {
         return voiceAssess;

@@ -12,6 +12,8 @@ public class SShare implements Serializable {
     public String shareId;
     /** The shared book (media) and lesson. */
     public String mediaId;
+    /** What the share holds when it is not one work: "folder" or "coursewareGroup". */
+    public String itemType;
     public String lessonId;
     /** For an exam paper: its page on the exam server. */
     public String examUrl;
@@ -42,6 +44,16 @@ public class SShare implements Serializable {
     /** Whether the play-record mode is offered: the book has one and the user may record. */
     public boolean showPlayRecord(boolean canRecord) {
         return canRecord && hasPlayRecord;
+    }
+
+    /** Whether the share is a folder of shares (its mediaId names the folder). */
+    public boolean isFolder() {
+        return "folder".equals(itemType);
+    }
+
+    /** Whether the share is a group of courseware (its mediaId names the group). */
+    public boolean isCoursewareGroup() {
+        return "coursewareGroup".equals(itemType);
     }
 
     public boolean showExam() {

@@ -66,7 +66,9 @@ public final class AppConfig {
     public static SubjectModelConfig subjectConfig;
     public static final UserData userData = new UserData();
     /** The same object as subjectConfig. */
-    public static SubjectModelConfig subjectInfo;
+    public static SubjectModelConfig subjectInfo, courseWare;
+    /** The screen the user is on, as last recorded. */
+    public static android.app.Activity currentActivity;
     public static AppPaths paths;
     public static final RecordSettings recordSettings = new RecordSettings();
     /** The institution's kind of course; none named yet. */
@@ -95,6 +97,9 @@ public final class AppConfig {
 
     public static void init(Context app) {
         appContext = app.getApplicationContext();
+        if (appContext instanceof android.app.Application) {
+            ((android.app.Application) appContext).registerActivityLifecycleCallbacks(tracking.ActivityTracker.instance);
+        }
         features = new Features();
         imageLoader = new AppImageLoader();
         session = account = user = userManager = current = new UserSession();
@@ -123,7 +128,7 @@ public final class AppConfig {
         playbackCache = new CacheDir(app, "playback");
         videoCache = new CacheDir(app, "video");
         voiceCache = new CacheDir(app, "voice");
-        subjectInfo = subjectConfig = new SubjectModelConfig();
+        courseWare = subjectInfo = subjectConfig = new SubjectModelConfig();
         paths = new AppPaths(app);
         userStore = new UserStore(app);
         player = new AppPlayer();
@@ -167,6 +172,14 @@ public final class AppConfig {
     }
 
     /** Whether the app runs on a phone (smallest side under 600 dp), not a tablet. */
+    public static boolean isTablet() {
+        return !isPhone();
+    }
+
+    public static void setCurrentActivity(android.app.Activity activity) {
+        currentActivity = activity;
+    }
+
     public static boolean isPhone() {
         return display.isPhone();
     }

@@ -16,6 +16,11 @@ public class Features {
 
     /** Whether the named feature is on (one the institution does not name is off, as is any before the session loads). */
     /** Dubbing videos, a feature of the institution. */
+    /** Whether the institution has sync learning (the sync tab is named after it). */
+    public boolean isSyncEnabled() {
+        return on("syncLearning");
+    }
+
     public boolean hasDubbing() {
         return on("dubbing");
     }

@@ -23,4 +23,9 @@ public class SheetScrollView extends ScrollView {
         column.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return tab;
     }
+
+    /** Adds a tab view of its own layout at the end of the list. */
+    public void addItem(android.view.View tab) {
+        column.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
 }

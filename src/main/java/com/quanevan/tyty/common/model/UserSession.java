@@ -39,6 +39,8 @@ public class UserSession {
     public final Notices noticeInfo = notices;
     /** The signed-in user's institution, as the group its users belong to (its id). */
     public String groupId;
+    /** Keeps which screen the session's user is on. */
+    public final tracking.ActivityTracker manager = tracking.ActivityTracker.instance;
     /** The institution's page configuration: its home template. */
     public final com.quanevan.service.apppages.model.PageConfig pageConfig = new com.quanevan.service.apppages.model.PageConfig();
     /** The most students a one-to-many live course takes, as the institution sets it. */

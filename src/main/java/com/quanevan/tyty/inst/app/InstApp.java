@@ -10,6 +10,8 @@ import backend.Server;
 /** The application: builds the app-wide state that the screens read. */
 public class InstApp extends Application {
     public static InstApp instance;
+    /** The playlist that the player plays: picked books and works are added to it (none before the player attaches one). */
+    public player.playlist.PlaylistController playlistManager;
 
     @Override
     public void onCreate() {

@@ -68,4 +68,9 @@ public class SubviewSplitActivity extends BaseActivity {
     public void selectSubview(int index) {
         pages.select(index);
     }
+
+    /** The host of the pages on the right (the tabs' pages). */
+    public ItemListHost getListHost() {
+        return pages;
+    }
 }

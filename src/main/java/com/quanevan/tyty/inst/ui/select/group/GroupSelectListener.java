@@ -9,4 +9,15 @@ public interface GroupSelectListener {
     void onSelectGroup(SGroupInfo group);
 
     void onSelectGroupList(List<SGroupInfo> groups);
+
+    /** A class with some of its members picked. */
+    default void onSelectGroupWithSelectedMembers(SGroupInfo group, com.quanevan.tyty.inst.ui.select.user.UserGroupList members) {
+        onSelectGroup(group);
+    }
+
+    /** Classes picked, with the members picked and those taken back. */
+    @SuppressWarnings("rawtypes")
+    default void onSelectGroupList(List groups, List members, List deselected) {
+        GroupSelectHelper.handleGroupList(this, groups, members, deselected);
+    }
 }

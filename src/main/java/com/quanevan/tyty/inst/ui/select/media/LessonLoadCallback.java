@@ -2,7 +2,7 @@ package com.quanevan.tyty.inst.ui.select.media;
 
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.media.model.LessonResponse;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 
 import selector.MediaItem;
 
@@ -10,7 +10,7 @@ import callback.FinishCallback;
 
 class LessonLoadCallback implements ResponseCallback<LessonResponse> {
 
-    public LessonLoadCallback(SelectLessonsAddToPlayerlist playerlist, LoadingProgressDialog dialog, MediaItem selection, FinishCallback finishCallback) {
+    public LessonLoadCallback(SelectLessonsAddToPlayerlist playerlist, LoadingDialog dialog, MediaItem selection, FinishCallback finishCallback) {
         this.playerlist = playerlist;
         this.dialog = dialog;
         this.selection = selection;
@@ -18,7 +18,7 @@ class LessonLoadCallback implements ResponseCallback<LessonResponse> {
     }
 
     final SelectLessonsAddToPlayerlist playerlist;
-    final LoadingProgressDialog dialog;
+    final LoadingDialog dialog;
     final MediaItem selection;
     final FinishCallback finishCallback;
 

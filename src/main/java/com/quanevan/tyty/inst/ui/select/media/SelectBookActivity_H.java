@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.quanevan.common.UI.activity.ActivityResultHelper;
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.app.eLan;
 import com.quanevan.service.apppages.model.AreasModel;
@@ -52,9 +52,8 @@ import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectBookPresenter;
 import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentTabView;
 import com.quanevan.tyty.inst.ui.select.user.UserGroupList;
 
-import providers.CourseProvider;
-import providers.ExamProvider;
-import providers.LessonProvider;
+import selection.CourseProvider;
+import selection.LessonProvider;
 
 import contracts.SelectBookView;
 
@@ -77,7 +76,7 @@ import app.garvatia.MediaListFragment;
 import app.garvatia.PaperDataSource;
 import app.garvatia.PaperSelectView;
 import app.garvatia.PaperTabPage;
-import bookviews.ReadAreaHandler;
+import app.garvatia.CategoryReadFragment;
 import app.garvatia.ReadListFragment;
 import bookviews.SelectMediaView;
 import bookviews.SeriesMasterView;
@@ -86,21 +85,21 @@ import bookviews.ShareMemberListView;
 import app.garvatia.ShareSource;
 import bookviews.TeacherShareView;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
-import clicks.ClickTracker;
+import tracking.ClickTracker;
 
-import content.ContentItem;
-import content.ItemListHost;
-import content.ViewStack;
+import viewstack.ContentItem;
+import viewstack.ItemListHost;
+import viewstack.ViewStack;
 
 import listeners.CloseListener;
 
 import modules.ModuleView;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
-import styling.ViewStyler;
+import style.ViewStyler;
 
 import tabs.HeaderTabItem;
 import app.dialog.TabItem;
@@ -136,7 +135,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
      * Listeners are keyed by the class name of the launching activity. Only startWithOrigin adds
      * entries, and only when it is launched from LiveRTCActivity.
      */
-    public static HashMap<String, ActivityResultHelper.ActivityResultListener> activityListeners = new HashMap<>();
+    public static HashMap<String, ActivityResults.ActivityResultListener> activityListeners = new HashMap<>();
     public static String pendingActivityClassName = "";
     public static boolean isPendingRefresh = false;
     public static boolean isNewIntent = false;
@@ -191,7 +190,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
     /**
      * This delegates with multi-select and search-only both off.
      */
-    public static void startSingleSelect(BaseActivity context, iActivityListenerCreator listenerCreator, SelectBookPresenter.Parameter p, ActivityResultHelper.ActivityResultListener l) {
+    public static void startSingleSelect(BaseActivity context, iActivityListenerCreator listenerCreator, SelectBookPresenter.Parameter p, ActivityResults.ActivityResultListener l) {
         startMultiSelect(context, listenerCreator,p,false,false,l);
     }
 
@@ -200,7 +199,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
      * live branch. Only this launcher sets from_live_type. Here from_activity_name is written only
      * in the live branch. MultiSelectKey is never set here.
      */
-    public static void startWithOrigin(BaseActivity context, iActivityListenerCreator listenerCreator, SelectBookPresenter.Parameter p, eActiveOrigin origin, ActivityResultHelper.ActivityResultListener l) {
+    public static void startWithOrigin(BaseActivity context, iActivityListenerCreator listenerCreator, SelectBookPresenter.Parameter p, eActiveOrigin origin, ActivityResults.ActivityResultListener l) {
         Intent intent = new Intent(context, SelectBookActivity_H.class);
         if (listenerCreator != null) {
             intent.putExtra("kActivityLisstenerCreator", listenerCreator);
@@ -220,7 +219,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
         context.startForResult(intent, l);
     }
 
-    public static void startWithSearchOnly(BaseActivity context, boolean onlySearch, iActivityListenerCreator listenerCreator, SelectBookPresenter.Parameter p, ActivityResultHelper.ActivityResultListener l) {
+    public static void startWithSearchOnly(BaseActivity context, boolean onlySearch, iActivityListenerCreator listenerCreator, SelectBookPresenter.Parameter p, ActivityResults.ActivityResultListener l) {
         startMultiSelect(context, listenerCreator,p,false, onlySearch,l);
     }
 
@@ -228,7 +227,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
      * Unlike startWithOrigin, this always records from_activity_name.
      */
     public static void startMultiSelect(BaseActivity context, iActivityListenerCreator listenerCreator,
-                                        SelectBookPresenter.Parameter p, boolean multiSelect, boolean onlySearchBook, ActivityResultHelper.ActivityResultListener l) {
+                                        SelectBookPresenter.Parameter p, boolean multiSelect, boolean onlySearchBook, ActivityResults.ActivityResultListener l) {
         Intent intent = new Intent(context, SelectBookActivity_H.class);
         if (listenerCreator != null) {
             intent.putExtra("kActivityLisstenerCreator", listenerCreator);
@@ -244,7 +243,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
      * This launcher writes no from_activity_name extra, only the isFromAddJc flag.
      */
     public static void startFromAddJc(BaseActivity context, iActivityListenerCreator listenerCreator,
-                                      SelectBookPresenter.Parameter p, boolean multiSelect, boolean onlySearchBook, boolean isFromAddJc, ActivityResultHelper.ActivityResultListener l) {
+                                      SelectBookPresenter.Parameter p, boolean multiSelect, boolean onlySearchBook, boolean isFromAddJc, ActivityResults.ActivityResultListener l) {
         Intent intent = new Intent(context, SelectBookActivity_H.class);
         if (listenerCreator != null) {
             intent.putExtra("kActivityLisstenerCreator", listenerCreator);
@@ -449,7 +448,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
 
     private void loadAmuseLearnCategories(final HeaderTabItem item, final ImageView arrow, final eMainItemActionType mainItemActionType) {
         showLoading();
-        CommonServices.categoryService.getAmuseLearnCategories(mainItemActionType, (resp, ex)->{
+        CommonServices.socialService.getAmuseLearnCategories(mainItemActionType, (resp, ex)->{
             this.onAmuseLearnLoaded(arrow, mainItemActionType, item, resp, ex);
         });
     }
@@ -459,7 +458,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
         hideLoading();
         // The callback can arrive after the host is gone, so hostActivity is checked before any
         // view is built.
-        if (ResponseChecker.checkResponse(resp, ex, ResourceUtils.getString(R.string.message_tst_hqfl), false, false) && hostActivity != null) {
+        if (ResponseChecker.check(resp, ex, ResourceUtils.getString(R.string.message_tst_hqfl), false, false) && hostActivity != null) {
 
             if (resp.categories != null && resp.categories.size() != 0) {
                 if (resp.hasmore) {
@@ -544,7 +543,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
 
     private void onChineseLoaded(TabItem item, CategoriesResponse resp, Exception ex) {
         hideLoading();
-        if (ResponseChecker.checkResponseAndToast(getHostContext(), resp, ex, ResourceUtils.getString(R.string.message_tst_hqfl)) && hostActivity != null) {
+        if (ResponseChecker.check(getHostContext(), resp, ex, ResourceUtils.getString(R.string.message_tst_hqfl)) && hostActivity != null) {
             final List<LSCategory> categoryList = resp.categories;
             if (categoryList == null || categoryList.size() == 0) {
                 addChineseEmptyView();
@@ -594,7 +593,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
 
     private void onEnglishLoaded(TabItem item, CategoriesResponse resp, Exception ex) {
         hideLoading();
-        if (ResponseChecker.checkResponseAndToast(getHostContext(), resp, ex, ResourceUtils.getString(R.string.message_tst_hqfl)) && hostActivity != null) {
+        if (ResponseChecker.check(getHostContext(), resp, ex, ResourceUtils.getString(R.string.message_tst_hqfl)) && hostActivity != null) {
             final List<LSCategory> categoryList = resp.categories;
             if (categoryList == null || categoryList.size() == 0) {
                 addEnglishEmptyView();
@@ -680,14 +679,14 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
 
     @Override
     public void addReadAreaTab() {
-        List<SubassemblyBean> mainItemList = AppConfig.appState.courseTemplate.template.getSubassemblyListByAreaType(eAreaType.manage_readArea);
+        List<SubassemblyBean> mainItemList = AppConfig.account.pageConfig.template.getSubassemblyListByAreaType(eAreaType.manage_readArea);
         // Fallback order is manage, then tea, then stu. The fallback happens only on null, so an
         // empty manage list stops it and the tab is skipped.
         if (mainItemList == null){
-            mainItemList = AppConfig.appState.courseTemplate.template.getSubassemblyListByAreaType(eAreaType.tea_readArea);
+            mainItemList = AppConfig.account.pageConfig.template.getSubassemblyListByAreaType(eAreaType.tea_readArea);
         }
         if (mainItemList == null){
-            mainItemList = AppConfig.appState.courseTemplate.template.getSubassemblyListByAreaType(eAreaType.stu_readArea);
+            mainItemList = AppConfig.account.pageConfig.template.getSubassemblyListByAreaType(eAreaType.stu_readArea);
         }
 
         List<LSCategory> mainItems = new ArrayList<>();
@@ -724,8 +723,8 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
         // The last matching area in the list supplies the title. setupTabListener matches this tab
         // by the button_ydq text, so its arrow is recoloured only when no area name replaces that
         // default.
-        if (AppConfig.appState.courseTemplate.template.areas != null){
-            for (AreasModel areasModel : AppConfig.appState.courseTemplate.template.areas){
+        if (AppConfig.account.pageConfig.template.areas != null){
+            for (AreasModel areasModel : AppConfig.account.pageConfig.template.areas){
                 if (areasModel.areaType == eAreaType.manage_readArea || areasModel.areaType == eAreaType.tea_readArea || areasModel.areaType == eAreaType.stu_readArea){
                     m = areasModel.getName();
                 }
@@ -737,7 +736,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
     }
 
     private void addReadAreaHandler(TabItem item){
-        ReadAreaHandler handler = new ReadAreaHandler(getHostContext(), this, presenter.sourceInfo);
+        CategoryReadFragment handler = new CategoryReadFragment(getHostContext(), this, presenter.sourceInfo);
         readAreaContainer.push(handler);
 
         item.button.setOnTouchListener(handler.createTouchListener());
@@ -751,7 +750,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
     public void addReadTogetherTab() {
         final ViewStack containerList = new ViewStack(this);
 
-        CourseListCallback listener = PaperDataSource.getReadTogetherList(hostActivity);
+        CourseListCallback listener = PaperDataSource.aiReadTogether(hostActivity);
         SelectMediaView adapter = new SelectMediaView(this, ResourceUtils.getString(R.string.button_ai_read_together),
                 listener, this, this, selectContainer, containerList::refresh);
         containerList.push(adapter);
@@ -763,7 +762,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
     public void addHomeworkTab() {
         final ViewStack containerList = new ViewStack(this);
 
-        CourseListCallback<Paper> listener = PaperDataSource.getHomeworkList(hostActivity);
+        CourseListCallback<Paper> listener = PaperDataSource.haiMaCourse(hostActivity);
         SelectMediaView adapter = new SelectMediaView(this, ResourceUtils.getString(R.string.button_hmkt),
                 listener, this, this, selectContainer, () -> containerList.refresh());
         containerList.push(adapter);
@@ -776,7 +775,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
     public void addMathematicalTab() {
         final ViewStack containerList = new ViewStack(this);
 
-        CourseListCallback<Paper> listener = PaperDataSource.getMathematicalList(hostActivity);
+        CourseListCallback<Paper> listener = PaperDataSource.mathematical(hostActivity);
         SelectMediaView adapter = new SelectMediaView(this, ResourceUtils.getString(R.string.title_mathematical),
                 listener, this, this, selectContainer, () -> containerList.refresh());
         containerList.push(adapter);
@@ -793,7 +792,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
         String m = PaidBookTypeConstant.getPaidBookTypeName(paidBookType);
         final ViewStack containerList = new ViewStack(this);
 
-        CourseListCallback listener = PaperDataSource.getPaidBookList(hostActivity, paidBookType);
+        CourseListCallback listener = PaperDataSource.paidBooks(hostActivity, paidBookType);
         containerList.push(new SelectMediaView(this, m, listener, this, this, selectContainer,
                 () -> refreshContainer(containerList)));
         addTabPage(createTab(m), m, containerList);
@@ -830,7 +829,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
 
         ContentItem adapter = new SelectMediaView(this, type , this, this, selectContainer, new CloseListener() {
             @Override
-            public void refreshAllTab() {
+            public void onClose() {
                 // The container is looked up when the refresh happens, not captured when the tab
                 // is built.
                 getSelectContainer(SelectBookActivity_H.this).refresh();
@@ -878,8 +877,8 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
         List<SubassemblyBean> expandMaterial = new ArrayList<>();
 
         AreasModel areaModel = null;
-        if (AppConfig.appState.courseTemplate.template.areas != null){
-            for (AreasModel areasModel : AppConfig.appState.courseTemplate.template.areas){
+        if (AppConfig.account.pageConfig.template.areas != null){
+            for (AreasModel areasModel : AppConfig.account.pageConfig.template.areas){
                 if (areasModel.areaType == eAreaType.manage_expandMaterial || areasModel.areaType == eAreaType.tea_expandMaterial
                 || areasModel.areaType == eAreaType.stu_expandMaterial){
                     // Subassemblies from every matching area are merged. With schoolOnly set, only
@@ -989,7 +988,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
         item.button.setTag(seriesArrow);
 
         // seriesTitle is kept so that setupTabListener can match this tab's button text.
-        seriesTitle = ActionTypeNames.getTitle(eMainItemActionType.seriesCourses);
+        seriesTitle = ActionTypeNames.getName(eMainItemActionType.seriesCourses);
         seriesContainer = new ViewStack(this);
         addTabPage(item, seriesTitle, seriesContainer);
 
@@ -998,7 +997,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
 
     private void loadSeriesCategories(HeaderTabItem item) {
         showLoading();
-        CommonServices.seriesService.getSeriesList( 0, 0, (resp, ex)-> {
+        CommonServices.courseService.getSeries( 0, 0, null, (resp, ex)-> {
             this.onSeriesLoaded(item, resp, ex);
         });
 
@@ -1006,8 +1005,8 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
 
     private void onSeriesLoaded(HeaderTabItem item, SeriesResponse resp, Exception ex) {
         hideLoading();
-        if (ResponseChecker.checkResponseAndToast(getHostContext(), resp, ex, ResourceUtils.getString(R.string.message_tst_hqfl)) && hostActivity != null) {
-            if (resp.getSeriesList() != null && !resp.getSeriesList().isEmpty()) {
+        if (ResponseChecker.check(getHostContext(), resp, ex, ResourceUtils.getString(R.string.message_tst_hqfl)) && hostActivity != null) {
+            if (resp.series != null && !resp.series.isEmpty()) {
                 Intent intent = getIntent();
                 Serializable serializable = intent.getSerializableExtra("kActivityLisstenerCreator");
                 SeriesMasterView seriesMasterView = new SeriesMasterView(getHostContext(), "", "", true, null, this, (iActivityListenerCreator) serializable);
@@ -1015,10 +1014,10 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
                 seriesContainer.push(seriesMasterView);
                 item.button.setOnTouchListener(seriesMasterView.createTouchListener());
             }else {
-                addEmptyView(seriesContainer, ActionTypeNames.getTitle(eMainItemActionType.seriesCourses));
+                addEmptyView(seriesContainer, ActionTypeNames.getName(eMainItemActionType.seriesCourses));
             }
         }else {
-            addEmptyView(seriesContainer, ActionTypeNames.getTitle(eMainItemActionType.seriesCourses));
+            addEmptyView(seriesContainer, ActionTypeNames.getName(eMainItemActionType.seriesCourses));
         }
     }
 
@@ -1046,7 +1045,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
     public void addCoursewareTab() {
         Intent intent = getIntent();
         Serializable serializable = intent.getSerializableExtra("kActivityLisstenerCreator");
-        ExamProvider examProvider = null;
+        CourseProvider examProvider = null;
         LessonProvider bookProvider = null;
         if (serializable != null) {
             Object obj = (iActivityListenerCreator) serializable;
@@ -1054,8 +1053,8 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
             if (obj instanceof LessonProvider) {
                 bookProvider = (LessonProvider) obj;
             }
-            if (obj instanceof ExamProvider) {
-                examProvider = (ExamProvider) obj;
+            if (obj instanceof CourseProvider) {
+                examProvider = (CourseProvider) obj;
             }
         }
 
@@ -1240,7 +1239,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
     public void setupTabListener() {
         getListHost().setItemClickListener(new ItemListHost.ItemClickListener() {
             @Override
-            public void onSelected(View view, ContentItem child) {
+            public void onItemSelected(View view, ContentItem child) {
                 if (view instanceof Button) {
                     String title = ((Button) view).getText().toString();
 
@@ -1265,7 +1264,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
             }
 
             @Override
-            public void onDeselected(View view, ContentItem child) {
+            public void onItemUnselected(View view, ContentItem child) {
 
                 if (view instanceof Button) {
                     String title = ((Button) view).getText().toString();
@@ -1396,7 +1395,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
         LSLogUtils.d("SelectBookActivity_H", "SelectBookActivity_H onNewIntent");
         AppConfig.session.manager.bind(this);
         isNewIntent = true;
-        AppConfig.appState.eventBus.post(156);
+        AppConfig.app.eventBus.post(156, null);
         // TextUtils.isEmpty treats null as empty. This matters because onDestroy sets
         // pendingActivityClassName to null rather than to an empty string. The value is not
         // cleared here, so every later onNewIntent brings the same activity forward again until

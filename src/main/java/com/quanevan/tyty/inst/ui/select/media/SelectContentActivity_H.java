@@ -1,28 +1,101 @@
 package com.quanevan.tyty.inst.ui.select.media;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-
+import com.quanevan.service.media.model.SMedia;
+import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.common.customView.SheetScrollView;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
+import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
+
+import app.dialog.TabItem;
+import callback.FinishCallback;
+import selection.CourseProvider;
+import selection.LessonProvider;
+import selection.MediaSelectListener;
+import tabs.TabFactory;
+import viewstack.ContentItem;
+import viewstack.ItemListHost;
 
 /**
  * The landscape content picker: a tab per kind of content on the left (the subclass adds them in
- * addContentSubviews), the picked tab's page on the right; the first tab is shown at start.
+ * addContentSubviews, or its presenter through addTabs), the picked tab's page on the right; the
+ * first tab is shown at start. The caller's listener (made from the intent's creator) takes what
+ * the pages pick: a single pick closes the picker with its result, several picks add up.
  */
 public abstract class SelectContentActivity_H<V, P> extends SubviewSplitActivity {
+    /** A presenter that adds the picker's tabs. */
+    public interface TabsPresenter<V> {
+        void addTabs(V view);
+    }
+
     protected SheetScrollView scrollView;
+    protected TabFactory tabFactory;
+    protected P presenter;
+    /** The screen, as the pages' host. */
+    protected BaseActivity hostActivity = this;
+    protected BaseActivity activityContext = this;
+    /** What the caller's creator made here: the listener the picks go to (null without a creator). */
+    protected Object activityListener;
+    private int tabCount;
+    private final java.util.List<ContentItem> childPages = new java.util.ArrayList<>();
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        iActivityListenerCreator<?> creator = (iActivityListenerCreator<?>) getIntent().getSerializableExtra("kActivityLisstenerCreator");
+        if (creator != null) {
+            activityListener = creator.create(this);
+        }
         setupSplitView();
         scrollView = findView(R.id.scrollview);
+        tabFactory = new TabFactory(scrollView);
+        getListHost().setLayoutListener(new ItemListHost.LayoutListener() {
+            @Override
+            public void onPageSelected(View view, String identity) {
+                closeChildPages();
+            }
+
+            @Override
+            public void onPageShown(View view, String identity) {
+                closeChildPages();
+            }
+        });
+        presenter = createPresenter();
+        initData();
+        setupTabListener();
         addContentSubviews();
-        selectSubview(0);
+        if (presenter instanceof TabsPresenter) {
+            ((TabsPresenter<V>) presenter).addTabs((V) this);
+        }
+        if (tabCount > 0) {
+            selectTab(0);
+        } else {
+            ContentItem empty = createDefaultAdapter();
+            if (empty != null) {
+                getListHost().bind(empty, new View(this));
+                selectSubview(0);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onResumeCheck();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        onLeaveState();
     }
 
     /**
@@ -33,6 +106,127 @@ public abstract class SelectContentActivity_H<V, P> extends SubviewSplitActivity
         activity.finish();
     }
 
-    /** Adds the picker's tabs and their pages. */
-    public abstract void addContentSubviews();
+    /** Adds the picker's own tabs and their pages (pickers with a presenter add them there). */
+    public void addContentSubviews() {
+    }
+
+    protected P createPresenter() {
+        return null;
+    }
+
+    /** Reads what the picker needs before its tabs are added. */
+    public void initData() {
+    }
+
+    /** Sets what the tabs tell when they are picked. */
+    public void setupTabListener() {
+    }
+
+    /** The page shown when the picker has no tab. */
+    public ContentItem createDefaultAdapter() {
+        return null;
+    }
+
+    /** The page that shows a picked book's content. */
+    public ContentItem createContentAdapter() {
+        return null;
+    }
+
+    /** Runs each time the picker comes back to the front. */
+    public void onResumeCheck() {
+    }
+
+    /** Runs each time the picker leaves the front. */
+    protected void onLeaveState() {
+    }
+
+    public BaseActivity getHostContext() {
+        return this;
+    }
+
+    /** Adds the tab (already in the tab list) with the title and its page. */
+    public void addTabPage(TabItem tab, String title, ContentItem page) {
+        addTabPageWithButton(tab.button, title, page);
+    }
+
+    public void addTabPageWithButton(View button, String title, ContentItem page) {
+        addSubview(button, title, page);
+    }
+
+    @Override
+    public void addSubview(View tab, String title, ContentItem page) {
+        super.addSubview(tab, title, page);
+        tabCount++;
+    }
+
+    /** The child page opens from the tab's page (showChildPage); showing any tab closes it. */
+    public void attachListener(View button, ContentItem child) {
+        childPages.add(child);
+    }
+
+    /** Shows a page that a tab's page opened, over it. */
+    public void showChildPage(ContentItem child) {
+        child.attach(findView(R.id.split_content)).setVisibility(View.VISIBLE);
+    }
+
+    private void closeChildPages() {
+        for (ContentItem child : childPages) {
+            if (child.getContentView() != null) {
+                child.getContentView().setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void selectTab(int index) {
+        selectSubview(index);
+    }
+
+    // The gate the pages pick through: the caller's listener.
+
+    public eShowSelectType getShowSelectType() {
+        return activityListener instanceof CourseProvider ? ((CourseProvider) activityListener).getShowSelectType() : null;
+    }
+
+    public boolean isMultiSelect() {
+        if (activityListener instanceof CourseProvider) {
+            return ((CourseProvider) activityListener).isMultiSelect();
+        }
+        return getIntent().getBooleanExtra("MultiSelectKey", false);
+    }
+
+    public boolean selectShare(SShare share, FinishCallback callback) {
+        if (!(activityListener instanceof CourseProvider)) {
+            return false;
+        }
+        return ((CourseProvider) activityListener).selectShare(share, ok -> onPicked(ok, callback));
+    }
+
+    public boolean selectShareMedia(SShare share, FinishCallback callback) {
+        if (!(activityListener instanceof CourseProvider)) {
+            return false;
+        }
+        return ((CourseProvider) activityListener).selectShareMedia(share, ok -> onPicked(ok, callback));
+    }
+
+    public boolean selectMedia(SMedia media, FinishCallback callback) {
+        if (!(activityListener instanceof MediaSelectListener)) {
+            return false;
+        }
+        return ((MediaSelectListener) activityListener).selectMedia(media, ok -> onPicked(ok, callback));
+    }
+
+    /** A single pick that the listener took closes the picker with the listener's result. */
+    private void onPicked(boolean ok, FinishCallback callback) {
+        if (callback != null) {
+            callback.onFinish(ok);
+        }
+        if (ok && !isMultiSelect()) {
+            Intent data = new Intent();
+            if (activityListener instanceof LessonProvider) {
+                ((LessonProvider) activityListener).fillResult(data);
+            }
+            setResult(Activity.RESULT_OK, data);
+            finish();
+        }
+    }
 }

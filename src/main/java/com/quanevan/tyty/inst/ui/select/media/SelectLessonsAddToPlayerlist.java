@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.ActivityHost;
-import com.quanevan.common.UI.activity.ActivityHost.ActivityResultListener;
+import com.quanevan.common.UI.activity.ActivityResults.ActivityResultListener;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.LessonAssets;
@@ -14,7 +14,7 @@ import com.quanevan.service.media.model.SSimpleLesson;
 import com.quanevan.service.media.model.gson.eActiveOrigin;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eBookType;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
@@ -22,11 +22,11 @@ import com.quanevan.tyty.inst.app.InstApp;
 import com.quanevan.tyty.inst.ui.select.media.iListener.SelectType;
 import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 
-import selector.ExamProvider;
-import selector.LessonProvider;
+import selection.CourseProvider;
+import selection.LessonProvider;
 import selector.MediaItem;
-import selector.MediaSelectListener;
-import selector.SelectListener;
+import selection.MediaSelectListener;
+import selection.SelectListener;
 
 import callback.FinishCallback;
 
@@ -41,7 +41,7 @@ import resource.ResourceUtils;
 import toast.ToastUtils;
 
 // 添加绘本、课件到播放列表
-public class SelectLessonsAddToPlayerlist implements SelectListener, MediaSelectListener, LessonProvider,ExamProvider {
+public class SelectLessonsAddToPlayerlist implements SelectListener, MediaSelectListener, LessonProvider,CourseProvider {
     /**
      * Host used for toasts, the loading dialog and starting the lesson picker for a result.
      */
@@ -117,7 +117,7 @@ public class SelectLessonsAddToPlayerlist implements SelectListener, MediaSelect
         // AgcShow is rejected with its own message, EduShow goes through selectShow, and Agc is
         // accepted only with audio.
         if (contentType == eContentType.AgcShow) {
-            ToastUtils.showToast(activity.getActivity(), R.string.message_tst_not_support_this_type);
+            ToastUtils.show(activity.getActivity(), R.string.message_tst_not_support_this_type);
             return false;
         } else if (contentType == eContentType.EduShow) {
             return selectShow(share, finishCallback);
@@ -238,7 +238,7 @@ public class SelectLessonsAddToPlayerlist implements SelectListener, MediaSelect
     public boolean openBookOrLesson(MediaItem selection, FinishCallback finishCallback) {
         if (selection.lessonCount == 1 && selection.bookType != eBookType.book) {
             // 只选择一个课件
-            LoadingProgressDialog dialog = new LoadingProgressDialog(activity.getActivity());
+            LoadingDialog dialog = new LoadingDialog(activity.getActivity());
             dialog.show();
             // Asks for the first page of 20, but LessonLoadCallback goes on only when exactly one
             // lesson comes back.
@@ -334,7 +334,7 @@ public class SelectLessonsAddToPlayerlist implements SelectListener, MediaSelect
         // Dubbing and AgcShow are rejected, and Agc needs audio; everything else is added straight
         // to the playlist.
         if (share.contentType == eContentType.Dubbing || share.contentType == eContentType.AgcShow) {
-            ToastUtils.showToast(activity.getActivity(), R.string.message_tst_gkwbbhypbntjdb);
+            ToastUtils.show(activity.getActivity(), R.string.message_tst_gkwbbhypbntjdb);
             return false;
         } else {
             if (share.contentType == eContentType.Agc) {

@@ -1,9 +1,23 @@
 package com.quanevan.tyty.inst.ui.select.media.iPresenter;
 
+import android.content.Intent;
+
+import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.tyty.common.app.AppConfig;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.select.media.SelectContentActivity_H;
+
 import java.io.Serializable;
 
-/** The book picker's presenter: which tabs the picker offers. */
-public class SelectBookPresenter {
+import contracts.SelectBookView;
+import resource.ResourceUtils;
+import selection.CourseProvider;
+
+/**
+ * The book picker's presenter: which tabs the picker offers, from the caller's parameter (extra
+ * "showKey") and the institution's settings.
+ */
+public class SelectBookPresenter implements SelectContentActivity_H.TabsPresenter<SelectBookView> {
     /** The tabs a caller asks the picker for. */
     public static class Parameter implements Serializable {
         public boolean hasSelfmade;
@@ -16,5 +30,76 @@ public class SelectBookPresenter {
         public boolean hasBigCat;
         public boolean HaiMaKnight;
         public boolean hasAttainment;
+        public boolean hasDubbing;
+        public boolean hasExaminationPaper;
+        /** Opened from the teaching flow of an offline class. */
+        public boolean fromTeachFlow;
+        /** The lecture whose books get a tab of their own (none without one). */
+        public String lectureId;
+        /** Where the picker was opened from, handed to the module pages. */
+        public String eFrom;
+    }
+
+    public Parameter parameter = new Parameter();
+    /**
+     * The content pages pick (read only): plain title search, paid books shown locked rather than
+     * opened for purchase.
+     */
+    public boolean sourceInfo = true;
+    /** The gate of the class share lists. */
+    public CourseProvider extraInfo;
+
+    /** Reads the caller's parameter from the picker's intent. */
+    public void restoreParameter(Intent intent) {
+        Parameter p = (Parameter) intent.getSerializableExtra("showKey");
+        if (p != null) {
+            parameter = p;
+        }
+    }
+
+    @Override
+    public void addTabs(SelectBookView view) {
+        extraInfo = view;
+        view.addSelectTab();
+        if (!parameter.removeSchoolBookItem) {
+            view.addAllBooksTab();
+        }
+        if (parameter.lectureId != null) {
+            view.addLectureBookTab();
+        }
+        if (parameter.hasClassLesson) {
+            view.addClassContentTab(true);
+        }
+        if (parameter.hasSelfmade && AppConfig.account.canSelfmade()) {
+            view.addUgcTab(0);
+            view.addNamedUgcTab(ResourceUtils.getString(R.string.title_jczzxtlynr));
+        }
+        if ((parameter.hasDubbing || parameter.hasSelfDubbing) && AppConfig.features.hasDubbing()) {
+            view.addDubbingTab();
+        }
+        if (parameter.hasAmuseLearnBook) {
+            view.addMainItemTab(eMainItemActionType.amuseLearn);
+        }
+        if (parameter.hasLoveWithWord) {
+            view.addMainItemTab(eMainItemActionType.loveWithWord);
+        }
+        if (parameter.hasAttainment) {
+            view.addMainItemTab(eMainItemActionType.attainment);
+        }
+        if (parameter.hasBigCat) {
+            view.addBigCatTab2();
+        }
+        if (parameter.HaiMaKnight) {
+            view.addHomeworkSheetTab();
+        }
+        if (parameter.hasNGbook) {
+            view.addPaidBookTab("NationalGeographic");
+        }
+        if (parameter.hasExaminationPaper) {
+            view.addExamPaperLibraryTab();
+        }
+        view.addReadAreaTab();
+        view.addExpandMaterialTabs(false);
+        view.addCoursewareTab();
     }
 }
