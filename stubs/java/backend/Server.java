@@ -69,6 +69,7 @@ public final class Server {
         EntryHandlers.register();
         ManageHandlers.register();
         WarningHandlers.register();
+        PickerHandlers.register();
     }
 
     private Server() {
