@@ -1,5 +1,7 @@
 package com.quanevan.service.course;
 
+import com.quanevan.service.social.model.course.SCourseDeductionResponse;
+import com.quanevan.service.social.model.course.CourseArgResponse;
 import android.os.Handler;
 
 import com.quanevan.service.common.ApiResult;
@@ -91,6 +93,11 @@ public class CourseService extends BaseService {
         send("getSeries", SeriesResponse.class, callback, "start", start, "count", count, "sourceType", sourceType);
     }
 
+    /** The books of the lecture (its teaching books), from index start, count of them. */
+    public void getLectureBooks(String lectureId, int start, int count, ResponseCallback<com.quanevan.service.social.model.PapersResponse> callback) {
+        send("getLectureBooks", com.quanevan.service.social.model.PapersResponse.class, callback, "lectureId", lectureId, "start", start, "count", count);
+    }
+
     /** The online courses of a series, from index start, count of them. */
     public void getSeriesCourses(String seriesId, int start, int count, ResponseCallback<CourseResponse> callback) {
         send("getSeriesCourses", CourseResponse.class, callback, "seriesId", seriesId, "start", start, "count", count);
@@ -107,5 +114,15 @@ public class CourseService extends BaseService {
         send("getLectures", RemarkListResponse.class, callback, "lectureType", lectureType, "subjectId", subjectId,
                 "term", term, "lessonNumber", lessonNumber, "startDate", startDate, "endDate", endDate, "page", page,
                 "pageSize", pageSize);
+    }
+
+    /** A course's detail. */
+    public void getCourseDetail(String courseId, ResponseCallback<CourseArgResponse> callback) {
+        send("getCourseDetail", CourseArgResponse.class, callback, "courseId", courseId);
+    }
+
+    /** What deducting the student's over-used hours on the course would take (code -2033: not enough left). */
+    public void getCourseDeduction(String courseId, String userId, double exceedPeriod, ResponseCallback<SCourseDeductionResponse> callback) {
+        send("getCourseDeduction", SCourseDeductionResponse.class, callback, "courseId", courseId, "userId", userId, "exceedPeriod", exceedPeriod);
     }
 }
