@@ -1,5 +1,6 @@
 package com.quanevan.service.common;
 
+import com.quanevan.service.course.PeriodService;
 import com.quanevan.service.order.OrderService;
 import com.quanevan.service.apppages.ManagerModuleService;
 import com.quanevan.service.social.LevelTestService;
@@ -47,6 +48,8 @@ public final class CommonServices {
     public static final CollectionService collectionService = new CollectionService(MAIN);
     public static final CommunityService community = new CommunityService(MAIN);
     public static final CourseService courseService = new CourseService(MAIN);
+    /** The same object as courseService (its offline courses). */
+    public static final CourseService offlineCourseService = courseService;
     public static final GroupService groupService = new GroupService(MAIN);
     public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
     public static final ImageUploader imageUploader = new ImageUploader();
@@ -55,6 +58,7 @@ public final class CommonServices {
     public static final MediaService mediaService = new MediaService(MAIN);
     public static final PaidContentService paidContentService = new PaidContentService(MAIN);
     public static final OrderService orderService = new OrderService(MAIN);
+    public static final PeriodService periodService = new PeriodService(MAIN);
     public static final PaperService paperService = new PaperService(MAIN);
     public static final LevelTestService levelTestService = new LevelTestService(MAIN);
     public static final ManagerModuleService managerModuleService = new ManagerModuleService(MAIN);

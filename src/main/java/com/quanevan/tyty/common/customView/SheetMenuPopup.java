@@ -22,6 +22,7 @@ public final class SheetMenuPopup {
         private int width = 180;
         private boolean cancelable = true;
         private int gravity = Gravity.START;
+        private int maxHeight;
         private LSSheetMenu menu;
         /** The menu's width in px where one is given in px (else 0: the design width). */
         protected int widthPx;
@@ -57,6 +58,11 @@ public final class SheetMenuPopup {
             this.gravity = gravity;
         }
 
+        /** The menu's greatest height in design units (0: the screen's). */
+        public void setMaxHeight(int maxHeight) {
+            this.maxHeight = maxHeight;
+        }
+
         public void show(Activity activity, View anchor) {
             menu = new LSSheetMenu(activity, titles.toArray(new String[0]));
             menu.setStyle(style);
@@ -65,7 +71,7 @@ public final class SheetMenuPopup {
                 if (dismissListener != null) dismissListener.run();
             });
             int px = widthPx > 0 ? widthPx : DensityUtils.scale(width);
-            menu.showAt(anchor, px, gravity == Gravity.END ? anchor.getWidth() - px : 0, yOffset, cancelable, activity.getResources().getDisplayMetrics().heightPixels);
+            menu.showAt(anchor, px, gravity == Gravity.END ? anchor.getWidth() - px : 0, yOffset, cancelable, maxHeight > 0 ? DensityUtils.scale(maxHeight) : activity.getResources().getDisplayMetrics().heightPixels);
         }
 
         public void setSelectedIndex(int index) {
