@@ -15,6 +15,46 @@ final class BooksHandlers {
     static void register() {
         Server.key("papers", "contentId");
 
+        // The user's reading history: a record per book (the latest where the user read it more than
+        // once), the latest first, each with its book's title, paid type, opening and lesson count.
+        Server.handle("record/getRecords", request -> {
+            List<JsonObject> records = new java.util.ArrayList<>(Server.table("usageRecords").rows().where("userId", request.str("userId")).list);
+            records.sort(Comparator.comparing((JsonObject record) -> String.valueOf(Table.text(record.get("date")))).reversed());
+            List<JsonObject> answer = new java.util.ArrayList<>();
+            List<String> seen = new java.util.ArrayList<>();
+            for (JsonObject record : records) {
+                String mediaId = Table.text(record.get("mediaId"));
+                if (mediaId == null || seen.contains(mediaId)) continue;
+                seen.add(mediaId);
+                JsonObject copy = record.deepCopy();
+                JsonObject paper = Server.table("papers").get(mediaId);
+                if (paper != null) {
+                    copy.add("mediaTitle", paper.get("title"));
+                    for (String field : new String[]{"paidBookType", "openType", "lessonCount", "contentType", "snapshotUrl"}) {
+                        if (paper.has(field) && !copy.has(field)) copy.add(field, paper.get(field));
+                    }
+                }
+                answer.add(copy);
+            }
+            return Server.ok("records", new Table.Rows(answer).page(request).list);
+        });
+
+        // Drops the user's records of the book.
+        Server.handle("record/delete", request -> {
+            for (JsonObject record : Server.table("usageRecords").rows().where("userId", request.str("userId")).where("mediaId", request.str("mediaId")).list) {
+                Server.table("usageRecords").delete(Table.text(record.get("id")));
+            }
+            return Server.ok();
+        });
+
+        // Drops all of the user's records.
+        Server.handle("record/clearAll", request -> {
+            for (JsonObject record : Server.table("usageRecords").rows().where("userId", request.str("userId")).list) {
+                Server.table("usageRecords").delete(Table.text(record.get("id")));
+            }
+            return Server.ok();
+        });
+
         // A clock-in homework as it was given: its giver's record and the names of those it went to.
         Server.handle("social/getAssignedWorkcellDetail", request -> {
             JsonObject workcell = Server.table("workcells").require(request.str("workcellId"));

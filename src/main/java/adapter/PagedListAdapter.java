@@ -90,6 +90,23 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
         emptyView.setText(emptyText);
     }
 
+    /** The same, with the message under the title, and the hint under it: the manager's hint for an admin, the user's for others. */
+    public void setEmptyView(@DrawableRes int icon, String title, String message, String hint, String adminHint) {
+        String tip = com.quanevan.tyty.common.app.AppConfig.session.isAdmin() ? adminHint : hint;
+        setEmptyView(icon, title, message == null || message.isEmpty() ? tip : tip == null || tip.isEmpty() ? message : message + "\n" + tip);
+    }
+
+    /** Drops all rows (the list's items were removed). */
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    /** The same as notifyDataChanged. */
+    public void refreshViews() {
+        notifyDataSetChanged();
+    }
+
     /** Puts the view beside the list, shown (with autoShow) only while the list has no items. */
     protected void addEmptyView(View view, boolean autoShow) {
         ((ViewGroup) listView.getParent()).addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -37,6 +37,26 @@ public final class StoryLauncher {
         if (callback != null) callback.onFinish(opens);
     }
 
+    /** Opens the book (its media id) at the lesson; the callback hears whether it opened. */
+    public static void startStory(BaseActivity activity, String mediaId, int lessonIndex, eLoadStoryType loadType, eBVShowType showType, eOpenType openType,
+                                  FinishCallback callback) {
+        SShare share = new SShare();
+        share.mediaId = mediaId;
+        openStory(activity, share, loadType, showType, openType, callback);
+    }
+
+    /** The same, of a paid book of the type, which opens bound (the bind kind); paid books open only where the type is bought. */
+    public static void startPaidStory(BaseActivity activity, String mediaId, int lessonIndex, eLoadStoryType loadType, eBVShowType showType, eOpenType openType,
+                                      boolean forceRecord, FinishCallback callback, String paidBookType, com.quanevan.service.common.model.eBindType bindType) {
+        if (!com.quanevan.tyty.common.app.AppConfig.features.canUserPaidBook(paidBookType)) {
+            if (callback != null) callback.onFinish(false);
+            return;
+        }
+        SShare share = new SShare();
+        share.mediaId = mediaId;
+        openStoryWithOption(activity, share, loadType, showType, openType, forceRecord, callback);
+    }
+
     /** The book view: the book's cover and title, in the mode it was opened in. */
     public static class StoryActivity extends BaseActivity {
         @Override

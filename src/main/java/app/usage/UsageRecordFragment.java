@@ -1,7 +1,9 @@
 package app.usage;
 
-import pagedlist.PagedListAdapter;
-import pagedlist.PagedListLoader;
+import adapter.ListCell;
+import adapter.PagedListAdapter;
+import cell.ItemClickListener;
+import com.quanevan.tyty.common.model.CourseListCallback;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -29,34 +31,34 @@ import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.model.DataCallback;
 import com.quanevan.tyty.common.model.ErrorResult;
-import com.quanevan.tyty.common.model.bookview.book.PaperDownloadCallback;
+import com.quanevan.tyty.common.model.bookview.book.PaperBook;
 import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.UsageListUtils;
 import com.quanevan.tyty.inst.ui.attainment.IntoBookActivity;
 import com.quanevan.tyty.inst.ui.books.HaiMaBookActivity;
 import com.quanevan.tyty.inst.ui.books.BooksEntryManager;
-import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener$eContentStyle;
+import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity_V2;
 
-import app.ui.base.BaseFragment;
+import app.ui.base.PullRefreshFragment;
 import app.ui.base.TitleHeaderFragment;
 import cell.UsageRecordCell;
 import app.dialog.MessageDialog;
 
 import callback.FinishCallback;
 
-import action.ActionListener;
+import event.ActionListener;
 
 import tracking.ClickTracker;
 
-import paidbook.BaseItemHolder;
+import helpers.BaseItemHolder;
 import paidbook.PaidBookDialogs;
 
 import resource.ResourceUtils;
 
-import utils.ToastUtils;
-import listcell.CellVisibilityHolder;
+import toast.ToastUtils;
+import cell.CellVisibilityHolder;
 
 import story.StoryLauncher;
 
@@ -64,7 +66,7 @@ import story.StoryLauncher;
  * Paged list of the current user's usage records. Tapping a record opens its content. An edit mode
  * shows per-row delete controls and a clear-all button.
  */
-public class UsageRecordFragment extends BaseFragment implements PagedListLoader<SUserUsageRecord> {
+public class UsageRecordFragment extends PullRefreshFragment implements CourseListCallback<SUserUsageRecord>, ListCell<SUserUsageRecord>, ItemClickListener<SUserUsageRecord> {
 
     private PagedListAdapter<SUserUsageRecord, ListView> pagedListHelper;
 
@@ -116,19 +118,19 @@ public class UsageRecordFragment extends BaseFragment implements PagedListLoader
     }
 
     @Override
-    protected void onCreateContent() {
+    protected void initViews() {
 
-        super.onCreateContent();
+        super.initViews();
 
         bookLauncher = new BooksEntryManager(activity);
 
         this.addDescriptionItems();
 
-        PullToRefreshListView listView = (PullToRefreshListView) this.findViewByStyle(iRightBaseViewListener$eContentStyle.ePullToRefreshList);
+        PullToRefreshListView listView = (PullToRefreshListView) this.createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
         // Records are requested 20 per page.
-        pagedListHelper = new PagedListAdapter<>(getActivity(), this, listView, 20);
-        pagedListHelper.initialize();
+        pagedListHelper = new PagedListAdapter<>(getActivity(), this, this, listView, 20);
+        pagedListHelper.setOnItemClickListener(this); pagedListHelper.start();
 
         // With the title bar hidden, the host supplies its own buttons through setupButtons.
         if (!hideTitleBar)
@@ -148,16 +150,16 @@ public class UsageRecordFragment extends BaseFragment implements PagedListLoader
             titleBar = new TitleHeaderFragment(ResourceUtils.getString(R.string.title_ydsq), true);
         else
             titleBar = new TitleHeaderFragment(ResourceUtils.getString(R.string.title_ydsq));
-        this.addTitleHeader(titleBar);
+        this.addHeader(titleBar);
 
         if (hasBackButton)
             setupBackButton();
 
-        this.clearButton = titleBar.addRightButton(ResourceUtils.getString(R.string.button_q_kong));
+        this.clearButton = titleBar.addButton(ResourceUtils.getString(R.string.button_q_kong));
         // Clear-all stays hidden until edit mode is entered.
         this.clearButton.setVisibility(View.GONE);
 
-        this.editButton = titleBar.addRightButton(ResourceUtils.getString(R.string.button_s_chu));
+        this.editButton = titleBar.addButton(ResourceUtils.getString(R.string.button_s_chu));
         this.editButton.setOnClickListener(view -> {
             ClickTracker.onClick(view);
             toggleEditMode(editButton, clearButton);
@@ -197,14 +199,14 @@ public class UsageRecordFragment extends BaseFragment implements PagedListLoader
         dlg.addConfirmAction(ResourceUtils.getString(R.string.button_q_ding), new MessageDialog.ClickListener() {
             @Override
             public void onClick(View view) {
-                showLoadingDialog();
+                showLoading();
                 CommonServices.records.clearAll(AppConfig.account.user.userId, new ResponseCallback<ApiResult>() {
                     @Override
                     public void onResponse(ApiResult result, Exception exception) {
-                        dismissLoadingDialog();
+                        hideLoading();
                         // Only on success is the list emptied and edit mode left. On failure the
                         // list and mode are unchanged.
-                        if (ResponseChecker.checkWithTip(getActivity(), result, exception, ResourceUtils.getString(R.string.description_qkqbydjl))) {
+                        if (ResponseChecker.check(getActivity(), result, exception, ResourceUtils.getString(R.string.description_qkqbydjl))) {
                             pagedListHelper.clear();
                             clearButton.setVisibility(View.GONE);
                             editMode = false;
@@ -221,7 +223,7 @@ public class UsageRecordFragment extends BaseFragment implements PagedListLoader
     private void registerRefreshListener() {
         // Reloads the list when action 25 fires. The null check covers the action arriving after
         // onDestroyContent has released the helper.
-        this.addActionListener(25, new ActionListener() {
+        this.registerEvent(25, new ActionListener() {
             @Override
             public void onAction(int actionId, Object result) {
                 if (pagedListHelper != null)
@@ -231,7 +233,7 @@ public class UsageRecordFragment extends BaseFragment implements PagedListLoader
     }
 
     @Override
-    public void loadPage(int pageIndex, int pageSize, final DataCallback<SUserUsageRecord> cb) {
+    public void loadData(int pageIndex, int pageSize, final DataCallback<SUserUsageRecord> cb) {
 
         CommonServices.records.getRecords(AppConfig.account.user.userId, pageIndex, pageSize, new ResponseCallback<UserRecordResponse>() {
             @Override
@@ -240,7 +242,7 @@ public class UsageRecordFragment extends BaseFragment implements PagedListLoader
                 // On success the page's records go to the adapter. Otherwise the exception is
                 // wrapped as an error if there is one, and null data with a null error is passed
                 // when the check failed on the response alone.
-                if (ResponseChecker.checkWithTip(getActivity(), userBookMarkResponse, exception, ResourceUtils.getString(R.string.description_hqydjl)))
+                if (ResponseChecker.check(getActivity(), userBookMarkResponse, exception, ResourceUtils.getString(R.string.description_hqydjl)))
                     cb.onResult(userBookMarkResponse.records, null);
                 else {
                     if (exception != null)
@@ -285,8 +287,8 @@ public class UsageRecordFragment extends BaseFragment implements PagedListLoader
                         // onCreateContent.
                         openCambridgeBook(paidBookType, bookMark);
                     } else {
-                        NGMainActivity_V2.start(getActivity(), bookMark.mediaId, eContentType.EduBook, bookMark.lessonId, eActiveOrigin.bookMark,
-                                paidBookType, bookMark.mediaTitle, null);
+                        NGMainActivity_V2.start(getActivity(), bookMark.mediaId, bookMark.lessonId, eActiveOrigin.bookMark,
+                                bookMark.mediaId, paidBookType, null, bookMark.mediaTitle);
                     }
                 } else {
                     PaidBookDialogs.showNoPermission(getActivity());
@@ -367,7 +369,7 @@ public class UsageRecordFragment extends BaseFragment implements PagedListLoader
                         @Override
                         public void onResponse(ApiResult result, Exception exception) {
                             // The list is reloaded only after the server confirms the delete.
-                            if (ResponseChecker.checkWithTip(getActivity(), result, exception, ResourceUtils.getString(R.string.description_scmtydjl)))
+                            if (ResponseChecker.check(getActivity(), result, exception, ResourceUtils.getString(R.string.description_scmtydjl)))
                                 pagedListHelper.reload();
                         }
                     });
@@ -381,7 +383,7 @@ public class UsageRecordFragment extends BaseFragment implements PagedListLoader
                     CommonServices.records.delete(AppConfig.account.user.userId, bookMark.mediaId, bookMark.contentType, new ResponseCallback<ApiResult>() {
                         @Override
                         public void onResponse(ApiResult result, Exception exception) {
-                            if (ResponseChecker.checkWithTip(getActivity(), result, exception, ResourceUtils.getString(R.string.description_scmtydjl)))
+                            if (ResponseChecker.check(getActivity(), result, exception, ResourceUtils.getString(R.string.description_scmtydjl)))
                                 pagedListHelper.reload();
                         }
                     });
@@ -404,9 +406,9 @@ public class UsageRecordFragment extends BaseFragment implements PagedListLoader
     }
 
     @Override
-    public void onDestroyContent() {
+    public void onDestroy() {
 
-        super.onDestroyContent();
+        super.onDestroy();
 
         // Released once and nulled so that a second destroy, or a later refresh action, skips it.
         if (pagedListHelper != null) {
@@ -440,9 +442,9 @@ public class UsageRecordFragment extends BaseFragment implements PagedListLoader
     /**
      * On failure only a toast is shown and nothing is opened. The version argument is not used.
      */
-    private void onPaperDownloaded(Paper paper, boolean success, PaperDownloadCallback version) {
+    private void onPaperDownloaded(Paper paper, boolean success, PaperBook version) {
         if (success) {
-            HaiMaBookActivity.start(activity, paper, eActiveOrigin.paidBook, UsageRecordFragment::ignoreResult);
+            HaiMaBookActivity.startPaper(activity, paper, eActiveOrigin.paidBook, UsageRecordFragment::ignoreResult);
         } else {
             ToastUtils.makeText(getActivity(), ResourceUtils.getString(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();
         }

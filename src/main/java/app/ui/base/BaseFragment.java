@@ -90,6 +90,20 @@ public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> exten
         }
     }
 
+    private LinearLayout descriptionRow;
+
+    /** Adds a column title over the list (the row of titles goes under the headers); weight: the column's share of the width. */
+    protected void addDescriptionItem(String title, int weight) {
+        if (descriptionRow == null) {
+            descriptionRow = new LinearLayout(hostActivity);
+            LinearLayout headers = findView(R.id.fragment_base_headers);
+            headers.addView(descriptionRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        }
+        TextView column = new TextView(hostActivity);
+        column.setText(title);
+        descriptionRow.addView(column, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, weight));
+    }
+
     /** Redraws the page's rows (their marks changed); pages with a list redraw it. */
     public void refreshView() {
     }

@@ -63,6 +63,8 @@ public final class CommonServices {
     public static final LevelTestService levelTestService = new LevelTestService(MAIN);
     public static final ManagerModuleService managerModuleService = new ManagerModuleService(MAIN);
     public static final RecordService recordService = new RecordService(MAIN);
+    /** The same object as recordService. */
+    public static final RecordService records = recordService;
     public static final ReportService reportService = new ReportService(MAIN);
     public static final ReservationService reservationService = new ReservationService(MAIN);
     public static final ReviewService reviewService = new ReviewService(MAIN);

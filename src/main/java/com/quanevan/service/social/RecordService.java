@@ -32,4 +32,20 @@ public class RecordService extends BaseService {
                                ResponseCallback<com.quanevan.service.common.ApiResult> callback) {
         send("addMediaRecord", com.quanevan.service.common.ApiResult.class, callback, "mediaId", mediaId, "contentType", contentType);
     }
+
+    /** A page of the user's reading history (each book where the user stopped), the latest first. */
+    public void getRecords(String userId, int start, int count, ResponseCallback<UserRecordResponse> callback) {
+        send("getRecords", UserRecordResponse.class, callback, "userId", userId, "start", start, "count", count);
+    }
+
+    /** Drops the user's records of the book (its content type). */
+    public void delete(String userId, String mediaId, com.quanevan.service.common.model.eContentType contentType,
+                       ResponseCallback<com.quanevan.service.common.ApiResult> callback) {
+        send("delete", com.quanevan.service.common.ApiResult.class, callback, "userId", userId, "mediaId", mediaId, "contentType", contentType);
+    }
+
+    /** Drops all of the user's records. */
+    public void clearAll(String userId, ResponseCallback<com.quanevan.service.common.ApiResult> callback) {
+        send("clearAll", com.quanevan.service.common.ApiResult.class, callback, "userId", userId);
+    }
 }

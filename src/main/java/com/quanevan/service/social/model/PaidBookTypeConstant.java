@@ -30,6 +30,15 @@ public final class PaidBookTypeConstant {
         NAMES.put("AestheticEduClassroom", com.quanevan.tyty.inst.R.string.paid_book_aesthetic_classroom);
     }
 
+    /** The paid-book types whose books are attainment (literacy) books: they open in their own book screen. */
+    public static final java.util.List<String> attainmentBookType = java.util.Arrays.asList("ArtKnowledge", "CalligraphyAppreciation",
+            "HardPenCalligraphy", "SoftPenCalligraphy", "ChineseAndEnglishScripts", "DramaAppreciation", "DramaGradingTextbooks", "AestheticEduClassroom");
+
+    /** Whether the type's books open as plain books that are bound when read (the champion and Hulala books). */
+    public static boolean isNormalBookShow(String paidBookType) {
+        return "Champion_Book".equals(paidBookType) || "Hulala_Book".equals(paidBookType);
+    }
+
     /** A series is paid for under the name of its action (e.g. "oxfordInterestingReadingCourse"). */
     public static String getPaidBookType(eMainItemActionType actionType) {
         return actionType.toString();

@@ -12,6 +12,8 @@ import java.io.Serializable;
 /** A book, courseware or creation in a list of papers. */
 public class Paper implements Serializable {
     public String contentId;
+    /** The book's media id (a paper made from a record carries both). */
+    public String mediaId;
     public String shareId;
     public String title;
     public String snapshotUrl;

@@ -10,4 +10,9 @@ public class SUserUsageRecord {
     public String title;
     public String snapshotUrl;
     public String date;
+    /** The book's title, paid-book type (none: a free book), how it opens and its lesson count. */
+    public String mediaTitle;
+    public String paidBookType;
+    public eOpenType openType;
+    public int lessonCount;
 }

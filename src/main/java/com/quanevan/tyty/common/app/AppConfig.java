@@ -198,6 +198,11 @@ public final class AppConfig {
         bookCache.prepare();
     }
 
+    /** The tablet's layouts (rows with a delete icon, not a delete button). */
+    public static boolean isPadLayout() {
+        return !isPhone();
+    }
+
     /** Whether the account is a restricted one (it may look, not manage), as the institution marks it. */
     public static boolean isRestrictedAccount() {
         return features.on("restrictedAccount");

@@ -27,4 +27,13 @@ public class AppServices {
     /** The school grades once loaded (GradeManager), else null. */
     public java.util.List<com.quanevan.tyty.inst.ui.intention.GradeManager.Grade> gradeList;
     public final RedDots redDots = new RedDots();
+    /** What follows the user's reading of a book. */
+    public final Reading reading = new Reading();
+
+    /** After a book was read, the lists of reading records load again (action 25). */
+    public static final class Reading {
+        public void afterRead(android.app.Activity activity) {
+            AppConfig.services.eventBus.post(25, null);
+        }
+    }
 }

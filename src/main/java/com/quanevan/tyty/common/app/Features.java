@@ -55,6 +55,11 @@ public class Features {
         return on("classShare");
     }
 
+    /** The attainment (literacy) edition's look: lists leave out the plain edition's hints. */
+    public boolean isAttainmentStyle() {
+        return on("attainmentStyle");
+    }
+
     /** Simple homework: a new homework is a custom task at once, without choosing a kind of task. */
     public boolean isSimpleHomework() {
         return on("simpleHomework");

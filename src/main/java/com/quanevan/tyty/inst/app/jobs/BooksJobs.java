@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.usage.ShareMomentImageDialog;
+import app.usage.UsageRecordFragment;
 import toast.ToastUtils;
 
 /** Launcher entries of the book screens: lists, subviews, public material, entries and categories. */
@@ -85,6 +86,11 @@ public final class BooksJobs {
                     SShare share = shares.shares.get(0);
                     ShareHelper.showProductDetail(host, share.shareId, share.contentType, share.user.userId);
                 })));
+        Jobs.add("Books: reading history", from -> HostActivity.open(from, (host, container) -> {
+            UsageRecordFragment history = new UsageRecordFragment(host);
+            history.enableBackButton();
+            history.attach(container);
+        }));
         Jobs.add("Books: icon type", from -> HostActivity.open(from, (host, container) -> {
             SelectIconTypeDialog dialog = new SelectIconTypeDialog(host);
             dialog.setListener(type -> ToastUtils.show(host, "Icon type " + type));
