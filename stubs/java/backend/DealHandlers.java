@@ -2,7 +2,8 @@
 // (picking a deal's owner; a student's order lines, and the refunds the institution records on
 // them). No payment is taken: an order is a record kept in "orders"; the student's order lines
 // ("courseOrders": userId, courseId, goodsType, sourceType, periodType, goodPrice, rollinAvailable,
-// giftAvailable, periodBalance) are what the deals change.
+// giftAvailable, periodBalance) are what the deals change; a switch buys packages of the
+// institution's price list ("coursePrices").
 package backend;
 
 import com.google.gson.JsonArray;
@@ -123,34 +124,143 @@ final class DealHandlers {
             String userId = request.str("userId");
             Server.table("users").require(userId);
             JsonArray infos = request.args.has("orderInfos") ? request.args.getAsJsonArray("orderInfos") : new JsonArray();
-            List<JsonObject[]> takes = new ArrayList<>();
-            double paid = 0;
-            for (JsonElement element : infos) {
-                JsonObject info = element.getAsJsonObject();
-                if (info.has("switchOff") && info.get("switchOff").getAsBoolean()) continue;
-                JsonObject line = Server.table("courseOrders").require(Table.text(info.get("id")));
-                if (!userId.equals(Table.text(line.get("userId")))) throw new Server.Failure(-400, "The order line is not the student's");
-                double period = number(info, "period"), gift = number(info, "giftPeriod");
-                double pay = number(info, "payPrice"), kept = number(info, "profitPrice");
-                if (period < 0 || gift < 0 || pay < 0 || period + gift <= 0) throw new Server.Failure(-400, "Nothing to refund on an order line");
-                if (period > number(line, "rollinAvailable") || gift > number(line, "giftAvailable"))
-                    throw new Server.Failure(-400, "More hours than are left on the order line");
-                if (pay > number(line, "periodBalance")) throw new Server.Failure(-400, "More money than is left on the order line");
-                takes.add(new JsonObject[]{line, info});
-                paid += pay;
-            }
+            List<JsonObject[]> takes = takes(userId, infos);
             if (takes.isEmpty()) throw new Server.Failure(-400, "No order line to refund");
-            for (JsonObject[] take : takes) {
-                JsonObject line = take[0], info = take[1];
-                JsonObject changes = new JsonObject();
-                changes.addProperty("rollinAvailable", round(number(line, "rollinAvailable") - number(info, "period")));
-                changes.addProperty("giftAvailable", round(number(line, "giftAvailable") - number(info, "giftPeriod")));
-                double worth = number(info, "payPrice") + number(info, "profitPrice");
-                changes.addProperty("periodBalance", round(Math.max(0, number(line, "periodBalance") - worth)));
-                Server.table("courseOrders").update(Table.text(line.get("id")), changes);
-            }
-            return Server.ok("order", record(userId, 2, paid, infos, request));
+            return Server.ok("order", record(userId, 2, give(takes), infos, request));
         });
+
+        // The courses and cards of the price list ("coursePrices": commodityId, goodsType, title,
+        // periodType, period, giftPeriod, price), once each.
+        Server.handle("order/getCommodities", request -> {
+            Map<String, JsonObject> commodities = new LinkedHashMap<>();
+            for (JsonObject price : Server.table("coursePrices").rows().list) {
+                String type = goodsType(price), id = Table.text(price.get("commodityId"));
+                JsonObject commodity = new JsonObject();
+                commodity.addProperty("id", id);
+                commodity.addProperty("title", title(id, type));
+                commodity.addProperty("goodsType", type);
+                commodities.putIfAbsent(type + ":" + id, commodity);
+            }
+            return Server.ok("commodities", new ArrayList<>(commodities.values()));
+        });
+
+        Server.handle("order/getCommodityPrices", request -> Server.ok("prices",
+                prices(request.str("commodityId"), request.str("goodsType"))));
+
+        // A switch: the outgoing lines give back what they take (order lines as a refund does, or
+        // general hours), and each incoming line becomes a new order line of the student holding a
+        // package of the price list and the money paid for it. The order's pay price is what the
+        // student pays on top (negative: what the student gets back).
+        Server.handle("order/switchCourse", request -> {
+            AccountHandlers.manager();
+            String userId = request.str("userId");
+            JsonObject user = Server.table("users").require(userId);
+            JsonArray outs = request.args.has("outInfos") ? request.args.getAsJsonArray("outInfos") : new JsonArray();
+            JsonArray ins = request.args.has("inInfos") ? request.args.getAsJsonArray("inInfos") : new JsonArray();
+            JsonArray lineOuts = new JsonArray();
+            JsonObject general = null;
+            for (JsonElement element : outs) {
+                JsonObject info = element.getAsJsonObject();
+                if (Table.text(info.get("id")) != null) lineOuts.add(info);
+                else if (number(info, "period") > 0) general = info;
+            }
+            List<JsonObject[]> takes = takes(userId, lineOuts);
+            JsonObject hours = generalHours(user);
+            if (general != null) {
+                if (number(general, "period") > number(hours, "rollinAvailable")) throw new Server.Failure(-400, "More hours than are left");
+                if (number(general, "payPrice") > number(hours, "periodBalance")) throw new Server.Failure(-400, "More money than is left");
+            }
+            if (takes.isEmpty() && general == null) throw new Server.Failure(-400, "Nothing to switch out");
+            if (ins.size() == 0) throw new Server.Failure(-400, "Nothing to switch in");
+            double paid = 0;
+            for (JsonElement element : ins) {
+                JsonObject info = element.getAsJsonObject();
+                if (number(info, "period") <= 0 || number(info, "payPrice") < 0) throw new Server.Failure(-400, "No package bought");
+                if (prices(Table.text(info.get("courseId")), Table.text(info.get("goodsType"))).isEmpty())
+                    throw new Server.Failure(-400, "Not a course of the price list");
+                paid += number(info, "payPrice");
+            }
+            double back = give(takes);
+            if (general != null) {
+                hours.addProperty("rollinAvailable", round(number(hours, "rollinAvailable") - number(general, "period")));
+                double worth = number(general, "payPrice") + number(general, "profitPrice");
+                hours.addProperty("periodBalance", round(Math.max(0, number(hours, "periodBalance") - worth)));
+                JsonObject changes = new JsonObject();
+                changes.add("generalHours", hours);
+                Server.table("users").update(userId, changes);
+                back += number(general, "payPrice");
+            }
+            for (JsonElement element : ins) {
+                JsonObject info = element.getAsJsonObject(), line = new JsonObject();
+                line.addProperty("userId", userId);
+                line.add("courseId", info.get("courseId"));
+                line.addProperty("goodsType", goodsType(info));
+                line.addProperty("sourceType", "switchIn");
+                line.addProperty("sourceOrderNo", "NO-" + request.str("operateDate") + "-" + (Server.table("courseOrders").rows().list.size() + 1));
+                line.add("periodType", info.get("periodType"));
+                line.addProperty("goodPrice", round(number(info, "goodPrice")));
+                line.addProperty("rollinAvailable", number(info, "period"));
+                line.addProperty("giftAvailable", number(info, "giftPeriod"));
+                line.addProperty("periodBalance", round(number(info, "payPrice")));
+                Server.table("courseOrders").create(line);
+            }
+            JsonArray infos = new JsonArray();
+            infos.addAll(outs);
+            infos.addAll(ins);
+            JsonObject order = record(userId, 3, paid - back, infos, request);
+            order.addProperty("belongerId", request.str("belongerId"));
+            return Server.ok("order", order);
+        });
+    }
+
+    /**
+     * The order lines a deal takes hours back from (lines switched off left out), each checked:
+     * the student's, something taken, no more hours and money than are left on it.
+     */
+    private static List<JsonObject[]> takes(String userId, JsonArray infos) {
+        List<JsonObject[]> takes = new ArrayList<>();
+        for (JsonElement element : infos) {
+            JsonObject info = element.getAsJsonObject();
+            if (info.has("switchOff") && info.get("switchOff").getAsBoolean()) continue;
+            JsonObject line = Server.table("courseOrders").require(Table.text(info.get("id")));
+            if (!userId.equals(Table.text(line.get("userId")))) throw new Server.Failure(-400, "The order line is not the student's");
+            double period = number(info, "period"), gift = number(info, "giftPeriod");
+            double pay = number(info, "payPrice");
+            if (period < 0 || gift < 0 || pay < 0 || period + gift <= 0) throw new Server.Failure(-400, "Nothing to take back on an order line");
+            if (period > number(line, "rollinAvailable") || gift > number(line, "giftAvailable"))
+                throw new Server.Failure(-400, "More hours than are left on the order line");
+            if (pay > number(line, "periodBalance")) throw new Server.Failure(-400, "More money than is left on the order line");
+            takes.add(new JsonObject[]{line, info});
+        }
+        return takes;
+    }
+
+    /**
+     * Takes the hours and given hours off each line, and their worth off its balance; answers the
+     * money the student gets back (the lines' pay prices).
+     */
+    private static double give(List<JsonObject[]> takes) {
+        double paid = 0;
+        for (JsonObject[] take : takes) {
+            JsonObject line = take[0], info = take[1];
+            JsonObject changes = new JsonObject();
+            changes.addProperty("rollinAvailable", round(number(line, "rollinAvailable") - number(info, "period")));
+            changes.addProperty("giftAvailable", round(number(line, "giftAvailable") - number(info, "giftPeriod")));
+            double worth = number(info, "payPrice") + number(info, "profitPrice");
+            changes.addProperty("periodBalance", round(Math.max(0, number(line, "periodBalance") - worth)));
+            Server.table("courseOrders").update(Table.text(line.get("id")), changes);
+            paid += number(info, "payPrice");
+        }
+        return paid;
+    }
+
+    /** The price packages of a course (or card) of the price list. */
+    private static List<JsonObject> prices(String commodityId, String goodsType) {
+        List<JsonObject> prices = new ArrayList<>();
+        for (JsonObject price : Server.table("coursePrices").rows().where("commodityId", commodityId).list) {
+            if (goodsType(price).equals(goodsType == null ? "course" : goodsType)) prices.add(price);
+        }
+        return prices;
     }
 
     /** Stores a completed order (1 buy, 2 refund, 3 switch) of the student. */

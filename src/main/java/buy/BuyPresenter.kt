@@ -3,7 +3,12 @@ package buy
 import android.view.View
 import android.widget.TextView
 import com.quanevan.common.UI.activity.BaseActivity
+import com.quanevan.service.common.CommonServices
+import com.quanevan.service.common.ResponseChecker
 import com.quanevan.service.order.model.SOrderInfo
+import com.quanevan.service.order.model.TotalPriceResponse
+import com.quanevan.service.order.model.eGoodsSourceType
+import com.quanevan.service.social.model.StuPeriodResponse
 import com.quanevan.service.order.model.eOrderSourceType
 import com.quanevan.service.user.model.SUser
 import com.quanevan.tyty.common.tools.DateUtils
@@ -51,6 +56,29 @@ abstract class BuyPresenter<V>(val activity: BaseActivity, val user: SUser, val 
 
     /** The student's general hours left (hours not bound to a course), once loaded. */
     protected var generalHours = 0.0
+
+    /** Whether the form's lines are being built: their sums wait until they are all in. */
+    protected var lineLoading = false
+
+    fun setLoading(loading: Boolean) {
+        lineLoading = loading
+    }
+
+    /** Whether the money of the general-hours line was worked out from its hours and price. */
+    var isAutoAccount = false
+
+    /** Loads the form header's data: the student's courses, course cards (null: not loaded) and spending. */
+    protected fun loadHeader(courses: (StuPeriodResponse?) -> Unit, cards: (StuPeriodResponse?) -> Unit, spent: (TotalPriceResponse?) -> Unit) {
+        CommonServices.socialService.getStudentPeriod(user.userId, eGoodsSourceType.course) { response, error ->
+            courses(if (ResponseChecker.check(activity, response, error)) response else null)
+        }
+        CommonServices.socialService.getStudentPeriod(user.userId, eGoodsSourceType.courseCard) { response, error ->
+            cards(if (ResponseChecker.check(activity, response, error)) response else null)
+        }
+        CommonServices.orderService.getTotalPrice(user.userId) { response, error ->
+            if (ResponseChecker.check(activity, response, error)) spent(response)
+        }
+    }
 
     /** The most general hours a line of this deal may take. */
     open fun maxCourseNum(): Double = generalHours

@@ -5,7 +5,6 @@ import buycourse.GeneralRefundView
 import com.quanevan.common.UI.activity.BaseActivity
 import com.quanevan.service.common.CommonServices
 import com.quanevan.service.common.ResponseChecker
-import com.quanevan.service.order.model.eGoodsSourceType
 import com.quanevan.service.user.model.SUser
 import com.quanevan.tyty.common.app.AppConfig
 import com.quanevan.tyty.inst.R
@@ -26,15 +25,7 @@ class GeneralRefundPresenter(activity: BaseActivity, val param: Param, view: Gen
     }
 
     fun loadData() {
-        CommonServices.socialService.getStudentPeriod(user.userId, eGoodsSourceType.course) { response, error ->
-            view.onCourseOrdersLoaded(if (ResponseChecker.check(activity, response, error)) response else null)
-        }
-        CommonServices.socialService.getStudentPeriod(user.userId, eGoodsSourceType.courseCard) { response, error ->
-            view.onCourseCardOrdersLoaded(if (ResponseChecker.check(activity, response, error)) response else null)
-        }
-        CommonServices.orderService.getTotalPrice(user.userId) { response, error ->
-            if (ResponseChecker.check(activity, response, error)) view.showTotalPrice(response)
-        }
+        loadHeader(view::onCourseOrdersLoaded, view::onCourseCardOrdersLoaded, view::showTotalPrice)
         CommonServices.orderService.getGeneralHours(user.userId) { response, error ->
             if (ResponseChecker.check(activity, response, error)) {
                 generalHours = response.generalHour.rollinAvailable

@@ -4,10 +4,13 @@ import android.os.Handler;
 
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.order.model.CommodityPriceResponse;
+import com.quanevan.service.order.model.CommodityResponse;
 import com.quanevan.service.order.model.GeneralHourResponse;
 import com.quanevan.service.order.model.OrderResponse;
 import com.quanevan.service.order.model.TotalPriceResponse;
 import com.quanevan.service.order.model.SOrderInfo;
+import com.quanevan.service.order.model.eGoodsSourceType;
 
 import java.util.List;
 
@@ -55,5 +58,25 @@ public class OrderService extends BaseService {
             ResponseCallback<OrderResponse> callback) {
         send("refundCourse", OrderResponse.class, callback, "userId", userId, "orderInfos", orderInfos,
                 "description", description, "operateDate", operateDate);
+    }
+
+    /** The courses and course cards the institution sells by class hours (those with a price package). */
+    public void getCommodities(ResponseCallback<CommodityResponse> callback) {
+        send("getCommodities", CommodityResponse.class, callback);
+    }
+
+    /** The price packages of a course (or course card). */
+    public void getCommodityPrices(String commodityId, eGoodsSourceType goodsType, ResponseCallback<CommodityPriceResponse> callback) {
+        send("getCommodityPrices", CommodityPriceResponse.class, callback, "commodityId", commodityId, "goodsType", goodsType);
+    }
+
+    /**
+     * Records a switch: the outgoing lines give back what they take (as a refund does), the
+     * incoming lines become new order lines of the student; the answer holds the switch order.
+     */
+    public void switchCourse(String userId, List<SOrderInfo> outInfos, List<SOrderInfo> inInfos, String description,
+            String operateDate, String belongerId, ResponseCallback<OrderResponse> callback) {
+        send("switchCourse", OrderResponse.class, callback, "userId", userId, "outInfos", outInfos, "inInfos", inInfos,
+                "description", description, "operateDate", operateDate, "belongerId", belongerId);
     }
 }

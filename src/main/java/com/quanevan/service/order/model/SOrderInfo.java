@@ -8,6 +8,8 @@ public class SOrderInfo {
     public String id;
     /** The course (or course card) the line is for. */
     public String courseId;
+    /** A line bought in a deal: what the course id names (a course or a course card). */
+    public eGoodsSourceType goodsType;
     public String sourceOrderNo;
     public eOrderSourceType sourceType;
     public ePeriodType periodType;

@@ -8,6 +8,7 @@ import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.course.deal.SelectUserDelegate;
 import com.quanevan.tyty.inst.ui.course.deal.way.refund.CourseRefundActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.refund.general.GeneralRefundActivity;
+import com.quanevan.tyty.inst.ui.course.deal.way.switchto.SwitchCourseActivity;
 import com.quanevan.tyty.common.tools.IntentUtils;
 
 import coursepresenter.GeneralRefundPresenter;
@@ -34,6 +35,11 @@ public final class DealJobs {
         Jobs.add("Course deal: refund general hours", from -> {
             Intent intent = new Intent(from, GeneralRefundActivity.class);
             IntentUtils.putObject(intent, new GeneralRefundPresenter.Param.Builder(student()).build());
+            from.startActivity(intent);
+        });
+        Jobs.add("Course deal: switch a course", from -> {
+            Intent intent = new Intent(from, SwitchCourseActivity.class);
+            IntentUtils.putObject(intent, student());
             from.startActivity(intent);
         });
     }

@@ -8,8 +8,8 @@ import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.TextView
 
-import ce.CoursePresenter
-import ce.SwitchCourseContract
+import course.CoursePresenter
+import course.SwitchCourseContract
 
 import com.quanevan.common.UI.activity.BaseActivity
 import com.quanevan.common.UI.base.BasePresenter
@@ -43,12 +43,12 @@ import com.quanevan.tyty.inst.ui.course.deal.way.view.BuyCourseItem
 import com.quanevan.tyty.inst.ui.course.deal.way.view.CoursePricesWindow
 import com.zhy.autolayout.AutoLinearLayout
 
-import dd.CourseTitleBar
-import dd.TitleBar
+import titlebar.CourseTitleBar
+import titlebar.TitleBar
 
 import app.dialog.MessageDialog
 
-import wp.ResourceUtils
+import resource.ResourceUtils
 
 import kotlin.math.abs
 
@@ -68,7 +68,7 @@ class SwitchCourseActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addEventListener(104) { eventCode, bundle -> getActivity()?.finish() }
+        registerEvent(104) { eventCode, bundle -> getActivity()?.finish() }
         user = IntentUtils.resultFromIntent<SUser>(intent, SUser::class.java)
         // This is null when started through launch(), which adds only the user.
         courseOrder = IntentUtils.resultFromIntent<SCourseOrder>(intent, SCourseOrder::class.java)
@@ -113,18 +113,18 @@ class SwitchCourseActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivit
             }
         }
         inflateContainer(R.layout.course_buy_course_activity)
-        val content = findInContainer(R.id.course_buy_course_layout) as ScrollView
+        val content = findContentView(R.id.course_buy_course_layout) as ScrollView
         setViewBackground(content, R.drawable.top_rec_half_circle_white)
         content.setVerticalFadingEdgeEnabled(false)
         // The user and order read from the intent above must be in place before the presenter is
         // built from them.
         presenter = CoursePresenter(this, user, generalCourseNum, courseOrder, this)
         val buyCourseHeader = findViewById<BuyCourseHeader>(R.id.buy_course_orders_header)
-        buyCourseHeader.setUser(user)
-        buyCourseHeader.setPresenter(presenter)
+        buyCourseHeader.user = user
+        buyCourseHeader.presenter = presenter
         buyCourseHeader.hideCourseParent()
         val buyCourseFooter = findViewById<BuyCourseFooter>(R.id.buy_course_orders_footer)
-        buyCourseFooter.setBuyCoursePresenter(presenter)
+        buyCourseFooter.buyCoursePresenter = presenter
         buyCourseFooter.user = user
         presenter.loadData()
         findViewById<AutoLinearLayout>(R.id.course_buy_total_money_layout).visibility = View.VISIBLE
@@ -194,7 +194,7 @@ class SwitchCourseActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivit
 
     override fun showCardPeriodHeader(response: StuPeriodResponse?) {
         if (getActivity()?.isAlive() == true) {
-            findViewById<BuyCourseHeader>(R.id.buy_course_orders_header).bindCourseCards(response)
+            findViewById<BuyCourseHeader>(R.id.buy_course_orders_header).setCourseCards(response)
             response?.let {
                 markBuyType(it, eGoodsSourceType.courseCard)
             }
@@ -251,7 +251,7 @@ class SwitchCourseActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivit
         val itemCount = findViewById<AutoLinearLayout>(R.id.buy_course_orders_layout).childCount
         for (i in 0 until itemCount) {
             val child = findViewById<AutoLinearLayout>(R.id.buy_course_orders_layout).getChildAt(i) as? BuyCourseItem ?: continue
-            val orderInfo = child.getOrderInfo()
+            val orderInfo = child.orderInfo
             //标记购买类型
             if (orderInfo.courseInfo.commoditySourceType == buyType) {
                 val stuPeriodId = orderInfo.courseInfo.commodityId
@@ -281,17 +281,17 @@ class SwitchCourseActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivit
 
     companion object Launcher {
         fun launch(activity: BaseActivity, user: SUser) {
-            AppConfig.instance.activityStack.finishActivity(SwitchCourseActivity::class.java)
+            AppConfig.platform.activityStack.finishActivity(SwitchCourseActivity::class.java)
             val intent = Intent(activity, SwitchCourseActivity::class.java)
-            IntentUtils.addToIntent(intent, user)
+            IntentUtils.putObject(intent, user)
             activity.startActivity(intent)
         }
 
         fun launchWithOrder(activity: BaseActivity, user: SUser, data: SCourseOrder) {
-            AppConfig.instance.activityStack.finishActivity(SwitchCourseActivity::class.java)
+            AppConfig.platform.activityStack.finishActivity(SwitchCourseActivity::class.java)
             val intent = Intent(activity, SwitchCourseActivity::class.java)
-            IntentUtils.addToIntent(intent, data)
-            IntentUtils.addToIntent(intent, user)
+            IntentUtils.putObject(intent, data)
+            IntentUtils.putObject(intent, user)
             activity.startActivity(intent)
         }
 

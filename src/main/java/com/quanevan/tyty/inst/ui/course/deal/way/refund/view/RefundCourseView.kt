@@ -7,8 +7,14 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import buy.BuyPresenter
+import com.quanevan.service.social.model.course.SCourseArgu
 import com.quanevan.service.social.model.course.SCourseOrder
 import com.quanevan.tyty.inst.R
+import com.quanevan.tyty.inst.ui.course.deal.CourseListAdapter
+import com.quanevan.tyty.inst.ui.course.deal.way.CoursePriceFormat
+import course.CoursePresenter
+import dialogs.DialogUtils
+import resource.ResourceUtils
 
 /**
  * The course part of a refund or switch form: the heading with the course (or card) the lines
@@ -32,6 +38,47 @@ class RefundCourseView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun setOrderType(order: SCourseOrder) {
         (findCachedView(R.id.select_course_title) as TextView).text = order.title
         (findCachedView(R.id.select_course_type) as TextView).text = order.courseGoodsType?.strName
+    }
+
+    private var selectEnabled = true
+    private var courses: List<SCourseOrder> = emptyList()
+
+    /** On a switch form: tapping the course row picks the outgoing course of the student's courses. */
+    fun initViews() {
+        findCachedView(R.id.select_course_title)!!.setOnClickListener { if (selectEnabled && courses.isNotEmpty()) pickCourse() }
+    }
+
+    /** Shows the sums row, at nothing so far. */
+    fun initTotalView() {
+        findCachedView(R.id.account_layout)!!.visibility = View.VISIBLE
+        (findCachedView(R.id.total_tv) as TextView).text = "\u00a5" + CoursePriceFormat.formatMoney(0.0)
+        findCachedView(R.id.fee_title)!!.visibility = View.GONE
+        findCachedView(R.id.fee_tv)!!.visibility = View.GONE
+    }
+
+    fun setSelectCourseEnable(enable: Boolean) {
+        selectEnabled = enable
+    }
+
+    /** Loads the student's courses and cards that have something left, to pick from. */
+    fun reloadCourses() {
+        (buyCourse as? CoursePresenter)?.loadOutCourses { loaded ->
+            courses = loaded
+            (findCachedView(R.id.select_course_title) as TextView).text =
+                ResourceUtils.formatString(R.string.description_p_o_pick_out_course, loaded.size)
+        }
+    }
+
+    private fun pickCourse() {
+        val presenter = buyCourse as CoursePresenter
+        val adapter = CourseListAdapter(courses.map { order ->
+            SCourseArgu().also { it.id = order.commodityId; it.title = order.title; it.goodsType = order.courseGoodsType }
+        })
+        val dialog = DialogUtils.showListDialog(presenter.activity, ResourceUtils.getString(R.string.description_p_o_transfer_out_project), adapter)
+        adapter.setOnItemClickListener { _, _, position ->
+            dialog.dismiss()
+            presenter.showOrder(courses[position])
+        }
     }
 
     fun findCachedView(id: Int): View? = views[id] ?: findViewById<View>(id)?.also { views[id] = it }

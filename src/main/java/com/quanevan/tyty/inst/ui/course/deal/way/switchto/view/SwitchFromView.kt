@@ -17,7 +17,7 @@ import com.quanevan.tyty.inst.ui.course.deal.way.refund.view.RefundCourseItem
 import com.quanevan.tyty.inst.ui.course.deal.way.refund.view.RefundCourseView
 import com.zhy.autolayout.AutoLinearLayout
 import buy.BuyPresenter
-import util.ResourceUtils
+import resource.ResourceUtils
 
 /**
  * 转出课程
@@ -38,13 +38,13 @@ class SwitchFromView @JvmOverloads constructor
         // view is added here, so the lookups below resolve inside it.
         courseView = RefundCourseView(context)
         val nameTv = courseView.findCachedView(R.id.select_course_name) as TextView
-        nameTv.text = ResourceUtils.d(R.string.description_p_o_transfer_out_project)
-        courseView.setBuyCourse(presenter)
+        nameTv.text = ResourceUtils.getString(R.string.description_p_o_transfer_out_project)
+        courseView.buyCourse = presenter
         courseView.initViews()
         addView(courseView)
 
         val totalView = courseView.findCachedView(R.id.total_title) as TextView
-        totalView.setText(ResourceUtils.d(R.string.description_course_zchj_sub))
+        totalView.setText(ResourceUtils.getString(R.string.description_course_zchj_sub))
 
         // Runs after the total title text is set, so the total row is initialised with that label.
         courseView.initTotalView()
@@ -87,7 +87,7 @@ class SwitchFromView @JvmOverloads constructor
             (orderInfo.courseInfo as SCourseArgu).title = data.title
 
             val item = RefundCourseItem(context)
-            item.setRefundPresenter(presenter)
+            item.refundPresenter = presenter
             // With a single period there is nothing to tell apart, so the per-order cell is
             // hidden.
             if (data.classOrderPeriods.size == 1) {
@@ -104,10 +104,10 @@ class SwitchFromView @JvmOverloads constructor
 
     fun setFeelMoney(money: String, isServiceFee: Boolean) {
         val titleTv = findCachedChildView(R.id.fee_title) as TextView
-        titleTv.text = ResourceUtils.d(if (isServiceFee) R.string.description_course_sxf_sub else R.string.description_course_ksf_sub)
+        titleTv.text = ResourceUtils.getString(if (isServiceFee) R.string.description_course_sxf_sub else R.string.description_course_ksf_sub)
 
         val moneyTv = findCachedChildView(R.id.fee_tv) as TextView
-        ResourceUtils.q(moneyTv, if (isServiceFee) R.color.ls_color_passed_txt else R.color.ls_notice_create_tip_text_color)
+        ResourceUtils.setTextColorRes(moneyTv, if (isServiceFee) R.color.ls_color_passed_txt else R.color.ls_notice_create_tip_text_color)
 
         // Exact string match only. "¥0" hides the fee row, while something like "¥0.00" is still
         // shown.
@@ -144,9 +144,9 @@ class SwitchFromView @JvmOverloads constructor
     fun addGeneralHourView(limitNum: Double) {
         // 课时馆
         val item = RefundCourseGeneraView(context, null, 0, presenter, true)
-        val title = ResourceUtils.d(R.string.title_generalhour)
+        val title = ResourceUtils.getString(R.string.title_generalhour)
         item.setTitle(title)
-        (item.findCachedView(R.id.title_head_tv) as TextView).text = ResourceUtils.d(R.string.description_p_o_transfer_out_project)
+        (item.findCachedView(R.id.title_head_tv) as TextView).text = ResourceUtils.getString(R.string.description_p_o_transfer_out_project)
         // Each amount change marks the presenter as auto-accounted and shows the amount as "¥"
         // plus the formatted value.
         item.setAutoAccountCallback(object : RefundCourseGeneraView.AutoAccountCallback {
@@ -166,10 +166,10 @@ class SwitchFromView @JvmOverloads constructor
         findCachedChildView(R.id.account_layout)!!.visibility = View.VISIBLE
 
         val totalView = item.findCachedView(R.id.total_title) as TextView
-        totalView.text = ResourceUtils.d(R.string.description_course_zchj_sub)
+        totalView.text = ResourceUtils.getString(R.string.description_course_zchj_sub)
         // The total label is set both inside the item and in this view's account_layout.
         val from_total_title = findCachedChildView(R.id.account_layout)!!.findViewById<TextView>(R.id.total_title)
-        from_total_title.text = ResourceUtils.d(R.string.description_course_zchj_sub)
+        from_total_title.text = ResourceUtils.getString(R.string.description_course_zchj_sub)
     }
 
     fun refreshCourse() {

@@ -14,7 +14,7 @@ import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.ui.course.deal.way.CourseSubTitleView
 import com.quanevan.tyty.inst.ui.course.deal.way.MyOrderInfo
 import com.quanevan.tyty.inst.ui.course.deal.way.view.BuyCourseItem
-import util.ResourceUtils
+import resource.ResourceUtils
 
 /**
  * 转入课程
@@ -29,7 +29,7 @@ class SwitchToView @JvmOverloads constructor(context: Context, val presenter: Co
     var unSelectCommodityMapId :String? = null
     private val subTitleView: CourseSubTitleView
 
-    private val itemContainer: LinearLayout
+    val itemContainer: LinearLayout
     val bottomView: View
 
     init {
@@ -40,12 +40,12 @@ class SwitchToView @JvmOverloads constructor(context: Context, val presenter: Co
         // that moment, and uses "" when there is no order or no map id.
         subTitleView.setParamPrepareListener { p ->
             p.isSingleSelect = true
-            p.unSelectTips = ResourceUtils.d(R.string.description_p_o_purchase_diffrent_from_refund_remind)
+            p.unSelectTips = ResourceUtils.getString(R.string.description_p_o_purchase_diffrent_from_refund_remind)
             //添加commodityMapId
             val mapId: String = (presenter.currentOrder()?.commodityMapId) ?: ""
             p.unSelectCommodityMapId = mapId
         }
-        subTitleView.setCourseName(ResourceUtils.d(R.string.description_p_o_change_into_project))
+        subTitleView.setCourseName(ResourceUtils.getString(R.string.description_p_o_change_into_project))
         subTitleView.setBuyCourse(presenter)
         // Name and presenter must be set before initView builds the subtitle.
         subTitleView.initView()
@@ -66,7 +66,7 @@ class SwitchToView @JvmOverloads constructor(context: Context, val presenter: Co
         bottomView.findViewById<TextView>(R.id.fee_title).visibility = View.INVISIBLE
         bottomView.findViewById<TextView>(R.id.fee_tv).visibility = View.INVISIBLE
         bottomView.visibility = View.GONE
-        bottomView.findViewById<TextView>(R.id.total_title).text = ResourceUtils.d(R.string.description_course_zrhj_sub)
+        bottomView.findViewById<TextView>(R.id.total_title).text = ResourceUtils.getString(R.string.description_course_zrhj_sub)
         addView(bottomView)
     }
 
