@@ -68,6 +68,8 @@ public final class Server {
         DealHandlers.register();
         EntryHandlers.register();
         ManageHandlers.register();
+        WarningHandlers.register();
+        PickerHandlers.register();
     }
 
     private Server() {
