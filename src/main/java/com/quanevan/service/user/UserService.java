@@ -127,4 +127,14 @@ public class UserService extends BaseService {
     public void recordAccount(String account, ResponseCallback<ApiResult> callback) {
         send("recordAccount", ApiResult.class, callback, "account", account);
     }
+
+    /** Adds a staff member (a new account, or the existing one) to the institution with the option's role, as teacher of the classes. */
+    public void addStaff(com.quanevan.service.user.model.RegisterOption option, java.util.List<String> groupIds, ResponseCallback<UserInfoResponse> callback) {
+        send("addStaff", UserInfoResponse.class, callback, "option", option, "groupIds", groupIds);
+    }
+
+    /** Gives a staff member of the institution another role (an admin's or a manager's change). */
+    public void updateUserRole(String userId, com.quanevan.service.social.model.eGroupRole role, ResponseCallback<ApiResult> callback) {
+        send("updateUserRole", ApiResult.class, callback, "userId", userId, "role", role);
+    }
 }

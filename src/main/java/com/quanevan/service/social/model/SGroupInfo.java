@@ -10,6 +10,16 @@ public class SGroupInfo {
     public int memberCount;
     /** Who made the group. */
     public SUser creator;
+    /** In a list that mixes classes with other tiles: 0 a class, 1 the add tile (typeItem is the same value). */
+    public transient int itemType;
+
+    public int getTypeItem() {
+        return itemType;
+    }
+
+    public void setTypeItem(int typeItem) {
+        itemType = typeItem;
+    }
 
     public String getID() {
         return id;

@@ -152,6 +152,19 @@ public class UserSession {
         return isAdmin();
     }
 
+    public boolean isHeadTeacher() {
+        return user != null && user.role == eGroupRole.groupHeadTeacher;
+    }
+
+    public boolean isEducator() {
+        return user != null && user.role == eGroupRole.groupEducator;
+    }
+
+    /** Whether the institution has sales staff (a feature of its). */
+    public boolean hasSalerFeature() {
+        return AppConfig.features.on("saler");
+    }
+
     /** Whether the signed-in user manages the institution's classes beside the admin: a head teacher or an educator. */
     public boolean isManager() {
         return user != null && (user.role == eGroupRole.groupHeadTeacher || user.role == eGroupRole.groupEducator);

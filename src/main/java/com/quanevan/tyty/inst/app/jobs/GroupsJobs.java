@@ -30,6 +30,7 @@ import com.quanevan.tyty.inst.customView.MedialSelector.CaptureControllerView;
 import com.quanevan.tyty.inst.customView.MedialSelector.RectView;
 import com.quanevan.tyty.inst.customView.SelectPic.SelectPictrueView;
 import com.quanevan.tyty.inst.ui.group.list.ClassListMultiTabPage;
+import com.quanevan.tyty.inst.ui.manage.AddStaffToInstActivity;
 import com.quanevan.tyty.inst.ui.manage.AddStudentToInstActivity;
 import com.quanevan.tyty.inst.ui.group.list.SocialGroupDataSource;
 import com.quanevan.tyty.inst.ui.prize.pointdetail.PointDetailContentAdapter;
@@ -194,6 +195,7 @@ public final class GroupsJobs {
             page.addView(count);
         }));
         Jobs.add("Add a student", AddStudentToInstActivity.Companion::launch);
+        Jobs.add("Add staff", AddStaffToInstActivity.Companion::startAddStaff);
         Jobs.add("Camera capture controls", from -> HostActivity.open(from, (host, container) -> {
             LinearLayout page = page(host, container);
             CaptureControllerView shutter = new CaptureControllerView(host);

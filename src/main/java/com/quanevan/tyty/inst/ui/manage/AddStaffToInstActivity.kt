@@ -24,14 +24,14 @@ import com.quanevan.service.user.model.RegisterOption
 import com.quanevan.service.user.model.SUser
 import com.quanevan.service.user.model.eRegisterType
 import com.quanevan.service.user.model.eTimeType
-import com.quanevan.tyty.common.app.AppHelper
+import com.quanevan.tyty.common.app.AppConfig as AppHelper
 import com.quanevan.tyty.common.customView.ColorFiltButton
 import com.quanevan.tyty.common.customView.LayoutRadioButton.CustomLayoutRadioButton
 import com.quanevan.tyty.common.customView.LayoutRadioButton.RadioButtonGroup
 import com.quanevan.tyty.common.tools.ActivityDelegate
 import com.quanevan.tyty.common.tools.DateUtils
 import com.quanevan.tyty.common.tools.IntentUtils
-import com.quanevan.tyty.common.ui.base.RecyclerViewItemSpacingDivider
+import com.quanevan.tyty.common.ui.base.RecycleGridDivider as RecyclerViewItemSpacingDivider
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator
 import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity
@@ -40,12 +40,12 @@ import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener
 import com.quanevan.tyty.inst.ui.select.group.SelectMyClassActivity
 import com.zhy.autolayout.AutoCardView
 import com.zhy.autolayout.AutoLinearLayout
-import dd.HeaderBar
-import dd.TextHeaderBar
-import mb.DialogUtils
-import n1.ClickTracker
-import wp.ResourceUtils
-import z4.ToastUtils
+import titlebar.TitleBar as HeaderBar
+import titlebar.CourseTitleBar as TextHeaderBar
+import dialogs.DialogUtils
+import tracking.ClickTracker
+import resource.ResourceUtils
+import toast.ToastUtils
 import java.util.Calendar
 import java.util.Date
 
@@ -105,12 +105,12 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
         registerEvent(144) { i, o -> onGroupsLoaded(i, o) }
         isEdit = intent.getBooleanExtra("K_Edit", false)
         isGroupAdd = intent.getBooleanExtra("K_GROUP_ADD", false)
-        groupInfo = IntentUtils.readFromIntent(intent, SGroupInfo::class.java)
-        user = IntentUtils.readFromIntent(intent, SUser::class.java)
+        groupInfo = IntentUtils.getObject(intent, SGroupInfo::class.java)
+        user = IntentUtils.getObject(intent, SUser::class.java)
 
         inflateContainer(R.layout.activity_add_staff_to_inst)
 
-        role = IntentUtils.readFromIntent(intent, eGroupRole::class.java) ?: eGroupRole.groupTeacher
+        role = IntentUtils.getObject(intent, eGroupRole::class.java) ?: eGroupRole.groupTeacher
 
         cachedGroups = ArrayList()
 
@@ -136,8 +136,8 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
                 }
             })
             recyclerView.layoutManager = GridLayoutManager(this, 2)
-            recyclerView.addItemDecoration(RecyclerViewItemSpacingDivider(true,
-                    AppHelper.app.uiScale.current().px(16)))
+            recyclerView.addItemDecoration(RecyclerViewItemSpacingDivider(
+                    AppHelper.display.scaler.widthScale().toPx(16)))
             recyclerView.adapter = groupAdapter
         }
         groupInfo?.let {
@@ -162,14 +162,14 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
             layoutClass.visibility = View.GONE
         } else {
             edAccountNumber2.visibility = View.GONE
-            ResourceUtils.setBackgroundRes(edAccountNumber, R.drawable.edit_box_bg9)
+            ResourceUtils.setBackground(edAccountNumber, R.drawable.edit_box_bg9)
             layoutClass.visibility = View.VISIBLE
-            val button = titleBar.addButton(ResourceUtils.getString(R.string.button_wcbtjxyg))
+            val button = titleBar.addTextButton(ResourceUtils.getString(R.string.button_wcbtjxyg))
             continueAddBtn = button
             button?.setOnClickListener { view -> onAddStaffClick(view) }
         }
 
-        val nButton = titleBar.addLongerButton(R.string.button_w_cheng)
+        val nButton = titleBar.addLongerBtn(R.string.button_w_cheng)
         sureBtn = nButton
         sureBtn.setOnClickListener {
             onConfirmClick(it)
@@ -188,7 +188,7 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
         lastAccountNumber = edAccountNumber.text.toString()
         if (user == null) {
             if (edUserNickname.getText().toString().isEmpty() || defaultNickname == edUserNickname.getText().toString()) {
-                defaultNickname = AppHelper.session.group.title + IntentUtils.accountSuffix(lastAccountNumber)
+                defaultNickname = AppHelper.session.institution.title + IntentUtils.getAccountTail(lastAccountNumber)
                 edUserNickname.setText(defaultNickname)
 
             }
@@ -208,9 +208,9 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
             } else {
                 userRole
             }
-            manager.check(role)
+            manager.select(role)
             if (role == eGroupRole.saler) {
-                findView(R.id.layout_role).visibility = View.GONE
+                findView<View>(R.id.layout_role).visibility = View.GONE
             }
             val b = user.birthday
             if (b!=null) {
@@ -236,7 +236,7 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
             groupInfo = null
             cachedGroups = null
         }
-        CommonServices.User.ignoreRegGuide(edAccountNumber.text.toString()) { _, _ -> }
+        CommonServices.userService.recordAccount(edAccountNumber.text.toString()) { _, _ -> }
 
         AppHelper.app.eventBus.post(161, "addSuccess")
         if (groupInfo == null) {
@@ -250,7 +250,7 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
     override fun onUserUpdated(b: Boolean) {
         AppHelper.app.eventBus.post(161, "addSuccess")
         if (!isEdit) {
-            CommonServices.User.ignoreRegGuide(edAccountNumber.text.toString()) { _, _ -> }
+            CommonServices.userService.recordAccount(edAccountNumber.text.toString()) { _, _ -> }
         } else {
             if (user!=null) {
                 user!!.username = edAccountNumber.text.toString()
@@ -277,7 +277,7 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
         manager.addButton(mTeacherRadioBtn, ResourceUtils.getString(R.string.button_l_shi), eGroupRole.groupTeacher)
         manager.addButton(mSalerRadioBtn, ResourceUtils.getString(R.string.button_x_shou), eGroupRole.saler)
 
-        mSalerRadioBtn.visibility = if (!isEdit && AppHelper.session.hasSalerFeature() || AppHelper.session.isSchoolAdmin()) (if (groupInfo == null) View.VISIBLE else View.GONE) else View.GONE
+        mSalerRadioBtn.visibility = if (!isEdit && AppHelper.session.hasSalerFeature() || AppHelper.session.isAdmin()) (if (groupInfo == null) View.VISIBLE else View.GONE) else View.GONE
 
         if (AppHelper.session.isHeadTeacher()) {
             mAdminRadioBtn.visibility = View.GONE
@@ -339,15 +339,15 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
         layoutClass.visibility = if (isEdit) View.GONE else View.VISIBLE
         edAccountNumber.setEnabled(!isEdit)
 
-        manager.setOnCheckedListener { tag ->
+        manager.setOnSelectListener { tag ->
             onRoleChanged(tag)
         }
 
-        manager.check(role)
+        manager.select(role)
     }
 
     private fun updateBirthday(date: Date) {
-        val str = DateUtils.formatDate(date, "yyyy-MM-dd")
+        val str = DateUtils.shared.formatDate(date, "yyyy-MM-dd")
         birthday = str
         tvBirthday.text = if (TextUtils.isEmpty(str)) "-" else str.replace("-", "/")
     }
@@ -368,7 +368,7 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
             }
 
             val c = Calendar.getInstance()
-            c.time = DateUtils.parseDate(birthdayTemp)
+            c.time = DateUtils.shared.parseDate(birthdayTemp)
             birthYear = c.get(Calendar.YEAR)
             birthMonth = c.get(Calendar.MONTH)
             birthDay = c.get(Calendar.DAY_OF_MONTH)
@@ -410,10 +410,10 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
         layoutGenderFemale.setCardBackgroundColor(Color.parseColor("#33C9CDD4"))
 
         ResourceUtils.setTextColorRes(tvMale, R.color.ls_color_theme)
-        ResourceUtils.setImageRes(ivMale, R.drawable.ls_gender_male_select)
+        ResourceUtils.setImage(ivMale, R.drawable.ls_gender_male_select)
 
         ResourceUtils.setTextColorRes(tvFemale, R.color.ls_color_course_place_text)
-        ResourceUtils.setImageRes(ivFemale, R.drawable.ls_gender_female)
+        ResourceUtils.setImage(ivFemale, R.drawable.ls_gender_female)
     }
 
     private fun onFemaleSelected(view: View) {
@@ -424,10 +424,10 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
         layoutGenderMale.setCardBackgroundColor(Color.parseColor("#33C9CDD4"))
 
         tvFemale.setTextColor(Color.parseColor("#FC7CCB"))
-        ResourceUtils.setImageRes(ivFemale, R.drawable.ls_gender_female_select)
+        ResourceUtils.setImage(ivFemale, R.drawable.ls_gender_female_select)
 
         ResourceUtils.setTextColorRes(tvMale, R.color.ls_color_course_place_text)
-        ResourceUtils.setImageRes(ivMale, R.drawable.ls_gender_male)
+        ResourceUtils.setImage(ivMale, R.drawable.ls_gender_male)
     }
 
     private fun roundGenderCards() {
@@ -481,9 +481,9 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
 
     fun buildRegisterOption(): RegisterOption {
         val un = edAccountNumber.text.toString()
-        val pw = IntentUtils.accountSuffix(un)
+        val pw = IntentUtils.getAccountTail(un)
         val nn = edUserNickname.text.toString()
-        val rt = if (IntentUtils.isMobileNumber(un))
+        val rt = if (IntentUtils.isPhoneNumber(un))
             eRegisterType.mobile
         else
             eRegisterType.username
@@ -498,7 +498,7 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
         option.registerType = rt
         option.smsCode = sms
         option.timeType = eTimeType.end
-        option.endDate = ValidityConstants.DEFAULT_END_DATE
+        option.endDate = ValidityConstants.defaultEndDate
         option.gender = gender
         option.birthday = birthday
         return option
@@ -507,15 +507,15 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
     private fun onAddStaffClick(view: View) {
         ClickTracker.onClick(view)
         if (TextUtils.isEmpty(edAccountNumber.text.toString())) {
-            ToastUtils.showRes(getActivity(), R.string.description_ygzhbnwk)
+            ToastUtils.show(getActivity(), R.string.description_ygzhbnwk)
             return
         }
         if (!accountChecked) {
-            ToastUtils.showText(getActivity(), tvError.text.toString())
+            ToastUtils.show(getActivity(), tvError.text.toString())
             return
         }
         if (TextUtils.isEmpty(edUserNickname.text.toString())) {
-            ToastUtils.showRes(getActivity(), R.string.description_yhncbnwk)
+            ToastUtils.show(getActivity(), R.string.description_yhncbnwk)
             return
         }
 
@@ -529,15 +529,15 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
     private fun onConfirmClick(view: View) {
         ClickTracker.onClick(view)
         if (TextUtils.isEmpty(edAccountNumber.text.toString())) {
-            ToastUtils.showRes(getActivity(), R.string.description_ygzhbnwk)
+            ToastUtils.show(getActivity(), R.string.description_ygzhbnwk)
             return
         }
         if (!accountChecked) {
-            ToastUtils.showText(getActivity(), tvError.text.toString())
+            ToastUtils.show(getActivity(), tvError.text.toString())
             return
         }
         if (TextUtils.isEmpty(edUserNickname.text.toString())) {
-            ToastUtils.showRes(getActivity(), R.string.description_yhncbnwk)
+            ToastUtils.show(getActivity(), R.string.description_yhncbnwk)
             return
         }
 
