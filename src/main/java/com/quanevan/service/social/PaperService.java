@@ -24,6 +24,11 @@ public class PaperService extends BaseService {
                 "start", start, "count", count);
     }
 
+    /** A page of the papers the signed-in user used lately, the latest first (a paid one locked unless bought). */
+    public void getRecentPapers(int start, int count, ResponseCallback<PapersResponse> callback) {
+        send("getRecentPapers", PapersResponse.class, callback, "start", start, "count", count);
+    }
+
     /** A page of the papers of one category whose title holds the keyword. */
     public void getCategoryPapers(String categoryId, int start, int count, String keyword, ResponseCallback<PapersResponse> callback) {
         send("searchPapers", PapersResponse.class, callback, "categoryId", categoryId, "keyword", keyword, "start", start, "count", count);
@@ -42,6 +47,11 @@ public class PaperService extends BaseService {
     /** A page of the papers of the categories (ids joined with commas) whose title holds the keyword. */
     public void getPapersByCategories(String categoryIds, int start, int count, String keyword, ResponseCallback<PapersResponse> callback) {
         send("getPapersByCategories", PapersResponse.class, callback, "categoryIds", categoryIds, "start", start, "count", count, "keyword", keyword);
+    }
+
+    /** A page of the institution's papers (its own creations) of the kind (none: all) whose title holds the keyword. */
+    public void getPapers(int start, int count, String keyword, com.quanevan.service.social.model.eCategoryType type, ResponseCallback<PapersResponse> callback) {
+        com.quanevan.service.common.CommonServices.social.queryPapers(start, count, keyword, type, callback);
     }
 
     /** The papers a home item's action shows (recommended reading ...). */

@@ -1,5 +1,9 @@
 package com.quanevan.service.social;
 
+import java.util.ArrayList;
+import java.util.Map;
+import com.quanevan.service.social.model.gson_WarnPushArgu;
+import com.quanevan.service.social.model.WarningResponse;
 import android.os.Handler;
 
 import com.quanevan.service.common.ApiResult;
@@ -150,6 +154,12 @@ public class SocialService extends BaseService {
     /** Sets the workcell's title and description. */
     public void updateWorkcell(String workcellId, String title, String desc, ResponseCallback<WorkcellResponse> callback) {
         send("updateWorkcell", WorkcellResponse.class, callback, "workcellId", workcellId, "title", title, "desc", desc);
+    }
+
+    /** Sets the workcell's title, description, cover, note, days and model (argu.workcellId names it). */
+    public void updateWorkcell(SWorkcellArgu argu, ResponseCallback<WorkcellResponse> callback) {
+        send("updateWorkcell", WorkcellResponse.class, callback, "workcellId", argu.workcellId, "title", argu.title, "desc", argu.desc,
+                "snapshotUrl", argu.snapshotUrl, "remark", argu.remark, "days", argu.days, "workcellModel", argu.workcellModel);
     }
 
     /** Adds the tasks to the workcell. */
@@ -329,5 +339,20 @@ public class SocialService extends BaseService {
     /** A page of the papers of a configured book module. */
     public void getProductionWithTask(String moduleId, int start, int count, ResponseCallback<ProductionWithTaskResponse> callback) {
         send("getProductionWithTask", ProductionWithTaskResponse.class, callback, "moduleId", moduleId, "start", start, "count", count);
+    }
+
+    /** A page of the students past the course warning thresholds, as the arguments narrow it. */
+    public void getCourseWarnings(Map<String, String> arguments, ResponseCallback<WarningResponse> callback) {
+        List<Object> args = new ArrayList<>();
+        for (Map.Entry<String, String> argument : arguments.entrySet()) {
+            args.add(argument.getKey());
+            args.add(argument.getValue());
+        }
+        send("getCourseWarnings", WarningResponse.class, callback, args.toArray());
+    }
+
+    /** Sends the renewal reminder to the students. */
+    public void pushCourseWarning(gson_WarnPushArgu argu, ResponseCallback<ApiResult> callback) {
+        send("pushCourseWarning", ApiResult.class, callback, "argu", argu);
     }
 }

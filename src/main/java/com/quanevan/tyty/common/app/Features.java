@@ -16,6 +16,11 @@ public class Features {
 
     /** Whether the named feature is on (one the institution does not name is off, as is any before the session loads). */
     /** Dubbing videos, a feature of the institution. */
+    /** Whether the institution has sync learning (the sync tab is named after it). */
+    public boolean isSyncEnabled() {
+        return on("syncLearning");
+    }
+
     public boolean hasDubbing() {
         return on("dubbing");
     }
@@ -38,6 +43,16 @@ public class Features {
     /** Whether the institution bought the paid books of the type (a free book, of no type, is open to all). */
     public boolean canUserPaidBook(String paidBookType) {
         return paidBookType == null || paidBookType.isEmpty() || on("paidBook:" + paidBookType);
+    }
+
+    /** Sharing books and works with others (outside the class). */
+    public boolean hasShareFeature() {
+        return on("share");
+    }
+
+    /** Sharing books and works to the user's classes. */
+    public boolean hasClassShareFeature() {
+        return on("classShare");
     }
 
     /** Simple homework: a new homework is a custom task at once, without choosing a kind of task. */

@@ -39,12 +39,16 @@ public class UserSession {
     public final Notices noticeInfo = notices;
     /** The signed-in user's institution, as the group its users belong to (its id). */
     public String groupId;
+    /** Keeps which screen the session's user is on. */
+    public final tracking.ActivityTracker manager = tracking.ActivityTracker.instance;
     /** The institution's page configuration: its home template. */
     public final com.quanevan.service.apppages.model.PageConfig pageConfig = new com.quanevan.service.apppages.model.PageConfig();
     /** The most students a one-to-many live course takes, as the institution sets it. */
     public int liveStudentUpperLimit;
     /** Whether the institution has the friends feature. */
     public boolean hasFriend;
+    /** Whether the institution keeps favourite (collected) books, a feature of its. */
+    public boolean hasFavContent;
     /** The signed-in user's own settings. */
     public SUser.Settings settings = new SUser.Settings();
     /** What the signed-in user may do: the institution's features (the same object as AppConfig.features). */
@@ -193,6 +197,7 @@ public class UserSession {
                 if (institution != null && institution.rates != null) rates = institution.rates;
                 if (institution != null && institution.homeTemplate != null) pageConfig.template = institution.homeTemplate;
                 hasFriend = AppConfig.features.on("friend");
+                hasFavContent = AppConfig.features.on("favContent");
                 liveStudentUpperLimit = institution == null || institution.instExtendConfig == null ? 0 : institution.instExtendConfig.liveStudentUpperLimit;
             }
             AppConfig.subjectConfig.load(signedIn && institution != null ? institution.features : null);
