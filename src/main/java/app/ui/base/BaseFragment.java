@@ -68,7 +68,8 @@ public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> exten
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = offset;
         LinearLayout headers = findView(R.id.fragment_base_headers);
-        headers.addView(frame, lp);
+        // The column titles of a list stay under the headers, whenever these are added.
+        headers.addView(frame, descriptionRow == null ? headers.getChildCount() : headers.indexOfChild(descriptionRow), lp);
         header.onViewCreated(frame);
     }
 
