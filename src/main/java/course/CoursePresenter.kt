@@ -10,12 +10,11 @@ import com.quanevan.service.social.model.course.SCourseOrder
 import com.quanevan.service.social.model.course.SCourseOrderArgu
 import com.quanevan.service.social.model.course.eAvailableOrder
 import com.quanevan.service.user.model.SUser
-import com.quanevan.tyty.common.app.AppConfig
-import com.quanevan.tyty.inst.R
+import com.quanevan.tyty.inst.ui.course.deal.result.DealResultActivity
 import com.quanevan.tyty.inst.ui.course.deal.way.CoursePriceFormat
+import com.quanevan.tyty.inst.ui.course.deal.way.MyOrderInfo
 import com.quanevan.tyty.inst.ui.course.deal.way.view.BuyCourseItem
 import com.quanevan.tyty.inst.ui.course.deal.way.view.CoursePricesWindow
-import resource.ResourceUtils
 import kotlin.math.abs
 
 /**
@@ -130,14 +129,13 @@ class CoursePresenter(activity: BaseActivity, user: SUser, generalCourseNum: Dou
         view.showTotalMoney(takenLines(true).sumOf { it.payPrice } - takenLines(false).sumOf { it.payPrice })
     }
 
-    /** Records the switch; once recorded, the screen closes (event 104). */
+    /** Records the switch, and shows how it went (the result page closes this screen). */
     fun submit() {
         activity.showLoading()
         CommonServices.orderService.switchCourse(user.userId, takenLines(true), takenLines(false), description, getOperateDate(), belonger?.userId) { response, error ->
             activity.hideLoading()
             if (ResponseChecker.check(activity, response, error)) {
-                activity.showToast(ResourceUtils.getString(R.string.description_course_succ_zk))
-                AppConfig.services.eventBus.post(104, response.order)
+                DealResultActivity.start(activity, user, response.order.id, MyOrderInfo.switchType())
             }
         }
     }

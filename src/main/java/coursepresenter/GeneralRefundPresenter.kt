@@ -6,9 +6,10 @@ import com.quanevan.common.UI.activity.BaseActivity
 import com.quanevan.service.common.CommonServices
 import com.quanevan.service.common.ResponseChecker
 import com.quanevan.service.user.model.SUser
-import com.quanevan.tyty.common.app.AppConfig
 import com.quanevan.tyty.inst.R
+import com.quanevan.tyty.inst.ui.course.deal.result.DealResultActivity
 import com.quanevan.tyty.inst.ui.course.deal.way.CoursePriceFormat
+import com.quanevan.tyty.inst.ui.course.deal.way.MyOrderInfo
 import resource.ResourceUtils
 
 /**
@@ -42,7 +43,7 @@ class GeneralRefundPresenter(activity: BaseActivity, val param: Param, view: Gen
         view.showTotalMoney("\u00a5" + CoursePriceFormat.formatMoney(pay), false)
     }
 
-    /** Records the refund of the hours typed; once recorded, the screen closes (event 103). */
+    /** Records the refund of the hours typed, and shows how it went (the result page closes this screen). */
     fun settle() {
         val line = orders.firstOrNull { it.isGeneralHour }?.order
         if (line == null || CoursePriceFormat.normalizeNumber(line.period).toDouble() <= 0) {
@@ -53,8 +54,7 @@ class GeneralRefundPresenter(activity: BaseActivity, val param: Param, view: Gen
         CommonServices.orderService.refundGeneralHours(user.userId, line, description, getOperateDate()) { response, error ->
             activity.hideLoading()
             if (ResponseChecker.check(activity, response, error)) {
-                activity.showToast(ResourceUtils.getString(R.string.description_course_succ_tk))
-                AppConfig.services.eventBus.post(103, response.order)
+                DealResultActivity.start(activity, user, response.order.id, MyOrderInfo.refundType())
             }
         }
     }

@@ -8,12 +8,11 @@ import com.quanevan.service.social.model.course.SCourseOrder
 import com.quanevan.service.social.model.course.SCourseOrderArgu
 import com.quanevan.service.social.model.course.eAvailableOrder
 import com.quanevan.service.user.model.SUser
-import com.quanevan.tyty.common.app.AppConfig
-import com.quanevan.tyty.inst.R
+import com.quanevan.tyty.inst.ui.course.deal.result.DealResultActivity
 import com.quanevan.tyty.inst.ui.course.deal.way.CoursePriceFormat
+import com.quanevan.tyty.inst.ui.course.deal.way.MyOrderInfo
 import contract.RefundView
 import buy.BuyPresenter
-import resource.ResourceUtils
 import kotlin.math.abs
 
 /**
@@ -71,16 +70,15 @@ class RefundPresenter(activity: BaseActivity, val param: Param, view: RefundView
         view.showFee("\u00a5" + CoursePriceFormat.formatMoney(abs(kept)), kept >= 0)
     }
 
-    /** Records the refund of the lines still in it; once recorded, the refund screen closes (event 103). */
+    /** Records the refund of the lines still in it, and shows how it went (the result page closes the refund screen). */
     fun requestRefund() {
         activity.showLoading()
         CommonServices.orderService.refundCourse(user.userId, takenLines(false) + takenLines(true), description, getOperateDate()) { response, error ->
             activity.hideLoading()
             if (ResponseChecker.check(activity, response, error)) {
                 view.onSubmitted()
-                activity.showToast(ResourceUtils.getString(R.string.description_course_succ_tk))
                 if (refreshEnabled) loadStudentPeriod { view.onStuPeriodChanged(it) }
-                AppConfig.services.eventBus.post(103, response.order)
+                DealResultActivity.start(activity, user, response.order.id, MyOrderInfo.refundType())
             }
         }
     }

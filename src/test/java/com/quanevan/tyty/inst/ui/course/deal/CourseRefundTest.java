@@ -91,6 +91,7 @@ public class CourseRefundTest {
         assertEquals(12, Server.table("courseOrders").get("co2").get("rollinAvailable").getAsDouble(), 0);
         JsonObject refund = Server.table("orders").rows().list.get(0);
         assertEquals(100, refund.get("payPrice").getAsDouble(), 0);
+        assertEquals("Refund recorded", SwitchCourseTest.dealResult(screen).getText().toString());
         assertTrue(screen.isFinishing());
     }
 

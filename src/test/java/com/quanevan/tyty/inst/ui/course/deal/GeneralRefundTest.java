@@ -62,6 +62,7 @@ public class GeneralRefundTest {
         assertEquals(0, hours.get("rollinAvailable").getAsDouble(), 0);
         assertEquals(0, hours.get("periodBalance").getAsDouble(), 0);
         assertEquals(480, Server.table("orders").rows().list.get(0).get("payPrice").getAsDouble(), 0);
+        assertEquals("Refund recorded", SwitchCourseTest.dealResult(screen).getText().toString());
         assertTrue(screen.isFinishing());
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.LauncherActivity;
+import com.quanevan.tyty.inst.ui.course.deal.result.DealResultActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.switchto.SwitchCourseActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.view.cell.RefundCell;
 
@@ -55,6 +56,13 @@ public class SwitchCourseTest {
         return screen.getWindow().getDecorView();
     }
 
+    /** The result page the deal opened, once it shows how the deal went. */
+    static TextView dealResult(Activity screen) {
+        Activity result = Robolectric.buildActivity(DealResultActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        settle();
+        return result.findViewById(R.id.result_title);
+    }
+
     private static void pickRow(String text) {
         View rows = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         rows.measure(0, 0);
@@ -91,6 +99,7 @@ public class SwitchCourseTest {
         assertEquals(1, in.get("giftAvailable").getAsDouble(), 0);
         assertEquals(400, in.get("periodBalance").getAsDouble(), 0);
         assertEquals(120, Server.table("orders").rows().list.get(0).get("payPrice").getAsDouble(), 0);
+        assertEquals("Switch recorded", dealResult(screen).getText().toString());
         assertTrue(screen.isFinishing());
     }
 

@@ -57,7 +57,7 @@ class DealResultActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivity<
             intent.putExtra("orderType", orderType)
             intent.putExtra("isReview", isReview)
             intent.putExtra("isSwitch", isSwitch)
-            IntentUtils.putToIntent(intent, user, SUser::class.java.name)
+            IntentUtils.putToIntent(intent, user)
             context.startActivity(intent)
         }
     }
@@ -124,7 +124,7 @@ class DealResultActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivity<
         // would throw, so check first.
         if (this::checkRunner.isInitialized) {
             // Removes the pending status check so no request fires after the page is gone.
-            AppConfig.global.handler.removeCallbacks(checkRunner)
+            AppConfig.global.mainHandler.removeCallbacks(checkRunner)
         }
     }
 
@@ -135,9 +135,9 @@ class DealResultActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivity<
      */
     private fun loadOrderStatus(orderId: String) {
 
-        CommonServices.orderService.getOrder(orderId, object : ResponseCallback<OrderResponse>() {
+        CommonServices.orderService.getOrder(orderId, object : ResponseCallback<OrderResponse> {
             override fun onResponse(response: OrderResponse?, exception: Exception?) {
-                if (ResponseChecker.isSuccess(activity, response, exception)) {
+                if (ResponseChecker.check(activity, response, exception)) {
                     val order = response?.order
 
                     when (order?.orderStatus) {
@@ -164,10 +164,10 @@ class DealResultActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivity<
 
     private fun startPolling() {
         // No new check is queued once the page is finishing, which ends the polling loop.
-        if (isActivityAlive()) {
+        if (isAlive()) {
             // Only one check is pending at a time: each response queues at most one more, 1000 ms
             // later.
-            AppConfig.global.handler.postDelayed(createCheckRunner(orderId!!), 1000)
+            AppConfig.global.mainHandler.postDelayed(createCheckRunner(orderId!!), 1000)
         }
     }
 
@@ -193,26 +193,26 @@ class DealResultActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivity<
         if (orderType == MyOrderInfo.buyType()) {
             // Each order type sends its own event code with the order: 101 for buy, 103 for
             // refund, 104 for switch.
-            AppConfig.global.handler.sendEvent(101, order)
+            AppConfig.global.eventBus.post(101, order)
             if (isReview) {
                 findViewById<TextView>(R.id.result_title).text = ResourceUtils.getString(R.string.description_ddsh)
             }
         } else if (orderType == MyOrderInfo.refundType()) {
-            AppConfig.global.handler.sendEvent(103, order)
+            AppConfig.global.eventBus.post(103, order)
             findViewById<AutoLinearLayout>(R.id.result_go_on_buy_layout).visibility = View.GONE
             // Refund and switch stop here; only a completed buy goes on to load the student's
             // periods.
-            findViewById<TextView>(R.id.result_title).text = if (isReview) ResourceUtils.getString(com.quanevan.common.R.string.description_ddsh) else ResourceUtils.getString(com.quanevan.common.R.string.description_course_succ_tk)
+            findViewById<TextView>(R.id.result_title).text = if (isReview) ResourceUtils.getString(R.string.description_ddsh) else ResourceUtils.getString(R.string.description_course_succ_tk)
             return
         } else if (orderType == MyOrderInfo.switchType()) {
-            AppConfig.global.handler.sendEvent(104, order)
-            findViewById<TextView>(R.id.result_title).text = if (isReview) ResourceUtils.getString(com.quanevan.common.R.string.description_ddsh) else ResourceUtils.getString(com.quanevan.common.R.string.description_course_succ_zk)
+            AppConfig.global.eventBus.post(104, order)
+            findViewById<TextView>(R.id.result_title).text = if (isReview) ResourceUtils.getString(R.string.description_ddsh) else ResourceUtils.getString(R.string.description_course_succ_zk)
             findViewById<AutoLinearLayout>(R.id.result_go_on_buy_layout).visibility = View.GONE
             return
         }
 
         CommonServices.socialService.getStudentPeriod(user.userId) { response, exception ->
-            if (ResponseChecker.isSuccess(activity, response, exception)) {
+            if (ResponseChecker.check(activity, response, exception)) {
 
                 // A null list adds no cells and leaves the title's visibility unchanged.
                 if (response.studentPeriod.userPeriodInfoList != null) {
@@ -227,7 +227,7 @@ class DealResultActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivity<
                         owningCell.setCallback { isRefresh ->
                             if (isRefresh) {
                                 findViewById<AutoLinearLayout>(R.id.result_to_handle_container).removeView(owningCell)
-                                AppConfig.global.handler.sendEvent(107, order)
+                                AppConfig.global.eventBus.post(107, order)
                             }
                             findViewById<TextView>(R.id.result_to_handle_title).visibility = if (findViewById<AutoLinearLayout>(R.id.result_to_handle_container).childCount > 1) View.VISIBLE else View.GONE
                         }
@@ -241,7 +241,7 @@ class DealResultActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivity<
         findViewById<ViewStub>(R.id.course_deal_done_vs).inflate()
         (findViewById<View>(R.id.course_waiting_include_layout)).visibility = View.GONE
         findViewById<AutoLinearLayout>(R.id.result_check_order_layout).visibility = View.VISIBLE
-        loadImage(findViewById<ImageView>(R.id.result_flag_imgv), R.drawable.img_financial_lesson_fail)
+        ResourceUtils.setImage(findViewById<ImageView>(R.id.result_flag_imgv), R.drawable.img_financial_lesson_fail)
         findViewById<ColorFiltButton>(R.id.result_finish_btn).text = ResourceUtils.getString(R.string.button_g_bi)
         // The failure text from the order is shown only for buy. Refund and switch return early
         // with a fixed message and no detail line.

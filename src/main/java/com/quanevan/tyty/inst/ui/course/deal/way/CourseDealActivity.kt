@@ -16,5 +16,10 @@ class CourseDealActivity : PageActivity() {
                 callback.onFinish(resultCode == Activity.RESULT_OK)
             }
         }
+
+        /** Buying more courses for the student (the deal result's "go on"). */
+        fun start(activity: BaseActivity, user: SUser) {
+            PageActivity.open(activity, CourseDealActivity::class.java, "Student", user.showName)
+        }
     }
 }
