@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /** Stand-in server: what the book picker's pages ask for (recent books, a lecture's books). */
@@ -62,6 +63,47 @@ final class PickerHandlers {
             record.addProperty("contentType", request.str("contentType"));
             record.addProperty("date", java.time.LocalDateTime.now().toString());
             return Server.ok("record", Server.table("usageRecords").create(record));
+        });
+
+        // A book's chapters in order, each with the number of its lessons.
+        Server.handle("media/getChapters", request -> {
+            List<JsonObject> chapters = new ArrayList<>();
+            for (JsonObject chapter : Server.table("chapters").rows().where("mediaId", request.str("mediaId")).list) {
+                JsonObject copy = chapter.deepCopy();
+                copy.addProperty("lessonCount", Server.table("lessons").rows().where("chapterId", Table.text(chapter.get("chapterId"))).size());
+                chapters.add(copy);
+            }
+            chapters.sort(Comparator.comparingInt(chapter -> chapter.has("index") ? chapter.get("index").getAsInt() : 0));
+            return Server.ok("chapters", new Table.Rows(chapters).page(request));
+        });
+
+        // A chapter's lessons in order, by title; each locked unless the user bought its book's paid type.
+        Server.handle("lesson/getSimpleLessons", request -> {
+            List<JsonObject> lessons = new ArrayList<>();
+            for (JsonObject lesson : Server.table("lessons").rows().where("chapterId", request.str("chapterId"))
+                    .search(request.str("keyword"), "title").list) {
+                JsonObject copy = lesson.deepCopy();
+                JsonObject book = Server.table("papers").get(Table.text(lesson.get("mediaId")));
+                if (book != null && book.has("paidBookType")) copy.add("paidBookType", book.get("paidBookType"));
+                lessons.add(copy);
+            }
+            lessons.sort(Comparator.comparingInt(lesson -> lesson.has("index") ? lesson.get("index").getAsInt() : 0));
+            return Server.ok("simpleLessons", EntryHandlers.locked(new Table.Rows(lessons).page(request).list));
+        });
+
+        // A page (from 1) of a teaching material's exam papers, of a chapter, by name.
+        Server.handle("share/getExerciseList", request -> {
+            Table.Rows papers = Server.table("exercises").rows().where("mediaId", request.str("mediaId"))
+                    .where("chapterId", request.str("chapterId")).search(request.str("keyword"), "name");
+            int size = Integer.parseInt(request.str("size"));
+            int from = (Integer.parseInt(request.str("page")) - 1) * size;
+            List<JsonObject> page = papers.list.subList(Math.min(from, papers.size()), Math.min(from + size, papers.size()));
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            page.forEach(list::add);
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            data.addProperty("total", papers.size());
+            return Server.ok("data", data);
         });
 
         // The teaching books of a lecture, as papers.

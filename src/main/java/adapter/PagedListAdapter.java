@@ -142,6 +142,31 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
         notifyDataSetChanged();
     }
 
+    /** The same as notifyDataSetChanged. */
+    public void updateCells() {
+        notifyDataSetChanged();
+    }
+
+    /** The same as notifyDataSetChanged. */
+    public void refreshVisibleCells() {
+        notifyDataSetChanged();
+    }
+
+    /** The same as start. */
+    public void startLoad() {
+        start();
+    }
+
+    /** The same as refresh. */
+    public void reload() {
+        refresh();
+    }
+
+    /** The same as getItems. */
+    public List<T> getList() {
+        return getItems();
+    }
+
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
         refresh();

@@ -30,6 +30,8 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
     /** The same object as hostActivity. */
     protected final BaseActivity context;
     protected P presenter;
+    /** The page's view, once built. */
+    protected View rootView;
     @LayoutRes
     private final int layoutId;
     private final List<Runnable> unregisters = new ArrayList<>();
@@ -96,6 +98,7 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
     @Override
     @SuppressWarnings("unchecked")
     protected void onInit() {
+        rootView = getContentView();
         presenter = createPresenter();
         if (presenter != null) {
             presenter.attachView((V) this);

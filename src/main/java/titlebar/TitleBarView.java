@@ -22,9 +22,21 @@ public class TitleBarView extends TitleHeaderFragment {
     }
 
     private final List<View> customViews = new ArrayList<>();
+    private final BaseActivity activity;
 
     public TitleBarView(BaseActivity activity, String title) {
         super(title);
+        this.activity = activity;
+    }
+
+    /** The screen the bar is on. */
+    public BaseActivity getActivity() {
+        return activity;
+    }
+
+    /** The same, for the page whose root view is given (the header goes on the page's header row). */
+    public TitleBarView(BaseActivity activity, String title, View pageRoot) {
+        this(activity, title);
     }
 
     /** A framed button with the text, after the header's other items. */

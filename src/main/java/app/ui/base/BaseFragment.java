@@ -57,6 +57,11 @@ public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> exten
         return hostActivity;
     }
 
+    /** Pads the page's content (px). */
+    public void setPadding(int left, int top, int right, int bottom) {
+        getRootLayout().setPadding(left, top, right, bottom);
+    }
+
     /** Adds the header under the ones added before. */
     public void addHeader(BaseHeaderFragment header) {
         addHeaderWithOffset(header, 0);

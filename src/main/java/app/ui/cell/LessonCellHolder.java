@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.SMedia;
+import com.quanevan.service.media.model.SSimpleLesson;
+import com.quanevan.service.media.model.eVoiceAssessType;
 import com.quanevan.service.social.model.eBookType;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.R;
@@ -27,6 +29,12 @@ public class LessonCellHolder {
     public TextView typeView;
     /** The exam or video mark of a picker that asks for one. */
     public TextView selectMode;
+    /** The pick mark of a lesson (the same view as plusIcon). */
+    public ImageView checkMark;
+    /** The mark of a lesson's related lesson (tapped to open it). */
+    public TextView relatedView;
+    /** The lesson's voice assessment mark. */
+    public TextView assessView;
 
     /** A new cell view, with its holder as the view's tag. */
     public static View inflate(LayoutInflater inflater, ViewGroup parent) {
@@ -39,6 +47,9 @@ public class LessonCellHolder {
         holder.ageView = view.findViewById(R.id.lesson_cell_age);
         holder.typeView = view.findViewById(R.id.lesson_cell_type);
         holder.selectMode = view.findViewById(R.id.lesson_cell_mode);
+        holder.checkMark = holder.plusIcon;
+        holder.relatedView = view.findViewById(R.id.lesson_cell_related);
+        holder.assessView = view.findViewById(R.id.lesson_cell_assess);
         view.setTag(holder);
         return view;
     }
@@ -53,6 +64,39 @@ public class LessonCellHolder {
     /** A new cell view (cellMode 1: a work of the user's own, shown without its kind). */
     public static View create(LayoutInflater inflater, ViewGroup parent, int cellMode) {
         return inflate(inflater, parent);
+    }
+
+    /** A new lesson cell view for a page (whose root view is given). */
+    public static View create(android.content.Context context, ViewGroup parent, View pageRoot) {
+        return inflate(LayoutInflater.from(context), parent);
+    }
+
+    /** The placeholder image of the cover (0: the default one). */
+    public void setStyle(int placeholder) {
+        snapshotView.setImageResource(placeholder);
+    }
+
+    /** Shows the related lesson's mark, locked or not. */
+    public void showRelated(boolean locked) {
+        relatedView.setText(locked ? R.string.description_related_locked : R.string.description_related);
+        relatedView.setVisibility(View.VISIBLE);
+    }
+
+    /** Marks a lesson that is assessed by voice, where the book asks for it. */
+    public void bindAssess(SSimpleLesson lesson, eVoiceAssessType assessType) {
+        assessView.setVisibility(assessType == eVoiceAssessType.ok && lesson.hasAudio ? View.VISIBLE : View.GONE);
+    }
+
+    /** Marks a lesson that has an exam (for a picker of exams). */
+    public void showExamInfo(SSimpleLesson lesson) {
+        selectMode.setText(R.string.description_has_exam);
+        selectMode.setVisibility(lesson.hasExam ? View.VISIBLE : View.GONE);
+    }
+
+    /** Marks a lesson that has a video (for a picker of videos). */
+    public void showVideoInfo(SSimpleLesson lesson) {
+        selectMode.setText(R.string.description_has_video);
+        selectMode.setVisibility(lesson.hasVideo ? View.VISIBLE : View.GONE);
     }
 
     /** Shows the media's lock. */

@@ -34,6 +34,11 @@ public class LessonService extends BaseService {
         send("getLesson", LessonResponse.class, callback, "lessonId", lessonId, "version", version);
     }
 
+    /** A page of the chapter's lessons in their order, whose title holds the keyword (none: all), each locked unless bought. */
+    public void getSimpleLessons(String chapterId, String keyword, int start, int count, ResponseCallback<SimpleLessonResponse> callback) {
+        send("getSimpleLessons", SimpleLessonResponse.class, callback, "chapterId", chapterId, "keyword", keyword, "start", start, "count", count);
+    }
+
     /** The lessons of the book in their order (all of them: a book has few). */
     public void getLessons(int start, int count, String mediaId, String keyword, ResponseCallback<LessonResponse> callback) {
         send("getLessons", LessonResponse.class, callback, "mediaId", mediaId, "start", start, "count", count);

@@ -26,6 +26,11 @@ public class MediaService extends BaseService {
                 "keyword", keyword, "start", start, "count", count);
     }
 
+    /** A page of the book's chapters in their order, each with its number of lessons. */
+    public void getChapters(String mediaId, int start, int count, ResponseCallback<com.quanevan.service.media.model.ChaptersResponse> callback) {
+        send("getChapters", com.quanevan.service.media.model.ChaptersResponse.class, callback, "mediaId", mediaId, "start", start, "count", count);
+    }
+
     /** The book; version names the book's edition (null: the current one). */
     public void getMedia(String mediaId, String version, ResponseCallback<GetMediaResponse> callback) {
         send("getMedia", GetMediaResponse.class, callback, "mediaId", mediaId, "version", version);

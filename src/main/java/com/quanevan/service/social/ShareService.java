@@ -44,6 +44,16 @@ public class ShareService extends BaseService {
                 "teachersOnly", teachersOnly, "start", start, "count", count);
     }
 
+    /**
+     * A page (from 1, of size) of the exam papers of the teaching material (mediaId, under its
+     * alias), of the chapter (none: all) whose name holds the keyword.
+     */
+    public void getExerciseList(int page, int size, String alias, String mediaId, String chapterId, String keyword,
+                                ResponseCallback<com.quanevan.service.social.model.ExerciseInfoResponse> callback) {
+        send("getExerciseList", com.quanevan.service.social.model.ExerciseInfoResponse.class, callback, "page", page, "size", size,
+                "alias", alias, "mediaId", mediaId, "chapterId", chapterId, "keyword", keyword);
+    }
+
     /** Shares the content where the option says, as the signed-in user. */
     public void share(ShareOption option, ResponseCallback<ApiResult> callback) {
         send("share", ApiResult.class, callback, "contentId", option.contentId, "shareType", option.shareType,

@@ -80,6 +80,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
         return this;
     }
 
+    /** The same as getActivityHost. */
+    public BaseActivity getHostActivity() {
+        return this;
+    }
+
     public BaseActivity getActivityContext() {
         return this;
     }

@@ -18,6 +18,20 @@ public class SSimpleLesson {
     /** The lesson's details when it has some. */
     public boolean hasLessonDetails;
     public String lessonDetails;
+    /** The chapter the lesson was loaded from. */
+    public String chapterId;
+    /** The paid-book type of the lesson's book (none: free), and the kind of book it was picked from. */
+    public String paidBookType;
+    public com.quanevan.service.social.model.eBookType bookType;
+    public boolean hasPhoto, hasLink, hasExam;
+    /** Locked unless the account bought the lesson's book. */
+    public boolean isLock;
+    /** The lesson has a related lesson (locked unless bought). */
+    public boolean hasRelated, isRelatedLock;
+
+    public String getID() {
+        return lessonId;
+    }
 
     /** Lessons are shared as lessons. */
     public eContentType getContentType() {

@@ -30,6 +30,11 @@ public final class PaidBookTypeConstant {
         NAMES.put("AestheticEduClassroom", com.quanevan.tyty.inst.R.string.paid_book_aesthetic_classroom);
     }
 
+    /** Whether the paid-book type is the attainment series'. */
+    public static boolean isAttainmentType(String paidBookType) {
+        return eMainItemActionType.attainment.toString().equals(paidBookType);
+    }
+
     /** A series is paid for under the name of its action (e.g. "oxfordInterestingReadingCourse"). */
     public static String getPaidBookType(eMainItemActionType actionType) {
         return actionType.toString();

@@ -21,5 +21,10 @@ public interface MediaDataProvider<DATATYPE> {
 
     String getGroupName(int index);
 
+    /** The placeholder image of the cells' covers (0: the default one). */
+    int getItemHeight();
+
+    String getItemName(int index);
+
     void loadPage(int page, int pageSize, IndexedLabel title, DataCallback<DATATYPE> callback);
 }

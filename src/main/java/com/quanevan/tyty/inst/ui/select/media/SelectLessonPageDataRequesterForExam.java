@@ -1,7 +1,7 @@
 package com.quanevan.tyty.inst.ui.select.media;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.UI.activity.ActivityContext;
+import com.quanevan.common.UI.activity.ActivityHost;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.media.model.SSimpleLesson;
@@ -111,15 +111,27 @@ public class SelectLessonPageDataRequesterForExam<E> implements MediaDataProvide
                 for (ExerciseInfo exerciseInfo : exerciseInfoResponse.data.list) {
                     list.add(exerciseInfo.toSimpleLesson());
                 }
-                callback.onLoaded(list, null);
+                callback.onResult(list, null);
                 return;
             }
         }
         if (exerciseInfoResponse != null) {
-            callback.onLoaded(null, new ErrorResult(exerciseInfoResponse));
+            callback.onResult(null, new ErrorResult(exerciseInfoResponse));
         } else {
-            callback.onLoaded(null, new ErrorResult(e));
+            callback.onResult(null, new ErrorResult(e));
         }
+    }
+
+    /** The pages are of the page size that loadPage is given. */
+    @Override
+    public int getPageSize() {
+        return 20;
+    }
+
+    /** A chapter's tab is named after it. */
+    @Override
+    public String getGroupName(int index) {
+        return getItemName(index);
     }
 
     /**
@@ -142,7 +154,7 @@ public class SelectLessonPageDataRequesterForExam<E> implements MediaDataProvide
 
 
         @Override
-        public SelectLessonPageDataRequesterForExam<SSimpleLesson> create(ActivityContext context) {
+        public SelectLessonPageDataRequesterForExam<SSimpleLesson> create(ActivityHost context) {
             return new SelectLessonPageDataRequesterForExam<>((BaseActivity) context.getActivity(), this);
         }
     }

@@ -17,7 +17,7 @@ import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.eBookType;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.service.utils.LSLogUtils;
-import com.quanevan.tyty.common.customView.ScrollContainer;
+import com.quanevan.tyty.common.customView.SheetScrollView;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
@@ -41,7 +41,7 @@ import toast.ToastUtils;
  */
 public class SelectLessonsActivity extends SubviewSplitActivity implements SelectMediaLessonFragment.CanClickGate {
 
-    private ScrollContainer scrollView;
+    private SheetScrollView scrollView;
     private List<SelectMediaLessonFragment> chapterItems;
     public LessonProvider listener;
     public CourseProvider dataRequester;
@@ -58,7 +58,7 @@ public class SelectLessonsActivity extends SubviewSplitActivity implements Selec
         needRefresh = false;
         setupSplitView();
 
-        scrollView = (ScrollContainer) findView(R.id.scrollview);
+        scrollView = (SheetScrollView) findView(R.id.scrollview);
         chapterItems = new ArrayList<>();
 
         backToSelect = getIntent().getBooleanExtra("kBackToSelect", false);
@@ -74,7 +74,7 @@ public class SelectLessonsActivity extends SubviewSplitActivity implements Selec
         // Callers must supply "kActivityLisstenerCreator". create is called on it with no null
         // check.
         iActivityListenerCreator listenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
-        Object lessonListener = listenerCreator.create(activityHelper);
+        Object lessonListener = listenerCreator.create(activityHost);
         // The created object may be a LessonProvider, a CourseProvider, both, or neither. Each
         // field is set independently, and an unset field stays null.
         if (lessonListener != null) {
@@ -87,7 +87,7 @@ public class SelectLessonsActivity extends SubviewSplitActivity implements Selec
         }
         Object pageDataProvider = null;
         if (pageDataRequesterCreator != null) {
-            pageDataProvider = pageDataRequesterCreator.create(activityHelper);
+            pageDataProvider = pageDataRequesterCreator.create(activityHost);
             if (pageDataProvider instanceof MediaDataProvider) {
                 pageDataRequester = (MediaDataProvider) pageDataProvider;
             }
@@ -102,7 +102,7 @@ public class SelectLessonsActivity extends SubviewSplitActivity implements Selec
             // Automatic serial homework with no start lesson yet: prompts the user to pick the
             // starting book.
             if(parameter.workCellType == eWorkcellType.serial && parameter.IsAuto && TextUtils.isEmpty(taskSetting.lessonId)){
-                ToastUtils.show(context, R.string.message_tst_select_start_book);
+                ToastUtils.show(mContext, R.string.message_tst_select_start_book);
             }
         }
 
@@ -167,7 +167,7 @@ public class SelectLessonsActivity extends SubviewSplitActivity implements Selec
      * True as soon as any chapter has a non-empty selection.
      */
     @Override
-    public boolean hasIncompleteChapter() {
+    public boolean canClick() {
         for (SelectMediaLessonFragment fragment : chapterItems) {
             if (!fragment.isSelectionEmpty()) {
                 return true;
@@ -190,7 +190,7 @@ public class SelectLessonsActivity extends SubviewSplitActivity implements Selec
         CommonServices.mediaService.getChapters(mediaId, 0, 100, new ResponseCallback<ChaptersResponse>() {
             @Override
             public void onResponse(ChaptersResponse response, Exception e) {
-                if (ResponseChecker.checkResponse(getHostActivity(), response, e, ResourceUtils.getString(R.string.message_tst_hqnrzjlb))) {
+                if (ResponseChecker.check(getHostActivity(), response, e, ResourceUtils.getString(R.string.message_tst_hqnrzjlb))) {
                     // An empty or missing list adds no subviews and selects nothing.
                     if (response.chapters == null || response.chapters.size() == 0) {
                         return;
@@ -208,7 +208,7 @@ public class SelectLessonsActivity extends SubviewSplitActivity implements Selec
                                 item.chapterId, lessonStartPosition, voiceAssessType, showSelectType, activeOrigin, listener, dataRequester, taskType, false);
                         fragment.setClickGate(SelectLessonsActivity.this);
                         chapterItems.add(fragment);
-                        addSubview(scrollView.createGroup(getHostActivity()), item.title, fragment);
+                        addSubview(scrollView.createItem(getHostActivity()), item.title, fragment);
 
                         // No match, or a null chapterId, leaves the first chapter selected. With
                         // duplicate ids, the last match wins.
@@ -227,7 +227,7 @@ public class SelectLessonsActivity extends SubviewSplitActivity implements Selec
         for (int i = 0; i < pageDataRequester.getCount(); i++) {
             SelectMediaLessonFragment fragment = new SelectMediaLessonFragment(getHostActivity(), pageDataRequester.getItemId(i), listener, dataRequester, pageDataRequester, false);
             chapterItems.add(fragment);
-            addSubview(scrollView.createGroup(getHostActivity()), pageDataRequester.getGroupName(i), fragment);
+            addSubview(scrollView.createItem(getHostActivity()), pageDataRequester.getGroupName(i), fragment);
         }
         selectSubview(0);
     }

@@ -1,7 +1,7 @@
 package com.quanevan.tyty.inst.ui.select.media;
 
-import listing.ListCell;
-import listing.PagedListAdapter;
+import adapter.ListCell;
+import adapter.PagedListAdapter;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,7 +42,7 @@ import com.quanevan.tyty.common.model.DataCallback;
 import com.quanevan.tyty.common.model.ErrorResult;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.ActivityDataHolder;
-import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener$eContentStyle;
+import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.select.media.iListener.SelectType;
 import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentSubview;
@@ -65,12 +65,12 @@ import search.SearchListener;
 
 import titlebar.TitleBarView;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import toast.ToastUtils;
 
-import cells.CellVisibilityHolder;
-import cells.ItemClickListener;
+import cell.CellVisibilityHolder;
+import cell.ItemClickListener;
 
 import unlock.LockDialogHelper;
 
@@ -81,7 +81,7 @@ import unlock.LockDialogHelper;
  */
 public class SelectMediaLessonFragment extends PullRefreshFragment implements CourseListCallback<SSimpleLesson>, ListCell<SSimpleLesson> , SearchListener {
 
-    public BaseItemHolder contentSource;
+    public MediaDataProvider contentSource;
 
     private String contentId;
 
@@ -107,7 +107,7 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
     private ColorFiltButton submitButton;
     private ColorFiltButton finishButton;
 
-    public SelectMediaLessonFragment(BaseActivity context, String contentId, LessonProvider callback, CourseProvider shareChecker, BaseItemHolder contentSource, boolean loadMore) {
+    public SelectMediaLessonFragment(BaseActivity context, String contentId, LessonProvider callback, CourseProvider shareChecker, MediaDataProvider contentSource, boolean loadMore) {
         super(context, loadMore);
         this.contentId = contentId;
         this.selectCallback = callback;
@@ -212,12 +212,12 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
             getActivity().setResult(Activity.RESULT_OK, intent);
             SelectBookActivity_H.pendingActivityClassName = getActivity().getClass().getName();
             SelectBookActivity_H.isNewIntent = false;
-            SelectContentActivity_H.startWithResult(getActivity(), getActivity().getIntent().getStringExtra("from_live_type"), getActivity().getIntent().getStringExtra("from_activity_name"), intent);
+            SelectContentActivity_H.dispatchResult(getActivity(), getActivity().getIntent().getStringExtra("from_live_type"), getActivity().getIntent().getStringExtra("from_activity_name"), intent);
         }
     }
 
     private String getDialogTitle() {
-        return contentSource != null ? contentSource.getSearchHint() : ResourceUtils.getString(R.string.message_tst_input_bookName);
+        return contentSource != null ? contentSource.getSourceId() : ResourceUtils.getString(R.string.message_tst_input_bookName);
     }
 
 
@@ -240,7 +240,7 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
         }
 
         headerBar = new TitleBarView(getActivity(), contentSource != null ? contentSource.getTitle() : ResourceUtils.getString(R.string.title_xzkw), rootView);
-        addTitleBar(headerBar);
+        addHeader(headerBar);
 
         // Page checking applies only to homework of the record, read or listen type outside
         // preview mode. It controls whether the submit button is shown and whether the
@@ -358,7 +358,7 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
         }
 
         // Phones use a pull-to-refresh list and tablets a grid. Pages hold 20 lessons.
-        PullToRefreshAdapterViewBase contentContainer = createContentView(AppConfig.isPhone() ? iRightBaseViewListener$eContentStyle.ePullToRefreshList : iRightBaseViewListener$eContentStyle.ePullToRefreshGrid);
+        PullToRefreshAdapterViewBase contentContainer = createContentView(AppConfig.isPhone() ? iRightBaseViewListener.eContentStyle.ePullToRefreshList : iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         if (AppConfig.isPhone()) {
             setPadding(0, 20, 0, 0);
         }
@@ -375,8 +375,8 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
         lessonList.startLoad();
 
         // Event 71 returns the homework result, and event 176 reloads the list.
-        registerListener(71, (int index, Object param) -> { homeworkSubmitted(); });
-        registerListener(176, (int index, Object param) -> { lessonList.refresh(); });
+        registerEvent(71, (int index, Object param) -> { homeworkSubmitted(); });
+        registerEvent(176, (int index, Object param) -> { lessonList.refresh(); });
 
     }
 
@@ -411,8 +411,8 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
     private void updateSubmitButton() {
 
         if (submitButton != null && finishButton != null) {
-            submitButton.setCanClickable(clickGate.canClick());
-            finishButton.setCanClickable(clickGate.canClick());
+            submitButton.setCustomEnable(clickGate.canClick());
+            finishButton.setCustomEnable(clickGate.canClick());
         }
     }
 
@@ -486,7 +486,7 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
 
         // In share mode, ids are only ever added, never toggled off. showType eShare also switches
         // the check-mark icon in bindCell.
-        if (shareChecker != null && shareChecker.isShareMode()) {
+        if (shareChecker != null && shareChecker.isMultiSelect()) {
             this.showType = eShowType.eShare;
             selectCallback.checkLesson(lesson, indexOffset + position, new FinishCallback() {
                 @Override
@@ -550,7 +550,7 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
     }
 
     @Override
-    public void onSearchCleared() {
+    public void onSearchCancel() {
         searchString = "";
         lessonList.refresh();
     }
@@ -564,9 +564,9 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
      * Returns null when the cell cannot be created.
      */
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         try {
-            return LessonCellHolder.create(getContext(), parent, rootView);
+            return LessonCellHolder.create(getActivity(), parent, rootView);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -586,13 +586,13 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
      * null contentId ends the load with an empty result and a toast.
      */
     @Override
-    public void loadPage(int pageOffset, int pageSize, DataCallback<SSimpleLesson> dataCallback) {
+    public void loadData(int pageOffset, int pageSize, DataCallback<SSimpleLesson> dataCallback) {
         if(contentSource != null) {
             IndexedLabel label = new IndexedLabel();
             label.index = 20;
             label.label = contentId;
             label.value = searchString;
-            contentSource.loadLessons(pageOffset, pageSize, label, dataCallback);
+            contentSource.loadPage(pageOffset, pageSize, label, dataCallback);
         } else {
             // 数据为空
             if (contentId == null) {
@@ -635,8 +635,8 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
             LessonCellHolder holder = (LessonCellHolder)view.getTag();
 
             if (contentSource != null) {
-                if (contentSource.getCellStyle() != 0) {
-                    holder.setStyle(contentSource.getCellStyle());
+                if (contentSource.getItemHeight() != 0) {
+                    holder.setStyle(contentSource.getItemHeight());
                 }
             }
             //点击整个的容器
@@ -689,7 +689,7 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
 
             if (selectedIds.contains(lesson.getID())) {
                 holder.checkMark.setVisibility(View.VISIBLE);
-                ResourceUtils.setImage(holder.checkMark, ResourcePicker.byOrientation(R.drawable.ls_icon_send, R.drawable.ls_add_course_icon_portrait));
+                ResourceUtils.setImage(holder.checkMark, ResourcePicker.pick(R.drawable.ls_icon_send, R.drawable.ls_add_course_icon_portrait));
             } else {
                 holder.checkMark.setVisibility(View.INVISIBLE);
             }
@@ -697,7 +697,7 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
             //自由说课布置作业的情况下 还是要显示的
             if (showType == eShowType.eShare) {
                 if (selectedIds.contains(lesson.getID())) {
-                    ResourceUtils.setImage(holder.checkMark, ResourcePicker.byOrientation(R.drawable.ls_plus_btn, R.drawable.ls_add_course_icon_portrait));
+                    ResourceUtils.setImage(holder.checkMark, ResourcePicker.pick(R.drawable.ls_plus_btn, R.drawable.ls_add_course_icon_portrait));
                     holder.checkMark.setVisibility(View.VISIBLE);
                 } else {
                     holder.checkMark.setVisibility(View.INVISIBLE);
@@ -706,7 +706,7 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
             if (homeworkParameter != null && homeworkParameter.workCellType == eWorkcellType.serial && homeworkParameter.IsAuto) {//自动生成的作业
                 if (selectedIds.contains(lesson.getID())) {
                     holder.checkMark.setVisibility(View.VISIBLE);
-                    ResourceUtils.setImage(holder.checkMark, ResourcePicker.byOrientation(R.drawable.ls_icon_send, R.drawable.ls_add_course_icon_portrait));
+                    ResourceUtils.setImage(holder.checkMark, ResourcePicker.pick(R.drawable.ls_icon_send, R.drawable.ls_add_course_icon_portrait));
                 } else {
                     holder.checkMark.setVisibility(View.INVISIBLE);
                 }
@@ -746,17 +746,17 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
         switch (taskType) {
             case read:
                 if (lesson.hasAudio) {
-                    showMessage(R.string.message_tst_this_type_does_not_support_read);
+                    showToast(R.string.message_tst_this_type_does_not_support_read);
                 }
                 return !lesson.hasAudio;
             case watchVideo:
                 if (lesson.hasAudio) {
-                    showMessage(R.string.description_tip_wspnr);
+                    showToast(R.string.description_tip_wspnr);
                 }
                 return !lesson.hasAudio;
             case record:
                 if (lesson.hasAudio) {
-                    showMessage(R.string.message_tst_this_type_does_not_support_recording);
+                    showToast(R.string.message_tst_this_type_does_not_support_recording);
                 }
                 return !lesson.hasAudio;
             default:

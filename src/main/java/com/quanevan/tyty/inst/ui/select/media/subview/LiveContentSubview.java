@@ -133,6 +133,16 @@ public class LiveContentSubview extends PullRefreshFragment implements CourseLis
         ResourceUtils.setText(searchButton, R.string.button_q_xiao);
     }
 
+    /** A search is on in the page (its root view): the button now cancels it. */
+    public static void markSearchActive(TextView searchButton, View pageRoot) {
+        setSearchActive(searchButton, false);
+    }
+
+    /** The page's search is off: the button starts one. */
+    public static void markSearchInactive(TextView searchButton, View pageRoot) {
+        resetSearchButton(searchButton, false);
+    }
+
     /** No search: the button starts one. */
     public static void resetSearchButton(TextView searchButton, boolean inDialog) {
         searchButton.setSelected(false);
