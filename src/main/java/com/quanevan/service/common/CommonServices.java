@@ -63,6 +63,8 @@ public final class CommonServices {
     public static final LevelTestService levelTestService = new LevelTestService(MAIN);
     public static final ManagerModuleService managerModuleService = new ManagerModuleService(MAIN);
     public static final RecordService recordService = new RecordService(MAIN);
+    /** The same object as recordService. */
+    public static final RecordService records = recordService;
     public static final ReportService reportService = new ReportService(MAIN);
     public static final ReservationService reservationService = new ReservationService(MAIN);
     public static final ReviewService reviewService = new ReviewService(MAIN);
@@ -80,6 +82,8 @@ public final class CommonServices {
     public static final StudyService study = new StudyService(MAIN);
     /** The same object as social (the activity reports are social's). */
     public static final SocialService assignmentService = social;
+    /** The same object as social (clock-in homework, the works made in it, their study records). */
+    public static final SocialService workcellService = social, productService = social, studyClockService = social;
     public static final UserService userService = new UserService(MAIN);
     public static final WordService wordService = new WordService(MAIN);
     /** The same object as wordService. */

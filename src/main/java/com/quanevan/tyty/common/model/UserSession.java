@@ -49,6 +49,8 @@ public class UserSession {
     public boolean hasFriend;
     /** Whether the institution keeps favourite (collected) books, a feature of its. */
     public boolean hasFavContent;
+    /** Whether managers may operate on the public material (a feature of the institution). */
+    public boolean hasPublicOperate;
     /** The signed-in user's own settings. */
     public SUser.Settings settings = new SUser.Settings();
     /** What the signed-in user may do: the institution's features (the same object as AppConfig.features). */
@@ -156,6 +158,19 @@ public class UserSession {
         return isAdmin();
     }
 
+    public boolean isHeadTeacher() {
+        return user != null && user.role == eGroupRole.groupHeadTeacher;
+    }
+
+    public boolean isEducator() {
+        return user != null && user.role == eGroupRole.groupEducator;
+    }
+
+    /** Whether the institution has sales staff (a feature of its). */
+    public boolean hasSalerFeature() {
+        return AppConfig.features.on("saler");
+    }
+
     /** Whether the signed-in user manages the institution's classes beside the admin: a head teacher or an educator. */
     public boolean isManager() {
         return user != null && (user.role == eGroupRole.groupHeadTeacher || user.role == eGroupRole.groupEducator);
@@ -185,6 +200,7 @@ public class UserSession {
                 if (institution != null && institution.homeTemplate != null) pageConfig.template = institution.homeTemplate;
                 hasFriend = AppConfig.features.on("friend");
                 hasFavContent = AppConfig.features.on("favContent");
+                hasPublicOperate = AppConfig.features.on("publicOperate");
                 liveStudentUpperLimit = institution == null || institution.instExtendConfig == null ? 0 : institution.instExtendConfig.liveStudentUpperLimit;
             }
             AppConfig.subjectConfig.load(signedIn && institution != null ? institution.features : null);
