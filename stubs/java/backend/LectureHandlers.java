@@ -102,6 +102,8 @@ final class LectureHandlers {
         JsonObject lecture = record.deepCopy();
         String teacherId = Table.text(record.get("teacherId"));
         if (teacherId != null) lecture.add("teacher", Server.table("users").get(teacherId));
+        String assistantId = Table.text(record.get("assistantId"));
+        if (assistantId != null) lecture.add("assistant", Server.table("users").get(assistantId));
         StringBuilder names = new StringBuilder();
         if (record.has("groupIds")) {
             for (JsonElement groupId : record.getAsJsonArray("groupIds")) {

@@ -3,6 +3,7 @@ package resource;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
@@ -38,5 +39,9 @@ public final class ResourceUtil {
 
     public static void setBackground(View view, int resId) {
         view.setBackground(getDrawable(resId));
+    }
+
+    public static void setImage(ImageView view, int resId) {
+        view.setImageDrawable(getDrawable(resId));
     }
 }

@@ -91,7 +91,7 @@ public abstract class OnlineUserPanel<V extends BaseViewModel> implements ListCe
      * ClassCastException is thrown at the assignment.
      */
     public <T extends View> T findView(@IdRes int id) {
-        return activity.Xb(id);
+        return activity.findView(id);
     }
 
     /**
@@ -107,13 +107,13 @@ public abstract class OnlineUserPanel<V extends BaseViewModel> implements ListCe
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         return new OnlineUserHolder().inflate(inflater, parent);
     }
 
     @Override
-    public void bindView(int index, View itemView, SLiveOnlineUser user) {
+    public void bindCell(int index, View itemView, SLiveOnlineUser user) {
         // A view whose tag is not an OnlineUserHolder is left untouched, and bindUserRow is
         // skipped for it as well.
         if (itemView.getTag() instanceof OnlineUserHolder) {
@@ -538,7 +538,7 @@ public abstract class OnlineUserPanel<V extends BaseViewModel> implements ListCe
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(dragLayout.getLayoutParams());
 
         if (folded) {
-            layoutParams.width = DensityUtils.toPx(530);
+            layoutParams.width = DensityUtils.scale(530);
 
             dragLayout.setLayoutParams(layoutParams);
 
@@ -552,7 +552,7 @@ public abstract class OnlineUserPanel<V extends BaseViewModel> implements ListCe
                 needsPositionRestore = false;
             }
         } else {
-            layoutParams.width = DensityUtils.toPx(900);
+            layoutParams.width = DensityUtils.scale(900);
             dragLayout.setLayoutParams(layoutParams);
         }
     }

@@ -45,6 +45,12 @@ public interface LiveRoomState {
 
     boolean isTeacher();
 
+    /** Whether the signed-in user assists the lecture's teacher. */
+    boolean isAssistant();
+
+    /** Whether the signed-in user hosts the room (runs the class). */
+    boolean isHostMode();
+
     boolean isUserOnline(String userId);
 
     boolean isHandRaised();

@@ -1,5 +1,6 @@
 package com.quanevan.service.common;
 
+import com.quanevan.service.live.LiveService;
 import com.quanevan.service.course.PeriodService;
 import com.quanevan.service.order.OrderService;
 import com.quanevan.service.apppages.ManagerModuleService;
@@ -51,6 +52,7 @@ public final class CommonServices {
     public static final GroupService groupService = new GroupService(MAIN);
     public static final GrowthDiaryService growthDiaryService = new GrowthDiaryService(MAIN);
     public static final ImageUploader imageUploader = new ImageUploader();
+    public static final LiveService liveService = new LiveService(MAIN);
     public static final LogService logger = new LogService(MAIN);
     public static final LessonService lessonService = new LessonService(MAIN);
     public static final MediaService mediaService = new MediaService(MAIN);

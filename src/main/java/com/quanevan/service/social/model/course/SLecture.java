@@ -15,6 +15,8 @@ public class SLecture {
     public String groupName;
     public List<String> groupIds;
     public SUser teacher;
+    /** Who assists the teacher in a live lecture; null when no one does. */
+    public SUser assistant;
     public eLectureType lectureType;
     public eLectureStatus lectureStatus;
     /** The day and start of the lecture ("yyyy-MM-dd HH:mm:ss"); startTime and endTime are its times. */

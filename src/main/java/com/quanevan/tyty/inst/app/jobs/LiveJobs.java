@@ -2,21 +2,31 @@ package com.quanevan.tyty.inst.app.jobs;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 
+import live.online.LiveOnlineUserList;
+import live.online.LiveOnlineUserPanel;
+import live.room.LiveRoomState;
+import live.room.LocalRoomState;
 import livestream.LiveTimerService;
 import livestream.TwbChecker;
 
-/** Launcher entries of the live class: the timer of a lesson typed, and the whiteboard service check. */
+/** Launcher entries of the live class: the online-user panel of a live lecture, the timer of a lesson typed, and the whiteboard service check. */
 public final class LiveJobs {
+    /** The live lecture whose online users the panel shows (a record of the data file). */
+    static final String LIVE_LECTURE = "l5";
+
     private LiveJobs() {
     }
 
@@ -35,6 +45,19 @@ public final class LiveJobs {
                     }));
             container.addView(page);
         }));
+        Jobs.add("Live: online users", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.courseService.getCourseDetailV3(LIVE_LECTURE, (detail, error) -> {
+                    if (!ResponseChecker.check(host, detail, error)) return;
+                    LayoutInflater.from(host).inflate(R.layout.live_online_panel, container);
+                    View members = host.findViewById(R.id.live_members_button);
+                    LiveRoomState room = new LocalRoomState(detail.lectureDetail);
+                    LiveOnlineUserList users = new LiveOnlineUserList(room);
+                    LiveOnlineUserPanel panel = new LiveOnlineUserPanel(host, room, users, visibility -> members.setSelected(visibility == View.VISIBLE));
+                    host.showLoading();
+                    panel.bindData(users, success -> host.hideLoading());
+                    panel.updateFullStatusIcons();
+                    members.setOnClickListener(v -> panel.toggleListVisibility());
+                })));
         Jobs.add("Live: whiteboard service check", from -> HostActivity.open(from, (host, container) -> {
             LinearLayout page = page(host, "The check's result goes to the log (LS_ANDROID_TWB)");
             button(page, "Check the whiteboard service", () -> TwbChecker.getInstance().check("launcher"));
