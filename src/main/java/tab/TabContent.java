@@ -30,6 +30,8 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
     /** The same object as hostActivity. */
     protected final BaseActivity context;
     protected P presenter;
+    /** The page's view, once built. */
+    protected View rootView;
     @LayoutRes
     private final int layoutId;
     private final List<Runnable> unregisters = new ArrayList<>();
@@ -94,13 +96,31 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void onInit() {
+        rootView = getContentView();
+        if (presenter == null) {
+            initPresenter();
+        }
+        initViews();
+    }
+
+    /** Makes the presenter now (before the view is built), for pages that set it up as they are made. */
+    @SuppressWarnings("unchecked")
+    protected void initPresenter() {
         presenter = createPresenter();
         if (presenter != null) {
             presenter.attachView((V) this);
         }
-        initViews();
+    }
+
+    /** The host's context (the activity). */
+    public android.content.Context getContext() {
+        return hostActivity;
+    }
+
+    /** Releases the page (the same as onRelease). */
+    public void release() {
+        onRelease();
     }
 
     /** Releasing the page unregisters its events. */
