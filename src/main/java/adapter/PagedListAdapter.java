@@ -159,6 +159,21 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
         notifyDataSetChanged();
     }
 
+    /** The same as notifyDataSetChanged. */
+    public void updateCells() {
+        notifyDataSetChanged();
+    }
+
+    /** The same as notifyDataSetChanged. */
+    public void refreshVisibleCells() {
+        notifyDataSetChanged();
+    }
+
+    /** The same as start. */
+    public void startLoad() {
+        start();
+    }
+
     /** The same as notifyDataChanged. */
     public void notifyChanged() {
         notifyDataSetChanged();
@@ -167,6 +182,11 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
     /** The same as refresh. */
     public void reload() {
         refresh();
+    }
+
+    /** The same as getItems. */
+    public List<T> getList() {
+        return getItems();
     }
 
     /** Whether the list may be pulled (down to reload, up for more). */

@@ -39,6 +39,11 @@ public final class PaidBookTypeConstant {
         return "Champion_Book".equals(paidBookType) || "Hulala_Book".equals(paidBookType);
     }
 
+    /** Whether the paid-book type is an attainment (literacy) book's. */
+    public static boolean isAttainmentType(String paidBookType) {
+        return attainmentBookType.contains(paidBookType);
+    }
+
     /** A series is paid for under the name of its action (e.g. "oxfordInterestingReadingCourse"). */
     public static String getPaidBookType(eMainItemActionType actionType) {
         return actionType.toString();
