@@ -16,7 +16,7 @@ import com.quanevan.service.media.model.gson.eActiveOrigin;
 import com.quanevan.service.social.model.eBookType;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.service.utils.LSLogUtils;
-import com.quanevan.tyty.common.customView.SplitScrollView;
+import com.quanevan.tyty.common.customView.SheetScrollView;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
@@ -27,15 +27,15 @@ import com.quanevan.tyty.inst.ui.select.media.SelectLessonsActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectMediaLessonFragment;
 import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 
-import listeners.CourseProvider;
-import listeners.LessonProvider;
+import selection.CourseProvider;
+import selection.LessonProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import tracking.ClickTracker;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import toast.ToastUtils;
 
@@ -51,14 +51,14 @@ public class SelectLessonsDialogActivity extends SubviewSplitActivity implements
     private eActiveOrigin activeOrigin;
     private eTaskType taskType;
     private eShowSelectType showSelectType;
-    private SplitScrollView scrollView;
+    private SheetScrollView scrollView;
     private List<SelectMediaLessonFragment> lessonViews;
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Uses the same window setup as SelectBookDialogActivity.
-        SelectBookDialogActivity.setupDialogWindow(this.getWindow(), context);
+        SelectBookDialogActivity.setupDialogWindow(this.getWindow(), this);
     }
 
     @Override
@@ -70,9 +70,9 @@ public class SelectLessonsDialogActivity extends SubviewSplitActivity implements
         // Each new instance starts with the refresh flag cleared. The back button sets it again
         // only when a refresh is pending.
         SelectLessonsActivity.needRefresh = false;
-        initSplitLayout();
+        setupSplitView();
 
-        this.scrollView = (SplitScrollView) findView(R.id.scrollview);
+        this.scrollView = (SheetScrollView) findView(R.id.scrollview);
         lessonViews = new ArrayList<>();
 
 
@@ -87,7 +87,7 @@ public class SelectLessonsDialogActivity extends SubviewSplitActivity implements
 
         // The kActivityLisstenerCreator extra is required here because it is dereferenced without
         // a null check.
-        Object object = (Object) activityLisstenerCreator.create(baseActivity);
+        Object object = (Object) activityLisstenerCreator.create(this);
         if (object != null) {
             // One object can implement both interfaces and then fills both fields.
             if (object instanceof LessonProvider)
@@ -97,7 +97,7 @@ public class SelectLessonsDialogActivity extends SubviewSplitActivity implements
         }
 
         if (dataProviderCreator != null) {
-            Object dataProviderObject = dataProviderCreator.create(baseActivity);
+            Object dataProviderObject = dataProviderCreator.create(this);
             if (dataProviderObject instanceof MediaDataProvider) {
                 dataProvider = (MediaDataProvider) dataProviderObject;
             }
@@ -112,7 +112,7 @@ public class SelectLessonsDialogActivity extends SubviewSplitActivity implements
                 // For a serial, automatic homework with no start lesson, this only shows a toast
                 // and loading still continues.
                 if (p.IsAuto && (TextUtils.isEmpty(p.taskSetting.lessonId))) {
-                    ToastUtils.show(context, R.string.message_tst_select_start_book);
+                    ToastUtils.show(this, R.string.message_tst_select_start_book);
                 }
             }
         }
@@ -184,7 +184,7 @@ public class SelectLessonsDialogActivity extends SubviewSplitActivity implements
     }
 
     @Override
-    public boolean hasSelection() {
+    public boolean canClick() {
         // True as soon as any tab has a selection. With no tabs it is false.
         boolean o = false;
         for (SelectMediaLessonFragment v : lessonViews) {
@@ -221,7 +221,7 @@ public class SelectLessonsDialogActivity extends SubviewSplitActivity implements
             @Override
             public void onResponse(ChaptersResponse resp, Exception e) {
                 // An empty or missing chapter list returns without adding tabs or selecting one.
-                if (ResponseChecker.checkResponse(getActivity(), resp, e, ResourceUtils.getString(R.string.message_tst_hqnrzjlb))) {
+                if (ResponseChecker.check(getActivity(), resp, e, ResourceUtils.getString(R.string.message_tst_hqnrzjlb))) {
                     if (resp.chapters == null || resp.chapters.size() == 0)
                         return;
 
@@ -242,7 +242,7 @@ public class SelectLessonsDialogActivity extends SubviewSplitActivity implements
                         SelectMediaLessonFragment lessonFragment = new SelectMediaLessonFragment(getActivity(), bookType, ch.chapterId, index, voiceAssessType, showSelectType, activeOrigin, activityListener, shareListener, taskType, true);
                         lessonFragment.setClickGate(SelectLessonsDialogActivity.this);
                         lessonViews.add(lessonFragment);
-                        addChapterSubview(scrollView.createItemView(getActivity(), null), ch.title, lessonFragment);
+                        addChapterSubview(scrollView.createItem(getActivity()), ch.title, lessonFragment);
 
                         // If no chapter matches, the first tab stays selected. If several chapters
                         // match, the last one wins.
@@ -274,6 +274,6 @@ public class SelectLessonsDialogActivity extends SubviewSplitActivity implements
 
     private void registerCloseListener() {
         // A response of type 139 closes this dialog.
-        registerResponseHandler(139, this::onBackRequested);
+        registerEvent(139, this::onBackRequested);
     }
 }
