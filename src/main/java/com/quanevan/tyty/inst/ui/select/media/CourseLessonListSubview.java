@@ -155,7 +155,7 @@ public class CourseLessonListSubview extends PullRefreshFragment implements Cour
                 LSLogUtils.e("fromActivity = " + fromActivity);
 
                 SelectBookActivity_H.isNewIntent = false;
-                SelectContentActivity_H.startFromLive(getBaseActivity(), type, fromActivity, dataIntent);
+                SelectContentActivity_H.dispatchResult(getBaseActivity(), type, fromActivity, dataIntent);
             }
         }
     }
