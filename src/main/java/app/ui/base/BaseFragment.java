@@ -57,6 +57,11 @@ public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> exten
         return hostActivity;
     }
 
+    /** Pads the page's content (px). */
+    public void setPadding(int left, int top, int right, int bottom) {
+        getRootLayout().setPadding(left, top, right, bottom);
+    }
+
     /** Adds the header under the ones added before. */
     public void addHeader(BaseHeaderFragment header) {
         addHeaderWithOffset(header, 0);
@@ -68,7 +73,8 @@ public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> exten
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = offset;
         LinearLayout headers = findView(R.id.fragment_base_headers);
-        headers.addView(frame, lp);
+        // The column titles of a list stay under the headers, whenever these are added.
+        headers.addView(frame, descriptionRow == null ? headers.getChildCount() : headers.indexOfChild(descriptionRow), lp);
         header.onViewCreated(frame);
     }
 
@@ -88,6 +94,20 @@ public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> exten
             int[] colors = {R.color.subject_english, R.color.subject_science, R.color.subject_watermelon, R.color.subject_attainment};
             button.setTextColor(ResourceUtils.getColor(colors[subject.ordinal()]));
         }
+    }
+
+    private LinearLayout descriptionRow;
+
+    /** Adds a column title over the list (the row of titles goes under the headers); weight: the column's share of the width. */
+    protected void addDescriptionItem(String title, int weight) {
+        if (descriptionRow == null) {
+            descriptionRow = new LinearLayout(hostActivity);
+            LinearLayout headers = findView(R.id.fragment_base_headers);
+            headers.addView(descriptionRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        }
+        TextView column = new TextView(hostActivity);
+        column.setText(title);
+        descriptionRow.addView(column, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, weight));
     }
 
     /** Redraws the page's rows (their marks changed); pages with a list redraw it. */
