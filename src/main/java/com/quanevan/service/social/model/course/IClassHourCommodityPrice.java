@@ -6,14 +6,14 @@ import com.quanevan.service.order.model.ePeriodType;
 public interface IClassHourCommodityPrice {
     String getPriceId();
 
-    String getPriceTitle();
+    String getCommodityPriceTitle();
 
     ePeriodType getPeriodType();
 
     /** The hours (months, days) bought, and those given with them. */
-    double getPeriod();
+    double getCommodityPeriodNum();
 
     double getGiftPeriod();
 
-    double getPrice();
+    double getCommodityTotalPrice();
 }

@@ -17,7 +17,7 @@ public class SCommodityPrice implements IClassHourCommodityPrice {
     }
 
     @Override
-    public String getPriceTitle() {
+    public String getCommodityPriceTitle() {
         return title;
     }
 
@@ -27,7 +27,7 @@ public class SCommodityPrice implements IClassHourCommodityPrice {
     }
 
     @Override
-    public double getPeriod() {
+    public double getCommodityPeriodNum() {
         return period;
     }
 
@@ -37,7 +37,7 @@ public class SCommodityPrice implements IClassHourCommodityPrice {
     }
 
     @Override
-    public double getPrice() {
+    public double getCommodityTotalPrice() {
         return price;
     }
 }

@@ -77,9 +77,9 @@ class BuyCourseItem @JvmOverloads constructor(context: Context, attrs: Attribute
     /** The package bought: its hours (and given hours) and price; the money paid starts at its price. */
     fun setPrice(price: IClassHourCommodityPrice) {
         this.price = price
-        packageTv.text = ResourceUtils.formatString(R.string.description_course_package, price.priceTitle,
-                CoursePriceFormat.formatCount(price.period), CoursePriceFormat.formatCount(price.giftPeriod), CoursePriceFormat.formatMoney(price.price))
-        moneyEt.setText(CoursePriceFormat.formatNumber(price.price))
+        packageTv.text = ResourceUtils.formatString(R.string.description_course_package, price.commodityPriceTitle,
+                CoursePriceFormat.formatCount(price.commodityPeriodNum), CoursePriceFormat.formatCount(price.giftPeriod), CoursePriceFormat.formatMoney(price.commodityTotalPrice))
+        moneyEt.setText(CoursePriceFormat.formatNumber(price.commodityTotalPrice))
         refresh()
     }
 
@@ -88,11 +88,11 @@ class BuyCourseItem @JvmOverloads constructor(context: Context, attrs: Attribute
         val picked = price ?: return
         val order = info.order
         order.periodType = picked.periodType
-        order.period = CoursePriceFormat.toPeriod(picked.period)
+        order.period = CoursePriceFormat.toPeriod(picked.commodityPeriodNum)
         order.giftPeriod = picked.giftPeriod
-        order.totalPrice = picked.price
+        order.totalPrice = picked.commodityTotalPrice
         order.payPrice = moneyEt.text.toString().toDoubleOrNull() ?: 0.0
-        order.goodPrice = if (picked.period > 0) order.payPrice / picked.period else 0.0
+        order.goodPrice = if (picked.commodityPeriodNum > 0) order.payPrice / picked.commodityPeriodNum else 0.0
     }
 
     private fun onMoneyChanged() {

@@ -34,8 +34,8 @@ class CoursePricesWindow(private val activity: Activity, data: IClassHourCommodi
         for (price in prices.orEmpty()) {
             val row = TextView(activity)
             row.setPadding(0, 16, 0, 16)
-            row.text = ResourceUtils.formatString(R.string.description_course_package, price.priceTitle,
-                    CoursePriceFormat.formatCount(price.period), CoursePriceFormat.formatCount(price.giftPeriod), CoursePriceFormat.formatMoney(price.price))
+            row.text = ResourceUtils.formatString(R.string.description_course_package, price.commodityPriceTitle,
+                    CoursePriceFormat.formatCount(price.commodityPeriodNum), CoursePriceFormat.formatCount(price.giftPeriod), CoursePriceFormat.formatMoney(price.commodityTotalPrice))
             row.isSelected = price.priceId == selectedId
             if (row.isSelected) ResourceUtils.setTextColorRes(row, R.color.ls_color_theme)
             row.setOnClickListener {
