@@ -2,6 +2,7 @@ package app.course.warning;
 
 import static app.profile.JobHost.findByText;
 import static app.profile.JobHost.seed;
+import static app.profile.JobHost.await;
 import static app.profile.JobHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -155,9 +156,11 @@ public class CourseWarningListTest {
     @Test
     public void renewOpensTheDealOnlyForACourseInUse() {
         menu("Cara", "Renew");
+        await(() -> "This course is closed and cannot be renewed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("This course is closed and cannot be renewed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
         menu("Amy", "Renew");
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(CourseDealActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
