@@ -1,22 +1,67 @@
 package com.quanevan.tyty.inst.ui.select.media;
 
 import com.quanevan.common.UI.activity.ActivityHost;
+import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.offlineCourse.CourseBookListResponse;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
+import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import callback.FinishCallback;
+import selection.CourseProvider;
 import selection.PickReturn;
 
-/** Picks music-course content (courseware) for a task: the course lesson comes back in the result. */
-public final class SelectAgcMusicCourse {
-    private SelectAgcMusicCourse() {
+/**
+ * Picks music-course content for a task or the playlist: the listener that the music course picker
+ * makes from the parameter. Picked shares gather in the parameter (a tap on a picked one takes it
+ * back), a picked course lesson is set on it, and the parameter comes back in the result.
+ */
+public class SelectAgcMusicCourse extends PickReturn<SelectAgcMusicCourse.Parameter> implements CourseProvider {
+    private final Parameter parameter;
+
+    public SelectAgcMusicCourse(Parameter parameter) {
+        super(parameter);
+        this.parameter = parameter;
     }
 
-    public static class Parameter implements iActivityListenerCreator<PickReturn<Parameter>> {
+    public static class Parameter implements iActivityListenerCreator<SelectAgcMusicCourse> {
         public CourseBookListResponse.Units.CourseLesson courseLesson;
+        /** Whether several shares may be picked (otherwise the first pick closes the picker). */
+        public boolean multiSelect;
+        public List<SShare> sharesList = new ArrayList<>();
 
         @Override
-        public PickReturn<Parameter> create(ActivityHost host) {
-            return new PickReturn<>(this);
+        public SelectAgcMusicCourse create(ActivityHost host) {
+            return new SelectAgcMusicCourse(this);
         }
+    }
+
+    @Override
+    public eShowSelectType getShowSelectType() {
+        return null;
+    }
+
+    @Override
+    public boolean selectShare(SShare share, FinishCallback callback) {
+        boolean picked = !parameter.sharesList.remove(share);
+        if (picked) {
+            parameter.sharesList.add(share);
+        }
+        if (callback != null) {
+            callback.onFinish(picked);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean selectShareMedia(SShare share, FinishCallback callback) {
+        return selectShare(share, callback);
+    }
+
+    @Override
+    public boolean isMultiSelect() {
+        return parameter.multiSelect;
     }
 }

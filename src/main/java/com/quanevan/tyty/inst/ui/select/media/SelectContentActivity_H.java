@@ -19,6 +19,7 @@ import callback.FinishCallback;
 import selection.CourseProvider;
 import selection.LessonProvider;
 import selection.MediaSelectListener;
+import selection.PickReturn;
 import tabs.TabFactory;
 import viewstack.ContentItem;
 import viewstack.ItemListHost;
@@ -144,6 +145,23 @@ public abstract class SelectContentActivity_H<V, P> extends SubviewSplitActivity
         return this;
     }
 
+    /** The caller's listener where it takes lessons (null where it does not). */
+    public LessonProvider getLessonProvider() {
+        return activityListener instanceof LessonProvider ? (LessonProvider) activityListener : null;
+    }
+
+    /** Whether the picker took the back press itself (a page under the top one shows again). */
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!handleBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
     /** Adds the tab (already in the tab list) with the title and its page. */
     public void addTabPage(TabItem tab, String title, ContentItem page) {
         addTabPageWithButton(tab.button, title, page);
@@ -224,6 +242,8 @@ public abstract class SelectContentActivity_H<V, P> extends SubviewSplitActivity
             Intent data = new Intent();
             if (activityListener instanceof LessonProvider) {
                 ((LessonProvider) activityListener).fillResult(data);
+            } else if (activityListener instanceof PickReturn) {
+                ((PickReturn<?>) activityListener).applyTo(data);
             }
             setResult(Activity.RESULT_OK, data);
             finish();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.app.eLan;
 import com.quanevan.service.apppages.model.AreasModel;
@@ -40,10 +41,10 @@ import java.util.List;
 import app.garvatia.CategoryReadFragment;
 import app.garvatia.LectureBookView;
 import app.garvatia.ReadListFragment;
-import shelf.SeriesListFragment;
-import shelf.TeacherShareListView;
+import bookviews.SeriesMasterView;
+import bookviews.TeacherShareView;
 
-import tab.CategoryTabItem;
+import tabs.HeaderTabItem;
 
 import viewstack.ViewStack;
 
@@ -57,12 +58,12 @@ import toast.ToastUtils;
 
 import resource.ResourceUtils;
 
-import callback.CloseListener;
+import listeners.CloseListener;
 
-import listener.LessonSelectListener;
-import listener.SelectHandler;
+import selection.LessonProvider;
+import selection.CourseProvider;
 
-import action.ActionListener;
+import event.ActionListener;
 
 /**
  * Picker screen built from tabs. Each tab owns either a ViewStack that views are pushed onto, or a
@@ -72,7 +73,7 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
 
 
     private ViewStack mainStock,groupStock, shareStock, recentStock, seriesStock, expandStock;
-    private final SelectHandler placeholder = null;
+    private final CourseProvider placeholder = null;
 
     private ImageView recentArrow;
     private ImageView expandArrow;
@@ -89,30 +90,30 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
      * Requires seriesStock to exist already, which is why addSeriesTab creates the stack before
      * calling this. The query is asynchronous, so the tab appears first and fills in later.
      */
-    private void loadSeries(final CategoryTabItem series) {
+    private void loadSeries(final HeaderTabItem series) {
         showLoading();
-        CommonServices.offlineCourseService.querySeries(0, 0, (t, ex) -> {
+        CommonServices.offlineCourseService.getSeries(0, 0, null, (t, ex) -> {
             hideLoading();
             // Both a failed response and an activity that is already gone lead to the empty page
             // rather than the series list.
-            if (!ResponseChecker.check(getHostActivity(), t, ex, ResourceUtils.getString(R.string.message_tst_hqfl)) || mActivity == null) {
-                showEmptyPage(seriesStock, ActionTypeNames.getTitle(eMainItemActionType.seriesCourses));
+            if (!ResponseChecker.check(getHostActivity(), t, ex, ResourceUtils.getString(R.string.message_tst_hqfl)) || hostActivity == null) {
+                showEmptyPage(seriesStock, ActionTypeNames.getName(eMainItemActionType.seriesCourses));
                 return;
             }
 
-            if (t.getSeriesList() == null || t.getSeriesList().isEmpty()) {
-                showEmptyPage(seriesStock, ActionTypeNames.getTitle(eMainItemActionType.seriesCourses));
+            if (t.series == null || t.series.isEmpty()) {
+                showEmptyPage(seriesStock, ActionTypeNames.getName(eMainItemActionType.seriesCourses));
                 return;
             }
 
             // This key must keep the exact spelling used in start(), or the extra reads back as
             // null.
             iActivityListenerCreator activityListenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
-            SeriesListFragment seriesListFragmen = new SeriesListFragment(getHostActivity(), "", "", true, null, this, activityListenerCreator);
+            SeriesMasterView seriesListFragmen = new SeriesMasterView(getHostActivity(), "", "", true, null, this, activityListenerCreator);
             seriesStock.push(seriesListFragmen);
             // The tab gets the list's touch listener only when the list was built. On failure or
             // an empty result the tab has no listener.
-            series.itemView.setOnTouchListener(seriesListFragmen.getTouchListener());
+            series.button.setOnTouchListener(seriesListFragmen.createTouchListener());
         });
     }
 
@@ -127,7 +128,7 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
      * The extra keys set here are read back later: the listener creator in loadSeries, and the
      * rest through the presenter's parseIntent in initData.
      */
-    public static void start(BaseActivity activity, boolean isfromAddjc, iActivityListenerCreator activityListenerCreator, SelectMusicCoursePresenter.Parameter canSelectModuleId, BaseActivity.ActivityResultListener activityResultListener) {
+    public static void start(BaseActivity activity, boolean isfromAddjc, iActivityListenerCreator activityListenerCreator, SelectMusicCoursePresenter.Parameter canSelectModuleId, ActivityResults.ActivityResultListener activityResultListener) {
         Intent intent = new Intent(activity.getActivity(), SelectMusicCourseActivity_H.class);
         intent.putExtra("kActivityLisstenerCreator", activityListenerCreator);
         intent.putExtra("isfromAddjc", isfromAddjc);
@@ -141,37 +142,37 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
         // showClassGroup and showClassList push onto mainStock, so this must run before either of
         // them.
         mainStock = new ViewStack(this);
-        addTab(mTabHelper.createDefaultTab(getHostActivity()), mateName, mainStock);
+        addTabPage(tabFactory.createDefaultTab(getHostActivity()), mateName, mainStock);
     }
 
     @Override
     public void addLiveTab() {
         LiveContentTabView mLiveContentTabView = new LiveContentTabView(this, this);
 
-        addTab(mTabHelper.createDefaultTab(this), ResourceUtils.getString(R.string.title_living_zbkj), mLiveContentTabView);
+        addTabPage(tabFactory.createDefaultTab(this), ResourceUtils.getString(R.string.title_living_zbkj), mLiveContentTabView);
     }
 
     @Override
     public void addSeriesTab() {
         // Chinese uses the full-size tab layout; every other language uses the small one.
-        View view = mTabHelper.inflateTab(this,
+        View view = tabFactory.inflate(this,
                 AppConfig.settings.language == eLan.ch ? R.layout.container_category_manage : R.layout.container_category_manage_small);
-        CategoryTabItem series = new CategoryTabItem(view);
+        HeaderTabItem series = new HeaderTabItem(view);
 
         ImageView arrow = (ImageView) view.findViewById(R.id.category_manage_arrow);
 
-        ViewStyler.applyTabStyle(series.itemView);
-        // The arrow view is stored as the tab's tag so it stays reachable from itemView.
-        series.itemView.setTag(arrow);
+        ViewStyler.style(series.button);
+        // The arrow view is stored as the tab's tag so it stays reachable from the button.
+        series.button.setTag(arrow);
         seriesStock = new ViewStack(this);
-        addTab(series,
-                ActionTypeNames.getTitle(eMainItemActionType.seriesCourses),
+        addTabPage(series,
+                ActionTypeNames.getName(eMainItemActionType.seriesCourses),
                 seriesStock);
         loadSeries(series);
     }
 
     @Override
-    public void addExpandTab(final LessonSelectListener mSelectLessonListener) {
+    public void addExpandTab(final LessonProvider mSelectLessonListener) {
         // Any of the three expand area types qualifies. If several match, the last one in the list
         // wins.
         final List<AreasModel> areas = AppConfig.account.pageConfig.template.areas;
@@ -195,7 +196,7 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
             return;
         }
 
-        View view = mTabHelper.inflateTab(this,
+        View view = tabFactory.inflate(this,
                 AppConfig.settings.language == eLan.ch ? R.layout.container_category_manage : R.layout.container_category_manage_small);
 
         expandArrow = (ImageView) view.findViewById(R.id.category_manage_arrow);
@@ -205,12 +206,12 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
         // Kept so the click listener can recognise this tab by its button text.
         expandTitle = expandAreaModel.getName();
 
-        CategoryTabItem TabItem = new CategoryTabItem(view);
+        HeaderTabItem TabItem = new HeaderTabItem(view);
 
-        ViewStyler.applyTabStyle(TabItem.itemView);
-        TabItem.itemView.setTag(expandArrow);
+        ViewStyler.style(TabItem.button);
+        TabItem.button.setTag(expandArrow);
         expandStock = new ViewStack(this);
-        addTab(TabItem,
+        addTabPage(TabItem,
                 expandAreaModel.getName(),
                 expandStock);
         // The tab stays in place but shows the empty page, with no touch listener attached.
@@ -222,34 +223,34 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
         final ReadListFragment mNormalReadListFragment = new ReadListFragment(expandsubs, true, ((SelectMusicCoursePresenter) presenter).mParameter.eFrom, this, this, this, recentStock, mSelectLessonListener);
 
         expandStock.push(mNormalReadListFragment);
-        TabItem.itemView.setOnTouchListener(mNormalReadListFragment.getTouchListener());
+        TabItem.button.setOnTouchListener(mNormalReadListFragment.getTouchListener());
 
     }
 
     @Override
     public void addModuleTab(CustomConfigResponse.ModulesBean module) {
-        View view = mTabHelper.inflateTab(this,
+        View view = tabFactory.inflate(this,
                 AppConfig.settings.language == eLan.ch ? R.layout.container_category_manage : R.layout.container_category_manage_small);
 
         // Unlike addSelectableModuleTab, this passes neither the eFrom value nor a lesson-select
         // listener.
-        final BookListFragment bookListFragment = new BookListFragment(mActivity, this, true,module.moduleId);
-        CategoryTabItem tabItem = new CategoryTabItem(view);
+        final BookListFragment bookListFragment = new BookListFragment(hostActivity, this, true,module.moduleId);
+        HeaderTabItem tabItem = new HeaderTabItem(view);
 
         ImageView bookArrow = (ImageView) view.findViewById(R.id.category_manage_arrow);
         if (bookArrow != null) {
             bookArrow.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ls_sort_right_black_arrows));
         }
 
-        ViewStyler.applyTabStyle(tabItem.itemView);
-        tabItem.itemView.setTag(bookArrow);
-        addTab(tabItem, module.moduleName, bookListFragment);
+        ViewStyler.style(tabItem.button);
+        tabItem.button.setTag(bookArrow);
+        addTabPage(tabItem, module.moduleName, bookListFragment);
 
-        tabItem.itemView.setOnTouchListener(bookListFragment.getTouchListener());
+        tabItem.button.setOnTouchListener(bookListFragment.getTouchListener());
     }
 
     @Override
-    public void showClassGroup(SGroupInfo group, SelectMusicCoursePresenter.Parameter canSelectModuleId, LessonSelectListener mSelectLessonListener) {
+    public void showClassGroup(SGroupInfo group, SelectMusicCoursePresenter.Parameter canSelectModuleId, LessonProvider mSelectLessonListener) {
         MusicCourseGroupTabSubview.Parameter mParameter = new MusicCourseGroupTabSubview.Parameter();
         mParameter.mClassGroupInfo = group;
         mParameter.mSubviewStock = mainStock;
@@ -271,33 +272,33 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
         MusicCourseGroupTabSubview mSeminarSubview = new MusicCourseGroupTabSubview(this, parameter);
         groupStock.push(mSeminarSubview);
 
-        addTab(mTabHelper.createDefaultTab(getHostActivity()), title, groupStock);
+        addTabPage(tabFactory.createDefaultTab(getHostActivity()), title, groupStock);
     }
 
     @Override
-    public void addSelectableModuleTab(CustomConfigResponse.ModulesBean mModulesBean, LessonSelectListener mSelectLessonListener) {
-        View view = mTabHelper.inflateTab(this,
+    public void addSelectableModuleTab(CustomConfigResponse.ModulesBean mModulesBean, LessonProvider mSelectLessonListener) {
+        View view = tabFactory.inflate(this,
                 AppConfig.settings.language == eLan.ch ? R.layout.container_category_manage : R.layout.container_category_manage_small);
 
-        final BookListFragment bookListFragment = new BookListFragment(mActivity, this, true, mModulesBean.moduleId, ((SelectMusicCoursePresenter) presenter).mParameter.eFrom, mSelectLessonListener);
-        CategoryTabItem tabItem = new CategoryTabItem(view);
+        final BookListFragment bookListFragment = new BookListFragment(hostActivity, this, true, mModulesBean.moduleId, ((SelectMusicCoursePresenter) presenter).mParameter.eFrom, mSelectLessonListener);
+        HeaderTabItem tabItem = new HeaderTabItem(view);
 
         ImageView bookArrow = (ImageView) view.findViewById(R.id.category_manage_arrow);
         if (bookArrow != null) {
             bookArrow.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ls_sort_right_black_arrows));
         }
 
-        ViewStyler.applyTabStyle(tabItem.itemView);
-        tabItem.itemView.setTag(bookArrow);
-        addTab(tabItem, mModulesBean.moduleName, bookListFragment);
+        ViewStyler.style(tabItem.button);
+        tabItem.button.setTag(bookArrow);
+        addTabPage(tabItem, mModulesBean.moduleName, bookListFragment);
 
-        tabItem.itemView.setOnTouchListener(bookListFragment.getTouchListener());
+        tabItem.button.setOnTouchListener(bookListFragment.getTouchListener());
     }
 
     @Override
-    public void addTeacherShareTab(String groupId, LessonSelectListener mSelectLessonListener, String title) {
-        TeacherShareListView listFragment = new TeacherShareListView(getHostActivity(), this, true, groupId, mSelectLessonListener, title);
-        addTab(mTabHelper.createDefaultTab(this), ResourceUtils.getString(R.string.title_teacher_share), listFragment);
+    public void addTeacherShareTab(String groupId, LessonProvider mSelectLessonListener, String title) {
+        TeacherShareView listFragment = new TeacherShareView(getHostActivity(), this, true, groupId, mSelectLessonListener, title);
+        addTabPage(tabFactory.createDefaultTab(this), ResourceUtils.getString(R.string.title_teacher_share), listFragment);
     }
 
     @Override
@@ -307,11 +308,11 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
         MusicCourseGroupTabSubview groupTabSubview = new MusicCourseGroupTabSubview(this, parameter);
         groupTabSubview.setShareMode(true);
         shareStock.push(groupTabSubview);
-        addTab(mTabHelper.createDefaultTab(getHostActivity()), title, shareStock);
+        addTabPage(tabFactory.createDefaultTab(getHostActivity()), title, shareStock);
     }
 
     @Override
-    public void showClassList(final SelectMusicCoursePresenter.Parameter beanParameter, final LessonSelectListener bookSelectedListener) {
+    public void showClassList(final SelectMusicCoursePresenter.Parameter beanParameter, final LessonProvider bookSelectedListener) {
         ClassListMultiTabPage classListMultiTabPage = new ClassListMultiTabPage(this);
         classListMultiTabPage.setListener(new GroupSelectListener() {
             @Override
@@ -335,7 +336,7 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
             @Override
             public void onSelectGroupWithSelectedMembers(SGroupInfo group, UserGroupList selMembers) {
                 // Here `this` is the anonymous listener, not the activity.
-                GroupSelectHelper.onSelectGroupWithSelectedMembers(this, group, selMembers);
+                GroupSelectHelper.handleGroupMembers(this, group, selMembers);
             }
 
             // The single-list callback is intentionally empty; selecting a group list only acts
@@ -347,7 +348,7 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
 
             @Override
             public void onSelectGroupList(List<SGroupInfo> manageGroups, List<SGroupInfo> ownGroups, List<SGroupInfo> memberGroups) {
-                GroupSelectHelper.onSelectGroupList(this, manageGroups, ownGroups, memberGroups);
+                GroupSelectHelper.handleGroupList(this, manageGroups, ownGroups, memberGroups);
             }
         });
         mainStock.push(classListMultiTabPage);
@@ -356,36 +357,36 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
     @Override
     public void addLectureBookTab(String title) {
         LectureBookView categoryReadFragment = new LectureBookView(this, title, this);
-        addTab(mTabHelper.createDefaultTab(this), ResourceUtils.getString(R.string.title_show_lecturebooks_skjc), categoryReadFragment);
+        addTabPage(tabFactory.createDefaultTab(this), ResourceUtils.getString(R.string.title_show_lecturebooks_skjc), categoryReadFragment);
     }
 
     @Override
-    public void addRecentTab(final LessonSelectListener mSelectLessonListener) {
+    public void addRecentTab(final LessonProvider mSelectLessonListener) {
         // This tab always uses the full-size layout, whatever the language.
-        View view = mTabHelper.inflateTab(this, R.layout.container_category_manage);
-        final CategoryTabItem tabItem = new CategoryTabItem(view);
+        View view = tabFactory.inflate(this, R.layout.container_category_manage);
+        final HeaderTabItem tabItem = new HeaderTabItem(view);
 
         recentArrow = (ImageView) view.findViewById(R.id.category_manage_arrow);
         if (recentArrow != null) {
             recentArrow.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ls_sort_right_black_arrows));
         }
-        ViewStyler.applyTabStyle(tabItem.itemView);
-        tabItem.itemView.setTag(recentArrow);
+        ViewStyler.style(tabItem.button);
+        tabItem.button.setTag(recentArrow);
         recentStock = new ViewStack(this);
-        addTab(tabItem, ResourceUtils.getString(R.string.button_ydq), recentStock);
+        addTabPage(tabItem, ResourceUtils.getString(R.string.button_ydq), recentStock);
 
         ((SelectMusicCoursePresenter) presenter).loadCategories(new ResponseCallback<CategoriesResponse>() {
             @Override
-            public void onFinish(CategoriesResponse resp, Exception ex) {
+            public void onResponse(CategoriesResponse resp, Exception ex) {
                 // A failed response, a gone activity, or null or empty categories all lead to the
                 // empty page.
                 if (!ResponseChecker.check(getHostActivity(), resp, ex, ResourceUtils.getString(R.string.message_tst_hqfl))
-                        || mActivity == null || resp.categories == null || resp.categories.size() == 0) {
+                        || hostActivity == null || resp.categories == null || resp.categories.size() == 0) {
                     showRecentEmpty();
                 } else {
                     final CategoryReadFragment mCategoryReadFragment = new CategoryReadFragment(getHostActivity(), SelectMusicCourseActivity_H.this, false, ((SelectMusicCoursePresenter) presenter).mParameter.eFrom, mSelectLessonListener);
                     recentStock.push(mCategoryReadFragment);
-                    tabItem.itemView.setOnTouchListener(mCategoryReadFragment.createTouchListener());
+                    tabItem.button.setOnTouchListener(mCategoryReadFragment.createTouchListener());
                 }
 
 
@@ -394,7 +395,7 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
 
 
         // Flip the tab arrow when the recent or expand tab is selected or unselected
-        getTabList().setItemClickListener(new ItemListHost.ItemClickListener() {
+        getListHost().setItemClickListener(new ItemListHost.ItemClickListener() {
             @Override
             public void onItemSelected(View listItem, ContentItem item) {
                 // Tabs are recognised by their button text. Items that are not Buttons are
@@ -454,7 +455,7 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
 
         // Action 50 from any hosted view ends the picker: it shows a success toast, returns
         // RESULT_OK with an empty intent, and finishes.
-        getHostActivity().addActionListener(50, new ActionListener() {
+        getHostActivity().registerEvent(50, new ActionListener() {
             @Override
             public void onAction(int pos, Object data) {
                 if (getHostActivity() != null) {
