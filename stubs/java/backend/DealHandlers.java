@@ -66,14 +66,16 @@ final class DealHandlers {
                 if (left(line) <= 0) continue;
                 String type = goodsType(line), courseId = Table.text(line.get("courseId"));
                 if (goodsType != null && !goodsType.equals(type)) continue;
-                JsonObject course = new JsonObject();
+                JsonObject course = courses.computeIfAbsent(type + ":" + courseId, key -> new JsonObject());
                 course.addProperty("id", courseId);
                 course.addProperty("title", title(courseId, type));
                 course.addProperty("goodsType", type);
-                courses.putIfAbsent(type + ":" + courseId, course);
+                if (!course.has("residueNumberList")) course.add("residueNumberList", new JsonArray());
+                course.getAsJsonArray("residueNumberList").add(left(line));
             }
             JsonObject period = new JsonObject();
             period.add("courseList", Server.GSON.toJsonTree(new ArrayList<>(courses.values())));
+            period.add("vaildCourseList", Server.GSON.toJsonTree(new ArrayList<>(courses.values())));
             period.add("userPeriodInfoList", user.has("overPeriods") ? user.get("overPeriods") : new JsonArray());
             return Server.ok("studentPeriod", period);
         });

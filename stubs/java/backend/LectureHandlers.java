@@ -12,7 +12,10 @@ final class LectureHandlers {
 
     static void register() {
         // The class (group) of that id.
-        Server.handle("social/getGroup", request -> Server.ok("group", Server.table("groups").require(request.str("groupId"))));
+        Server.handle("social/getGroup", request -> {
+            JsonObject group = MemberHandlers.shown(Server.table("groups").require(request.str("groupId")));
+            return Server.ok("group", group, "groups", java.util.Collections.singletonList(group));
+        });
 
         // The course with the students of its class, each with the attendance stored for them.
         Server.handle("course/getArrangedCourse", request -> {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.DimenRes;
 import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -96,6 +97,16 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
         setEmptyView(icon, title, message == null || message.isEmpty() ? tip : tip == null || tip.isEmpty() ? message : message + "\n" + tip);
     }
 
+    /** The same, the title a string resource. */
+    public void setEmptyView(@DrawableRes int icon, @StringRes int title) {
+        setEmptyView(icon, activity.getString(title), null);
+    }
+
+    /** The same, with the content line and, under it, what the user can do. */
+    public void setEmptyViewWithAction(@DrawableRes int icon, @StringRes int title, @StringRes int content, @StringRes int action) {
+        setEmptyView(icon, activity.getString(title), activity.getString(content) + "\n" + activity.getString(action));
+    }
+
     /** Drops all rows (the list's items were removed). */
     public void clear() {
         items.clear();
@@ -147,6 +158,11 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
     /** The same as refresh: a new search or category starts from the first item. */
     public void reset() {
         refresh();
+    }
+
+    /** The same as start. */
+    public void load() {
+        start();
     }
 
     /** The same as start. */

@@ -9,6 +9,11 @@ public final class UserPermissions {
     }
 
     /** Only the institution's admin deletes shared things (categories ...). */
+    /** Whether the signed-in user keeps the institution's data (users, classes): its admin. */
+    public static boolean isDataMaintainer() {
+        return canDelete();
+    }
+
     public static boolean canDelete() {
         return AppConfig.session != null && AppConfig.session.user != null && AppConfig.session.user.role == eGroupRole.groupAdmin;
     }

@@ -123,6 +123,13 @@ public final class ViewStyler {
         return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
+    /** Gives views laid out in design units their padding in pixels of the activity's screen. */
+    public static void scaleViews(Activity activity, View... views) {
+        for (View view : views) {
+            DensityUtils.adjust(view);
+        }
+    }
+
     public static float getDimension(Context context, int dimenRes) {
         return context.getResources().getDimension(dimenRes);
     }

@@ -10,6 +10,11 @@ public final class NameUtils {
     }
 
     /** The name the institution gives the user, else the nickname, else the username; null for no user. */
+    /** The same as getDisplayName. */
+    public static String displayName(SUser user) {
+        return getDisplayName(user);
+    }
+
     public static String getDisplayName(SUser user) {
         if (user == null) return null;
         if (!TextUtils.isEmpty(user.nicknameNote)) return user.nicknameNote;

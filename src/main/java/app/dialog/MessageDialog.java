@@ -261,6 +261,7 @@ public class MessageDialog extends AbstractPresenterDialog<Object, MDialogPresen
         // The colour is set before applyMessageLayout, so when messageTextSizeRes is set, the gray
         // colour there replaces messageColorRes.
         if (messageColorRes != 0) messageView.setTextColor(resolveColor(messageColorRes));
+        if (messageTextSize > 0) messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize);
         if (message != null) {
             applyMessageLayout();
             if (messageOnTop && topMessageView != null) {
@@ -1518,6 +1519,63 @@ public class MessageDialog extends AbstractPresenterDialog<Object, MDialogPresen
 
     public void setMessageOnTop(boolean messageOnTop) {
         this.messageOnTop = messageOnTop;
+    }
+
+    /** The same as setMessage. */
+    public MessageDialog setMessageText(String message) {
+        return setMessage(message);
+    }
+
+    /** The same as setSubMessage. */
+    public MessageDialog setSubMessageText(String subMessage) {
+        return setSubMessage(subMessage);
+    }
+
+    /** The same as setSpannedSubMessage. */
+    public MessageDialog setSubMessageSpanned(SpannableString spanned) {
+        return setSpannedSubMessage(spanned);
+    }
+
+    /** The same as setTitleGravity: it aligns the message. */
+    public MessageDialog setMessageGravity(int gravity) {
+        return setTitleGravity(gravity);
+    }
+
+    /** The same as setMessageColorRes. */
+    public void setMessageColor(int messageColorRes) {
+        setMessageColorRes(messageColorRes);
+    }
+
+    /** The message's text size, px (0: the layout's). */
+    private float messageTextSize;
+
+    public void setMessageTextSize(float px) {
+        messageTextSize = px;
+    }
+
+    /** The same as setCustomWidthEnabled. */
+    public void setFixedWidth(boolean fixed) {
+        setCustomWidthEnabled(fixed);
+    }
+
+    /** The same as setCustomWidth. */
+    public void setDialogWidth(int width) {
+        setCustomWidth(width);
+    }
+
+    /** The same as addCancelAction. */
+    public MessageDialog setNegativeButton(String text, ClickListener listener) {
+        return addCancelAction(text, listener);
+    }
+
+    /** The same as addConfirmAction. */
+    public MessageDialog setPositiveButton(String text, ClickListener listener) {
+        return addConfirmAction(text, listener);
+    }
+
+    /** The same as addConfirmButtonRes. */
+    public MessageDialog setConfirmButton(@StringRes int text, ClickListener listener) {
+        return addConfirmButtonRes(text, listener);
     }
 
     public interface RadioListener {

@@ -1,6 +1,8 @@
 package app.ui.base;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,12 +10,16 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.DrawableRes;
+import androidx.annotation.LayoutRes;
 import androidx.annotation.StringRes;
 
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.UI.base.BasePresenter;
 import com.quanevan.common.UI.base.IBaseView;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.Utils.FilterArrow;
 
 import bottombar.BottomBinder;
 import resource.ResourceUtils;
@@ -96,18 +102,102 @@ public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> exten
         }
     }
 
-    private LinearLayout descriptionRow;
+    private ColumnHeader descriptionRow;
 
     /** Adds a column title over the list (the row of titles goes under the headers); weight: the column's share of the width. */
     protected void addDescriptionItem(String title, int weight) {
+        TextView column = new TextView(hostActivity);
+        column.setText(title);
+        getHeader().addView(column, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, weight));
+    }
+
+    /** The row of column titles over the list, under the headers. */
+    public ColumnHeader getHeader() {
         if (descriptionRow == null) {
-            descriptionRow = new LinearLayout(hostActivity);
+            descriptionRow = new ColumnHeader(hostActivity);
             LinearLayout headers = findView(R.id.fragment_base_headers);
             headers.addView(descriptionRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
+        return descriptionRow;
+    }
+
+    /** Adds a column title over the list, width px wide. */
+    protected TextView addHeader(String title, int width) {
         TextView column = new TextView(hostActivity);
         column.setText(title);
-        descriptionRow.addView(column, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, weight));
+        column.setGravity(Gravity.CENTER);
+        getHeader().addView(column, new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+        return column;
+    }
+
+    /** The same, a column that filters the list when tapped; its arrow shows whether the filter is open. */
+    protected TextView addFilterHeader(String title, int width, View.OnClickListener listener) {
+        TextView column = addHeader(title, width);
+        FilterArrow.setExpanded(false, column);
+        column.setOnClickListener(listener);
+        return column;
+    }
+
+    /** The row of column titles. */
+    public static class ColumnHeader extends LinearLayout {
+        public ColumnHeader(Context context) {
+            super(context);
+        }
+
+        public void setHeaderBackground(@DrawableRes int background) {
+            setBackgroundResource(background);
+        }
+    }
+
+    private FrameLayout footer;
+
+    /** The page's bottom area, under the content, where setBottomView puts its bar. */
+    public ViewGroup getFooter() {
+        if (footer == null) {
+            footer = new FrameLayout(hostActivity);
+            getRootLayout().addView(footer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        }
+        return footer;
+    }
+
+    /** Puts the layout at the page's bottom (in place of one put there before). */
+    protected void setBottomView(@LayoutRes int layout) {
+        getFooter().removeAllViews();
+        LayoutInflater.from(hostActivity).inflate(layout, getFooter(), true);
+    }
+
+    protected void setButtonBackground(View button, @DrawableRes int background) {
+        button.setBackgroundResource(background);
+    }
+
+    /** Starts the screen; the listener gets its result code and data. */
+    protected void startForResult(Intent intent, ActivityResults.ActivityResultListener listener) {
+        hostActivity.startActivityForResult(intent, listener);
+    }
+
+    /** The same as hideLoading. */
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    /** Builds the page's content, once its view is there (pages override it). */
+    protected void setupContent() {
+    }
+
+    @Override
+    protected void onInit() {
+        super.onInit();
+        setupContent();
+    }
+
+    /** The page is released: it lets go of what its views hold. */
+    protected void onDestroyView() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        onDestroyView();
     }
 
     /** Redraws the page's rows (their marks changed); pages with a list redraw it. */

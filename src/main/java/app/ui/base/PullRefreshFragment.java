@@ -32,6 +32,11 @@ public class PullRefreshFragment<V extends IBaseView, P extends BasePresenter<V>
      * and returns the pull-to-refresh view. A ViewStub can be inflated only once, so this is meant
      * to run once per root layout.
      */
+    /** The same as createContentView. */
+    public PullToRefreshAdapterViewBase setContentStyle(iRightBaseViewListener.eContentStyle contentStyle) {
+        return createContentView(contentStyle);
+    }
+
     public PullToRefreshAdapterViewBase createContentView(iRightBaseViewListener.eContentStyle contentStyle) {
         if (contentStyle == iRightBaseViewListener.eContentStyle.ePullToRefreshGrid) {
             // 下拉刷新gridview

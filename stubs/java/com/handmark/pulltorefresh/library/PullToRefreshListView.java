@@ -15,6 +15,12 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         getRefreshableView().setDividerHeight(height);
     }
 
+    /** Rows divided by a line height px high in the colour given. */
+    public void setDivider(int height, int color) {
+        getRefreshableView().setDivider(new android.graphics.drawable.ColorDrawable(color));
+        getRefreshableView().setDividerHeight(height);
+    }
+
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         return new ListView(context);

@@ -79,6 +79,8 @@ public final class CommonServices {
     public static final ReciteWordService planService = reciteWordService, wordListService = reciteWordService;
     /** The same object as social. */
     public static final SocialService socialService = social;
+    /** The same service: how users stand to the signed-in user. */
+    public static final SocialService relationService = social;
     /** The same object as social (its papers include the courseware). */
     public static final SocialService coursewareService = social;
     public static final StudyService study = new StudyService(MAIN);

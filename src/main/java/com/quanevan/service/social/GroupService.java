@@ -55,4 +55,14 @@ public class GroupService extends BaseService {
     public void removeMember(String groupId, String userId, ResponseCallback<ApiResult> callback) {
         send("removeMember", ApiResult.class, callback, "groupId", groupId, "userId", userId);
     }
+
+    /** Takes the users (students or teachers) out of one class into another. */
+    public void exchangeGroup(String fromGroupId, String toGroupId, java.util.List<String> userIds, ResponseCallback<ApiResult> callback) {
+        send("exchangeGroup", ApiResult.class, callback, "fromGroupId", fromGroupId, "toGroupId", toGroupId, "userIds", userIds);
+    }
+
+    /** Takes the users out of the class; those that cannot leave come back with why (and the courses they still have hours of). */
+    public void removeMembers(String groupId, java.util.List<String> userIds, String reason, ResponseCallback<com.quanevan.service.user.model.DeleteStudentMessage> callback) {
+        send("removeMembers", com.quanevan.service.user.model.DeleteStudentMessage.class, callback, "groupId", groupId, "userIds", userIds, "reason", reason);
+    }
 }

@@ -375,4 +375,25 @@ public class SocialService extends BaseService {
     public void pushCourseWarning(gson_WarnPushArgu argu, ResponseCallback<ApiResult> callback) {
         send("pushCourseWarning", ApiResult.class, callback, "argu", argu);
     }
+
+    /** A class's members with their periods, filtered by state, kind, role and a name or mobile; the answer also counts the class's states. */
+    public void getGroupMembers(String groupId, eGroupQueryType queryType, com.quanevan.service.social.model.eQueryActiveType activeType,
+                                com.quanevan.service.social.model.eSearchUserType searchType, boolean withPeriod, com.quanevan.service.social.model.eGroupRole role,
+                                String keyword, int start, int limit, ResponseCallback<com.quanevan.service.user.model.UsersPeriodResponse> callback) {
+        send("getGroupMembers", com.quanevan.service.user.model.UsersPeriodResponse.class, callback, "groupId", groupId, "queryType", queryType,
+                "activeType", activeType, "searchType", searchType, "withPeriod", withPeriod, "role", role, "keyword", keyword, "start", start, "limit", limit);
+    }
+
+    /** A class's teachers and the institution's admins (queryType adminAndTeacher), filtered the same way. */
+    public void getGroupUsers(String groupId, eGroupQueryType queryType, com.quanevan.service.social.model.eQueryActiveType activeType,
+                              com.quanevan.service.social.model.eSearchUserType searchType, String lastId, boolean withPeriod, com.quanevan.service.social.model.eGroupRole role,
+                              String keyword, int start, int limit, ResponseCallback<UserListResponse> callback) {
+        send("getGroupUsers", UserListResponse.class, callback, "groupId", groupId, "queryType", queryType, "activeType", activeType,
+                "searchType", searchType, "lastId", lastId, "withPeriod", withPeriod, "role", role, "keyword", keyword, "start", start, "limit", limit);
+    }
+
+    /** How the user stands to the signed-in user (isMyStudent). */
+    public void getRelation(String userId, ResponseCallback<com.quanevan.service.social.model.RelationResponse> callback) {
+        send("getRelation", com.quanevan.service.social.model.RelationResponse.class, callback, "userId", userId);
+    }
 }

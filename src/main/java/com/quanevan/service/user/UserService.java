@@ -137,4 +137,24 @@ public class UserService extends BaseService {
     public void updateUserRole(String userId, com.quanevan.service.social.model.eGroupRole role, ResponseCallback<ApiResult> callback) {
         send("updateUserRole", ApiResult.class, callback, "userId", userId, "role", role);
     }
+
+    /** Changes the user's account name, the name the institution gives it, and its photo (null: unchanged). */
+    public void updateUser(String userId, String username, String nicknameNote, String photoUrl, ResponseCallback<com.quanevan.service.user.model.GetUserResponse> callback) {
+        send("updateUser", com.quanevan.service.user.model.GetUserResponse.class, callback, "userId", userId, "username", username, "nicknameNote", nicknameNote, "photoUrl", photoUrl);
+    }
+
+    /** Deletes the users from the institution; those that cannot go come back with why. */
+    public void deleteStudents(java.util.List<String> userIds, String reason, ResponseCallback<com.quanevan.service.user.model.DeleteStudentMessage> callback) {
+        send("deleteStudents", com.quanevan.service.user.model.DeleteStudentMessage.class, callback, "userIds", userIds, "reason", reason);
+    }
+
+    /** Sets the users' end date (yyyy-MM-dd). */
+    public void setEndDate(java.util.List<String> userIds, String endDate, ResponseCallback<ApiResult> callback) {
+        send("setEndDate", ApiResult.class, callback, "userIds", userIds, "endDate", endDate);
+    }
+
+    /** Gives the users points (stars) with a remark. */
+    public void sendPoints(java.util.List<String> userIds, int points, String remark, ResponseCallback<ApiResult> callback) {
+        send("sendPoints", ApiResult.class, callback, "userIds", userIds, "points", points, "remark", remark);
+    }
 }

@@ -148,6 +148,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     }
 
     /** The same as hideLoading. */
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    /** The same as hideLoading. */
     public void dismissProgress() {
         hideLoading();
     }

@@ -2,6 +2,6 @@ package com.quanevan.service.social.model;
 
 import com.quanevan.service.common.ApiResult;
 
-public class GetGroupResponse extends ApiResult {
+public class GetGroupResponse extends GroupsResponse {
     public SGroupInfo group;
 }

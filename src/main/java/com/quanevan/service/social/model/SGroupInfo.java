@@ -24,4 +24,24 @@ public class SGroupInfo {
     public String getID() {
         return id;
     }
+
+    /** The class's main teacher (none: null), and its id. */
+    public SUser manager;
+    public String managerId;
+    public String creatorId;
+    /** The class's teacher. */
+    public String teacherId;
+    /** How many students the class has, and may have (as the server writes them, text). */
+    public String studentCount;
+    public String studentMaxCount;
+
+    /** Whether the signed-in user teaches this class. */
+    public boolean amITeacher() {
+        return com.quanevan.tyty.common.app.AppConfig.account.isSelf(teacherId);
+    }
+
+    /** Whether the signed-in user administers the class: the institution's admin or the class's main teacher. */
+    public boolean amIAdmin() {
+        return com.quanevan.tyty.common.app.AppConfig.account.isAdmin() || com.quanevan.tyty.common.app.AppConfig.account.isSelf(managerId);
+    }
 }

@@ -12,5 +12,7 @@ public class StuPeriodResponse extends ApiResult {
     public static class StudentPeriod {
         public List<SCourseArgu> courseList;
         public List<PeriodInfo> userPeriodInfoList;
+        /** The courses still in use, each with what is left of it (residueNumberList). */
+        public List<SCourseArgu> vaildCourseList;
     }
 }

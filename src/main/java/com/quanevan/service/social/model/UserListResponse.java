@@ -7,5 +7,5 @@ import java.util.List;
 
 /** A list of users. */
 public class UserListResponse extends ApiResult {
-    public List<SUser> users;
+    public java.util.ArrayList<SUser> users;
 }

@@ -94,6 +94,34 @@ public class SUser implements Serializable {
         return userType == eUserType.member;
     }
 
+    /** A sample account the institution shows the app with (it cannot be picked, changed or deleted). */
+    public boolean sample;
+    /** Whether the user is the main teacher of the class it was listed in. */
+    public boolean charger;
+    /** An admin's kind: super, campus or subject (null: a plain admin). */
+    public String adminType;
+
+    public boolean isSampleStudentOrTeacher() {
+        return sample;
+    }
+
+    /** Whether the user teaches or runs the institution, not a student. */
+    public boolean isTeacher() {
+        return role != null && role != eGroupRole.groupMember && role != eGroupRole.groupTrial;
+    }
+
+    public boolean isSuperAdmin() {
+        return "super".equals(adminType);
+    }
+
+    public boolean isCampusAdmin() {
+        return "campus".equals(adminType);
+    }
+
+    public boolean isSubjectAdmin() {
+        return "subject".equals(adminType);
+    }
+
     /** A user's own settings. */
     public static class Settings implements Serializable {
         /** Whether the user dubs videos. */

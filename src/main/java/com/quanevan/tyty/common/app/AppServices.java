@@ -18,6 +18,10 @@ public class AppServices {
     public ErrorReporter crashReporter;
     public ErrorReporter errorReporter;
     public EventBus eventBus;
+    /** The users that lists loaded lately. */
+    public final UserCache userCache = new UserCache();
+    /** Why users are taken out of a class or the institution, sent with the request (none: null). */
+    public String removeReason;
     /** The same object as eventBus. */
     public EventBus events;
     /** Work off the main thread. */

@@ -25,7 +25,7 @@ public class UserSession {
     /** The signed-in user: once the session loads, the same object as profile. */
     public SUser user;
     /** The same object as user. */
-    public SUser account, info;
+    public SUser account, info, me;
     /** The signed-in user's own record, first as this device kept it, then as the server sends it. */
     public MyProfile profile;
     public SInstitution institution;
@@ -176,11 +176,46 @@ public class UserSession {
         return user != null && (user.role == eGroupRole.groupHeadTeacher || user.role == eGroupRole.groupEducator);
     }
 
+    /** Whether lists of teachers filter by role: for the admin and the managers. */
+    public boolean canFilterByRole() {
+        return isAdmin() || isManager();
+    }
+
+    /** Whether the institution uses the simple version (no periods, no moving students between classes). */
+    public boolean isSimpleMode() {
+        return AppConfig.isSimpleVersion();
+    }
+
+    /** Whether the signed-in user may give students the institution's names for them: a teacher or manager. */
+    public boolean canEditNickname() {
+        return isTeacher();
+    }
+
+    /** Whether the institution turned off taking users out of classes (a feature of the institution). */
+    public boolean isRemoveDisabled() {
+        return AppConfig.features.on("removeDisabled");
+    }
+
+    /** Whether the signed-in user manages classes without running the institution: a head teacher. */
+    public boolean isClassManager() {
+        return isHeadTeacher();
+    }
+
+    /** Whether the user may not be deleted by the signed-in user: itself or the super admin. */
+    public boolean isProtectedUser(SUser other) {
+        return isSelf(other.userId) || other.isSuperAdmin();
+    }
+
+    /** Whether the signed-in user heads the institution: its super admin. */
+    public boolean isPrincipal() {
+        return user != null && user.isSuperAdmin();
+    }
+
     /** The server's record of the signed-in user becomes the profile (and is kept on the device). */
     public void setUser(SUser record) {
         Gson gson = new Gson();
         profile = gson.fromJson(gson.toJson(record), MyProfile.class);
-        user = account = info = profile;
+        user = account = info = me = profile;
         if (record.settings != null) settings = record.settings;
         profile.save();
     }

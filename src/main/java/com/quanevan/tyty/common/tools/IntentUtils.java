@@ -77,4 +77,27 @@ public final class IntentUtils {
         if (account == null) return "";
         return account.length() <= 6 ? account : account.substring(account.length() - 6);
     }
+
+    /** The roles a teacher list filters by, and the label each has in its role menu. */
+    private static final Object[][] ROLE_LABELS = {
+            {com.quanevan.service.social.model.eGroupRole.groupAdmin, R.string.button_gly},
+            {com.quanevan.service.social.model.eGroupRole.groupEducator, R.string.button_role_jiaowu},
+            {com.quanevan.service.social.model.eGroupRole.groupHeadTeacher, R.string.button_fgly},
+            {com.quanevan.service.social.model.eGroupRole.groupTeacher, R.string.button_l_shi}};
+
+    /** The role that the menu label names; null for any other label (all roles). */
+    public static com.quanevan.service.social.model.eGroupRole roleFromLabel(String label) {
+        for (Object[] role : ROLE_LABELS) {
+            if (resource.ResourceUtils.getString((Integer) role[1]).equals(label)) return (com.quanevan.service.social.model.eGroupRole) role[0];
+        }
+        return null;
+    }
+
+    /** The role's menu label; null for a role the menu does not name. */
+    public static String labelOfRole(com.quanevan.service.social.model.eGroupRole role) {
+        for (Object[] each : ROLE_LABELS) {
+            if (each[0] == role) return resource.ResourceUtils.getString((Integer) each[1]);
+        }
+        return null;
+    }
 }

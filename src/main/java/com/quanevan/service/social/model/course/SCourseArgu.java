@@ -48,6 +48,9 @@ public class SCourseArgu implements IClassHourCommodity, ICoursePair {
     /** False for a closed course: it can no longer be renewed. */
     public boolean canUse = true;
 
+    /** What is left of the course, one entry per order line with something left. */
+    public java.util.List<Double> residueNumberList;
+
     public boolean isCanUse() {
         return canUse;
     }

@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.common.UI.adapter.ItemDelegate;
 import com.quanevan.common.UI.adapter.StableAdapter;
+import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.eGroupQueryType;
 import com.quanevan.service.social.model.course.PointRecordResponse;
 import com.quanevan.service.social.model.course.ePointType;
 import com.quanevan.tyty.common.app.AppConfig;
@@ -29,6 +32,7 @@ import com.quanevan.tyty.inst.customView.MedialSelector.VideoSelectActivity;
 import com.quanevan.tyty.inst.customView.MedialSelector.CaptureControllerView;
 import com.quanevan.tyty.inst.customView.MedialSelector.RectView;
 import com.quanevan.tyty.inst.customView.SelectPic.SelectPictrueView;
+import com.quanevan.tyty.inst.ui.group.GroupUserListFragment;
 import com.quanevan.tyty.inst.ui.group.list.ClassListMultiTabPage;
 import com.quanevan.tyty.inst.ui.manage.AddStaffToInstActivity;
 import com.quanevan.tyty.inst.ui.manage.AddStudentToInstActivity;
@@ -196,6 +200,8 @@ public final class GroupsJobs {
         }));
         Jobs.add("Add a student", AddStudentToInstActivity.Companion::launch);
         Jobs.add("Add staff", AddStaffToInstActivity.Companion::startAddStaff);
+        Jobs.add("Class members", from -> openUserList(from, eGroupQueryType.groupMember));
+        Jobs.add("Class teachers", from -> openUserList(from, eGroupQueryType.adminAndTeacher));
         Jobs.add("Camera capture controls", from -> HostActivity.open(from, (host, container) -> {
             LinearLayout page = page(host, container);
             CaptureControllerView shutter = new CaptureControllerView(host);
@@ -208,6 +214,35 @@ public final class GroupsJobs {
             });
             page.addView(shutter, new LinearLayout.LayoutParams(200, 200));
             page.addView(new RectView(host), new LinearLayout.LayoutParams(300, 200));
+        }));
+    }
+
+    /** The users of the institution's first class, under the add and search buttons that a class screen gives them. */
+    private static void openUserList(Activity from, eGroupQueryType type) {
+        HostActivity.open(from, (host, container) -> CommonServices.groupService.getAllClasses(0, 1, null, null, (classes, e) -> {
+            if (!ResponseChecker.check(host, classes, e) || classes.groups == null || classes.groups.isEmpty()) return;
+            CommonServices.socialService.getGroup(classes.groups.get(0).id, (group, error) -> {
+                if (!ResponseChecker.check(host, group, error)) return;
+                LinearLayout page = page(host, container);
+                GroupUserListFragment users = new GroupUserListFragment(host, group.group, type);
+                LinearLayout buttons = new LinearLayout(host);
+                int[] labels = {R.string.groups_add_user, R.string.button_s_suo, R.string.groups_clear_search};
+                for (int i = 0; i < labels.length; i++) {
+                    TextView button = new TextView(host);
+                    button.setText(labels[i]);
+                    button.setPadding(0, 0, 40, 0);
+                    int which = i;
+                    button.setOnClickListener(v -> {
+                        if (which == 0) users.onAddClick(v);
+                        else users.editSearchKeyword(which == 2);
+                    });
+                    buttons.addView(button);
+                }
+                page.addView(buttons);
+                FrameLayout frame = new FrameLayout(host);
+                page.addView(frame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+                users.attach(frame);
+            });
         }));
     }
 

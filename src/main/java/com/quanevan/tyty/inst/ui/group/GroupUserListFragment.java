@@ -1,7 +1,7 @@
 package com.quanevan.tyty.inst.ui.group;
 
-import listview.ListCell;
-import listview.PagedListAdapter;
+import adapter.ListCell;
+import adapter.PagedListAdapter;
 
 import task.PendingTask;
 
@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.collection.ArrayMap;
 
-import app.ui.base.BaseFragment;
+import app.ui.base.PullRefreshFragment;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.app.eLan;
@@ -56,7 +56,7 @@ import com.quanevan.tyty.common.model.CourseListCallback;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.FilterArrow;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.course.dialog.ActionUserFailListDialog;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
@@ -88,27 +88,27 @@ import resource.ResourceUtils;
 
 import events.EventBusKey;
 
-import utils.NameUtils;
-import utils.SpanUtils;
-import utils.ViewStyler;
+import util.NameUtils;
+import uiutils.SpanUtils;
+import style.ViewStyler;
 
-import widget.ErrorCodeMapper;
-import widget.ToastUtils;
+import errors.ErrorCodeMapper;
+import toast.ToastUtils;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 import permission.UserPermissions;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists either the members or the teachers and admins of one group, depending on queryType. It
  * serves as its own cell binder and page loader, and member lists add a manage mode with
  * multi-select batch actions.
  */
-public class GroupUserListFragment extends BaseFragment implements CourseListCallback<SUser>, ListCell<SUser> {
+public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.common.UI.base.IBaseView, com.quanevan.common.UI.base.BasePresenter<com.quanevan.common.UI.base.IBaseView>> implements CourseListCallback<SUser>, ListCell<SUser> {
 
     protected SGroupInfo groupInfo;
 
@@ -306,7 +306,7 @@ public class GroupUserListFragment extends BaseFragment implements CourseListCal
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) setContentStyle(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         pullToRefreshListView.setDividerHeight(0);
 
-        int padding = DensityUtils.dp2px(1);
+        int padding = DensityUtils.dpToPx(1);
         pullToRefreshListView.setDivider(padding, ResourceUtils.getColor(R.color.ls_color_grayish));
 
         getContentView().setBackgroundColor(ResourceUtils.getColor(R.color.white));
@@ -379,10 +379,9 @@ public class GroupUserListFragment extends BaseFragment implements CourseListCal
             maxMembersCount = Integer.parseInt(groupInfo.studentMaxCount);
         }
 
-        // The capacity check applies only to member lists. An empty studentMaxCount leaves the
-        // limit at 0, and since 0 >= 0 the add is refused. Non-numeric count text makes parseInt
-        // throw.
-        if (queryType == eGroupQueryType.groupMember && membersCount >= maxMembersCount) {
+        // The capacity check applies only to member lists, and only to a class with a limit (an
+        // empty studentMaxCount: none). Non-numeric count text makes parseInt throw.
+        if (queryType == eGroupQueryType.groupMember && maxMembersCount > 0 && membersCount >= maxMembersCount) {
             ToastUtils.show(activity, ResourceUtils.getString(R.string.description_classuserfull));
             return;
         }
@@ -402,7 +401,7 @@ public class GroupUserListFragment extends BaseFragment implements CourseListCal
      * selectedUsers becomes {A} and removedUsers keeps {B}.
      */
     @Override
-    public void loadPage(int i, int size, DataCallback<SUser> dataCallback) {
+    public void loadData(int i, int size, DataCallback<SUser> dataCallback) {
         // 初始化.
         if (i == 0) {
             removedUsers.putAll(selectedUsers);
@@ -858,10 +857,10 @@ public class GroupUserListFragment extends BaseFragment implements CourseListCal
 
         showLoading();
         Observable.zip(
-                Observable.<Boolean>create(e -> emitHasCourse(user, e)).subscribeOn(BackgroundSchedulers.io()),
-                Observable.<Boolean>create(e -> emitHasCourseCard(user, e)).subscribeOn(BackgroundSchedulers.io()),
+                Observable.<Boolean>create(e -> emitHasCourse(user, e)).subscribeOn(Schedulers.io()),
+                Observable.<Boolean>create(e -> emitHasCourseCard(user, e)).subscribeOn(Schedulers.io()),
                 (a, b) -> combineResults(a, b))
-                .observeOn(MainThreadSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((isCourse) -> onBothCheckResult(isBatch, isCourse));
     }
 

@@ -111,6 +111,12 @@ public class ClassGroupDataSource implements GroupListDataSource {
 
     @Override
     public void loadGroups(int start, int limit, String lastId, DataCallback<SGroupInfo> callback) {
+        // A config with a loader of its own lists what that loader gives.
+        PageDataRequester<SGroupInfo> requester = getPageDataRequester(activity);
+        if (requester != null) {
+            requester.loadPage(start, limit, callback);
+            return;
+        }
         // Group admins and admin users get all classes, head teachers get their own classes, and
         // everyone else gets the teacher list.
         if (AppConfig.user.info.role == eGroupRole.groupAdmin || AppConfig.user.isAdmin()) {

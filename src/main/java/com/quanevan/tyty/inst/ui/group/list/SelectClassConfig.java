@@ -79,6 +79,27 @@ public class SelectClassConfig implements Serializable {
         return pageDataRequesterCreator == null ? null : pageDataRequesterCreator.create(activity);
     }
 
+    public void setPageDataRequesterCreator(iActivityListenerCreator<PageDataRequester<SGroupInfo>> creator) {
+        this.pageDataRequesterCreator = creator;
+    }
+
+    /** What the list says when it has no classes (null: its own text). */
+    private String noDataMessage;
+    /** Whether the list offers to make a new class. */
+    private boolean canCreateClass = true;
+
+    public void setNoDataMessage(String noDataMessage) {
+        this.noDataMessage = noDataMessage;
+    }
+
+    public String getNoDataMessage() {
+        return noDataMessage;
+    }
+
+    public void setmCanCreateClass(boolean canCreateClass) {
+        this.canCreateClass = canCreateClass;
+    }
+
     public void setMultipleSelect(boolean multipleSelect) {
         this.multipleSelect = multipleSelect;
     }
