@@ -86,10 +86,17 @@ public class CategoryView extends TabbedFragment {
     /** Tapping the page's tab (on release) reloads the shown category's books. */
     public View.OnTouchListener createTouchListener() {
         return (v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP && getCurrentItem() != null && v.isSelected()) {
-                getCurrentItem().refresh();
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                onTabClicked(v);
             }
             return false;
         };
+    }
+
+    /** A tap on the page's tab while it is already selected reloads the shown category's books. */
+    public void onTabClicked(View tab) {
+        if (getCurrentItem() != null && tab.isSelected()) {
+            getCurrentItem().refresh();
+        }
     }
 }

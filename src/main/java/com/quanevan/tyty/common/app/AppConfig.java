@@ -180,6 +180,17 @@ public final class AppConfig {
         currentActivity = activity;
     }
 
+    public static final boolean DEFAULT_STATE = true;
+    /**
+     * An app-wide flag that the book picker dialog clears while it is up and puts back to
+     * DEFAULT_STATE as it leaves; nothing else in this build sets or reads it.
+     */
+    public static boolean stateFlag = DEFAULT_STATE;
+
+    public static void setState(boolean value) {
+        stateFlag = value;
+    }
+
     public static boolean isPhone() {
         return display.isPhone();
     }

@@ -22,7 +22,9 @@ public class SubviewSplitActivity extends BaseActivity {
     protected TextView backText;
     /** The screen's root view, once set up. */
     protected View contentView;
-    private TextView titleView;
+    protected TextView titleView;
+    /** The icon beside the title (the layout's R.id.split_icon; null where it has none). */
+    protected ImageView iconView;
     private ItemListHost pages;
     @LayoutRes
     private int contentLayoutId = R.layout.activity_split_base;
@@ -39,6 +41,7 @@ public class SubviewSplitActivity extends BaseActivity {
         backButton = findViewById(R.id.split_back_button);
         backText = findViewById(R.id.split_back_text);
         titleView = findViewById(R.id.split_title);
+        iconView = findViewById(R.id.split_icon);
         backButton.setOnClickListener(v -> finish());
         pages = new ItemListHost(findViewById(R.id.split_content));
     }

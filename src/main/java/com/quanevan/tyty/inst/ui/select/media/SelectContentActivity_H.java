@@ -2,8 +2,12 @@ package com.quanevan.tyty.inst.ui.select.media;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.DrawableRes;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.media.model.SMedia;
@@ -151,6 +155,28 @@ public abstract class SelectContentActivity_H<V, P> extends SubviewSplitActivity
 
     public void addTabPageWithButton(View button, String title, ContentItem page) {
         addSubview(button, title, page);
+    }
+
+    /** A tab size that addTabItem leaves as the tab's layout has it. */
+    public static final int KEEP_SIZE = -3;
+
+    /**
+     * Adds the tab (already in the tab list, its title set) with a look of its own: the normal
+     * background, and the selected one while its page shows. A width or height other than
+     * KEEP_SIZE is given to the tab. Pages are known by their position (tag: none is used).
+     */
+    public void addTabItem(TabItem tab, int width, int height, @DrawableRes int normalBg, @DrawableRes int selectedBg, ContentItem page, String tag) {
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[]{android.R.attr.state_selected}, getDrawable(selectedBg));
+        background.addState(new int[0], getDrawable(normalBg));
+        tab.button.setBackground(background);
+        ViewGroup.LayoutParams params = tab.view.getLayoutParams();
+        if (params != null && (width != KEEP_SIZE || height != KEEP_SIZE)) {
+            params.width = width == KEEP_SIZE ? params.width : width;
+            params.height = height == KEEP_SIZE ? params.height : height;
+            tab.view.setLayoutParams(params);
+        }
+        addTabPageWithButton(tab.button, tab.button.getText().toString(), page);
     }
 
     @Override

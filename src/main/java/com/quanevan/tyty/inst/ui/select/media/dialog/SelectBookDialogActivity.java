@@ -61,60 +61,59 @@ import com.quanevan.tyty.inst.ui.select.media.ShareSelectFilter;
 import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectBookPresenter;
 import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentTabView;
 
-import providers.CourseProvider;
-import providers.ExamProvider;
-import providers.LessonProvider;
+import selection.CourseProvider;
+import tabs.HeaderTabItem;
+import selection.LessonProvider;
 
-import selectbook.SelectBookView;
+import contracts.SelectBookView;
 
 import java.io.Serializable;
 import java.util.List;
 
-import garvatia.AmuseLearnCategoryView;
-import garvatia.BigCatView;
+import bookviews.AmuseLearnCategoryMasterView;
+import bookviews.BigCatView;
 import app.garvatia.CategoryReadFragment;
-import garvatia.ChildCategoryView;
-import garvatia.DubbingView;
-import garvatia.ExamLibraryView;
-import garvatia.GroupCourseListView;
-import garvatia.GroupShareListView;
+import bookviews.CategoryView;
+import bookviews.DubbingView;
+import bookviews.ExamPaperLibraryView;
+import bookviews.ShareListView;
+import bookviews.GroupShareListView;
 import app.garvatia.LectureBookView;
-import garvatia.LessonPickView;
+import bookviews.BookContentView;
 import app.garvatia.MediaListFragment;
-import garvatia.MediaPickView;
-import garvatia.MediaTabView;
+import bookviews.DefaultContentView;
+import bookviews.SelectMediaView;
 import app.garvatia.PaperDataSource;
 import app.garvatia.PaperSelectView;
 import app.garvatia.PaperTabPage;
 import app.garvatia.ReadListFragment;
-import garvatia.SeriesCourseView;
-import garvatia.ShareCourseListView;
-import garvatia.ShareFolderListView;
+import bookviews.SeriesMasterView;
+import bookviews.DataRangeUtils;
+import bookviews.ShareMemberListView;
 import app.garvatia.ShareSource;
-import garvatia.TeacherShareView;
+import bookviews.TeacherShareView;
 
 import tracking.ClickTracker;
 
-import tabs.CategoryTabItem;
 import app.dialog.TabItem;
 
 import modules.ModuleView;
 
 import listeners.CloseListener;
 
-import stack.ContentItem;
-import stack.ItemListHost;
-import stack.ViewStack;
+import viewstack.ContentItem;
+import viewstack.ItemListHost;
+import viewstack.ViewStack;
 
-import display.ViewStyler;
+import style.ViewStyler;
 
 import density.DensityUtils;
 
-import resources.ResUtils;
+import resource.ResourceUtils;
 
 import state.AppDefaults;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
 /**
  * 课程 相关功能 弹窗入口
@@ -150,14 +149,14 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
 
     /**
      * Opens this dialog for a result. Only LiveRTCActivity and TeachFlowActivity callers store
-     * their listener in the shared static resultListeners map, keyed by their class name. Only
+     * their listener in the shared static activityListeners map, keyed by their class name. Only
      * those callers set REORDER_TO_FRONT, so a running instance is brought forward and gets
      * onNewIntent instead of a second one being stacked. Every other caller gets a plain launch
      * with the listener passed only to startForResult.
      */
     public static void start(BaseActivity baseActivity, iActivityListenerCreator activityListenerCreator,
                              SelectBookPresenter.Parameter parameter,
-                             eActiveOrigin origin, ActivityResults.ResultListener l) {
+                             eActiveOrigin origin, ActivityResults.ActivityResultListener l) {
 
         Intent intent = new Intent(baseActivity, SelectBookDialogActivity.class);
         if (activityListenerCreator != null) {
@@ -168,12 +167,12 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         // Callers are matched by exact class name, so a subclass of either activity takes the
         // plain launch path.
         if (baseActivity.getClass().getName().equals(LiveRTCActivity.class.getName())) {
-            SelectBookActivity_H.resultListeners.put(baseActivity.getClass().getName(), l);
+            SelectBookActivity_H.activityListeners.put(baseActivity.getClass().getName(), l);
             intent.putExtra("from_live_type", LiveRTCActivity.class.getName());
             intent.putExtra("from_activity_name", baseActivity.getClass().getName());
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         } else if (baseActivity.getClass().getName().equals(TeachFlowActivity.class.getName())) {
-            SelectBookActivity_H.resultListeners.put(baseActivity.getClass().getName(), l);
+            SelectBookActivity_H.activityListeners.put(baseActivity.getClass().getName(), l);
             intent.putExtra("from_activity_name", baseActivity.getClass().getName());
             intent.putExtra("from_live_type", TeachFlowActivity.class.getName());
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -188,15 +187,15 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     }
 
     /**
-     * A resume while pendingReturn is set is recorded in returnedOnResume. Both flags are static
+     * A resume while isPendingRefresh is set is recorded in needRefresh. Both flags are static
      * and are reset only in onDestroy.
      */
     @Override
     public void onResumeCheck() {
         super.onResumeCheck();
 
-        if (SelectBookActivity_H.pendingReturn){
-            SelectBookActivity_H.returnedOnResume = true;
+        if (SelectBookActivity_H.isPendingRefresh){
+            SelectBookActivity_H.needRefresh = true;
         }
     }
 
@@ -208,7 +207,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     public static void setupDialogWindow(Window window, Activity activity) {
         WindowManager.LayoutParams wlp = window.getAttributes();
         final int width = DensityUtils.scale(1250);
-        final int height = (int) (ViewStyler.getScreenHeight(activity) * 0.9f);
+        final int height = (int) (ViewStyler.getScreenSize(activity)[1] * 0.9f);
         wlp.width = width;
         wlp.height = height;
         window.setAttributes(wlp);
@@ -224,14 +223,14 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setupDialogWindow(getWindow(), currentActivity);
+        setupDialogWindow(getWindow(), hostActivity);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The content layout is set before super.onCreate. initViews runs after it because it
         // reads titleView, iconView and the close view.
-        setContentLayout(R.layout.activity_offline_split_base);
+        setContentLayoutId(R.layout.activity_offline_split_base);
         super.onCreate(savedInstanceState);
         initViews();
     }
@@ -242,28 +241,28 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         AppConfig.setState(AppDefaults.getState());
         super.onDestroy();
         // 清空listener
-        SelectBookActivity_H.resultListeners.clear();
+        SelectBookActivity_H.activityListeners.clear();
         // The static return-tracking fields are reset along with the listener map, which is
         // emptied for every key rather than only this caller's. A later launch therefore starts
         // with none of them set.
-        SelectBookActivity_H.backActivityName = null;
-        SelectBookActivity_H.pendingReturn = false;
-        SelectBookActivity_H.returnedByIntent = false;
-        SelectBookActivity_H.returnedOnResume = false;
+        SelectBookActivity_H.pendingActivityClassName = null;
+        SelectBookActivity_H.isPendingRefresh = false;
+        SelectBookActivity_H.isNewIntent = false;
+        SelectBookActivity_H.needRefresh = false;
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LSLogUtils.d("SelectBookDialogActivity", "SelectBookDialogActivity onNewIntent");
-        AppConfig.ui.activities.register(this);
-        SelectBookActivity_H.returnedByIntent = true;
-        AppConfig.data.events.send(156);
-        if (!TextUtils.isEmpty(SelectBookActivity_H.backActivityName)){
-            // backActivityName must be a fully qualified class name. If Class.forName or the
+        AppConfig.session.manager.bind(this);
+        SelectBookActivity_H.isNewIntent = true;
+        AppConfig.app.eventBus.post(156, null);
+        if (!TextUtils.isEmpty(SelectBookActivity_H.pendingActivityClassName)){
+            // pendingActivityClassName must be a fully qualified class name. If Class.forName or the
             // launch throws, the exception is only printed and this dialog stays in front.
             try {
-                Intent intent1 = new Intent(this, Class.forName(SelectBookActivity_H.backActivityName));
+                Intent intent1 = new Intent(this, Class.forName(SelectBookActivity_H.pendingActivityClassName));
                 intent1.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent1);
             } catch (Exception e) {
@@ -278,9 +277,9 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     }
 
     @Override
-    protected void onBeforeBack() {
+    protected void onLeaveState() {
         AppConfig.setState(AppDefaults.getState());
-        super.onBeforeBack();
+        super.onLeaveState();
     }
 
     @Override
@@ -294,7 +293,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         return new SelectBookPresenter();
     }
 
-    private ExamProvider examProvider;
+    private CourseProvider examProvider;
     private LessonProvider lessonProvider;
 
     /**
@@ -304,18 +303,18 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
      * leaves both null. lessonProvider set here is later handed to the expand-material list.
      */
     @Override
-    public ContentItem createAdapter() {
+    public ContentItem createContentAdapter() {
         examProvider = null;
         lessonProvider = null;
-        Object o = ((iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator")).create(getCreatorContext());
-        if (o instanceof ExamProvider) {
-            examProvider = (ExamProvider) o;
+        Object o = ((iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator")).create(activityContext);
+        if (o instanceof CourseProvider) {
+            examProvider = (CourseProvider) o;
         }
         if (o instanceof LessonProvider) {
             lessonProvider = (LessonProvider) o;
         }
 
-        return new LessonPickView(getActivity(), examProvider, lessonProvider);
+        return new BookContentView(getActivity(), examProvider, lessonProvider);
     }
 
     @Override
@@ -324,8 +323,8 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     }
 
     @Override
-    public ContentItem createMediaPickContent() {
-        return new MediaPickView(getActivity(), this,this, isAllowOffline);
+    public ContentItem createDefaultAdapter() {
+        return new DefaultContentView(getActivity(), this,this);
     }
 
     /**
@@ -334,10 +333,10 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     private void initViews() {
 
         if (titleView != null) {
-            titleView.setText(ResUtils.getString(R.string.description_xzjc));
+            titleView.setText(ResourceUtils.getString(R.string.description_xzjc));
         }
         if (iconView != null) {
-            iconView.setImageDrawable(ResUtils.getDrawable(R.drawable.icon_offline_dialog_textbook));
+            iconView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_offline_dialog_textbook));
         }
 
         View activityLeftClose = findView(R.id.activity_right_close);
@@ -350,25 +349,25 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
      * 设置监听
      */
     @Override
-    public void setupTabClickListener() {
+    public void setupTabListener() {
         // Tabs are told apart by the button's displayed text, compared against the same localized
         // strings used to create them. The checks run in order: the sync, Hulala and Champion tabs
         // share syncArrow, and a BookListFragment uses its own header image. expandName and
         // seriesName stay null until their tabs are added, so until then nothing matches those
         // branches.
-        getTabHost().setItemClickListener(new ItemListHost.ItemClickListener() {
+        getListHost().setItemClickListener(new ItemListHost.ItemClickListener() {
             @Override
-            public void onSelected(View v, ContentItem contentItem) {
+            public void onItemSelected(View v, ContentItem contentItem) {
                 if (v instanceof Button) {
                     Button button = (Button) v;
                     String text = button.getText().toString();
 
-                    if (ResUtils.getString(getSyncLabel(SelectBookDialogActivity.this)).equals(text) || ResUtils.getString(R.string.button_hulala_content).equals(text)
-                            || ResUtils.getString(R.string.button_champion_book).equals(text)) {
+                    if (ResourceUtils.getString(getSyncLabel(SelectBookDialogActivity.this)).equals(text) || ResourceUtils.getString(R.string.button_hulala_content).equals(text)
+                            || ResourceUtils.getString(R.string.button_champion_book).equals(text)) {
                         setArrowState(SelectBookDialogActivity.this, syncArrow, true);
-                    } else if (ResUtils.getString(R.string.button_ydq).equals(text)) {
+                    } else if (ResourceUtils.getString(R.string.button_ydq).equals(text)) {
                         setArrowState(SelectBookDialogActivity.this, ydqArrow, true);
-                    } else if (ResUtils.getString(R.string.button_sppy).equals(text)) {
+                    } else if (ResourceUtils.getString(R.string.button_sppy).equals(text)) {
                         setArrowState(SelectBookDialogActivity.this, sppyArrow, true);
                     } else if (contentItem instanceof BookListFragment) {
                         setArrowState(SelectBookDialogActivity.this, ((BookListFragment) contentItem).getHeaderImage(), true);
@@ -387,17 +386,17 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
             // Mirror of onSelected with visible set to false. The two branch chains have to stay
             // in the same order to pick the same arrow.
             @Override
-            public void onUnselected(View v, ContentItem contentItem) {
+            public void onItemUnselected(View v, ContentItem contentItem) {
                 if (v instanceof Button) {
                     Button button = (Button) v;
                     String text = button.getText().toString();
 
-                    if (ResUtils.getString(getSyncLabel(SelectBookDialogActivity.this)).equals(text) || ResUtils.getString(R.string.button_hulala_content).equals(text)
-                            || ResUtils.getString(R.string.button_champion_book).equals(text)) {
+                    if (ResourceUtils.getString(getSyncLabel(SelectBookDialogActivity.this)).equals(text) || ResourceUtils.getString(R.string.button_hulala_content).equals(text)
+                            || ResourceUtils.getString(R.string.button_champion_book).equals(text)) {
                         setArrowState(SelectBookDialogActivity.this, syncArrow, false);
-                    } else if (ResUtils.getString(R.string.button_ydq).equals(text)) {
+                    } else if (ResourceUtils.getString(R.string.button_ydq).equals(text)) {
                         setArrowState(SelectBookDialogActivity.this, ydqArrow, false);
-                    } else if (ResUtils.getString(R.string.button_sppy).equals(text)) {
+                    } else if (ResourceUtils.getString(R.string.button_sppy).equals(text)) {
                         setArrowState(SelectBookDialogActivity.this, sppyArrow, false);
                     } else if (contentItem instanceof BookListFragment) {
                         setArrowState(SelectBookDialogActivity.this, ((BookListFragment) contentItem).getHeaderImage(), false);
@@ -416,23 +415,23 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     }
 
     @Override
-    public void addYdqTab() {
-        View view = tabFactory.inflateCategoryTab(this, getLayoutRes());
+    public void addReadAreaTab() {
+        View view = tabFactory.inflate(this, getLayoutRes());
         ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
         ydqArrow = imgDown;
-        TabItem type = new CategoryTabItem(view);
+        TabItem type = new HeaderTabItem(view);
         type.button.setTag(imgDown);
         ydqTab = new ViewStack(this);
-        addTab(type, ResUtils.getString(R.string.button_ydq), ydqTab);
+        addTab(type, ResourceUtils.getString(R.string.button_ydq), ydqTab);
 
         addExpandSection(type);
     }
 
     @Override
-    public void addExpandMaterialTab(boolean isClassOrGroup) {
+    public void addExpandMaterialTabs(boolean isClassOrGroup) {
         AreasModel areasModel = null;
         List<SubassemblyBean> list = null;
-        List<AreasModel> areas = AppConfig.data.pageConfig.template.areas;
+        List<AreasModel> areas = AppConfig.account.pageConfig.template.areas;
         if (areas != null) {
             for (AreasModel area : areas) {
                 if (area.areaType == eAreaType.manage_expandMaterial || area.areaType == eAreaType.tea_expandMaterial
@@ -447,11 +446,11 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
             return;
         }
 
-        View view = tabFactory.inflateCategoryTab(this, getLayoutRes());
+        View view = tabFactory.inflate(this, getLayoutRes());
         ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
         expandArrow = imgDown;
         expandName = areasModel.getName();
-        TabItem type = new CategoryTabItem(view);
+        TabItem type = new HeaderTabItem(view);
         type.button.setTag(imgDown);
         tzjcTab = new ViewStack(this);
         addTab(type, areasModel.getName(), tzjcTab);
@@ -480,10 +479,10 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
             // zjsyTab and lessonProvider are passed by their current values. They are null unless
             // addZjsyTab and createAdapter ran before this.
             ReadListFragment readListFragment = new ReadListFragment(list, false, ((SelectBookPresenter) presenter).parameter.eFrom, this, this, this, zjsyTab, lessonProvider, isAllowOffline);
-            readListFragment.setSelectLessons(isSelectLessons);
-            readListFragment.setShowButton(showButton);
+            readListFragment.setAmuseLearnHidden(isSelectLessons);
+            readListFragment.setAttainmentVisible(showButton);
             tzjcTab.push(readListFragment);
-            type.button.setOnTouchListener(readListFragment.createTouchListener());
+            type.button.setOnTouchListener(readListFragment.getTouchListener());
         }
     }
 
@@ -491,34 +490,34 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     public void addChineseTab() {
         // The tab is added at once, and its content is pushed when the category request returns.
         // That content is either the category view or, on failure or no categories, an empty view.
-        View view = tabFactory.inflateCategoryTab(this, getLayoutRes());
+        View view = tabFactory.inflate(this, getLayoutRes());
         ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
-        TabItem type = new CategoryTabItem(view);
+        TabItem type = new HeaderTabItem(view);
         type.button.setTag(imgDown);
         chineseTab = new ViewStack(this);
-        addTab(type, ResUtils.getString(R.string.title_chinese), chineseTab);
+        addTab(type, ResourceUtils.getString(R.string.title_chinese), chineseTab);
 
         loadChineseCategories(type);
     }
 
     @Override
     public void addEnglishTab() {
-        View view = tabFactory.inflateCategoryTab(this, getLayoutRes());
+        View view = tabFactory.inflate(this, getLayoutRes());
         ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
-        TabItem type = new CategoryTabItem(view);
+        TabItem type = new HeaderTabItem(view);
         type.button.setTag(imgDown);
         englishTab = new ViewStack(this);
-        addTab(type, ResUtils.getString(R.string.title_english), englishTab);
+        addTab(type, ResourceUtils.getString(R.string.title_english), englishTab);
         loadEnglishCategories(type);
     }
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void addExamLibraryTab() {
-        View view = tabFactory.inflateCategoryTab(this, getLayoutRes());
-        TabItem type = new CategoryTabItem(view);
-        final ExamLibraryView examLibrary = new ExamLibraryView(getActivity(), this, true);
-        addTab(type, ResUtils.getString(R.string.description_exampaper_library), examLibrary);
+    public void addExamPaperLibraryTab() {
+        View view = tabFactory.inflate(this, getLayoutRes());
+        TabItem type = new HeaderTabItem(view);
+        final ExamPaperLibraryView examLibrary = new ExamPaperLibraryView(getActivity(), this);
+        addTab(type, ResourceUtils.getString(R.string.description_exampaper_library), examLibrary);
         // Acts on ACTION_UP only. It returns false so the button's own touch and click handling
         // still runs.
         type.button.setOnTouchListener(new View.OnTouchListener() {
@@ -533,22 +532,22 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     }
 
     @Override
-    public void addBigCatTab() {
-        BigCatView bigCat = new BigCatView(this, this, this, zjsyTab, isAllowOffline);
-        addTab(createTabButton(ResUtils.getString(R.string.title_big_cat)), ResUtils.getString(R.string.title_big_cat), bigCat);
+    public void addBigCatTab2() {
+        BigCatView bigCat = new BigCatView(this, this, this, zjsyTab);
+        addTab(createTabButton(ResourceUtils.getString(R.string.title_big_cat)), ResourceUtils.getString(R.string.title_big_cat), bigCat);
     }
 
     @Override
-    public void addQbnrTab() {
+    public void addAllBooksTab() {
         // qbnrTab is shared with refreshQbnrTabWith and reloaded by onClose.
         qbnrTab = new ViewStack(getActivity());
-        BookSubview ydqListFragment = new BookSubview(getActivity(), "0", ResUtils.getString(R.string.title_qbnr), true, ((SelectBookPresenter) presenter).contentSelector, this, qbnrTab, this, isAllowOffline);
+        BookSubview ydqListFragment = new BookSubview(getActivity(), "0", ResourceUtils.getString(R.string.title_qbnr), true, ((SelectBookPresenter) presenter).sourceInfo, this, qbnrTab, this, isAllowOffline);
         qbnrTab.push(ydqListFragment);
-        addTab(createTabButton(ResUtils.getString(R.string.button_qbnr)), ResUtils.getString(R.string.button_qbnr), qbnrTab);
+        addTab(createTabButton(ResourceUtils.getString(R.string.button_qbnr)), ResourceUtils.getString(R.string.button_qbnr), qbnrTab);
     }
 
     @Override
-    public void onClose() {
+    public void refreshAllTab() {
         // Reloads the full-content stack for views that report closing to this activity, but only
         // once that stack exists.
         if (qbnrTab != null) {
@@ -557,7 +556,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     }
 
     @Override
-    public void refreshQbnrTabWith(String personal) {
+    public void addQbTab(String personal) {
         // Adds a further button that shows the same qbnrTab stack rather than a new one, so
         // addQbnrTab must run first.
         addTab(createTabButton(personal), personal, qbnrTab);
@@ -566,12 +565,12 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     @Override
     public void addUgcTab(int height) {
         ugcTab = new ViewStack(this);
-        MediaTabView viewAdapter = new MediaTabView(this, eMyMediaQueryType.ugc, true, height, this, this, ugcTab, ((SelectBookPresenter) presenter).contentSelector, this::refreshUgcTab, true);
+        SelectMediaView viewAdapter = new SelectMediaView(this, eMyMediaQueryType.ugc, true, height, this, this, ugcTab, ((SelectBookPresenter) presenter).sourceInfo, this::refreshUgcTab);
         ugcTab.push(viewAdapter);
     }
 
     @Override
-    public void addUgcTabWith(String personal) {
+    public void addNamedUgcTab(String personal) {
         addTab(createTabButton(personal), personal, ugcTab);
     }
 
@@ -581,26 +580,26 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
 
         BookPaperSelectFragment schoolCreationStoreView = new BookPaperSelectFragment(getActivity(), this, schoolStoreTab, isAllowOffline);
         schoolStoreTab.push(schoolCreationStoreView);
-        addTab(createTabButton(ResUtils.getString(R.string.title_school_courseware_store)), ResUtils.getString(R.string.title_school_courseware_store), schoolStoreTab);
+        addTab(createTabButton(ResourceUtils.getString(R.string.title_school_courseware_store)), ResourceUtils.getString(R.string.title_school_courseware_store), schoolStoreTab);
     }
 
     @Override
-    public void addSppyTab() {
-        DubbingView sppyTab = new DubbingView(this, this,isAllowOffline);
-        View view = tabFactory.inflateCategoryTab(this, getLayoutRes());
+    public void addDubbingTab() {
+        DubbingView sppyTab = new DubbingView(this, this);
+        View view = tabFactory.inflate(this, getLayoutRes());
         ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
         sppyArrow = imgDown;
-        TabItem type = new CategoryTabItem(view);
+        TabItem type = new HeaderTabItem(view);
         type.button.setTag(imgDown);
-        addTab(type, ResUtils.getString(R.string.button_sppy), sppyTab);
+        addTab(type, ResourceUtils.getString(R.string.button_sppy), sppyTab);
         type.button.setOnTouchListener(sppyTab.createTouchListener());
     }
 
     @Override
-    public void addZjsyTab() {
+    public void addSelectTab() {
         zjsyTab = new ViewStack(this);
         eUseType eType = eUseType.workcell;
-        Object o = ((iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator")).create(creatorContext);
+        Object o = ((iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator")).create(activityContext);
         if (o instanceof SelectContent) {
             eType = eUseType.course;
         }
@@ -608,63 +607,61 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         if (((SelectBookPresenter) presenter).parameter.fromTeachFlow) {
             eType = eUseType.offlineclasses;
         }
-        MediaTabView zjsyTabView = new MediaTabView(this, eType, this, this, zjsyTab
+        SelectMediaView zjsyTabView = new SelectMediaView(this, eType, this, this, zjsyTab
                 , this::refreshZjsyTab, ((SelectBookPresenter) presenter).parameter.fromTeachFlow ? true : false,
                 this::onDownloadToggled, true);
         zjsyTab.push(zjsyTabView);
-        addTab(createTabButton(ResUtils.getString(R.string.button_zjsy)), ResUtils.getString(R.string.button_zjsy), zjsyTab);
+        addTab(createTabButton(ResourceUtils.getString(R.string.button_zjsy)), ResourceUtils.getString(R.string.button_zjsy), zjsyTab);
     }
 
     @Override
-    public void addAiReadTab() {
+    public void addReadTogetherTab() {
         // Each of these paper tabs owns a fresh stack and reloads only that stack on close.
         final ViewStack tab = new ViewStack(this);
-        MediaTabView viewAdapter =
-                new MediaTabView(this, ResUtils.getString(R.string.button_ai_read_together), PaperDataSource.aiReadPapers(currentActivity), this, this, zjsyTab,
-                        () -> tab.reload(), isAllowOffline);
+        SelectMediaView viewAdapter =
+                new SelectMediaView(this, ResourceUtils.getString(R.string.button_ai_read_together), PaperDataSource.aiReadTogether(hostActivity), this, this, zjsyTab,
+                        () -> tab.reload());
         tab.push(viewAdapter);
-        addTab(createTabButton(ResUtils.getString(R.string.button_ai_read_together)), ResUtils.getString(R.string.button_ai_read_together), tab);
+        addTab(createTabButton(ResourceUtils.getString(R.string.button_ai_read_together)), ResourceUtils.getString(R.string.button_ai_read_together), tab);
     }
 
     @Override
     public void addHomeworkTab() {
         final ViewStack tab = new ViewStack(this);
 
-        MediaTabView viewAdapter =
-                new MediaTabView(this, ResUtils.getString(R.string.button_hmkt), PaperDataSource.homeworkPapers(currentActivity),
+        SelectMediaView viewAdapter =
+                new SelectMediaView(this, ResourceUtils.getString(R.string.button_hmkt), PaperDataSource.haiMaCourse(hostActivity),
                         this, this, zjsyTab,
                         new CloseListener() {
                             @Override
                             public void onClose() {
                                 tab.reload();
                             }
-                        },
-                        isAllowOffline);
+                        });
         tab.push(viewAdapter);
-        addTab(createTabButton(ResUtils.getString(R.string.button_hmkt)), ResUtils.getString(R.string.button_hmkt), tab);
+        addTab(createTabButton(ResourceUtils.getString(R.string.button_hmkt)), ResourceUtils.getString(R.string.button_hmkt), tab);
     }
 
     @Override
-    public void addHomeworkSeriesTab() {
+    public void addHomeworkSheetTab() {
         PaperTabPage viewAdapter = new PaperTabPage(this, this, this, zjsyTab, isAllowOffline);
-        addTab(createTabButton(ResUtils.getString(R.string.button_hmqsxl)), ResUtils.getString(R.string.button_hmqsxl), viewAdapter);
+        addTab(createTabButton(ResourceUtils.getString(R.string.button_hmqsxl)), ResourceUtils.getString(R.string.button_hmqsxl), viewAdapter);
     }
 
     @Override
-    public void addMathTab() {
+    public void addMathematicalTab() {
         final ViewStack tab = new ViewStack(this);
-        MediaTabView viewAdapter =
-                new MediaTabView(this, ResUtils.getString(R.string.title_mathematical), PaperDataSource.mathPapers(currentActivity),
+        SelectMediaView viewAdapter =
+                new SelectMediaView(this, ResourceUtils.getString(R.string.title_mathematical), PaperDataSource.mathematical(hostActivity),
                         this, this, zjsyTab,
                         new CloseListener() {
                             @Override
                             public void onClose() {
                                 tab.reload();
                             }
-                        },
-                        isAllowOffline);
+                        });
         tab.push(viewAdapter);
-        addTab(createTabButton(ResUtils.getString(R.string.title_mathematical)), ResUtils.getString(R.string.title_mathematical), tab);
+        addTab(createTabButton(ResourceUtils.getString(R.string.title_mathematical)), ResourceUtils.getString(R.string.title_mathematical), tab);
     }
 
     @Override
@@ -672,11 +669,10 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         // The display name derived from the type serves as both the view title and the tab label.
         String paidBookTypeName = PaidBookTypeConstant.getPaidBookTypeName(type);
         ViewStack tab = new ViewStack(this);
-        MediaTabView viewAdapter =
-                new MediaTabView(this, paidBookTypeName, PaperDataSource.paidBooks(currentActivity, type),
+        SelectMediaView viewAdapter =
+                new SelectMediaView(this, paidBookTypeName, PaperDataSource.paidBooks(hostActivity, type),
                         this, this, zjsyTab,
-                        () -> refreshTab(tab),
-                        isAllowOffline);
+                        () -> refreshTab(tab));
         tab.push(viewAdapter);
         addTab(createTabButton(paidBookTypeName), paidBookTypeName, tab);
     }
@@ -689,31 +685,31 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     public void addLiveTab() {
         liveTab = new ViewStack(this);
         LiveContentTabView viewAdapter = new LiveContentTabView(this, this, isAllowOffline);
-        addTab(createTabButton(ResUtils.getString(R.string.title_living_zbkj)), ResUtils.getString(R.string.title_living_zbkj), viewAdapter);
+        addTab(createTabButton(ResourceUtils.getString(R.string.title_living_zbkj)), ResourceUtils.getString(R.string.title_living_zbkj), viewAdapter);
     }
 
     @Override
     public void addSyncTab() {
         View view;
-        view = tabFactory.inflateCategoryTab(this, getLayoutRes());
-        PublicMaterialView ydqListFragment = new PublicMaterialView(getActivity(), "", "", true, ((SelectBookPresenter) presenter).contentSelector, null, this, isAllowOffline);
+        view = tabFactory.inflate(this, getLayoutRes());
+        PublicMaterialView ydqListFragment = new PublicMaterialView(getActivity(), "", "", true, ((SelectBookPresenter) presenter).sourceInfo, null, this, isAllowOffline);
         TabItem type;
-        type = new CategoryTabItem(view);
+        type = new HeaderTabItem(view);
         ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
         syncArrow = imgDown;
         type.button.setTag(imgDown);
-        addTab(type, ResUtils.getString(getSyncLabelRes()), ydqListFragment);
+        addTab(type, ResourceUtils.getString(getSyncLabelRes()), ydqListFragment);
 
         type.button.setOnTouchListener(ydqListFragment.createTouchListener());
     }
 
     @Override
-    public void addSeriesTab() {
+    public void addSeriesCoursesTab() {
         View view;
-        view = tabFactory.inflateCategoryTab(this, getLayoutRes());
+        view = tabFactory.inflate(this, getLayoutRes());
         ImageView itemImg = view.findViewById(R.id.category_manage_arrow);
-        CategoryTabItem type;
-        type = new CategoryTabItem(view);
+        HeaderTabItem type;
+        type = new HeaderTabItem(view);
         seriesArrow = itemImg;
         type.button.setTag(seriesArrow);
         seriesName = ActionTypeNames.getName(eMainItemActionType.seriesCourses);
@@ -724,11 +720,11 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     }
 
     @Override
-    public void addCreationTab() {
+    public void addCoursewareTab() {
         CourseProvider courseListener = null;
         LessonProvider lessonListener = null;
         if (getIntent().getSerializableExtra("kActivityLisstenerCreator") !=null) {
-            Object o = ((iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator")).create(creatorContext);
+            Object o = ((iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator")).create(activityContext);
             if (o instanceof LessonProvider) {
                 lessonListener = (LessonProvider) o;
             }
@@ -736,35 +732,35 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
                 courseListener = (CourseProvider) o;
             }
         }
-        if (AppConfig.account.hasSubjectCourseWare() || AppConfig.account.hasGeneralCourseWare()) {
+        if (AppConfig.courseWare.hasSubjectCourseWare() || AppConfig.courseWare.hasGeneralCourseWare()) {
             creationTab = new ViewStack(getActivity());
             PaperSelectView view = new PaperSelectView(getActivity(), false, false, courseListener, lessonListener, creationTab, isAllowOffline);
             creationTab.push(view);
-            addTab(createTabButton(ResUtils.getString(R.string.description_creation_courseware)), ResUtils.getString(R.string.description_creation_courseware), creationTab);
+            addTab(createTabButton(ResourceUtils.getString(R.string.description_creation_courseware)), ResourceUtils.getString(R.string.description_creation_courseware), creationTab);
         }
     }
 
     @Override
-    public void showGroupShareTab() {
+    public void addGroupShareTab() {
 
         ClassListMultiTabPage classList = new ClassListMultiTabPage(SelectBookDialogActivity.this, true);
-        GroupCourseListView groupCourseList = new GroupCourseListView(SelectBookDialogActivity.this, this, false,
-                (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator"), isAllowOffline);
-        ShareCourseListView shareCourseList = new ShareCourseListView(this, this, false, isAllowOffline);
-        groupCourseList.setShareSelectFilter(new ShareSelectFilter() {
+        ShareListView groupCourseList = new ShareListView(SelectBookDialogActivity.this, this, false,
+                (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator"));
+        DataRangeUtils shareCourseList = new DataRangeUtils(this, this, false);
+        groupCourseList.setShareCallback(new ShareSelectFilter() {
 
             @Override
-            public boolean onShareSelected(SShare options, ShareSource method, FinishCallback callback) {
+            public boolean accept(SShare options, ShareSource method, FinishCallback callback) {
                 shareCourseList.setTitle(options.title);
-                showContent(shareCourseList);
+                showChildPage(shareCourseList);
                 groupCourseList.getContentView().setVisibility(View.GONE);
-                shareCourseList.setContentVisibility(View.VISIBLE);
+                shareCourseList.setPanelVisibility(View.VISIBLE);
                 // A share that is neither a folder nor a courseware group still shows the list
                 // view but loads nothing into it.
                 if (options.isFolder()) {
-                    shareCourseList.loadFolder(options.mediaId);
+                    shareCourseList.setFolder(options.mediaId);
                 } else if (options.isCoursewareGroup()) {
-                    shareCourseList.loadCoursewareGroup(options.mediaId);
+                    shareCourseList.setCoursewareGroup(options.mediaId);
                 }
                 return false;
             }
@@ -773,10 +769,10 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         classList.setListener(new GroupSelectListener() {
             @Override
             public void onSelectGroup(SGroupInfo group) {
-                showContent(groupCourseList);
+                showChildPage(groupCourseList);
                 classList.getContentView().setVisibility(View.GONE);
-                groupCourseList.setContentVisibility(View.VISIBLE);
-                groupCourseList.loadGroup(group.id);
+                groupCourseList.setPanelVisibility(View.VISIBLE);
+                groupCourseList.setGroupId(group.id);
             }
 
             @Override
@@ -784,32 +780,32 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
             }
 
         });
-        shareCourseList.setOnBackClickListener(new View.OnClickListener() {
+        shareCourseList.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClick(v);
                 groupCourseList.getContentView().setVisibility(View.VISIBLE);
 
-                shareCourseList.setContentVisibility(View.GONE);
+                shareCourseList.setPanelVisibility(View.GONE);
             }
         });
 
-        groupCourseList.setOnBackClickListener(new View.OnClickListener() {
+        groupCourseList.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClick(v);
                 classList.getContentView().setVisibility(View.VISIBLE);
-                groupCourseList.setContentVisibility(View.GONE);
+                groupCourseList.setPanelVisibility(View.GONE);
             }
         });
 
-        ColorFiltButton button = createTabButton(ResUtils.getString(R.string.button_bjnr)).button;
-        addSubContent(button, shareCourseList);
-        addSubContent(button, groupCourseList);
-        addButtonTab(button, ResUtils.getString(R.string.button_bjnr), classList);
+        Button button = createTabButton(ResourceUtils.getString(R.string.button_bjnr)).button;
+        attachListener(button, shareCourseList);
+        attachListener(button, groupCourseList);
+        addTabPageWithButton(button, ResourceUtils.getString(R.string.button_bjnr), classList);
     }
 
-    private void loadCategoryList(CategoryTabItem tabItem, ImageView imgDown, eMainItemActionType type) {
+    private void loadCategoryList(HeaderTabItem tabItem, ImageView imgDown, eMainItemActionType type) {
         // Unlike most tabs, this one is added only after the categories arrive and the list is
         // non-empty. An empty or failed result goes into ydqTab instead, so addYdqTab must already
         // have run.
@@ -819,33 +815,33 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
 
     private void loadChineseCategories(TabItem tabItem) {
         showLoading();
-        CommonServices.socialService.getCategories(0, 0, "Child_Chinese", (resp, exception) -> onChineseLoaded(tabItem, resp, exception));
+        CommonServices.categoryService.getCategories(0, 0, "Child_Chinese", (resp, exception) -> onChineseLoaded(tabItem, resp, exception));
     }
 
 
     private void loadEnglishCategories(TabItem tabItem) {
         showLoading();
-        CommonServices.socialService.getCategories(0, 0, "Child_English", (resp, exception) -> onEnglishLoaded(tabItem, resp, exception));
+        CommonServices.categoryService.getCategories(0, 0, "Child_English", (resp, exception) -> onEnglishLoaded(tabItem, resp, exception));
     }
 
-    private void loadSeriesCategories(CategoryTabItem tabItem) {
+    private void loadSeriesCategories(HeaderTabItem tabItem) {
         showLoading();
-        CommonServices.courseService.getSeriesList(0, 0, (resp, exception) -> onSeriesLoaded(tabItem, resp, exception));
+        CommonServices.courseService.getSeries(0, 0, null, (resp, exception) -> onSeriesLoaded(tabItem, resp, exception));
     }
 
     /**
      * A failed check and an empty list both push the empty view with the series name. The category
-     * view is built only while currentActivity is set.
+     * view is built only while hostActivity is set.
      */
-    private void onSeriesLoaded(CategoryTabItem tabItem, SeriesResponse resp, Exception exception) {
+    private void onSeriesLoaded(HeaderTabItem tabItem, SeriesResponse resp, Exception exception) {
         hideLoading();
-        if (ResponseChecker.check(getActivity(), resp, exception, ResUtils.getString(R.string.message_tst_hqfl)) && currentActivity != null) {
-            if (resp.getSeriesList() == null || resp.getSeriesList().isEmpty()) {
+        if (ResponseChecker.check(getActivity(), resp, exception, ResourceUtils.getString(R.string.message_tst_hqfl)) && hostActivity != null) {
+            if (resp.series == null || resp.series.isEmpty()) {
                 showEmptyInTab(seriesTab, ActionTypeNames.getName(eMainItemActionType.seriesCourses));
             } else {
                 iActivityListenerCreator activityListenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
-                SeriesCourseView seriesView = new SeriesCourseView
-                        (SelectBookDialogActivity.this, "", "", true, null, this, activityListenerCreator, true);
+                SeriesMasterView seriesView = new SeriesMasterView
+                        (SelectBookDialogActivity.this, "", "", true, null, this, activityListenerCreator);
 
                 seriesTab.push(seriesView);
                 tabItem.button.setOnTouchListener(seriesView.createTouchListener());
@@ -857,14 +853,14 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
 
     private void onEnglishLoaded(TabItem tabItem, CategoriesResponse resp, Exception exception) {
         hideLoading();
-        if (ResponseChecker.check(getActivity(), resp, exception, ResUtils.getString(R.string.message_tst_hqfl)) && currentActivity != null) {
+        if (ResponseChecker.check(getActivity(), resp, exception, ResourceUtils.getString(R.string.message_tst_hqfl)) && hostActivity != null) {
 
             List<LSCategory> list = resp.categories;
             if (list == null || list.size() == 0) {
                 showEmptyEnglish();
             } else {
-                ChildCategoryView ydqListFragment = new ChildCategoryView(getActivity(), this, "Child_English", ((SelectBookPresenter) presenter).contentSelector, isAllowOffline);
-                ydqListFragment.setTitle(ResUtils.getString(R.string.title_english));
+                CategoryView ydqListFragment = new CategoryView(getActivity(), this, "Child_English", ((SelectBookPresenter) presenter).sourceInfo);
+                ydqListFragment.setTitle(ResourceUtils.getString(R.string.title_english));
                 englishTab.push(ydqListFragment);
                 tabItem.button.setOnTouchListener(ydqListFragment.createTouchListener());
                 hideLoading();
@@ -876,13 +872,13 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
 
     private void onChineseLoaded(TabItem tabItem, CategoriesResponse resp, Exception exception) {
         hideLoading();
-        if (ResponseChecker.check(getActivity(), resp, exception, ResUtils.getString(R.string.message_tst_hqfl)) && currentActivity != null) {
+        if (ResponseChecker.check(getActivity(), resp, exception, ResourceUtils.getString(R.string.message_tst_hqfl)) && hostActivity != null) {
 
             List<LSCategory> list = resp.categories;
             if (list == null || list.size() == 0) {
                 showEmptyChinese();
             } else {
-                ChildCategoryView ydqListFragment = new ChildCategoryView(getActivity(), this, "Child_Chinese", ((SelectBookPresenter) presenter).contentSelector, isAllowOffline);
+                CategoryView ydqListFragment = new CategoryView(getActivity(), this, "Child_Chinese", ((SelectBookPresenter) presenter).sourceInfo);
                 chineseTab.push(ydqListFragment);
                 tabItem.button.setOnTouchListener(ydqListFragment.createTouchListener());
                 hideLoading();
@@ -892,11 +888,11 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         }
     }
 
-    private void onAmuseLearnLoaded(ImageView imgDown, eMainItemActionType type, CategoryTabItem tabItem, AmuseLearnCategoriesResponse resp, Exception exception) {
+    private void onAmuseLearnLoaded(ImageView imgDown, eMainItemActionType type, HeaderTabItem tabItem, AmuseLearnCategoriesResponse resp, Exception exception) {
         hideLoading();
         // Uses checkResult with both flags false rather than check with the activity. On failure
         // it logs the response message, guarding against resp being null.
-        if (ResponseChecker.checkResult(resp, exception, ResUtils.getString(R.string.message_tst_hqfl), false, false) && currentActivity != null) {
+        if (ResponseChecker.check(resp, exception, ResourceUtils.getString(R.string.message_tst_hqfl), false, false) && hostActivity != null) {
 
             List<LSCategory> list = resp.categories;
             if (list == null || list.size() == 0) {
@@ -909,27 +905,27 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
                     imgDown.setVisibility(View.GONE);
                 }
                 iActivityListenerCreator activityListenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
-                AmuseLearnCategoryView category = new AmuseLearnCategoryView
-                        (getActivity(), type, "", "", true, null, this, activityListenerCreator, isAllowOffline);
+                AmuseLearnCategoryMasterView category = new AmuseLearnCategoryMasterView
+                        (getActivity(), type, "", "", true, null, this, activityListenerCreator);
 
                 // Only these three types add a tab. Any other type still builds the view and
                 // attaches its touch listener without adding a tab.
                 switch (type) {
                     case amuseLearn:
-                        addTab(tabItem, ResUtils.getString(R.string.title_amuse_learn), category);
+                        addTab(tabItem, ResourceUtils.getString(R.string.title_amuse_learn), category);
                         break;
                     case loveWithWord:
-                        addTab(tabItem, ResUtils.getString(R.string.btn_love_with_word), category);
+                        addTab(tabItem, ResourceUtils.getString(R.string.btn_love_with_word), category);
                         break;
                     case attainment:
-                        addTab(tabItem, ResUtils.getString(R.string.title_attainment_book), category);
+                        addTab(tabItem, ResourceUtils.getString(R.string.title_attainment_book), category);
                         break;
                     default:
                         break;
                 }
                 // Page 0 is selected after every successful load, including for a type that added
                 // no tab.
-                switchPage(0);
+                selectTab(0);
 
                 tabItem.button.setOnTouchListener(category.createTouchListener());
             }
@@ -940,9 +936,9 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     }
 
     @Override
-    public void loadData() {
-        presenter.parseIntent(getIntent());
-        getTabHost().setItemCreatedListener((title, item) -> selectFirstItem(title, item));
+    public void initData() {
+        presenter.restoreParameter(getIntent());
+        getListHost().setOnItemsLoaded((title, item) -> selectFirstItem(title, item));
     }
 
     /**
@@ -962,17 +958,17 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     private TabItem createTabButton(String title) {
         TabItem tabItem;
         if (AppConfig.settings.language == eLan.ch) {
-            tabItem = tabFactory.createChineseTab(this, title);
+            tabItem = tabFactory.createTitledTab(this, title);
         } else {
-            tabItem = tabFactory.createDefaultTab(this, title);
+            tabItem = tabFactory.createTitledTab(this, title);
         }
         return tabItem;
     }
 
     @Override
     public void addMainItemTab(eMainItemActionType type) {
-        View view = tabFactory.inflateCategoryTab(this, getLayoutRes());
-        CategoryTabItem type2 = new CategoryTabItem(view);
+        View view = tabFactory.inflate(this, getLayoutRes());
+        HeaderTabItem type2 = new HeaderTabItem(view);
         ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
         type2.button.setTag(imgDown);
 
@@ -986,7 +982,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
 
     private int getSyncLabelRes() {
         int labelRes = R.string.button_tbxjc;
-        if (AppConfig.edition.isSyncLearning()) {
+        if (AppConfig.features.isSyncEnabled()) {
             labelRes = R.string.synchronous_learning;
         }
         return labelRes;
@@ -1041,43 +1037,43 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
 
     private void showEmptyChinese() {
         NoDataView ydqListFragment = new NoDataView
-                (getActivity(), ResUtils.getString(R.string.button_ydq), ResUtils.getString(R.string.nodata_message_header_no_content_teacher_share));
+                (getActivity(), ResourceUtils.getString(R.string.button_ydq), ResourceUtils.getString(R.string.nodata_message_header_no_content_teacher_share));
         chineseTab.push(ydqListFragment);
     }
 
     private void showEmptyEnglish() {
         NoDataView ydqListFragment = new NoDataView
-                (getActivity(), ResUtils.getString(R.string.button_ydq), ResUtils.getString(R.string.nodata_message_header_no_content_teacher_share));
+                (getActivity(), ResourceUtils.getString(R.string.button_ydq), ResourceUtils.getString(R.string.nodata_message_header_no_content_teacher_share));
         englishTab.push(ydqListFragment);
     }
 
     private void showEmptyYdq() {
         NoDataView ydqListFragment = new NoDataView
-                (getActivity(), ResUtils.getString(R.string.button_ydq), ResUtils.getString(R.string.nodata_message_header_no_content_teacher_share));
+                (getActivity(), ResourceUtils.getString(R.string.button_ydq), ResourceUtils.getString(R.string.nodata_message_header_no_content_teacher_share));
         ydqTab.push(ydqListFragment);
     }
 
     private void showEmptyTzjc() {
-        showEmptyInTab(tzjcTab, ResUtils.getString(R.string.title_tzjc));
+        showEmptyInTab(tzjcTab, ResourceUtils.getString(R.string.title_tzjc));
     }
 
     private void showEmptyInTab(ViewStack viewStack, String tabName) {
         NoDataView ydqListFragment = new NoDataView
-                (getActivity(), tabName, ResUtils.getString(R.string.nodata_message_header_no_content_teacher_share));
+                (getActivity(), tabName, ResourceUtils.getString(R.string.nodata_message_header_no_content_teacher_share));
         viewStack.push(ydqListFragment);
 
     }
 
     /**
-     * Runs as each tab is created. Only a stack whose first page is the zjsy MediaTabView, found
+     * Runs as each tab is created. Only a stack whose first page is the zjsy SelectMediaView, found
      * by its title text, is loaded here. Empty stacks and other first pages are left alone.
      */
     private static void selectFirstItem(String title, ContentItem contentItem) {
         if (contentItem instanceof ViewStack) {
-            List list = ((ViewStack) contentItem).getPages().getList();
-            if (!list.isEmpty() && list.get(0) instanceof MediaTabView
-                    && ResUtils.getString(R.string.button_zjsy).equals(((MediaTabView) list.get(0)).getTitle())) {
-                ((MediaTabView) list.get(0)).load();
+            List list = ((ViewStack) contentItem).getItemList().toList();
+            if (!list.isEmpty() && list.get(0) instanceof SelectMediaView
+                    && ResourceUtils.getString(R.string.button_zjsy).equals(((SelectMediaView) list.get(0)).getTitle())) {
+                ((SelectMediaView) list.get(0)).expand();
             }
         }
     }
@@ -1088,7 +1084,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
      */
     private void onDownloadToggled(boolean isDownloading) {
         if (!isDownloading) {
-            setPage(1);
+            setCurrentTab(1);
         }
     }
 
@@ -1109,21 +1105,21 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     private void addExpandSection(TabItem tabItem) {
 
 
-        List<SubassemblyBean> appAssemblys = AppConfig.data.pageConfig.template.getSubassemblyListByAreaType(eAreaType.manage_readArea);
+        List<SubassemblyBean> appAssemblys = AppConfig.account.pageConfig.template.getSubassemblyListByAreaType(eAreaType.manage_readArea);
 
         if (appAssemblys == null) {
-            appAssemblys = AppConfig.data.pageConfig.template.getSubassemblyListByAreaType(eAreaType.tea_readArea);
+            appAssemblys = AppConfig.account.pageConfig.template.getSubassemblyListByAreaType(eAreaType.tea_readArea);
         }
 
         if (appAssemblys == null) {
-            appAssemblys = AppConfig.data.pageConfig.template.getSubassemblyListByAreaType(eAreaType.stu_readArea);
+            appAssemblys = AppConfig.account.pageConfig.template.getSubassemblyListByAreaType(eAreaType.stu_readArea);
         }
 
 
         if (appAssemblys == null || appAssemblys.size() == 0) {
             showEmptyYdq();
         } else {
-            CategoryReadFragment readListFragment = new CategoryReadFragment(getActivity(), this, ((SelectBookPresenter) presenter).contentSelector, isAllowOffline);
+            CategoryReadFragment readListFragment = new CategoryReadFragment(getActivity(), this, ((SelectBookPresenter) presenter).sourceInfo, isAllowOffline);
             ydqTab.push(readListFragment);
             tabItem.button.setOnTouchListener(readListFragment.createTouchListener());
 
@@ -1134,9 +1130,9 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     private void addCategorySection(String typeCode, String title) {
         // Champion and Hulala tabs reuse the public material view, filtered by a type code. Their
         // labels fall into the sync branch of the click listener.
-        View view = tabFactory.inflateCategoryTab(this, getLayoutRes());
-        PublicMaterialView ydqListFragment = new PublicMaterialView(getActivity(), "", "", true, ((SelectBookPresenter) presenter).contentSelector, typeCode, this, true);
-        TabItem type2 = new CategoryTabItem(view);
+        View view = tabFactory.inflate(this, getLayoutRes());
+        PublicMaterialView ydqListFragment = new PublicMaterialView(getActivity(), "", "", true, ((SelectBookPresenter) presenter).sourceInfo, typeCode, this, true);
+        TabItem type2 = new HeaderTabItem(view);
         ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
         type2.button.setTag(imgDown);
 
@@ -1148,50 +1144,50 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     @Override
     public void addChampionTab() {
 
-        addCategorySection("Champion_Book", ResUtils.getString(R.string.button_champion_book));
+        addCategorySection("Champion_Book", ResourceUtils.getString(R.string.button_champion_book));
 
     }
 
     @Override
     public void addHulalaTab() {
 
-        addCategorySection("Hulala_Book", ResUtils.getString(R.string.button_hulala_content));
+        addCategorySection("Hulala_Book", ResourceUtils.getString(R.string.button_hulala_content));
     }
 
     @Override
-    public void addGroupTab(String className) {
-        GroupCourseListView groupCourseList = new GroupCourseListView(SelectBookDialogActivity.this, this, true,
-                (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator"), isAllowOffline);
-        groupCourseList.setClassName(className);
-        ShareCourseListView shareCourseList = new ShareCourseListView(SelectBookDialogActivity.this, this, false, isAllowOffline);
-        groupCourseList.setShareSelectFilter(new ShareSelectFilter() {
+    public void addShareTab(String className) {
+        ShareListView groupCourseList = new ShareListView(SelectBookDialogActivity.this, this, true,
+                (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator"));
+        groupCourseList.setFolder(className);
+        DataRangeUtils shareCourseList = new DataRangeUtils(SelectBookDialogActivity.this, this, false);
+        groupCourseList.setShareCallback(new ShareSelectFilter() {
 
             @Override
-            public boolean onShareSelected(SShare options, ShareSource method, FinishCallback callback) {
-                showContent(shareCourseList);
+            public boolean accept(SShare options, ShareSource method, FinishCallback callback) {
+                showChildPage(shareCourseList);
                 groupCourseList.getContentView().setVisibility(View.GONE);
-                shareCourseList.setContentVisibility(View.VISIBLE);
+                shareCourseList.setPanelVisibility(View.VISIBLE);
                 if (options.isFolder()) {
-                    shareCourseList.loadFolder(options.mediaId);
+                    shareCourseList.setFolder(options.mediaId);
                 } else if (options.isCoursewareGroup()) {
-                    shareCourseList.loadCoursewareGroup(options.mediaId);
+                    shareCourseList.setCoursewareGroup(options.mediaId);
                 }
                 return false;
             }
 
         });
 
-        shareCourseList.setOnBackClickListener(new View.OnClickListener() {
+        shareCourseList.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClick(v);
                 groupCourseList.getContentView().setVisibility(View.VISIBLE);
-                shareCourseList.setContentVisibility(View.GONE);
+                shareCourseList.setPanelVisibility(View.GONE);
             }
         });
-        ColorFiltButton button = createTabButton(ResUtils.getString(R.string.button_bjnr)).button;
-        addSubContent(button, shareCourseList);
-        addButtonTab(button, ResUtils.getString(R.string.button_bjnr), groupCourseList);
+        Button button = createTabButton(ResourceUtils.getString(R.string.button_bjnr)).button;
+        attachListener(button, shareCourseList);
+        addTabPageWithButton(button, ResourceUtils.getString(R.string.button_bjnr), groupCourseList);
     }
 
     /**
@@ -1201,20 +1197,20 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
      */
     private void addGroupSection() {
         ClassListMultiTabPage classList = new ClassListMultiTabPage(SelectBookDialogActivity.this, true);
-        GroupShareListView shareCourseList = new GroupShareListView(this, this, false, ((SelectBookPresenter) presenter).paperSelector, true);
-        shareCourseList.setHasExaminationPaper(((SelectBookPresenter) presenter).parameter.hasExaminationPaper);
+        GroupShareListView shareCourseList = new GroupShareListView(this, this, false, ((SelectBookPresenter) presenter).extraInfo);
+        shareCourseList.setExamVisible(((SelectBookPresenter) presenter).parameter.hasExaminationPaper);
 
-        ShareFolderListView groupCourseList = new ShareFolderListView(this, this, isAllowOffline);
+        ShareMemberListView groupCourseList = new ShareMemberListView(this, this);
 
         classList.setListener(new GroupSelectListener() {
             @Override
             public void onSelectGroup(SGroupInfo group) {
 
-                shareCourseList.setGroupTitle(group.title);
-                showContent(shareCourseList);
+                shareCourseList.setTitle(group.title);
+                showChildPage(shareCourseList);
                 classList.getContentView().setVisibility(View.GONE);
-                shareCourseList.setContentVisibility(View.VISIBLE);
-                shareCourseList.loadGroup(group.id);
+                shareCourseList.setPanelVisibility(View.VISIBLE);
+                shareCourseList.setGroupId(group.id);
             }
 
             @Override
@@ -1223,70 +1219,69 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
 
         });
 
-        shareCourseList.setOnBackClickListener(new View.OnClickListener() {
+        shareCourseList.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClick(v);
                 classList.getContentView().setVisibility(View.VISIBLE);
-                shareCourseList.setContentVisibility(View.GONE);
+                shareCourseList.setPanelVisibility(View.GONE);
             }
         });
 
-        shareCourseList.setShareSelectFilter(new ShareSelectFilter() {
+        shareCourseList.setShareListener(new ShareSelectFilter() {
             @Override
-            public boolean onShareSelected(SShare options, ShareSource method, FinishCallback callback) {
+            public boolean accept(SShare options, ShareSource method, FinishCallback callback) {
                 groupCourseList.setTitle(options.title);
-                showContent(groupCourseList);
+                showChildPage(groupCourseList);
                 shareCourseList.getContentView().setVisibility(View.GONE);
-                groupCourseList.setContentVisibility(View.VISIBLE);
-                groupCourseList.setShowBack(true);
+                groupCourseList.setPanelVisibility(View.VISIBLE);
+                groupCourseList.setFolderMode(true);
                 groupCourseList.setShareSource(method);
                 if (options.isFolder()) {
-                    groupCourseList.loadFolder(options.mediaId);
+                    groupCourseList.openFolder(options.mediaId);
                 } else if (options.isCoursewareGroup()) {
-                    groupCourseList.loadCoursewareGroup(options.mediaId);
+                    groupCourseList.openCoursewareGroup(options.mediaId);
                 }
                 return false;
             }
         });
 
-        groupCourseList.setOnBackClickListener(new View.OnClickListener() {
+        groupCourseList.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClick(v);
                 groupCourseList.getContentView().setVisibility(View.GONE);
-                shareCourseList.setContentVisibility(View.VISIBLE);
+                shareCourseList.setPanelVisibility(View.VISIBLE);
             }
         });
 
 
-        TabItem tabItem = createTabButton(ResUtils.getString(R.string.button_bjnr));
-        addSubContent(tabItem.button, shareCourseList);
-        addSubContent(tabItem.button, groupCourseList);
-        addTab(tabItem, ResUtils.getString(R.string.button_bjnr), classList);
+        TabItem tabItem = createTabButton(ResourceUtils.getString(R.string.button_bjnr));
+        attachListener(tabItem.button, shareCourseList);
+        attachListener(tabItem.button, groupCourseList);
+        addTab(tabItem, ResourceUtils.getString(R.string.button_bjnr), classList);
     }
 
 
     @Override
     public void addTeacherShareTab() {
-        TeacherShareView shareView = new TeacherShareView(getActivity(), this, isAllowOffline);
-        addTab(createTabButton(ResUtils.getString(R.string.title_teacher_share)), ResUtils.getString(R.string.title_teacher_share), shareView);
+        TeacherShareView shareView = new TeacherShareView(getActivity(), this);
+        addTab(createTabButton(ResourceUtils.getString(R.string.title_teacher_share)), ResourceUtils.getString(R.string.title_teacher_share), shareView);
     }
 
 
     @Override
     public void addLectureBookTab() {
-        LectureBookView lectureBookView = new LectureBookView(this, ((SelectBookPresenter) presenter).parameter.lectureId, true, this);
-        addTab(createTabButton(ResUtils.getString(R.string.title_show_lecturebooks_skjc)), ResUtils.getString(R.string.title_show_lecturebooks_skjc), lectureBookView);
+        LectureBookView lectureBookView = new LectureBookView(this, ((SelectBookPresenter) presenter).parameter.lectureId, this);
+        addTab(createTabButton(ResourceUtils.getString(R.string.title_show_lecturebooks_skjc)), ResourceUtils.getString(R.string.title_show_lecturebooks_skjc), lectureBookView);
     }
 
 
     @Override
-    public void setPage(int page) {
-        switchPage(page);
+    public void setCurrentTab(int page) {
+        selectTab(page);
     }
 
-    @Override
     public void addTab(TabItem item, String title, @NonNull ContentItem contentItem) {
         item.button.setText(title);
         addTabItem(item, -3, -3, R.drawable.left_btn_dialog_normal_bg, R.drawable.left_btn_dialog_selected_bg, contentItem, null);
@@ -1295,62 +1290,62 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     @Override
     public void addModuleTab(CustomConfigResponse.ModulesBean modulesBean) {
 
-        ModuleView moduleView = new ModuleView(currentActivity, this, true, modulesBean.moduleId, modulesBean.moduleName, PaidBookTypeConstant.getPaidBookType(modulesBean.moduleActionType));
+        ModuleView moduleView = new ModuleView(hostActivity, this, true, modulesBean.moduleId, modulesBean.moduleName, PaidBookTypeConstant.getPaidBookType(modulesBean.moduleActionType));
         addTab(createTabButton(modulesBean.moduleName), modulesBean.moduleName, moduleView);
 
     }
 
     @Override
-    public void addNamedTab(String title, ContentItem contentItem) {
+    public void addCustomTab(String title, ContentItem contentItem) {
         addTab(createTabButton(title), title, contentItem);
     }
 
     @Override
-    public void addGroupOrShare(boolean isGroup) {
+    public void addClassContentTab(boolean isGroup) {
         if (isGroup) {
             addGroupSection();
         } else {
-            showGroupShareTab();
+            addGroupShareTab();
         }
     }
 
     @Override
-    public void addExamPaperTab(String examTitle) {
+    public void addKeywordTab(String examTitle) {
 
-        GroupShareListView shareCourseList = new GroupShareListView(this, this, true, ((SelectBookPresenter) presenter).paperSelector, isAllowOffline);
-        shareCourseList.examTitle = examTitle;
-        shareCourseList.setHasExaminationPaper(((SelectBookPresenter) presenter).parameter.hasExaminationPaper);
+        GroupShareListView shareCourseList = new GroupShareListView(this, this, true, ((SelectBookPresenter) presenter).extraInfo);
+        shareCourseList.keyword = examTitle;
+        shareCourseList.setExamVisible(((SelectBookPresenter) presenter).parameter.hasExaminationPaper);
 
-        ShareFolderListView groupCourseList = new ShareFolderListView(this, this, isAllowOffline);
-        shareCourseList.setShareSelectFilter(new ShareSelectFilter() {
+        ShareMemberListView groupCourseList = new ShareMemberListView(this, this);
+        shareCourseList.setShareListener(new ShareSelectFilter() {
             @Override
-            public boolean onShareSelected(SShare options, ShareSource method, FinishCallback callback) {
-                showContent(groupCourseList);
+            public boolean accept(SShare options, ShareSource method, FinishCallback callback) {
+                showChildPage(groupCourseList);
                 groupCourseList.setShareSource(method);
                 if (options.isFolder()) {
-                    groupCourseList.loadFolder(options.mediaId);
+                    groupCourseList.openFolder(options.mediaId);
                 } else if (options.isCoursewareGroup()) {
-                    groupCourseList.loadCoursewareGroup(options.mediaId);
+                    groupCourseList.openCoursewareGroup(options.mediaId);
                 }
-                groupCourseList.setShowBack(true);
-                groupCourseList.setContentVisibility(View.VISIBLE);
+                groupCourseList.setFolderMode(true);
+                groupCourseList.setPanelVisibility(View.VISIBLE);
                 shareCourseList.getContentView().setVisibility(View.GONE);
                 return false;
             }
         });
 
-        groupCourseList.setOnBackClickListener(new View.OnClickListener() {
+        groupCourseList.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClick(v);
-                shareCourseList.setContentVisibility(View.VISIBLE);
+                shareCourseList.setPanelVisibility(View.VISIBLE);
                 groupCourseList.getContentView().setVisibility(View.GONE);
             }
         });
 
-        ColorFiltButton button = createTabButton(ResUtils.getString(R.string.button_bjnr)).button;
-        addSubContent(button, groupCourseList);
-        addButtonTab(button, ResUtils.getString(R.string.button_bjnr), shareCourseList);
+        Button button = createTabButton(ResourceUtils.getString(R.string.button_bjnr)).button;
+        attachListener(button, groupCourseList);
+        addTabPageWithButton(button, ResourceUtils.getString(R.string.button_bjnr), shareCourseList);
     }
 
 }

@@ -242,7 +242,7 @@ public class SelectLessonsDialogActivity extends SubviewSplitActivity implements
                         SelectMediaLessonFragment lessonFragment = new SelectMediaLessonFragment(getActivity(), bookType, ch.chapterId, index, voiceAssessType, showSelectType, activeOrigin, activityListener, shareListener, taskType, true);
                         lessonFragment.setClickGate(SelectLessonsDialogActivity.this);
                         lessonViews.add(lessonFragment);
-                        addChapterSubview(scrollView.createItem(getActivity()), ch.title, lessonFragment);
+                        addSubview(scrollView.createItem(getActivity()), ch.title, lessonFragment);
 
                         // If no chapter matches, the first tab stays selected. If several chapters
                         // match, the last one wins.
