@@ -57,9 +57,10 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
         listView.getRefreshableView().setRecyclerListener(view -> cell.setCellVisible(view, false));
     }
 
-    /** A list page that loads and binds its rows itself. */
+    /** A list page that loads and binds its rows, and takes their taps, itself. */
     public PagedListAdapter(BaseActivity activity, paging.PagedListLoader<T> loader, PullToRefreshAdapterViewBase<V> listView, int pageSize) {
         this(activity, loader, loader, listView, pageSize);
+        setOnItemClickListener(loader::onItemClick);
     }
 
     /** The list's no-data view: the icon over the title and the content line (the hint and button text go unshown). */

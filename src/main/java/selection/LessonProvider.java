@@ -18,8 +18,10 @@ public interface LessonProvider {
 
     boolean canSelectAll();
 
-    /** Whether taps open lessons to look at instead of picking them. */
-    boolean isPreviewMode();
+    /** Whether taps open lessons to look at instead of picking them (most pick them). */
+    default boolean isPreviewMode() {
+        return false;
+    }
 
     /** Asks whether the lesson may be added (the answer reaches the callback), and adds it. */
     void checkLesson(SSimpleLesson lesson, int position, FinishCallback callback);
@@ -27,8 +29,9 @@ public interface LessonProvider {
     /** Picks the lesson (a single pick returns it). */
     void selectLesson(SSimpleLesson lesson, SelectType type, int position, int tag, FinishCallback callback);
 
-    /** Marks or unmarks the lesson. */
-    void toggleLesson(SSimpleLesson lesson, int position);
+    /** Marks or unmarks the lesson (a provider that keeps no marks ignores it). */
+    default void toggleLesson(SSimpleLesson lesson, int position) {
+    }
 
     /** Told when a lesson's mark changed. */
     void onLessonSelectChanged(SSimpleLesson lesson, int position);

@@ -2,6 +2,7 @@ package selectlistener;
 
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.SMedia;
+import com.quanevan.service.media.model.eVoiceAssessType;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eBookType;
 
@@ -11,6 +12,8 @@ public class ShareItem {
     public String title;
     public eContentType contentType;
     public eBookType bookType;
+    /** How the book's lessons are assessed by voice, where it says. */
+    public eVoiceAssessType voiceAssessType;
 
     public static ShareItem fromMedia(SMedia media) {
         ShareItem item = new ShareItem();
@@ -18,6 +21,7 @@ public class ShareItem {
         item.title = media.title;
         item.contentType = media.contentType;
         item.bookType = media.bookType;
+        item.voiceAssessType = media.voiceAssess;
         return item;
     }
 
@@ -27,6 +31,7 @@ public class ShareItem {
         item.title = share.title;
         item.contentType = share.contentType;
         item.bookType = share.bookType;
+        item.voiceAssessType = share.voiceAssess;
         return item;
     }
 }

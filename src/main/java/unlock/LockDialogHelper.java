@@ -28,6 +28,13 @@ public final class LockDialogHelper {
                 ResourceUtils.getString(R.string.button_q_ding), view -> callback.onFinish(false));
     }
 
+    /** The book is not bought: the user is told so; nothing unlocks it here, so the callback hears false. */
+    public static void show(BaseActivity activity, com.quanevan.service.social.model.SShare book, FinishCallback callback) {
+        MessageDialog.showSimple(activity, ResourceUtils.getString(R.string.description_book_locked),
+                ResourceUtils.formatString(R.string.message_book_locked, book.title),
+                ResourceUtils.getString(R.string.button_q_ding), view -> callback.onFinish(false));
+    }
+
     /** The lesson of the course is locked. */
     public static void showLockDialog(BaseActivity activity, CourseBookListResponse.Units.CourseLesson lesson, String courseId, String courseTitle, FinishCallback callback) {
         MessageDialog.showSimple(activity, ResourceUtils.getString(R.string.title_lesson_locked),

@@ -23,12 +23,12 @@ import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity_H;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.CellVisibilityHolder;
-import listener.ItemActionListener;
-import mediasource.MyMediaSource;
-import paging.PagedListAdapter;
+import cell.CellVisibilityHolder;
+import grid.NoDataClickListener;
+import datasource.MyMediaSource;
+import adapter.PagedListAdapter;
 import paging.PagedListLoader;
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 import selection.CourseProvider;
 import selection.MediaSelectListener;
 
@@ -56,15 +56,15 @@ public class MyMediaListPage extends BaseTabPage implements PagedListLoader<SMed
         switch (queryType) {
             case ugc:
                 // mediaType 2 lists dubbing videos. Any other value lists books.
-                dataSource = MyMediaSource.createUgcSource(activity, mediaType == 2 ? eBookType.dubbing_video : eBookType.book, sourceListener);
+                dataSource = MyMediaSource.createUgc(activity, mediaType == 2 ? eBookType.dubbing_video : eBookType.book, new MyMediaSource.Filter());
                 ugcMode = true;
                 break;
             case favorites:
-                dataSource = MyMediaSource.createFavoriteSource(activity, eBookType.all, sourceListener);
+                dataSource = MyMediaSource.createFavorites(activity, eBookType.all, new MyMediaSource.Filter());
                 ugcMode = false;
                 break;
             case all:
-                dataSource = MyMediaSource.createAllSource(activity, eBookType.all, sourceListener);
+                dataSource = MyMediaSource.createAll(activity, eBookType.all, new MyMediaSource.Filter());
                 ugcMode = false;
                 break;
         }
@@ -88,18 +88,18 @@ public class MyMediaListPage extends BaseTabPage implements PagedListLoader<SMed
 
         // init UI
         listHelper = new PagedListAdapter<SMedia, ListView>(getHostActivity(), this, listView, 20);
-        String title = com.quanevan.tyty.inst.Utils.NoDataTextUtils.getSubtitle();
-        listHelper.setEmptyViewWithAction(R.drawable.ls_default_collection_icon, ResourceUtils.getString(R.string.nodata_message_header_no_favorite_content_yet), title, true, com.quanevan.tyty.inst.Utils.NoDataTextUtils.getButtonText(), ResourceUtils.getString(R.string.nodata_message_content_favorite_stx));
+        String title = com.quanevan.tyty.inst.Utils.NoDataHints.getHeader();
+        listHelper.setNoDataView(R.drawable.ls_default_collection_icon, ResourceUtils.getString(R.string.nodata_message_header_no_favorite_content_yet), title, com.quanevan.tyty.inst.Utils.NoDataHints.getButtonText(), ResourceUtils.getString(R.string.nodata_message_content_favorite_stx));
 
         // load data
-        listHelper.loadData();
+        listHelper.start();
 
         // no-op item action listener in send mode
         if (sendMode == true) {
             // In send mode the item action is replaced by a listener that does nothing.
-            listHelper.setItemActionListener(new ItemActionListener() {
+            listHelper.setNoDataClickListener(new NoDataClickListener() {
                 @Override
-                public void onItemAction(int position) {
+                public void onNoDataClick(int position) {
 
                 }
             });
@@ -110,20 +110,20 @@ public class MyMediaListPage extends BaseTabPage implements PagedListLoader<SMed
     public void reload() {
         // Refresh first, then load, so the list is rebuilt from the source.
         listHelper.refresh();
-        listHelper.loadData();
+        listHelper.start();
     }
 
     @Override
     protected void onBookTypeChanged(eBookType bookType) {
         // Only a MyMediaSource can change book type. Any other source ignores the change.
         if (dataSource instanceof MyMediaSource) {
-            ((MyMediaSource) dataSource).setBookType(bookType);
+            ((MyMediaSource) dataSource).changeBookType(bookType);
         }
     }
 
     @Override
     public void loadPage(int skip, int pageSize, final DataCallback<SMedia> callback) {
-        dataSource.loadPage(skip, pageSize, callback);
+        dataSource.loadData(skip, pageSize, callback);
     }
 
     @Override
@@ -155,12 +155,12 @@ public class MyMediaListPage extends BaseTabPage implements PagedListLoader<SMed
     public void bindCell(int position, View cell, final SMedia item) {
         if (cell.getTag() instanceof LessonCellHolder) {
             LessonCellHolder lessonCellHolder = (LessonCellHolder) cell.getTag();
-            lessonCellHolder.setCover(item.snapshotUrl);
-            lessonCellHolder.bindMedia(item);
+            lessonCellHolder.loadSnapshot(item.snapshotUrl);
+            lessonCellHolder.setMedia(item);
             // The status is shown only when a share gate exists and applyExamVisibility returns
             // true for the status view.
-            if (shareGate != null && SelectBookActivity_H.applyExamVisibility(shareGate.getSelectionState(), lessonCellHolder.statusView)) {
-                lessonCellHolder.showMediaStatus(item);
+            if (shareGate != null && SelectBookActivity_H.applyExamVisibility(shareGate.getShowSelectType(), lessonCellHolder.selectMode)) {
+                lessonCellHolder.showSelected(item);
             }
 
             lessonCellHolder.setBookType(item.bookType, item.isFolder());
@@ -177,17 +177,17 @@ public class MyMediaListPage extends BaseTabPage implements PagedListLoader<SMed
 
             // Content tags are not drawn in ugc mode.
             if (!ugcMode) {
-                lessonCellHolder.setContentTag(item.contentType, item.bookType);
+                lessonCellHolder.setContentType(item.contentType, item.bookType);
             }
 
             // Selection marks are drawn only once a select-mode tap has switched showType to
             // eShare. Unselected rows use INVISIBLE, so the icon keeps its space.
             if (showType == eShowType.eShare) {
                 if (selectedMedia.contains(item)) {
-                    ResourceUtils.setImage(lessonCellHolder.selectIcon, R.drawable.ls_plus_btn_portrait);
-                    lessonCellHolder.selectIcon.setVisibility(View.VISIBLE);
+                    ResourceUtils.setImage(lessonCellHolder.markView, R.drawable.ls_plus_btn_portrait);
+                    lessonCellHolder.markView.setVisibility(View.VISIBLE);
                 } else {
-                    lessonCellHolder.selectIcon.setVisibility(View.INVISIBLE);
+                    lessonCellHolder.markView.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -197,23 +197,23 @@ public class MyMediaListPage extends BaseTabPage implements PagedListLoader<SMed
     public boolean onItemClick(int position, final SMedia item) {
         // showType is set before calling the selector, so the reload after success draws marks.
         // Items are added at most once and never removed here.
-        if (shareGate != null && shareGate.isSelectMode()) {
+        if (shareGate != null && shareGate.isMultiSelect()) {
             //要选择图书
             showType = eShowType.eShare;// 进入图书 蒙版状态
-            return selector.onMediaSelected(item, new FinishCallback() {
+            return selector.selectMedia(item, new FinishCallback() {
                 @Override
                 public void onFinish(boolean result) {
                     if (result) {
                         if (!selectedMedia.contains(item)) {
                             selectedMedia.add(item);
                         }
-                        listHelper.loadData();
+                        listHelper.start();
                     }
                 }
             });
         } else {
             //要发送
-            return selector.onMediaSelected(item, new FinishCallback() {
+            return selector.selectMedia(item, new FinishCallback() {
                 @Override
                 public void onFinish(boolean result) {
 

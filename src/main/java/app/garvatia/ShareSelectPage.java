@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import app.ui.base.BaseFragment;
+import app.ui.base.PullRefreshFragment;
 import app.ui.base.TabHeaderFragment;
 
 import app.ui.cell.LessonCellHolder;
@@ -37,17 +37,17 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity_H;
 
-import display.DensityUtils;
-import footer.BottomBinder;
+import density.DensityUtils;
+import bottombar.BottomBinder;
 import header.ContentTableBinder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ItemClickListener;
-import paging.ListCell;
-import paging.PagedListAdapter;
-import resources.ResourceUtils;
+import cell.ItemClickListener;
+import paging.PagedListLoader;
+import adapter.PagedListAdapter;
+import resource.ResourceUtils;
 import search.SearchBarBinder;
 import search.SearchListener;
 import selection.CourseProvider;
@@ -59,7 +59,7 @@ import tracking.ClickTracker;
  * type. confirmSelection hands the result back through resultReceiver and closes the host
  * activity.
  */
-public class ShareSelectPage extends BaseFragment implements CourseListCallback<SShare>, ListCell<SShare>, SearchListener {
+public class ShareSelectPage extends PullRefreshFragment implements PagedListLoader<SShare>, SearchListener {
     private ColorFiltButton filterButton;
     private BottomBinder bottomBinder;
     private PagedListAdapter<SShare, ListView> listHelper;
@@ -99,7 +99,7 @@ public class ShareSelectPage extends BaseFragment implements CourseListCallback<
         // In pick mode, or when a material library is configured, a tab header with a search bar
         // is used. Otherwise a content table is used, and its search bar can also change
         // searchType.
-        if (pickMode || AppConfig.settings.myMaterialLibrary != null) {
+        if (pickMode || AppConfig.subjectConfig.myMaterialLibrary != null) {
             TabHeaderFragment tabHeaderFragment = new TabHeaderFragment();
             addHeader(tabHeaderFragment);
             tabMenu = tabHeaderFragment.getTabMenu();
@@ -152,19 +152,19 @@ public class ShareSelectPage extends BaseFragment implements CourseListCallback<
     }
 
     @Override
-    public void onVisibleChanged(boolean isVisibleToUser) {
-        super.onVisibleChanged(isVisibleToUser);
+    public void onVisibilityChanged(boolean isVisibleToUser) {
+        super.onVisibilityChanged(isVisibleToUser);
         // Every visibility change resets the keyword and search type and refreshes the list.
-        onSearchCleared();
+        onSearchCancel();
     }
 
     @Override
-    protected void onCreateContent() {
-        super.onCreateContent();
+    protected void initViews() {
+        super.initViews();
 
         //底部选好按钮
         bottomBinder = new BottomBinder();
-        addFooter(bottomBinder);
+        setBottomBar(bottomBinder);
         // init UI
         if (isPractiseSource()) {
             // Practise sources show selection icons from the start, not only after the first tap.
@@ -179,17 +179,17 @@ public class ShareSelectPage extends BaseFragment implements CourseListCallback<
             });
         }
 
-        PullToRefreshListView listView = (PullToRefreshListView) createContent(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         listHelper = new PagedListAdapter<SShare, ListView>(getHostActivity(), ShareSelectPage.this, ShareSelectPage.this, listView, 20);
 
-        listHelper.setItemClickListener(new ItemClickListener<SShare>() {
+        listHelper.setOnItemClickListener(new ItemClickListener<SShare>() {
             @Override
             public boolean onItemClick(int position, final SShare item) {
                 // shareGate is dereferenced here, so it must be non-null.
-                if (shareGate.isSelectMode()) {
+                if (shareGate.isMultiSelect()) {
                     //要选择图书
                     showType = eShowType.eShare;// 进入图书蒙版状态
-                    shareGate.onShareSelected(item, new FinishCallback() {
+                    shareGate.selectShare(item, new FinishCallback() {
                         @Override
                         public void onFinish(boolean result) {
                             if (result) {
@@ -206,7 +206,7 @@ public class ShareSelectPage extends BaseFragment implements CourseListCallback<
                                     if (!selectedShares.contains(item)) {
                                         selectedShares.add(item);
                                     }
-                                    listHelper.loadData();
+                                    listHelper.start();
                                 }
                             }
                         }
@@ -215,7 +215,7 @@ public class ShareSelectPage extends BaseFragment implements CourseListCallback<
 
                 } else {
                     //要发送
-                    shareGate.onShareSelected(item, new FinishCallback() {
+                    shareGate.selectShare(item, new FinishCallback() {
                         @Override
                         public void onFinish(boolean result) {
                             // In send mode the page closes right away only when a resultReceiver
@@ -282,7 +282,7 @@ public class ShareSelectPage extends BaseFragment implements CourseListCallback<
     }
 
     @Override
-    public void onSearchCleared() {
+    public void onSearchCancel() {
         this.searchKeyword = null;
         // Clearing also resets the search type to book.
         searchType = eSearchType.book;
@@ -347,10 +347,10 @@ public class ShareSelectPage extends BaseFragment implements CourseListCallback<
             LessonCellHolder lessonCellHolder = (LessonCellHolder) cell.getTag();
             lessonCellHolder.bindShare(item);
             // Unlike MyMediaListPage, this has no null guard, so shareGate must be set.
-            if (SelectBookActivity_H.applyExamVisibility(shareGate.getSelectionState(), lessonCellHolder.statusView)) {
+            if (SelectBookActivity_H.applyExamVisibility(shareGate.getShowSelectType(), lessonCellHolder.selectMode)) {
                 lessonCellHolder.showShareStatus(item);
             }
-            lessonCellHolder.setCover(item.snapshotUrl);
+            lessonCellHolder.loadSnapshot(item.snapshotUrl);
             lessonCellHolder.titleView.setText(item.title);
 
             if (item.hasAgeDesc()) {
@@ -363,24 +363,24 @@ public class ShareSelectPage extends BaseFragment implements CourseListCallback<
             if (showType == eShowType.eShare) {
                 if (isPractiseSource()) {
                     if ("eFromListenMusic".equals(sourceTag)) {
-                        lessonCellHolder.selectIcon.setVisibility(item.hasAudio ? View.VISIBLE : View.GONE);//仅听并说仅显示有音频
+                        lessonCellHolder.markView.setVisibility(item.hasAudio ? View.VISIBLE : View.GONE);//仅听并说仅显示有音频
                     } else {
-                        lessonCellHolder.selectIcon.setVisibility(View.VISIBLE);
+                        lessonCellHolder.markView.setVisibility(View.VISIBLE);
                     }
                     // Selected items show the send_portrait icon; unselected items show send_n.
-                    ResourceUtils.setImage(lessonCellHolder.selectIcon, selectedShares.contains(item) ? R.drawable.ls_icon_send_portrait : R.drawable.ls_icon_send_n);
+                    ResourceUtils.setImage(lessonCellHolder.markView, selectedShares.contains(item) ? R.drawable.ls_icon_send_portrait : R.drawable.ls_icon_send_n);
                 } else {
                     if (selectedShares.contains(item)) {
-                        ResourceUtils.setImage(lessonCellHolder.selectIcon, R.drawable.ls_plus_btn_portrait);
-                        lessonCellHolder.selectIcon.setVisibility(View.VISIBLE);
+                        ResourceUtils.setImage(lessonCellHolder.markView, R.drawable.ls_plus_btn_portrait);
+                        lessonCellHolder.markView.setVisibility(View.VISIBLE);
                     } else {
                         // INVISIBLE keeps the icon's space, so rows stay aligned.
-                        lessonCellHolder.selectIcon.setVisibility(View.INVISIBLE);
+                        lessonCellHolder.markView.setVisibility(View.INVISIBLE);
                     }
                 }
             }
 
-            lessonCellHolder.setContentTag(item.contentType, item.bookType);
+            lessonCellHolder.setContentType(item.contentType, item.bookType);
         }
     }
 

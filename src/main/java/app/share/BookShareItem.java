@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.UI.activity.ActivityResultHandler.ActivityResultListener;
+import com.quanevan.common.UI.activity.ActivityResults.ActivityResultListener;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.tyty.common.app.AppConfig;
@@ -25,14 +25,14 @@ import callback.FinishCallback;
 
 import listeners.CloseListener;
 
-import navigation.ViewStack;
+import viewstack.ViewStack;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
-import books.BookLauncher;
-import books.LockDialogHelper;
+import reader.BookOpener;
+import unlock.LockDialogHelper;
 
 /**
  * Share list entry for books. It binds lesson cells, opens locked, folder or playable books, and
@@ -86,27 +86,27 @@ public class BookShareItem implements ShareItem {
     @Override
     public void bindView(int index, View view, SShare b) {
         LessonCellHolder cell = (LessonCellHolder) view.getTag();
-        cell.bind(b);
+        cell.bindShare(b);
 
-        cell.titleText.setText(b.title);
+        cell.titleView.setText(b.title);
 
         // Age text is shown only when present. Otherwise the view is hidden, so a recycled cell
         // does not keep the previous entry's text.
         if (b.hasAgeDesc()) {
-            cell.descriptionText.setText(String.format(ResourceUtils.getString(R.string.description_sui_enq_s), b.ageDesc));
-            cell.descriptionText.setVisibility(View.VISIBLE);
+            cell.ageView.setText(String.format(ResourceUtils.getString(R.string.description_sui_enq_s), b.ageDesc));
+            cell.ageView.setVisibility(View.VISIBLE);
         } else {
-            cell.descriptionText.setVisibility(View.GONE);
+            cell.ageView.setVisibility(View.GONE);
         }
         // Folders load the snapshot straight into the cover image. Other books go through the
         // cell's own cover binding.
         if (b.isFolder()) {
-            AppConfig.images.load(b.snapshotUrl, cell.coverImage);
+            AppConfig.imageLoader.display(b.snapshotUrl, cell.snapshotView);
         } else {
-            cell.bindCover(b.snapshotUrl);
+            cell.loadSnapshot(b.snapshotUrl);
         }
 
-        cell.bindStatus(b);
+        cell.showShareStatus(b);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class BookShareItem implements ShareItem {
             if (!AppConfig.runtime.openGuard.tryAcquire(this)) {
                 // busy, the request is ignored
             } else {
-                BookLauncher.launch(activity, b, eLoadStoryType.lessonRecord, eBVShowType.Play, null, new FinishCallback() {
+                BookOpener.openShare(activity, b, eLoadStoryType.lessonRecord, eBVShowType.Play, null, false, new FinishCallback() {
                     @Override
                     public void onFinish(boolean success) {
                         // The guard is released in the finish callback on success and failure

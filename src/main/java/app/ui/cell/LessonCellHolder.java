@@ -10,6 +10,7 @@ import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.SMedia;
 import com.quanevan.service.media.model.SSimpleLesson;
 import com.quanevan.service.media.model.eVoiceAssessType;
+import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eBookType;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.R;
@@ -102,6 +103,17 @@ public class LessonCellHolder {
     /** Shows the media's lock. */
     public void setMedia(SMedia media) {
         lockView.setVisibility(media.isLocked() ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows the share's lock. */
+    public void bindShare(SShare share) {
+        lockView.setVisibility(share.isLock ? View.VISIBLE : View.GONE);
+    }
+
+    /** Marks a share that has an exam (for a picker of exams). */
+    public void showShareStatus(SShare share) {
+        selectMode.setText(R.string.description_has_exam);
+        selectMode.setVisibility(share.showExam() ? View.VISIBLE : View.GONE);
     }
 
     /** Marks a media that has an exam (for a picker of exams). */

@@ -43,6 +43,8 @@ public class SShare implements Serializable {
     /** For a work of a clock-in homework: the homework's kind, its description and its days ("yyyy-MM-dd HH:mm:ss"). */
     public eWorkcellType workcellType;
     public String desc, startDateTime, endDateTime;
+    /** The ages the book is for ("3-6"), or none. */
+    public String ageDesc;
 
     /** The share's own id. */
     public String getID() {
@@ -62,6 +64,10 @@ public class SShare implements Serializable {
     /** Whether the share is a group of courseware (its mediaId names the group). */
     public boolean isCoursewareGroup() {
         return "coursewareGroup".equals(itemType);
+    }
+
+    public boolean hasAgeDesc() {
+        return ageDesc != null && !ageDesc.isEmpty();
     }
 
     public boolean showExam() {

@@ -29,6 +29,24 @@ public class AppServices {
     public final RedDots redDots = new RedDots();
     /** What follows the user's reading of a book. */
     public final Reading reading = new Reading();
+    /** Lets one book open at a time. */
+    public final OpenGuard openGuard = new OpenGuard();
+
+    /** Held by whoever is opening a book, until the book is open or failed to. */
+    public static final class OpenGuard {
+        private Object holder;
+
+        /** Takes the guard; false while someone else holds it. */
+        public synchronized boolean tryAcquire(Object owner) {
+            if (holder != null && holder != owner) return false;
+            holder = owner;
+            return true;
+        }
+
+        public synchronized void release(Object owner) {
+            if (holder == owner) holder = null;
+        }
+    }
 
     /** After a book was read, the lists of reading records load again (action 25). */
     public static final class Reading {

@@ -25,6 +25,16 @@ public class Features {
         return on("dubbing");
     }
 
+    /** Whether the user's own books (self-made) are offered beside the library's. */
+    public boolean useOwnBooks() {
+        return on("ownBooks");
+    }
+
+    /** Whether the institution has the public content (the shared library of books). */
+    public boolean hasPublicContent() {
+        return on("publicContent");
+    }
+
     /** Whether the signed-in user may add music to playlists (a feature of the institution's). */
     public boolean canAddMusic() {
         return on("addMusic");

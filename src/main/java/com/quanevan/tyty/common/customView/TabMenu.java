@@ -25,6 +25,12 @@ public class TabMenu extends LinearLayout {
     private int customSelectedColor, customNormalColor;
     /** Text sizes in pixels of the selected and the other tabs (-1: the style's). */
     private int customSelectedSize = -1, customNormalSize = -1;
+    private OnItemClickListener itemClickListener;
+
+    /** Told the tab that was tapped. */
+    public interface OnItemClickListener {
+        void onItemClick(View tab, int index);
+    }
 
     public TabMenu(Context context) {
         this(context, null);
@@ -50,11 +56,27 @@ public class TabMenu extends LinearLayout {
         tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
                 dialogStyle ? R.dimen.tab_menu_text_dialog : portStyle ? R.dimen.tab_menu_text_port : R.dimen.tab_menu_text));
         addView(tab, index, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        tab.setOnClickListener(v -> {
+            if (itemClickListener != null) itemClickListener.onItemClick(v, indexOfChild(v));
+        });
         if (mSelectIndex < 0 && index == defaultSelectIndex) {
             mSelectIndex = index;
         }
         paint();
         return tab;
+    }
+
+    /** Puts tabs of these titles in place of the ones there. */
+    public void setTabs(String[] titles) {
+        removeAllViews();
+        mSelectIndex = -1;
+        for (String title : titles) {
+            addTab(title);
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
     }
 
     public View getTabView(int index) {

@@ -8,6 +8,7 @@ import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.SSimpleLesson;
 import com.quanevan.service.media.model.ShareOption;
 import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.social.model.eBookType;
 import com.quanevan.tyty.inst.R;
 
 import callback.FinishCallback;
@@ -23,6 +24,12 @@ public final class BookViewShare {
 
     public static void addLessonToGroup(Activity activity, SSimpleLesson lesson, String groupId, String groupName, FinishCallback callback) {
         add(activity, lesson.lessonId, eContentType.EduLesson, groupId, groupName, callback);
+    }
+
+    /** Adds a content (a book of another kind, a show, a work) to the group. */
+    public static void addContentToGroup(Activity activity, String contentId, eBookType bookType, String title, eContentType type,
+                                         String groupId, String groupName, FinishCallback callback) {
+        add(activity, contentId, type, groupId, groupName, callback);
     }
 
     private static void add(Activity activity, String contentId, eContentType type, String groupId, String groupName, FinishCallback callback) {

@@ -3,7 +3,7 @@ package com.quanevan.tyty.inst.ui.select.media;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.quanevan.common.UI.activity.ActivityHelper;
+import com.quanevan.common.UI.activity.ActivityHost;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.LessonAssets;
@@ -12,7 +12,7 @@ import com.quanevan.service.media.model.SSimpleLesson;
 import com.quanevan.service.media.model.eVoiceAssessType;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eBookType;
-import com.quanevan.tyty.common.model.bookview.BookViewHelper;
+import com.quanevan.tyty.common.model.bookview.BookViewShare;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.ui.select.media.iListener.SelectType;
@@ -20,8 +20,8 @@ import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 
 import selection.LessonProvider;
 import selection.MediaSelectListener;
-import selection.SelectListener;
-import selection.SelectedContent;
+import selection.CourseProvider;
+import selectlistener.ShareItem;
 
 import callback.FinishCallback;
 
@@ -32,7 +32,7 @@ import java.util.Map;
  * Selection listener that shares whatever is picked (a share, a lesson, or a media item) to the
  * group held in Parameter. It always runs in share mode with single select and no page selection.
  */
-public class SelectLessonShareToGroup implements LessonProvider, SelectListener, MediaSelectListener {
+public class SelectLessonShareToGroup implements LessonProvider, CourseProvider, MediaSelectListener {
     /**
      * Travels inside an Intent. The target activity calls create to rebuild the listener around
      * its own activity.
@@ -49,7 +49,7 @@ public class SelectLessonShareToGroup implements LessonProvider, SelectListener,
         }
 
         @Override
-        public LessonProvider create(ActivityHelper activity) {
+        public LessonProvider create(ActivityHost activity) {
             // The host activity must be a BaseActivity, or the cast throws.
             return new SelectLessonShareToGroup((BaseActivity) activity.getActivity(), this);
         }
@@ -66,23 +66,23 @@ public class SelectLessonShareToGroup implements LessonProvider, SelectListener,
     }
 
     @Override
-    public void onLessonClicked(SSimpleLesson lesson, int position) {
+    public void onLessonSelectChanged(SSimpleLesson lesson, int position) {
 
     }
 
     @Override
-    public void fillIntent(Intent intent) {
+    public void fillResult(Intent intent) {
         // Lets the launched screen rebuild this listener from the intent.
-        IntentUtils.putCreator(intent, parameter);
+        IntentUtils.putObject(intent, parameter);
     }
 
     @Override
-    public boolean onSelectShareMedia(SShare share, FinishCallback callback) {
-        return handleSelectedMedia(SelectedContent.fromShare(share), callback);
+    public boolean selectShareMedia(SShare share, FinishCallback callback) {
+        return handleSelectedMedia(ShareItem.fromShare(share), callback);
     }
 
     @Override
-    public boolean onSelectShare(SShare share, FinishCallback callback) {
+    public boolean selectShare(SShare share, FinishCallback callback) {
         shareToGroup(share, callback);
         // The share outcome arrives through callback.
         return false;
@@ -94,22 +94,21 @@ public class SelectLessonShareToGroup implements LessonProvider, SelectListener,
     }
 
     @Override
-    public void onPagesSelected(Map<String, List<LessonAssets>> map) {
+    public void setCheckedPages(Map<String, List<LessonAssets>> map) {
 
     }
 
-    @Override
     public void onWorkcellsFound(SSimpleLesson lesson, int foundWorkcellSize) {
 
     }
 
     @Override
-    public boolean canSelectPages() {
+    public boolean canSelectAll() {
         return false;
     }
 
     @Override
-    public boolean isShareMode() {
+    public boolean isAddOnly() {
         return true;
     }
 
@@ -118,7 +117,6 @@ public class SelectLessonShareToGroup implements LessonProvider, SelectListener,
         return false;
     }
 
-    @Override
     public boolean isCreatingHomework() {
         return false;
     }
@@ -129,29 +127,29 @@ public class SelectLessonShareToGroup implements LessonProvider, SelectListener,
     private void shareToGroup(Object data, FinishCallback callback) {
         if (data instanceof SShare) {
             SShare review = (SShare) data;
-            BookViewHelper.shareBook(activity, review, parameter.groupId, parameter.groupName, callback);
+            BookViewShare.addShareToGroup(activity, review, parameter.groupId, parameter.groupName, callback);
         } else if (data instanceof SSimpleLesson) {
             SSimpleLesson course = (SSimpleLesson) data;
-            BookViewHelper.shareLesson(activity, course, parameter.groupId, parameter.groupName, callback);
+            BookViewShare.addLessonToGroup(activity, course, parameter.groupId, parameter.groupName, callback);
         }
     }
 
     @Override
-    public void onSelectWork(SSimpleLesson lesson, int workPosition, FinishCallback callback) {
+    public void checkLesson(SSimpleLesson lesson, int workPosition, FinishCallback callback) {
         // Works are not shared; this reports success straight away.
         callback.onFinish(true);
     }
 
     @Override
-    public void onSelectLesson(SSimpleLesson lesson, SelectType selectType, int workPosition, int workCellPosition, FinishCallback callback) {
+    public void selectLesson(SSimpleLesson lesson, SelectType selectType, int workPosition, int workCellPosition, FinishCallback callback) {
         shareToGroup(lesson, callback);
     }
 
-    public boolean handleSelectedMedia(SelectedContent selectedContent, FinishCallback callback) {
+    public boolean handleSelectedMedia(ShareItem selectedContent, FinishCallback callback) {
         // Non-book content is shared directly. A book first opens the lesson list so a single
         // lesson can be picked.
         if (selectedContent.bookType != eBookType.book) {
-            BookViewHelper.shareContent(activity, selectedContent.id, selectedContent.bookType, selectedContent.title,
+            BookViewShare.addContentToGroup(activity, selectedContent.id, selectedContent.bookType, selectedContent.title,
                     selectedContent.contentType, parameter.groupId, parameter.groupName, callback);
         } else {
             Intent intent = new Intent(activity, SelectLessonsActivity.class);
@@ -165,9 +163,9 @@ public class SelectLessonShareToGroup implements LessonProvider, SelectListener,
             // lesson screen rebuilds this same listener.
             intent.putExtra("kActivityLisstenerCreator", parameter);
             intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-            activity.launchForResult(intent, new ActivityHelper.ActivityResultListener() {
+            activity.startActivityForResult(intent, new com.quanevan.common.UI.activity.ActivityResults.ActivityResultListener() {
                 @Override
-                public void onResult(int resultCode, Intent data) {
+                public void onActivityResult(int resultCode, Intent data) {
                     // Reports success only for RESULT_OK.
                     callback.onFinish(resultCode == Activity.RESULT_OK);
                 }
@@ -178,8 +176,8 @@ public class SelectLessonShareToGroup implements LessonProvider, SelectListener,
     }
 
     @Override
-    public boolean onSelectMedia(SMedia media, FinishCallback callback) {
-        return handleSelectedMedia(SelectedContent.fromMedia(media), callback);
+    public boolean selectMedia(SMedia media, FinishCallback callback) {
+        return handleSelectedMedia(ShareItem.fromMedia(media), callback);
     }
 
     /**

@@ -4,16 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quanevan.common.UI.activity.ActivityCallbacks;
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.media.model.gson.eActiveOrigin;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.tools.IntentUtils;
+import com.quanevan.tyty.inst.app.InstApp;
 import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectBookPresenter;
 import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectMusicCoursePresenter;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
 import player.playlist.PlaylistController;
 
@@ -33,6 +34,7 @@ public class SelectMediaLauncher {
     public void attach(PlaylistController playerService, BaseActivity activity) {
         this.playerService = playerService;
         this.activityRef = new WeakReference<BaseActivity>(activity);
+        InstApp.instance.playlistManager = playerService;
     }
 
     /**
@@ -75,15 +77,15 @@ public class SelectMediaLauncher {
             return;
 
         if (playerService.isDownloaded() && activityRef.get() != null) {
-            if (AppConfig.account.myMaterialLibrary != null) {
+            if (AppConfig.subjectConfig.myMaterialLibrary != null) {
                 SelectAgcMusicCourse.Parameter initParams = SelectAgcMusicCourse.createParameter(true, true);
                 SelectMusicCoursePresenter.Parameter params = new SelectMusicCoursePresenter.Parameter(true, "eFromListenMusic", true, false);
-                SelectMusicCourseActivity_H.start(activityRef.get().getActivityContext(), false, initParams, params, new ActivityCallbacks.ActivityResultListener() {
+                SelectMusicCourseActivity_H.start(activityRef.get().getActivityContext(), false, initParams, params, new ActivityResults.ActivityResultListener() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {
                         // Only an OK result with data is read; a cancelled pick changes nothing.
                         if (resultCode == Activity.RESULT_OK && data != null) {
-                            SelectAgcMusicCourse.Parameter params = IntentUtils.readParameter(data, SelectAgcMusicCourse.Parameter.class);
+                            SelectAgcMusicCourse.Parameter params = IntentUtils.getObject(data, SelectAgcMusicCourse.Parameter.class);
                             if (params.sharesList.size() > 0) {
                                 addShares(params.sharesList, activityRef.get());
                             }
@@ -91,14 +93,14 @@ public class SelectMediaLauncher {
                     }
                 });
             } else {
-                SelectLessonsAddToPlayerlist.Parameter params = SelectLessonsAddToPlayerlist.createCreator(true);
+                SelectLessonsAddToPlayerlist.Parameter params = (SelectLessonsAddToPlayerlist.Parameter) SelectLessonsAddToPlayerlist.createCreator(true);
                 SelectBookActivity_H.startWithOrigin(activityRef.get(), params,
                         AppConfig.features.useOwnBooks() ? SelectBookPresenter.createWithExtras() : SelectBookPresenter.createDefault(),
-                        eActiveOrigin.listenTrain, new ActivityCallbacks.ActivityResultListener() {
+                        eActiveOrigin.listenTrain, new ActivityResults.ActivityResultListener() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {
                         if (resultCode == Activity.RESULT_OK && data != null) {
-                            SelectLessonsAddToPlayerlist.Parameter params = IntentUtils.readParameter(data, SelectLessonsAddToPlayerlist.Parameter.class);
+                            SelectLessonsAddToPlayerlist.Parameter params = IntentUtils.getObject(data, SelectLessonsAddToPlayerlist.Parameter.class);
                             // One pick can return lessons and shares. Each non-empty part is
                             // applied on its own, lessons first.
                             if (params.mLessons.size() > 0) {

@@ -38,9 +38,44 @@ public class SelectBookPresenter implements SelectContentActivity_H.TabsPresente
         public String lectureId;
         /** Where the picker was opened from, handed to the module pages. */
         public String eFrom;
+        /** Whether the institution's public content is offered. */
+        public boolean hasPublicContent;
+        /** Module pages of the larger program (no tab of this picker shows them). */
+        public boolean hasAiReadTogether, hasArtKnowledge, hasCalligraphyAppreciation, hasCompanionTraining, hasSynchronousWord,
+                isShowChimpionWithTaskType, isShowHashulalaWithTaskType, hasHardPenCalligraphy, hasSoftPenCalligraphy,
+                hasChineseAndEnglishScripts, hasDramaAppreciation, hasDramaGradingTextbooks, hasAestheticEduClassroom;
+
+        public Parameter() {
+        }
+
+        public Parameter(boolean hasSelfmade, boolean hasClassLesson, boolean hasSelfDubbing, boolean removeSchoolBookItem, boolean hasNGbook,
+                         boolean hasAmuseLearnBook, boolean hasDubbing, boolean hasPublicContent, boolean hasAttainment, boolean hasExaminationPaper) {
+            this.hasSelfmade = hasSelfmade;
+            this.hasClassLesson = hasClassLesson;
+            this.hasSelfDubbing = hasSelfDubbing;
+            this.removeSchoolBookItem = removeSchoolBookItem;
+            this.hasNGbook = hasNGbook;
+            this.hasAmuseLearnBook = hasAmuseLearnBook;
+            this.hasDubbing = hasDubbing;
+            this.hasPublicContent = hasPublicContent;
+            this.hasAttainment = hasAttainment;
+            this.hasExaminationPaper = hasExaminationPaper;
+        }
     }
 
     public Parameter parameter = new Parameter();
+
+    /** The tabs of a picker of the library's books. */
+    public static Parameter createDefault() {
+        return new Parameter();
+    }
+
+    /** The same, with the user's own (self-made) books. */
+    public static Parameter createWithExtras() {
+        Parameter parameter = createDefault();
+        parameter.hasSelfmade = true;
+        return parameter;
+    }
     /**
      * The content pages pick (read only): plain title search, paid books shown locked rather than
      * opened for purchase.
