@@ -135,9 +135,9 @@ final class BooksHandlers {
         });
 
         // Papers of a kind (searchType: book or lesson) and category whose title holds the keyword.
-        Server.handle("paper/searchPapers", request -> Server.ok("papers", Server.table("papers").rows()
+        Server.handle("paper/searchPapers", request -> Server.ok("papers", EntryHandlers.locked(Server.table("papers").rows()
                 .where("searchType", request.str("searchType")).where("categoryId", request.str("categoryId"))
-                .search(request.str("keyword"), "title").page(request)));
+                .search(request.str("keyword"), "title").page(request).list)));
 
         // One bound book per user and kind of learning: a mediaId binds that paper, none asks for the bound one.
         Server.handle("book/bindBook", request -> {

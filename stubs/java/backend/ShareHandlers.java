@@ -54,7 +54,7 @@ final class ShareHandlers {
                 kept.add(share);
             }
             kept.sort(Comparator.comparing((JsonObject share) -> String.valueOf(Table.text(share.get("date")))).reversed());
-            return Server.ok("shares", SocialHandlers.withUsers(new Table.Rows(kept).page(request).list));
+            return Server.ok("shares", SocialHandlers.withUsers(EntryHandlers.locked(new Table.Rows(kept).page(request).list)));
         });
 
         Server.handle("share/share", request -> {

@@ -49,4 +49,15 @@ public class SMedia implements Serializable {
     public boolean isLocked() {
         return isLock;
     }
+
+    /** The same media (by id), as lists that keep picks across reloads compare them. */
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other instanceof SMedia && mediaId != null && mediaId.equals(((SMedia) other).mediaId);
+    }
+
+    @Override
+    public int hashCode() {
+        return mediaId == null ? 0 : mediaId.hashCode();
+    }
 }

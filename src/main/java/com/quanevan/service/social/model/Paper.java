@@ -65,6 +65,9 @@ public class Paper implements Serializable {
         share.snapshotUrl = snapshotUrl;
         share.contentType = contentType;
         share.user = shareUser != null ? shareUser : user;
+        share.isLock = isLock;
+        share.hasExam = hasExam;
+        share.hasVideo = hasVideo;
         return share;
     }
 

@@ -40,6 +40,7 @@ import app.share.ActivityEventsPage;
 import app.ui.base.PullRefreshFragment;
 import callback.FinishCallback;
 import selection.CourseProvider;
+import selection.MediaSelectListener;
 import viewstack.ViewStack;
 
 /** Launcher entries of the pickers' pages and share sources. */
@@ -115,7 +116,7 @@ public final class SelectJobs {
     }
 
     /** The picker's part: takes each pick and reports it on a line over the page. */
-    static class PickReport implements CourseProvider {
+    static class PickReport implements CourseProvider, MediaSelectListener {
         private final HostActivity host;
         private TextView report;
 
@@ -155,6 +156,13 @@ public final class SelectJobs {
 
         @Override
         public boolean isMultiSelect() {
+            return true;
+        }
+
+        @Override
+        public boolean selectMedia(com.quanevan.service.media.model.SMedia media, FinishCallback callback) {
+            report.setText(host.getString(R.string.select_picked, media.title));
+            callback.onFinish(true);
             return true;
         }
     }

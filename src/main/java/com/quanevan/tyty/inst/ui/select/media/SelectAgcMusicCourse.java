@@ -31,11 +31,21 @@ public class SelectAgcMusicCourse extends PickReturn<SelectAgcMusicCourse.Parame
         /** Whether several shares may be picked (otherwise the first pick closes the picker). */
         public boolean multiSelect;
         public List<SShare> sharesList = new ArrayList<>();
+        /** Whether a folder may be picked whole. */
+        public boolean canAddFolder;
 
         @Override
         public SelectAgcMusicCourse create(ActivityHost host) {
             return new SelectAgcMusicCourse(this);
         }
+    }
+
+    /** The caller's part of a picker of music and courses: picks gather (multiSelect) or return at once. */
+    public static Parameter createParameter(boolean multiSelect, boolean canAddFolder) {
+        Parameter parameter = new Parameter();
+        parameter.multiSelect = multiSelect;
+        parameter.canAddFolder = canAddFolder;
+        return parameter;
     }
 
     @Override
