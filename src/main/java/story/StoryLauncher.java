@@ -57,6 +57,53 @@ public final class StoryLauncher {
         openStoryWithOption(activity, share, loadType, showType, openType, forceRecord, callback);
     }
 
+    /** Opens a user-made content (agc, or a show made on one) in the book view; the switches (record, score) are the share's. */
+    public static void playAgc(BaseActivity activity, SShare share, eLoadStoryType loadType, boolean forceRecord, boolean fromTask, FinishCallback callback) {
+        openStoryWithOption(activity, share, loadType, eBVShowType.Play, null, forceRecord, callback);
+    }
+
+    /** The same as playAgc. */
+    public static void openAgc(BaseActivity activity, SShare share, eLoadStoryType loadType, boolean forceRecord, boolean fromTask, FinishCallback callback) {
+        playAgc(activity, share, loadType, forceRecord, fromTask, callback);
+    }
+
+    /** Opens an edu book (its share) in the mode. */
+    public static void playEduBook(BaseActivity activity, SShare share, eLoadStoryType loadType, eBVShowType showType, eOpenType openType, FinishCallback callback) {
+        openStory(activity, share, loadType, showType, openType, callback);
+    }
+
+    public static void openEduBook(BaseActivity activity, SShare share, eLoadStoryType loadType, eBVShowType showType, eOpenType openType, FinishCallback callback) {
+        openStory(activity, share, loadType, showType, openType, callback);
+    }
+
+    public static void openBook(BaseActivity activity, SShare share, eLoadStoryType loadType, eBVShowType showType, eOpenType openType, FinishCallback callback) {
+        openStory(activity, share, loadType, showType, openType, callback);
+    }
+
+    /**
+     * Plays a show (a user's work on the book's lesson) in the book view. The book's lesson opens,
+     * titled by the show; the remaining switches (record, share, score, the assessment kind) are
+     * the player's own and are not rebuilt here.
+     */
+    public static void playShow(BaseActivity activity, com.quanevan.tyty.common.model.bookview.book.BVStoryBook book, eBVShowType showType,
+                                com.quanevan.service.media.model.SShow show, boolean readOnly, boolean record, String showId, String workcellId,
+                                String taskId, boolean share, boolean score, com.quanevan.service.media.model.eVoiceAssessType assessType,
+                                boolean fromTask, boolean autoRecord) {
+        SShare opened = new SShare();
+        opened.mediaId = book.getMediaId();
+        opened.lessonId = book.getLessonId();
+        opened.title = show == null ? book.getTitle() : show.title;
+        opened.snapshotUrl = book.getCoverUrl();
+        openStoryWithOption(activity, opened, eLoadStoryType.noRecord, showType, null, record, null);
+    }
+
+    public static void openShow(BaseActivity activity, com.quanevan.tyty.common.model.bookview.book.BVStoryBook book, eBVShowType showType,
+                                com.quanevan.service.media.model.SShow show, boolean readOnly, boolean record, String showId, String workcellId,
+                                String taskId, boolean share, boolean score, com.quanevan.service.media.model.eVoiceAssessType assessType,
+                                boolean fromTask, boolean autoRecord) {
+        playShow(activity, book, showType, show, readOnly, record, showId, workcellId, taskId, share, score, assessType, fromTask, autoRecord);
+    }
+
     /** The book view: the book's cover and title, in the mode it was opened in. */
     public static class StoryActivity extends BaseActivity {
         @Override

@@ -114,7 +114,7 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
     }
 
     /** The host's context (the activity). */
-    public android.content.Context getContext() {
+    public BaseActivity getContext() {
         return hostActivity;
     }
 
@@ -170,5 +170,19 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
 
     public void showToast(int textRes) {
         hostActivity.showToast(hostActivity.getString(textRes));
+    }
+
+    /** Sets the text of a view (a button's label) from a string resource. */
+    public void setHint(android.widget.TextView view, int stringRes) {
+        view.setText(stringRes);
+    }
+
+    /** Shows the drawable resource in the image view. */
+    public void setMediaImageRes(android.widget.ImageView view, int drawableRes) {
+        view.setImageResource(drawableRes);
+    }
+
+    public void setImage(android.widget.ImageView view, int drawableRes) {
+        view.setImageResource(drawableRes);
     }
 }

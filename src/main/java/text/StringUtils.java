@@ -44,4 +44,36 @@ public final class StringUtils {
     public static String trimText(String text) {
         return text == null ? "" : text.trim();
     }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /**
+     * Shows the text folded to maxLines lines, with the unfold link after it when it is longer; the
+     * link unfolds it, and the packup link after the whole text folds it again.
+     */
+    public static void setFoldableText(String text, boolean folded, TextView view, int linkColor, int maxLines, String unfold, String packup) {
+        view.setMaxLines(Integer.MAX_VALUE);
+        view.setText(text);
+        view.post(() -> {
+            android.text.Layout layout = view.getLayout();
+            if (layout == null || layout.getLineCount() <= maxLines) return;
+            if (folded) {
+                String cut = text.substring(0, Math.max(0, layout.getLineEnd(maxLines - 1) - unfold.length() - 1));
+                appendLink(cut + "\u2026", view, linkColor, 0, unfold, v -> setFoldableText(text, false, view, linkColor, maxLines, unfold, packup));
+            } else {
+                appendLink(text, view, linkColor, 0, packup, v -> setFoldableText(text, true, view, linkColor, maxLines, unfold, packup));
+            }
+        });
+    }
+
+    /** Other names of setFoldableText, as callers use them. */
+    public static void setFoldText(String text, boolean folded, TextView view, int linkColor, int maxLines, String unfold, String packup) {
+        setFoldableText(text, folded, view, linkColor, maxLines, unfold, packup);
+    }
+
+    public static void setExpandableText(String text, boolean folded, TextView view, int linkColor, int maxLines, String unfold, String packup) {
+        setFoldableText(text, folded, view, linkColor, maxLines, unfold, packup);
+    }
 }

@@ -11,4 +11,9 @@ public final class TimeFormat {
     public static String format(int millis) {
         return DurationFormatter.format(millis / 1000);
     }
+
+    /** The same as format. */
+    public static String formatDuration(int millis) {
+        return format(millis);
+    }
 }

@@ -75,4 +75,25 @@ public class CourseCardLoader {
         }
         callback.onFinish(allSucceeded);
     }
+
+    /** Other names of createTask and setOnAllFinished, as callers use them. */
+    public FinishCallback addTask(String taskName) {
+        return createTask(taskName);
+    }
+
+    public FinishCallback waitFor(String taskName) {
+        return createTask(taskName);
+    }
+
+    public void setOnFinish(FinishCallback callback) {
+        setOnAllFinished(callback);
+    }
+
+    public void onAllFinished(FinishCallback callback) {
+        setOnAllFinished(callback);
+    }
+
+    public void onAllDone(FinishCallback callback) {
+        setOnAllFinished(callback);
+    }
 }

@@ -75,4 +75,9 @@ public final class FileUtils {
             return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
         }
     }
+
+    /** Whether the path names a file on the device (not an address). */
+    public static boolean isLocalFile(String path) {
+        return path != null && new File(path).isFile();
+    }
 }

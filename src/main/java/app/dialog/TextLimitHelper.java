@@ -58,4 +58,17 @@ public class TextLimitHelper {
         listener.onTextChanged(limit, edit.length());
         return this;
     }
+
+    /** Other names of bind and setLimit, as callers use them. */
+    public static TextLimitHelper with(EditText edit) {
+        return bind(edit);
+    }
+
+    public static TextLimitHelper of(EditText edit) {
+        return bind(edit);
+    }
+
+    public TextLimitHelper limit(int limit, TextLimitListener listener) {
+        return setLimit(limit, listener);
+    }
 }

@@ -15,13 +15,17 @@ import java.util.List;
 public interface HomeworkListView extends BaseView {
     void setSubtitle(String text);
 
-    void setTitleWithFlag(String text, boolean paused);
+    default void setTitleWithFlag(String text, boolean paused) {
+    }
 
-    void setSelectedItem(String taskType);
+    default void setSelectedItem(String taskType) {
+        showVideoCover(taskType);
+    }
 
     void showPages(List<SPageItem> pages);
 
-    void showReview();
+    default void showReview() {
+    }
 
     void showLeaderboard();
 
@@ -29,28 +33,34 @@ public interface HomeworkListView extends BaseView {
 
     void setAction(String action);
 
-    void setHint2(String text);
+    default void setHint2(String text) {
+    }
 
     void showStatusBar();
 
     void showVerdict(Verdict verdict);
 
-    void showContent();
+    default void showContent() {
+    }
 
     void showTip(String message);
 
     void hideContent();
 
-    void hideEmpty();
+    default void hideEmpty() {
+    }
 
     /**
      * Lets callers reach resources through the screen's Context.
      */
     Context getContext();
 
-    void showDialogInfo(String action, String title, String message);
+    default void showDialogInfo(String action, String title, String message) {
+        finishWithResult(action, title, message);
+    }
 
-    void setSelectedSub(String type);
+    default void setSelectedSub(String type) {
+    }
 
     void showBackButton();
 
@@ -60,9 +70,12 @@ public interface HomeworkListView extends BaseView {
 
     void showLoadMore();
 
-    void hideLoadMore();
+    default void hideLoadMore() {
+    }
 
-    void showNoNetwork();
+    default void showNoNetwork() {
+        hidePhotoDescription();
+    }
 
     void clearList();
 
@@ -72,4 +85,41 @@ public interface HomeworkListView extends BaseView {
     String getStatusText();
 
     String getTitle();
+
+    /**
+     * The custom task pages' own calls. Some are other names of the calls above, which each page
+     * writes under one of the two names; the others are not made on a page that does not write them.
+     */
+    default void finishWithResult(String contentId, String title, String extra) {
+        showDialogInfo(contentId, title, extra);
+    }
+
+    default void hidePhotoDescription() {
+        showNoNetwork();
+    }
+
+    default void showVideoCover(String path) {
+        setSelectedItem(path);
+    }
+
+    default void setAudio(String path) {
+    }
+
+    default void showAudio(String path) {
+    }
+
+    default void initAudioViews() {
+    }
+
+    default void showEmpty() {
+    }
+
+    default void showAttachesEmpty() {
+    }
+
+    default void showBookInfo(String url, boolean clearBackground) {
+    }
+
+    default void clearSelection() {
+    }
 }

@@ -72,6 +72,9 @@ public final class CommonServices {
     public static final ReviewService reviewService = new ReviewService(MAIN);
     public static final ShareService shareService = new ShareService(MAIN);
     public static final SocialService social = new SocialService(MAIN);
+    public static final com.quanevan.service.media.ShowService showService = new com.quanevan.service.media.ShowService(MAIN);
+    /** Users' own contents (custom tasks), and the app's page categories, are the social service's. */
+    public static final SocialService agcService = social, pageService = social, appPagesService = social;
     public static final ReciteWordService reciteWordService = new ReciteWordService(MAIN);
     /** The same object as reciteWordService. */
     public static final ReciteWordService wordSearch = reciteWordService;

@@ -45,4 +45,9 @@ public class MediaService extends BaseService {
     public void collectMedia(String mediaId, String courseId, ResponseCallback<ApiResult> callback) {
         send("collectMedia", ApiResult.class, callback, "mediaId", mediaId, "courseId", courseId);
     }
+
+    /** The lesson of that id, as a list of one (the lesson service's getLesson). */
+    public void getLessons(String lessonId, String version, ResponseCallback<com.quanevan.service.media.model.LessonResponse> callback) {
+        com.quanevan.service.common.CommonServices.lessonService.getLesson(lessonId, version, callback);
+    }
 }

@@ -375,4 +375,32 @@ public class SocialService extends BaseService {
     public void pushCourseWarning(gson_WarnPushArgu argu, ResponseCallback<ApiResult> callback) {
         send("pushCourseWarning", ApiResult.class, callback, "argu", argu);
     }
+
+    /** The user-made content (a custom task, a student's answer ...) of the kind, by its id. */
+    public void getAgc(eContentType contentType, String contentId, ResponseCallback<AgcResponse> callback) {
+        getContent(contentType, contentId, callback);
+    }
+
+    public void getAgcContent(eContentType contentType, String contentId, ResponseCallback<AgcResponse> callback) {
+        getContent(contentType, contentId, callback);
+    }
+
+    /** The custom task as it was assigned (the task setting's id), with its content. */
+    public void getAssignedAgc(String taskId, eContentType contentType, ResponseCallback<AgcResponse> callback) {
+        send("getAssignedAgc", AgcResponse.class, callback, "taskId", taskId, "contentType", contentType);
+    }
+
+    public void getAssignedTask(String taskId, eContentType contentType, ResponseCallback<AgcResponse> callback) {
+        getAssignedAgc(taskId, contentType, callback);
+    }
+
+    /** Stores the content (a new one gets its id); the answer holds it as stored. */
+    public void saveAgc(com.quanevan.service.social.model.SAgcContent content, ResponseCallback<AgcResponse> callback) {
+        send("saveAgc", AgcResponse.class, callback, "content", content);
+    }
+
+    /** The same as getAmuseLearnCategories. */
+    public void getCategories(com.quanevan.service.apppages.model.eMainItemActionType actionType, ResponseCallback<AmuseLearnCategoriesResponse> callback) {
+        getAmuseLearnCategories(actionType, callback);
+    }
 }

@@ -13,6 +13,16 @@ public class ActivityResults {
         void onActivityResult(int resultCode, Intent data);
     }
 
+    /** An ActivityResultListener whose callers name its method onResult. */
+    public interface ResultListener extends ActivityResultListener {
+        void onResult(int resultCode, Intent data);
+
+        @Override
+        default void onActivityResult(int resultCode, Intent data) {
+            onResult(resultCode, data);
+        }
+    }
+
     private final SparseArray<ActivityResultListener> pending = new SparseArray<>();
     private int nextCode = 0x4000;
 

@@ -3,13 +3,15 @@ package com.quanevan.service.media.model;
 import com.quanevan.service.common.model.eContentType;
 
 /** A lesson as lists of lessons show it: its title, snapshot and audio. */
-public class SSimpleLesson {
+public class SSimpleLesson implements java.io.Serializable {
     public String lessonId;
     /** The book the lesson is of. */
     public String mediaId;
     public String title;
     public String snapshotUrl;
     public String audioUrl;
+    /** The lesson's video, and its office document where it is one. */
+    public String videoUrl, officeUrl;
     public boolean hasVideo;
     public boolean hasAudio;
     /** How far the user played it (percent), and when last ("yyyy-MM-dd HH:mm:ss"). */
@@ -22,6 +24,9 @@ public class SSimpleLesson {
     public String chapterId;
     /** The paid-book type of the lesson's book (none: free), and the kind of book it was picked from. */
     public String paidBookType;
+    /** A show's (a work's) lesson, and its kind. */
+    public String sourceContentId;
+    public com.quanevan.service.common.model.eContentType sourceContentType;
     public com.quanevan.service.social.model.eBookType bookType;
     public boolean hasPhoto, hasLink, hasExam;
     /** Locked unless the account bought the lesson's book. */

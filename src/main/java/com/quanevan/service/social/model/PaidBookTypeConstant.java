@@ -31,8 +31,8 @@ public final class PaidBookTypeConstant {
     }
 
     /** The paid-book types whose books are attainment (literacy) books: they open in their own book screen. */
-    public static final java.util.List<String> attainmentBookType = java.util.Arrays.asList("ArtKnowledge", "CalligraphyAppreciation",
-            "HardPenCalligraphy", "SoftPenCalligraphy", "ChineseAndEnglishScripts", "DramaAppreciation", "DramaGradingTextbooks", "AestheticEduClassroom");
+    public static java.util.List<String> attainmentBookType = new java.util.ArrayList<>(java.util.Arrays.asList("ArtKnowledge", "CalligraphyAppreciation",
+            "HardPenCalligraphy", "SoftPenCalligraphy", "ChineseAndEnglishScripts", "DramaAppreciation", "DramaGradingTextbooks", "AestheticEduClassroom"));
 
     /** Whether the type's books open as plain books that are bound when read (the champion and Hulala books). */
     public static boolean isNormalBookShow(String paidBookType) {

@@ -27,6 +27,9 @@ public class Paper implements Serializable {
     public boolean isLock;
     /** The paid-book type that reading it needs (empty when free). */
     public String paidBookType;
+    /** A show's (a work's) lesson, and its kind. */
+    public String sourceContentId;
+    public com.quanevan.service.common.model.eContentType sourceContentType;
     /** A folder (a courseware group) holding other papers. */
     public boolean isFolder;
     /** The uploader, and the user who shared it. */

@@ -11,6 +11,10 @@ public class SCoursewares implements Serializable {
     public String contentId;
     public String title;
     public String snapshotUrl;
+    public com.quanevan.service.common.model.eContentType contentType;
+    /** A show's (a work's) lesson, and its kind. */
+    public String sourceContentId;
+    public com.quanevan.service.common.model.eContentType sourceContentType;
     public String date;
     public SUser user;
     public boolean isGroup;

@@ -22,6 +22,11 @@ public class SShare implements Serializable {
     public String snapshotUrl;
     public eBookType bookType;
     public eContentType contentType;
+    /** A show's (a work's) lesson, and its kind. */
+    public String sourceContentId;
+    public com.quanevan.service.common.model.eContentType sourceContentType;
+    /** Whether the opened work shows its score. */
+    public boolean isShowScore = true;
     /** Flowers (likes) the share got. */
     public int flower;
     /** For an exam paper: whether the sharer has done it. */

@@ -20,6 +20,10 @@ public class STaskSetting implements Serializable, Cloneable {
     public String lessonTitle;
     public String taskTitle;
     public String taskSanpShotUrl;
+    public String paidBookType;
+    /** A show's (a work's) lesson, and its kind. */
+    public String sourceContentId;
+    public com.quanevan.service.common.model.eContentType sourceContentType;
     /** A word task's word book, and the words chosen of its gates. */
     public String wordbookId;
     public List<WordItem> wordItems;
@@ -52,5 +56,12 @@ public class STaskSetting implements Serializable, Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A new task of that type, before a content is picked for it. */
+    public static STaskSetting createEmptyClassTask(eTaskType taskType) {
+        STaskSetting setting = new STaskSetting();
+        setting.taskType = taskType;
+        return setting;
     }
 }

@@ -59,4 +59,9 @@ public class SInstitution {
         /** The title of the chosen skin. */
         public String skinColor;
     }
+
+    /** Whether the institution runs the smart-campus edition (its "zhiHui" feature): editors there attach assets. */
+    public boolean isInstToZhiHui() {
+        return features != null && Boolean.TRUE.equals(features.get("zhiHui"));
+    }
 }

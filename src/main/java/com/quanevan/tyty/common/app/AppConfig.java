@@ -66,7 +66,7 @@ public final class AppConfig {
     public static SubjectModelConfig subjectConfig;
     public static final UserData userData = new UserData();
     /** The same object as subjectConfig. */
-    public static SubjectModelConfig subjectInfo, courseWare;
+    public static SubjectModelConfig subjectInfo, courseWare, userInfo, institution;
     /** The screen the user is on, as last recorded. */
     public static android.app.Activity currentActivity;
     public static AppPaths paths;
@@ -79,7 +79,11 @@ public final class AppConfig {
     public static CacheDir voiceCache;
     public static Settings settings;
     public static Screen display;
-    public static AppServices services;
+    public static AppServices services, env;
+    /** Loads lessons and shows to open them (lessonService and lessonDownloader are other names of lessonLoader). */
+    public static loader.LessonLoader lessonLoader, lessonService, lessonDownloader;
+    public static loader.ShowLoader showLoader, showService;
+    public static Network network;
     public static AppPlayer player;
     /** Fetches files into the app's downloads. */
     public static com.quanevan.common.downloader.Downloader downloader;
@@ -117,7 +121,7 @@ public final class AppConfig {
         ((Application) appContext).registerActivityLifecycleCallbacks(services.loading);
         services.activityStack = new ActivityStack();
         ((Application) appContext).registerActivityLifecycleCallbacks(services.activityStack);
-        services.mainHandler = new Handler(Looper.getMainLooper());
+        services.mainHandler = services.uiHandler = new Handler(Looper.getMainLooper());
         AppConfig.app = global = globals = managers = platform = runtime = services;
         audioCache = new CacheDir(app, "audio");
         bookCache = new CacheDir(app, "books");
@@ -128,7 +132,11 @@ public final class AppConfig {
         playbackCache = new CacheDir(app, "playback");
         videoCache = new CacheDir(app, "video");
         voiceCache = new CacheDir(app, "voice");
-        courseWare = subjectInfo = subjectConfig = new SubjectModelConfig();
+        courseWare = subjectInfo = userInfo = institution = subjectConfig = new SubjectModelConfig();
+        env = services;
+        lessonLoader = lessonService = lessonDownloader = new loader.LessonLoader();
+        showLoader = showService = new loader.ShowLoader();
+        network = new Network(app);
         paths = new AppPaths(app);
         userStore = new UserStore(app);
         player = new AppPlayer();

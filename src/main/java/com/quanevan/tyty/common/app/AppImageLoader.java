@@ -109,4 +109,38 @@ public class AppImageLoader {
         RequestBuilder<?> request = Glide.with(view.getContext().getApplicationContext()).load(url);
         return placeholder == NONE ? request : request.placeholder(placeholder).error(placeholder).fallback(placeholder);
     }
+
+    /** The same as display. */
+    public void loadUrl(String url, ImageView view) {
+        display(url, view);
+    }
+
+    /** Shows the picture file at the path; skipMemory and centerCrop say how. */
+    public void loadLocal(String path, ImageView view, boolean skipMemory, boolean centerCrop) {
+        RequestBuilder<?> request = Glide.with(view.getContext().getApplicationContext()).load(new java.io.File(path)).skipMemoryCache(skipMemory);
+        (centerCrop ? request.centerCrop() : request).into(view);
+    }
+
+    public void displayFile(String path, ImageView view, boolean skipMemory, boolean centerCrop) {
+        loadLocal(path, view, skipMemory, centerCrop);
+    }
+
+    /** Shows a frame of the video (its file or address). */
+    public void loadVideoFrame(String video, ImageView view) {
+        Object model = video != null && new java.io.File(video).isFile() ? new java.io.File(video) : video;
+        Glide.with(view.getContext().getApplicationContext()).asBitmap().load(model).frame(0).into(view);
+    }
+
+    public void displayVideoFrame(String video, ImageView view) {
+        loadVideoFrame(video, view);
+    }
+
+    /** The same as display with a placeholder. */
+    public void loadWithDefault(String url, ImageView view, int placeholder) {
+        display(url, view, placeholder);
+    }
+
+    public void displayWithDefault(String url, ImageView view, int placeholder) {
+        display(url, view, placeholder);
+    }
 }

@@ -24,6 +24,10 @@ public class AppServices {
     public ExecutorService executor;
     public LoadingIndicator loading;
     public Handler mainHandler;
+    /** The same handler as mainHandler. */
+    public Handler uiHandler;
+    /** Plays lesson videos full screen. */
+    public final VideoPlayback videoPlayer = new VideoPlayback();
     /** The school grades once loaded (GradeManager), else null. */
     public java.util.List<com.quanevan.tyty.inst.ui.intention.GradeManager.Grade> gradeList;
     public final RedDots redDots = new RedDots();

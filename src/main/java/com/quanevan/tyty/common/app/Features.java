@@ -69,4 +69,9 @@ public class Features {
     public boolean isHasAchievement() {
         return on("achievement");
     }
+
+    /** Whether the institution reaches the public content library. */
+    public boolean hasPublicContent() {
+        return on("publicContent");
+    }
 }

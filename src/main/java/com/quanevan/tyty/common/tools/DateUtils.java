@@ -231,4 +231,21 @@ public final class DateUtils {
     private static Calendar read(String date) throws ParseException {
         return date.length() > 10 ? defaultFormatter.toCalendar(date) : fullFormatter.toCalendar(date);
     }
+
+    /** Today's month (1 to 12) and day of the month; getMonth and getDay are other names. */
+    public static int currentMonth() {
+        return java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1;
+    }
+
+    public static int currentDay() {
+        return java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH);
+    }
+
+    public static int getMonth() {
+        return currentMonth();
+    }
+
+    public static int getDay() {
+        return currentDay();
+    }
 }

@@ -58,4 +58,13 @@ public final class DrawableUtils {
         states.addState(new int[0], androidx.core.content.ContextCompat.getDrawable(button.getContext(), uncheckedRes));
         button.setButtonDrawable(states);
     }
+
+    /** A rectangle filled with fillColor, its edge a line of strokeColor, with the corner radii given (pixels, two per corner). */
+    public static GradientDrawable createRoundDrawable(int strokeColor, float[] cornerRadii, int pressedColor, Integer disabledColor, int fillColor) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(fillColor);
+        drawable.setStroke(1, strokeColor);
+        drawable.setCornerRadii(cornerRadii);
+        return drawable;
+    }
 }

@@ -77,4 +77,44 @@ public final class IntentUtils {
         if (account == null) return "";
         return account.length() <= 6 ? account : account.substring(account.length() - 6);
     }
+
+    /** Other names of getObject and putObject, as callers use them. */
+    public static <T> T getParameter(Intent intent, Class<T> type) {
+        return getObject(intent, type);
+    }
+
+    public static <T> T readParameter(Intent intent, Class<T> type) {
+        return getObject(intent, type);
+    }
+
+    public static void putParameter(Intent intent, Object object) {
+        putObject(intent, object);
+    }
+
+    public static void writeParameter(Intent intent, Object object) {
+        putObject(intent, object);
+    }
+
+    /** The length of the audio or video file, in milliseconds (0 when it cannot be read). */
+    public static int getMediaDuration(String path) {
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String duration = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration == null ? 0 : Integer.parseInt(duration);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // nothing held
+            }
+        }
+    }
+
+    /** The length of the audio file, in whole seconds. */
+    public static int getAudioDuration(String path) {
+        return getMediaDuration(path) / 1000;
+    }
 }

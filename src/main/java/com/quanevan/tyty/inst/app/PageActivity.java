@@ -22,9 +22,14 @@ public class PageActivity extends BaseActivity {
 
     /** The page with what it is handed: names and values in turn. */
     public static Intent intent(Context from, Class<? extends PageActivity> page, Object... handed) {
+        return hand(new Intent(from, page), handed);
+    }
+
+    /** Puts what the page is handed (names and values in turn) in an intent made elsewhere. */
+    public static Intent hand(Intent intent, Object... handed) {
         ArrayList<String> lines = new ArrayList<>();
         for (int i = 0; i + 1 < handed.length; i += 2) lines.add(handed[i] + ": " + describe(handed[i + 1]));
-        return new Intent(from, page).putStringArrayListExtra(HANDED, lines);
+        return intent.putStringArrayListExtra(HANDED, lines);
     }
 
     public static void open(Context from, Class<? extends PageActivity> page, Object... handed) {

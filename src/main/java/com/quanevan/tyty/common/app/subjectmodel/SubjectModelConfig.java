@@ -96,4 +96,14 @@ public class SubjectModelConfig {
     public boolean isChineseSubject() {
         return AppConfig.features.on("chineseSubject");
     }
+
+    /** Simple homework (the institution's feature): a new homework is a custom task at once. */
+    public boolean isSimpleHomework() {
+        return AppConfig.features.isSimpleHomework();
+    }
+
+    /** Whether the institution reaches the public content library. */
+    public boolean hasPublicContent() {
+        return AppConfig.features.hasPublicContent();
+    }
 }

@@ -34,4 +34,13 @@ public class ShowPercentProgress extends Dialog {
     public UploadProgressListener getProgressCallback() {
         return (file, current, total) -> percentView.setText((total > 0 ? current * 100 / total : 0) + "%");
     }
+
+    /** The same as getProgressCallback. */
+    public UploadProgressListener getProgressListener() {
+        return getProgressCallback();
+    }
+
+    public UploadProgressListener getListener() {
+        return getProgressCallback();
+    }
 }

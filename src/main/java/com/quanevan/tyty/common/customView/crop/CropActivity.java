@@ -7,4 +7,8 @@ public final class CropActivity {
 
     private CropActivity() {
     }
+
+    /** The frame's size in pixels (a picked picture is cropped to its ratio), and its ratio's sides. */
+    public static final int CROP_WIDTH = 800, CROP_HEIGHT = 600;
+    public static final int ASPECT_X = CROP_PARAM_PRIMARY, ASPECT_Y = CROP_PARAM_SECONDARY;
 }

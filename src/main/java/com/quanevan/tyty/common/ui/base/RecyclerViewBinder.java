@@ -100,4 +100,20 @@ public class RecyclerViewBinder<T, VH extends RecyclerView.ViewHolder> {
     public void notifyItemChanged(int position) {
         adapter.notifyItemChanged(position);
     }
+
+    /** Other names of bind and load, as callers use them. */
+    public void setup(CourseListCallback<T> loader, AdapterCallback<T, VH> callback, int pageSize) {
+        bind(loader, callback, pageSize);
+    }
+
+    public void reload() {
+        load();
+    }
+
+    /** Scrolls the list to the row at the position, smoothly or at once. */
+    public void scrollTo(int position, boolean smooth) {
+        if (position < 0) return;
+        if (smooth) recyclerView.smoothScrollToPosition(position);
+        else recyclerView.scrollToPosition(position);
+    }
 }

@@ -124,12 +124,7 @@ public class ImagePicker {
         cropWidth = cropHeight = 0;
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         activity.startActivityForResult(pick, (resultCode, data) -> {
-            List<Uri> uris = new ArrayList<>();
-            if (resultCode == Activity.RESULT_OK && data != null && data.getClipData() != null) {
-                for (int i = 0; i < data.getClipData().getItemCount(); i++) uris.add(data.getClipData().getItemAt(i).getUri());
-            } else if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-                uris.add(data.getData());
-            }
+            List<Uri> uris = pickedUris(resultCode, data);
             List<String> paths = new ArrayList<>();
             for (Uri uri : uris.subList(0, Math.min(most, uris.size()))) {
                 Bitmap picture;
@@ -149,6 +144,76 @@ public class ImagePicker {
             }
             callback.onResult(paths);
         });
+    }
+
+    /** The same as setCropParams. */
+    public ImagePicker setCropSize(int width, int height) {
+        return setCropParams(width, height);
+    }
+
+    /** The next pick replaces one picture: it takes a single one. */
+    public ImagePicker setReplaceMode() {
+        maxCount = 1;
+        return this;
+    }
+
+    /** Picks several pictures (up to nine unless set), cropped as set. */
+    public void pickImages(BaseActivity activity, Callback<List<String>> callback) {
+        if (maxCount <= 1) maxCount = 9;
+        pickMultiple(activity, callback);
+    }
+
+    /** Picks one picture, cropped as set; nothing picked gives nothing. */
+    public void pickImage(BaseActivity activity, Callback<String> callback) {
+        maxCount = 1;
+        pickMultiple(activity, paths -> {
+            if (!paths.isEmpty()) callback.onResult(paths.get(0));
+        });
+    }
+
+    /** Records a video with the camera; the callback hears its path. */
+    public void recordVideo(BaseActivity activity, Callback<String> callback) {
+        CameraActivity.startCapture(activity, 0, CameraActivity.getDefaultLimitSize(), callback);
+    }
+
+    /** Picks one video from the gallery (copied into the cache); nothing picked gives nothing. */
+    public void pickVideo(BaseActivity activity, Callback<String> callback) {
+        pickVideos(activity, paths -> {
+            if (!paths.isEmpty()) callback.onResult(paths.get(0));
+        });
+    }
+
+    /** Picks videos from the gallery; each is copied into the cache. */
+    public void pickVideos(BaseActivity activity, Callback<List<String>> callback) {
+        cropWidth = cropHeight = 0;
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("video/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        activity.startActivityForResult(pick, (resultCode, data) -> {
+            List<Uri> uris = pickedUris(resultCode, data);
+            List<String> paths = new ArrayList<>();
+            for (Uri uri : uris) {
+                File file = newFile(activity, "_" + paths.size() + ".mp4");
+                try (InputStream in = activity.getContentResolver().openInputStream(uri);
+                     OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                    paths.add(file.getPath());
+                } catch (Exception e) {
+                    file.delete();
+                }
+            }
+            callback.onResult(paths);
+        });
+    }
+
+    /** The items a gallery pick gave back (none when it was cancelled). */
+    private static List<Uri> pickedUris(int resultCode, Intent data) {
+        List<Uri> uris = new ArrayList<>();
+        if (resultCode == Activity.RESULT_OK && data != null && data.getClipData() != null) {
+            for (int i = 0; i < data.getClipData().getItemCount(); i++) uris.add(data.getClipData().getItemAt(i).getUri());
+        } else if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            uris.add(data.getData());
+        }
+        return uris;
     }
 
     /** The middle part of the picture that has this width-to-height ratio. */

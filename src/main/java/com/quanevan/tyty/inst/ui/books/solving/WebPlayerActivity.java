@@ -9,4 +9,9 @@ public class WebPlayerActivity extends PageActivity {
     public static void open(BaseActivity from, BVStoryBook book) {
         PageActivity.open(from, WebPlayerActivity.class, "Book", book.getTitle(), "Lesson", book.getLessonId());
     }
+
+    /** The same as open. */
+    public static void start(android.content.Context from, BVStoryBook book) {
+        PageActivity.open(from, WebPlayerActivity.class, "Book", book.getTitle(), "Lesson", book.getLessonId());
+    }
 }

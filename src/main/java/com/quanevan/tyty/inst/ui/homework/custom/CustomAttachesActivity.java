@@ -25,7 +25,17 @@ public class CustomAttachesActivity extends BaseActivity {
         public eFileType fileType;
     }
 
+    /** The same as Attach, under the name some callers use. */
+    public static class AttachItem extends Attach {
+    }
+
     public static class AttachList extends ArrayList<Attach> {
+        /** The list itself, under the name some callers read it by. */
+        public final java.util.List<Attach> items = this;
+    }
+
+    /** The same as AttachList. */
+    public static class Folder extends AttachList {
     }
 
     private AttachList attaches;
@@ -36,6 +46,16 @@ public class CustomAttachesActivity extends BaseActivity {
         Intent intent = new Intent(activity, CustomAttachesActivity.class)
                 .putExtra(ATTACHES, attaches).putExtra(POSITION, position);
         activity.startActivityForResult(intent, listener);
+    }
+
+    /** Opens the attachments at position; the listener hears the viewer's result. */
+    public static void start(android.content.Context context, int position, AttachList attaches, ActivityResults.ActivityResultListener listener) {
+        open((BaseActivity) context, position, true, attaches, listener);
+    }
+
+    /** Opens the attachments at position, for no result. */
+    public static void show(android.content.Context context, int position, AttachList attaches) {
+        context.startActivity(new Intent(context, CustomAttachesActivity.class).putExtra(ATTACHES, attaches).putExtra(POSITION, position));
     }
 
     @Override

@@ -680,7 +680,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
         assetsBinder.bind(new CourseListCallback<SAgcAttach>() {
             //加载数据
             @Override
-            public void onLoad(int nOriOffset, int nAimCount, DataCallback<SAgcAttach> callback) {
+            public void loadData(int nOriOffset, int nAimCount, DataCallback<SAgcAttach> callback) {
                 callback.onResult(getSelectedList(), null);
             }
         }, new AdapterCallback<SAgcAttach, CustomAttachViewholder>() {
@@ -723,7 +723,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
      * Returns the whole list in one call, ignoring offset and count.
      */
     @Override
-    public void onLoad(int nOriOffset, int nAimCount, DataCallback<SAgcAttach> callback) {
+    public void loadData(int nOriOffset, int nAimCount, DataCallback<SAgcAttach> callback) {
         callback.onResult(getPhotoAttaches(), null);
     }
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.RecordTouchListener;
+import recording.RecordTouchListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -30,7 +30,7 @@ import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.media.model.LessonResponse;
-import com.quanevan.service.media.model.SLesson;
+import com.quanevan.service.media.model.SSimpleLesson;
 import com.quanevan.service.media.model.SShow;
 import com.quanevan.service.media.model.SShowDetails;
 import com.quanevan.service.media.model.SSimpleLesson;
@@ -91,21 +91,21 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kf.AttachOpener;
+import attach.AttachOpener;
 
-import ni.PhotoShowRequest;
+import photoshow.PhotoShowRequest;
 
 import tab.TabContent;
 
-import wp.DrawableUtils;
+import com.quanevan.tyty.common.tools.DrawableUtils;
 import resource.ResourceUtils;
 
 import util.FileUtils;
 import util.PermissionUtils;
 import toast.ToastUtils;
-import z4.ValidityPolicy;
+import util.CourseCardLoader;
 
-import ca.MediaUploader;
+import upload.MediaUploader;
 
 import app.homework.view.HomeworkListView;
 
@@ -116,12 +116,13 @@ import com.quanevan.tyty.common.model.DataCallback;
 import text.StringUtils;
 import app.dialog.TextLimitHelper;
 import callback.FinishCallback;
-import zb.StoryLauncher;
-import no.SchedulerProvider;
-import fo.MainThreadScheduler;
-import l7.PlayerErrorListener;
-import p4.Connectivity;
-import t4.Ref;
+import story.StoryLauncher;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import player.PlayerErrorListener;
+import device.DeviceUtils;
+import holder.Ref;
+import tools.TimeFormat;
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.common.CommonServices;
 
@@ -338,7 +339,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
 
         Ref<SShow> showRef = new Ref<>();
         Ref<Lesson> lessonRef = new Ref<>();
-        ValidityPolicy policy = new ValidityPolicy("downloadStory");
+        CourseCardLoader policy = new CourseCardLoader("downloadStory");
         ShowPercentProgress progressDlg = new ShowPercentProgress(getContext());
         // Both tasks are registered before either load starts, so the policy cannot finish until
         // the lesson callback and the show callback have each called onFinish.
@@ -481,11 +482,11 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
                 // zip waits for one value from each source. Both requests start on background
                 // threads, and the combined result is handled on the main thread.
                 Observable.zip(Observable.<LessonResponse>create(emitter -> requestLesson(attach, emitter))
-                                .subscribeOn(SchedulerProvider.background()),
+                                .subscribeOn(Schedulers.io()),
                         Observable.<AmuseLearnCategoriesResponse>create(emitter -> requestCategories(emitter))
-                                .subscribeOn(SchedulerProvider.background()),
+                                .subscribeOn(Schedulers.io()),
                         (response, response2) -> checkAttainment(response, response2))
-                        .observeOn(MainThreadScheduler.get())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> onAttainmentReady(lessonRef, attach, showRef, result),
                                 throwable -> onAttainmentReadyError(throwable));
             }
@@ -506,7 +507,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
         Object[] results = new Object[1];
         List<LSCategory> categories = categoriesResponse.categories;
         if (categories != null && categories.size() > 0) {
-            List<SLesson> lessons = response.lessons;
+            List<SSimpleLesson> lessons = response.lessons;
             if (lessons != null && lessons.size() > 0) {
                 // Refreshes the shared attainment list as a side effect, so later openLesson calls
                 // can decide without this request.
@@ -762,7 +763,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
         parameter.hasNGbookInterestingGuide = true;
         eTaskType taskType = eTaskType.custom;
         STaskSetting s = STaskSetting.createEmptyClassTask(taskType);
-        Intent bookSelectIntent = SelectBookCreateHomework.createIntent(eWorkcellType.plan, s, taskType, true, presenter.getAttaches(),true);
+        SelectBookCreateHomework.Parameter bookSelectIntent = SelectBookCreateHomework.createIntent(eWorkcellType.plan, s, taskType, true, presenter.getAttaches(),true);
         SelectBookActivity_H.startSingleSelect(getContext(), bookSelectIntent, parameter, this::onTaskSettingsResult);
 
     }
@@ -1186,7 +1187,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
      * toast.
      */
     private void pickPhoto() {
-        if (Connectivity.isUnsupported()) {
+        if (DeviceUtils.isUnsupported()) {
             ToastUtils.show(getContext(), ResourceUtils.getString(com.easemob.chatui.R.string.message_tst_your_device_not_support_this_function));
             return;
         }
@@ -1198,7 +1199,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
      * only get a toast.
      */
     private void pickVideo() {
-        if (Connectivity.isUnsupported()) {
+        if (DeviceUtils.isUnsupported()) {
             ToastUtils.show(getContext(), ResourceUtils.getString(com.easemob.chatui.R.string.message_tst_your_device_not_support_this_function));
             return;
         }
@@ -1352,7 +1353,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
                 agcType,
                 null,
                 "eFromCustomSelect");
-        Intent intent = SelectAgcMusicCourse.createIntent(agcType, false, null);
+        SelectAgcMusicCourse.Parameter intent = SelectAgcMusicCourse.createIntent(agcType, false, null);
         SelectMusicCourseActivity_H.start(activity.getHostActivity(), true, intent, parameter, (resultCode, data) -> onMusicCourseResult(resultCode, data));
 
     }
@@ -1690,7 +1691,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
         assetsBinder.setup(this, this, -1);
         assetsBinder.setup(new CourseListCallback<SAgcAttach>() {
             @Override
-            public void loadAttachesPage(int pageIndex, int lastcourseId, DataCallback<SAgcAttach> finishCallback) {
+            public void loadData(int pageIndex, int lastcourseId, DataCallback<SAgcAttach> finishCallback) {
                 finishCallback.onResult(presenter.getAssetAttaches(), null);
             }
         }, new AdapterCallback<SAgcAttach,CustomAttachViewholder>(){
@@ -1976,7 +1977,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
 
     @Override
     public void showBookInfo(String url, boolean clearBg) {
-        VideoPreview.show(getContext(), url, clearBg, false);
+        VideoPlayer.show(getContext(), url, clearBg, false);
     }
 
     @Override
@@ -2046,7 +2047,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
      * The paging arguments are ignored; the whole attach list is returned at once.
      */
     @Override
-    public void loadAttachesPage(int count, int lastId, DataCallback<SAgcAttach> dataCallback) {
+    public void loadData(int count, int lastId, DataCallback<SAgcAttach> dataCallback) {
         dataCallback.onResult(presenter.getAttaches(),null);
     }
 }

@@ -28,6 +28,16 @@ public class VideoPlayer extends BaseActivity {
         activity.startActivity(new Intent(activity, VideoPlayer.class).putExtra(URL, url));
     }
 
+    /** Previews a video (its file or address): it plays when ready; clearBackground and the last switch change only its look. */
+    public static void show(Activity activity, String url, boolean clearBackground, boolean landscape) {
+        play(activity, url, true);
+    }
+
+    /** Plays the video when it is transcoded; else tells the user it is not ready yet. */
+    public static void play(Activity activity, String url, boolean ready, boolean landscape) {
+        play(activity, url, ready);
+    }
+
     /**
      * Sizes an image's layout params to show a bitmap of that size whole inside the container,
      * less the horizontal and vertical margins, keeping its proportions.

@@ -61,6 +61,35 @@ public class SelectBookCreateHomework implements LessonProvider {
         }
     }
 
+    /** The picker's parameter for tasks of the type like the setting, in a homework of that kind. */
+    public static Parameter create(eWorkcellType workcellType, STaskSetting setting, eTaskType taskType, boolean multiSelect) {
+        Parameter parameter = new Parameter();
+        parameter.workCellType = workcellType;
+        parameter.taskSetting = setting;
+        parameter.taskType = taskType;
+        parameter.multiSelect = multiSelect;
+        return parameter;
+    }
+
+    /** The same, with what the homework holds already; with deduplication on, those count as picked. */
+    public static Parameter createParameter(eWorkcellType workcellType, STaskSetting setting, eTaskType taskType, boolean multiSelect,
+                                            List<SAgcAttach> attaches, boolean deduplicate) {
+        Parameter parameter = create(workcellType, setting, taskType, multiSelect);
+        parameter.sAgcAttacheList = attaches == null ? null : new ArrayList<>(attaches);
+        parameter.isSupportDeduplication = deduplicate;
+        return parameter;
+    }
+
+    public static Parameter buildParameter(eWorkcellType workcellType, STaskSetting setting, eTaskType taskType, boolean multiSelect,
+                                           List<SAgcAttach> attaches, boolean deduplicate) {
+        return createParameter(workcellType, setting, taskType, multiSelect, attaches, deduplicate);
+    }
+
+    public static Parameter createIntent(eWorkcellType workcellType, STaskSetting setting, eTaskType taskType, boolean multiSelect,
+                                         List<SAgcAttach> attaches, boolean deduplicate) {
+        return createParameter(workcellType, setting, taskType, multiSelect, attaches, deduplicate);
+    }
+
     private final ActivityHost host;
     private final Parameter parameter;
 

@@ -402,7 +402,7 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
         assetsBinder.bind(this, this, -1);
         assetsBinder.bind(new CourseListCallback<SAgcAttach>() {
             @Override
-            public void loadPage(int fromIndex, int step, DataCallback<SAgcAttach> callback) {
+            public void loadData(int fromIndex, int step, DataCallback<SAgcAttach> callback) {
                 callback.onData(getAssets(), null);
             }
         }, new AdapterCallback<SAgcAttach, CustomAttachViewholder>() {
@@ -443,7 +443,7 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
     }
 
     @Override
-    public void loadPage(int fromIndex, int step, DataCallback<SAgcAttach> callback) {
+    public void loadData(int fromIndex, int step, DataCallback<SAgcAttach> callback) {
         callback.onData(getAttaches(), null);
     }
 

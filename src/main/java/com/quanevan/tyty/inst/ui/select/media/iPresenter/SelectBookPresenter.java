@@ -38,6 +38,27 @@ public class SelectBookPresenter implements SelectContentActivity_H.TabsPresente
         public String lectureId;
         /** Where the picker was opened from, handed to the module pages. */
         public String eFrom;
+        public boolean hasSchoolBook, hasPublicContent, hasHMBook, hasNGbookExplain, hasNGbookInterestingGuide;
+
+        public Parameter() {
+        }
+
+        /** The tabs by their switches, in the order the callers give them. */
+        public Parameter(boolean hasSelfmade, boolean hasClassLesson, boolean hasSchoolBook, boolean removeSchoolBookItem, boolean hasNGbook,
+                         boolean hasAmuseLearnBook, boolean hasDubbing, boolean hasPublicContent, boolean hasAttainment, boolean hasLoveWithWord,
+                         boolean hasBigCat) {
+            this.hasSelfmade = hasSelfmade;
+            this.hasClassLesson = hasClassLesson;
+            this.hasSchoolBook = hasSchoolBook;
+            this.removeSchoolBookItem = removeSchoolBookItem;
+            this.hasNGbook = hasNGbook;
+            this.hasAmuseLearnBook = hasAmuseLearnBook;
+            this.hasDubbing = hasDubbing;
+            this.hasPublicContent = hasPublicContent;
+            this.hasAttainment = hasAttainment;
+            this.hasLoveWithWord = hasLoveWithWord;
+            this.hasBigCat = hasBigCat;
+        }
     }
 
     public Parameter parameter = new Parameter();

@@ -1,0 +1,29 @@
+package com.quanevan.tyty.inst.ui.homework.custom;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanevan.tyty.inst.R;
+
+/** A cell of a custom task's attachment list: the picture, its delete mark, badges and label. */
+public class CustomAttachViewholder extends RecyclerView.ViewHolder {
+    public final ImageView image;
+    public final View check;
+    public final View badge;
+    public final TextView label;
+    public final View videoBadge;
+
+    public CustomAttachViewholder(ViewGroup parent, int viewType) {
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_custom_attach, parent, false));
+        image = itemView.findViewById(R.id.custom_attach_image);
+        check = itemView.findViewById(R.id.custom_attach_check);
+        badge = itemView.findViewById(R.id.custom_attach_badge);
+        label = itemView.findViewById(R.id.custom_attach_label);
+        videoBadge = itemView.findViewById(R.id.custom_attach_video_badge);
+    }
+}

@@ -1,0 +1,5 @@
+package holder;
+
+/** The same as {@link Holder}, under the name some callers use. */
+public class Ref<T> extends Holder<T> {
+}

@@ -1,0 +1,5 @@
+package player;
+
+/** The same as {@link VideoErrorCallback}, under the name some callers use. */
+public interface PlayerErrorListener extends VideoErrorCallback {
+}
