@@ -71,6 +71,7 @@ public final class Server {
         WarningHandlers.register();
         PickerHandlers.register();
         CustomTaskHandlers.register();
+        MemberHandlers.register();
     }
 
     private Server() {

@@ -239,6 +239,12 @@ public class SocialService extends BaseService {
         send("getCategories", CategoriesResponse.class, callback, "categoryType", type, "start", start, "count", count);
     }
 
+    /** The categories of papers, a page from start: the quality ones, or else all. */
+    public void getCategories(int start, int count, boolean quality, ResponseCallback<CategoriesResponse> callback) {
+        if (quality) getQualityCategories(start, count, null, callback);
+        else getCategories((eCategoryType) null, start, count, callback);
+    }
+
     /** The addresses of the exercise web pages. */
     public void queryEnterUrls(ResponseCallback<UrlEnterH5Reponse> callback) {
         send("queryEnterUrls", UrlEnterH5Reponse.class, callback);
@@ -402,5 +408,26 @@ public class SocialService extends BaseService {
     /** The same as getAmuseLearnCategories. */
     public void getCategories(com.quanevan.service.apppages.model.eMainItemActionType actionType, ResponseCallback<AmuseLearnCategoriesResponse> callback) {
         getAmuseLearnCategories(actionType, callback);
+    }
+
+    /** A class's members with their periods, filtered by state, kind, role and a name or mobile; the answer also counts the class's states. */
+    public void getGroupMembers(String groupId, eGroupQueryType queryType, com.quanevan.service.social.model.eQueryActiveType activeType,
+                                com.quanevan.service.social.model.eSearchUserType searchType, boolean withPeriod, com.quanevan.service.social.model.eGroupRole role,
+                                String keyword, int start, int limit, ResponseCallback<com.quanevan.service.user.model.UsersPeriodResponse> callback) {
+        send("getGroupMembers", com.quanevan.service.user.model.UsersPeriodResponse.class, callback, "groupId", groupId, "queryType", queryType,
+                "activeType", activeType, "searchType", searchType, "withPeriod", withPeriod, "role", role, "keyword", keyword, "start", start, "limit", limit);
+    }
+
+    /** A class's teachers and the institution's admins (queryType adminAndTeacher), filtered the same way. */
+    public void getGroupUsers(String groupId, eGroupQueryType queryType, com.quanevan.service.social.model.eQueryActiveType activeType,
+                              com.quanevan.service.social.model.eSearchUserType searchType, String lastId, boolean withPeriod, com.quanevan.service.social.model.eGroupRole role,
+                              String keyword, int start, int limit, ResponseCallback<UserListResponse> callback) {
+        send("getGroupUsers", UserListResponse.class, callback, "groupId", groupId, "queryType", queryType, "activeType", activeType,
+                "searchType", searchType, "lastId", lastId, "withPeriod", withPeriod, "role", role, "keyword", keyword, "start", start, "limit", limit);
+    }
+
+    /** How the user stands to the signed-in user (isMyStudent). */
+    public void getRelation(String userId, ResponseCallback<com.quanevan.service.social.model.RelationResponse> callback) {
+        send("getRelation", com.quanevan.service.social.model.RelationResponse.class, callback, "userId", userId);
     }
 }

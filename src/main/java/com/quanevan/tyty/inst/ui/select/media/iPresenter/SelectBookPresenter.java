@@ -38,30 +38,55 @@ public class SelectBookPresenter implements SelectContentActivity_H.TabsPresente
         public String lectureId;
         /** Where the picker was opened from, handed to the module pages. */
         public String eFrom;
-        public boolean hasSchoolBook, hasPublicContent, hasHMBook, hasNGbookExplain, hasNGbookInterestingGuide;
+        /** Whether the institution's public content is offered. */
+        public boolean hasPublicContent;
+        /** Module pages of the larger program (no tab of this picker shows them). */
+        public boolean hasAiReadTogether, hasArtKnowledge, hasCalligraphyAppreciation, hasCompanionTraining, hasSynchronousWord,
+                isShowChimpionWithTaskType, isShowHashulalaWithTaskType, hasHardPenCalligraphy, hasSoftPenCalligraphy,
+                hasChineseAndEnglishScripts, hasDramaAppreciation, hasDramaGradingTextbooks, hasAestheticEduClassroom;
+        /** The picker's homework-book and guide tabs (of the larger program's modules). */
+        public boolean hasHMBook, hasNGbookExplain, hasNGbookInterestingGuide;
 
         public Parameter() {
         }
 
-        /** The tabs by their switches, in the order the callers give them. */
-        public Parameter(boolean hasSelfmade, boolean hasClassLesson, boolean hasSchoolBook, boolean removeSchoolBookItem, boolean hasNGbook,
-                         boolean hasAmuseLearnBook, boolean hasDubbing, boolean hasPublicContent, boolean hasAttainment, boolean hasLoveWithWord,
-                         boolean hasBigCat) {
+        public Parameter(boolean hasSelfmade, boolean hasClassLesson, boolean hasSelfDubbing, boolean removeSchoolBookItem, boolean hasNGbook,
+                         boolean hasAmuseLearnBook, boolean hasDubbing, boolean hasPublicContent, boolean hasAttainment, boolean hasExaminationPaper) {
             this.hasSelfmade = hasSelfmade;
             this.hasClassLesson = hasClassLesson;
-            this.hasSchoolBook = hasSchoolBook;
+            this.hasSelfDubbing = hasSelfDubbing;
             this.removeSchoolBookItem = removeSchoolBookItem;
             this.hasNGbook = hasNGbook;
             this.hasAmuseLearnBook = hasAmuseLearnBook;
             this.hasDubbing = hasDubbing;
             this.hasPublicContent = hasPublicContent;
             this.hasAttainment = hasAttainment;
+            this.hasExaminationPaper = hasExaminationPaper;
+        }
+
+        /** The same, with the word-book tab's switch last. */
+        public Parameter(boolean hasSelfmade, boolean hasClassLesson, boolean hasSelfDubbing, boolean removeSchoolBookItem, boolean hasNGbook,
+                         boolean hasAmuseLearnBook, boolean hasDubbing, boolean hasPublicContent, boolean hasAttainment, boolean hasExaminationPaper,
+                         boolean hasLoveWithWord) {
+            this(hasSelfmade, hasClassLesson, hasSelfDubbing, removeSchoolBookItem, hasNGbook, hasAmuseLearnBook, hasDubbing, hasPublicContent,
+                    hasAttainment, hasExaminationPaper);
             this.hasLoveWithWord = hasLoveWithWord;
-            this.hasBigCat = hasBigCat;
         }
     }
 
     public Parameter parameter = new Parameter();
+
+    /** The tabs of a picker of the library's books. */
+    public static Parameter createDefault() {
+        return new Parameter();
+    }
+
+    /** The same, with the user's own (self-made) books. */
+    public static Parameter createWithExtras() {
+        Parameter parameter = createDefault();
+        parameter.hasSelfmade = true;
+        return parameter;
+    }
     /**
      * The content pages pick (read only): plain title search, paid books shown locked rather than
      * opened for purchase.
