@@ -15,7 +15,6 @@ import com.quanevan.service.social.model.SAgcAttach;
 import com.quanevan.service.social.model.SAgcContent;
 import com.quanevan.service.social.model.SAgcPage;
 import com.quanevan.service.social.model.SPageItem;
-import com.quanevan.service.social.model.eLocalAgcType;
 import com.quanevan.service.social.model.evaluatecenter.Verdict;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.tools.DateUtils;
@@ -87,8 +86,8 @@ public class NewCustomTaskEditPresenter extends BasePresenter<HomeworkListView> 
             callback.onFinish(true);
             return;
         }
-        eLocalAgcType type = contentType == eContentType.CustomAnswer ? eLocalAgcType.CustomAnswer : eLocalAgcType.CustomTask;
-        CustomTaskNewSubview2.fetchAgc(type, content.contentId, contentType, (response, e) -> {
+        eContentType type = contentType == eContentType.CustomAnswer ? eContentType.CustomAnswer : eContentType.CustomTask;
+        CommonServices.agcService.getAgc(type, content.contentId, (response, e) -> {
             boolean ok = ResponseChecker.check(getView() == null ? null : getView().getContext(), response, e) && response.content != null;
             if (ok) setContent(response.content);
             loaded = true;
