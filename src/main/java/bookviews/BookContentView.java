@@ -18,4 +18,8 @@ public class BookContentView extends NoDataView {
                 lessonProvider != null ? R.string.description_pick_lessons
                         : courseProvider != null ? R.string.description_pick_books : R.string.nodata_message_header_no_content_teacher_share));
     }
+
+    /** Select-all of the portrait picker: this page lists nothing, so there is nothing to mark. */
+    public void toggleSelectAll() {
+    }
 }

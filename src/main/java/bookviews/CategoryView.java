@@ -37,8 +37,9 @@ public class CategoryView extends TabbedFragment {
         this.moduleKey = moduleKey;
     }
 
-    public void setTitle(String title) {
+    public CategoryView setTitle(String title) {
         this.title = title;
+        return this;
     }
 
     public String getTitle() {

@@ -29,6 +29,11 @@ public class ItemListHost {
         void onPageShown(View view, String identity);
     }
 
+    /** Told each time an item is shown, with its tab's text (null for a tab without text). */
+    public interface OnPageChangedListener {
+        void onPageChanged(String title, ContentItem item);
+    }
+
     /** Told when an item is first shown (its page built and loading), with its key. */
     public interface ItemsLoadedListener {
         void onItemsLoaded(String key, ContentItem acceptor);
@@ -42,6 +47,7 @@ public class ItemListHost {
     private int current = -1;
     private ItemClickListener itemClickListener;
     private LayoutListener layoutListener;
+    private OnPageChangedListener pageChangedListener;
 
     public ItemListHost(ViewGroup container) {
         this.container = container;
@@ -117,6 +123,9 @@ public class ItemListHost {
         if (itemClickListener != null) {
             itemClickListener.onItemSelected(view, item);
         }
+        if (pageChangedListener != null) {
+            pageChangedListener.onPageChanged(view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText().toString() : null, item);
+        }
         if (layoutListener != null) {
             if (clicked) {
                 layoutListener.onPageSelected(view, tags.containsKey(index) ? tags.get(index) : String.valueOf(index));
@@ -133,6 +142,10 @@ public class ItemListHost {
 
     public void setItemClickListener(ItemClickListener listener) {
         this.itemClickListener = listener;
+    }
+
+    public void setOnPageChangedListener(OnPageChangedListener listener) {
+        this.pageChangedListener = listener;
     }
 
     public void setOnItemsLoaded(ItemsLoadedListener listener) {

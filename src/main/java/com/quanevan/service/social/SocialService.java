@@ -239,6 +239,12 @@ public class SocialService extends BaseService {
         send("getCategories", CategoriesResponse.class, callback, "categoryType", type, "start", start, "count", count);
     }
 
+    /** The categories of papers, a page from start: the quality ones, or else all. */
+    public void getCategories(int start, int count, boolean quality, ResponseCallback<CategoriesResponse> callback) {
+        if (quality) getQualityCategories(start, count, null, callback);
+        else getCategories((eCategoryType) null, start, count, callback);
+    }
+
     /** The addresses of the exercise web pages. */
     public void queryEnterUrls(ResponseCallback<UrlEnterH5Reponse> callback) {
         send("queryEnterUrls", UrlEnterH5Reponse.class, callback);

@@ -16,8 +16,7 @@ public interface GroupSelectListener {
     }
 
     /** Classes picked, with the members picked and those taken back. */
-    @SuppressWarnings("rawtypes")
-    default void onSelectGroupList(List groups, List members, List deselected) {
+    default void onSelectGroupList(List<SGroupInfo> groups, List<SGroupInfo> members, List<SGroupInfo> deselected) {
         GroupSelectHelper.handleGroupList(this, groups, members, deselected);
     }
 }

@@ -2,7 +2,13 @@ package com.quanevan.tyty.inst.ui.select.media;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.quanevan.common.UI.activity.ActivityHost;
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.UI.base.BasePresenter;
 import com.quanevan.common.UI.base.BaseView;
 import com.quanevan.service.media.model.SMedia;
@@ -23,6 +29,11 @@ import callback.FinishCallback;
 
 import resource.ResourceUtils;
 
+import app.dialog.TabItem;
+import tabs.TabFactory;
+import viewstack.ContentItem;
+import viewstack.ItemListHost;
+
 /**
  * 定制素材选择活动虚类
  */
@@ -42,6 +53,14 @@ public  abstract class SelectContentActivity_V<V extends BaseView, P extends Bas
     private CourseProvider shareListener;
     private ShareResultListener activityListener;
 
+    protected P presenter;
+    protected TabFactory tabFactory;
+    protected BaseActivity hostActivity = this;
+    /** What the caller's listener creator is handed: this picker. */
+    protected ActivityHost listenerOwner = this;
+    /** The title bar, where addTitleTextButton puts its buttons. */
+    protected ViewGroup headerLayout;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The scroll view is looked up in rootView, so the content layout has to be in place
@@ -49,6 +68,12 @@ public  abstract class SelectContentActivity_V<V extends BaseView, P extends Bas
         super.onCreate(savedInstanceState);
         setupSplitView();
         scrollView = (SheetScrollView) contentView.findViewById(R.id.scrollview);
+        tabFactory = new TabFactory(scrollView);
+        headerLayout = (ViewGroup) findViewById(R.id.split_title).getParent();
+        presenter = createPresenter();
+        if (presenter != null) {
+            presenter.attachView((V) this);
+        }
         // The flag defaults to false when the starter did not put the extra in the intent.
         multiSelect = getIntent().getBooleanExtra("MultiSelectKey", false);
         activeOrigin = (eActiveOrigin) getIntent().getSerializableExtra("ActiveOriginKey");
@@ -74,6 +99,7 @@ public  abstract class SelectContentActivity_V<V extends BaseView, P extends Bas
 
         // Subclasses build their views after the listeners and flags above are set.
         initViews();
+        setItemClickListener();
 
         if (AppConfig.isSimpleStyle()) {
             setTitleText(ResourceUtils.getString(R.string.description_xzjc));
@@ -87,6 +113,48 @@ public  abstract class SelectContentActivity_V<V extends BaseView, P extends Bas
 
 
     public abstract void initViews();
+
+    protected P createPresenter() {
+        return null;
+    }
+
+    /** Sets what the tabs tell when they are picked. */
+    public void setItemClickListener() {
+    }
+
+    public ActivityHost getListenerOwner() {
+        return listenerOwner;
+    }
+
+    /** The host of the tabs' pages. */
+    public ItemListHost getTabHost() {
+        return getListHost();
+    }
+
+    /** Adds a page; its tab (already in the tab list) shows it. */
+    public void addPage(TabItem tab, String title, ContentItem page) {
+        addSubview(tab.button, title, page);
+    }
+
+    public void selectTab(int index) {
+        selectSubview(index);
+    }
+
+    /** A page opened inside a tab takes the whole screen: the tab list hides until back at the tab's first page. */
+    public void setInSubPage(boolean inSubPage) {
+        scrollView.setVisibility(inSubPage ? View.GONE : View.VISIBLE);
+    }
+
+    /** Adds a text button at the end of the title bar, its text of that size (sp). */
+    public TextView addTitleTextButton(String text, int textSizeSp) {
+        TextView button = new TextView(this);
+        button.setText(text);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        button.setTextColor(ResourceUtils.getColor(R.color.header_text));
+        button.setPadding(16, 0, 16, 0);
+        headerLayout.addView(button);
+        return button;
+    }
 
     private void handleMediaResult(FinishCallback dismissCallback, boolean result) {
         if (!shareListener.isMultiSelect()) {

@@ -8,29 +8,29 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
 import app.dialog.TabItem;
 
-import app.garvatia.BigCategoryView;
-import app.garvatia.CategoryListView;
-import app.garvatia.CategoryView;
-import app.garvatia.ChildBookView;
+import bookviews.BigCatView;
+import bookviews.SeriesMasterView;
+import bookviews.AmuseLearnCategoryMasterView;
+import bookviews.CategoryView;
 import app.garvatia.GradingSpellingTabPage;
-import app.garvatia.GroupBookView;
-import app.garvatia.GroupShareView;
+import bookviews.GroupShareListView;
+import bookviews.ShareListView;
 import app.garvatia.LectureBookView;
-import app.garvatia.MediaListView;
+import bookviews.DefaultContentView;
 import app.garvatia.MyMediaListPage;
 import app.garvatia.PaperDataSource;
 import app.garvatia.PaperSelectView;
-import app.garvatia.SelectionListView;
-import app.garvatia.ShareCourseView;
-import app.garvatia.ShareFolderView;
+import bookviews.BookContentView;
+import bookviews.DataRangeUtils;
+import bookviews.ShareMemberListView;
 import app.garvatia.ShareSelectPage;
 import app.garvatia.ShareSource;
-import app.garvatia.TeacherShareView;
-import app.garvatia.VideoDubView;
+import bookviews.TeacherShareView;
+import bookviews.DubbingView;
 
 import com.quanevan.common.app.eLan;
 import com.quanevan.service.apppages.model.CustomConfigResponse;
@@ -50,11 +50,11 @@ import com.quanevan.tyty.common.model.CourseListCallback;
 import com.quanevan.tyty.common.tools.ActionTypeNames;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.books.BookCategoryView;
+import com.quanevan.tyty.inst.ui.books.PublicMaterialView;
 import com.quanevan.tyty.inst.ui.books.BookListFragment;
 import com.quanevan.tyty.inst.ui.books.BookSubviewView;
 import com.quanevan.tyty.inst.ui.books.NoDataView;
-import com.quanevan.tyty.inst.ui.books.SchoolStoreView;
+import com.quanevan.tyty.inst.ui.books.BookPaperSelectFragment;
 import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.SelectContent;
 import com.quanevan.tyty.inst.ui.group.list.ClassListTabPage;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectHelper;
@@ -65,11 +65,11 @@ import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectBookPresenter;
 import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentTabView;
 import com.quanevan.tyty.inst.ui.select.user.UserGroupList;
 
-import exampaper.ExamPaperLibraryView;
+import bookviews.ExamPaperLibraryView;
 
-import providers.CourseProvider;
-import providers.ExamProvider;
-import providers.LessonProvider;
+import selection.CourseProvider;
+import selection.CourseProvider;
+import selection.LessonProvider;
 
 import selectbook.SelectBookView;
 
@@ -79,9 +79,9 @@ import tracking.ClickTracker;
 
 import modules.ModuleView;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
-import selection.SelectionPanel;
+import bookviews.SelectMediaView;
 
 import listeners.CloseListener;
 
@@ -99,7 +99,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
     private ImageView ydqArrow;
     private ImageView sppyArrow;
     private ImageView bookArrow;
-    private SelectionListView selectionList;
+    private BookContentView selectionList;
     private ViewStack qbnrStack;
     private ViewStack ydqStack;
     private ViewStack mainStack;
@@ -142,7 +142,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
 
     @Override
     public ContentItem createMediaListView() {
-        return new MediaListView(getActivityContext(), this, this);
+        return new DefaultContentView(getActivityContext(), this, this);
     }
 
     /**
@@ -159,17 +159,17 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
             public void onSelectGroup(SGroupInfo groupInfo) {
                 // The view is pushed before loadGroup, so it is on the stack and sub-page mode is
                 // on before the group's data arrives.
-                GroupBookView groupShareView = new GroupBookView(SelectBookActivity_V.this, SelectBookActivity_V.this, false, presenter.groupSelection);
-                groupShareView.setHasExamPaper(presenter.selectOptions.hasExaminationPaper);
-                groupShareView.setListener((shareInfo, shareOption, callback) -> onShareSelected(shareInfo, shareOption, callback));
+                GroupShareListView groupShareView = new GroupShareListView(SelectBookActivity_V.this, SelectBookActivity_V.this, false, presenter.extraInfo);
+                groupShareView.setExamVisible(presenter.parameter.hasExaminationPaper);
+                groupShareView.setShareCallback((shareInfo, shareOption, callback) -> onShareSelected(shareInfo, shareOption, callback));
                 mainStack.push(groupShareView);
                 setInSubPage(true);
-                groupShareView.loadGroup(groupInfo.id);
+                groupShareView.setGroupId(groupInfo.id);
             }
 
             @Override
             public void onSelectGroupWithSelectedMembers(SGroupInfo groupInfo, UserGroupList members) {
-                GroupSelectHelper.selectGroupWithMembers(this, groupInfo, members);
+                GroupSelectHelper.handleGroupMembers(this, groupInfo, members);
             }
 
             @Override
@@ -179,20 +179,20 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
 
             @Override
             public void onSelectGroupList(List<SGroupInfo> friendClasses, List<SGroupInfo> myClasses, List<SGroupInfo> othersClasses) {
-                GroupSelectHelper.selectGroupList(this, friendClasses, myClasses, othersClasses);
+                GroupSelectHelper.handleGroupList(this, friendClasses, myClasses, othersClasses);
             }
 
             // A share that is neither a folder nor a courseware group still pushes the folder
             // view, but nothing is loaded into it.
             private boolean onShareSelected(SShare shareInfo, ShareSource option, FinishCallback callback) {
-                ShareFolderView shareFolderView = new ShareFolderView(SelectBookActivity_V.this, SelectBookActivity_V.this);
+                ShareMemberListView shareFolderView = new ShareMemberListView(SelectBookActivity_V.this, SelectBookActivity_V.this);
                 mainStack.push(shareFolderView);
                 setInSubPage(true);
                 shareFolderView.setShareSource(option);
                 if (shareInfo.isFolder()) {
-                    shareFolderView.loadFolder(shareInfo.mediaId);
+                    shareFolderView.openFolder(shareInfo.mediaId);
                 } else if (shareInfo.isCoursewareGroup()) {
-                    shareFolderView.loadCoursewareGroup(shareInfo.mediaId);
+                    shareFolderView.openCoursewareGroup(shareInfo.mediaId);
                 }
                 return false;
             }
@@ -223,16 +223,16 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
         // LessonProvider, both, or neither. Any role it lacks reaches SelectionListView as null.
         Object listenerCreator = getIntent().getSerializableExtra("kActivityLisstenerCreator");
         Object sourceFragment = ((iActivityListenerCreator)listenerCreator).create(getListenerOwner());
-        ExamProvider examProvider = null;
+        CourseProvider examProvider = null;
         LessonProvider lessonProvider = null;
-        if (sourceFragment instanceof ExamProvider){
-            examProvider = ((ExamProvider)sourceFragment);
+        if (sourceFragment instanceof CourseProvider){
+            examProvider = ((CourseProvider)sourceFragment);
         }
         if (sourceFragment instanceof LessonProvider){
             lessonProvider = ((LessonProvider)sourceFragment);
         }
         // Kept in a field so the select-all button in initViews can toggle it.
-        selectionList = new SelectionListView(getActivityContext(), examProvider,lessonProvider);
+        selectionList = new BookContentView(getActivityContext(), examProvider,lessonProvider);
         return selectionList;
     }
 
@@ -256,7 +256,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
                         setArrowVisible(SelectBookActivity_V.this, sppyArrow, true);
                     } else if(view instanceof BookListFragment){
                         BookListFragment bookListFragment = (BookListFragment) view;
-                        setArrowVisible(SelectBookActivity_V.this, bookListFragment.getSortArrow(), true);
+                        setArrowVisible(SelectBookActivity_V.this, bookListFragment.getHeaderImage(), true);
                     }
                 }
             }
@@ -275,7 +275,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
                         setArrowVisible(SelectBookActivity_V.this, sppyArrow, false);
                     }else if(view instanceof BookListFragment){
                         BookListFragment bookListFragment = (BookListFragment) view;
-                        setArrowVisible(SelectBookActivity_V.this, bookListFragment.getSortArrow(), false);
+                        setArrowVisible(SelectBookActivity_V.this, bookListFragment.getHeaderImage(), false);
                     }
                 }
             }
@@ -329,7 +329,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
      * titleText is not used; visibility depends only on the page's type.
      */
     private static void updateVisibility(TextView tvAllSelect, String titleText, ContentItem view) {
-        if (view instanceof SelectionListView) {
+        if (view instanceof BookContentView) {
             tvAllSelect.setVisibility(View.VISIBLE);
         } else {
             tvAllSelect.setVisibility(View.GONE);
@@ -368,19 +368,19 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
     @Override
     public void showMathBooks() {
         ViewStack mathPanel = new ViewStack(this);
-        CourseListCallback<Paper> fragment = PaperDataSource.getMathPapers(hostActivity);
+        CourseListCallback<Paper> fragment = PaperDataSource.mathematical(hostActivity);
         int strMath = R.string.title_mathematical;
         // commonStack is the value held now, per the rule in showSelfMade.
-        mathPanel.push(new SelectionPanel(this, ResourceUtils.getString(strMath), fragment, this, this, commonStack, () -> closeStack(mathPanel)));
+        mathPanel.push(new SelectMediaView(this, ResourceUtils.getString(strMath), fragment, this, this, commonStack, () -> closeStack(mathPanel)));
         SelectBookActivity_V.this.addPage(createTab(ResourceUtils.getString(strMath)), ResourceUtils.getString(strMath), mathPanel);
     }
 
     @Override
     public void showAiReadBooks() {
         ViewStack aiReadPanel = new ViewStack(this);
-        CourseListCallback data = PaperDataSource.getAiReadPapers(hostActivity);
+        CourseListCallback data = PaperDataSource.aiReadTogether(hostActivity);
         int strAiRead = R.string.button_ai_read_together;
-        aiReadPanel.push(new SelectionPanel(this, ResourceUtils.getString(strAiRead), data, this, this, commonStack, aiReadPanel::pop));
+        aiReadPanel.push(new SelectMediaView(this, ResourceUtils.getString(strAiRead), data, this, this, commonStack, aiReadPanel::pop));
         SelectBookActivity_V.this.addPage(createTab(ResourceUtils.getString(strAiRead)), ResourceUtils.getString(strAiRead), aiReadPanel);
     }
 
@@ -392,7 +392,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
         addPage(chineseTab, ResourceUtils.getString(title_chinese), chineseStack);
         // Chinese and English tabs differ only in the category key passed and in English also
         // setting the view title.
-        ChildBookView cview = new ChildBookView(getActivityContext(), this, "Child_Chinese", presenter.mediaSelection);
+        CategoryView cview = new CategoryView(getActivityContext(), this, "Child_Chinese", presenter.sourceInfo);
         chineseStack.push(cview);
     }
 
@@ -402,7 +402,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
         TabItem item = createTab(ResourceUtils.getString(title_english));
         englishStack = new ViewStack(this);
         addPage(item, ResourceUtils.getString(title_english), englishStack);
-        ChildBookView cview = new ChildBookView(getActivityContext(), this, "Child_English", presenter.mediaSelection).setTitle(ResourceUtils.getString(title_english));
+        CategoryView cview = new CategoryView(getActivityContext(), this, "Child_English", presenter.sourceInfo).setTitle(ResourceUtils.getString(title_english));
         englishStack.push(cview);
     }
 
@@ -436,7 +436,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
                 return;
             }
 
-            ShareSelectPage selectpage = new ShareSelectPage(getActivityContext(), this, presenter.mediaSelection);
+            ShareSelectPage selectpage = new ShareSelectPage(getActivityContext(), this, presenter.sourceInfo);
             ydqStack
                     .push(selectpage);
         } else {
@@ -478,7 +478,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
             }
 
             Object listenerCreator = getIntent().getSerializableExtra("kActivityLisstenerCreator");
-            CategoryListView listPage = new CategoryListView(getActivityContext(), "", "", true, null, this, (iActivityListenerCreator) listenerCreator);
+            SeriesMasterView listPage = new SeriesMasterView(getActivityContext(), "", "", true, null, this, (iActivityListenerCreator) listenerCreator);
             seriesStack.push(listPage);
         } else {
             showNoData();
@@ -487,7 +487,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
 
     @Override
     public void showLectureBooks() {
-        LectureBookView lectureBookView =  new LectureBookView(this, presenter.selectOptions.lectureId, this);
+        LectureBookView lectureBookView =  new LectureBookView(this, presenter.parameter.lectureId, this);
         int strShowLecturebooks = R.string.title_show_lecturebooks_skjc;
         addPage(createTab(ResourceUtils.getString(strShowLecturebooks)), ResourceUtils.getString(strShowLecturebooks), lectureBookView);
     }
@@ -499,8 +499,8 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
     public void showPaidBooks(String paidBookType) {
         String title = PaidBookTypeConstant.getPaidBookTypeName(paidBookType);
         ViewStack stack = new ViewStack(this);
-        CourseListCallback fragment = PaperDataSource.getPaidBookPapers(hostActivity, paidBookType);
-        stack.push(new SelectionPanel(this, title, fragment, this, this, commonStack, () -> closeStack(stack)));
+        CourseListCallback fragment = PaperDataSource.paidBooks(hostActivity, paidBookType);
+        stack.push(new SelectMediaView(this, title, fragment, this, this, commonStack, () -> closeStack(stack)));
         addPage(createTab(title), title, stack);
     }
 
@@ -517,16 +517,16 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
             @Override
             public void onSelectGroup(SGroupInfo groupInfo) {
                 Object listenerCreator = getIntent().getSerializableExtra("kActivityLisstenerCreator");
-                GroupShareView groupShareView = new GroupShareView(SelectBookActivity_V.this, SelectBookActivity_V.this, false, (iActivityListenerCreator) listenerCreator);
-                groupShareView.setListener((shareInfo, shareOption, callback) -> onShareSelected(shareInfo, shareOption, callback));
+                ShareListView groupShareView = new ShareListView(SelectBookActivity_V.this, SelectBookActivity_V.this, false, (iActivityListenerCreator) listenerCreator);
+                groupShareView.setShareCallback((shareInfo, shareOption, callback) -> onShareSelected(shareInfo, shareOption, callback));
                 mainStack.push(groupShareView);
                 setInSubPage(true);
-                groupShareView.loadGroup(groupInfo.id);
+                groupShareView.setGroupId(groupInfo.id);
             }
 
             @Override
             public void onSelectGroupWithSelectedMembers(SGroupInfo groupInfo, UserGroupList members) {
-                GroupSelectHelper.selectGroupWithMembers(this, groupInfo, members);
+                GroupSelectHelper.handleGroupMembers(this, groupInfo, members);
             }
 
             @Override
@@ -536,19 +536,19 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
 
             @Override
             public void onSelectGroupList(List<SGroupInfo> friendClasses, List<SGroupInfo> myClasses, List<SGroupInfo> othersClasses) {
-                GroupSelectHelper.selectGroupList(this, friendClasses, myClasses, othersClasses);
+                GroupSelectHelper.handleGroupList(this, friendClasses, myClasses, othersClasses);
             }
 
 
             // Unlike the group picker path, opening a share here does not turn on sub-page mode.
             private boolean onShareSelected(SShare shareInfo, ShareSource option, FinishCallback callback) {
-                ShareCourseView shareCourseView = new ShareCourseView(SelectBookActivity_V.this, SelectBookActivity_V.this);
+                DataRangeUtils shareCourseView = new DataRangeUtils(SelectBookActivity_V.this, SelectBookActivity_V.this, false);
                 mainStack.push(shareCourseView);
 
                 if (shareInfo.isFolder()) {
-                    shareCourseView.loadFolder(shareInfo.mediaId);
+                    shareCourseView.setFolder(shareInfo.mediaId);
                 } else if (shareInfo.isCoursewareGroup()) {
-                    shareCourseView.loadCoursewareGroup(shareInfo.mediaId);
+                    shareCourseView.setCoursewareGroup(shareInfo.mediaId);
                 }
                 return false;
             }
@@ -562,14 +562,14 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
 
     @Override
     public void showChampionBooks() {
-        BookCategoryView bookCategories = new BookCategoryView(getActivityContext(),"", "", true, presenter.mediaSelection, "Champion_Book", this);
+        PublicMaterialView bookCategories = new PublicMaterialView(getActivityContext(),"", "", true, presenter.sourceInfo, "Champion_Book", this);
         int strChampionBook = R.string.button_champion_book;
         addPage(createTab(ResourceUtils.getString(strChampionBook)), ResourceUtils.getString(strChampionBook), bookCategories);
     }
 
     @Override
     public void showHulalaBooks() {
-        BookCategoryView bookCategories = new BookCategoryView(getActivityContext(),"", "", true, presenter.mediaSelection, "Hulala_Book", this);
+        PublicMaterialView bookCategories = new PublicMaterialView(getActivityContext(),"", "", true, presenter.sourceInfo, "Hulala_Book", this);
         int strHulala = R.string.button_hulala_content;
         addPage(createTab(ResourceUtils.getString(strHulala)), ResourceUtils.getString(strHulala), bookCategories);
     }
@@ -610,7 +610,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
         }
 
         Object listenerCreator = getIntent().getSerializableExtra("kActivityLisstenerCreator");
-        CategoryView categoryPage = new CategoryView(getActivityContext(), type,
+        AmuseLearnCategoryMasterView categoryPage = new AmuseLearnCategoryMasterView(getActivityContext(), type,
                 "", "",
                 true, null, SelectBookActivity_V.this, (iActivityListenerCreator) listenerCreator);
 
@@ -648,19 +648,19 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
      * name is still passed to addPage as the page title, so every caller passes it twice.
      */
     private TabItem createTab(String tabName) {
-        return AppConfig.settings.language == eLan.ch ? scrollView.createDefaultTab(this) : scrollView.createTab(this, tabName);
+        return AppConfig.settings.language == eLan.ch ? tabFactory.createDefaultTab(this) : tabFactory.createTitledTab(this, tabName);
     }
 
     @Override
     public void showHomeworkBank() {
         ViewStack homeworkPanel = new ViewStack(this);
-        CourseListCallback<Paper> iDataLoader = PaperDataSource.getHomeworkPapers(hostActivity);
+        CourseListCallback<Paper> iDataLoader = PaperDataSource.haiMaCourse(hostActivity);
         int strHomeworkBank = R.string.button_hmkt;
         // Closing the panel pops only the homework stack, despite the listener method's name.
-        homeworkPanel.push(new SelectionPanel(this, ResourceUtils.getString(strHomeworkBank), iDataLoader, this, this, commonStack, new CloseListener() {
+        homeworkPanel.push(new SelectMediaView(this, ResourceUtils.getString(strHomeworkBank), iDataLoader, this, this, commonStack, new CloseListener() {
 
             @Override
-            public void dismissQbnrStack() {
+            public void onClose() {
                 homeworkPanel.pop();
             }
         }));
@@ -676,7 +676,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
 
     @Override
     public void showTbxjcBooks() {
-        BookCategoryView bookCategories = new BookCategoryView(getActivityContext(),"", "", true, presenter.mediaSelection, null, this);
+        PublicMaterialView bookCategories = new PublicMaterialView(getActivityContext(),"", "", true, presenter.sourceInfo, null, this);
         int strTbjxc = R.string.button_tbxjc;
         addPage(createTab(ResourceUtils.getString(strTbjxc)), ResourceUtils.getString(strTbjxc), bookCategories);
     }
@@ -688,7 +688,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
     @Override
     public void showQbnrBooks() {
         qbnrStack = new ViewStack(getActivityContext());
-        BookSubviewView subviewView = new BookSubviewView(getActivityContext(),"0", ResourceUtils.getString(R.string.title_qbnr), true, presenter.mediaSelection, this, qbnrStack, this);
+        BookSubviewView subviewView = new BookSubviewView(getActivityContext(),"0", ResourceUtils.getString(R.string.title_qbnr), true, presenter.sourceInfo, this, qbnrStack, this);
         qbnrStack.push(subviewView);
         int strQbnrPage = R.string.button_qbnr;
         addPage(createTab(ResourceUtils.getString(strQbnrPage)), ResourceUtils.getString(strQbnrPage), qbnrStack);
@@ -701,7 +701,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
     @Override
     public void showUgcMedia(int ugcUserId) {
         this.ugcStack = new ViewStack(this);
-        SelectionPanel panel = new SelectionPanel(this, eMyMediaQueryType.ugc, true, ugcUserId, this, this, ugcStack, presenter.mediaSelection, SelectBookActivity_V.this::popUgcStack);
+        SelectMediaView panel = new SelectMediaView(this, eMyMediaQueryType.ugc, true, ugcUserId, this, this, ugcStack, presenter.sourceInfo, SelectBookActivity_V.this::popUgcStack);
         ugcStack.push(panel);
     }
 
@@ -731,8 +731,8 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
         if(sourceFragment instanceof SelectContent) {
             type = eUseType.course;
         }
-        SelectionPanel selfMadePanel = new SelectionPanel(this, type, SelectBookActivity_V.this, SelectBookActivity_V.this,
-                commonStack, SelectBookActivity_V.this::closeCommonStack);
+        SelectMediaView selfMadePanel = new SelectMediaView(this, type, SelectBookActivity_V.this, SelectBookActivity_V.this,
+                commonStack, SelectBookActivity_V.this::closeCommonStack, false, null, false);
 
         commonStack.push(selfMadePanel);
         int strSelfMade = R.string.button_zjsy;
@@ -757,7 +757,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
         }
         // The tab is added only if the institution has subject or general courseware. Otherwise
         // coursewareStack stays unset and no page appears.
-        if (AppConfig.institution.hasSubjectCourseWare() || AppConfig.institution.hasGeneralCourseWare()) {
+        if (AppConfig.courseWare.hasSubjectCourseWare() || AppConfig.courseWare.hasGeneralCourseWare()) {
             coursewareStack = new ViewStack(getActivityContext());
             PaperSelectView selectView = new PaperSelectView(getActivityContext(), false, false, courseProvider, lessonProvider, coursewareStack);
             coursewareStack.push(selectView);
@@ -769,7 +769,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
     @Override
     public void showSchoolCourseware() {
         this.schoolStoreStack = new ViewStack(getActivityContext());
-        SchoolStoreView schoolStoreView = new SchoolStoreView(getActivityContext(), this, schoolStoreStack);
+        BookPaperSelectFragment schoolStoreView = new BookPaperSelectFragment(getActivityContext(), this, schoolStoreStack);
         schoolStoreStack.push(schoolStoreView);
         int title_school_courseware_store = R.string.title_school_courseware_store;
         addPage(createTab(ResourceUtils.getString(title_school_courseware_store)), ResourceUtils.getString(title_school_courseware_store), schoolStoreStack);
@@ -777,14 +777,14 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
 
     @Override
     public void showVideoDub() {
-        VideoDubView videoDubView = new VideoDubView(this, this);
+        DubbingView videoDubView = new DubbingView(this, this);
         int button_sppy = R.string.button_sppy;
         addPage(createTab(ResourceUtils.getString(button_sppy)), ResourceUtils.getString(button_sppy), videoDubView);
     }
 
     @Override
     public void showBigCategory() {
-        BigCategoryView bigCategories = new BigCategoryView(this, this,this, commonStack);
+        BigCatView bigCategories = new BigCatView(this, this,this, commonStack);
         int strBigCat = R.string.title_big_cat;
         addPage(createTab(ResourceUtils.getString(strBigCat)), ResourceUtils.getString(strBigCat), bigCategories);
     }
@@ -805,10 +805,10 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
     public void showGroupPaper(String groupId) {
         mainStack = new ViewStack(this);
 
-        GroupBookView groupShareView = new GroupBookView(this, this, true, presenter.groupSelection);
-        groupShareView.groupId = groupId;
-        groupShareView.setHasExamPaper(presenter.selectOptions.hasExaminationPaper);
-        groupShareView.setListener((shareInfo, shareOption, callback) -> handleShareCourseware(shareInfo, shareOption, callback));
+        GroupShareListView groupShareView = new GroupShareListView(this, this, true, presenter.extraInfo);
+        groupShareView.setGroupId(groupId);
+        groupShareView.setExamVisible(presenter.parameter.hasExaminationPaper);
+        groupShareView.setShareCallback((shareInfo, shareOption, callback) -> handleShareCourseware(shareInfo, shareOption, callback));
         int strClassContent = R.string.button_bjnr;
         addPage(createTab(ResourceUtils.getString(strClassContent)), ResourceUtils.getString(strClassContent), mainStack);
         mainStack.push(groupShareView);
@@ -821,9 +821,9 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
     public void showGroupShare(String classId) {
         mainStack = new ViewStack(this);
         Object listenerCreator = getIntent().getSerializableExtra("kActivityLisstenerCreator");
-        GroupShareView groupShareView = new GroupShareView(this, this, true, (iActivityListenerCreator) listenerCreator);
-        groupShareView.setClassId(classId);
-        groupShareView.setListener((shareInfo, shareOption, callback) -> handleSharedFolder(shareInfo, shareOption, callback));
+        ShareListView groupShareView = new ShareListView(this, this, true, (iActivityListenerCreator) listenerCreator);
+        groupShareView.setGroupId(classId);
+        groupShareView.setShareCallback((shareInfo, shareOption, callback) -> handleSharedFolder(shareInfo, shareOption, callback));
         int strClassContent = R.string.button_bjnr;
         addPage(createTab(ResourceUtils.getString(strClassContent)), ResourceUtils.getString(strClassContent), mainStack);
         mainStack.push(groupShareView);
@@ -834,14 +834,14 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
      * Despite the name, this opens a ShareCourseView, and the share source is not passed on.
      */
     private boolean handleSharedFolder(SShare shareInfo, ShareSource option, FinishCallback callback) {
-        ShareCourseView shareCourseView = new ShareCourseView(this, this);
+        DataRangeUtils shareCourseView = new DataRangeUtils(this, this, false);
         mainStack.push(shareCourseView);
         setInSubPage(true);
 
         if (shareInfo.isFolder()) {
-            shareCourseView.loadFolder(shareInfo.mediaId);
+            shareCourseView.setFolder(shareInfo.mediaId);
         } else if (shareInfo.isCoursewareGroup()) {
-            shareCourseView.loadCoursewareGroup(shareInfo.mediaId);
+            shareCourseView.setCoursewareGroup(shareInfo.mediaId);
         }
         return false;
     }
@@ -851,14 +851,14 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
      * other kinds push an empty view.
      */
     private boolean handleShareCourseware(SShare shareInfo, ShareSource option, FinishCallback callback) {
-        ShareFolderView shareFolderView = new ShareFolderView(this, this);
+        ShareMemberListView shareFolderView = new ShareMemberListView(this, this);
         mainStack.push(shareFolderView);
         setInSubPage(true);
         shareFolderView.setShareSource(option);
         if (shareInfo.isFolder()) {
-            shareFolderView.loadFolder(shareInfo.mediaId);
+            shareFolderView.openFolder(shareInfo.mediaId);
         } else if (shareInfo.isCoursewareGroup()) {
-            shareFolderView.loadCoursewareGroup(shareInfo.mediaId);
+            shareFolderView.openCoursewareGroup(shareInfo.mediaId);
         }
         return false;
     }

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.ui.select.media.iPresenter;
 
 import android.content.Intent;
 
+import com.quanevan.common.UI.base.BasePresenter;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.R;
@@ -17,7 +18,7 @@ import selection.CourseProvider;
  * The book picker's presenter: which tabs the picker offers, from the caller's parameter (extra
  * "showKey") and the institution's settings.
  */
-public class SelectBookPresenter implements SelectContentActivity_H.TabsPresenter<SelectBookView> {
+public class SelectBookPresenter extends BasePresenter<selectbook.SelectBookView> implements SelectContentActivity_H.TabsPresenter<SelectBookView> {
     /** The tabs a caller asks the picker for. */
     public static class Parameter implements Serializable {
         public boolean hasSelfmade;
@@ -54,6 +55,14 @@ public class SelectBookPresenter implements SelectContentActivity_H.TabsPresente
         Parameter p = (Parameter) intent.getSerializableExtra("showKey");
         if (p != null) {
             parameter = p;
+        }
+    }
+
+    /** The portrait picker's start: reads the caller's parameter and adds the tabs to the attached picker. */
+    public void initFromIntent(Intent intent) {
+        restoreParameter(intent);
+        if (getView() != null) {
+            addTabs(getView());
         }
     }
 
