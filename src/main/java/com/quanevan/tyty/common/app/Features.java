@@ -79,4 +79,5 @@ public class Features {
     public boolean isHasAchievement() {
         return on("achievement");
     }
+
 }
