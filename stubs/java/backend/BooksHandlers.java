@@ -226,6 +226,45 @@ final class BooksHandlers {
             for (int i = 0; i < books.size(); i++) books.get(i).addProperty("index", i);
             return Server.ok();
         });
+        // The library's books (shares of books) and folders in the folder (none: the top level), or in any folder those
+        // whose title holds the keyword: the folders first, then the books in their order, as papers (a paid one locked unless bought).
+        Server.handle("book/getBooks", request -> {
+            List<JsonObject> books = new java.util.ArrayList<>();
+            for (JsonObject share : Server.table("shares").rows().search(request.str("keyword"), "title").list) {
+                boolean folder = "folder".equals(Table.text(share.get("itemType")));
+                boolean here = request.str("keyword") != null && !request.str("keyword").isEmpty()
+                        || java.util.Objects.equals(request.str("folderId"), Table.text(share.get("folderId")));
+                if ((folder || "book".equals(Table.text(share.get("bookType")))) && here) books.add(share);
+            }
+            books.sort(Comparator.comparing((JsonObject book) -> !"folder".equals(Table.text(book.get("itemType"))))
+                    .thenComparingInt(book -> book.has("index") ? book.get("index").getAsInt() : Integer.MAX_VALUE));
+            List<JsonObject> papers = new java.util.ArrayList<>();
+            for (JsonObject share : new Table.Rows(books).page(request).list) {
+                JsonObject paper = Server.table("papers").get(Table.text(share.get("mediaId")));
+                paper = paper == null ? new JsonObject() : paper.deepCopy();
+                for (String field : new String[]{"shareId", "title", "snapshotUrl", "date", "contentType"}) paper.add(field, share.get(field));
+                paper.add("contentId", share.get("mediaId"));
+                paper.addProperty("isFolder", "folder".equals(Table.text(share.get("itemType"))));
+                paper.add("user", Server.table("users").get(Table.text(share.get("userId"))));
+                papers.add(paper);
+            }
+            return Server.ok("papers", EntryHandlers.locked(papers));
+        });
+        // A content into the library's top level, after its books (once), shared by the signed-in user.
+        Server.handle("book/addBook", request -> {
+            List<JsonObject> books = Server.table("shares").rows().where("bookType", "book").list;
+            for (JsonObject book : books) {
+                if (request.str("mediaId").equals(Table.text(book.get("mediaId"))) && !book.has("folderId")) return Server.ok();
+            }
+            JsonObject book = new JsonObject();
+            for (String field : new String[]{"mediaId", "contentType", "title", "snapshotUrl"}) book.addProperty(field, request.str(field));
+            book.addProperty("bookType", "book");
+            book.add("userId", Server.account().get("userId"));
+            book.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+            book.addProperty("index", books.size());
+            Server.table("shares").create(book);
+            return Server.ok();
+        });
         Server.handle("book/removeBook", request -> {
             Server.table("shares").delete(request.str("shareId"));
             return Server.ok();

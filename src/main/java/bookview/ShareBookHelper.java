@@ -12,6 +12,16 @@ public final class ShareBookHelper {
         return new BVStoryBook(share.mediaId, share.title, share.snapshotUrl, share.hasVideo, share.hasAudio);
     }
 
+    /** Playing the exam along: a book with an exam whose pages can show (a downloaded one has its pictures). */
+    public static boolean canPlayLesson(SShare share, BVStoryBook book) {
+        return share.showExam() && (!book.isDownloaded() || book.hasPictures());
+    }
+
+    /** Dubbing the book's video (a feature of the institution): a downloaded one must let the user record. */
+    public static boolean canRecordLesson(SShare share, BVStoryBook book) {
+        return com.quanevan.tyty.common.app.AppConfig.features.hasDubbing() && book.hasVideo() && (!book.isDownloaded() || book.canUserRecord());
+    }
+
     /** Playing along to the book's audio: a book with audio and no accompaniment page. */
     public static boolean canShowAccompaniment(SShare share, BVStoryBook book) {
         return book.hasAudio() && !canShowAccompanimentH5(share, book);

@@ -57,4 +57,16 @@ public final class ShareHelper {
         ShareSheet.show(activity, params.isShowTitleBar() ? params.title : null, params.isTextEnabled() ? params.text : "", params.imagePath,
                 params.isLinkEnabled() ? params.link : "");
     }
+    /**
+     * Shares one content (of the maker named, its type and id) to outside apps, titled where asked;
+     * the link to its page goes with it where the link is asked and sharing to others is allowed
+     * (a video's page plays it). The callback (may be null) hears when the sheet closes.
+     */
+    public static void share(Activity activity, String userName, com.quanevan.service.common.model.eContentType contentType, String contentId,
+                             String title, String snapshotUrl, boolean landscape, boolean withTitle, boolean toOthers, boolean asPoster,
+                             boolean hasVideo, boolean withLink, Callback<Boolean> closed) {
+        String link = withLink && toOthers ? "share/content/" + contentType + "/" + contentId + (hasVideo ? "?play=video" : "") : "";
+        android.app.Dialog sheet = ShareSheet.show(activity, withTitle ? title : null, userName == null ? "" : userName, snapshotUrl, link);
+        if (closed != null) sheet.setOnDismissListener(dialog -> closed.onResult(true));
+    }
 }

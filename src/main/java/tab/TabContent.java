@@ -29,7 +29,7 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
     protected BaseActivity activity;
     /** The same object as hostActivity. */
     protected final BaseActivity context;
-    protected P presenter;
+    public P presenter;
     /** The page's view, once built. */
     protected View rootView;
     @LayoutRes

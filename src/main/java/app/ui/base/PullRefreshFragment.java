@@ -26,6 +26,8 @@ public class PullRefreshFragment<V extends IBaseView, P extends BasePresenter<V>
     }
 
     protected SearchButton searchButton;
+    /** The page draws in the new style (cells, header and offline back button). */
+    public boolean useNewStyle;
 
     /**
      * Inflates either the grid stub or the list stub into the root layout, hides the search button

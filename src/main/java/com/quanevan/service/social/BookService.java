@@ -33,4 +33,20 @@ public class BookService extends BaseService {
     public void removeBook(String orgId, String shareId, ResponseCallback<ApiResult> callback) {
         send("removeBook", ApiResult.class, callback, "orgId", orgId, "shareId", shareId);
     }
+    /**
+     * A page of the library's books of the organisation (orgId "0": the institution's), in the
+     * folder (none: the top level), whose title holds the keyword (none: all), in their order;
+     * folders come first.
+     */
+    public void getBooks(String orgId, String folderId, String keyword, int start, int count, ResponseCallback<com.quanevan.service.social.model.PapersResponse> callback) {
+        send("getBooks", com.quanevan.service.social.model.PapersResponse.class, callback, "orgId", orgId, "folderId", folderId, "keyword", keyword,
+                "start", start, "count", count);
+    }
+
+    /** Adds the content (a book, a media or a work, by its id) to the library's top level, once. */
+    public void addBook(String orgId, String mediaId, com.quanevan.service.common.model.eContentType contentType, String title, String snapshotUrl,
+                        ResponseCallback<ApiResult> callback) {
+        send("addBook", ApiResult.class, callback, "orgId", orgId, "mediaId", mediaId, "contentType", contentType, "title", title,
+                "snapshotUrl", snapshotUrl);
+    }
 }

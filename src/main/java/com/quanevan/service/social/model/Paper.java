@@ -35,6 +35,18 @@ public class Paper implements Serializable {
     /** The word book, when the paper is one. */
     public WordBook wordBook;
 
+    /** The same paper: the same content shared under the same share. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Paper && java.util.Objects.equals(contentId, ((Paper) other).contentId)
+                && java.util.Objects.equals(shareId, ((Paper) other).shareId);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(contentId, shareId);
+    }
+
     public String getContentId() {
         return contentId;
     }

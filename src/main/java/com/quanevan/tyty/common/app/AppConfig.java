@@ -143,6 +143,11 @@ public final class AppConfig {
         return features.on("accountTypeHidden");
     }
 
+    /** Whether pages show their own title header (the institution's "pageHeader" feature). */
+    public static boolean isHeaderEnabled() {
+        return features.on("pageHeader");
+    }
+
     /** Whether the device plays animations (its animator duration scale is not off). */
     public static boolean isAnimationEnabled() {
         return ValueAnimator.areAnimatorsEnabled();

@@ -34,6 +34,16 @@ public class Settings {
         isClickedPreOrEditBtn = stored.getBoolean("isClickedPreOrEditBtn", false);
     }
 
+    /** Whether the user's spoken practice (the speech scoring of works) is on; it is until turned off. */
+    public boolean isSpeechEnabled() {
+        return stored.getBoolean("speechEnabled", true);
+    }
+
+    /** For a user whose subject has practice: a practice state not kept yet is kept, on. */
+    public void checkPracticeState() {
+        if (!stored.contains("speechEnabled")) stored.edit().putBoolean("speechEnabled", true).apply();
+    }
+
     /** Keeps the settings on the device. */
     public void save() {
         stored.edit().putBoolean("isClickedPreOrEditBtn", isClickedPreOrEditBtn).apply();

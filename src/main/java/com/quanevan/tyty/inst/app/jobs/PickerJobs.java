@@ -18,7 +18,13 @@ import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.app.InstApp;
+import com.quanevan.service.media.model.gson.eActiveOrigin;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcCourseware;
+import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity_H;
+import com.quanevan.tyty.inst.ui.select.media.SelectBookCreateHomework;
+import com.quanevan.tyty.inst.ui.select.media.SelectLessonsAddToPlayerlist;
+import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectBookPresenter;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcGroupsActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcToBgm;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcToSchoolCommon;
@@ -37,6 +43,8 @@ import com.quanevan.tyty.inst.ui.select.user.iSelectUserListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import player.playlist.MusicPlaylist;
 
 import util.NameUtils;
 
@@ -65,6 +73,33 @@ public final class PickerJobs {
                     SelectCourseCreateHomework.Parameter picked = IntentUtils.getObject(data, SelectCourseCreateHomework.Parameter.class);
                     report.setText(picked == null ? "Nothing chosen" : "Chosen: " + picked.taskSetting.mediaTitle + ", lesson " + picked.taskSetting.contentId);
                 })));
+        Jobs.add("Homework from book lessons", from -> ProfileJobs.host(from, (host, report) -> {
+            SelectBookCreateHomework.Parameter homework = new SelectBookCreateHomework.Parameter();
+            homework.workCellType = eWorkcellType.plan;
+            homework.taskType = eTaskType.read;
+            homework.taskSetting = new STaskSetting();
+            SelectBookActivity_H.startMultiSelect(host, homework, new SelectBookPresenter.Parameter(), true, false, (code, data) -> {
+                SelectBookCreateHomework.Parameter picked = IntentUtils.getObject(data, SelectBookCreateHomework.Parameter.class);
+                List<String> titles = new ArrayList<>();
+                if (picked != null) for (STaskSetting task : picked.taskSettings) titles.add(task.taskTitle);
+                report.setText(titles.isEmpty() ? "Nothing chosen" : "Chosen: " + TextUtils.join(", ", titles));
+            });
+        }));
+        // The player's part: the playlist it plays (the user's first) is the one picks are added to.
+        Jobs.add("Add book lessons to the playlist", from -> ProfileJobs.host(from, (host, report) -> {
+            MusicPlaylist playlist = new MusicPlaylist(null);
+            playlist.fetchPlaylists(all -> playlist.loadMusicItem(all.get(0), loaded -> {
+                InstApp.instance.playlistManager = playlist;
+                SelectBookActivity_H.startWithOrigin(host, SelectLessonsAddToPlayerlist.createCreator(true), new SelectBookPresenter.Parameter(),
+                        eActiveOrigin.listenTrain, (code, data) -> {
+                            SelectLessonsAddToPlayerlist.Parameter picked = data == null ? null : IntentUtils.getObject(data, SelectLessonsAddToPlayerlist.Parameter.class);
+                            List<String> titles = new ArrayList<>();
+                            if (picked != null) for (com.quanevan.service.media.model.SSimpleLesson lesson : picked.mLessons.values()) titles.add(lesson.title);
+                            report.setText((titles.isEmpty() ? "No lessons chosen" : "Chosen: " + TextUtils.join(", ", titles))
+                                    + "; the playlist holds " + playlist.getItemCount());
+                        });
+            }));
+        }));
         Jobs.add("Live class content", from -> HostActivity.open(from, (host, container) -> {
             SelectJobs.PickReport picks = new SelectJobs.PickReport(host);
             new LiveContentTabView(host, picks).attach(picks.page(container));

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import book.BookUtils;
+import bookview.ShareBookHelper;
 
 import callback.FinishCallback;
 
 import cell.PaperCell;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.quanevan.common.UI.activity.ActivityResultHelper;
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.SMedia;
@@ -27,7 +27,7 @@ import com.quanevan.service.user.model.SOpus;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.customView.SearchInputDialog;
+import com.quanevan.tyty.common.customView.SearchTypeInputDialog;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.model.CourseListCallback;
 import com.quanevan.tyty.common.model.DataCallback;
@@ -44,34 +44,34 @@ import com.quanevan.tyty.inst.ui.group.FunctionMenu;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity_H;
 import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentSubview;
 
-import constants.ShareConstants;
+import events.ShareConstants;
 
 import app.dialog.MessageDialog;
 
 import event.ActionListener;
-import event.EventRegistration;
+import event.Subscription;
 
-import holder.CellVisibilityHolder;
+import cell.CellVisibilityHolder;
 
-import host.ParentHost;
+import app.navigation.PageNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import list.ListCell;
-import list.PagedListAdapter;
+import adapter.ListCell;
+import adapter.PagedListAdapter;
 
-import listener.CloseListener;
+import listeners.CloseListener;
 
-import payload.EventPayload;
+import eventbus.EventData;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import selection.CourseProvider;
 
-import sharing.ShareHelper;
+import share.ShareHelper;
 
-import app.ui.base.BaseFragment;
+import app.ui.base.PullRefreshFragment;
 import app.ui.base.TitleHeaderFragment;
 
 import tracking.ClickTracker;
@@ -79,7 +79,7 @@ import tracking.ClickTracker;
 /**
  * 教材库，列表格式
  */
-public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresenter> implements BookSubviewView, ListCell<Paper>, CourseListCallback<Paper>, CloseListener {
+public class BookSubview extends PullRefreshFragment<BookSubviewContract, BookSubviewPresenter> implements BookSubviewContract, ListCell<Paper>, CourseListCallback<Paper>, CloseListener {
 
     private SheetMenuControllerView sheetMenuPlaceholderUnused;
     public SheetMenuControllerView sheetMenu;
@@ -89,9 +89,9 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
     public String sheetMenuLabel;
     private boolean offlineEnabled;
     private boolean downloadable;
-    private ParentHost parentHost;
+    private PageNavigator parentHost;
     private CloseListener closeListener;
-    protected EventRegistration eventListener;
+    protected Subscription eventListener;
     protected BookActionHelper bookController;
     PullToRefreshGridView pullRefreshGrid;
     public PagedListAdapter<Paper, GridView> gridController;
@@ -118,7 +118,7 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
      */
     public BookSubview(BaseActivity context, ColorFiltButton lockButton,String subtitle,boolean lockMode){
         super(context);
-        this.initSubviews();
+        this.initPresenter();
         this.lockButton = lockButton;
         this.contentKey = "0";
         if(subtitle!=null){
@@ -132,9 +132,9 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
      * Folder form. The subtitle argument is stored as presenter.folderKey, which initButtons hands
      * to TitleHeaderFragment; the folderKey argument becomes contentKey.
      */
-    public BookSubview(BaseActivity context, String folderKey, String subtitle, boolean downloadable, CourseProvider shareHost, ParentHost parentHost, CloseListener closeListener){
+    public BookSubview(BaseActivity context, String folderKey, String subtitle, boolean downloadable, CourseProvider shareHost, PageNavigator parentHost, CloseListener closeListener){
         super(context);
-        this.initSubviews();
+        this.initPresenter();
         this.contentKey = folderKey;
         presenter.folderKey = subtitle;
         this.downloadable = downloadable;
@@ -144,7 +144,7 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
 
     }
 
-    public BookSubview(BaseActivity context, String folderKey, String subtitle, boolean downloadable, boolean lockMode, CourseProvider shareHost, ParentHost parentHost, CloseListener closeListener){
+    public BookSubview(BaseActivity context, String folderKey, String subtitle, boolean downloadable, boolean lockMode, CourseProvider shareHost, PageNavigator parentHost, CloseListener closeListener){
         this(context,folderKey,subtitle,downloadable,shareHost,parentHost,closeListener);
         presenter.lockMode=lockMode;
     }
@@ -153,7 +153,7 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
      * useNewStyle is assigned only after the chained constructor returns, so initSubviews and
      * anything else run inside it see the earlier value.
      */
-    public BookSubview(BaseActivity context, String folderKey, String subtitle, boolean downloadable, boolean lockMode, CourseProvider shareHost, ParentHost parentHost, CloseListener closeListener,boolean useNewStyle){
+    public BookSubview(BaseActivity context, String folderKey, String subtitle, boolean downloadable, boolean lockMode, CourseProvider shareHost, PageNavigator parentHost, CloseListener closeListener,boolean useNewStyle){
         this(context,folderKey,subtitle,downloadable,shareHost,parentHost,closeListener);
         presenter.lockMode=lockMode;
         this.useNewStyle = useNewStyle;
@@ -163,7 +163,7 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
      * PaperClickListener uses this form to open a folder. It passes the folder's contentId as
      * title, which replaces presenter.subTitle.
      */
-    public BookSubview(BaseActivity context, String folderKey, String subtitle, boolean downloadable, boolean lockMode, CourseProvider shareHost, ParentHost parentHost, CloseListener closeListener,String title,boolean useNewStyle){
+    public BookSubview(BaseActivity context, String folderKey, String subtitle, boolean downloadable, boolean lockMode, CourseProvider shareHost, PageNavigator parentHost, CloseListener closeListener,String title,boolean useNewStyle){
         this(context,folderKey,subtitle,downloadable,lockMode,shareHost,parentHost,closeListener);
         presenter.subTitle = title;
         this.useNewStyle = useNewStyle;
@@ -172,7 +172,7 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
     /**
      * Static accessor so PaperClickListener can reach the private parentHost.
      */
-    static ParentHost getParentHost(BookSubview subview) {
+    static PageNavigator getParentHost(BookSubview subview) {
         return subview.parentHost;
     }
 
@@ -190,7 +190,7 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return PaperCell.createView(getHostActivity().getLayoutInflater(), parent,useNewStyle);
     }
 
@@ -204,7 +204,7 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
      * delegated to the presenter.
      */
     @Override
-    public void loadPage(final int pageIndex, final int pageSize, final DataCallback<Paper> callback) {
+    public void loadData(final int pageIndex, final int pageSize, final DataCallback<Paper> callback) {
         presenter.loadPage(pageIndex, pageSize, callback);
     }
 
@@ -228,10 +228,10 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
     public void loadShares(List<SShare> shares, int currentIndex) {
         if (gridController != null) {
             if (currentIndex < 0) {
-                gridController.clearList();
+                gridController.clear();
                 return;
             }
-            AppConfig.dialogs.loadingDialog.show();
+            AppConfig.services.loading.show();
             presenter.loadShares(shares, currentIndex);
         }
     }
@@ -243,10 +243,10 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
     public void loadMedias(List<SMedia> medias, int currentIndex) {
         if (gridController != null) {
             if (currentIndex < 0) {
-                gridController.clearList();
+                gridController.clear();
                 return;
             }
-            AppConfig.dialogs.loadingDialog.show();
+            AppConfig.services.loading.show();
             presenter.loadMedias(medias, currentIndex);
         }
     }
@@ -258,10 +258,10 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
     public void loadOpuses(List<SOpus> opuses, int currentIndex) {
         if (gridController != null) {
             if (currentIndex < 0) {
-                gridController.clearList();
+                gridController.clear();
                 return;
             }
-            AppConfig.dialogs.loadingDialog.show();
+            AppConfig.services.loading.show();
             presenter.loadOpuses(opuses, currentIndex);
         }
     }
@@ -329,14 +329,14 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
             searchDialog.reset();
         }
         if(lockButton!=null){
-            ResourceUtils.setButtonText(lockButton,R.string.button_s_suo);
-            LiveContentSubview.refreshLockButton(lockButton,useNewStyle);
+            ResourceUtils.setText(lockButton,R.string.button_s_suo);
+            LiveContentSubview.resetSearchButton(lockButton,useNewStyle);
         }
     }
 
     @Override
     public void openMaterials(Paper paper) {
-        AllMetrialsActivity.launch(getHostActivity(), selectable,paper.contentId, paper.title);
+        AllMetrialsActivity.start(getHostActivity(), selectable,paper.contentId, paper.title);
     }
 
 
@@ -345,7 +345,7 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
      * and listener is therefore set on each bind, not only when it changes.
      */
     @Override
-    public void onItemBind(final int index, View convertView, final Paper paper) {
+    public void bindCell(final int index, View convertView, final Paper paper) {
         final PaperCell cell = (PaperCell) convertView.getTag();
         cell.bind(index, paper, false,useNewStyle);
         cell.setPaper(paper);
@@ -379,7 +379,7 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
             } else if (presenter.showType == eShowType.eShare) {
                 // When the host shares directly, only selected papers show the button. Otherwise
                 // every paper shows either an unselected or a selected send icon.
-                if (shareHost != null && shareHost.isShareEnabled()) {
+                if (shareHost != null && shareHost.isMultiSelect()) {
                     if (presenter.selectedPapers.contains(paper)) {
                         ResourceUtils.setImageResource(cell.collectButton, R.drawable.ls_plus_btn);
                         cell.collectButton.setVisibility(View.VISIBLE);
@@ -435,19 +435,19 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
      * actually shown.
      */
     private void initButtons() {
-        if (AppConfig.isFeatureEnabled() || downloadable) {
+        if (AppConfig.isHeaderEnabled() || downloadable) {
             titleHeader = new TitleHeaderFragment(presenter.folderKey, false,useNewStyle);
-            addHeaderFragment(titleHeader);
+            addHeader(titleHeader);
 
             if (downloadable) {
-                lockButton = titleHeader.createRightButton(ResourceUtils.getString(R.string.button_s_suo));
+                lockButton = titleHeader.addButton(ResourceUtils.getString(R.string.button_s_suo));
                 // In offline mode the back and title views do the closing. Otherwise a close icon
                 // is added only when there is a close listener and a non-empty subTitle.
                 if (offlineEnabled) {
                     setupOfflineButton();
                 } else {
                     if(closeListener!=null&&!TextUtils.isEmpty(presenter.subTitle)) {
-                        titleHeader.createIconButton(R.drawable.ls_close_chat_btn).setOnClickListener(v -> onBackClick(v));
+                        titleHeader.addDialogIconButton(R.drawable.ls_close_chat_btn).setOnClickListener(v -> onBackClick(v));
                     }
                 }
             }
@@ -465,8 +465,8 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
                 titleHeader.getBackView().setVisibility(View.VISIBLE);
                 titleHeader.getBackView().setBackground(ResourceUtils.getDrawable(R.drawable.icon_offline_dialog_back));
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.width = AppConfig.uiConfig.screenHelper.getInstance().scaleX(42);
-                lp.height = AppConfig.uiConfig.screenHelper.getInstance().scaleX(42);
+                lp.width = AppConfig.display.scaler.widthScale().toPx(42);
+                lp.height = AppConfig.display.scaler.widthScale().toPx(42);
                 lp.gravity = Gravity.CENTER_VERTICAL;
                 lp.setMargins(0,0,0,0);
                 titleHeader.getBackView().setLayoutParams(lp);
@@ -508,10 +508,10 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
      * first page loads, and the event listener is registered only once the grid exists.
      */
     @Override
-    protected void onLoadView() {
-        super.onLoadView();
+    protected void initViews() {
+        super.initViews();
         initButtons();
-        pullRefreshGrid = (PullToRefreshGridView) findContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
+        pullRefreshGrid = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         gridController = new PagedListAdapter<>(getHostActivity(), this, this, pullRefreshGrid, 20);
         gridController.setEmptyView(R.drawable.ls_default_teaching_material_icon, ResourceUtils.getString(R.string.nodata_message_book_list), "");
         bookController = new BookActionHelper(getHostActivity());
@@ -528,16 +528,16 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
 
         // Only EventPayload objects with key "0" are handled. The type of the first item decides
         // how the whole list is loaded, and the last item's index is passed on.
-        eventListener = AppConfig.uiConfig.eventBus.register(ShareConstants.EVENT_KEY, new ActionListener() {
+        eventListener = AppConfig.services.eventBus.register(ShareConstants.SELECT_RESULT, new ActionListener() {
             @Override
-            public void onEvent(int tag, Object obj) {
+            public void onAction(int tag, Object obj) {
                 if(gridController == null) return;
 
-                if (!(obj instanceof EventPayload)) {
+                if (!(obj instanceof EventData)) {
                     return;
                 }
 
-                EventPayload payload = (EventPayload) obj;
+                EventData payload = (EventData) obj;
                 if(!payload.key.equals("0")) {
                     return;
                 }
@@ -565,7 +565,7 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
     public void onDestroy() {
         super.onDestroy();
         if(eventListener!=null){
-            eventListener.unregister();
+            eventListener.cancel();
             eventListener = null;
         }
         if (gridController != null) {
@@ -620,14 +620,14 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
      */
     @Override
     public void onSharesSelected(SShare share) {
-        AppConfig.dialogs.loadingDialog.show();
+        AppConfig.services.loading.show();
         bookController.deleteBook("0", share, new BookActionHelper.ResultCallback() {
             @Override
             public void onResult(boolean successed) {
                 if(!successed) {
                     presenter.shareSucceeded = false;
                 }
-                AppConfig.dialogs.loadingDialog.dismiss();
+                AppConfig.services.loading.dismiss();
                 presenter.reloadPage();
             }
         });
@@ -666,7 +666,7 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
     }
 
     private void showSearchDialog() {
-        SearchInputDialog dialog = new SearchInputDialog(getHostActivity(), ResourceUtils.getString(R.string.button_s_suo),
+        SearchTypeInputDialog dialog = new SearchTypeInputDialog(getHostActivity(), ResourceUtils.getString(R.string.button_s_suo),
                 "", ResourceUtils.getString(R.string.description_qsrkbmc), new InputDialog.InputListener() {
             @Override
             public void onInput(String value) {
@@ -678,12 +678,12 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
                     if (searchDialog != null && presenter.searchType == eSearchType.lesson) {
                         searchDialog.clear();
                     }
-                    LiveContentSubview.setLockButton(lockButton,useNewStyle);
+                    LiveContentSubview.setSearchActive(lockButton,useNewStyle);
                     presenter.search(value);
                 }
             }
         });
-        dialog.setSearchTypeListener(new SearchInputDialog.SearchTypeListener() {
+        dialog.setSearchTypeListener(new SearchTypeInputDialog.SearchTypeListener() {
             @Override
             public void onSearchTypeChanged(eSearchType type) {
                 // The chosen type is stored as soon as it changes, before any input is confirmed.
@@ -702,7 +702,7 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
                 // Same as the search dialog, but without a choice of search type.
                 if (!TextUtils.isEmpty(value)) {
                     presenter.searchActive = true;
-                    LiveContentSubview.setLockButton(lockButton,useNewStyle);
+                    LiveContentSubview.setSearchActive(lockButton,useNewStyle);
                     presenter.search(value);
                 }
             }
@@ -725,7 +725,7 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
     @Override
     public void onClose() {
         if(parentHost!=null){
-            parentHost.back();
+            parentHost.onClose();
         }
     }
 
@@ -760,17 +760,17 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
      * Practice is started before the menu opens.
      */
     public void onShareClick(final SShare share,View anchor) {
-        final BVStoryBook book = BookUtils.toBook(share);
+        final BVStoryBook book = ShareBookHelper.toStoryBook(share);
 
-        boolean show = share.showPlayRecord(AppConfig.userConfig.isMeHasAgcSpeech()&&AppConfig.practiceManager.isPracticeOn());
+        boolean show = share.showPlayRecord(AppConfig.subjectConfig.isMeHasAgcSpeech()&&AppConfig.settings.isSpeechEnabled());
         boolean playable = show&&(!book.isDownloaded() || book.hasPictures());
         boolean recordable = show&&(!book.isDownloaded() || book.canUserRecord());
         boolean examable = share.showExam();
-        boolean examPlayable = BookUtils.canPlayLesson(share,book);
-        boolean dubbingRecordable = BookUtils.canRecordLesson(share, book);
+        boolean examPlayable = ShareBookHelper.canPlayLesson(share,book);
+        boolean dubbingRecordable = ShareBookHelper.canRecordLesson(share, book);
 
-        if (AppConfig.userConfig.hasPractice) {
-            AppConfig.practiceManager.startPractice();
+        if (AppConfig.subjectConfig.hasPractice) {
+            AppConfig.settings.checkPracticeState();
         }
         showBookMenu(share, anchor, book, playable, recordable, examable,examPlayable,dubbingRecordable);
     }
@@ -782,8 +782,8 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
         if (selectedPapers != null && selectedPapers.size() == 1 && selectedPapers.get(0).contentType==eContentType.Agc){
             Paper paper = selectedPapers.get(0);
             String name = paper.user != null?paper.user.nickname : (paper.shareUser ==null?"":paper.shareUser.nickname);
-            ShareHelper.showShareDialog(getHostActivity(), name, paper.contentType, paper.contentId, paper.title, paper.snapshotUrl,
-                        false, true, AppConfig.userConfig.hasShareToOther, false, paper.hasVideo,true,null);
+            ShareHelper.share(getHostActivity(), name, paper.contentType, paper.contentId, paper.title, paper.snapshotUrl,
+                        false, true, AppConfig.features.hasShareFeature(), false, paper.hasVideo,true,null);
             return;
         }
 
@@ -792,7 +792,7 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
         for (Paper paper : selectedPapers) {
             shares.add(new ShareParamter(paper.toShare()));
         }
-        ShareHelper.showShareListDialog(getHostActivity(), null, null, false,shares, null);
+        ShareHelper.share(getHostActivity(), null, null, false,shares, null);
     }
 
     @Override
@@ -834,7 +834,7 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
         // screen.
         anchor.getLocationInWindow(location);
         FunctionMenu menu = new FunctionMenu (playable,recordable,examable,examPlayable,dubbingRecordable);
-        menu.show(getHostActivity(), R.layout.dialog_select_function, location[0],location[1],AppConfig.uiConfig.screenHelper.getInstance().scaleX(227), AppConfig.uiConfig.screenHelper.getInstance().scaleY(367));
+        menu.show(getHostActivity(), R.layout.dialog_select_function, location[0],location[1],AppConfig.display.scaler.widthScale().toPx(227), AppConfig.display.scaler.heightScale().toPx(367));
 
         menu.onPlayClick(new View.OnClickListener() {
             @Override
@@ -893,9 +893,9 @@ public class BookSubview extends BaseFragment<BookSubviewView, BookSubviewPresen
                                      books = new BVStoryBook(lessonCover, share.contentType, null, eLoadStoryType.noRecord, null, false);
                                  }
 
-                                 BookActionHelper.openLessonBookReview(getHostActivity(), books, share.mediaId, share.lessonId, canMarking, new ActivityResultHelper.ActivityResultListener() {
+                                 BookActionHelper.openLessonBookReview(getHostActivity(), books, share.mediaId, share.lessonId, canMarking, new ActivityResults.ActivityResultListener() {
                                      @Override
-                                     public void onResult(int resultCode, Intent data) {
+                                     public void onActivityResult(int resultCode, Intent data) {
 
                                      }
                                  });

@@ -24,7 +24,7 @@ class GridPaperClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             ClickTracker.onClick(v);
-            AppConfig.statistics.reset();
+            AppConfig.actionTracker.onAction();
 
             // With a share host, folders open as nested subviews and papers go to the host.
             // Without one, the presenter handles the click.
@@ -35,16 +35,16 @@ class GridPaperClickListener implements View.OnClickListener {
                     // whenever new style is on.
                     BookSubview folderSubview = new BookSubview(subview.getHostActivity(), "0", paper.title, true, subview.presenter.lockMode, subview.shareHost, BookSubview.getParentHost(subview), subview, paper.contentId, subview.useNewStyle);
                     folderSubview.setOfflineEnabled(subview.useNewStyle);
-                    BookSubview.getParentHost(subview).pushSubview(folderSubview);
+                    BookSubview.getParentHost(subview).push(folderSubview);
                 } else {
                         // Only share-enabled hosts switch the grid to eShare and get a callback
                         // that records the paper as selected.
-                        if (subview.shareHost.isShareEnabled()) {
+                        if (subview.shareHost.isMultiSelect()) {
                             subview.presenter.changeShowType(eShowType.eShare);
-                            subview.shareHost.onShareItem(paper.toShare(), new ShareFinishCallback(this));
+                            subview.shareHost.selectShare(paper.toShare(), new ShareFinishCallback(this));
 
                         } else {
-                            subview.shareHost.onShareItem(paper.toShare(), null);
+                            subview.shareHost.selectShare(paper.toShare(), null);
                         }
                 }
             } else {

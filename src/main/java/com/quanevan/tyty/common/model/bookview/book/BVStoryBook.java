@@ -26,6 +26,23 @@ public class BVStoryBook implements Serializable {
         this.hasAudio = hasAudio;
     }
 
+    /**
+     * The book of a lesson's cover, of the content type, opened with the user's record of the
+     * lesson or without one (loadType); the work and record ids where one is opened, and whether the
+     * book opens read-only.
+     */
+    public BVStoryBook(LessonCover cover, com.quanevan.service.common.model.eContentType contentType, String workId,
+                       com.quanevan.tyty.common.model.bookview.eLoadStoryType loadType, String recordId, boolean readOnly) {
+        this(cover.mediaId, cover.title, cover.coverUrl, cover.hasVideo, cover.hasAudio);
+        this.lessonId = cover.lessonId;
+        this.practised = loadType == com.quanevan.tyty.common.model.bookview.eLoadStoryType.lessonRecord;
+    }
+
+    /** Whether there is a work on the book's lesson to judge (mark as done); else a copy opens. */
+    public boolean canJudgeSmtDone() {
+        return practised;
+    }
+
     /** Whether the book's files are on the device. */
     public boolean isDownloaded() {
         return mediaId != null && com.quanevan.tyty.common.app.AppConfig.bookCache.file(mediaId).isDirectory();

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.select.media;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -9,12 +10,14 @@ import com.quanevan.service.media.model.LessonAssets;
 import com.quanevan.service.media.model.SSimpleLesson;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.SAgcAttach;
+import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.select.media.iListener.SelectType;
+import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,15 +27,17 @@ import java.util.Map;
 
 import callback.FinishCallback;
 import resource.ResourceUtils;
+import selection.CourseProvider;
 import selection.LessonProvider;
 import toast.ToastUtils;
 
 /**
  * Makes homework of book lessons: the lessons picked (in the book pickers) become the homework's
  * tasks, one task setting each, of the homework's task type. The choice goes back in the result
- * intent as the Parameter.
+ * intent as the Parameter. A book picked in the book picker opens its lessons; the lessons submitted
+ * there go back to the picker's caller.
  */
-public class SelectBookCreateHomework implements LessonProvider {
+public class SelectBookCreateHomework implements LessonProvider, CourseProvider {
     /** The homework being made: its kind, task type and template setting, and the lessons picked so far. */
     public static class Parameter implements iActivityListenerCreator<LessonProvider>, Serializable {
         public eWorkcellType workCellType;
@@ -209,5 +214,31 @@ public class SelectBookCreateHomework implements LessonProvider {
             buildTasks();
         }
         IntentUtils.putObject(data, parameter);
+    }
+    @Override
+    public eShowSelectType getShowSelectType() {
+        return null;
+    }
+
+    /** Opens the book's lessons; once lessons are submitted there, the picker closes with them. */
+    @Override
+    public boolean selectShare(SShare share, FinishCallback callback) {
+        Intent intent = new Intent(host.getActivity(), SelectLessonsActivity.class);
+        intent.putExtra("mediaId", share.mediaId);
+        intent.putExtra("kActivityLisstenerCreator", parameter);
+        host.startForResult(intent, (resultCode, data) -> {
+            if (resultCode == Activity.RESULT_OK && data != null) {
+                host.getActivity().setResult(Activity.RESULT_OK, data);
+                host.getActivity().finish();
+            } else if (callback != null) {
+                callback.onFinish(false);
+            }
+        });
+        return false;
+    }
+
+    @Override
+    public boolean selectShareMedia(SShare share, FinishCallback callback) {
+        return selectShare(share, callback);
     }
 }
