@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.DimenRes;
 import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -57,9 +58,10 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
         listView.getRefreshableView().setRecyclerListener(view -> cell.setCellVisible(view, false));
     }
 
-    /** A list page that loads and binds its rows itself. */
+    /** A list page that loads and binds its rows, and takes their taps, itself. */
     public PagedListAdapter(BaseActivity activity, paging.PagedListLoader<T> loader, PullToRefreshAdapterViewBase<V> listView, int pageSize) {
         this(activity, loader, loader, listView, pageSize);
+        setOnItemClickListener(loader::onItemClick);
     }
 
     /** The list's no-data view: the icon over the title and the content line (the hint and button text go unshown). */
@@ -94,6 +96,16 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
     public void setEmptyView(@DrawableRes int icon, String title, String message, String hint, String adminHint) {
         String tip = com.quanevan.tyty.common.app.AppConfig.session.isAdmin() ? adminHint : hint;
         setEmptyView(icon, title, message == null || message.isEmpty() ? tip : tip == null || tip.isEmpty() ? message : message + "\n" + tip);
+    }
+
+    /** The same, the title a string resource. */
+    public void setEmptyView(@DrawableRes int icon, @StringRes int title) {
+        setEmptyView(icon, activity.getString(title), null);
+    }
+
+    /** The same, with the content line and, under it, what the user can do. */
+    public void setEmptyViewWithAction(@DrawableRes int icon, @StringRes int title, @StringRes int content, @StringRes int action) {
+        setEmptyView(icon, activity.getString(title), activity.getString(content) + "\n" + activity.getString(action));
     }
 
     /** Drops all rows (the list's items were removed). */
@@ -147,6 +159,11 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
     /** The same as refresh: a new search or category starts from the first item. */
     public void reset() {
         refresh();
+    }
+
+    /** The same as start. */
+    public void load() {
+        start();
     }
 
     /** The same as start. */

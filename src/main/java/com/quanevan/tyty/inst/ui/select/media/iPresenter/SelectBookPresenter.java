@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.ui.select.media.iPresenter;
 
 import android.content.Intent;
 
+import com.quanevan.common.UI.base.BasePresenter;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.R;
@@ -17,7 +18,7 @@ import selection.CourseProvider;
  * The book picker's presenter: which tabs the picker offers, from the caller's parameter (extra
  * "showKey") and the institution's settings.
  */
-public class SelectBookPresenter implements SelectContentActivity_H.TabsPresenter<SelectBookView> {
+public class SelectBookPresenter extends BasePresenter<selectbook.SelectBookView> implements SelectContentActivity_H.TabsPresenter<SelectBookView> {
     /** The tabs a caller asks the picker for. */
     public static class Parameter implements Serializable {
         public boolean hasSelfmade;
@@ -38,9 +39,44 @@ public class SelectBookPresenter implements SelectContentActivity_H.TabsPresente
         public String lectureId;
         /** Where the picker was opened from, handed to the module pages. */
         public String eFrom;
+        /** Whether the institution's public content is offered. */
+        public boolean hasPublicContent;
+        /** Module pages of the larger program (no tab of this picker shows them). */
+        public boolean hasAiReadTogether, hasArtKnowledge, hasCalligraphyAppreciation, hasCompanionTraining, hasSynchronousWord,
+                isShowChimpionWithTaskType, isShowHashulalaWithTaskType, hasHardPenCalligraphy, hasSoftPenCalligraphy,
+                hasChineseAndEnglishScripts, hasDramaAppreciation, hasDramaGradingTextbooks, hasAestheticEduClassroom;
+
+        public Parameter() {
+        }
+
+        public Parameter(boolean hasSelfmade, boolean hasClassLesson, boolean hasSelfDubbing, boolean removeSchoolBookItem, boolean hasNGbook,
+                         boolean hasAmuseLearnBook, boolean hasDubbing, boolean hasPublicContent, boolean hasAttainment, boolean hasExaminationPaper) {
+            this.hasSelfmade = hasSelfmade;
+            this.hasClassLesson = hasClassLesson;
+            this.hasSelfDubbing = hasSelfDubbing;
+            this.removeSchoolBookItem = removeSchoolBookItem;
+            this.hasNGbook = hasNGbook;
+            this.hasAmuseLearnBook = hasAmuseLearnBook;
+            this.hasDubbing = hasDubbing;
+            this.hasPublicContent = hasPublicContent;
+            this.hasAttainment = hasAttainment;
+            this.hasExaminationPaper = hasExaminationPaper;
+        }
     }
 
     public Parameter parameter = new Parameter();
+
+    /** The tabs of a picker of the library's books. */
+    public static Parameter createDefault() {
+        return new Parameter();
+    }
+
+    /** The same, with the user's own (self-made) books. */
+    public static Parameter createWithExtras() {
+        Parameter parameter = createDefault();
+        parameter.hasSelfmade = true;
+        return parameter;
+    }
     /**
      * The content pages pick (read only): plain title search, paid books shown locked rather than
      * opened for purchase.
@@ -54,6 +90,14 @@ public class SelectBookPresenter implements SelectContentActivity_H.TabsPresente
         Parameter p = (Parameter) intent.getSerializableExtra("showKey");
         if (p != null) {
             parameter = p;
+        }
+    }
+
+    /** The portrait picker's start: reads the caller's parameter and adds the tabs to the attached picker. */
+    public void initFromIntent(Intent intent) {
+        restoreParameter(intent);
+        if (getView() != null) {
+            addTabs(getView());
         }
     }
 
