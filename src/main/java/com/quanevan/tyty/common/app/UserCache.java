@@ -15,8 +15,4 @@ public class UserCache {
             users.put(user.userId, user);
         }
     }
-
-    public synchronized SUser get(String userId) {
-        return users.get(userId);
-    }
 }

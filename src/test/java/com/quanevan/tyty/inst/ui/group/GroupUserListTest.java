@@ -37,24 +37,28 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.profile.JobHost;
 import backend.Server;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class GroupUserListTest {
-    @Before
-    public void data() {
-        seed("{'account': {'userId': 't1'}, 'institutions': [{'id': 'i1', 'title': 'Sunrise'}],"
+    private static final String DATA = "{'account': {'userId': 't1'}, 'institutions': [{'id': 'i1', 'title': 'Sunrise'}],"
                 + " 'users': [{'userId': 't1', 'nickname': 'Ms Li', 'role': 'groupAdmin', 'institutionId': 'i1'},"
                 + " {'userId': 't2', 'nickname': 'Mr Zhang', 'role': 'groupTeacher', 'institutionId': 'i1'},"
+                + " {'userId': 't3', 'nickname': 'Ms Wu', 'role': 'groupTeacher', 'institutionId': 'i1'},"
                 + " {'userId': 's1', 'username': 'amy', 'nickname': 'Amy', 'role': 'groupMember', 'institutionId': 'i1', 'userType': 'member', 'isvalidate': true},"
                 + " {'userId': 's2', 'username': 'ben', 'nickname': 'Ben', 'role': 'groupMember', 'institutionId': 'i1', 'userType': 'audition', 'isvalidate': false},"
                 + " {'userId': 's4', 'username': 'demo', 'nickname': 'Demo', 'role': 'groupMember', 'institutionId': 'i1', 'userType': 'member', 'isvalidate': true, 'sample': true},"
                 + " {'userId': 's5', 'username': 'dan', 'nickname': 'Dan', 'role': 'groupMember', 'institutionId': 'i1', 'userType': 'member', 'isvalidate': true}],"
                 + " 'groups': [{'id': 'g1', 'title': 'Piano beginners', 'teacherId': 't2', 'memberIds': ['s1', 's2', 's4', 's5'], 'studentMaxCount': '30'},"
-                + " {'id': 'g2', 'title': 'English reading A', 'teacherId': 't1', 'memberIds': []}],"
+                + " {'id': 'g2', 'title': 'English reading A', 'teacherId': 't3', 'memberIds': []}],"
                 + " 'courses': [{'id': 'k1', 'title': 'Piano term 1', 'groupId': 'g1'}],"
-                + " 'courseOrders': [{'id': 'co1', 'userId': 's1', 'courseId': 'k1', 'rollinAvailable': 4}]}");
+                + " 'courseOrders': [{'id': 'co1', 'userId': 's1', 'courseId': 'k1', 'rollinAvailable': 4}]}";
+
+    @Before
+    public void data() {
+        seed(DATA);
     }
 
     private static View root(HostActivity host) {
@@ -95,6 +99,27 @@ public class GroupUserListTest {
         assertTrue(text, view.isShown());
         view.performClick();
         settle();
+    }
+
+    /** Opens the row menu of the user with that name and taps the action. */
+    private static void rowMenu(HostActivity host, String name, String action) {
+        View row = findByText(root(host), name);
+        while (!(row.getTag() instanceof UserCell)) row = (View) row.getParent();
+        ((UserCell) row.getTag()).moreButton.performClick();
+        settle();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (action.equals(menu.getItemAtPosition(i))) {
+                menu.performItemClick(menu.getChildAt(i), i, 0);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("No " + action + " in the menu of " + name);
+    }
+
+    private static String subMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mdialog_message_tv_2)).getText().toString();
     }
 
     /** Taps the button of the dialog shown last. */
@@ -188,6 +213,7 @@ public class GroupUserListTest {
         GroupListActivityNew picker = Robolectric.buildActivity(GroupListActivityNew.class, started).setup().get();
         settle();
         assertNull(findByText(picker.getWindow().getDecorView(), "Piano beginners"));
+        assertFalse(findByText(picker.getWindow().getDecorView(), "There is no other class to move to").isShown());
         View row = findByText(picker.getWindow().getDecorView(), "English reading A");
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
@@ -232,5 +258,62 @@ public class GroupUserListTest {
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         settle();
         assertEquals(AddStudentToInstActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingOneStudentWarnsOfTheHoursLeft() {
+        HostActivity host = openJob("Class members");
+        rowMenu(host, "Amy", "Delete");
+        JobHost.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Hours and course cards left will be “set to zero”", subMessage());
+        tapDialog("Cancel");
+        rowMenu(host, "Dan", "Delete");
+        JobHost.await(() -> subMessage().equals("This cannot be undone."));
+        assertEquals("This cannot be undone.", subMessage());
+        tapDialog("Delete");
+        assertNull(Server.table("users").get("s5"));
+        assertEquals(List.of("Amy", "Ben", "Demo"), names(host));
+    }
+
+    @Test
+    public void removingOneStudentWithHoursLeftSaysWhy() {
+        HostActivity host = openJob("Class members");
+        rowMenu(host, "Amy", "Remove from class");
+        tapDialog("Remove");
+        assertEquals("Piano term 1: hours left", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mdialog_message_tv)).getText().toString());
+        assertTrue(memberIds("g1").contains("s1"));
+    }
+
+    @Test
+    public void filtersNarrowTheList() {
+        HostActivity host = openJob("Class members");
+        press(host, "State ▾");
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(menu.getChildAt(3), 3, 0);
+        settle();
+        assertEquals(List.of("Ben"), names(host));
+        assertNotNull(findByText(root(host), "State ▾"));
+    }
+
+    @Test
+    public void aRemarkNameIsSaved() {
+        HostActivity host = openJob("Class members");
+        rowMenu(host, "Dan", "Change remark name");
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.input_et)).setText(" Danny ");
+        input.findViewById(R.id.input_ok_btn).performClick();
+        settle();
+        assertEquals("Danny", Server.table("users").require("s5").get("nicknameNote").getAsString());
+        assertNotNull(findByText(root(host), "Danny"));
+    }
+
+    @Test
+    public void aTeacherGivesPointsOnlyToActivatedStudentsOfTheirOwn() {
+        seed(DATA.replace("'account': {'userId': 't1'}", "'account': {'userId': 't3'}"));
+        HostActivity host = openJob("Class members");
+        rowMenu(host, "Ben", "Reward points");
+        assertEquals("The student is not activated", ShadowToast.getTextOfLatestToast());
+        rowMenu(host, "Dan", "Reward points");
+        assertEquals("You can only give points to your own students", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -44,6 +44,8 @@ public class ClassListPage extends PullRefreshFragment implements CourseListCall
     private boolean multiSelect;
     private boolean showClassNumber;
     private String keyword = "";
+    /** What the list says when it has no class (null: nothing). */
+    private String noDataText;
     private final Map<String, SGroupInfo> selected = new LinkedHashMap<>();
     private PagedListAdapter<SGroupInfo, AbsListView> adapter;
 
@@ -63,6 +65,7 @@ public class ClassListPage extends PullRefreshFragment implements CourseListCall
         this.listener = listener;
         this.multiSelect = multiSelect;
         this.showClassNumber = showClassNumber;
+        this.noDataText = noDataText;
         dataSource.setConfig(config);
         dataSource.setListener(listener);
     }
@@ -73,6 +76,7 @@ public class ClassListPage extends PullRefreshFragment implements CourseListCall
         super.onInit();
         PullToRefreshAdapterViewBase<AbsListView> list = createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         adapter = new PagedListAdapter<>(hostActivity, this, this, list, PAGE_SIZE);
+        if (noDataText != null) adapter.setEmptyView(0, noDataText, null);
         list.getRefreshableView().setOnItemClickListener((parent, view, position, id) ->
                 pick((SGroupInfo) parent.getItemAtPosition(position)));
         adapter.start();
