@@ -70,6 +70,7 @@ public final class Server {
         ManageHandlers.register();
         WarningHandlers.register();
         PickerHandlers.register();
+        DialogueHandlers.register();
     }
 
     private Server() {

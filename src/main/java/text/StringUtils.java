@@ -40,6 +40,11 @@ public final class StringUtils {
         view.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
+    /** The text as it is, or empty for null. */
+    public static String orEmpty(String text) {
+        return text == null ? "" : text;
+    }
+
     /** The text without spaces at its ends (null: empty). */
     public static String trimText(String text) {
         return text == null ? "" : text.trim();

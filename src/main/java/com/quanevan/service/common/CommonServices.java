@@ -1,5 +1,6 @@
 package com.quanevan.service.common;
 
+import com.quanevan.service.ai.AiService;
 import com.quanevan.service.live.LiveService;
 import com.quanevan.service.course.PeriodService;
 import com.quanevan.service.order.OrderService;
@@ -42,6 +43,7 @@ public final class CommonServices {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    public static final AiService aiService = new AiService(MAIN);
     public static final AttainmentService attainmentService = new AttainmentService(MAIN);
     public static final BookService bookService = new BookService(MAIN);
     public static final CategoryService categoryService = new CategoryService(MAIN);

@@ -28,6 +28,16 @@ public final class LSLogUtils {
         Log.d(TAG, args.length == 0 ? message : String.format(message, args));
     }
 
+    /** Any object, as its text (a message, a model ...). */
+    public static void d(Object message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    /** A line of the chat's sending, formatted as d(message, args) is. */
+    public static void dAli(String message, Object... args) {
+        d(message, args);
+    }
+
     public static void e(String message) {
         Log.e(TAG, message);
     }

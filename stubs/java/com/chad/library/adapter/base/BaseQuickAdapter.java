@@ -22,6 +22,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int FOOTER_VIEW = 0x333;
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
     public static final int EMPTY_VIEW = 0x555;
 
     protected Context mContext;

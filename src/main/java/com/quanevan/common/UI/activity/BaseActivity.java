@@ -34,6 +34,9 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     protected BaseActivity mContext = this;
     /** This screen as the host that pickers and helpers start screens from. */
     protected ActivityHost activityHost = this;
+    /** The signed-in user's role (its name), or null before sign-in. */
+    protected final String userRole = AppConfig.session == null || AppConfig.session.user == null
+            || AppConfig.session.user.role == null ? null : AppConfig.session.user.role.toString();
 
     /** Whether this screen uses its landscape (tablet) layouts. */
     public boolean isLandscapeLayout() {
@@ -179,8 +182,13 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
         eventUnregisters.add(() -> AppConfig.services.eventBus.unregister(action, listener));
     }
 
+    /** Frees what the screen holds, as it is destroyed (before the rest of onDestroy). */
+    protected void onCleanup() {
+    }
+
     @Override
     protected void onDestroy() {
+        onCleanup();
         for (Runnable unregister : eventUnregisters) unregister.run();
         eventUnregisters.clear();
         activityRef = null;

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.common.UI.adapter.ItemDelegate;
 import com.quanevan.common.UI.adapter.StableAdapter;
+import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.course.PointRecordResponse;
 import com.quanevan.service.social.model.course.ePointType;
@@ -36,6 +38,7 @@ import com.quanevan.tyty.inst.ui.group.list.SocialGroupDataSource;
 import com.quanevan.tyty.inst.ui.prize.pointdetail.PointDetailContentAdapter;
 import com.quanevan.tyty.inst.ui.prize.pointdetail.PointDetailFilterMenu;
 import com.quanevan.tyty.inst.ui.prize.pointdetail.PointRecordFactory;
+import com.quanevan.tyty.inst.ui.realdialogue.RealDialogueActivity;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 
 import java.io.File;
@@ -196,6 +199,13 @@ public final class GroupsJobs {
         }));
         Jobs.add("Add a student", AddStudentToInstActivity.Companion::launch);
         Jobs.add("Add staff", AddStaffToInstActivity.Companion::startAddStaff);
+        // the dialogue the signed-in user is matched into, from the server's sessions
+        Jobs.add("Real dialogue", from -> HostActivity.open(from, (host, container) -> CommonServices.aiService.getDialogue((match, e) -> {
+            if (ResponseChecker.check(host, match, e)) {
+                RealDialogueActivity.startDialogue(host, match.peerId, match.peerAvatar, match.role, match.scenario, match.sessionId);
+            }
+            host.finish();
+        })));
         Jobs.add("Camera capture controls", from -> HostActivity.open(from, (host, container) -> {
             LinearLayout page = page(host, container);
             CaptureControllerView shutter = new CaptureControllerView(host);

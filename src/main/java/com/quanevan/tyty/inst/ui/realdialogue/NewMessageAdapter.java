@@ -21,7 +21,6 @@ import com.quanevan.service.ai.model.SScenario;
 import com.quanevan.service.common.model.eCenarioFileType;
 import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.app.AppConfig;
-import com.quanevan.tyty.common.tools.ScreenUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.homework.custom.AudioPlayer;
 import com.quanevan.tyty.inst.ui.homework.custom.ePlayAudioActionType;
@@ -34,13 +33,11 @@ import density.DensityUtils;
 
 import dialogue.AudioPlayCallback;
 
-import imageloader.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import logging.AppLogger;
-
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import text.StringUtils;
 
@@ -91,7 +88,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem
         loadAvatar(userId, iv_userhead);
         helper.setText(R.id.tv_english_lines, getStringSafe(R.string.description_recording));
         helper.setText(R.id.tv_name, StringUtils.orEmpty(name));
-        ResourceUtils.setImageRes(helper.getView(R.id.iv_wait), R.drawable.ani_voice_wait_icon);
+        ResourceUtils.setImageResource(helper.getView(R.id.iv_wait), R.drawable.ani_voice_wait_icon);
         // Assumes ani_voice_wait_icon is an animation list; the cast fails on any other drawable.
         AnimationDrawable animationDrawable = (AnimationDrawable) ((ImageView) helper.getView(R.id.iv_wait)).getDrawable();
         animationDrawable.start();
@@ -138,13 +135,13 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem
         FrameLayout fx_context = helper.getView(R.id.fl_context);
         // With a scale of 1 and a 1080-pixel screen, the bubble is at least 253 wide and each text
         // line is capped at 1080 - 613 = 467.
-        int minWidth = AppConfig.app.screenAdapter.getConfig().scale(253);
+        int minWidth = AppConfig.display.scaler.widthScale().toPx(253);
         fx_context.setMinimumWidth(minWidth);
         TextView tvEnglish = helper.getView(R.id.tv_english_lines);
-        int maxTvEnglisTvWidth = ScreenUtils.screenWidth - AppConfig.app.screenAdapter.getConfig().scale(613);
+        int maxTvEnglisTvWidth = AppConfig.display.metrics().widthPixels - AppConfig.display.scaler.widthScale().toPx(613);
         tvEnglish.setMaxWidth(maxTvEnglisTvWidth);
         TextView tvChinese = helper.getView(R.id.tv_chinese_lines);
-        int maxTvChineseTvWidth = ScreenUtils.screenWidth - AppConfig.app.screenAdapter.getConfig().scale(613);
+        int maxTvChineseTvWidth = AppConfig.display.metrics().widthPixels - AppConfig.display.scaler.widthScale().toPx(613);
         tvChinese.setMaxWidth(maxTvChineseTvWidth);
 
         helper.setText(R.id.tv_english_lines, StringUtils.orEmpty(contents.getLanguage()));
@@ -199,9 +196,9 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem
             // Loads the direction icon only when the view has no animation yet, then starts it.
             if (animationDrawable == null) {
                 if (message.direct() == EMMessage.Direct.RECEIVE) {
-                    ResourceUtils.setImageRes(helper.getView(R.id.iv_voice), R.drawable.ani_voice_from_icon);
+                    ResourceUtils.setImageResource(helper.getView(R.id.iv_voice), R.drawable.ani_voice_from_icon);
                 } else {
-                    ResourceUtils.setImageRes(helper.getView(R.id.iv_voice), R.drawable.ani_voice_to_icon);
+                    ResourceUtils.setImageResource(helper.getView(R.id.iv_voice), R.drawable.ani_voice_to_icon);
                 }
                 animationDrawable = (AnimationDrawable) ((ImageView) helper.getView(R.id.iv_voice)).getDrawable();
             }
@@ -212,9 +209,9 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem
             }
             // Reloading the icon after stopping puts it back on its first frame.
             if (message.direct() == EMMessage.Direct.RECEIVE) {
-                ResourceUtils.setImageRes(helper.getView(R.id.iv_voice), R.drawable.ani_voice_from_icon);
+                ResourceUtils.setImageResource(helper.getView(R.id.iv_voice), R.drawable.ani_voice_from_icon);
             } else {
-                ResourceUtils.setImageRes(helper.getView(R.id.iv_voice), R.drawable.ani_voice_to_icon);
+                ResourceUtils.setImageResource(helper.getView(R.id.iv_voice), R.drawable.ani_voice_to_icon);
             }
         }
 
@@ -247,20 +244,20 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem
             });
             switch (message.status()) {
                 case SUCCESS:
-                    AppLogger.log("SUCCESS_____pb_sending_______GONE");
+                    LSLogUtils.d("SUCCESS_____pb_sending_______GONE");
                     // 发送成功
                     helper.getView(R.id.pb_sending).setVisibility(View.GONE);
                     helper.getView(R.id.msg_status).setVisibility(View.GONE);
                     break;
                 case FAIL:
                     // 发送失败
-                    AppLogger.log("SUCCESS_____pb_sending_______GONE");
+                    LSLogUtils.d("SUCCESS_____pb_sending_______GONE");
                     helper.getView(R.id.pb_sending).setVisibility(View.GONE);
                     helper.getView(R.id.msg_status).setVisibility(View.VISIBLE);
                     break;
                 case INPROGRESS:
                     // 发送中
-                    AppLogger.log("SUCCESS_____pb_sending_______GONE");
+                    LSLogUtils.d("SUCCESS_____pb_sending_______GONE");
                     helper.getView(R.id.pb_sending).setVisibility(View.VISIBLE);
                     helper.getView(R.id.msg_status).setVisibility(View.GONE);
                     break;
@@ -290,7 +287,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem
                 }
                 if (!TextUtils.isEmpty(imageUrl)) {
                     view.setVisibility(View.VISIBLE);
-                    ImageRequestManager.with(mContext).load(imageUrl).into(view);
+                    Glide.with(mContext).load(imageUrl).into(view);
                 } else {
                     view.setVisibility(View.GONE);
                 }
@@ -320,14 +317,14 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem
      * success and error rebuild the row from message.status().
      */
     public void sendMessage2(EMMessage message, BaseViewHolder holder) {
-        AppLogger.log(message);
+        LSLogUtils.d(message);
 
         holder.getView(R.id.msg_status).setVisibility(View.GONE);
         holder.getView(R.id.pb_sending).setVisibility(View.VISIBLE);
         ProgressBar pbSending = holder.getView(R.id.pb_sending);
         Drawable drawable = ResourceUtils.getDrawable(R.drawable.progress_loading);
         // Bounds are 50 dp wide and dpHeight(50) tall.
-        drawable.setBounds(0, 0, DensityUtils.dp(50), DensityUtils.dpHeight(50));
+        drawable.setBounds(0, 0, DensityUtils.dpToPx(50), DensityUtils.dpToPxH(50));
         pbSending.setIndeterminateDrawable(drawable);
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
@@ -397,7 +394,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem
         audioPlayer = new AudioPlayer(new AudioPlayCallback() {
             @Override
             public void onPlayStart(int position) {
-                AppLogger.log("开始自动播放音频的位置" + position);
+                LSLogUtils.d("开始自动播放音频的位置" + position);
                 // Marks the row playing and refreshes all rows so bindVoiceMessage starts its
                 // animation.
                 getData().get(position).setPlaying(true);
@@ -407,7 +404,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem
 
             @Override
             public void onPlayEnd(int position) {
-                AppLogger.log("结束自动播放音频的位置" + position);
+                LSLogUtils.d("结束自动播放音频的位置" + position);
                 chatCallback.onAudioEnd(position);
                 // Clears the flag so the next bind stops the animation and resets the icon.
                 getData().get(position).setPlaying(false);
@@ -444,7 +441,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem
     }
 
     private void loadAvatar(String userId, ImageView iv_userhead) {
-        AppConfig.imageLoader.load(userId, iv_userhead);
+        AppConfig.imageLoader.loadAvatar(userId, iv_userhead);
     }
 
     public AudioPlayer getAudioPlayer() {

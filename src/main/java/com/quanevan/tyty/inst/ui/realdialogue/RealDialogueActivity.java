@@ -16,13 +16,13 @@ import com.quanevan.tyty.inst.ui.realdialogue.model.match.entity.ResponseBaseBod
 import com.quanevan.tyty.inst.ui.realdialogue.model.match.entity.RetryRequest;
 import com.quanevan.tyty.inst.ui.realdialogue.model.match.entity.eSocketType;
 
-import action.ActionListener;
+import event.ActionListener;
 
 import app.dialog.ConfirmDialog;
 
 import dialogue.DialoguePresenter;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 import session.SessionReporter;
 
@@ -115,7 +115,7 @@ public class RealDialogueActivity extends ViewBaseActivity {
     private void initNettyClient() {
         // Action 72 checks the presenter state and then shows a non-cancelable conflict dialog
         // whose only button finishes the screen.
-        registerActionListener(72, new ActionListener() {
+        registerEvent(72, new ActionListener() {
             @Override
             public void onAction(int actionId, Object param) {
                 presenter.checkState(this::showConflictDialog);

@@ -4,16 +4,77 @@ import android.media.MediaPlayer;
 
 import java.io.IOException;
 
-/** Plays one audio file (a recorded clip) at a time, telling its listener when a clip ends. */
+import dialogue.AudioPlayCallback;
+
+/**
+ * Plays one audio file (a recorded clip) at a time, telling its listener when a clip ends; or, made
+ * with an AudioPlayCallback, the clips of a list, each a PlayItem, telling the callback by position.
+ */
 public class AudioPlayer {
     private final PlaybackListener listener;
+    private final AudioPlayCallback trackCallback;
     private MediaPlayer mediaPlayer;
     private String path;
     private boolean prepared;
+    private PlayItem currentTrack;
+
+    /** A clip of a list: its address and its position in the list. */
+    public static class PlayItem {
+        private final String url;
+        private final int position;
+
+        public PlayItem(String url, int position) {
+            this.url = url;
+            this.position = position;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+    }
 
     public AudioPlayer(PlaybackListener listener, String path) {
         this.listener = listener;
+        this.trackCallback = null;
         setPath(path);
+    }
+
+    public AudioPlayer(AudioPlayCallback trackCallback) {
+        this.listener = null;
+        this.trackCallback = trackCallback;
+    }
+
+    /** Stops what plays and plays the clip of the item; one that does not load is not played. */
+    public void play(PlayItem item) {
+        stop();
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnCompletionListener(mp -> {
+            PlayItem ended = currentTrack;
+            currentTrack = null;
+            stop();
+            if (ended != null) trackCallback.onPlayEnd(ended.position);
+        });
+        try {
+            mediaPlayer.setDataSource(item.url);
+            mediaPlayer.prepare();
+            prepared = true;
+        } catch (IOException | RuntimeException e) {
+            stop();
+            return;
+        }
+        currentTrack = item;
+        mediaPlayer.start();
+        trackCallback.onPlayStart(item.position);
+    }
+
+    /** The clip of the list that plays (or is paused), or null. */
+    public PlayItem getCurrentTrack() {
+        return currentTrack;
+    }
+
+    /** Whether a clip is loaded, playing or paused. */
+    public boolean isActive() {
+        return prepared;
     }
 
     public String getPath() {
@@ -53,7 +114,8 @@ public class AudioPlayer {
     public void pause() {
         if (!isPlaying()) return;
         mediaPlayer.pause();
-        listener.onPlayStateChanged(false);
+        if (listener != null) listener.onPlayStateChanged(false);
+        if (currentTrack != null) trackCallback.onAction(currentTrack.position, ePlayAudioActionType.pause);
     }
 
     /** Stops and frees the loaded file; play() does nothing until a path is set again. */
@@ -61,11 +123,14 @@ public class AudioPlayer {
         if (mediaPlayer == null) return;
         if (isPlaying()) {
             mediaPlayer.stop();
-            listener.onPlayStateChanged(false);
+            if (listener != null) listener.onPlayStateChanged(false);
         }
         mediaPlayer.release();
         mediaPlayer = null;
         prepared = false;
+        PlayItem stopped = currentTrack;
+        currentTrack = null;
+        if (stopped != null) trackCallback.onAction(stopped.position, ePlayAudioActionType.stop);
     }
 
     public void release() {
