@@ -71,6 +71,7 @@ public final class Server {
         WarningHandlers.register();
         PickerHandlers.register();
         DialogueHandlers.register();
+        MemberHandlers.register();
     }
 
     private Server() {

@@ -2,8 +2,12 @@ package com.quanevan.tyty.inst.ui.select.media;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.DrawableRes;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.media.model.SMedia;
@@ -19,6 +23,7 @@ import callback.FinishCallback;
 import selection.CourseProvider;
 import selection.LessonProvider;
 import selection.MediaSelectListener;
+import selection.PickReturn;
 import tabs.TabFactory;
 import viewstack.ContentItem;
 import viewstack.ItemListHost;
@@ -144,6 +149,23 @@ public abstract class SelectContentActivity_H<V, P> extends SubviewSplitActivity
         return this;
     }
 
+    /** The caller's listener where it takes lessons (null where it does not). */
+    public LessonProvider getLessonProvider() {
+        return activityListener instanceof LessonProvider ? (LessonProvider) activityListener : null;
+    }
+
+    /** Whether the picker took the back press itself (a page under the top one shows again). */
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!handleBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
     /** Adds the tab (already in the tab list) with the title and its page. */
     public void addTabPage(TabItem tab, String title, ContentItem page) {
         addTabPageWithButton(tab.button, title, page);
@@ -151,6 +173,28 @@ public abstract class SelectContentActivity_H<V, P> extends SubviewSplitActivity
 
     public void addTabPageWithButton(View button, String title, ContentItem page) {
         addSubview(button, title, page);
+    }
+
+    /** A tab size that addTabItem leaves as the tab's layout has it. */
+    public static final int KEEP_SIZE = -3;
+
+    /**
+     * Adds the tab (already in the tab list, its title set) with a look of its own: the normal
+     * background, and the selected one while its page shows. A width or height other than
+     * KEEP_SIZE is given to the tab. Pages are known by their position (tag: none is used).
+     */
+    public void addTabItem(TabItem tab, int width, int height, @DrawableRes int normalBg, @DrawableRes int selectedBg, ContentItem page, String tag) {
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[]{android.R.attr.state_selected}, getDrawable(selectedBg));
+        background.addState(new int[0], getDrawable(normalBg));
+        tab.button.setBackground(background);
+        ViewGroup.LayoutParams params = tab.view.getLayoutParams();
+        if (params != null && (width != KEEP_SIZE || height != KEEP_SIZE)) {
+            params.width = width == KEEP_SIZE ? params.width : width;
+            params.height = height == KEEP_SIZE ? params.height : height;
+            tab.view.setLayoutParams(params);
+        }
+        addTabPageWithButton(tab.button, tab.button.getText().toString(), page);
     }
 
     @Override
@@ -224,6 +268,8 @@ public abstract class SelectContentActivity_H<V, P> extends SubviewSplitActivity
             Intent data = new Intent();
             if (activityListener instanceof LessonProvider) {
                 ((LessonProvider) activityListener).fillResult(data);
+            } else if (activityListener instanceof PickReturn) {
+                ((PickReturn<?>) activityListener).applyTo(data);
             }
             setResult(Activity.RESULT_OK, data);
             finish();
