@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.ui.select.media.iPresenter;
 
 import android.content.Intent;
 
+import com.quanevan.common.UI.base.BasePresenter;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.R;
@@ -17,7 +18,7 @@ import selection.CourseProvider;
  * The book picker's presenter: which tabs the picker offers, from the caller's parameter (extra
  * "showKey") and the institution's settings.
  */
-public class SelectBookPresenter implements SelectContentActivity_H.TabsPresenter<SelectBookView> {
+public class SelectBookPresenter extends BasePresenter<selectbook.SelectBookView> implements SelectContentActivity_H.TabsPresenter<SelectBookView> {
     /** The tabs a caller asks the picker for. */
     public static class Parameter implements Serializable {
         public boolean hasSelfmade;
@@ -44,6 +45,8 @@ public class SelectBookPresenter implements SelectContentActivity_H.TabsPresente
         public boolean hasAiReadTogether, hasArtKnowledge, hasCalligraphyAppreciation, hasCompanionTraining, hasSynchronousWord,
                 isShowChimpionWithTaskType, isShowHashulalaWithTaskType, hasHardPenCalligraphy, hasSoftPenCalligraphy,
                 hasChineseAndEnglishScripts, hasDramaAppreciation, hasDramaGradingTextbooks, hasAestheticEduClassroom;
+        /** The picker's homework-book and guide tabs (of the larger program's modules). */
+        public boolean hasHMBook, hasNGbookExplain, hasNGbookInterestingGuide;
 
         public Parameter() {
         }
@@ -60,6 +63,15 @@ public class SelectBookPresenter implements SelectContentActivity_H.TabsPresente
             this.hasPublicContent = hasPublicContent;
             this.hasAttainment = hasAttainment;
             this.hasExaminationPaper = hasExaminationPaper;
+        }
+
+        /** The same, with the word-book tab's switch last. */
+        public Parameter(boolean hasSelfmade, boolean hasClassLesson, boolean hasSelfDubbing, boolean removeSchoolBookItem, boolean hasNGbook,
+                         boolean hasAmuseLearnBook, boolean hasDubbing, boolean hasPublicContent, boolean hasAttainment, boolean hasExaminationPaper,
+                         boolean hasLoveWithWord) {
+            this(hasSelfmade, hasClassLesson, hasSelfDubbing, removeSchoolBookItem, hasNGbook, hasAmuseLearnBook, hasDubbing, hasPublicContent,
+                    hasAttainment, hasExaminationPaper);
+            this.hasLoveWithWord = hasLoveWithWord;
         }
     }
 
@@ -89,6 +101,14 @@ public class SelectBookPresenter implements SelectContentActivity_H.TabsPresente
         Parameter p = (Parameter) intent.getSerializableExtra("showKey");
         if (p != null) {
             parameter = p;
+        }
+    }
+
+    /** The portrait picker's start: reads the caller's parameter and adds the tabs to the attached picker. */
+    public void initFromIntent(Intent intent) {
+        restoreParameter(intent);
+        if (getView() != null) {
+            addTabs(getView());
         }
     }
 
