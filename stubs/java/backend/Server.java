@@ -70,6 +70,8 @@ public final class Server {
         ManageHandlers.register();
         WarningHandlers.register();
         PickerHandlers.register();
+        DialogueHandlers.register();
+        CustomTaskHandlers.register();
         MemberHandlers.register();
     }
 

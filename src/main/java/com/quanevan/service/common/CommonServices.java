@@ -1,5 +1,6 @@
 package com.quanevan.service.common;
 
+import com.quanevan.service.ai.AiService;
 import com.quanevan.service.live.LiveService;
 import com.quanevan.service.course.PeriodService;
 import com.quanevan.service.order.OrderService;
@@ -42,6 +43,7 @@ public final class CommonServices {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    public static final AiService aiService = new AiService(MAIN);
     public static final AttainmentService attainmentService = new AttainmentService(MAIN);
     public static final BookService bookService = new BookService(MAIN);
     public static final CategoryService categoryService = new CategoryService(MAIN);
@@ -72,6 +74,9 @@ public final class CommonServices {
     public static final ReviewService reviewService = new ReviewService(MAIN);
     public static final ShareService shareService = new ShareService(MAIN);
     public static final SocialService social = new SocialService(MAIN);
+    public static final com.quanevan.service.media.ShowService showService = new com.quanevan.service.media.ShowService(MAIN);
+    /** Users' own contents (custom tasks), and the app's page categories, are the social service's. */
+    public static final SocialService agcService = social, pageService = social, appPagesService = social;
     public static final ReciteWordService reciteWordService = new ReciteWordService(MAIN);
     /** The same object as reciteWordService. */
     public static final ReciteWordService wordSearch = reciteWordService;
