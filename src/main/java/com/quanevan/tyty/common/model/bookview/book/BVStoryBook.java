@@ -101,4 +101,38 @@ public class BVStoryBook implements Serializable {
     public String getLessonDetails() {
         return lessonDetails;
     }
+
+    private boolean showScore = true;
+
+    /** The book of a lesson's cover, of the content type, opened as loadType says; readOnly as above. */
+    public BVStoryBook(LessonCover cover, com.quanevan.service.common.model.eContentType contentType,
+                       com.quanevan.tyty.common.model.bookview.eLoadStoryType loadType, String recordId, boolean readOnly) {
+        this(cover, contentType, null, loadType, recordId, readOnly);
+        videoUrl = cover.videoUrl;
+    }
+
+    private String videoUrl;
+
+    /** The address of the lesson's video, where the book was made from a loaded lesson. */
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    /** Whether the opened book shows the user's score. */
+    public void setmIsShowScore(boolean showScore) {
+        this.showScore = showScore;
+    }
+
+    public boolean isShowScore() {
+        return showScore;
+    }
+
+    /** A book with audio plays (reads along); one without only shows its pages. */
+    public com.quanevan.tyty.common.model.bookview.eBVShowType defaultShowType() {
+        return com.quanevan.tyty.common.model.bookview.eBVShowType.Play;
+    }
+
+    public String getMediaId() {
+        return mediaId;
+    }
 }

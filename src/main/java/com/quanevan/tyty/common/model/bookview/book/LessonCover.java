@@ -21,4 +21,18 @@ public class LessonCover implements Serializable {
         hasVideo = share.hasVideo;
         hasAudio = share.hasAudio;
     }
+
+    /** The lesson's video address, where the cover was made from a loaded lesson. */
+    public String videoUrl;
+
+    /** The cover of a lesson the device loaded. */
+    public LessonCover(Lesson lesson) {
+        mediaId = lesson.mediaId;
+        lessonId = lesson.lessonId;
+        title = lesson.getTitle();
+        coverUrl = lesson.snapshotUrl;
+        hasVideo = lesson.hasVideo();
+        hasAudio = lesson.hasAudio();
+        videoUrl = lesson.getVideoUrl();
+    }
 }

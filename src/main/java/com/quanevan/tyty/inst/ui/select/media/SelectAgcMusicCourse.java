@@ -26,11 +26,37 @@ public class SelectAgcMusicCourse extends PickReturn<SelectAgcMusicCourse.Parame
         this.parameter = parameter;
     }
 
+    /** The picker's parameter for content of the kind; the third argument (a course to start in) is not used. */
+    public static Parameter create(com.quanevan.service.social.model.eAgcType agcType, boolean multiSelect, Object unused) {
+        Parameter parameter = new Parameter();
+        parameter.agcType = agcType;
+        parameter.multiSelect = multiSelect;
+        return parameter;
+    }
+
+    public static Parameter createIntent(com.quanevan.service.social.model.eAgcType agcType, boolean multiSelect, Object unused) {
+        return create(agcType, multiSelect, unused);
+    }
+
+    public static Parameter createParameter(com.quanevan.service.social.model.eAgcType agcType, boolean multiSelect, Object unused) {
+        return create(agcType, multiSelect, unused);
+    }
+
+    public static Parameter buildParameter(com.quanevan.service.social.model.eAgcType agcType, boolean multiSelect, Object unused) {
+        return create(agcType, multiSelect, unused);
+    }
+
     public static class Parameter implements iActivityListenerCreator<SelectAgcMusicCourse> {
         public CourseBookListResponse.Units.CourseLesson courseLesson;
         /** Whether several shares may be picked (otherwise the first pick closes the picker). */
         public boolean multiSelect;
         public List<SShare> sharesList = new ArrayList<>();
+        /** The kind of content asked for; what the caller reads back: papers, coursewares, the (first) picked share or a lesson. */
+        public com.quanevan.service.social.model.eAgcType agcType;
+        public List<com.quanevan.service.social.model.Paper> paperList;
+        public List<com.quanevan.service.social.model.SCoursewares> coursewaresList;
+        public SShare share;
+        public com.quanevan.service.media.model.SSimpleLesson lesson;
 
         @Override
         public SelectAgcMusicCourse create(ActivityHost host) {
@@ -49,6 +75,7 @@ public class SelectAgcMusicCourse extends PickReturn<SelectAgcMusicCourse.Parame
         if (picked) {
             parameter.sharesList.add(share);
         }
+        parameter.share = parameter.sharesList.isEmpty() ? null : parameter.sharesList.get(0);
         if (callback != null) {
             callback.onFinish(picked);
         }

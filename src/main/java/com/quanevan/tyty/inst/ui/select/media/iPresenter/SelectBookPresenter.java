@@ -45,6 +45,8 @@ public class SelectBookPresenter extends BasePresenter<selectbook.SelectBookView
         public boolean hasAiReadTogether, hasArtKnowledge, hasCalligraphyAppreciation, hasCompanionTraining, hasSynchronousWord,
                 isShowChimpionWithTaskType, isShowHashulalaWithTaskType, hasHardPenCalligraphy, hasSoftPenCalligraphy,
                 hasChineseAndEnglishScripts, hasDramaAppreciation, hasDramaGradingTextbooks, hasAestheticEduClassroom;
+        /** The picker's homework-book and guide tabs (of the larger program's modules). */
+        public boolean hasHMBook, hasNGbookExplain, hasNGbookInterestingGuide;
 
         public Parameter() {
         }
@@ -61,6 +63,15 @@ public class SelectBookPresenter extends BasePresenter<selectbook.SelectBookView
             this.hasPublicContent = hasPublicContent;
             this.hasAttainment = hasAttainment;
             this.hasExaminationPaper = hasExaminationPaper;
+        }
+
+        /** The same, with the word-book tab's switch last. */
+        public Parameter(boolean hasSelfmade, boolean hasClassLesson, boolean hasSelfDubbing, boolean removeSchoolBookItem, boolean hasNGbook,
+                         boolean hasAmuseLearnBook, boolean hasDubbing, boolean hasPublicContent, boolean hasAttainment, boolean hasExaminationPaper,
+                         boolean hasLoveWithWord) {
+            this(hasSelfmade, hasClassLesson, hasSelfDubbing, removeSchoolBookItem, hasNGbook, hasAmuseLearnBook, hasDubbing, hasPublicContent,
+                    hasAttainment, hasExaminationPaper);
+            this.hasLoveWithWord = hasLoveWithWord;
         }
     }
 
