@@ -40,6 +40,7 @@ import com.quanevan.tyty.inst.ui.group.list.SocialGroupDataSource;
 import com.quanevan.tyty.inst.ui.prize.pointdetail.PointDetailContentAdapter;
 import com.quanevan.tyty.inst.ui.prize.pointdetail.PointDetailFilterMenu;
 import com.quanevan.tyty.inst.ui.prize.pointdetail.PointRecordFactory;
+import com.quanevan.tyty.inst.ui.realdialogue.RealDialogueActivity;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 
 import java.io.File;
@@ -200,6 +201,13 @@ public final class GroupsJobs {
         }));
         Jobs.add("Add a student", AddStudentToInstActivity.Companion::launch);
         Jobs.add("Add staff", AddStaffToInstActivity.Companion::startAddStaff);
+        // the dialogue the signed-in user is matched into, from the server's sessions
+        Jobs.add("Real dialogue", from -> HostActivity.open(from, (host, container) -> CommonServices.aiService.getDialogue((match, e) -> {
+            if (ResponseChecker.check(host, match, e)) {
+                RealDialogueActivity.startDialogue(host, match.peerId, match.peerAvatar, match.role, match.scenario, match.sessionId);
+            }
+            host.finish();
+        })));
         Jobs.add("Class members", from -> openUserList(from, eGroupQueryType.groupMember));
         Jobs.add("Class teachers", from -> openUserList(from, eGroupQueryType.adminAndTeacher));
         Jobs.add("Camera capture controls", from -> HostActivity.open(from, (host, container) -> {
