@@ -15,6 +15,7 @@ import com.quanevan.tyty.inst.app.jobs.HomeworkJobs;
 import com.quanevan.tyty.inst.app.jobs.GroupsJobs;
 import com.quanevan.tyty.inst.app.jobs.LessonJobs;
 import com.quanevan.tyty.inst.app.jobs.LiveJobs;
+import com.quanevan.tyty.inst.app.jobs.MediaJobs;
 import com.quanevan.tyty.inst.app.jobs.MusicJobs;
 import com.quanevan.tyty.inst.app.jobs.PagesJobs;
 import com.quanevan.tyty.inst.app.jobs.PlaybackJobs;
@@ -60,6 +61,7 @@ public final class Jobs {
         GroupsJobs.add();
         LessonJobs.add();
         LiveJobs.add();
+        MediaJobs.add();
         MusicJobs.add();
         PagesJobs.add();
         PlaybackJobs.add();
