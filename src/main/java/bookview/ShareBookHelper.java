@@ -22,6 +22,11 @@ public final class ShareBookHelper {
         return com.quanevan.tyty.common.app.AppConfig.features.hasDubbing() && book.hasVideo() && (!book.isDownloaded() || book.canUserRecord());
     }
 
+    /** Quick marking of the works on the book: a teacher's, on a book with an exam. */
+    public static boolean canQuickReview(SShare share, BVStoryBook book) {
+        return com.quanevan.tyty.common.app.AppConfig.session.isTeacher() && share.showExam();
+    }
+
     /** Playing along to the book's audio: a book with audio and no accompaniment page. */
     public static boolean canShowAccompaniment(SShare share, BVStoryBook book) {
         return book.hasAudio() && !canShowAccompanimentH5(share, book);

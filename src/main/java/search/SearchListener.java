@@ -4,5 +4,8 @@ package search;
 public interface SearchListener {
     void onSearch(String text);
 
-    void onSearchCancel();
+    /** The search is cancelled: by default, a search for nothing. */
+    default void onSearchCancel() {
+        onSearch("");
+    }
 }

@@ -8,6 +8,7 @@ import com.quanevan.tyty.inst.activity.SyncLearningSwitchBookActivity;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.books.BookOpener;
+import com.quanevan.tyty.inst.ui.books.BookSubviewView;
 import com.quanevan.tyty.inst.ui.books.BooksEntryManager;
 import com.quanevan.tyty.inst.ui.books.ContentManagerActivity;
 import com.quanevan.tyty.inst.ui.books.PaperGridFragment;
@@ -32,6 +33,7 @@ import java.util.List;
 import app.usage.ShareMomentImageDialog;
 import app.usage.UsageRecordFragment;
 import toast.ToastUtils;
+import viewstack.ViewStack;
 
 /** Launcher entries of the book screens: lists, subviews, public material, entries and categories. */
 public final class BooksJobs {
@@ -61,6 +63,12 @@ public final class BooksJobs {
                         new PaperGridFragment2(host, null, categories.categories.get(0).id).attach(container))));
         Jobs.add("Moments: share poster", from -> HostActivity.open(from, (host, container) ->
                 CommonServices.community.getMoments(0, 1, (moments, e) -> new ShareMomentImageDialog(host, moments.moments.get(0)).show())));
+        // Until the portrait picker (SelectBookActivity_V) hosts it: the library's list, not picking.
+        Jobs.add("Books: library list", from -> HostActivity.open(from, (host, container) -> {
+            ViewStack pages = new ViewStack(host);
+            pages.push(new BookSubviewView(host, "0", host.getString(com.quanevan.tyty.inst.R.string.title_qbnr), false, null, pages, null));
+            pages.attach(container);
+        }));
         Jobs.add("Books: Hai Ma cells", from -> HostActivity.open(from, (host, container) -> {
             CellsJobs.Rows<Paper> rows = CellsJobs.page(host, container, (inflater, parent) -> new PaperCellHolder().inflateView(inflater, parent),
                     (position, row, paper) -> ((PaperCellHolder) row.getTag()).bindData(position, paper, false));

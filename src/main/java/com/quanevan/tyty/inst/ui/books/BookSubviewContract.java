@@ -16,47 +16,138 @@ import callback.FinishCallback;
 /** What BookSubviewPresenter asks of the book library page that shows its papers. */
 public interface BookSubviewContract extends IBaseView {
     /** Adds the picked shares (from the index down to the first) to the library. */
-    void loadShares(List<SShare> shares, int currentIndex);
+    default void loadShares(List<SShare> shares, int currentIndex) {
+        addSharesAt(shares, currentIndex);
+    }
 
-    void loadMedias(List<SMedia> medias, int currentIndex);
+    default void loadMedias(List<SMedia> medias, int currentIndex) {
+        addMediasAt(medias, currentIndex);
+    }
 
-    void loadOpuses(List<SOpus> opuses, int currentIndex);
+    default void loadOpuses(List<SOpus> opuses, int currentIndex) {
+        addOpusesAt(opuses, currentIndex);
+    }
 
     /** Switches the grid's mode and redraws it. */
-    void setShowType(eShowType type);
+    default void setShowType(eShowType type) {
+        changeShowType(type);
+    }
 
     /** Ends a search: the whole library shows again. */
-    void resetSearch();
+    default void resetSearch() {
+        restoreBookSearch();
+    }
 
     /** Opens all the materials of a folder. */
-    void openMaterials(Paper paper);
+    default void openMaterials(Paper paper) {
+        openMaterial(paper);
+    }
 
     /** Asks for the paper's new place (index: its place in the grid). */
-    void promptNumber(String promptText, int index);
+    default void promptNumber(String promptText, int index) {
+        deleteBook(promptText, index);
+    }
 
-    void collectBook(SShare share, FinishCallback finishCallback);
+    default void collectBook(SShare share, FinishCallback finishCallback) {
+        shareWithCallback(share, finishCallback);
+    }
 
     /** Removes the share from the library. */
-    void onSharesSelected(SShare share);
+    default void onSharesSelected(SShare share) {
+        collectShare(share);
+    }
 
     /** Asks before the picked papers are removed. */
     void showDeleteConfirm();
 
     /** Loads the grid again from its first page. */
-    void refresh();
+    default void refresh() {
+        refreshList();
+    }
 
-    void reloadGrid();
+    default void reloadGrid() {
+        reloadList();
+    }
 
     void openShare(SShare share, boolean toReview);
 
-    void openShareWithType(SShare share, eBVShowType showType, eOpenType openType);
+    default void openShareWithType(SShare share, eBVShowType showType, eOpenType openType) {
+        openShareView(share, showType, openType);
+    }
 
     /** Shares the picked papers. */
-    void shareSelected(List<Paper> selectedPapers);
+    default void shareSelected(List<Paper> selectedPapers) {
+        shareToOthers(selectedPapers);
+    }
 
     /** Puts the host's mode menu back on its first label. */
     void resetSheetMenu();
 
     /** Notes where the papers start (after the folders) once the grid holds items. */
-    void findFirstPaper();
+    default void findFirstPaper() {
+        selectFirstBook();
+    }
+    // The list page (BookSubviewView) names the same calls otherwise: each page overrides one name
+    // of each pair, and the other reaches it.
+
+    default void addSharesAt(List<SShare> shares, int index) {
+        loadShares(shares, index);
+    }
+
+    default void addMediasAt(List<SMedia> medias, int index) {
+        loadMedias(medias, index);
+    }
+
+    default void addOpusesAt(List<SOpus> opuses, int index) {
+        loadOpuses(opuses, index);
+    }
+
+    default void changeShowType(eShowType type) {
+        setShowType(type);
+    }
+
+    default void restoreBookSearch() {
+        resetSearch();
+    }
+
+    default void openMaterial(Paper paper) {
+        openMaterials(paper);
+    }
+
+    default void deleteBook(String promptText, int index) {
+        promptNumber(promptText, index);
+    }
+
+    default void shareWithCallback(SShare share, FinishCallback callback) {
+        collectBook(share, callback);
+    }
+
+    default void collectShare(SShare share) {
+        onSharesSelected(share);
+    }
+
+    default void refreshList() {
+        refresh();
+    }
+
+    default void reloadList() {
+        reloadGrid();
+    }
+
+    default void openShareView(SShare share, eBVShowType showType, eOpenType openType) {
+        openShareWithType(share, showType, openType);
+    }
+
+    default void shareToOthers(List<Paper> papers) {
+        shareSelected(papers);
+    }
+
+    default void selectFirstBook() {
+        findFirstPaper();
+    }
+
+    /** The page's host shows its pages again (by default: the page loads again). */
+    default void onCallbackRefresh() {
+        refresh();
+    }
 }

@@ -36,6 +36,8 @@ public class BookSubviewPresenter extends BasePresenter<BookSubviewContract> {
     public String subTitle;
     /** The header's title. */
     public String folderKey;
+    /** Only the user's own books show, searched by title alone (no book/lesson choice). */
+    public boolean showSelfOnly;
     /** Picking for someone else, and read-only (a plain title search, no book/lesson choice). */
     public boolean selectableMode, lockMode;
     public eShowType showType = eShowType.eNormal;

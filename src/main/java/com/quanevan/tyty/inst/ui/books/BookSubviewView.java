@@ -1,7 +1,7 @@
 package com.quanevan.tyty.inst.ui.books;
 
-import pagedlist.ListCell;
-import pagedlist.PagedListAdapter;
+import adapter.ListCell;
+import adapter.PagedListAdapter;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -9,17 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import app.ui.base.BaseFragment;
+import app.ui.base.PullRefreshFragment;
 import app.ui.base.TitleHeaderFragment;
 
-import bookshare.BookShareUtils;
+import bookview.ShareBookHelper;
 
-import cells.PaperCell;
+import cell.PaperCell;
 
-import cellview.CellVisibilityHolder;
+import cell.CellVisibilityHolder;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.quanevan.common.UI.activity.ActivityResultHelper;
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.SMedia;
@@ -40,55 +40,55 @@ import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
 import com.quanevan.tyty.common.model.bookview.eOpenType;
 import com.quanevan.tyty.common.tools.share.ShareParamter;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.Utils.SearchController;
+import com.quanevan.tyty.inst.Utils.SearchDialog;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.group.FunctionMenu;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity_H;
 
-import provider.CourseProvider;
+import selection.CourseProvider;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import tracking.ClickTracker;
 
-import events.ActionListener;
-import events.EventSubscription;
+import event.ActionListener;
+import event.Subscription;
 
 import app.dialog.MessageDialog;
 
 import listeners.CloseListener;
 
-import payloads.EventPayload;
+import eventbus.EventData;
 
 import search.SearchBarBinder;
 import search.SearchListener;
 
-import host.BookCallback;
+import app.navigation.PageNavigator;
 
-import sharing.ShareHelper;
+import share.ShareHelper;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
-import constants.ShareConstants;
+import events.ShareConstants;
 
 /**
  * Lists papers in a paged list. presenter.showType picks the mode (normal, delete, sort, collect,
  * share), and each cell bind redraws its marks for that mode. A non-null parentListener means the
  * view is picking content for someone else.
  */
-public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubviewPresenter>
+public class BookSubviewView extends PullRefreshFragment<BookSubviewContract, BookSubviewPresenter>
         implements CourseListCallback<Paper>, ListCell<Paper>, CloseListener, BookSubviewContract, SearchListener {
 
     protected CourseProvider parentListener;
     protected BookActionHelper bookOperator;
 
-    private BookCallback callback;
+    private PageNavigator callback;
     private boolean selectMode;
     private CloseListener listener;
-    private SearchController searchController;
+    private SearchDialog searchController;
     private TitleHeaderFragment titleHeader;
     PullToRefreshListView pullToRefreshList;
     public PagedListAdapter<Paper, ListView> listLoader;
@@ -96,15 +96,15 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
     public ColorFiltButton filterButton;
     public SheetMenuControllerView sheetMenu;
     public String menuTitle;  //菜单标题
-    protected EventSubscription eventSubscription;
+    protected Subscription eventSubscription;
 
     public BookSubviewView(BaseActivity baseActivity, String uid, String name, boolean selectMode, CourseProvider courseProvider,
-                           BookCallback callback, CloseListener listener) {
+                           PageNavigator callback, CloseListener listener) {
         super(baseActivity);
         // The presenter has to exist before any of its fields are set, so this call comes first in
         // every constructor.
         initPresenter();
-        ((BookSubviewPresenter) presenter).title = name;
+        ((BookSubviewPresenter) presenter).folderKey = name;
         this.selectMode = selectMode;
         this.parentListener = courseProvider;
         this.callback = callback;
@@ -113,7 +113,7 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
 
     public BookSubviewView(BaseActivity baseActivity, String uid, String name, boolean selectMode,
                            boolean showSelfOnly, CourseProvider courseProvider,
-                           BookCallback callback, CloseListener listener) {
+                           PageNavigator callback, CloseListener listener) {
         // Chains to the base constructor, so the presenter is already created when showSelfOnly is
         // set.
         this(baseActivity, uid, name, selectMode, courseProvider, callback, listener);
@@ -123,16 +123,16 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
 
     public BookSubviewView(BaseActivity baseActivity, String uid, String name, boolean selectMode,
                            boolean showSelfOnly, CourseProvider courseProvider,
-                           BookCallback callback, CloseListener listener, String parentbookId) {
+                           PageNavigator callback, CloseListener listener, String parentbookId) {
         // parentBookId is set last. A view built for a folder carries that folder's contentId
         // here.
         this(baseActivity, uid, name, selectMode, showSelfOnly, courseProvider, callback, listener);
 
-        ((BookSubviewPresenter) presenter).parentBookId = parentbookId;
+        ((BookSubviewPresenter) presenter).subTitle = parentbookId;
     }
 
     // 供同包的点击监听访问回调
-    static BookCallback getCallback(BookSubviewView view) {
+    static PageNavigator getCallback(BookSubviewView view) {
         // Lets PaperClickListener in this package reach the private callback.
         return view.callback;
     }
@@ -143,28 +143,28 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
     }
 
     @Override
-    protected void onInitView() {
-        super.onInitView();
+    protected void initViews() {
+        super.initViews();
         showSearchDialog();
 
-        pullToRefreshList = (PullToRefreshListView) getContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        pullToRefreshList = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         pullToRefreshList.setListPadding(32, 0, 32, 0);
 
         // Pages hold 20 papers. This view is both the data source (loadPapers) and the cell
         // provider (getCellClass, createCellView, bindPaperCell).
         this.listLoader = new PagedListAdapter<>(getHostActivity(), this, this, pullToRefreshList, 20);
-        this.listLoader.setEmptyHint(R.drawable.ls_default_teaching_material_icon, ResourceUtils.getString(R.string.nodata_message_book_list), "");
+        this.listLoader.setEmptyView(R.drawable.ls_default_teaching_material_icon, ResourceUtils.getString(R.string.nodata_message_book_list), "");
 
         bookOperator = new BookActionHelper(getHostActivity());
-        listLoader.load();
+        listLoader.loadFirstPage();
         // 处理事件总线推送的新增内容
-        eventSubscription = AppConfig.services.eventBus.subscribe(ShareConstants.CONTENT_ADDED, new ActionListener() {
+        eventSubscription = AppConfig.services.eventBus.register(ShareConstants.SELECT_RESULT, new ActionListener() {
             @Override
-            public void onEvent(int key, Object value) {
+            public void onAction(int key, Object value) {
                 // listLoader is null after onDestroyView, so events that arrive late are dropped.
-                if (listLoader != null && value instanceof EventPayload) {
-                    EventPayload eventPayload = (EventPayload) value;
-                    if (eventPayload.tag.equals("0") && eventPayload.items != null && eventPayload.items.size() != 0) {
+                if (listLoader != null && value instanceof EventData) {
+                    EventData eventPayload = (EventData) value;
+                    if (eventPayload.key.equals("0") && eventPayload.items != null && eventPayload.items.size() != 0) {
                         if (eventPayload.items.get(0) instanceof SMedia) {
                             addMediasAt(eventPayload.items, eventPayload.items.size() - 1);
                         } else if (eventPayload.items.get(0) instanceof SShare) {
@@ -181,8 +181,8 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
     /*************************************** 主要监听回调 ***************************************/
 
     @Override
-    public void loadPapers(int skip, int limit, DataCallback<Paper> callback) {
-        presenter.loadPapers(skip, limit, callback);
+    public void loadData(int skip, int limit, DataCallback<Paper> callback) {
+        presenter.loadPage(skip, limit, callback);
     }
 
     /**
@@ -195,14 +195,14 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
 
     @Override
     public void openMaterial(Paper paper) {
-        AllMetrialsActivity.launch(getHostActivity(), paper.contentId, paper.title);
+        AllMetrialsActivity.start(getHostActivity(), false, paper.contentId, paper.title);
     }
 
     @Override
     public void changeShowType(eShowType showType) {
         // A null show type is ignored, and the list keeps its current mode.
         if (listLoader != null && showType != null) {
-            presenter.setShowType(showType);
+            presenter.changeShowType(showType);
             listLoader.refresh();
         }
     }
@@ -224,7 +224,7 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
     }
 
     @Override
-    public void bindPaperCell(int index, View view, final Paper paper) {
+    public void bindCell(int index, View view, final Paper paper) {
 
         // Cells are recycled. Every mark below is set on each bind, in both branches, so nothing
         // carries over from the paper the view last showed.
@@ -235,7 +235,7 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
 
         // The exam mark is only updated when applyExamVisibility returns true. Otherwise it keeps
         // whatever state it already had.
-        if (parentListener != null && SelectBookActivity_H.applyExamVisibility(parentListener.getSelectType(), cell.markView)) {
+        if (parentListener != null && SelectBookActivity_H.applyExamVisibility(parentListener.getShowSelectType(), cell.markView)) {
             cell.examMark.setVisibility(paper.hasExam ? View.VISIBLE : View.INVISIBLE);
         }
 
@@ -243,47 +243,47 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
             //删除选中
             cell.deleteMark.setVisibility(presenter.showType == eShowType.eDelete ? View.VISIBLE : View.INVISIBLE);
             //排序
-            cell.orderText.setVisibility(presenter.showType == eShowType.eSort && presenter.firstBookIndex != -1 ? View.VISIBLE : View.INVISIBLE);
+            cell.orderText.setVisibility(presenter.showType == eShowType.eSort && presenter.firstPaperIndex != -1 ? View.VISIBLE : View.INVISIBLE);
             //共享选中
             cell.shareMark.setVisibility(presenter.showType == eShowType.eCollect || presenter.showType == eShowType.eShare ? View.VISIBLE : View.INVISIBLE);
 
             // In collect mode the mark starts as the plus icon. Any match in collectedShareIds
             // switches it to the send icon.
             if (presenter.showType == eShowType.eCollect) {
-                ResourceUtils.setImage(cell.shareMark, R.drawable.ls_plus_btn_portrait);
-                for (int i = 0; i < presenter.collectedShareIds.size(); i++) {
-                    if (paper.getShareId().equals(presenter.collectedShareIds.get(i))) {
-                        ResourceUtils.setImage(cell.shareMark, R.drawable.ls_icon_send_portrait);
+                ResourceUtils.setImageResource(cell.shareMark, R.drawable.ls_plus_btn_portrait);
+                for (int i = 0; i < presenter.selectedShareIds.size(); i++) {
+                    if (paper.getShareId().equals(presenter.selectedShareIds.get(i))) {
+                        ResourceUtils.setImageResource(cell.shareMark, R.drawable.ls_icon_send_portrait);
                     }
                 }
             } else if (presenter.showType == eShowType.eShare) {
                 // When the picker can share, only selected papers show a mark, and it is the plus
                 // icon. Otherwise every paper shows the send icon, highlighted when selected.
-                if (parentListener != null && parentListener.canShare()) {
+                if (parentListener != null && parentListener.isMultiSelect()) {
                     if (presenter.selectedPapers.contains(paper)) {
-                        ResourceUtils.setImage(cell.shareMark, R.drawable.ls_plus_btn_portrait);
+                        ResourceUtils.setImageResource(cell.shareMark, R.drawable.ls_plus_btn_portrait);
                         cell.shareMark.setVisibility(View.VISIBLE);
                     } else {
                         cell.shareMark.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    ResourceUtils.setImage(cell.shareMark, R.drawable.ls_icon_send_n);
+                    ResourceUtils.setImageResource(cell.shareMark, R.drawable.ls_icon_send_n);
                     if (presenter.selectedPapers.contains(paper)) {
-                        ResourceUtils.setImage(cell.shareMark, R.drawable.ls_icon_send_portrait);
+                        ResourceUtils.setImageResource(cell.shareMark, R.drawable.ls_icon_send_portrait);
                     }
                 }
             }
 
             if (presenter.showType == eShowType.eDelete) {
                 if (presenter.selectedPapers.contains(paper)) {
-                    ResourceUtils.setImage(cell.deleteMark, R.drawable.ls_icon_send_portrait);
+                    ResourceUtils.setImageResource(cell.deleteMark, R.drawable.ls_icon_send_portrait);
                 } else {
-                    ResourceUtils.setImage(cell.deleteMark, R.drawable.ls_icon_send_n);
+                    ResourceUtils.setImageResource(cell.deleteMark, R.drawable.ls_icon_send_n);
                 }
             }
             // Numbers books from 1, counting from the first non-folder item. With firstBookIndex
             // 2, index 2 shows "1" and index 5 shows "4". The text is set even when hidden.
-            cell.orderText.setText(String.valueOf(index - presenter.firstBookIndex + 1));
+            cell.orderText.setText(String.valueOf(index - presenter.firstPaperIndex + 1));
         } else {
             // Folders never show delete, order or share marks. GONE also frees their space.
             cell.deleteMark.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
         }
 
         //设置分享菜单显示
-        if (presenter.showType == eShowType.eNormal && parentListener == null && presenter.canShowMenu(paper.toShare())) {
+        if (presenter.showType == eShowType.eNormal && parentListener == null && presenter.canShowShare(paper.toShare())) {
             cell.menuButton.setVisibility(View.VISIBLE);
         } else {
             cell.menuButton.setVisibility(View.GONE);
@@ -309,8 +309,8 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
     }
 
     @Override
-    protected void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Cancelling stops event-bus pushes from reaching a destroyed view.
         if (eventSubscription != null) {
@@ -356,8 +356,8 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
         // The header is added only when headers are enabled or in select mode. The search bar only
         // appears in select mode.
         if (AppConfig.isHeaderEnabled() || selectMode) {
-            titleHeader = new TitleHeaderFragment(presenter.title);
-            addHeaderView(titleHeader);
+            titleHeader = new TitleHeaderFragment(presenter.folderKey);
+            addHeader(titleHeader);
 
             // 搜索选择
             if (selectMode) {
@@ -366,9 +366,9 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
                 // showSelfOnly gets a plain search bar. Otherwise the bar has a menu whose choice
                 // is stored in presenter.searchType.
                 if (presenter.showSelfOnly) {
-                    searchBinder.attach(titleHeader, false, ResourceUtils.getString(R.string.description_qsrkbmc), this);
+                    searchBinder.bindContainer(getHostActivity(), false, titleHeader.getRoot(), ResourceUtils.getString(R.string.description_qsrkbmc), ResourceUtils.getString(R.string.description_qsrkbmc), this, null);
                 } else {
-                    searchBinder.attachWithMenu(getHostActivity(), true, titleHeader.getRootView(), ResourceUtils.getString(R.string.description_qsrkbmc), ResourceUtils.getString(R.string.description_qsrkbmc), this, (eSearchType type) -> setSearchType(type));
+                    searchBinder.bindContainer(getHostActivity(), true, titleHeader.getRoot(), ResourceUtils.getString(R.string.description_qsrkbmc), ResourceUtils.getString(R.string.description_qsrkbmc), this, (eSearchType type) -> setSearchType(type));
                 }
             }
         }
@@ -378,21 +378,21 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
     public void onSearch(String keyword) {
         // Acts as a toggle. While a search is active, any call ends it, whatever the keyword. When
         // no search is active, an empty or null keyword does nothing.
-        if (presenter.isSearching) { //变量读取标识,指示当前的搜索状态
+        if (presenter.searchActive) { //变量读取标识,指示当前的搜索状态
             restoreBookSearch();
         } else {
 
             if (presenter.showSelfOnly) {
                 if (!TextUtils.isEmpty(keyword)) {
-                    presenter.isSearching = true; // 进行搜索
+                    presenter.searchActive = true; // 进行搜索
                     presenter.search(keyword);
                 }
             } else {
                 if (!TextUtils.isEmpty(keyword)) {
-                    presenter.isSearching = true; // 进行搜索
+                    presenter.searchActive = true; // 进行搜索
 
                     if (searchController != null && presenter.searchType == eSearchType.lesson)
-                        searchController.updateSearchIcon();
+                        searchController.clear();
 
                     // The filter button takes the same label as the dialog's cancel button while a
                     // search is active.
@@ -429,13 +429,13 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
             // A negative index, such as an empty list giving size - 1 = -1, only stops the loading
             // indicator. Nothing is added and no progress dialog appears.
             if (index < 0) {
-                listLoader.stopLoading();
+                AppConfig.services.loading.dismiss();
                 return;
             }
             // The progress dialog is shown before the presenter is asked to add. It is not
             // dismissed here.
-            AppConfig.ui.progressDialog.show();
-            presenter.addMedias(medias, index);
+            AppConfig.services.loading.show();
+            presenter.loadMedias(medias, index);
         }
     }
 
@@ -443,11 +443,11 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
     public void addSharesAt(List<SShare> share, int index) {
         if (listLoader != null) {
             if (index < 0) {
-                listLoader.stopLoading();
+                AppConfig.services.loading.dismiss();
                 return;
             }
-            AppConfig.ui.progressDialog.show();
-            presenter.addShares(share, index);
+            AppConfig.services.loading.show();
+            presenter.loadShares(share, index);
         }
     }
 
@@ -455,11 +455,11 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
     public void addOpusesAt(List<SOpus> opus, int index) {
         if (listLoader != null) {
             if (index < 0) {
-                listLoader.stopLoading();
+                AppConfig.services.loading.dismiss();
                 return;
             }
-            AppConfig.ui.progressDialog.show();
-            presenter.addOpuses(opus, index);
+            AppConfig.services.loading.show();
+            presenter.loadOpuses(opus, index);
         }
     }
 
@@ -475,7 +475,7 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
     public void deleteBook(String resId, int position) {
         // The list position is turned into a book-relative index by subtracting firstBookIndex.
         // The list reloads only when the action reports success.
-        bookOperator.promptBookNumber("0", resId, position - presenter.firstBookIndex, new BookActionHelper.ResultCallback() {
+        bookOperator.promptBookNumber("0", resId, position - presenter.firstPaperIndex, new BookActionHelper.ResultCallback() {
             @Override
             public void onResult(boolean isOk) {
                 if (isOk && listLoader != null) listLoader.reload();
@@ -490,7 +490,7 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
 
         // After a real search, search(null) reloads everything. Without one, a plain refresh is
         // enough.
-        if (presenter.isSearching) {
+        if (presenter.searchActive) {
             presenter.search(null); // 重新加载全部
         } else {
             refreshList();
@@ -498,7 +498,7 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
 
         // The flag is cleared only after the reload is requested, so the check above sees the old
         // state.
-        presenter.isSearching = false;
+        presenter.searchActive = false;
 
         if (searchController != null)
             searchController.reset();
@@ -510,8 +510,8 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
         // through the multiple-share path.
         if (papers != null && papers.size() == 1 && papers.get(0).contentType == eContentType.Agc) {
             Paper share = papers.get(0);
-            ShareHelper.shareContent(getHostActivity(), share.user.nickname, share.contentType, share.contentId,
-                    share.title, share.snapshotUrl, false, true, AppConfig.permissions.hasShareToOther,
+            ShareHelper.share(getHostActivity(), share.user.nickname, share.contentType, share.contentId,
+                    share.title, share.snapshotUrl, false, true, AppConfig.features.hasShareFeature(),
                     false, share.hasVideo, true, null);
         } else {
             List<ShareParamter> shares = new ArrayList<>();
@@ -520,7 +520,7 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
                 shares.add(share);
             }
 
-            ShareHelper.shareMultiple(getHostActivity(), null, null, false, shares, null);
+            ShareHelper.share(getHostActivity(), null, null, false, shares, null);
         }
     }
 
@@ -532,10 +532,10 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
         // firstBookIndex is computed only while it is -1, and it keeps the first non-folder
         // position. If the list is empty or holds only folders, it stays -1 and the order numbers
         // stay hidden.
-        if (presenter.firstBookIndex == -1 && listLoader.getItems() != null && listLoader.getItems().size() > 0) {
+        if (presenter.firstPaperIndex == -1 && listLoader.getItems() != null && listLoader.getItems().size() > 0) {
             for (int i = 0; i < listLoader.getItems().size(); i++) {
                 if (!((Paper) listLoader.getItems().get(i)).isFolder()) {
-                    presenter.firstBookIndex = i;
+                    presenter.firstPaperIndex = i;
                     return;
                 }
             }
@@ -544,19 +544,19 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
 
     @Override
     public void collectShare(SShare share) {
-        AppConfig.ui.progressDialog.show();
+        AppConfig.services.loading.show();
         // The result is read in the callback. A failure sets operationSucceeded to false, and a
         // success leaves the flag as it was.
         bookOperator.deleteBook("0", share, new BookActionHelper.ResultCallback() {
             @Override
             public void onResult(boolean result) {
                 if (!result) {
-                    ((BookSubviewPresenter) presenter).operationSucceeded = false;
+                    ((BookSubviewPresenter) presenter).shareSucceeded = false;
                 }
 
                 // The dialog is dismissed and the selection applied whatever the result.
-                AppConfig.ui.progressDialog.dismiss();
-                presenter.applySelection();
+                AppConfig.services.loading.dismiss();
+                presenter.reloadPage();
             }
         });
     }
@@ -572,7 +572,7 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
         dialog.addConfirmAction(ResourceUtils.getString(R.string.button_q_ding), new MessageDialog.ClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.applySelection();
+                presenter.reloadPage();
             }
         });
         dialog.show();
@@ -594,8 +594,8 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
         // scaled to the screen.
         view.getLocationInWindow(location);
 
-        FunctionMenu menu = new FunctionMenu(isVisiblePlay, isVisibleRecord, isVisibleExam, isVisibleDubbing, isVisibleReview);
-        menu.showAt(getHostActivity(), R.layout.dialog_select_function, location[0], location[1], AppConfig.services.screen.metrics().scaleWidth(227), AppConfig.services.screen.metrics().scaleHeight(367));
+        FunctionMenu menu = new FunctionMenu(isVisiblePlay, isVisibleRecord, isVisibleExam, isVisibleExam, isVisibleDubbing, isVisibleReview);
+        menu.showAt(getHostActivity(), R.layout.dialog_select_function, location[0], location[1], AppConfig.display.scaler.widthScale().toPx(227), AppConfig.display.scaler.heightScale().toPx(367));
         menu.setOnPlayClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -664,7 +664,7 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
                     openBook = book;
                 }
 
-                BookActionHelper.openLessonBookReview(getHostActivity(), openBook, share.mediaId, share.lessonId, hasJudge, new ActivityResultHelper.ActivityResultListener() {
+                BookActionHelper.openLessonBookReview(getHostActivity(), openBook, share.mediaId, share.lessonId, hasJudge, new ActivityResults.ActivityResultListener() {
                     @Override
                     public void onActivityResult(int requestCode, Intent data) {
                     }
@@ -676,10 +676,10 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
 
     public void showShareMenu(SShare share, View view) {
 
-        BVStoryBook book = BookShareUtils.toStoryBook(share);
+        BVStoryBook book = ShareBookHelper.toStoryBook(share);
 
         // Speech counts only when the permission and the setting are both on.
-        boolean isMeHasSpeech = AppConfig.permissions.isMeHasAgcSpeech() && AppConfig.settings.isSpeechEnabled();
+        boolean isMeHasSpeech = AppConfig.subjectConfig.isMeHasAgcSpeech() && AppConfig.settings.isSpeechEnabled();
 
         final boolean canPlayOrRecord = share.showPlayRecord(isMeHasSpeech);
         final boolean isVisiblePlay = canPlayOrRecord && (!book.isDownloaded() || book.hasPictures());//只有下载到本地才需要判断权限
@@ -690,17 +690,24 @@ public class BookSubviewView extends BaseFragment<BookSubviewContract, BookSubvi
         final boolean isVisibleExam = share.showExam();
 
         //判断是否可以dubbing
-        final boolean isVisibleDubbing = BookShareUtils.canDub(share, book);
+        final boolean isVisibleDubbing = ShareBookHelper.canRecordLesson(share, book);
 
         // 快速批改的button开关
-        final boolean isVisibleReview = BookShareUtils.canQuickReview(share, book);
+        final boolean isVisibleReview = ShareBookHelper.canQuickReview(share, book);
 
         // The practice state is only checked for users with the practice permission.
-        if (AppConfig.permissions.hasPractice) {
+        if (AppConfig.subjectConfig.hasPractice) {
             AppConfig.settings.checkPracticeState();
         }
 
         showBookMenu(share, view, book, isVisiblePlay, isVisibleRecord, isVisibleExam, isVisibleDubbing, isVisibleReview);
     }
 
+    /** A folder's view opened from this one closed: the host goes back to this one. */
+    @Override
+    public void onClose() {
+        if (callback != null) {
+            callback.onClose();
+        }
+    }
 }

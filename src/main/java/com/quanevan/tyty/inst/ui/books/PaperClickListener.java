@@ -9,7 +9,7 @@ import com.quanevan.tyty.inst.R;
 
 import tracking.ClickTracker;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Click handler for one paper cell. In a picker, a folder opens a nested view and a book is handed
@@ -31,16 +31,16 @@ class PaperClickListener implements View.OnClickListener {
                 //读本目录项
                 BookSubviewView view = new BookSubviewView(owner.getHostActivity(), "0", ResourceUtils.getString(R.string.title_qbnr), true
                         , ((BookSubviewPresenter) owner.presenter).showSelfOnly, owner.parentListener, BookSubviewView.getCallback(owner), owner, paper.contentId);
-                BookSubviewView.getCallback(owner).pushView(view);
+                BookSubviewView.getCallback(owner).push(view);
             } else {
                 // When sharing is possible, the owner switches to share mode, and a callback
                 // records the selection once it finishes. Otherwise no callback is passed.
-                if (owner.parentListener.canShare()) {
-                    owner.presenter.setShowType(eShowType.eShare);
+                if (owner.parentListener.isMultiSelect()) {
+                    owner.presenter.changeShowType(eShowType.eShare);
 
-                    owner.parentListener.onShareSelected(paper.toShare(), new PaperShareCallback(this));
+                    owner.parentListener.selectShare(paper.toShare(), new PaperShareCallback(this));
                 } else {
-                    owner.parentListener.onShareSelected(paper.toShare(), null);
+                    owner.parentListener.selectShare(paper.toShare(), null);
                 }
             }
         } else {

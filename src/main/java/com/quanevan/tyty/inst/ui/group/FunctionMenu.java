@@ -16,11 +16,17 @@ import com.quanevan.tyty.inst.R;
  * beside it. Each action shows where its flag allows it and a listener takes it.
  */
 public class FunctionMenu {
-    private final boolean playable, recordable, examable, examPlayable, dubbable;
+    private final boolean playable, recordable, examable, examPlayable, dubbable, reviewable;
     private PopupWindow popup;
     private View content;
 
     public FunctionMenu(boolean playable, boolean recordable, boolean examable, boolean examPlayable, boolean dubbable) {
+        this(playable, recordable, examable, examPlayable, dubbable, true);
+    }
+
+    /** With the review (quick marking) action offered only where reviewable. */
+    public FunctionMenu(boolean playable, boolean recordable, boolean examable, boolean examPlayable, boolean dubbable, boolean reviewable) {
+        this.reviewable = reviewable;
         this.playable = playable;
         this.recordable = recordable;
         this.examable = examable;
@@ -59,9 +65,44 @@ public class FunctionMenu {
         return bind(R.id.function_dubbing, dubbable, listener);
     }
 
-    /** Reviewing (or copying) the book's work is always offered. */
+    /** Reviewing (or copying) the book's work. */
     public FunctionMenu onCopyClick(View.OnClickListener listener) {
-        return bind(R.id.function_copy, true, listener);
+        return bind(R.id.function_copy, reviewable, listener);
+    }
+
+    /** The same as show. */
+    public FunctionMenu showAt(Activity activity, @LayoutRes int layoutId, int x, int y, int width, int height) {
+        return show(activity, layoutId, x, y, width, height);
+    }
+
+    /** The same as onPlayClick (and so on for the others). */
+    public FunctionMenu setOnPlayClick(View.OnClickListener listener) {
+        return onPlayClick(listener);
+    }
+
+    public FunctionMenu setOnRecordClick(View.OnClickListener listener) {
+        return onRecordClick(listener);
+    }
+
+    public FunctionMenu setOnExamClick(View.OnClickListener listener) {
+        return onExamClick(listener);
+    }
+
+    public FunctionMenu setOnPlayExamClick(View.OnClickListener listener) {
+        return onExamPlayClick(listener);
+    }
+
+    public FunctionMenu setOnDubbingClick(View.OnClickListener listener) {
+        return onDubbingClick(listener);
+    }
+
+    public FunctionMenu setOnReviewClick(View.OnClickListener listener) {
+        return onCopyClick(listener);
+    }
+
+    /** The same as create. */
+    public FunctionMenu show() {
+        return create();
     }
 
     /** Ends the building: with no action to offer, the menu closes. */
