@@ -23,7 +23,7 @@ import kotlin.math.abs
  * other courses with that money. Sums both sides and records the switch.
  */
 class CoursePresenter(activity: BaseActivity, user: SUser, generalCourseNum: Double, private var order: SCourseOrder?,
-                      view: SwitchCourseContract) : BuyPresenter<SwitchCourseContract>(activity, user, view) {
+                      view: SwitchCourseContract) : BuyPresenter<SwitchCourseContract>(activity, user, view), BuyCourseItem.ItemPresenter {
     init {
         generalHours = generalCourseNum
     }
@@ -77,7 +77,7 @@ class CoursePresenter(activity: BaseActivity, user: SUser, generalCourseNum: Dou
     }
 
     /** Shows the price packages of the line's course; the one picked is the line's. */
-    fun showPrices(item: BuyCourseItem) {
+    override fun showPrices(item: BuyCourseItem) {
         val commodity = item.orderInfo.courseInfo
         CommonServices.orderService.getCommodityPrices(commodity.commodityId, commodity.commoditySourceType) { response, error ->
             if (ResponseChecker.check(activity, response, error)) {
@@ -90,14 +90,14 @@ class CoursePresenter(activity: BaseActivity, user: SUser, generalCourseNum: Dou
     }
 
     /** Takes the incoming line out of the deal. */
-    fun removeItem(item: BuyCourseItem) {
+    override fun removeItem(item: BuyCourseItem) {
         orders.remove(item.orderInfo)
         view.onItemChosen(item)
         refreshTotal(false)
     }
 
     /** Takes the incoming line's amounts into the sums. */
-    fun updateItem(item: BuyCourseItem) {
+    override fun updateItem(item: BuyCourseItem) {
         setOrder(item.orderInfo, false)
         refreshTotal(false)
     }

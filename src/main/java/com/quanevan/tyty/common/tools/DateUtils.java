@@ -100,6 +100,17 @@ public final class DateUtils {
         oneMonth
     }
 
+    /** The day ("yyyy-MM-dd") that many days after the one given (before, when negative); null for text that is not a day. */
+    public static String addDays(String date, int days) {
+        try {
+            Calendar day = fullFormatter.toCalendar(date);
+            day.add(Calendar.DAY_OF_MONTH, days);
+            return fullFormatter.format(day);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
     /** The date that span before the one given. */
     public static java.util.Date offsetDate(dateType type, java.util.Date from) {
         Calendar day = Calendar.getInstance();

@@ -1,17 +1,26 @@
 package com.quanevan.tyty.inst.app.jobs;
 
 import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.quanevan.service.order.model.eGoodsSourceType;
 import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.course.deal.SelectUserDelegate;
+import com.quanevan.tyty.inst.ui.course.deal.way.BuyCourseAdapter;
+import com.quanevan.tyty.inst.ui.course.deal.way.BuyCoursePresenter;
 import com.quanevan.tyty.inst.ui.course.deal.way.refund.CourseRefundActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.refund.general.GeneralRefundActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.switchto.SwitchCourseActivity;
 import com.quanevan.tyty.common.tools.IntentUtils;
 
 import coursepresenter.GeneralRefundPresenter;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,6 +46,22 @@ public final class DealJobs {
             IntentUtils.putObject(intent, new GeneralRefundPresenter.Param.Builder(student()).build());
             from.startActivity(intent);
         });
+        Jobs.add("Course deal: buy courses", from -> HostActivity.open(from, (host, container) -> {
+            LinearLayout page = new LinearLayout(host);
+            page.setOrientation(LinearLayout.VERTICAL);
+            TextView total = new TextView(host);
+            total.setId(R.id.job_report);
+            RecyclerView list = new RecyclerView(host);
+            list.setId(R.id.cells_list);
+            list.setLayoutManager(new LinearLayoutManager(host));
+            page.addView(total);
+            page.addView(list);
+            container.addView(page);
+            BuyCoursePresenter presenter = new BuyCoursePresenter(host, student(), Collections.singletonList(COURSE), total, null);
+            BuyCourseAdapter adapter = new BuyCourseAdapter(presenter, false, false, false);
+            list.setAdapter(adapter);
+            presenter.loadData(adapter);
+        }));
         Jobs.add("Course deal: switch a course", from -> {
             Intent intent = new Intent(from, SwitchCourseActivity.class);
             IntentUtils.putObject(intent, student());

@@ -30,7 +30,7 @@ class BuyCourseAdapter(private val buyPresenter: BuyCoursePresenter, private val
         // so params set elsewhere are kept.
         if (buyCourseItem.getLayoutParams() == null) {
             val layoutParams = RecyclerView.LayoutParams(-1, -2)
-            layoutParams.topMargin = DensityUtils.toPx(30)
+            layoutParams.topMargin = DensityUtils.scale(30)
             buyCourseItem.setLayoutParams(layoutParams)
         }
         return createBaseViewHolder(buyCourseItem)

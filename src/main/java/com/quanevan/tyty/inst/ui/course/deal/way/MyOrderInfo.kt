@@ -4,6 +4,7 @@ import com.quanevan.service.order.model.SOrderInfo
 import com.quanevan.service.order.model.eGoodsSourceType
 import com.quanevan.service.order.model.ePeriodType
 import com.quanevan.service.social.model.course.IClassHourCommodity
+import com.quanevan.service.social.model.course.IClassHourCommodityPrice
 import com.quanevan.service.social.model.course.SCourseArgu
 import com.quanevan.service.social.model.course.SCourseOrder
 
@@ -22,6 +23,9 @@ class MyOrderInfo(val id: Int, val courseInfo: IClassHourCommodity) {
 
     /** The id of the order line this form line is about (a course card's: the card's). */
     var orderInfoId: String? = null
+
+    /** The price package a bought line buys. */
+    lateinit var coursePrice: IClassHourCommodityPrice
 
     /** Whether the line takes hours back as a refund or as the outgoing side of a switch. */
     var orderType: Int = refundOrderType()

@@ -15,7 +15,7 @@ import com.quanevan.tyty.inst.ui.course.deal.way.view.cell.GivenCell
 import com.quanevan.tyty.inst.ui.course.deal.way.view.cell.TotalMoneyCell
 import buy.BuyPresenter
 import buy.ProfitCalculator
-import util.ResourceUtils
+import resource.ResourceUtils
 
 class BuyCourseByDayView constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, buyCourse: BuyPresenter<*>)
     : BuyCourseView(context, attrs, defStyleAttr, buyCourse) {
@@ -31,10 +31,10 @@ class BuyCourseByDayView constructor(context: Context, attrs: AttributeSet? = nu
         givenCell = findViewById(R.id.course_given_cell)
         // Bought and given amounts are whole days, so only numeric input is offered.
         givenCell.getGivenTv().setInputType(InputType.TYPE_CLASS_NUMBER)
-        ResourceUtils.p(givenCell.getGiveTypeTv(), R.string.description_p_o_given_day)
+        ResourceUtils.setText(givenCell.getGiveTypeTv(), R.string.description_p_o_given_day)
         val courseBuySumCell = findCachedChildView(R.id.course_buy_sum_cell) as CourseBuySumCell
         courseBuySumCell.getBuyNumTv().setInputType(InputType.TYPE_CLASS_NUMBER)
-        courseBuySumCell.setBuyTypeText(ResourceUtils.d(R.string.description_p_o_buy_day))
+        courseBuySumCell.setBuyTypeText(ResourceUtils.getString(R.string.description_p_o_buy_day))
     }
 
     /**
@@ -79,7 +79,7 @@ class BuyCourseByDayView constructor(context: Context, attrs: AttributeSet? = nu
 
         val packageNameCell = packageNameCell
         // The day count suffix is shown only when the package period is not exactly 1 day.
-        packageNameCell.setTitle(String.format(ResourceUtils.d(R.string.description_brackets_yuan_per_day)
+        packageNameCell.setTitle(String.format(ResourceUtils.getString(R.string.description_brackets_yuan_per_day)
                 , info.coursePrice.commodityPriceTitle, CoursePriceFormat.formatPrice(info.coursePrice.commodityTotalPrice.toString())
                 , if (info.coursePrice.commodityPeriodNum != 1.0) CoursePriceFormat.formatDays(info.coursePrice.commodityPeriodNum) else ""))
 
@@ -128,7 +128,7 @@ class BuyCourseByDayView constructor(context: Context, attrs: AttributeSet? = nu
     override fun validateStartDate(): String? {
         val startDateCell = startDateCell!!
         if (ProfitCalculator.isTextEmpty(startDateCell.startDateTv)) {
-            return ResourceUtils.d(R.string.description_course_czyxkcwxzkkrq)
+            return ResourceUtils.getString(R.string.description_course_czyxkcwxzkkrq)
         }
 
         return null

@@ -31,6 +31,12 @@ class EndDateCell @JvmOverloads constructor(context: Context, attrs: AttributeSe
             endTimeTv.text = formatDate(value)
         }
 
+    /** Shows the date ("yyyy-MM-dd"). */
+    @JvmName("showDate")
+    fun setText(value: String) {
+        text = value
+    }
+
     /**
      * A "-" result from the formatter becomes an empty string. If formatting throws, the raw input
      * is shown instead, or "" when it is null.
