@@ -8,8 +8,10 @@ import android.widget.TextView;
 import com.quanevan.common.UI.activity.ActivityHost;
 import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.service.media.model.PagePointReadItemArgus;
+import com.quanevan.service.media.model.gson.eActiveOrigin;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.Paper;
+import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.eAgcType;
 import com.quanevan.service.social.model.eWorkcellType;
@@ -17,9 +19,9 @@ import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.app.InstApp;
-import com.quanevan.service.media.model.gson.eActiveOrigin;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcCourseware;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity_H;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookCreateHomework;
@@ -32,6 +34,11 @@ import com.quanevan.tyty.inst.ui.select.media.SelectCourseActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseCreateHomework;
 import com.quanevan.tyty.inst.ui.select.media.SelectLessonPagesActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectMyAgcActivity;
+import com.quanevan.tyty.inst.ui.select.media.dialog.SelectBookDialogActivity;
+import com.quanevan.tyty.inst.ui.select.media.dialog.SelectLessonsDialogActivity;
+import com.quanevan.tyty.inst.ui.select.media.dialog.SelectLiveContentDialogActivity;
+import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
+import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentSubview;
 import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentTabView;
 import com.quanevan.tyty.inst.ui.select.user.SelectClassmateActivity;
 import com.quanevan.tyty.inst.ui.select.user.SelectUser4BuyCourseActivity;
@@ -46,6 +53,9 @@ import java.util.List;
 
 import player.playlist.MusicPlaylist;
 
+import callback.FinishCallback;
+import listeners.ResultProvider;
+import selection.CourseProvider;
 import util.NameUtils;
 
 /** Launcher entries of the pickers (users, courses, lessons, courseware): each reports what came back. */
@@ -73,18 +83,8 @@ public final class PickerJobs {
                     SelectCourseCreateHomework.Parameter picked = IntentUtils.getObject(data, SelectCourseCreateHomework.Parameter.class);
                     report.setText(picked == null ? "Nothing chosen" : "Chosen: " + picked.taskSetting.mediaTitle + ", lesson " + picked.taskSetting.contentId);
                 })));
-        Jobs.add("Homework from book lessons", from -> ProfileJobs.host(from, (host, report) -> {
-            SelectBookCreateHomework.Parameter homework = new SelectBookCreateHomework.Parameter();
-            homework.workCellType = eWorkcellType.plan;
-            homework.taskType = eTaskType.read;
-            homework.taskSetting = new STaskSetting();
-            SelectBookActivity_H.startMultiSelect(host, homework, new SelectBookPresenter.Parameter(), true, false, (code, data) -> {
-                SelectBookCreateHomework.Parameter picked = IntentUtils.getObject(data, SelectBookCreateHomework.Parameter.class);
-                List<String> titles = new ArrayList<>();
-                if (picked != null) for (STaskSetting task : picked.taskSettings) titles.add(task.taskTitle);
-                report.setText(titles.isEmpty() ? "Nothing chosen" : "Chosen: " + TextUtils.join(", ", titles));
-            });
-        }));
+        Jobs.add("Homework from book lessons", from -> ProfileJobs.host(from, (host, report) -> SelectBookActivity_H.startMultiSelect(host,
+                readingHomework(), new SelectBookPresenter.Parameter(), true, false, homeworkResult(report))));
         // The player's part: the playlist it plays (the user's first) is the one picks are added to.
         Jobs.add("Add book lessons to the playlist", from -> ProfileJobs.host(from, (host, report) -> {
             MusicPlaylist playlist = new MusicPlaylist(null);
@@ -104,6 +104,8 @@ public final class PickerJobs {
             SelectJobs.PickReport picks = new SelectJobs.PickReport(host);
             new LiveContentTabView(host, picks).attach(picks.page(container));
         }));
+        Jobs.add("Live class content of a folder", from -> ProfileJobs.host(from, (host, report) -> SelectLiveContentDialogActivity.launch(host, "0",
+                host.getString(R.string.title_living_wdkj), LiveContentSubview.eLiveContentType.Mine, new TakeLiveContent(), false, result(report, "title"))));
         Jobs.add("Choose pages of a lesson task", from -> ProfileJobs.host(from, (host, report) -> {
             STaskSetting task = new STaskSetting();
             task.lessonId = EXAMPLE_LESSON;
@@ -136,6 +138,30 @@ public final class PickerJobs {
                     SelectAgcToBgm.Parameter picked = IntentUtils.getObject(data, SelectAgcToBgm.Parameter.class);
                     report.setText(picked == null ? "Nothing chosen" : "Chosen: " + titles(picked.mPaperList));
                 }, eAgcType.music_score, false)));
+        Jobs.add("Homework from book lessons, in a dialog", from -> ProfileJobs.host(from, (host, report) -> SelectBookDialogActivity.start(host,
+                readingHomework(), new SelectBookPresenter.Parameter(), eActiveOrigin.other, homeworkResult(report))));
+        Jobs.add("Homework from a book's lessons, in a dialog", from -> ProfileJobs.host(from, (host, report) -> host.startActivityForResult(
+                new Intent(host, SelectLessonsDialogActivity.class).putExtra("mediaId", EXAMPLE_BOOK).putExtra("kActivityLisstenerCreator", readingHomework()),
+                homeworkResult(report))));
+    }
+
+    /** Reading homework of a plan, its tasks made of the lessons picked. */
+    private static SelectBookCreateHomework.Parameter readingHomework() {
+        SelectBookCreateHomework.Parameter homework = new SelectBookCreateHomework.Parameter();
+        homework.workCellType = eWorkcellType.plan;
+        homework.taskType = eTaskType.read;
+        homework.taskSetting = new STaskSetting();
+        return homework;
+    }
+
+    /** Reports the tasks of the homework that came back. */
+    private static ActivityResults.ActivityResultListener homeworkResult(TextView report) {
+        return (code, data) -> {
+            SelectBookCreateHomework.Parameter picked = data == null ? null : IntentUtils.getObject(data, SelectBookCreateHomework.Parameter.class);
+            List<String> titles = new ArrayList<>();
+            if (picked != null) for (STaskSetting task : picked.taskSettings) titles.add(task.taskTitle);
+            report.setText(titles.isEmpty() ? "Nothing chosen" : "Chosen: " + TextUtils.join(", ", titles));
+        };
     }
 
     private static String titles(List<Paper> papers) {
@@ -146,6 +172,9 @@ public final class PickerJobs {
 
     /** The lesson of the example data whose pages the page picker opens. */
     private static final String EXAMPLE_LESSON = "l1";
+
+    /** The book of the example data whose lessons the lesson picker lists. */
+    private static final String EXAMPLE_BOOK = "b1";
 
     /** The courseware group of the example data that the courseware picker opens. */
     private static final String EXAMPLE_GROUP = "cwg1";
@@ -159,6 +188,50 @@ public final class PickerJobs {
                 callback.onFinish(true);
                 return true;
             };
+        }
+    }
+
+    /** The live class's part of a content pick: the picked content's title is the picker's result. */
+    static final class TakeLiveContent implements iActivityListenerCreator<Object> {
+        @Override
+        public Object create(ActivityHost host) {
+            return new LiveContentTaker();
+        }
+    }
+
+    static final class LiveContentTaker implements ResultProvider, CourseProvider {
+        private SShare picked;
+
+        @Override
+        public void handleShare(SShare share, FinishCallback callback) {
+            picked = share;
+            callback.onFinish(true);
+        }
+
+        @Override
+        public boolean selectShareMedia(SShare share, FinishCallback callback) {
+            handleShare(share, callback);
+            return true;
+        }
+
+        @Override
+        public boolean selectShare(SShare share, FinishCallback callback) {
+            return selectShareMedia(share, callback);
+        }
+
+        @Override
+        public boolean isMultiSelect() {
+            return false;
+        }
+
+        @Override
+        public eShowSelectType getShowSelectType() {
+            return null;
+        }
+
+        @Override
+        public void applyResult(Intent intent) {
+            if (picked != null) intent.putExtra("title", picked.title);
         }
     }
 

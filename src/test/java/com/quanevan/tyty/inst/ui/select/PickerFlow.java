@@ -66,6 +66,23 @@ public final class PickerFlow {
         return texts;
     }
 
+    /** Taps the n-th shown view with the id (a cover in a page's cells, say). */
+    public static void tapNth(Activity screen, int id, int n) {
+        List<View> found = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), id, found);
+        found.get(n).performClick();
+        settle();
+    }
+
+    /** Adds the shown views with the id under the view to found. */
+    public static void collect(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
     /** Taps the cell at the position of the shown list or grid. */
     public static void pick(Activity screen, int position) {
         grid(screen.getWindow().getDecorView()).performItemClick(null, position, position);

@@ -180,10 +180,12 @@ public class SelectBookCreateHomework implements LessonProvider, CourseProvider 
         callback.onFinish(tryAddLesson(lesson, false) || parameter.selectLessons.containsKey(lesson.lessonId));
     }
 
-    /** A single pick makes the homework of that lesson alone. */
+    /** A single pick makes the homework of that lesson alone; in multi-select it joins the picked lessons. */
     @Override
     public void selectLesson(SSimpleLesson lesson, SelectType type, int position, int tag, FinishCallback callback) {
-        parameter.selectLessons.clear();
+        if (!parameter.multiSelect) {
+            parameter.selectLessons.clear();
+        }
         callback.onFinish(tryAddLesson(lesson, true));
     }
 

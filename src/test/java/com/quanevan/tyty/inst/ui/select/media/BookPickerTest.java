@@ -7,16 +7,17 @@ import static app.profile.JobHost.seed;
 import static app.profile.JobHost.settle;
 import static app.profile.JobHost.tap;
 import static com.quanevan.tyty.inst.ui.select.PickerFlow.cells;
+import static com.quanevan.tyty.inst.ui.select.PickerFlow.collect;
 import static com.quanevan.tyty.inst.ui.select.PickerFlow.pick;
 import static com.quanevan.tyty.inst.ui.select.PickerFlow.returnResult;
 import static com.quanevan.tyty.inst.ui.select.PickerFlow.started;
+import static com.quanevan.tyty.inst.ui.select.PickerFlow.tapNth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.quanevan.tyty.inst.R;
@@ -52,18 +53,7 @@ public class BookPickerTest {
 
     /** Taps the cover of the n-th paper of the library page shown. */
     private static void openPaper(Activity picker, int n) {
-        List<View> covers = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), R.id.library_paper_cover, covers);
-        covers.get(n).performClick();
-        settle();
-    }
-
-    private static void collect(View view, int id, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view.getId() == id) found.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
-        }
+        tapNth(picker, R.id.library_paper_cover, n);
     }
 
     /** The view with the text in the shown view of that id. */
