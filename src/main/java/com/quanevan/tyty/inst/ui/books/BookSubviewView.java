@@ -1,7 +1,7 @@
 package com.quanevan.tyty.inst.ui.books;
 
-import pagedlist.ListCell;
-import pagedlist.PagedListAdapter;
+import adapter.ListCell;
+import adapter.PagedListAdapter;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -14,9 +14,9 @@ import app.ui.base.TitleHeaderFragment;
 
 import bookshare.BookShareUtils;
 
-import cells.PaperCell;
+import cell.PaperCell;
 
-import cellview.CellVisibilityHolder;
+import cell.CellVisibilityHolder;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.common.UI.activity.ActivityResultHelper;
@@ -45,16 +45,16 @@ import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.group.FunctionMenu;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity_H;
 
-import provider.CourseProvider;
+import selection.CourseProvider;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import tracking.ClickTracker;
 
-import events.ActionListener;
+import event.ActionListener;
 import events.EventSubscription;
 
 import app.dialog.MessageDialog;
@@ -68,11 +68,11 @@ import search.SearchListener;
 
 import host.BookCallback;
 
-import sharing.ShareHelper;
+import share.ShareHelper;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
-import constants.ShareConstants;
+import events.ShareConstants;
 
 /**
  * Lists papers in a paged list. presenter.showType picks the mode (normal, delete, sort, collect,

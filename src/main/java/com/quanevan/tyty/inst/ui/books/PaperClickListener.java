@@ -9,7 +9,7 @@ import com.quanevan.tyty.inst.R;
 
 import tracking.ClickTracker;
 
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 
 /**
  * Click handler for one paper cell. In a picker, a folder opens a nested view and a book is handed

@@ -1,6 +1,6 @@
 package com.quanevan.tyty.inst.ui.books;
 
-import callbacks.FinishCallback;
+import callback.FinishCallback;
 
 /**
  * When a share finishes successfully, adds the clicked paper to the owner's selection and
