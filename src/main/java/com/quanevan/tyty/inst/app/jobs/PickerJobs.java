@@ -20,18 +20,23 @@ import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.app.InstApp;
 import com.quanevan.service.media.model.gson.eActiveOrigin;
+import com.quanevan.tyty.inst.ui.opw.ui.SelectBookToOPW;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcCourseware;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity_H;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookCreateHomework;
 import com.quanevan.tyty.inst.ui.select.media.SelectLessonsAddToPlayerlist;
 import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectBookPresenter;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcGroupsActivity;
+import com.quanevan.tyty.inst.ui.select.media.SelectAgcMusicCourse;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcToBgm;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcToSchoolCommon;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseCreateHomework;
 import com.quanevan.tyty.inst.ui.select.media.SelectLessonPagesActivity;
+import com.quanevan.tyty.inst.ui.select.media.SelectMusicCourseActivity_H;
 import com.quanevan.tyty.inst.ui.select.media.SelectMyAgcActivity;
+import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectMusicCoursePresenter;
+import com.quanevan.tyty.inst.ui.select.media.SelectOpwCourseActivity_H;
 import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentTabView;
 import com.quanevan.tyty.inst.ui.select.user.SelectClassmateActivity;
 import com.quanevan.tyty.inst.ui.select.user.SelectUser4BuyCourseActivity;
@@ -104,6 +109,17 @@ public final class PickerJobs {
             SelectJobs.PickReport picks = new SelectJobs.PickReport(host);
             new LiveContentTabView(host, picks).attach(picks.page(container));
         }));
+        Jobs.add("Choose a lesson of an online course", from -> ProfileJobs.host(from, (host, report) ->
+                SelectOpwCourseActivity_H.start(host, EXAMPLE_COURSE, new SelectBookToOPW.Parameter(), (code, data) -> {
+                    SelectBookToOPW.Parameter picked = IntentUtils.getObject(data, SelectBookToOPW.Parameter.class);
+                    report.setText(picked == null || picked.courseLesson == null ? "Nothing chosen" : "Chosen: " + picked.courseLesson.getTitle());
+                })));
+        Jobs.add("Choose music course content", from -> ProfileJobs.host(from, (host, report) ->
+                SelectMusicCourseActivity_H.start(host, false, new SelectAgcMusicCourse.Parameter(),
+                        new SelectMusicCoursePresenter.Parameter(eAgcType.music_score, null, "eFromCustomSelect"), (code, data) -> {
+                            SelectAgcMusicCourse.Parameter picked = IntentUtils.getObject(data, SelectAgcMusicCourse.Parameter.class);
+                            report.setText(picked == null || picked.sharesList.isEmpty() ? "Nothing chosen" : "Chosen: " + picked.sharesList.get(0).title);
+                        })));
         Jobs.add("Choose pages of a lesson task", from -> ProfileJobs.host(from, (host, report) -> {
             STaskSetting task = new STaskSetting();
             task.lessonId = EXAMPLE_LESSON;
@@ -146,6 +162,9 @@ public final class PickerJobs {
 
     /** The lesson of the example data whose pages the page picker opens. */
     private static final String EXAMPLE_LESSON = "l1";
+
+    /** The online course of the example data whose units the lesson picker shows. */
+    private static final String EXAMPLE_COURSE = "oc1";
 
     /** The courseware group of the example data that the courseware picker opens. */
     private static final String EXAMPLE_GROUP = "cwg1";

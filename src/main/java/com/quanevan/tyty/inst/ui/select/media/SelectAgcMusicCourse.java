@@ -50,6 +50,8 @@ public class SelectAgcMusicCourse extends PickReturn<SelectAgcMusicCourse.Parame
         public CourseBookListResponse.Units.CourseLesson courseLesson;
         /** Whether several shares may be picked (otherwise the first pick closes the picker). */
         public boolean multiSelect;
+        /** Whether a picked share stays picked (a second tap does not take it back). */
+        public boolean addOnly;
         public List<SShare> sharesList = new ArrayList<>();
         /** The kind of content asked for; what the caller reads back: papers, coursewares, the (first) picked share or a lesson. */
         public com.quanevan.service.social.model.eAgcType agcType;
@@ -64,6 +66,13 @@ public class SelectAgcMusicCourse extends PickReturn<SelectAgcMusicCourse.Parame
         }
     }
 
+    public static Parameter createParameter(boolean multiSelect, boolean addOnly) {
+        Parameter parameter = new Parameter();
+        parameter.multiSelect = multiSelect;
+        parameter.addOnly = addOnly;
+        return parameter;
+    }
+
     @Override
     public eShowSelectType getShowSelectType() {
         return null;
@@ -71,8 +80,8 @@ public class SelectAgcMusicCourse extends PickReturn<SelectAgcMusicCourse.Parame
 
     @Override
     public boolean selectShare(SShare share, FinishCallback callback) {
-        boolean picked = !parameter.sharesList.remove(share);
-        if (picked) {
+        boolean picked = parameter.addOnly || !parameter.sharesList.remove(share);
+        if (picked && !parameter.sharesList.contains(share)) {
             parameter.sharesList.add(share);
         }
         parameter.share = parameter.sharesList.isEmpty() ? null : parameter.sharesList.get(0);
@@ -90,5 +99,10 @@ public class SelectAgcMusicCourse extends PickReturn<SelectAgcMusicCourse.Parame
     @Override
     public boolean isMultiSelect() {
         return parameter.multiSelect;
+    }
+
+    @Override
+    public boolean isAddOnly() {
+        return parameter.addOnly;
     }
 }
