@@ -50,9 +50,9 @@ public class SelectAgcMusicCourse extends PickReturn<SelectAgcMusicCourse.Parame
         public CourseBookListResponse.Units.CourseLesson courseLesson;
         /** Whether several shares may be picked (otherwise the first pick closes the picker). */
         public boolean multiSelect;
-        /** Whether a picked share stays picked (a second tap does not take it back). */
-        public boolean addOnly;
         public List<SShare> sharesList = new ArrayList<>();
+        /** Whether a folder may be picked whole. */
+        public boolean canAddFolder;
         /** The kind of content asked for; what the caller reads back: papers, coursewares, the (first) picked share or a lesson. */
         public com.quanevan.service.social.model.eAgcType agcType;
         public List<com.quanevan.service.social.model.Paper> paperList;
@@ -66,10 +66,11 @@ public class SelectAgcMusicCourse extends PickReturn<SelectAgcMusicCourse.Parame
         }
     }
 
-    public static Parameter createParameter(boolean multiSelect, boolean addOnly) {
+    /** The caller's part of a picker of music and courses: picks gather (multiSelect) or return at once. */
+    public static Parameter createParameter(boolean multiSelect, boolean canAddFolder) {
         Parameter parameter = new Parameter();
         parameter.multiSelect = multiSelect;
-        parameter.addOnly = addOnly;
+        parameter.canAddFolder = canAddFolder;
         return parameter;
     }
 
@@ -80,8 +81,8 @@ public class SelectAgcMusicCourse extends PickReturn<SelectAgcMusicCourse.Parame
 
     @Override
     public boolean selectShare(SShare share, FinishCallback callback) {
-        boolean picked = parameter.addOnly || !parameter.sharesList.remove(share);
-        if (picked && !parameter.sharesList.contains(share)) {
+        boolean picked = !parameter.sharesList.remove(share);
+        if (picked) {
             parameter.sharesList.add(share);
         }
         parameter.share = parameter.sharesList.isEmpty() ? null : parameter.sharesList.get(0);
@@ -99,10 +100,5 @@ public class SelectAgcMusicCourse extends PickReturn<SelectAgcMusicCourse.Parame
     @Override
     public boolean isMultiSelect() {
         return parameter.multiSelect;
-    }
-
-    @Override
-    public boolean isAddOnly() {
-        return parameter.addOnly;
     }
 }
