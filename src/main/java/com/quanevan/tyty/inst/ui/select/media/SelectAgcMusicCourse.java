@@ -51,6 +51,8 @@ public class SelectAgcMusicCourse extends PickReturn<SelectAgcMusicCourse.Parame
         /** Whether several shares may be picked (otherwise the first pick closes the picker). */
         public boolean multiSelect;
         public List<SShare> sharesList = new ArrayList<>();
+        /** Whether a folder may be picked whole. */
+        public boolean canAddFolder;
         /** The kind of content asked for; what the caller reads back: papers, coursewares, the (first) picked share or a lesson. */
         public com.quanevan.service.social.model.eAgcType agcType;
         public List<com.quanevan.service.social.model.Paper> paperList;
@@ -62,6 +64,14 @@ public class SelectAgcMusicCourse extends PickReturn<SelectAgcMusicCourse.Parame
         public SelectAgcMusicCourse create(ActivityHost host) {
             return new SelectAgcMusicCourse(this);
         }
+    }
+
+    /** The caller's part of a picker of music and courses: picks gather (multiSelect) or return at once. */
+    public static Parameter createParameter(boolean multiSelect, boolean canAddFolder) {
+        Parameter parameter = new Parameter();
+        parameter.multiSelect = multiSelect;
+        parameter.canAddFolder = canAddFolder;
+        return parameter;
     }
 
     @Override
