@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.app.jobs;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookShareToFriend;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookShareToGroup;
 import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
+import com.quanevan.tyty.qpinst.ui.select.media.SelectBookActivity_V;
 
 import java.util.List;
 
@@ -82,6 +84,9 @@ public final class SelectJobs {
         }));
         Jobs.add("Share books to a group", from -> HostActivity.open(from, (host, container) ->
                 new PaperTabPage(host, null, SelectBookShareToGroup.createParameter(GROUP, GROUP_NAME).create(host), new ViewStack(host)).attach(container)));
+        Jobs.add("Share a book to a group (portrait picker)", from -> ProfileJobs.host(from, (host, report) -> host.startActivityForResult(
+                new Intent(host, SelectBookActivity_V.class).putExtra("kActivityLisstenerCreator", SelectBookShareToGroup.createParameter(GROUP, GROUP_NAME)),
+                (code, data) -> report.setText(code == Activity.RESULT_OK ? "Picked" : "Nothing picked"))));
         Jobs.add("Share books to a friend", from -> HostActivity.open(from, (host, container) -> {
             SUser friend = new SUser();
             friend.userId = FRIEND;
