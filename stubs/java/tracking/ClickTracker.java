@@ -29,6 +29,15 @@ public final class ClickTracker {
     }
 
     /** A tap on the row at position of a list: logged as a tap on the row's view. */
+    /** Other names of onSeek, as callers use them. */
+    public static void onSeekBarStop(View seekBar) {
+        onSeek(seekBar);
+    }
+
+    public static void onSeekStop(View seekBar) {
+        onSeek(seekBar);
+    }
+
     public static void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
         onClick(view);
     }

@@ -4,9 +4,11 @@ package download;
 public class DownloadResult {
     public final String url;
     public final String filePath;
+    /** The same as filePath. */
+    public final String path;
 
     public DownloadResult(String url, String filePath) {
         this.url = url;
-        this.filePath = filePath;
+        this.filePath = path = filePath;
     }
 }

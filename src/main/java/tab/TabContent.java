@@ -28,6 +28,8 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
     /** The same object as hostActivity (a page moved to another activity changes it). */
     protected BaseActivity activity;
     /** The same object as hostActivity. */
+    protected BaseActivity mActivity;
+    /** The same object as hostActivity. */
     protected final BaseActivity context;
     protected P presenter;
     /** The page's view, once built. */
@@ -38,7 +40,7 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
 
     public TabContent(BaseActivity activity, @LayoutRes int layoutId) {
         this.hostActivity = activity;
-        this.activity = this.context = activity;
+        this.activity = this.context = this.mActivity = activity;
         this.layoutId = layoutId;
     }
 
@@ -88,6 +90,11 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
 
     /** Looks up and binds the page's views; runs once, when the view is built. */
     protected void initViews() {
+        initView();
+    }
+
+    /** The same hook as initViews, for pages that write it under this name. */
+    protected void initView() {
     }
 
     /** The page's presenter, made when the view is built; null: the page has none. */
@@ -96,10 +103,14 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void onInit() {
         rootView = getContentView();
         if (presenter == null) {
             initPresenter();
+        } else if (presenter.getView() == null) {
+            // a presenter made with the page (in its constructor) gets the page as its view now
+            presenter.attachView((V) this);
         }
         initViews();
     }

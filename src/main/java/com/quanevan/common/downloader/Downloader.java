@@ -61,4 +61,9 @@ public class Downloader {
             return false;
         }
     }
+
+    /** The same as enqueue, for callers that hear the result as onComplete (a failed one with no file). */
+    public void download(String url, eDownloadQuene queue, String target, UploadProgressListener progress, listener.DownloadCallback<DownloadResult> callback) {
+        enqueue(url, queue, target, progress, (ok, result) -> callback.onComplete(ok, result != null ? result : new DownloadResult(url, null)));
+    }
 }

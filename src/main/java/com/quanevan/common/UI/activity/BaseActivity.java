@@ -81,6 +81,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     }
 
     /** The same as getActivityHost. */
+    /** This activity, as callers that hold it by another type ask for it. */
+    public BaseActivity asActivity() {
+        return this;
+    }
+
     public BaseActivity getHostActivity() {
         return this;
     }
@@ -154,6 +159,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
 
     /** The same as hideLoading. */
     public void dismissProgress() {
+        hideLoading();
+    }
+
+    /** The same as hideLoading. */
+    public void dismissLoading() {
         hideLoading();
     }
 

@@ -23,4 +23,6 @@ public class SAgcAttach implements Serializable {
     public boolean hasVideo, hasAudio, hasPicture;
     /** 1: opened by the attachment opener (a file), else by the lesson's own player. */
     public int openWith;
+    /** A video the user added, while it is being made playable. */
+    public transient boolean transcoding;
 }

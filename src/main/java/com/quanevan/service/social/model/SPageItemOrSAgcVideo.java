@@ -17,4 +17,9 @@ public class SPageItemOrSAgcVideo {
         this.agcVideo = agcVideo;
         this.isVideo = isVideo;
     }
+
+    /** The address of the cell's picture or video. */
+    public String getContentUrl() {
+        return agcVideo != null ? agcVideo.getUrl() : pageItem == null ? null : pageItem.contentUrl;
+    }
 }

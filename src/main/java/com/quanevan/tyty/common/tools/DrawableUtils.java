@@ -67,4 +67,9 @@ public final class DrawableUtils {
         drawable.setCornerRadii(cornerRadii);
         return drawable;
     }
+
+    /** The same as createRoundDrawable. */
+    public static GradientDrawable createRounded(int strokeColor, float[] cornerRadii, int pressedColor, Integer disabledColor, int fillColor) {
+        return createRoundDrawable(strokeColor, cornerRadii, pressedColor, disabledColor, fillColor);
+    }
 }

@@ -12,6 +12,7 @@ import com.quanevan.tyty.inst.app.jobs.ClockInJobs;
 import com.quanevan.tyty.inst.app.jobs.CoreJobs;
 import com.quanevan.tyty.inst.app.jobs.DealJobs;
 import com.quanevan.tyty.inst.app.jobs.HomeworkJobs;
+import com.quanevan.tyty.inst.app.jobs.CustomTaskJobs;
 import com.quanevan.tyty.inst.app.jobs.GroupsJobs;
 import com.quanevan.tyty.inst.app.jobs.LessonJobs;
 import com.quanevan.tyty.inst.app.jobs.LiveJobs;
@@ -57,6 +58,7 @@ public final class Jobs {
         CoreJobs.add();
         DealJobs.add();
         HomeworkJobs.add();
+        CustomTaskJobs.add();
         GroupsJobs.add();
         LessonJobs.add();
         LiveJobs.add();

@@ -232,4 +232,21 @@ public class ImagePicker {
         dir.mkdirs();
         return new File(dir, "image_" + System.currentTimeMillis() + suffix);
     }
+
+    /** Other names of setCropParams, setReplaceMode and pickImages, as callers use them. */
+    public ImagePicker crop(int width, int height) {
+        return setCropParams(width, height);
+    }
+
+    public ImagePicker single() {
+        return setReplaceMode();
+    }
+
+    public ImagePicker singleMode() {
+        return setReplaceMode();
+    }
+
+    public void pickPhotos(BaseActivity activity, Callback<List<String>> callback) {
+        pickImages(activity, callback);
+    }
 }

@@ -17,13 +17,27 @@ public class CustomAttachViewholder extends RecyclerView.ViewHolder {
     public final View badge;
     public final TextView label;
     public final View videoBadge;
+    /** The same views under the names the explain pages use. */
+    public final ImageView imageView;
+    public final View deleteView, maskView, multiView;
+    public final TextView tipView;
 
     public CustomAttachViewholder(ViewGroup parent, int viewType) {
-        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_custom_attach, parent, false));
+        this(R.layout.cell_custom_attach, parent, viewType);
+    }
+
+    /** A cell of the layout given (one with the attachment cell's views). */
+    public CustomAttachViewholder(int layoutRes, ViewGroup parent, int viewType) {
+        super(LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false));
         image = itemView.findViewById(R.id.custom_attach_image);
         check = itemView.findViewById(R.id.custom_attach_check);
         badge = itemView.findViewById(R.id.custom_attach_badge);
         label = itemView.findViewById(R.id.custom_attach_label);
         videoBadge = itemView.findViewById(R.id.custom_attach_video_badge);
+        imageView = image;
+        deleteView = check;
+        maskView = badge;
+        tipView = label;
+        multiView = videoBadge;
     }
 }

@@ -22,6 +22,8 @@ public class CustomAttachesActivity extends BaseActivity {
     public static class Attach implements Serializable {
         public String url;
         public String previewUrl;
+        /** The same as previewUrl, as some callers set it. */
+        public String thumbnailUrl;
         public eFileType fileType;
     }
 
@@ -73,7 +75,7 @@ public class CustomAttachesActivity extends BaseActivity {
 
     private void show() {
         Attach attach = attaches.get(position);
-        AppConfig.imageLoader.display(attach.previewUrl != null ? attach.previewUrl : attach.url, (ImageView) findViewById(R.id.attaches_image));
+        AppConfig.imageLoader.display(attach.previewUrl != null ? attach.previewUrl : attach.thumbnailUrl != null ? attach.thumbnailUrl : attach.url, (ImageView) findViewById(R.id.attaches_image));
         ((TextView) findViewById(R.id.attaches_index)).setText(getString(R.string.attaches_index, position + 1, attaches.size()));
     }
 }

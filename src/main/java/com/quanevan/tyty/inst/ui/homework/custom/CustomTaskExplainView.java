@@ -24,9 +24,9 @@ import cache.RequestHelper;
 
 import callback.ActivityDataCallback;
 import callback.FinishCallback;
-import callback.ResultCallback;
+import callback.BiCallback;
 
-import com.quanevan.common.UI.activity.ActivityListeners;
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.downloader.eDownloadQuene;
 import com.quanevan.service.apppages.model.eMainItemActionType;
@@ -101,7 +101,7 @@ import drawing.DrawingData;
 
 import holder.ValueHolder;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -109,18 +109,18 @@ import io.reactivex.ObservableEmitter;
 import java.util.ArrayList;
 import java.util.List;
 
-import launcher.StoryLauncher;
+import story.StoryLauncher;
 
 import listener.DownloadCallback;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import resource.DrawableUtils;
+import com.quanevan.tyty.common.tools.DrawableUtils;
 import resource.ResourceUtils;
 
-import scheduler.BackgroundScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import showargs.PhotoShowArguments;
+import photoshow.PhotoShowArguments;
 
 import tab.TabContent;
 
@@ -128,12 +128,12 @@ import text.StringUtils;
 
 import tracking.ClickTracker;
 
-import utils.CourseCardLoader;
-import utils.PathUtils;
+import util.CourseCardLoader;
+import util.FileUtils;
 import util.PermissionUtils;
 import toast.ToastUtils;
 
-import video.VideoErrorCallback;
+import player.VideoErrorCallback;
 
 public class CustomTaskExplainView extends TabContent implements CourseListCallback<SAgcAttach>, AdapterCallback<SAgcAttach, CustomAttachViewholder> {
 
@@ -410,7 +410,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
     }
 
     public void playVideo(String url, boolean transcodeDone) {
-        VideoPreviewer.play(getHostActivity(), url, transcodeDone, false);
+        VideoPlayer.play(getHostActivity(), url, transcodeDone, false);
     }
 
     /**
@@ -688,7 +688,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
 
             @Override
             public void onBindViewHolder(CustomAttachViewholder vh, int position, SAgcAttach sAgcAttach) {
-                if (PathUtils.isLocalFile(sAgcAttach.contentUrl)) {
+                if (FileUtils.isLocalFile(sAgcAttach.contentUrl)) {
                     if (!TextUtils.isEmpty(sAgcAttach.thumbnailUrl)) {
                         AppConfig.imageLoader.displayFile(sAgcAttach.thumbnailUrl, vh.imageView, false, false);
                     } else {
@@ -744,14 +744,14 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
         // Drawn or mixed photos show contentUrl itself; other types show their thumbnail. Local
         // files without a thumbnail keep the default image.
         if (attach.fileType == eFileType.PagePhotoMix) {
-            if (PathUtils.isLocalFile(attach.contentUrl)) {
+            if (FileUtils.isLocalFile(attach.contentUrl)) {
                 AppConfig.imageLoader.displayFile(attach.contentUrl, vh.imageView, false, false);
             } else {
                 AppConfig.imageLoader.display(attach.contentUrl, vh.imageView);
             }
             vh.maskView.setVisibility(View.GONE);
         } else {
-            if (PathUtils.isLocalFile(attach.contentUrl)) {
+            if (FileUtils.isLocalFile(attach.contentUrl)) {
                 if (!TextUtils.isEmpty(attach.thumbnailUrl)) {
                     AppConfig.imageLoader.displayFile(attach.thumbnailUrl, vh.imageView, false, false);
                 } else {
@@ -818,7 +818,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
         showRecordPlayer();
         // Playback starts only if the download succeeds; on failure the player stays shown with no
         // source.
-        downloadAudio(audioUrl, new ResultCallback<Boolean, String>() {
+        downloadAudio(audioUrl, new BiCallback<Boolean, String>() {
             @Override
             public void onResult(Boolean success, String audioPath) {
                 if (success) {
@@ -831,7 +831,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
     /**
      * Queued at priority. The callback receives the download path together with the success flag.
      */
-    private void downloadAudio(String audioUrl, ResultCallback<Boolean, String> callback) {
+    private void downloadAudio(String audioUrl, BiCallback<Boolean, String> callback) {
         AppConfig.downloader.download(audioUrl, eDownloadQuene.priority, null, null, new DownloadCallback<DownloadResult>() {
             @Override
             public void onComplete(boolean success, DownloadResult downloadResult) {
@@ -947,7 +947,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
         }
 
 
-        CustomAttachesActivity.start(context, position, folder, new ActivityListeners.ActivityResultListener() {
+        CustomAttachesActivity.start(context, position, folder, new ActivityResults.ActivityResultListener() {
             @Override
             public void onActivityResult(int request, Intent result) {
             }
@@ -1058,12 +1058,12 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
                                         ope.onNext(SLesson2);
                                         ope.onComplete();
                                     });
-                                }).subscribeOn(BackgroundScheduler.io()), Observable.create((ObservableEmitter<AmuseLearnCategoriesResponse> ope) -> {
+                                }).subscribeOn(Schedulers.io()), Observable.create((ObservableEmitter<AmuseLearnCategoriesResponse> ope) -> {
                                     CommonServices.appPagesService.getCategories(eMainItemActionType.attainment, (attainmentCateResp, ee) -> {
                                         ope.onNext(attainmentCateResp);
                                         ope.onComplete();
                                     });
-                                }).subscribeOn(BackgroundScheduler.io()), (lessonResponse, amuseLearnCategoriesResponse) -> {
+                                }).subscribeOn(Schedulers.io()), (lessonResponse, amuseLearnCategoriesResponse) -> {
                                     boolean isAttainment;
 
                                     // Attainment only when both categories and lessons are
@@ -1080,7 +1080,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
                                     // The decision is wrapped as a one-element Object[] that holds
                                     // a Boolean, and it is read back by casting objects[0].
                                     return new Object[]{isAttainment};
-                                }).observeOn(MainScheduler.mainThread()).subscribe(objects -> {
+                                }).observeOn(AndroidSchedulers.mainThread()).subscribe(objects -> {
                                     getHostActivity().dismissLoading();
                                     if ((boolean) objects[0]) {
                                         BVStoryBook story = new BVStoryBook(new LessonCover(lesson.value), lesson.value.getContentType(), eLoadStoryType.noRecord, null, true);
@@ -1626,7 +1626,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
      */
     public void updatePlayIcon(boolean isPlaying) {
         if (isPlaying) {
-            ImageLoader.with(getHostActivity()).load(ResourceUtils.getDrawable(R.drawable.ls_icon_custom_task_audio_gif)).into(remarkPlayBtn);
+            Glide.with(getHostActivity()).load(ResourceUtils.getDrawable(R.drawable.ls_icon_custom_task_audio_gif)).into(remarkPlayBtn);
         } else {
             ResourceUtils.setImage(remarkPlayBtn, R.drawable.ls_icon_custom_task_audio);
         }
@@ -1659,7 +1659,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
     private void onDoTaskClick(View v) {
         ClickTracker.onClick(v);
 
-        ActivityListeners.ActivityResultListener callback = (request, result) -> onDoTaskResult(request, result);
+        ActivityResults.ActivityResultListener callback = (request, result) -> onDoTaskResult(request, result);
 
         if (AppConfig.institution.hasPictureFrame()) {
             DoCustomTaskActivity.start(getHostActivity(),

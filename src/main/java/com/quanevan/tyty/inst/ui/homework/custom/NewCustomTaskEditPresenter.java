@@ -13,7 +13,6 @@ import com.quanevan.service.media.model.SSimpleLesson;
 import com.quanevan.service.media.model.eFileType;
 import com.quanevan.service.social.model.SAgcAttach;
 import com.quanevan.service.social.model.SAgcContent;
-import com.quanevan.service.social.model.SAgcPage;
 import com.quanevan.service.social.model.SPageItem;
 import com.quanevan.service.social.model.evaluatecenter.Verdict;
 import com.quanevan.tyty.common.app.AppConfig;
@@ -42,8 +41,7 @@ import util.FileUtils;
  * Saving uploads the files the user added, then stores the task with the social service.
  */
 public class NewCustomTaskEditPresenter extends BasePresenter<HomeworkListView> implements RecordTouchListener.Receiver {
-    private SAgcContent content = new SAgcContent();
-    private eContentType contentType = eContentType.CustomTask;
+    private final CustomTaskModel model = new CustomTaskModel();
     private boolean editable;
     private boolean teachingMode;
     private boolean viewReady, loaded, shown;
@@ -53,15 +51,14 @@ public class NewCustomTaskEditPresenter extends BasePresenter<HomeworkListView> 
     private AudioPlayer audioPlayer;
 
     public void setContent(SAgcContent content) {
-        this.content = content;
-        if (content.contentType != null) contentType = content.contentType;
+        model.init(content.contentType, content);
         readPage();
     }
 
     /** A new task of the type: nothing to load. */
     public void setContentType(eContentType contentType) {
-        this.contentType = contentType;
-        content.contentType = contentType;
+        model.init(contentType, null);
+        model.getContent().contentType = contentType;
         editable = true;
         loaded = true;
         show();
@@ -80,19 +77,11 @@ public class NewCustomTaskEditPresenter extends BasePresenter<HomeworkListView> 
 
     /** Loads the whole task from the server (the one given names it); the callback hears whether that worked. */
     public void loadContent(FinishCallback callback) {
-        if (content.contentId == null) {
+        model.load(success -> {
+            readPage();
             loaded = true;
             show();
-            callback.onFinish(true);
-            return;
-        }
-        eContentType type = contentType == eContentType.CustomAnswer ? eContentType.CustomAnswer : eContentType.CustomTask;
-        CommonServices.agcService.getAgc(type, content.contentId, (response, e) -> {
-            boolean ok = ResponseChecker.check(getView() == null ? null : getView().getContext(), response, e) && response.content != null;
-            if (ok) setContent(response.content);
-            loaded = true;
-            show();
-            callback.onFinish(ok);
+            callback.onFinish(success);
         });
     }
 
@@ -107,9 +96,7 @@ public class NewCustomTaskEditPresenter extends BasePresenter<HomeworkListView> 
     }
 
     private List<SPageItem> pageItems() {
-        if (content.pages == null) content.pages = new ArrayList<>();
-        if (content.pages.isEmpty()) content.pages.add(new SAgcPage());
-        return content.pages.get(0).items;
+        return model.pageItems(0);
     }
 
     private String pageText() {
@@ -122,7 +109,7 @@ public class NewCustomTaskEditPresenter extends BasePresenter<HomeworkListView> 
         HomeworkListView view = getView();
         if (view == null || !viewReady || !loaded || shown) return;
         shown = true;
-        view.setSubtitle(content.title == null ? "" : content.title);
+        view.setSubtitle(model.getContent().title == null ? "" : model.getContent().title);
         view.setAction(pageText());
         if (media != null && media.fileType == eFileType.PageVideo) {
             view.setSelectedItem(media.contentUrl);
@@ -155,19 +142,17 @@ public class NewCustomTaskEditPresenter extends BasePresenter<HomeworkListView> 
         else if (!editable) view.showNoNetwork();
         if (!editable) {
             Verdict verdict = new Verdict();
-            verdict.setContent(content);
+            verdict.setContent(model.getContent());
             view.showVerdict(verdict);
         }
     }
 
     public List<SAgcAttach> getAttaches() {
-        if (content.attachs == null) content.attachs = new ArrayList<>();
-        return content.attachs;
+        return model.getAttaches();
     }
 
     public List<SAgcAttach> getAssetAttaches() {
-        if (content.assets == null) content.assets = new ArrayList<>();
-        return content.assets;
+        return model.getAssets();
     }
 
     /** The text a new task starts with: the day's practice. */
@@ -177,64 +162,32 @@ public class NewCustomTaskEditPresenter extends BasePresenter<HomeworkListView> 
 
     /** A file the user added (a photo or a video), at the end of the attachments. */
     public void addAttach(eFileType fileType, String path) {
-        getAttaches().add(fileAttach(fileType, path));
-    }
-
-    private static SAgcAttach fileAttach(eFileType fileType, String path) {
-        SAgcAttach attach = new SAgcAttach();
-        attach.fileType = fileType;
-        attach.contentUrl = path;
-        attach.hasPicture = fileType != eFileType.PageVideo;
-        attach.hasVideo = fileType == eFileType.PageVideo;
-        attach.openWith = 1;
-        return attach;
+        model.addAttach(fileType, path);
     }
 
     /** Puts a file in place of the attachment at the position. */
     public void replaceAttach(int position, eFileType fileType, String path, String thumbnail) {
-        SAgcAttach attach = fileAttach(fileType, path);
-        attach.thumbnailUrl = thumbnail;
-        getAttaches().set(position, attach);
+        model.insertAttach(position, fileType, path, thumbnail);
     }
 
     /** A picked content (a paper, courseware, share or lesson) as an attachment; a content already attached is not added twice. */
     public void addContent(eFileType fileType, String contentId, eContentType contentType, String title, String snapshotUrl, String paidBookType) {
-        addLessonContent(fileType, contentId, contentType, title, snapshotUrl, paidBookType, false, false, false);
+        model.addLesson(fileType, contentId, contentType, title, snapshotUrl, paidBookType);
     }
 
     public void addLessonContent(eFileType fileType, String contentId, eContentType contentType, String title, String snapshotUrl, String paidBookType,
                                  boolean hasVideo, boolean hasAudio, boolean hasPicture) {
-        if (contentId == null || indexOf(contentId) >= 0) return;
-        SAgcAttach attach = new SAgcAttach();
-        attach.fileType = fileType;
-        attach.contentId = contentId;
-        attach.contentType = contentType;
-        attach.title = title;
-        attach.thumbnailUrl = snapshotUrl;
-        attach.paidBookType = paidBookType;
-        attach.hasVideo = hasVideo;
-        attach.hasAudio = hasAudio;
-        attach.hasPicture = hasPicture;
-        getAttaches().add(attach);
+        model.addLessonWithMedia(fileType, contentId, contentType, title, snapshotUrl, paidBookType, hasVideo, hasAudio, hasPicture);
     }
 
     /** A picked show (a user's work on a lesson) as an attachment. */
     public void addShowContent(eFileType fileType, String contentId, eContentType contentType, String sourceContentId, eContentType sourceContentType,
                                String title, String snapshotUrl) {
-        if (contentId == null || indexOf(contentId) >= 0) return;
-        addLessonContent(fileType, contentId, contentType, title, snapshotUrl, null, false, false, false);
-        SAgcAttach attach = getAttaches().get(getAttaches().size() - 1);
-        attach.sourceContentId = sourceContentId;
-        attach.sourceContentType = sourceContentType;
-    }
-
-    private int indexOf(String contentId) {
-        for (int i = 0; i < getAttaches().size(); i++) if (contentId.equals(getAttaches().get(i).contentId)) return i;
-        return -1;
+        model.addShow(fileType, contentId, contentType, sourceContentId, sourceContentType, title, snapshotUrl);
     }
 
     public void removeAttach(SAgcAttach attach) {
-        getAttaches().remove(attach);
+        model.removeAttach(attach);
     }
 
     /** The list was emptied: a task without attachments may take a music course again (nothing to keep). */
@@ -244,21 +197,7 @@ public class NewCustomTaskEditPresenter extends BasePresenter<HomeworkListView> 
 
     /** Supporting lessons picked for the task; a lesson already among them is not added twice. */
     public void addAssets(List<SSimpleLesson> lessons) {
-        for (SSimpleLesson lesson : lessons) {
-            boolean held = false;
-            for (SAgcAttach asset : getAssetAttaches()) held |= lesson.lessonId != null && lesson.lessonId.equals(asset.contentId);
-            if (held) continue;
-            SAgcAttach asset = new SAgcAttach();
-            asset.contentId = lesson.lessonId;
-            asset.contentType = lesson.getContentType();
-            asset.title = lesson.title;
-            asset.thumbnailUrl = lesson.snapshotUrl;
-            asset.paidBookType = lesson.paidBookType;
-            asset.hasVideo = lesson.hasVideo;
-            asset.hasAudio = lesson.hasAudio;
-            asset.hasPicture = lesson.hasPhoto;
-            getAssetAttaches().add(asset);
-        }
+        model.addAssets(lessons);
     }
 
     public void removeAssetAttach(SAgcAttach attach) {
@@ -464,8 +403,9 @@ public class NewCustomTaskEditPresenter extends BasePresenter<HomeworkListView> 
             ToastUtils.show(view.getContext(), ResourceUtils.getString(R.string.message_video_preparing));
             return;
         }
+        SAgcContent content = model.getContent();
         content.title = view.getTitle();
-        content.contentType = contentType;
+        content.contentType = model.getContentType();
         List<SPageItem> items = pageItems();
         for (Iterator<SPageItem> it = items.iterator(); it.hasNext(); ) {
             if (it.next().fileType == eFileType.PageText) it.remove();
@@ -478,9 +418,9 @@ public class NewCustomTaskEditPresenter extends BasePresenter<HomeworkListView> 
         targets.addAll(getAttaches());
         upload(targets, 0, () -> CommonServices.agcService.saveAgc(content, (response, e) -> {
             if (!ResponseChecker.check(view.getContext(), response, e) || response.content == null) return;
-            content = response.content;
+            model.init(model.getContentType(), response.content);
             String url = media == null ? null : media.contentUrl;
-            view.showDialogInfo(content.contentId, url, media == null ? null : media.content);
+            view.showDialogInfo(response.content.contentId, url, media == null ? null : media.content);
         }));
     }
 

@@ -1,0 +1,63 @@
+package com.quanevan.tyty.inst.app.jobs;
+
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.google.gson.Gson;
+import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.service.social.model.SWorkcell;
+import com.quanevan.service.social.model.eWorkcellType;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.ui.homework.custom.CustomTaskExplainView;
+import com.quanevan.tyty.inst.ui.homework.custom.CustomTaskNewSubview2;
+import com.quanevan.tyty.inst.ui.homework.custom.dotask.CustomTaskSetting;
+
+/** Launcher entries of the custom tasks: a new one in the editor, and one of a homework as its student reads it. */
+public final class CustomTaskJobs {
+    private CustomTaskJobs() {
+    }
+
+    public static void add() {
+        Jobs.add("Homework: new custom task", from -> HostActivity.open(from, CustomTaskJobs::newTask));
+        Jobs.add("Homework: a custom task of a plan", from -> HostActivity.open(from, CustomTaskJobs::explainTask));
+    }
+
+    /** The editor of a new custom task, under the save button of the screen that hosts it. */
+    static void newTask(HostActivity host, FrameLayout container) {
+        LinearLayout page = HomeworkJobs.page(host, container);
+        CustomTaskNewSubview2 editor = CustomTaskNewSubview2.createForType(host, false, eContentType.CustomTask);
+        Button save = new Button(host);
+        save.setId(R.id.custom_task_save);
+        save.setText(R.string.custom_task_save);
+        save.setOnClickListener(v -> editor.submitVerdict(false));
+        page.addView(save);
+        editor.attach(page);
+    }
+
+    /** The first custom task of the plans, as the student reads it before doing it. */
+    static void explainTask(HostActivity host, FrameLayout container) {
+        LinearLayout page = HomeworkJobs.page(host, container);
+        CommonServices.social.getWorkcells(eWorkcellType.plan, null, 0, 0, (response, e) -> {
+            if (!ResponseChecker.check(host, response, e)) return;
+            for (SWorkcell workcell : response.workcells) {
+                if (workcell.taskSettings == null) continue;
+                for (STaskSetting task : workcell.taskSettings) {
+                    if (task.contentType != eContentType.CustomTask || task.contentId == null) continue;
+                    CommonServices.agcService.getAssignedAgc(task.id, task.contentType, (agc, error) -> {
+                        if (!ResponseChecker.check(host, agc, error)) return;
+                        CustomTaskExplainView view = CustomTaskExplainView.create(host, agc.content);
+                        view.setTaskAndContent(new Gson().fromJson(new Gson().toJson(task), CustomTaskSetting.class), agc.content);
+                        view.attach(page);
+                    });
+                    return;
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,65 @@
+package com.quanevan.tyty.inst.ui.homework.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.profile.JobHost;
+import backend.Server;
+
+/** A new custom task written and saved in its editor; a plan's custom task read by its student. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomTaskTest {
+    private static final String ACCOUNT = "'account': {'userId': 't1'}, 'institutions': [{'id': 'i1'}],"
+            + " 'users': [{'userId': 't1', 'nickname': 'Ms Li', 'role': 'groupAdmin', 'institutionId': 'i1'}]";
+
+    @Test
+    public void aNewTaskIsWrittenAndSaved() {
+        JobHost.seed("{" + ACCOUNT + "}");
+        HostActivity host = JobHost.openJob("Homework: new custom task");
+        ((EditText) host.findViewById(R.id.custom_task_title_editv)).setText("Draw a violin");
+        assertEquals("13/20", ((TextView) host.findViewById(R.id.custom_task_title_count)).getText().toString());
+        ((EditText) host.findViewById(R.id.custom_task_text_desc_edt)).setText("Draw it from the side.");
+        JobHost.tap(host.findViewById(android.R.id.content), R.id.custom_task_save);
+        JsonObject saved = Server.table("agcs").rows().list.get(0);
+        assertEquals("Draw a violin", saved.get("title").getAsString());
+        assertEquals("t1", saved.get("userId").getAsString());
+        JsonObject text = saved.getAsJsonArray("pages").get(0).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("PageText", text.get("fileType").getAsString());
+        assertEquals("Draw it from the side.", text.get("content").getAsString());
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aPlansCustomTaskIsReadThenDone() {
+        JobHost.seed("{" + ACCOUNT + ", 'workcells': [{'workcellId': 'w7', 'title': 'Draw and tell', 'workcellType': 'plan',"
+                + " 'taskSettings': [{'id': 't9', 'taskType': 'custom', 'contentType': 'CustomTask', 'contentId': 'agc1'}]}],"
+                + " 'lessons': [{'lessonId': 'l1', 'title': 'Little Bear wakes up'}],"
+                + " 'agcs': [{'contentId': 'agc1', 'contentType': 'CustomTask', 'title': 'Draw your instrument', 'userId': 't1',"
+                + " 'pages': [{'items': [{'fileType': 'PageText', 'content': 'Draw your instrument.'}]}],"
+                + " 'attachs': [{'contentId': 'l1', 'contentType': 'EduLesson', 'title': 'Little Bear wakes up'}], 'assets': []}]}");
+        HostActivity host = JobHost.openJob("Homework: a custom task of a plan");
+        assertNotNull(JobHost.findByText(host.findViewById(android.R.id.content), "Draw your instrument."));
+        RecyclerView attaches = host.findViewById(R.id.custom_task_attaches_recyclerview);
+        assertEquals(1, attaches.getAdapter().getItemCount());
+        JobHost.tap(host.findViewById(android.R.id.content), R.id.do_custom_task_btn);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(DoCustomTaskNewActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
