@@ -31,7 +31,7 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
     protected BaseActivity mActivity;
     /** The same object as hostActivity. */
     protected final BaseActivity context;
-    protected P presenter;
+    public P presenter;
     /** The page's view, once built. */
     protected View rootView;
     @LayoutRes
