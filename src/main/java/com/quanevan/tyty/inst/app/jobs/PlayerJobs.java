@@ -2,14 +2,17 @@ package com.quanevan.tyty.inst.app.jobs;
 
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
+import com.quanevan.tyty.inst.app.MusicHelper;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerPlaylistView;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerSubview_H;
+import com.quanevan.tyty.inst.ui.select.media.SelectMediaLauncher;
 
 import player.playlist.MusicPlaylist;
 
 /**
  * Launcher entries of the music player tab (MusicPlayerSubview_H), over the signed-in user's first
- * playlist: with the new playlist panel (music and playlists), and with the old single list.
+ * playlist: with the new playlist panel (music and playlists), and with the old single list. Its add
+ * button opens the media pickers (SelectMediaLauncher), as the app's music screen registers them.
  */
 public final class PlayerJobs {
     private PlayerJobs() {
@@ -26,6 +29,9 @@ public final class PlayerJobs {
             page.attach(container);
             page.showTimeLimit(true);
             MusicPlaylist playlist = new MusicPlaylist(null);
+            SelectMediaLauncher media = new SelectMediaLauncher();
+            media.attach(playlist, host);
+            MusicHelper.app.musicManager.setAddMusicAction(media::chooseMedia);
             playlist.fetchPlaylists(all -> {
                 if (!all.isEmpty()) playlist.loadMusicItem(all.get(0), ok -> page.setCurrentPlaylist(playlist));
             });
