@@ -84,6 +84,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     }
 
     /** The same as getActivityHost. */
+    /** This activity, as callers that hold it by another type ask for it. */
+    public BaseActivity asActivity() {
+        return this;
+    }
+
     public BaseActivity getHostActivity() {
         return this;
     }
@@ -157,6 +162,11 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
 
     /** The same as hideLoading. */
     public void dismissProgress() {
+        hideLoading();
+    }
+
+    /** The same as hideLoading. */
+    public void dismissLoading() {
         hideLoading();
     }
 
