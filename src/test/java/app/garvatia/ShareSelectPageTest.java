@@ -2,7 +2,6 @@ package app.garvatia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
@@ -39,25 +38,28 @@ public class ShareSelectPageTest {
     @Test
     public void aCategorysPaperFoundBySearchIsSharedToTheGroup() {
         JobHost.seed(DATA);
-        HostActivity host = JobHost.openJob("Share papers of a category to a group");
-        assertEquals(Arrays.asList("Little Bear", "The Moon and the Fox"), PickerFlow.cells(host, R.id.lesson_cell_title));
+        HostActivity host = JobHost.openJob("Share a book to a group (portrait picker)");
+        Activity picker = PickerFlow.started(host);
+        JobHost.tap(picker.getWindow().getDecorView(), "Reading area");
+        assertEquals(Arrays.asList("Little Bear", "The Moon and the Fox"), PickerFlow.cells(picker, R.id.lesson_cell_title));
 
-        JobHost.tap(host.getWindow().getDecorView(), "Songs");
-        assertEquals(Arrays.asList("Rain Song", "Rain Dance", "Snow Song"), PickerFlow.cells(host, R.id.lesson_cell_title));
-        EditText search = host.findViewById(R.id.search_bar_edit);
+        JobHost.tap(picker.getWindow().getDecorView(), "Songs");
+        assertEquals(Arrays.asList("Rain Song", "Rain Dance", "Snow Song"), PickerFlow.cells(picker, R.id.lesson_cell_title));
+        EditText search = picker.findViewById(R.id.search_bar_edit);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         JobHost.settle();
-        assertEquals(3, PickerFlow.cells(host, R.id.lesson_cell_title).size());
+        assertEquals(3, PickerFlow.cells(picker, R.id.lesson_cell_title).size());
         search.setText("Rain");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         JobHost.settle();
-        assertEquals(Arrays.asList("Rain Song", "Rain Dance"), PickerFlow.cells(host, R.id.lesson_cell_title));
+        assertEquals(Arrays.asList("Rain Song", "Rain Dance"), PickerFlow.cells(picker, R.id.lesson_cell_title));
 
-        PickerFlow.pick(host, 1);
+        PickerFlow.pick(picker, 1);
         List<JsonObject> shared = Server.table("shares").rows().where("targetId", "g1").list;
         assertEquals(1, shared.size());
         assertEquals("b4", shared.get(0).get("mediaId").getAsString());
-        assertTrue(host.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
+        assertTrue(picker.isFinishing());
+        PickerFlow.returnResult(host, picker);
+        assertEquals("Picked", JobHost.report(host));
     }
 }

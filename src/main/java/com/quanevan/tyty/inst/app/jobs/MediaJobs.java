@@ -12,14 +12,10 @@ import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
-import com.quanevan.tyty.inst.ui.select.media.SelectBookShareToGroup;
 import com.quanevan.tyty.inst.ui.select.media.SelectLessonShareToGroup;
 
 import app.garvatia.MyMediaListPage;
-import app.garvatia.ShareSelectPage;
 import app.share.BookShareItem;
-import selection.CourseProvider;
-import selection.LessonProvider;
 import selection.MediaSelectListener;
 import viewstack.ViewStack;
 
@@ -35,10 +31,6 @@ public final class MediaJobs {
         Jobs.add("My media: favourites", from -> HostActivity.open(from, (host, container) -> {
             SelectJobs.PickReport picks = new SelectJobs.PickReport(host);
             new MyMediaListPage(host, eMyMediaQueryType.favorites, true, 0, picks, picks).attach(picks.page(container));
-        }));
-        Jobs.add("Share papers of a category to a group", from -> HostActivity.open(from, (host, container) -> {
-            CourseProvider group = SelectBookShareToGroup.createParameter(GROUP, GROUP_NAME).create(host);
-            new ShareSelectPage(host, group, false, "eFromPractiseSelect", (LessonProvider) group).attach(container);
         }));
         Jobs.add("Share a lesson of a favourite to a group", from -> HostActivity.open(from, (host, container) -> {
             MediaSelectListener lessons = (MediaSelectListener) SelectLessonShareToGroup.createParameter(GROUP, GROUP_NAME).create(host);

@@ -36,25 +36,6 @@ public class SelectBookActivityVTest {
             + " {'id': 'r2', 'userId': 't1', 'mediaId': 'k1', 'date': '2024-05-02 19:30:00'}]}";
 
     @Test
-    public void aBookFoundInTheReadingAreaIsSharedAndThePickerReturns() {
-        JobHost.seed(DATA);
-        HostActivity host = JobHost.openJob("Share a book to a group (portrait picker)");
-        Activity picker = PickerFlow.started(host);
-        JobHost.tap(picker.getWindow().getDecorView(), "Reading area");
-        assertEquals(2, PickerFlow.grid(picker.getWindow().getDecorView()).getAdapter().getCount());
-        EditText search = picker.findViewById(R.id.search_bar_edit);
-        search.setText("Owl");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        JobHost.settle();
-        assertEquals(1, PickerFlow.grid(picker.getWindow().getDecorView()).getAdapter().getCount());
-
-        PickerFlow.pick(picker, 0);
-        assertEquals("o1", Server.table("shares").rows().where("targetId", "g1").list.get(0).get("mediaId").getAsString());
-        PickerFlow.returnResult(host, picker);
-        assertEquals("Picked", JobHost.report(host));
-    }
-
-    @Test
     public void aPaidBookNotBoughtStaysLocked() {
         JobHost.seed(DATA);
         Activity picker = PickerFlow.started(JobHost.openJob("Share a book to a group (portrait picker)"));
