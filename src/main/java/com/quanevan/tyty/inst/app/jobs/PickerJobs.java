@@ -21,12 +21,10 @@ import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.Jobs;
-import com.quanevan.tyty.inst.app.InstApp;
 import com.quanevan.tyty.inst.ui.opw.ui.SelectBookToOPW;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcCourseware;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity_H;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookCreateHomework;
-import com.quanevan.tyty.inst.ui.select.media.SelectLessonsAddToPlayerlist;
 import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectBookPresenter;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcGroupsActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcMusicCourse;
@@ -55,8 +53,6 @@ import com.quanevan.tyty.inst.ui.select.user.iSelectUserListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import player.playlist.MusicPlaylist;
 
 import callback.FinishCallback;
 import listeners.ResultProvider;
@@ -90,21 +86,6 @@ public final class PickerJobs {
                 })));
         Jobs.add("Homework from book lessons", from -> ProfileJobs.host(from, (host, report) -> SelectBookActivity_H.startMultiSelect(host,
                 readingHomework(), new SelectBookPresenter.Parameter(), true, false, homeworkResult(report))));
-        // The player's part: the playlist it plays (the user's first) is the one picks are added to.
-        Jobs.add("Add book lessons to the playlist", from -> ProfileJobs.host(from, (host, report) -> {
-            MusicPlaylist playlist = new MusicPlaylist(null);
-            playlist.fetchPlaylists(all -> playlist.loadMusicItem(all.get(0), loaded -> {
-                InstApp.instance.playlistManager = playlist;
-                SelectBookActivity_H.startWithOrigin(host, SelectLessonsAddToPlayerlist.createCreator(true), new SelectBookPresenter.Parameter(),
-                        eActiveOrigin.listenTrain, (code, data) -> {
-                            SelectLessonsAddToPlayerlist.Parameter picked = data == null ? null : IntentUtils.getObject(data, SelectLessonsAddToPlayerlist.Parameter.class);
-                            List<String> titles = new ArrayList<>();
-                            if (picked != null) for (com.quanevan.service.media.model.SSimpleLesson lesson : picked.mLessons.values()) titles.add(lesson.title);
-                            report.setText((titles.isEmpty() ? "No lessons chosen" : "Chosen: " + TextUtils.join(", ", titles))
-                                    + "; the playlist holds " + playlist.getItemCount());
-                        });
-            }));
-        }));
         Jobs.add("Live class content", from -> HostActivity.open(from, (host, container) -> {
             SelectJobs.PickReport picks = new SelectJobs.PickReport(host);
             new LiveContentTabView(host, picks).attach(picks.page(container));

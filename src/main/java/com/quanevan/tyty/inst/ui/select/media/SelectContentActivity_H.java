@@ -24,6 +24,7 @@ import selection.CourseProvider;
 import selection.LessonProvider;
 import selection.MediaSelectListener;
 import selection.PickReturn;
+import selection.SelectListener;
 import tabs.TabFactory;
 import viewstack.ContentItem;
 import viewstack.ItemListHost;
@@ -259,12 +260,15 @@ public abstract class SelectContentActivity_H<V, P> extends SubviewSplitActivity
         return ((MediaSelectListener) activityListener).selectMedia(media, ok -> onPicked(ok, callback));
     }
 
-    /** A single pick that the listener took closes the picker with the listener's result. */
+    /**
+     * A single pick that the listener took closes the picker with the listener's result, and so
+     * does a pick of a listener that hands its picks on together (the lessons chosen in a book).
+     */
     private void onPicked(boolean ok, FinishCallback callback) {
         if (callback != null) {
             callback.onFinish(ok);
         }
-        if (ok && !isMultiSelect()) {
+        if (ok && (!isMultiSelect() || activityListener instanceof SelectListener && ((SelectListener) activityListener).isBatchSubmit())) {
             Intent data = new Intent();
             if (activityListener instanceof LessonProvider) {
                 ((LessonProvider) activityListener).fillResult(data);

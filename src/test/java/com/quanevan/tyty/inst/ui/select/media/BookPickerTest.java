@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +46,7 @@ public class BookPickerTest {
                 + "\"chapters\":[{\"chapterId\":\"ch1\",\"mediaId\":\"b1\",\"title\":\"Morning\"},{\"chapterId\":\"ch2\",\"mediaId\":\"pb\",\"title\":\"Unit 1\"}],"
                 + "\"lessons\":[{\"lessonId\":\"l1\",\"mediaId\":\"b1\",\"chapterId\":\"ch1\",\"index\":0,\"title\":\"Wakes up\",\"hasAudio\":true},"
                 + "{\"lessonId\":\"l2\",\"mediaId\":\"b1\",\"chapterId\":\"ch1\",\"index\":1,\"title\":\"Breakfast\"},"
-                + "{\"lessonId\":\"l3\",\"mediaId\":\"pb\",\"chapterId\":\"ch2\",\"title\":\"Secret lesson\"}],"
-                + "\"playlists\":[{\"musicPlaylistId\":\"p1\",\"userId\":\"t1\",\"musicPlaylistName\":\"Nursery songs\"}],\"playlistItems\":[]}");
+                + "{\"lessonId\":\"l3\",\"mediaId\":\"pb\",\"chapterId\":\"ch2\",\"title\":\"Secret lesson\"}]}");
     }
 
     /** Taps the cover of the n-th paper of the library page shown. */
@@ -107,22 +105,5 @@ public class BookPickerTest {
         shown(picker, R.id.header_items, "Cancel").performClick();
         settle();
         assertEquals(List.of("Class songs", "Paid reader"), cells(picker, R.id.library_paper_title));
-    }
-
-    @Test
-    public void lessonsWithAudioArePickedAndTheirBookMarked() {
-        Activity picker = started(openJob("Add book lessons to the playlist"));
-        tap(picker.getWindow().getDecorView(), "All content");
-        openPaper(picker, 0);
-        openPaper(picker, 0);
-        Activity lessons = started(picker);
-        pick(lessons, 1);
-        assertEquals("This lesson has no audio and cannot join the playlist", ShadowToast.getTextOfLatestToast());
-        pick(lessons, 0);
-        tap(lessons.getWindow().getDecorView(), "Done");
-        returnResult(picker, lessons);
-        List<View> marks = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), R.id.library_paper_mark, marks);
-        assertEquals(1, marks.size());
     }
 }
