@@ -125,6 +125,14 @@ public class AppImageLoader {
         loadLocal(path, view, skipMemory, centerCrop);
     }
 
+    public void loadWithOptions(String path, ImageView view, boolean skipMemory, boolean centerCrop) {
+        loadLocal(path, view, skipMemory, centerCrop);
+    }
+
+    public void load(String url, ImageView view) {
+        display(url, view);
+    }
+
     /** Shows a frame of the video (its file or address). */
     public void loadVideoFrame(String video, ImageView view) {
         Object model = video != null && new java.io.File(video).isFile() ? new java.io.File(video) : video;

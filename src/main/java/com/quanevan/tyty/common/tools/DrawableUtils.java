@@ -72,4 +72,9 @@ public final class DrawableUtils {
     public static GradientDrawable createRounded(int strokeColor, float[] cornerRadii, int pressedColor, Integer disabledColor, int fillColor) {
         return createRoundDrawable(strokeColor, cornerRadii, pressedColor, disabledColor, fillColor);
     }
+
+    /** The same as createRoundDrawable. */
+    public static GradientDrawable createRoundRect(int strokeColor, float[] cornerRadii, int pressedColor, Integer disabledColor, int fillColor) {
+        return createRoundDrawable(strokeColor, cornerRadii, pressedColor, disabledColor, fillColor);
+    }
 }

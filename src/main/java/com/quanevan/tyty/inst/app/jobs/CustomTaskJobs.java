@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.app.jobs;
 
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -8,6 +9,7 @@ import com.google.gson.Gson;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.SAgcContent;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.service.social.model.eWorkcellType;
@@ -16,9 +18,12 @@ import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.homework.custom.CustomTaskExplainView;
 import com.quanevan.tyty.inst.ui.homework.custom.CustomTaskNewSubview2;
+import com.quanevan.tyty.inst.ui.homework.custom.dotask.CustomTaskExplainPopup;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.CustomTaskSetting;
 
-/** Launcher entries of the custom tasks: a new one in the editor, and one of a homework as its student reads it. */
+import callback.BiCallback;
+
+/** Launcher entries of the custom tasks: a new one in the editor, and one of a homework as its student reads it (on a page or in the side popup). */
 public final class CustomTaskJobs {
     private CustomTaskJobs() {
     }
@@ -26,6 +31,7 @@ public final class CustomTaskJobs {
     public static void add() {
         Jobs.add("Homework: new custom task", from -> HostActivity.open(from, CustomTaskJobs::newTask));
         Jobs.add("Homework: a custom task of a plan", from -> HostActivity.open(from, CustomTaskJobs::explainTask));
+        Jobs.add("Homework: a custom task of a plan, in a popup", from -> HostActivity.open(from, CustomTaskJobs::explainTaskPopup));
     }
 
     /** The editor of a new custom task, under the save button of the screen that hosts it. */
@@ -43,6 +49,20 @@ public final class CustomTaskJobs {
     /** The first custom task of the plans, as the student reads it before doing it. */
     static void explainTask(HostActivity host, FrameLayout container) {
         LinearLayout page = HomeworkJobs.page(host, container);
+        firstPlanTask(host, (task, content) -> {
+            CustomTaskExplainView view = CustomTaskExplainView.create(host, content);
+            view.setTaskAndContent(new Gson().fromJson(new Gson().toJson(task), CustomTaskSetting.class), content);
+            view.attach(page);
+        });
+    }
+
+    /** The same task in the explain popup, at the side of the host. */
+    static void explainTaskPopup(HostActivity host, FrameLayout container) {
+        firstPlanTask(host, (task, content) -> new CustomTaskExplainPopup(host, content).showAtLocation(container, Gravity.END, 0, 0));
+    }
+
+    /** Hands on the first custom task of the plans with its content, as assigned. */
+    private static void firstPlanTask(HostActivity host, BiCallback<STaskSetting, SAgcContent> open) {
         CommonServices.social.getWorkcells(eWorkcellType.plan, null, 0, 0, (response, e) -> {
             if (!ResponseChecker.check(host, response, e)) return;
             for (SWorkcell workcell : response.workcells) {
@@ -50,10 +70,7 @@ public final class CustomTaskJobs {
                 for (STaskSetting task : workcell.taskSettings) {
                     if (task.contentType != eContentType.CustomTask || task.contentId == null) continue;
                     CommonServices.agcService.getAssignedAgc(task.id, task.contentType, (agc, error) -> {
-                        if (!ResponseChecker.check(host, agc, error)) return;
-                        CustomTaskExplainView view = CustomTaskExplainView.create(host, agc.content);
-                        view.setTaskAndContent(new Gson().fromJson(new Gson().toJson(task), CustomTaskSetting.class), agc.content);
-                        view.attach(page);
+                        if (ResponseChecker.check(host, agc, error)) open.onResult(task, agc.content);
                     });
                     return;
                 }

@@ -202,6 +202,10 @@ public class AudioPlayer {
         setPath(url);
     }
 
+    public void setSource(String path) {
+        setPath(path);
+    }
+
     /** The loaded file's length and the played time, in milliseconds (0 with none loaded). */
     public int getDuration() {
         return prepared ? mediaPlayer.getDuration() : 0;

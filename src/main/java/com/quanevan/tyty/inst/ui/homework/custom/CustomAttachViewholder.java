@@ -21,6 +21,10 @@ public class CustomAttachViewholder extends RecyclerView.ViewHolder {
     public final ImageView imageView;
     public final View deleteView, maskView, multiView;
     public final TextView tipView;
+    /** And under the names the explain popup uses. */
+    public final ImageView cover;
+    public final View markView, deleteButton, playButton;
+    public final TextView tagText;
 
     public CustomAttachViewholder(ViewGroup parent, int viewType) {
         this(R.layout.cell_custom_attach, parent, viewType);
@@ -39,5 +43,10 @@ public class CustomAttachViewholder extends RecyclerView.ViewHolder {
         maskView = badge;
         tipView = label;
         multiView = videoBadge;
+        cover = image;
+        markView = badge;
+        deleteButton = check;
+        playButton = videoBadge;
+        tagText = label;
     }
 }

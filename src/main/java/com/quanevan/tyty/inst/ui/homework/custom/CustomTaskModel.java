@@ -180,4 +180,34 @@ public class CustomTaskModel {
     public void reset() {
         getAttaches().clear();
     }
+
+    /** The explain popup's names of the steps above. */
+    public void resetAttaches() {
+        reset();
+    }
+
+    public void addContent(eFileType fileType, String contentId, eContentType contentType, String title, String snapshotUrl, String paidBookType) {
+        addLesson(fileType, contentId, contentType, title, snapshotUrl, paidBookType);
+    }
+
+    public void addLesson(eFileType fileType, String contentId, eContentType contentType, String title, String snapshotUrl,
+                          String paidBookType, boolean hasVideo, boolean hasAudio, boolean hasPicture) {
+        addLessonWithMedia(fileType, contentId, contentType, title, snapshotUrl, paidBookType, hasVideo, hasAudio, hasPicture);
+    }
+
+    public void replaceAttach(int position, eFileType fileType, String path, String thumbnail) {
+        insertAttach(position, fileType, path, thumbnail);
+    }
+
+    public void setRemoteUrl(String url, String playableUrl) {
+        replaceUrl(url, playableUrl);
+    }
+
+    public void markUploading(String url) {
+        markTranscoding(url);
+    }
+
+    public void markUploaded(String url) {
+        markTranscoded(url);
+    }
 }

@@ -43,6 +43,11 @@ public class OptionMenu extends Dialog {
         return new Group();
     }
 
+    /** The same as addGroup. */
+    public Group addSection(String title) {
+        return addGroup(title);
+    }
+
     /** The options of one group. */
     public class Group {
         public Group addItem(int titleRes, int iconRes, View.OnClickListener listener) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,11 +20,12 @@ import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskNewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.profile.JobHost;
 import backend.Server;
 
-/** A new custom task written and saved in its editor; a plan's custom task read by its student. */
+/** A new custom task written and saved in its editor; a plan's custom task read by its student, on a page and in the popup. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomTaskTest {
     private static final String ACCOUNT = "'account': {'userId': 't1'}, 'institutions': [{'id': 'i1'}],"
@@ -46,14 +48,18 @@ public class CustomTaskTest {
         assertTrue(host.isFinishing());
     }
 
+    /** A plan whose custom task has a text, a photo and a lesson attached. */
+    private static final String PLAN_TASK = "{" + ACCOUNT + ", 'workcells': [{'workcellId': 'w7', 'title': 'Draw and tell', 'workcellType': 'plan',"
+            + " 'taskSettings': [{'id': 't9', 'taskType': 'custom', 'contentType': 'CustomTask', 'contentId': 'agc1'}]}],"
+            + " 'lessons': [{'lessonId': 'l1', 'title': 'Little Bear wakes up'}],"
+            + " 'agcs': [{'contentId': 'agc1', 'contentType': 'CustomTask', 'title': 'Draw your instrument', 'userId': 't1',"
+            + " 'pages': [{'items': [{'fileType': 'PageText', 'content': 'Draw your instrument.'},"
+            + " {'fileType': 'PagePhoto', 'contentUrl': 'http://files.example/violin.png'}]}],"
+            + " 'attachs': [{'contentId': 'l1', 'contentType': 'EduLesson', 'title': 'Little Bear wakes up'}], 'assets': []}]}";
+
     @Test
     public void aPlansCustomTaskIsReadThenDone() {
-        JobHost.seed("{" + ACCOUNT + ", 'workcells': [{'workcellId': 'w7', 'title': 'Draw and tell', 'workcellType': 'plan',"
-                + " 'taskSettings': [{'id': 't9', 'taskType': 'custom', 'contentType': 'CustomTask', 'contentId': 'agc1'}]}],"
-                + " 'lessons': [{'lessonId': 'l1', 'title': 'Little Bear wakes up'}],"
-                + " 'agcs': [{'contentId': 'agc1', 'contentType': 'CustomTask', 'title': 'Draw your instrument', 'userId': 't1',"
-                + " 'pages': [{'items': [{'fileType': 'PageText', 'content': 'Draw your instrument.'}]}],"
-                + " 'attachs': [{'contentId': 'l1', 'contentType': 'EduLesson', 'title': 'Little Bear wakes up'}], 'assets': []}]}");
+        JobHost.seed(PLAN_TASK);
         HostActivity host = JobHost.openJob("Homework: a custom task of a plan");
         assertNotNull(JobHost.findByText(host.findViewById(android.R.id.content), "Draw your instrument."));
         RecyclerView attaches = host.findViewById(R.id.custom_task_attaches_recyclerview);
@@ -61,5 +67,22 @@ public class CustomTaskTest {
         JobHost.tap(host.findViewById(android.R.id.content), R.id.do_custom_task_btn);
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(DoCustomTaskNewActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPlansCustomTaskIsReadInThePopupAndItsPhotoOpens() {
+        JobHost.seed(PLAN_TASK);
+        HostActivity host = JobHost.openJob("Homework: a custom task of a plan, in a popup");
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Draw your instrument", ((TextView) popup.findViewById(R.id.custom_task_title_editv)).getText().toString());
+        assertNotNull(JobHost.findByText(popup, "Draw your instrument."));
+        RecyclerView attaches = popup.findViewById(R.id.custom_task_attaches_recyclerview);
+        assertEquals(1, attaches.getAdapter().getItemCount());
+        RecyclerView photos = popup.findViewById(R.id.rv_photo);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(CustomAttachesActivity.class.getName(), started.getComponent().getClassName());
+        CustomAttachesActivity.AttachList shown = (CustomAttachesActivity.AttachList) started.getSerializableExtra("attaches");
+        assertEquals("http://files.example/violin.png", shown.get(0).url);
     }
 }

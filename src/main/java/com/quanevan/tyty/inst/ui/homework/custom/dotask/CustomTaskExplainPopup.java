@@ -21,7 +21,7 @@ import attach.AttachOpener;
 
 import callback.FinishCallback;
 import callback.OnArgumentsCallback;
-import callback.ResultCallback;
+import callback.BiCallback;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanevan.common.UI.activity.ActivityResults;
@@ -75,12 +75,12 @@ import com.quanevan.tyty.inst.ui.adapter.PageVideoPhotoAdapter;
 import com.quanevan.tyty.inst.ui.books.solving.OfficeWebViewActivity;
 import com.quanevan.tyty.inst.ui.books.solving.WebPlayerActivity;
 import com.quanevan.tyty.inst.ui.brushes.DrawingBoardActivity;
-import com.quanevan.tyty.inst.ui.homework.custom.AudioPlayListener;
-import com.quanevan.tyty.inst.ui.homework.custom.ContentTypeDialog;
+import com.quanevan.tyty.inst.ui.homework.custom.AudioPlayerCallback;
+import com.quanevan.tyty.inst.ui.homework.custom.OptionMenu;
 import com.quanevan.tyty.inst.ui.homework.custom.CustomAttachViewholder;
 import com.quanevan.tyty.inst.ui.homework.custom.CustomAttachesActivity;
-import com.quanevan.tyty.inst.ui.homework.custom.CustomTaskController;
-import com.quanevan.tyty.inst.ui.homework.custom.RemarkAudioPlayer;
+import com.quanevan.tyty.inst.ui.homework.custom.CustomTaskModel;
+import com.quanevan.tyty.inst.ui.homework.custom.AudioPlayer;
 import com.quanevan.tyty.inst.ui.homework.custom.SelectMediaDialog;
 import com.quanevan.tyty.inst.ui.homework.custom.ShowMixturePhotoActivity;
 import com.quanevan.tyty.inst.ui.homework.custom.TaskInfo;
@@ -96,7 +96,7 @@ import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectBookPresenter;
 import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectMusicCoursePresenter;
 import com.zhy.autolayout.AutoLinearLayout;
 
-import d0.c_2;
+import com.bumptech.glide.Glide;
 
 import device.DeviceUtils;
 
@@ -111,15 +111,16 @@ import holder.ValueHolder;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import loader.DownloadCallback;
+import listener.DownloadCallback;
 
 import photoshow.PhotoShowOptions;
 
-import resource.DrawableUtils;
+import com.quanevan.tyty.common.tools.DrawableUtils;
 import resource.ResourceUtils;
 
 import story.StoryLauncher;
@@ -131,11 +132,11 @@ import tracking.ClickTracker;
 import upload.MediaUploader;
 
 import util.CourseCardLoader;
-import util.PermissionHelper;
+import util.PermissionUtils;
 import toast.ToastUtils;
-import util.UrlUtils;
+import util.FileUtils;
 
-import video.VideoErrorListener;
+import player.VideoErrorCallback;
 
 /**
  * Popup that shows a custom task's explanation: title, description, remark recording, photos and
@@ -149,7 +150,7 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
 
     private BaseActivity activity;
     private View rootView;
-    private CustomTaskController taskController;
+    private CustomTaskModel taskController;
     private PageVideoPhotoAdapter photoAdapter;
     private TaskInfo taskInfo = new TaskInfo();
     private TextView textDesc;
@@ -158,7 +159,7 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
      * Never changed in this class, so only page 0 is ever shown.
      */
     private int currentPageIndex = 0;
-    private RemarkAudioPlayer audioPlayer;
+    private AudioPlayer audioPlayer;
     private SeekBar recordSeekBar;
     private TextView recordTimeText;
     private ImageView recordPlayButton;
@@ -216,7 +217,7 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
     }
 
     public void initController(SAgcContent agcContent) {
-        taskController = new CustomTaskController();
+        taskController = new CustomTaskModel();
         taskController.init(eContentType.CustomTask, agcContent);
     }
 
@@ -458,14 +459,14 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
         // For PagePhotoMix the contentUrl itself is loaded as the cover. Other types show their
         // thumbnail, and a local item without a thumbnail keeps the default cover.
         if (attach.fileType == eFileType.PagePhotoMix) {
-            if (UrlUtils.isLocalPath(attach.contentUrl)) {
+            if (FileUtils.isLocalFile(attach.contentUrl)) {
                 AppConfig.imageLoader.loadWithOptions(attach.contentUrl, holder.cover, false, false);
             } else {
                 AppConfig.imageLoader.load(attach.contentUrl, holder.cover);
             }
             holder.markView.setVisibility(View.GONE);
         } else {
-            if (UrlUtils.isLocalPath(attach.contentUrl)) {
+            if (FileUtils.isLocalFile(attach.contentUrl)) {
                 if (!TextUtils.isEmpty(attach.thumbnailUrl)) {
                     AppConfig.imageLoader.loadWithOptions(attach.thumbnailUrl, holder.cover, false, false);
                 } else {
@@ -510,7 +511,7 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
      * asset list.
      */
     private void bindAttachCell(CustomAttachViewholder holder, int position, SAgcAttach attach) {
-        if (UrlUtils.isLocalPath(attach.contentUrl)) {
+        if (FileUtils.isLocalFile(attach.contentUrl)) {
             if (!TextUtils.isEmpty(attach.thumbnailUrl)) {
                 AppConfig.imageLoader.loadWithOptions(attach.thumbnailUrl, holder.cover, false, false);
             } else {
@@ -560,8 +561,8 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
 
     public void updatePlayIcon(boolean isPlaying) {
         if (isPlaying) {
-            c_2.x(this.activity).p(ResourceUtils.getDrawable(R.drawable.ls_icon_custom_task_audio_gif))
-                    .j1(recordPlayButton);
+            Glide.with(this.activity).load(ResourceUtils.getDrawable(R.drawable.ls_icon_custom_task_audio_gif))
+                    .into(recordPlayButton);
 
         } else {
             ResourceUtils.setImage(recordPlayButton, R.drawable.ls_icon_custom_task_audio);
@@ -870,7 +871,7 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
         BVStoryBook book = new BVStoryBook(new LessonCover(lesson.value), attach.contentType, eLoadStoryType.noRecord, null, true);
         if (AppConfig.network.isConnected() && !TextUtils.isEmpty(lesson.value.getVideoUrl())) {
             book.setmIsShowScore(false);
-            TxVideoPLayerActivity.start(activity, book, true, new VideoErrorListener() {
+            TxVideoPLayerActivity.start(activity, book, true, new VideoErrorCallback() {
                 @Override
                 public void onError() {
                     playLessonVideoDirect(activity, lesson.value);
@@ -935,11 +936,11 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
     }
 
     private void loadAttachInfo(SAgcAttach attach, ObservableEmitter<LessonResponse> callback) throws Exception {
-        CommonServices.lessonService.getLessons(attach.contentId, null, (response, exc) -> onLessonResponse(callback, response, exc));
+        CommonServices.mediaService.getLessons(attach.contentId, null, (response, exc) -> onLessonResponse(callback, response, exc));
     }
 
     private void loadAttainmentCategories(ObservableEmitter<AmuseLearnCategoriesResponse> callback) throws Exception {
-        CommonServices.categoryService.getCategories(eMainItemActionType.attainment, (response, exc) -> onCategoriesResponse(callback, response, exc));
+        CommonServices.appPagesService.getCategories(eMainItemActionType.attainment, (response, exc) -> onCategoriesResponse(callback, response, exc));
     }
 
     private void onDialogDone(boolean isDone) {
@@ -1000,8 +1001,8 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
                     // checkPaidBook then decides using the freshly fetched category list. An error
                     // from either request goes to onLoadError, which only hides the loading
                     // dialog.
-                    Observable.zip(Observable.<LessonResponse>create(m -> loadAttachInfo(attach, m)).subscribeOn(no.a_2.b()),
-                            Observable.<AmuseLearnCategoriesResponse>create(m -> loadAttainmentCategories(m)).subscribeOn(no.a_2.b()),
+                    Observable.zip(Observable.<LessonResponse>create(m -> loadAttachInfo(attach, m)).subscribeOn(Schedulers.io()),
+                            Observable.<AmuseLearnCategoriesResponse>create(m -> loadAttainmentCategories(m)).subscribeOn(Schedulers.io()),
                             (response, categoriesResponse) -> checkPaidBook(response, categoriesResponse))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(openWithUA -> onLessonAttachResult(lesson, attach, show, openWithUA), error -> onLoadError(error));
@@ -1135,7 +1136,7 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
 
         if (AppConfig.userInfo.myMaterialLibrary != null) {
 
-            ContentTypeDialog dialog = new ContentTypeDialog(activity);
+            OptionMenu dialog = new OptionMenu(activity);
             // The music course section is offered only while no photo or drawing has been added.
             if (!contentModified) {
                 dialog
@@ -1168,7 +1169,7 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
         } else {
             eCourseType = eAgcType.tutorial;
         }
-        SelectMusicCourseActivity_H.start(activity.getHost(), true, SelectAgcMusicCourse.buildParameter(eCourseType, false, null),
+        SelectMusicCourseActivity_H.start(activity.getHostActivity(), true, SelectAgcMusicCourse.buildParameter(eCourseType, false, null),
                 new SelectMusicCoursePresenter.Parameter(eCourseType, null, "eFromCustomSelect"), this::onCourseSelected);
 
     }
@@ -1320,13 +1321,13 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
 
     private void onVideoClick(View view) {
         ClickTracker.onClick(view);
-        PermissionHelper.instance.request(activity,
+        PermissionUtils.instance.request(activity,
                 new String[]{"android.permission.CAMERA"}, this::onVideoPermission);
     }
 
     private void onTakePhotoClick(int position, View view) {
         ClickTracker.onClick(view);
-        PermissionHelper.instance.request(activity,
+        PermissionUtils.instance.request(activity,
                 new String[]{"android.permission.CAMERA"}, isGranted -> onCameraResult(position, isGranted));
     }
 
@@ -1351,10 +1352,10 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
     }
 
     public void openMixture(String photoUrl, String drawnUrl) {
-        ShowMixturePhotoActivity.start(this.activity, photoUrl, drawnUrl, this::onMixResult);
+        ShowMixturePhotoActivity.start(this.activity, photoUrl, drawnUrl, CustomTaskExplainPopup::onMixResult);
     }
 
-    private void downloadRemark(String contentPath, ResultCallback<Boolean, String> callback) {
+    private void downloadRemark(String contentPath, BiCallback<Boolean, String> callback) {
         AppConfig.downloader.download(contentPath, eDownloadQuene.priority, null, null, new DownloadCallback<DownloadResult>() {
             @Override
             public void onComplete(boolean success, DownloadResult fileInfo) {
@@ -1369,14 +1370,14 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
         // One player per popup: it is created for the first recording, and later recordings only
         // swap the source.
         if (audioPlayer == null) {
-            audioPlayer = new RemarkAudioPlayer(new AudioPlayListener() {
+            audioPlayer = new AudioPlayer(new AudioPlayerCallback() {
                 @Override
-                public void onStart() {
+                public void onStarted() {
                     updatePlayIcon(true);
                 }
 
                 @Override
-                public void onStop(ePlayAudioActionType type) {
+                public void onStopped(ePlayAudioActionType type) {
                     updatePlayIcon(false);
                 }
 
