@@ -31,6 +31,8 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
     protected BaseActivity mActivity;
     /** The same object as hostActivity. */
     protected final BaseActivity context;
+    /** The same object as hostActivity. */
+    protected final BaseActivity host;
     public P presenter;
     /** The page's view, once built. */
     protected View rootView;
@@ -42,6 +44,7 @@ public class TabContent<V extends IBaseView, P extends BasePresenter<V>> extends
         this.hostActivity = activity;
         this.activity = this.context = this.mActivity = activity;
         this.layoutId = layoutId;
+        this.host = activity;
     }
 
     @Override

@@ -105,16 +105,24 @@ public interface HomeworkListView extends BaseView {
     default void setAudio(String path) {
     }
 
+    /** The portrait page shows its voice under setHint2. */
     default void showAudio(String path) {
+        setHint2(path);
     }
 
+    /** The portrait page builds its voice part under hideContent (its media part under showContent). */
     default void initAudioViews() {
+        hideContent();
     }
 
+    /** The portrait page writes this under hideEmpty. */
     default void showEmpty() {
+        hideEmpty();
     }
 
+    /** The portrait page writes this under showReview. */
     default void showAttachesEmpty() {
+        showReview();
     }
 
     default void showBookInfo(String url, boolean clearBackground) {

@@ -15,6 +15,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.homework.custom.CustomTaskExplainView;
+import com.quanevan.tyty.inst.ui.homework.custom.CustomTaskNewSubview;
 import com.quanevan.tyty.inst.ui.homework.custom.CustomTaskNewSubview2;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.CustomTaskSetting;
 
@@ -26,18 +27,32 @@ public final class CustomTaskJobs {
     public static void add() {
         Jobs.add("Homework: new custom task", from -> HostActivity.open(from, CustomTaskJobs::newTask));
         Jobs.add("Homework: a custom task of a plan", from -> HostActivity.open(from, CustomTaskJobs::explainTask));
+        Jobs.add("Homework: new custom task (portrait editor)", from -> HostActivity.open(from, CustomTaskJobs::newTaskPortrait));
     }
 
     /** The editor of a new custom task, under the save button of the screen that hosts it. */
     static void newTask(HostActivity host, FrameLayout container) {
         LinearLayout page = HomeworkJobs.page(host, container);
         CustomTaskNewSubview2 editor = CustomTaskNewSubview2.createForType(host, false, eContentType.CustomTask);
-        Button save = new Button(host);
-        save.setId(R.id.custom_task_save);
-        save.setText(R.string.custom_task_save);
-        save.setOnClickListener(v -> editor.submitVerdict(false));
-        page.addView(save);
+        addSave(page, () -> editor.submitVerdict(false));
         editor.attach(page);
+    }
+
+    /** The same, in the portrait editor. */
+    static void newTaskPortrait(HostActivity host, FrameLayout container) {
+        LinearLayout page = HomeworkJobs.page(host, container);
+        CustomTaskNewSubview editor = CustomTaskNewSubview.newInstanceWithType(host, false, eContentType.CustomTask);
+        addSave(page, () -> editor.submitVerdict(false));
+        editor.attach(page);
+    }
+
+    /** The save button of the screen that hosts an editor. */
+    private static void addSave(LinearLayout page, Runnable save) {
+        Button button = new Button(page.getContext());
+        button.setId(R.id.custom_task_save);
+        button.setText(R.string.custom_task_save);
+        button.setOnClickListener(v -> save.run());
+        page.addView(button);
     }
 
     /** The first custom task of the plans, as the student reads it before doing it. */

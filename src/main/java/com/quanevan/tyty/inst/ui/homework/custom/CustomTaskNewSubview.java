@@ -26,10 +26,10 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.common.ResponseCallback;
-import com.quanevan.service.common.Services;
-import com.quanevan.service.common.global.GlobalServices;
+import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.media.model.LessonResponse;
-import com.quanevan.service.media.model.SLesson;
+import com.quanevan.service.media.model.SSimpleLesson;
 import com.quanevan.service.media.model.SShow;
 import com.quanevan.service.media.model.SSimpleLesson;
 import com.quanevan.service.media.model.eFileType;
@@ -82,14 +82,14 @@ import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectBookPresenter;
 import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectMusicCoursePresenter;
 import com.quanevan.tyty.qpinst.ui.adapter.PagePhotoAdapterPort;
 import com.quanevan.tyty.qpinst.ui.homework.custom.CustomAttachViewholderPort;
-import com.quanevan.tyty.qpinst.ui.select.media.SelectMusicCourseActivity_V;
+import com.quanevan.tyty.inst.ui.select.media.SelectMusicCourseActivity_H;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import callback.FinishCallback;
 
-import device.DeviceSupport;
+import device.DeviceUtils;
 
-import download.FileDownloader;
+import upload.MediaUploader;
 
 import holder.Holder;
 
@@ -99,7 +99,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import photoshow.PhotoShowArgs;
 
@@ -112,6 +112,7 @@ import resource.ResourceUtils;
 import story.StoryLauncher;
 
 import text.StringUtils;
+import timeformat.DurationFormatter;
 
 import tab.TabContent;
 
@@ -125,7 +126,7 @@ import util.CourseCardLoader;
 import util.FileUtils;
 import toast.ToastUtils;
 
-import workers.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One custom task page: title, description, one media slot, an audio recording, an attach list and
@@ -187,7 +188,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
     private View attachTipView;
     private int paddingPx;
     private View parentView;
-    private FileDownloader downloader;
+    private MediaUploader downloader;
     private VGAContentPort vgaContent;
 
 
@@ -234,11 +235,11 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
     public static void loadAgc(eLocalAgcType localType, String contentId, eContentType contentType,
                                ResponseCallback<AgcResponse> callback) {
         if (localType == eLocalAgcType.AssignedTask) {
-            Services.social.getAssignedTask(contentId, contentType, callback);
+            CommonServices.social.getAssignedTask(contentId, contentType, callback);
         } else if (localType == eLocalAgcType.CustomTask) {
-            Services.social.getAgcContent(eContentType.CustomTask, contentId, callback);
+            CommonServices.social.getAgcContent(eContentType.CustomTask, contentId, callback);
         } else {
-            Services.social.getAgcContent(eContentType.CustomAnswer, contentId, callback);
+            CommonServices.social.getAgcContent(eContentType.CustomAnswer, contentId, callback);
         }
     }
 
@@ -259,7 +260,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
 
     private void ensureDownloader() {
         if (downloader == null) {
-            downloader = new FileDownloader();
+            downloader = new MediaUploader();
         }
     }
 
@@ -378,7 +379,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
         } else {
             //如果为空是照片,弹出界面,否则显示文件内容
             if (StringUtils.isEmpty(agcAttach.contentId)) {
-                presenter.openAttach(host, position, 0, true);
+                presenter.previewPhotos(host, position, 0, true);
             } else {
                 openAttachContent(agcAttach);
             }
@@ -424,7 +425,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
                 if (attach.contentType == eContentType.EduShow) {
                     // This callback always reports success, so showHolder may hold whatever
                     // getShowDetails returned, including null.
-                    GlobalServices.show.getShowDetails(attach.contentId, ResourceUtils.getString(R.string.description_hqkj),
+                    GlobalConfig.showService.getShowDetails(attach.contentId, ResourceUtils.getString(R.string.description_hqkj),
                             null, details -> {
                                 showHolder.set(details);
                                 waitShow.onFinish(true);
@@ -494,18 +495,18 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
                 // the response without looking at the error. A failure that reaches onError only
                 // hides the loading indicator.
                 Observable.zip(
-                        Observable.<LessonResponse>create(emitter -> Services.media.getLessons(attach.contentId, null,
+                        Observable.<LessonResponse>create(emitter -> CommonServices.mediaService.getLessons(attach.contentId, null,
                                 (response, error) -> {
                                     emitter.onNext(response);
                                     emitter.onComplete();
-                                })).subscribeOn(WorkerSchedulers.background()),
-                        Observable.<AmuseLearnCategoriesResponse>create(emitter -> Services.appPages.getCategories(
+                                })).subscribeOn(Schedulers.io()),
+                        Observable.<AmuseLearnCategoriesResponse>create(emitter -> CommonServices.appPagesService.getCategories(
                                 eMainItemActionType.attainment, (response, error) -> {
                                     emitter.onNext(response);
                                     emitter.onComplete();
-                                })).subscribeOn(WorkerSchedulers.background()),
+                                })).subscribeOn(Schedulers.io()),
                         (lessonResponse, categoriesResponse) -> combineResults(lessonResponse, categoriesResponse))
-                        .observeOn(MainThreadSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> openPictureLesson(result, lessonHolder, attach, showHolder),
                                 error -> getActivity().hideLoading());
             } else if (lessonHolder.value.hasAudio()) {
@@ -537,7 +538,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
         Object[] result = new Object[1];
         List<LSCategory> categories = categoriesResponse.categories;
         if (categories != null && categories.size() > 0) {
-            ArrayList<SLesson> lessons = lessonResponse.lessons;
+            List<SSimpleLesson> lessons = lessonResponse.lessons;
             if (lessons != null && lessons.size() > 0) {
                 // Side effect: the shared static attainment list is rebuilt from these categories
                 // before the lookup.
@@ -665,7 +666,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
         vgaContent = findView(R.id.vga_content);
         vgaContent.setSpreadView((ImageView) findView(R.id.record_spread_view));
         vgaContent.setMediaContent();
-        presenter.setShowMode(showMode);
+        presenter.setTeachingMode(showMode);
     }
 
     /**
@@ -715,14 +716,14 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
     }
 
     /**
-     * While the delete overlay is visible, a tap toggles playback instead of opening the media.
+     * While the delete overlay is visible, a tap deletes the media (a video or a photo) instead of opening it.
      */
     private void onPlayButtonClick(View v) {
         ClickTracker.onClick(v);
         if (deleteView.getVisibility() == View.VISIBLE) {
             togglePlayback();
         } else {
-            presenter.playMedia();
+            presenter.previewMedia();
         }
     }
 
@@ -809,7 +810,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
      */
     private List<CommonGroupGridSelectDialog.Group> buildAttachGroups(int index) {
         List<CommonGroupGridSelectDialog.Group> groups = new ArrayList<>();
-        if (AppConfig.account.myMaterialLibrary != null) {
+        if (AppConfig.userInfo.myMaterialLibrary != null) {
             if (photoMixChosen) {
                 List<CommonGroupGridSelectDialog.Item> items = new ArrayList<>();
                 items.add(new CommonGroupGridSelectDialog.Item(11, R.drawable.ls_icon_choose_picture_portrait,
@@ -859,7 +860,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
                 openMediaSelector();
                 break;
             case 2:
-                presenter.openDrawingBoard(host);
+                presenter.openBlackboard(host, drawn -> { });
                 break;
             case 5:
                 openMediaSelectorAt(index);
@@ -885,7 +886,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
         } else {
             agcType = eAgcType.tutorial;
         }
-        SelectMusicCourseActivity_V.start(host.currentActivity(), SelectAgcMusicCourse.create(agcType, false, null),
+        SelectMusicCourseActivity_H.start(host.getHostActivity(), true, SelectAgcMusicCourse.create(agcType, false, null),
                 new SelectMusicCoursePresenter.Parameter(agcType, null, "eFromCustomSelect"),
                 (resultCode, data) -> onMusicCourseSelected(resultCode, data));
     }
@@ -954,9 +955,9 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
                 // AgcShow and EduShow keep their source ids through addShowAttach. Every other
                 // type is stored as a lesson attach.
                 if (contentType != eContentType.AgcShow && contentType != eContentType.EduShow) {
-                    presenter.addLessonAttach(null, contentId, contentType, null, snapshotUrl, paidBookType);
+                    presenter.addContent(null, contentId, contentType, null, snapshotUrl, paidBookType);
                 } else {
-                    presenter.addShowAttach(null, contentId, contentType, sourceContentId, sourceContentType, null, snapshotUrl);
+                    presenter.addShowContent(null, contentId, contentType, sourceContentId, sourceContentType, null, snapshotUrl);
                 }
                 // A course attach fills the list alone, so the add button is hidden.
                 addAttachesButton.setVisibility(View.GONE);
@@ -967,13 +968,13 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
 
     private void selectTextbook() {
         SelectBookPresenter.Parameter parameter = new SelectBookPresenter.Parameter(false, true, true, false, true,
-                false, false, AppConfig.account.hasPublicContent(), true, true, true);
+                false, false, AppConfig.userInfo.hasPublicContent(), true, true, true);
         parameter.hasHMBook = true;
         parameter.hasNGbookExplain = true;
         parameter.hasNGbookInterestingGuide = true;
         eTaskType taskType = eTaskType.custom;
         STaskSetting setting = STaskSetting.createEmptyClassTask(taskType);
-        SelectBookActivity_H.start(getActivity(), SelectBookCreateHomework.create(eWorkcellType.plan, setting, taskType, false),
+        SelectBookActivity_H.startSingleSelect(getActivity(), SelectBookCreateHomework.create(eWorkcellType.plan, setting, taskType, false),
                 parameter, (resultCode, data) -> onTextbookSelected(resultCode, data));
     }
 
@@ -993,9 +994,9 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
                 String contentId = contentType == eContentType.Agc || contentType == eContentType.AgcShow
                         || contentType == eContentType.EduShow ? setting.contentId : lessonId;
                 if (contentType != eContentType.AgcShow && contentType != eContentType.EduShow) {
-                    presenter.addLessonAttach(null, contentId, contentType, null, snapshotUrl, setting.paidBookType);
+                    presenter.addContent(null, contentId, contentType, null, snapshotUrl, setting.paidBookType);
                 } else {
-                    presenter.addShowAttach(null, contentId, contentType, setting.sourceContentId,
+                    presenter.addShowContent(null, contentId, contentType, setting.sourceContentId,
                             setting.sourceContentType, null, snapshotUrl);
                 }
                 attachBinder.refresh();
@@ -1022,7 +1023,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
         presenter.replaceAttach(index, eFileType.PagePhotoMix, path, null);
         attachBinder.refresh();
         // Scrolls to the last item even when an earlier one was replaced.
-        attachBinder.scrollToPosition(presenter.getAttaches().size() - 1, true);
+        attachBinder.scrollTo(presenter.getAttaches().size() - 1, true);
         photoMixChosen = true;
     }
 
@@ -1031,7 +1032,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
             presenter.addAttach(eFileType.PagePhotoMix, path);
         }
         attachBinder.refresh();
-        attachBinder.scrollToPosition(presenter.getAttaches().size() - 1, true);
+        attachBinder.scrollTo(presenter.getAttaches().size() - 1, true);
         photoMixChosen = true;
     }
 
@@ -1059,7 +1060,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
 
     private void openPhotoSelector() {
         // On restricted devices a toast shows instead of the camera.
-        if (DeviceSupport.isRestricted()) {
+        if (DeviceUtils.isRestricted()) {
             ToastUtils.show(
                     getActivity(),
                     ResourceUtils.getString(com.easemob.chatui.R.string.message_tst_your_device_not_support_this_function)
@@ -1081,7 +1082,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
      * media slot.
      */
     private void openMediaSelector() {
-        if (DeviceSupport.isRestricted()) {
+        if (DeviceUtils.isRestricted()) {
             ToastUtils.show(getActivity(), ResourceUtils.getString(com.easemob.chatui.R.string.message_tst_your_device_not_support_this_function));
             return;
         }
@@ -1094,7 +1095,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
         attachBinder.refresh();
 
 
-        attachBinder.scrollToPosition(presenter.getAttaches().size() - 1, true);
+        attachBinder.scrollTo(presenter.getAttaches().size() - 1, true);
         photoMixChosen = true;
     }
 
@@ -1194,7 +1195,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
      * Re-record is offered only in editable mode. It replaces the record button.
      */
     private void initRecordAgain() {
-        setButtonText(recordAgainButton, R.string.text_record_again);
+        setHint(recordAgainButton, R.string.text_record_again);
         recordButton.setVisibility(View.GONE);
         recordAgainButton.setVisibility(editable ? View.VISIBLE : View.GONE);
         recordAgainButton.setOnClickListener(this::onRecordAgainClick);
@@ -1214,7 +1215,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
     public void onDestroy() {
 
         if (downloader != null) {
-            downloader.cancel();
+            downloader.release();
         }
 
         if (presenter != null) {
@@ -1227,10 +1228,10 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
 
     public void togglePlayback() {
 
-        if (presenter.isPlaying()) {
-            presenter.stopPlaying();
+        if (presenter.isVideoMedia()) {
+            presenter.deleteVideoMedia();
         } else {
-            presenter.startPlaying();
+            presenter.deletePhotoMedia();
         }
     }
 
@@ -1322,12 +1323,12 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
 
     private void onPlayVoiceClick(View v) {
         ClickTracker.onClick(v);
-        presenter.toggleAudio();
+        presenter.playAudio();
     }
 
     private void onStuPlayVoiceClick(View v) {
         ClickTracker.onClick(v);
-        presenter.toggleAudio();
+        presenter.playAudio();
     }
 
 
@@ -1397,7 +1398,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
         if (deleteView.getVisibility() == View.VISIBLE) {
             togglePlayback();
         } else {
-            presenter.playMedia();
+            presenter.previewMedia();
         }
     }
 
@@ -1449,8 +1450,8 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
     @Override
     public void finishWithResult(String contentId, String title, String extra) {
         Intent intent = new Intent();
-        CustomTaskEditor.Result result = new CustomTaskEditor.Result(contentId, title);
-        result.extra = extra;
+        CustomTaskNewSubview2.ResultHolder result = new CustomTaskNewSubview2.ResultHolder(contentId, title);
+        result.resultPath = extra;
         IntentUtils.writeParameter(intent, result);
         getActivity().setResult(-1, intent);
         getActivity().finish();
@@ -1470,7 +1471,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
      * The type argument is not used; every call opens the same media editor.
      */
     private void openAudioRecorder(int type) {
-        presenter.openMediaEditor(host);
+        presenter.editMedia(host);
     }
 
     /**
@@ -1482,7 +1483,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
         mediaImage.setSelected(true);
         presenter.setMediaVideo(path);
 
-        presenter.addDownloading(path);
+        presenter.addPendingVideo(path);
 
         showPlaceholderMedia();
         ResourceUtils.setImage(mediaImage, defaultBookResId);
@@ -1491,9 +1492,9 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
         ensureDownloader();
         // The tag holds the media's srcOssUrl at the moment the download starts. onCoverDownloaded
         // compares against it to spot results that no longer belong to the slot.
-        mediaImage.setTag(presenter.getMediaItem().srcOssUrl);
+        mediaImage.setTag(presenter.getMedia().srcOssUrl);
 
-        downloader.download(path, (success, localPath) -> onCoverDownloaded(path, success, localPath));
+        downloader.upload(path, (success, localPath) -> onCoverDownloaded(path, success, localPath));
     }
 
     /**
@@ -1517,11 +1518,11 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
      * drawn, so an older download cannot overwrite a newer choice.
      */
     private void onCoverDownloaded(String path, Boolean aBoolean, String localPath) {
-        presenter.removeDownloading(path);
+        presenter.removePendingVideo(path);
 
-        presenter.setMediaCover(localPath);
+        presenter.setMediaThumbnail(localPath);
 
-        if (mediaImage.getTag().equals(presenter.getMediaItem().srcOssUrl)) {
+        if (mediaImage.getTag().equals(presenter.getMedia().srcOssUrl)) {
             mediaImage.setImageBitmap(BitmapFactory.decodeFile(localPath));
             ResourceUtils.setBackground(mediaContainer, R.drawable.white_round_recangle);
         }
@@ -1576,8 +1577,8 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
      */
     private void downloadPage(String url) {
         ensureDownloader();
-        presenter.addDownloading(url);
-        downloader.download(url, (success, localPath) -> onDownloadDone(url, success, localPath));
+        presenter.addPendingVideo(url);
+        downloader.upload(url, (success, localPath) -> onDownloadDone(url, success, localPath));
     }
 
     /**
@@ -1585,8 +1586,8 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
      * to the main handler because it touches views.
      */
     private void onDownloadDone(String url, Boolean aBoolean, String localPath) {
-        presenter.removeDownloading(url);
-        presenter.setLocalPath(url, localPath);
+        presenter.removePendingVideo(url);
+        presenter.setVideoThumbnail(url, localPath);
         AppConfig.env.mainHandler.post(() -> refreshPageList());
     }
 
@@ -1701,7 +1702,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
     //录音
     @SuppressLint("ClickableViewAccessibility")
     private void initRecordButton() {
-        setButtonText(recordButton, R.string.description_caly);
+        setHint(recordButton, R.string.description_caly);
         recordButton.setOnTouchListener(new RecordTouchListener(getActivity(), recordingContainer, recordingHint, micImage, presenter));
     }
 

@@ -117,6 +117,7 @@ public class NewCustomTaskEditPresenter extends BasePresenter<HomeworkListView> 
             view.showTip(media.contentUrl);
         } else if (editable) {
             view.hideContent();
+            view.showContent(); // the portrait page's name for building the media part
             view.showLoadMore();
         } else {
             view.showEmpty();

@@ -46,8 +46,13 @@ public class OptionMenu extends Dialog {
     /** The options of one group. */
     public class Group {
         public Group addItem(int titleRes, int iconRes, View.OnClickListener listener) {
+            return addItem(getContext().getText(titleRes), iconRes, listener);
+        }
+
+        /** An option whose word is given as text. */
+        public Group addItem(CharSequence title, int iconRes, View.OnClickListener listener) {
             TextView option = new TextView(getContext());
-            option.setText(titleRes);
+            option.setText(title);
             option.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
             option.setOnClickListener(v -> {
                 dismiss();
