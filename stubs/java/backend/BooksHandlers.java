@@ -95,7 +95,7 @@ final class BooksHandlers {
             JsonObject workcell = Server.table("workcells").get(Table.text(share.get("workcellId")));
             JsonObject product = new JsonObject();
             product.add("nickName", user.get("nickname"));
-            product.addProperty("shareTitle", "${taskType}: " + Table.text(share.get("title")));
+            product.addProperty("shareTitle", Table.text(share.get("title")));
             product.add("shareDesc", workcell == null ? share.get("title") : workcell.get("desc"));
             int done = 0, total = 0;
             if (workcell != null) {
@@ -106,6 +106,7 @@ final class BooksHandlers {
                     JsonObject task = workcell.getAsJsonArray("taskSettings").get(0).getAsJsonObject();
                     product.add("taskType", task.get("taskType"));
                     product.add("shareTaskTitle", task.get("taskTitle"));
+                    product.addProperty("shareTitle", "${taskType}: " + Table.text(share.get("title")));
                 }
                 for (JsonObject assignment : Server.table("assignments").rows().where("workcellId", Table.text(workcell.get("workcellId")))
                         .where("toUserId", request.str("userId")).list) {

@@ -34,7 +34,7 @@ public class ShareDetailDialog extends Dialog {
         AppConfig.imageLoader.display(item.coverUrl, (ImageView) findViewById(R.id.share_detail_cover), R.drawable.ls_book_default);
         ((TextView) findViewById(R.id.share_detail_desc)).setText(item.desc);
         String start = item.startDate != null ? item.startDate : item.date;
-        ((TextView) findViewById(R.id.share_detail_dates)).setText(ResourceUtils.formatString(R.string.share_detail_dates, start, item.endDate));
+        ((TextView) findViewById(R.id.share_detail_dates)).setText(item.endDate == null ? start : ResourceUtils.formatString(R.string.share_detail_dates, start, item.endDate));
         TextView days = findViewById(R.id.share_detail_days);
         days.setVisibility(item.duration > 0 ? View.VISIBLE : View.GONE);
         days.setText(ResourceUtils.formatString(R.string.share_detail_days, item.duration));

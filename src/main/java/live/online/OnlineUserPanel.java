@@ -287,6 +287,7 @@ public abstract class OnlineUserPanel<V extends BaseViewModel> implements ListCe
                 // 仅触发查询，返回值未使用
                 adapter.hasMore();
                 adapter.isLoading();
+                userNameView.setText(String.format(ResourceUtil.getString(R.string.description_online_count_s), adapter.getUserList().size(), liveContext.getLecture().sdutentNumber));
             }
         });
 

@@ -143,8 +143,10 @@ public class MusicPlaylist implements PlaylistController {
         addItems(Collections.singletonList(fromShare(sShare)), finishCallback);
     }
 
+    /** Adds the lesson; none (null) adds nothing, and the playlist stays as it is. */
     @Override
     public void addItem(PlaylistItem playlistItem) {
+        if (playlistItem == null) return;
         addItems(Collections.singletonList(playlistItem), null);
     }
 

@@ -2,7 +2,7 @@ package app.usage;
 
 import static app.profile.JobHost.openJob;
 import static app.profile.JobHost.seed;
-import static app.profile.JobHost.settle;
+import static app.profile.JobHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +21,20 @@ import java.io.File;
 public class ShareMomentImageDialogTest {
     @Test
     public void theMomentBecomesAPosterThatIsShared() {
+        sharePoster("");
+    }
+
+    @Test
+    public void aPictureThatCannotLoadStillLetsThePosterBeShared() {
+        sharePoster(",\"pictureUrls\":[\"file:///no/such/picture.png\"]");
+    }
+
+    private static void sharePoster(String pictures) {
         seed("{\"account\":{\"userId\":\"t1\"},\"users\":[{\"userId\":\"t1\",\"institutionId\":\"i1\"}],\"institutions\":[{\"id\":\"i1\"}],"
-                + "\"moments\":[{\"id\":1,\"userId\":\"t1\",\"title\":\"Spring concert\",\"description\":\"Well done, everyone!\",\"date\":\"2024-05-04 16:00:00\"}]}");
+                + "\"moments\":[{\"id\":1,\"userId\":\"t1\",\"title\":\"Spring concert\",\"description\":\"Well done, everyone!\",\"date\":\"2024-05-04 16:00:00\"" + pictures + "}]}");
         openJob("Moments: share poster");
         Dialog poster = ShadowDialog.getShownDialogs().get(0);
-        settle();
+        await(() -> ShadowDialog.getLatestDialog() != poster);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertNotSame(poster, sheet);
         assertEquals(false, poster.isShowing());

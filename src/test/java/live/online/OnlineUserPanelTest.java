@@ -34,7 +34,7 @@ public class OnlineUserPanelTest {
                 + "{\"userId\":\"t1\",\"nickname\":\"Ms Li\",\"role\":\"groupAdmin\",\"institutionId\":\"i1\"},"
                 + "{\"userId\":\"t2\",\"nickname\":\"Mr Zhang\",\"role\":\"groupTeacher\",\"institutionId\":\"i1\"},"
                 + "{\"userId\":\"s1\",\"nickname\":\"Amy\",\"institutionId\":\"i1\"},{\"userId\":\"s2\",\"nickname\":\"Ben\",\"institutionId\":\"i1\"}],"
-                + "\"lectures\":[{\"id\":\"l5\",\"courseId\":\"k2\",\"teacherId\":\"t2\",\"assistantId\":\"t1\",\"lectureType\":\"" + lectureType + "\",\"lectureStatus\":\"doing\",\"sdutentNumber\":2}],"
+                + "\"lectures\":[{\"id\":\"l5\",\"courseId\":\"k2\",\"teacherId\":\"t2\",\"assistantId\":\"t1\",\"lectureType\":\"" + lectureType + "\",\"lectureStatus\":\"doing\",\"sdutentNumber\":3}],"
                 + "\"liveOnlineUsers\":[{\"id\":\"o1\",\"roomId\":\"l5\",\"userId\":\"s1\",\"handType\":\"up_hand\"},{\"id\":\"o2\",\"roomId\":\"l5\",\"userId\":\"s2\",\"mute\":true}]}");
         HostActivity host = openJob("Live: online users");
         host.findViewById(R.id.live_members_button).performClick();
@@ -58,6 +58,7 @@ public class OnlineUserPanelTest {
         HostActivity host = open("t1", "one_to_many_live");
         assertEquals(View.VISIBLE, host.findViewById(R.id.live_online_list_layout).getVisibility());
         assertEquals("Ms Li", ((TextView) host.findViewById(R.id.ass_speakerr_tv_name)).getText().toString());
+        assertEquals("Online 2 / 3", ((TextView) host.findViewById(R.id.tv_user_name)).getText().toString());
         List<View> rows = rows(host);
         assertEquals("Amy", ((TextView) rows.get(0).findViewById(R.id.online_user_name)).getText().toString());
         rows.get(0).findViewById(R.id.online_user_item).performClick();

@@ -12,7 +12,7 @@ import com.quanevan.tyty.inst.ui.adapter.cell.PhotoWithActionCell;
 
 import util.NameUtils;
 
-/** A shared work in a grid: its snapshot, title and sharer, and a badge. */
+/** A shared work in a grid: its snapshot, title and sharer, and the exam badge where it has an exam. */
 public class ShareCellHolder extends PhotoWithActionCell {
     public TextView userView;
     public TextView shareTitleView;
@@ -46,6 +46,7 @@ public class ShareCellHolder extends PhotoWithActionCell {
         resetCover();
         userView.setText(NameUtils.getDisplayName(share.user));
         shareTitleView.setText(share.title);
+        badgeView.setVisibility(share.showExam() ? View.VISIBLE : View.INVISIBLE);
     }
 
     /** The snapshot that the cover shows. */

@@ -7,8 +7,9 @@ import com.quanevan.tyty.common.app.AppConfig;
 public enum eTaskType {
     all, custom, exam, examinationPaper, lecture, listen, practice, read, record, watchVideo, word;
 
-    /** The kind's name, as the task lists show it. */
+    /** The kind's name, as the task lists show it; no kind has none. */
     public static String getTypeName(eTaskType type) {
+        if (type == null) return "";
         return AppConfig.appContext.getResources().getStringArray(R.array.task_type_names)[type.ordinal()];
     }
 

@@ -1,7 +1,7 @@
 package com.quanevan.service.user.model;
 
 /** Where a user is: the coordinates and the area they lie in. */
-public class SLocation {
+public class SLocation implements java.io.Serializable {
     public double latitude;
     public double longitude;
     public String province;

@@ -91,12 +91,17 @@ public class AppImageLoader {
         }).into(view);
     }
 
-    /** Loads the picture at the url and hands it to the callback. */
+    /** Loads the picture at the url and hands it to the callback (null where it cannot be loaded). */
     public void loadBitmap(String url, BitmapCallback callback) {
         Glide.with(AppConfig.appContext).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 callback.onBitmapLoaded(bitmap);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                callback.onBitmapLoaded(null);
             }
 
             @Override

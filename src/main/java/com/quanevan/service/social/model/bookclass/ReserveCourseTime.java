@@ -1,7 +1,7 @@
 package com.quanevan.service.social.model.bookclass;
 
 /** A period in which a teacher takes no bookings ("yyyy-MM-dd HH:mm" to "yyyy-MM-dd HH:mm"). */
-public class ReserveCourseTime {
+public class ReserveCourseTime implements java.io.Serializable {
     public String restStartTime;
     public String restEndTime;
 

@@ -4,8 +4,10 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.model.eContentType;
@@ -13,6 +15,7 @@ import com.quanevan.service.social.model.SAgcContent;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.service.social.model.eWorkcellType;
+import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
@@ -30,9 +33,9 @@ public final class CustomTaskJobs {
     }
 
     public static void add() {
-        Jobs.add("Homework: new custom task", from -> HostActivity.open(from, CustomTaskJobs::newTask));
+        Jobs.add("Homework: new custom task", from -> ProfileJobs.host(from, (host, report) -> HostActivity.open(host, CustomTaskJobs::newTask, saved(report))));
         Jobs.add("Homework: a custom task of a plan", from -> HostActivity.open(from, CustomTaskJobs::explainTask));
-        Jobs.add("Homework: new custom task (portrait editor)", from -> HostActivity.open(from, CustomTaskJobs::newTaskPortrait));
+        Jobs.add("Homework: new custom task (portrait editor)", from -> ProfileJobs.host(from, (host, report) -> HostActivity.open(host, CustomTaskJobs::newTaskPortrait, saved(report))));
         Jobs.add("Homework: a custom task of a plan, in a popup", from -> HostActivity.open(from, CustomTaskJobs::explainTaskPopup));
     }
 
@@ -50,6 +53,14 @@ public final class CustomTaskJobs {
         CustomTaskNewSubview editor = CustomTaskNewSubview.newInstanceWithType(host, false, eContentType.CustomTask);
         addSave(page, () -> editor.submitVerdict(false));
         editor.attach(page);
+    }
+
+    /** Reports the task that an editor saved, as its caller receives it. */
+    private static ActivityResults.ActivityResultListener saved(TextView report) {
+        return (code, data) -> {
+            CustomTaskNewSubview2.ResultHolder task = data == null ? null : IntentUtils.getParameter(data, CustomTaskNewSubview2.ResultHolder.class);
+            report.setText(task == null ? "Nothing saved" : "Saved: task " + task.resultId);
+        };
     }
 
     /** The save button of the screen that hosts an editor. */

@@ -71,7 +71,8 @@ public final class PickerJobs {
                 SelectUser4BuyCourseActivity.startCourseSelection(host, false, (code, data) ->
                         report.setText(data == null ? "Nothing chosen" : "Chosen: " + NameUtils.getDisplayName((SUser) data.getSerializableExtra("user"))))));
         Jobs.add("Buy a lesson card for a student", from -> ProfileJobs.host(from, (host, report) ->
-                SelectUser4BuyCourseActivity.startCourseSelection(host, true, result(report, "courseCardId"))));
+                // the picked student goes on to the card picker and the deal screen, which show what they are handed
+                SelectUser4BuyCourseActivity.startCourseSelection(host, true, (code, data) -> { })));
         Jobs.add("Choose students for a course", from -> ProfileJobs.host(from, (host, report) ->
                 SelectClassmateActivity.startForResult(host, null, new SelectUserParameter(null), true, (code, data) -> {
                     UserList picked = IntentUtils.getObject(data, UserList.class);

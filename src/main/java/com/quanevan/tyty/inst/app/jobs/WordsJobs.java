@@ -49,9 +49,16 @@ public final class WordsJobs {
         Jobs.add("Submit a word book's gates", from -> HostActivity.open(from, (host, container) -> {
             View form = host.getLayoutInflater().inflate(R.layout.job_word_book_submit, container, true);
             TextView report = form.findViewById(R.id.job_report);
-            form.findViewById(R.id.word_book_submit).setOnClickListener(v -> new GateSubmitHelper(host).submitWordbook(
-                    Integer.parseInt(((EditText) form.findViewById(R.id.word_book_id)).getText().toString().trim()),
-                    ok -> report.setText("Submitted")));
+            form.findViewById(R.id.word_book_submit).setOnClickListener(v -> {
+                int id;
+                try {
+                    id = Integer.parseInt(((EditText) form.findViewById(R.id.word_book_id)).getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    report.setText("Enter the word book's id, a number");
+                    return;
+                }
+                new GateSubmitHelper(host).submitWordbook(id, ok -> report.setText("Submitted"));
+            });
         }));
         Jobs.add("Choose words for homework", from -> HostActivity.open(from, (host, container) -> {
             LinearLayout page = new LinearLayout(host);

@@ -102,6 +102,7 @@ public class MusicPlayerSubviewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals("00:03", text(host, R.id.disc_progress_time));
         assertEquals(PLAYING, icon(host, R.id.disc_play_pause_btn));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         JobHost.tap(page, R.id.disc_play_pause_btn);
         assertEquals(PAUSED, icon(host, R.id.disc_play_pause_btn));
 

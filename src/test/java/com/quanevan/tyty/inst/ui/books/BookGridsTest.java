@@ -32,7 +32,7 @@ import story.StoryLauncher;
 @RunWith(RobolectricTestRunner.class)
 public class BookGridsTest {
     private static final String PAPERS = "\"categories\":[{\"id\":\"c1\",\"title\":\"Picture books\",\"index\":0},{\"id\":\"c2\",\"title\":\"Songs\",\"index\":1}],"
-            + "\"papers\":[{\"contentId\":\"b1\",\"title\":\"Little Bear\",\"categoryId\":\"c1\",\"searchType\":\"book\",\"contentType\":\"EduBook\"},"
+            + "\"papers\":[{\"contentId\":\"b1\",\"title\":\"Little Bear\",\"categoryId\":\"c1\",\"searchType\":\"book\",\"contentType\":\"EduBook\",\"hasExam\":true},"
             + "{\"contentId\":\"b2\",\"title\":\"Hai Ma One\",\"categoryId\":\"c1\",\"searchType\":\"book\",\"paidBookType\":\"Hmketang_Book\"},"
             + "{\"contentId\":\"b3\",\"title\":\"Rain Song\",\"categoryId\":\"c2\",\"searchType\":\"book\"}]";
 
@@ -80,6 +80,8 @@ public class BookGridsTest {
         assertNull(findByText(root, "Rain Song"));
         View title = findByText(root, "Hai Ma One");
         assertNotNull(title);
+        assertEquals(View.INVISIBLE, ((View) title.getParent()).findViewById(R.id.share_badge).getVisibility());
+        assertEquals(View.VISIBLE, ((View) findByText(root, "Little Bear").getParent()).findViewById(R.id.share_badge).getVisibility());
         ((View) title.getParent()).findViewById(R.id.grid_share_photo).performClick();
         assertEquals("Hai Ma One", openedStory(host));
     }

@@ -32,11 +32,13 @@ public class ShareDetailsTest {
                 + "'institutions':[{'id':'i1'}],"
                 + "'workcells':[{'workcellId':'w1','title':'Daily scales','workcellType':'plan','desc':'Ten minutes a day','publishUserId':'t1',"
                 + "'startDateTime':'2024-05-01 08:00:00','endDateTime':'2024-05-21 22:00:00',"
-                + "'taskSettings':[{'id':'t1','taskType':'practice','taskTitle':'Scales'}]}],"
+                + "'taskSettings':[{'id':'t1','taskType':'practice','taskTitle':'Scales'}]},"
+                + "{'workcellId':'w2','title':'Free play','workcellType':'plan','startDateTime':'2024-04-01 08:00:00'}],"
                 + "'assignments':[{'assignmentId':'a1','workcellId':'w1','toUserId':'s1','elements':[{'elementId':'e1','done':true},{'elementId':'e2','done':true},{'elementId':'e3'}]},"
                 + "{'assignmentId':'a2','workcellId':'w1','toUserId':'s2','elements':[{'elementId':'e1'}]}],"
                 + "'shares':[{'shareId':'sh1','userId':'s1','title':'Minuet in G','date':'2024-05-02 18:20:00','mediaType':'show','contentType':'Dubbing','workcellId':'w1'},"
-                + "{'shareId':'sh2','userId':'s2','title':'Spelling test','date':'2024-05-01 09:00:00','mediaType':'story','contentType':'ExaminationPaper','workcellId':'w1'}]}")
+                + "{'shareId':'sh2','userId':'s2','title':'Spelling test','date':'2024-05-01 09:00:00','mediaType':'story','contentType':'ExaminationPaper','workcellId':'w1'},"
+                + "{'shareId':'sh3','userId':'s2','title':'Duet','date':'2024-04-02 18:00:00','mediaType':'show','contentType':'Dubbing','workcellId':'w2'}]}")
                 .replace('\'', '"'));
     }
 
@@ -78,6 +80,20 @@ public class ShareDetailsTest {
         View sheet = latestDialog();
         assertNotNull(findByText(sheet, "Practice: Minuet in G"));
         assertEquals(0, Server.table("studyRecords").rows().size());
+    }
+
+    @Test
+    public void aWorkOfAHomeworkWithNoTaskTypeOrEndIsSharedAndShownAsItIs() {
+        seedData();
+        HostActivity host = openJob("Books: shared work detail");
+        ShareHelper.showShareDialog(host, "sh3", false);
+        settle();
+        assertNotNull(findByText(latestDialog(), "2024-04-01 08:00:00"));
+        ShareHelper.showProductDetail(host, "sh3", eContentType.Dubbing, "s2");
+        settle();
+        findByText(latestDialog(), "Share").performClick();
+        settle();
+        assertNotNull(findByText(latestDialog(), "Duet"));
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.quanevan.tyty.inst.ui.select;
 
+import static app.profile.JobHost.await;
+import static app.profile.JobHost.openJob;
 import static app.profile.JobHost.settle;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -41,6 +44,16 @@ public final class PickerFlow {
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         settle();
+    }
+
+    /** Opens the launcher entry, picks the row of the picker that it starts, and hands the pick back: the screen the entry then opens. */
+    public static Intent openAfterPick(String job, int position) {
+        Activity host = openJob(job);
+        Activity picker = started(host);
+        pick(picker, position);
+        returnResult(host, picker);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity();
     }
 
     /** The first list or grid shown under the view. */

@@ -46,6 +46,11 @@ public class GateSubmitHelperTest {
     }
 
     @Test
+    public void anEmptyIdIsAnsweredAsTheUsersMistake() {
+        assertEquals("Enter the word book's id, a number", report(submit("")));
+    }
+
+    @Test
     public void anUnknownWordBookIsToldOfAndStillReported() {
         HostActivity host = submit("99");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Request failed"));

@@ -190,7 +190,7 @@ public class StudentBookClassFragment extends BookClassBaseFragment implements O
         calendarView.setItemViewWith(calendarView.getWidth() / 7);
         calendarView.setItemViewMargin(0);
         updateCalendarDate();//更新日历显示的日期
-        calendarView.setOnClickItemListener(StudentBookClassFragment::onDayClick);
+        calendarView.setOnClickItemListener(this::onDayClick);
     }
 
     @Override
@@ -221,7 +221,8 @@ public class StudentBookClassFragment extends BookClassBaseFragment implements O
         }
     }
 
-    private static void onDayClick(String day, int dDay) {
+    private void onDayClick(String day, int dDay) {
+        selectDate(day);
     }
 
     /**

@@ -192,7 +192,7 @@ public class TeacherBookClassFragment extends BookClassBaseFragment implements O
         calendarView.setItemViewWith(calendarView.getWidth() / 7);
         calendarView.setItemViewMargin(0);
         updateCalendarDate();//更新日历显示的日期
-        calendarView.setOnClickItemListener(TeacherBookClassFragment::onDayClick);
+        calendarView.setOnClickItemListener(this::onDayClick);
     }
 
     /**
@@ -213,7 +213,8 @@ public class TeacherBookClassFragment extends BookClassBaseFragment implements O
         reloadData(true);
     }
 
-    private static void onDayClick(String day, int dDay) {
+    private void onDayClick(String day, int dDay) {
+        selectDate(day);
     }
 
     //反向获id操作

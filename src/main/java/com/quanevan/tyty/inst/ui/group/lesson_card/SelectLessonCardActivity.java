@@ -13,6 +13,7 @@ import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.social.model.course.CourseTimeCard;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.course.deal.way.CourseDealActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,8 @@ import util.NameUtils;
 
 /**
  * The institution's lesson (course) cards, to pick one for the student of the parameter; the
- * picked card's id is the result ("courseCardId").
+ * picked card's id is the result ("courseCardId"). Opened for a student, the pick goes on to buying
+ * the card's course for them.
  */
 public class SelectLessonCardActivity extends BaseActivity {
     private final List<CourseTimeCard> cards = new ArrayList<>();
@@ -53,6 +55,7 @@ public class SelectLessonCardActivity extends BaseActivity {
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
             setResult(RESULT_OK, new Intent().putExtra("courseCardId", cards.get(position).getCourseCardId()));
+            if (param != null && param.student != null) CourseDealActivity.Companion.start(this, param.student, cards.get(position));
             finish();
         });
         CommonServices.courseService.queryCourseCards(null, 0, 0, 0, 99, (data, e) -> {

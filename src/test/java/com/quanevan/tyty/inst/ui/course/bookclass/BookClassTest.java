@@ -96,6 +96,22 @@ public class BookClassTest {
     }
 
     @Test
+    public void aTapOnAnotherDayOfTheWeekShowsThatDaysClassesOnBothPages() {
+        LocalDate other = TODAY.getDayOfWeek() == java.time.DayOfWeek.MONDAY ? TODAY.plusDays(1) : TODAY.minusDays(1);
+        seed(reservation("r1", "t1", "k1", "offline", TODAY, "08", "'s1'") + "," + reservation("r4", "t1", "k1", "offline", other, "10", "'s1'")
+                + "," + reservation("r5", "t2", "k1", "offline", other, "11", "'s1'"));
+        for (String page : new String[]{"Courses: teacher bookings", "Courses: student bookings"}) {
+            HostActivity host = JobHost.openJob(page);
+            assertEquals(1, list(host).getAdapter().getItemCount());
+            View day = JobHost.findByText(host.findViewById(R.id.calendar_view), other.toString().substring(5));
+            while (!day.hasOnClickListeners()) day = (View) day.getParent();
+            day.performClick();
+            JobHost.settle();
+            assertEquals(page, 2, list(host).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
     public void aFullPageLetsTheListLoadTheNextOne() {
         StringBuilder many = new StringBuilder();
         for (int i = 0; i < 25; i++) {

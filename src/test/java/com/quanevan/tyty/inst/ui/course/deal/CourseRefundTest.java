@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.app.LauncherActivity;
+import com.quanevan.tyty.inst.ui.select.PickerFlow;
 import com.quanevan.tyty.inst.ui.course.deal.way.CourseSwitchView;
 import com.quanevan.tyty.inst.ui.course.deal.way.refund.CourseRefundActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.view.cell.RefundCell;
@@ -36,12 +36,10 @@ public class CourseRefundTest {
     private Activity open(boolean withLines) {
         seed("{\"account\":{\"userId\":\"t1\"},\"institutions\":[{\"id\":\"i1\"}],\"users\":["
                 + "{\"userId\":\"t1\",\"nickname\":\"Ms Li\",\"role\":\"groupAdmin\",\"institutionId\":\"i1\"},"
-                + "{\"userId\":\"s1\",\"nickname\":\"Amy\",\"role\":\"groupMember\",\"institutionId\":\"i1\"}],"
+                + "{\"userId\":\"s1\",\"nickname\":\"Amelia\",\"mobile\":\"13900000009\",\"role\":\"groupMember\",\"institutionId\":\"i1\"}],"
                 + "\"courses\":[{\"id\":\"k1\",\"title\":\"Piano term 1\"}],\"orders\":[],\"courseOrders\":["
                 + (withLines ? String.format(LINE, "co1") + "," + String.format(LINE, "co2") : "") + "]}");
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        findByText(launcher.getWindow().getDecorView(), "Course deal: drop a course").performClick();
-        Intent started = shadowOf(launcher).getNextStartedActivity();
+        Intent started = PickerFlow.openAfterPick("Course deal: drop a course", 0);
         Activity screen = Robolectric.buildActivity(CourseRefundActivity.class, started).setup().get();
         settle();
         return screen;
@@ -76,6 +74,8 @@ public class CourseRefundTest {
     @Test
     public void dropsTheHoursTypedOnTheLinesSwitchedOnAndRecordsTheRefund() {
         Activity screen = open(true);
+        assertEquals("Amelia", ((TextView) screen.findViewById(R.id.user_info_name)).getText().toString());
+        assertEquals("13900000009", ((TextView) screen.findViewById(R.id.user_info_user_name)).getText().toString());
         assertEquals(2, ((ViewGroup) screen.findViewById(R.id.order_layout)).getChildCount());
         cell(line(screen, 0), R.id.refund_course_cell).getCountEt().setText("2");
         ((CourseSwitchView) line(screen, 1).findViewById(R.id.order_switch)).setChecked(false);

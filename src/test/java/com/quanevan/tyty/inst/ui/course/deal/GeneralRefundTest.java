@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.app.LauncherActivity;
+import com.quanevan.tyty.inst.ui.select.PickerFlow;
 import com.quanevan.tyty.inst.ui.course.deal.way.refund.general.GeneralRefundActivity;
 
 import org.junit.Before;
@@ -33,11 +33,9 @@ public class GeneralRefundTest {
     public void open() {
         seed("{\"account\":{\"userId\":\"t1\"},\"institutions\":[{\"id\":\"i1\",\"instExtendConfig\":{}}],\"users\":["
                 + "{\"userId\":\"t1\",\"nickname\":\"Ms Li\",\"role\":\"groupAdmin\",\"institutionId\":\"i1\"},"
-                + "{\"userId\":\"s1\",\"nickname\":\"Amy\",\"institutionId\":\"i1\",\"generalHours\":{\"rollinAvailable\":10,\"periodBalance\":500}}],"
+                + "{\"userId\":\"s1\",\"nickname\":\"Amy\",\"role\":\"groupMember\",\"institutionId\":\"i1\",\"generalHours\":{\"rollinAvailable\":10,\"periodBalance\":500}}],"
                 + "\"orders\":[],\"courseOrders\":[]}");
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        findByText(launcher.getWindow().getDecorView(), "Course deal: refund general hours").performClick();
-        Intent started = shadowOf(launcher).getNextStartedActivity();
+        Intent started = PickerFlow.openAfterPick("Course deal: refund general hours", 0);
         screen = Robolectric.buildActivity(GeneralRefundActivity.class, started).setup().get();
         settle();
     }

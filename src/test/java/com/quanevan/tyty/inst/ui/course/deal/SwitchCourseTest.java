@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.app.LauncherActivity;
+import com.quanevan.tyty.inst.ui.select.PickerFlow;
 import com.quanevan.tyty.inst.ui.course.deal.result.DealResultActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.switchto.SwitchCourseActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.view.cell.RefundCell;
@@ -44,9 +44,7 @@ public class SwitchCourseTest {
                 + "\"courseOrders\":[" + String.format(LINE, "co1", 12, 600) + "," + String.format(LINE, "co2", 4, 180) + "],"
                 + "\"coursePrices\":[{\"id\":\"p1\",\"commodityId\":\"k2\",\"title\":\"10 lessons\",\"periodType\":\"ordinary\",\"period\":10,\"giftPeriod\":1,\"price\":400},"
                 + "{\"id\":\"p3\",\"commodityId\":\"k1\",\"title\":\"Piano 10\",\"period\":10,\"price\":500}]}");
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        findByText(launcher.getWindow().getDecorView(), "Course deal: switch a course").performClick();
-        Intent started = shadowOf(launcher).getNextStartedActivity();
+        Intent started = PickerFlow.openAfterPick("Course deal: switch a course", 0);
         Activity screen = Robolectric.buildActivity(SwitchCourseActivity.class, started).setup().get();
         settle();
         return screen;

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.ui.select.PickerFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,8 @@ public class CustomTaskPortraitTest {
         JobHost.seed("{'account': {'userId': 't1'}, 'institutions': [{'id': 'i1'}],"
                 + " 'users': [{'userId': 't1', 'nickname': 'Ms Li', 'role': 'groupAdmin', 'institutionId': 'i1'}]}");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        HostActivity host = JobHost.openJob("Homework: new custom task (portrait editor)");
+        HostActivity caller = JobHost.openJob("Homework: new custom task (portrait editor)");
+        HostActivity host = (HostActivity) PickerFlow.started(caller);
         ((EditText) host.findViewById(R.id.custom_task_title_editv)).setText("Clap the rhythm");
         ((EditText) host.findViewById(R.id.custom_task_text_desc_edt)).setText("Clap it twice.");
         JobHost.tap(host.findViewById(android.R.id.content), R.id.custom_task_add_attaches);
@@ -53,6 +55,7 @@ public class CustomTaskPortraitTest {
         JsonObject photo = saved.getAsJsonArray("attachs").get(0).getAsJsonObject();
         assertEquals("PagePhotoMix", photo.get("fileType").getAsString());
         assertTrue(photo.get("contentUrl").getAsString().startsWith("files/"));
-        assertTrue(host.isFinishing());
+        PickerFlow.returnResult(caller, host);
+        assertEquals("Saved: task " + saved.get("contentId").getAsString(), JobHost.report(caller));
     }
 }

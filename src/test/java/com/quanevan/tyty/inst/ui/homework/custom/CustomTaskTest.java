@@ -14,13 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.activity.AudioPlayingActivity;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskNewActivity;
+import com.quanevan.tyty.inst.ui.select.PickerFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.profile.JobHost;
 import backend.Server;
@@ -34,7 +37,8 @@ public class CustomTaskTest {
     @Test
     public void aNewTaskIsWrittenAndSaved() {
         JobHost.seed("{" + ACCOUNT + "}");
-        HostActivity host = JobHost.openJob("Homework: new custom task");
+        HostActivity caller = JobHost.openJob("Homework: new custom task");
+        HostActivity host = (HostActivity) PickerFlow.started(caller);
         ((EditText) host.findViewById(R.id.custom_task_title_editv)).setText("Draw a violin");
         assertEquals("13/20", ((TextView) host.findViewById(R.id.custom_task_title_count)).getText().toString());
         ((EditText) host.findViewById(R.id.custom_task_text_desc_edt)).setText("Draw it from the side.");
@@ -45,13 +49,14 @@ public class CustomTaskTest {
         JsonObject text = saved.getAsJsonArray("pages").get(0).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("PageText", text.get("fileType").getAsString());
         assertEquals("Draw it from the side.", text.get("content").getAsString());
-        assertTrue(host.isFinishing());
+        PickerFlow.returnResult(caller, host);
+        assertEquals("Saved: task " + saved.get("contentId").getAsString(), JobHost.report(caller));
     }
 
     /** A plan whose custom task has a text, a photo and a lesson attached. */
     private static final String PLAN_TASK = "{" + ACCOUNT + ", 'workcells': [{'workcellId': 'w7', 'title': 'Draw and tell', 'workcellType': 'plan',"
             + " 'taskSettings': [{'id': 't9', 'taskType': 'custom', 'contentType': 'CustomTask', 'contentId': 'agc1'}]}],"
-            + " 'lessons': [{'lessonId': 'l1', 'title': 'Little Bear wakes up'}],"
+            + " 'lessons': [{'lessonId': 'l1', 'title': 'Little Bear wakes up', 'audioUrl': 'wake.mp3', 'hasAudio': true}],"
             + " 'agcs': [{'contentId': 'agc1', 'contentType': 'CustomTask', 'title': 'Draw your instrument', 'userId': 't1',"
             + " 'pages': [{'items': [{'fileType': 'PageText', 'content': 'Draw your instrument.'},"
             + " {'fileType': 'PagePhoto', 'contentUrl': 'http://files.example/violin.png'}]}],"
@@ -64,6 +69,10 @@ public class CustomTaskTest {
         assertNotNull(JobHost.findByText(host.findViewById(android.R.id.content), "Draw your instrument."));
         RecyclerView attaches = host.findViewById(R.id.custom_task_attaches_recyclerview);
         assertEquals(1, attaches.getAdapter().getItemCount());
+        attaches.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.custom_attach_image).performClick();
+        JobHost.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(AudioPlayingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         JobHost.tap(host.findViewById(android.R.id.content), R.id.do_custom_task_btn);
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(DoCustomTaskNewActivity.class.getName(), started.getComponent().getClassName());

@@ -23,6 +23,7 @@ import android.widget.EditText;
 
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.ui.course.deal.way.CourseDealActivity;
 import com.quanevan.tyty.inst.ui.group.lesson_card.SelectLessonCardActivity;
 
 import org.junit.Test;
@@ -102,5 +103,9 @@ public class UserPickerTest {
         View root = cardPicker.getWindow().getDecorView();
         assertNotNull(findByText(root, "Choose a course card: Amy"));
         assertNotNull(findByText(root, "20-lesson piano card"));
+        pick(cardPicker, 0);
+        Intent deal = shadowOf(cardPicker).getNextStartedActivity();
+        assertEquals(CourseDealActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals(List.of("Student: Amy", "Card: 20-lesson piano card"), deal.getStringArrayListExtra("handed"));
     }
 }

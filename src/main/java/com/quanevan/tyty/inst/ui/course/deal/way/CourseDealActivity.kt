@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.ui.course.deal.way
 
 import android.app.Activity
 import com.quanevan.common.UI.activity.BaseActivity
+import com.quanevan.service.social.model.course.CourseTimeCard
 import com.quanevan.service.social.model.course.SCourseArgu
 import com.quanevan.service.user.model.SUser
 import com.quanevan.tyty.inst.app.PageActivity
@@ -20,6 +21,11 @@ class CourseDealActivity : PageActivity() {
         /** Buying more courses for the student (the deal result's "go on"). */
         fun start(activity: BaseActivity, user: SUser) {
             PageActivity.open(activity, CourseDealActivity::class.java, "Student", user.showName)
+        }
+
+        /** Buying the course of a lesson card for the student (the card picker's pick). */
+        fun start(activity: Activity, user: SUser, card: CourseTimeCard) {
+            PageActivity.open(activity, CourseDealActivity::class.java, "Student", user.showName, "Card", card.title)
         }
     }
 }
