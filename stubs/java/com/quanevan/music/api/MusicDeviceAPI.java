@@ -1,11 +1,27 @@
 // Stands in for the native MIDI device library (rtmidi) that the score engine binds, which is not
-// served: it keeps the state the callers set and read; the host has no MIDI devices attached.
+// served: it keeps the keyboards bound to players, the instrument and the callbacks, and opens the
+// device's MIDI keyboards as its native side does, through Android's MidiManager with a
+// MidiDeviceOpenedJavaListener (whose native calls MidiDeviceOpenedNative and RtMidiReceiverNative
+// answer): a keyboard whose output port opens is connected, and its note messages reach the note callback.
 package com.quanevan.music.api;
 
-import com.quanevan.music.listener.MidiCallbackListener;
+import android.app.ActivityThread;
+import android.content.Context;
+import android.media.midi.MidiDevice;
+import android.media.midi.MidiDeviceInfo;
+import android.media.midi.MidiManager;
+import android.media.midi.MidiOutputPort;
 
+import com.quanevan.music.listener.MidiCallbackListener;
+import com.quanevan.music.rtmidi.MidiDeviceOpenedJavaListener;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The MIDI client: devices bound to players (client ids), the instrument, the callbacks. */
 public class MusicDeviceAPI {
@@ -17,8 +33,15 @@ public class MusicDeviceAPI {
     private static final Map<Integer, Integer> clientOfDevice = new LinkedHashMap<>();
     private static int instrument;
     private static boolean created;
-    private static MidiCallbackListener connectedListener;
-    private static MidiCallbackListener noteListener;
+    private static volatile MidiCallbackListener connectedListener;
+    private static volatile MidiCallbackListener noteListener;
+    /** The keyboards open now, by device id (the native id of their ports). */
+    private static final Map<Integer, MidiDevice> opened = new LinkedHashMap<>();
+    /**
+     * The output ports opened, kept: a device let go stops sending through them (closing a port
+     * closes its stream, which this JVM does not let Robolectric do).
+     */
+    private static final List<MidiOutputPort> ports = new ArrayList<>();
 
     public static void setDeviceMapperSaveName(String name) {
         saveName = name;
@@ -49,17 +72,73 @@ public class MusicDeviceAPI {
 
     public static void createMidi() {
         created = true;
+        refreshAllMidiDevice();
     }
 
-    /** Looks for devices again: none are attached to this host. */
+    /**
+     * Looks for keyboards again: each device that sends MIDI (has an output port) and is not open
+     * yet is opened, on its first output port; those no longer there are let go.
+     */
     public static void refreshAllMidiDevice() {
+        MidiManager manager = (MidiManager) ActivityThread.currentApplication().getSystemService(Context.MIDI_SERVICE);
+        if (!created || manager == null) return;
+        Set<Integer> present = new HashSet<>();
+        for (MidiDeviceInfo info : manager.getDevices()) {
+            if (info.getOutputPortCount() == 0) continue;
+            present.add(info.getId());
+            if (!opened.containsKey(info.getId())) {
+                manager.openDevice(info, MidiDeviceOpenedJavaListener.create(info.getId(), 0, false), null);
+            }
+        }
+        for (Integer deviceId : new ArrayList<>(opened.keySet())) {
+            if (!present.contains(deviceId)) close(deviceId);
+        }
     }
 
     public static void releaseMidi() {
+        for (Integer deviceId : new ArrayList<>(opened.keySet())) close(deviceId);
         created = false;
     }
 
     public static void changeInstrumentType(int type) {
         instrument = type;
+    }
+
+    /** The native side told that the device's output port is open: the keyboard is connected. */
+    static void outputOpened(MidiDevice device, MidiOutputPort port, long nativeId) {
+        opened.put((int) nativeId, device);
+        ports.add(port);
+        MidiCallbackListener listener = connectedListener;
+        if (listener != null) listener.onMidiConnected((int) nativeId, 1);
+    }
+
+    /**
+     * The native side got MIDI messages from the keyboard's port: each note on (status 1) or off
+     * (status 0) goes to the note callback; other messages are passed over.
+     */
+    static void received(long nativeId, byte[] msg, int offset, int count, long timestamp) {
+        MidiCallbackListener listener = noteListener;
+        int i = offset;
+        while (i < offset + count) {
+            int status = msg[i] & 0xff;
+            int kind = status & 0xf0;
+            int length = status < 0x80 || status >= 0xf0 ? 1 : kind == 0xc0 || kind == 0xd0 ? 2 : 3;
+            if ((kind == 0x80 || kind == 0x90) && i + 2 < offset + count && listener != null) {
+                int note = msg[i + 1], velocity = msg[i + 2];
+                listener.onNoteStatus(timestamp, (int) nativeId, kind == 0x90 && velocity > 0 ? 1 : 0, note, velocity);
+            }
+            i += length;
+        }
+    }
+
+    /** Lets the keyboard go; it is no longer connected. */
+    private static void close(int deviceId) {
+        try {
+            opened.remove(deviceId).close();
+        } catch (IOException e) {
+            // closed already
+        }
+        MidiCallbackListener listener = connectedListener;
+        if (listener != null) listener.onMidiConnected(deviceId, 0);
     }
 }

@@ -78,12 +78,10 @@ public class StartApp {
         }
     }
 
-    /** The device speaks MIDI (its MIDI service answers), with no keyboard plugged in. */
+    /** The device speaks MIDI, with one plain keyboard plugged in; "key N" on standard input plays key N on it. */
     public static void midiDevice() {
-        org.robolectric.shadows.ShadowServiceManager.addBinderService(android.content.Context.MIDI_SERVICE,
-                android.media.midi.IMidiManager.class, (android.media.midi.IMidiManager) java.lang.reflect.Proxy.newProxyInstance(
-                        StartApp.class.getClassLoader(), new Class<?>[]{android.media.midi.IMidiManager.class},
-                        (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        MidiKeyboard.install();
+        MidiKeyboard.keysFromInput();
     }
 
     String command(String line) {
