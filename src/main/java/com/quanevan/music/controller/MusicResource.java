@@ -10,6 +10,10 @@ import com.quanevan.music.api.MusicScoreAPI;
 import com.quanevan.tyty.inst.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 
 /** The score engine's resources: its folder of images, its fonts and its messages. */
 public final class MusicResource
@@ -20,9 +24,28 @@ public final class MusicResource
     {
     }
 
+    /** Keeps the app's context; the score's images come into their folder (from the app's assets) where it lacks them. */
     static void init(Context appContext)
     {
         context = appContext.getApplicationContext();
+        unpack("music", new File(context.getFilesDir(), "music"));
+    }
+
+    private static void unpack(String asset, File to)
+    {
+        try {
+            String[] names = context.getAssets().list(asset);
+            if (names != null && names.length > 0) {
+                for (String name : names) unpack(asset + "/" + name, new File(to, name));
+            } else if (!to.exists()) {
+                to.getParentFile().mkdirs();
+                try (InputStream in = context.getAssets().open(asset)) {
+                    Files.copy(in, to.toPath());
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The folder of the score's images, ending with a separator. */
