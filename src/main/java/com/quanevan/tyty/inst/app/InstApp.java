@@ -19,6 +19,7 @@ public class InstApp extends Application {
         instance = this;
         AppConfig.init(this);
         CommonServices.init(this);
+        chat.ChatImageHelper.init(this, AppConfig.paths.tempDir);
         Server.start(System.getProperty("data"));
         AppConfig.session.load(null);
     }
