@@ -13,6 +13,9 @@ final class CourseHandlers {
     static void register() {
         Server.key("courseCards", "courseCardId");
 
+        Server.handle("course/getClassrooms", request -> Server.ok("classrooms",
+                Server.table("classrooms").rows().where("institutionId", AccountHandlers.institutionId()).list));
+
         Server.handle("course/getTimePackages", request -> Server.ok("packages",
                 Server.table("timePackages").rows().where("userId", request.str("userId")).list));
 

@@ -48,6 +48,11 @@ public class CourseService extends BaseService {
      * any), with minPeriod to maxPeriod lessons (0: no bound), from index start to end (both
      * included).
      */
+    /** The classrooms of the signed-in user's institution. */
+    public void getClassrooms(ResponseCallback<com.quanevan.service.social.model.course.ClassroomsResponse> callback) {
+        send("getClassrooms", com.quanevan.service.social.model.course.ClassroomsResponse.class, callback);
+    }
+
     /** The class-time packages the student holds. */
     public void getTimePackages(String userId, ResponseCallback<TimePackagesResponse> callback) {
         send("getTimePackages", TimePackagesResponse.class, callback, "userId", userId);

@@ -18,6 +18,7 @@ import com.quanevan.service.community.model.Moment;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.SUserStats;
 import com.quanevan.service.social.model.SWorkcell;
+import com.quanevan.service.social.model.course.SClassroom;
 import com.quanevan.service.social.model.course.SRemarkTemplate;
 import com.quanevan.service.social.model.eCrowdScope;
 import com.quanevan.service.social.model.eGroupRole;
@@ -36,6 +37,7 @@ import com.quanevan.tyty.inst.app.Jobs;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ui.cell.ClassroomItemHolder;
 import app.ui.cell.HomeworkItemHolder;
 import app.ui.cell.MomentItemHolder;
 import app.ui.cell.MyRecordCell;
@@ -59,6 +61,7 @@ public final class CellsJobs {
 
     public static void add() {
         Jobs.add("Cells: class circle", from -> HostActivity.open(from, CellsJobs::moments));
+        Jobs.add("Cells: classrooms", from -> HostActivity.open(from, CellsJobs::classrooms));
         Jobs.add("Cells: homework", from -> HostActivity.open(from, CellsJobs::homework));
         Jobs.add("Cells: playlist", from -> HostActivity.open(from, CellsJobs::playlist));
         Jobs.add("Cells: punch card detail", from -> HostActivity.open(from, CellsJobs::punchCard));
@@ -221,6 +224,21 @@ public final class CellsJobs {
             CommonServices.social.getPlaylistItems(lists.playlists.get(0).musicPlaylistId, (response, e) -> {
                 if (ok(host, response, e)) rows[0].set(response.items);
             });
+        });
+    }
+
+    /** The institution's classrooms: name and seats; edit and delete tell the host what they ask for. */
+    static void classrooms(HostActivity host, FrameLayout container) {
+        Rows<SClassroom> rows = page(host, container, ClassroomItemHolder::createView, (position, row, classroom) -> {
+            ClassroomItemHolder holder = (ClassroomItemHolder) row.getTag();
+            holder.bindData(position, classroom, false);
+            holder.nameText.setText(classroom.name);
+            holder.capacityText.setText(host.getString(R.string.cells_capacity, classroom.capacity));
+            holder.editLayout.setOnClickListener(v -> report(host, R.string.button_edit, classroom.name));
+            holder.deleteLayout.setOnClickListener(v -> report(host, R.string.button_delete, classroom.name));
+        });
+        CommonServices.courseService.getClassrooms((response, e) -> {
+            if (ok(host, response, e)) rows.set(response.classrooms);
         });
     }
 
