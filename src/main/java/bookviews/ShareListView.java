@@ -21,6 +21,7 @@ import com.quanevan.tyty.inst.ui.select.media.ShareSelectFilter;
 import adapter.ListCell;
 import adapter.PagedListAdapter;
 import app.garvatia.ShareCellAdapter;
+import app.garvatia.ShareLessonSource;
 import app.garvatia.ShareSource;
 import app.ui.base.PullRefreshFragment;
 import app.ui.base.TitleHeaderFragment;
@@ -36,6 +37,8 @@ import selection.CourseProvider;
  */
 public class ShareListView extends PullRefreshFragment implements ListCell<SShare>, CourseListCallback<SShare>, ShareSource {
     protected final CourseProvider gate;
+    /** Picks of lesson shares, handed to the gate. */
+    private final ShareLessonSource lessons;
     private final boolean isRoot;
     private final ShareCellAdapter cells;
     private ShareSelectFilter filter;
@@ -55,6 +58,7 @@ public class ShareListView extends PullRefreshFragment implements ListCell<SShar
     public ShareListView(BaseActivity activity, CourseProvider gate, boolean isRoot) {
         super(activity);
         this.gate = gate;
+        this.lessons = new ShareLessonSource(gate);
         this.isRoot = isRoot;
         this.cells = new ShareCellAdapter(activity);
     }
@@ -137,7 +141,7 @@ public class ShareListView extends PullRefreshFragment implements ListCell<SShar
 
     @Override
     public void selectShare(SShare share, FinishCallback callback) {
-        gate.selectShare(share, ok -> {
+        lessons.selectShare(share, ok -> {
             if (callback != null) callback.onFinish(ok);
         });
     }
@@ -149,7 +153,7 @@ public class ShareListView extends PullRefreshFragment implements ListCell<SShar
 
     @Override
     public eQueryMeidaType getType() {
-        return eQueryMeidaType.show_lesson_agc;
+        return lessons.getType();
     }
 
     @Override
