@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.quanevan.common.UI.activity.ActivityResults;
 import com.quanevan.common.UI.activity.BaseActivity;
 
 /** A plain screen that hosts a page, view or fragment of a job that has no screen of its own. */
@@ -20,6 +21,12 @@ public class HostActivity extends BaseActivity {
     public static void open(Activity from, Content content) {
         pending = content;
         from.startActivity(new Intent(from, HostActivity.class));
+    }
+
+    /** The same, for a content that closes its host with a result: the listener hears it. */
+    public static void openForResult(BaseActivity from, Content content, ActivityResults.ActivityResultListener listener) {
+        pending = content;
+        from.startActivityForResult(new Intent(from, HostActivity.class), listener);
     }
 
     @Override

@@ -1,11 +1,13 @@
 package com.quanevan.tyty.inst.app.jobs;
 
+import android.app.Activity;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.model.eContentType;
@@ -13,6 +15,7 @@ import com.quanevan.service.social.model.SAgcContent;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.service.social.model.eWorkcellType;
+import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
@@ -22,7 +25,11 @@ import com.quanevan.tyty.inst.ui.homework.custom.CustomTaskNewSubview2;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.CustomTaskExplainPopup;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.CustomTaskSetting;
 
+import java.util.function.BiFunction;
+import java.util.function.Consumer;
+
 import callback.BiCallback;
+import tab.TabContent;
 
 /** Launcher entries of the custom tasks: a new one in the editor, and one of a homework as its student reads it (on a page or in the side popup). */
 public final class CustomTaskJobs {
@@ -34,6 +41,29 @@ public final class CustomTaskJobs {
         Jobs.add("Homework: a custom task of a plan", from -> HostActivity.open(from, CustomTaskJobs::explainTask));
         Jobs.add("Homework: new custom task (portrait editor)", from -> HostActivity.open(from, CustomTaskJobs::newTaskPortrait));
         Jobs.add("Homework: a custom task of a plan, in a popup", from -> HostActivity.open(from, CustomTaskJobs::explainTaskPopup));
+        Jobs.add("Homework: edit a custom task", from -> editTask(from,
+                (host, content) -> CustomTaskNewSubview2.createForEditing(host, false, content), editor -> editor.submitVerdict(false)));
+        Jobs.add("Homework: edit a custom task (portrait editor)", from -> editTask(from,
+                (host, content) -> CustomTaskNewSubview.newInstance(host, false, content), editor -> editor.submitVerdict(false)));
+        Jobs.add("Homework: a custom task, read-only", from -> editTask(from, CustomTaskNewSubview2::createWithContent, null));
+        Jobs.add("Homework: a custom task, read-only (portrait editor)", from -> editTask(from, CustomTaskNewSubview::newInstanceNoEdit, null));
+    }
+
+    /**
+     * The first custom task of the plans in an editor page, opened as the screen that edits a task
+     * opens it: for its result (a save closes it), which the report line shows. A read-only page
+     * (save null) has no save button.
+     */
+    static <E extends TabContent<?, ?>> void editTask(Activity from, BiFunction<BaseActivity, SAgcContent, E> factory, Consumer<E> save) {
+        ProfileJobs.host(from, (host, report) -> firstPlanTask(host, (task, content) -> HostActivity.openForResult(host, (editorHost, container) -> {
+            LinearLayout page = HomeworkJobs.page(editorHost, container);
+            E editor = factory.apply(editorHost, content);
+            if (save != null) addSave(page, () -> save.accept(editor));
+            editor.attach(page);
+        }, (code, data) -> {
+            CustomTaskNewSubview2.ResultHolder saved = data == null ? null : IntentUtils.getParameter(data, CustomTaskNewSubview2.ResultHolder.class);
+            report.setText(saved == null ? host.getString(R.string.custom_task_not_saved) : host.getString(R.string.custom_task_saved, saved.resultId));
+        })));
     }
 
     /** The editor of a new custom task, under the save button of the screen that hosts it. */

@@ -1597,6 +1597,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
 
     public void setContent(SAgcContent content) {
         presenter.setContent(content);
+        presenter.loadContent(loaded -> { });
     }
     
     @Override
