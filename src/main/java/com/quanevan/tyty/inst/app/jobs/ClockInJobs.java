@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.app.jobs;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -55,6 +56,43 @@ public final class ClockInJobs {
         Jobs.add("Homework collections", from -> HostActivity.open(from, ClockInJobs::collections));
         Jobs.add("Pick homework for a clock-in set", CollectionHomeworkActivity::startGroup);
         Jobs.add("Clock-in activities", from -> HostActivity.open(from, ClockInJobs::activities));
+        Jobs.add("Homework: a clock-in set", from -> HostActivity.open(from, ClockInJobs::clockInSet));
+    }
+
+    /**
+     * The first clock-in set of the server, as its page (not in the build) shows it: its name and
+     * homework count over its buttons, which rename it, add the institution's homework to it (the
+     * page hears the result) and add the teacher's own homework (the personal page, no filter picked).
+     */
+    static void clockInSet(HostActivity host, FrameLayout container) {
+        LinearLayout page = HomeworkJobs.page(host, container);
+        LinearLayout bar = new LinearLayout(host);
+        page.addView(bar);
+        SWorkcell[] set = new SWorkcell[1];
+        Runnable load = () -> {
+            PubWorkCellSearchArgu argu = new PubWorkCellSearchArgu();
+            argu.pubWorkcellType = ePubWorkcellTypeEnum.workcellCollector;
+            argu.endPos = 1;
+            CommonServices.socialService.queryPubWorkCellV2(argu, (response, e) -> {
+                if (!ResponseChecker.check(host, response, e, host.getString(R.string.collection_load))) return;
+                set[0] = response.workcells.isEmpty() ? null : response.workcells.get(0);
+                ((TextView) host.findViewById(R.id.job_report)).setText(set[0] == null ? host.getString(R.string.clock_in_set_none)
+                        : host.getString(R.string.clock_in_set_page, set[0].title, set[0].inCollectorWorkcellCount));
+            });
+        };
+        button(bar, R.string.update_clock_in_set).setOnClickListener(v -> {
+            if (set[0] == null) return;
+            CreateClockInSetDialog dialog = new CreateClockInSetDialog(host, set[0].title, set[0].snapshotUrl, set[0].workcellCollectorId, set[0].desc);
+            dialog.setDismissListener(d -> load.run());
+            dialog.show();
+        });
+        button(bar, R.string.collection_add_title).setOnClickListener(v -> {
+            if (set[0] != null) CollectionHomeworkActivity.Companion.startAddToSet(host, set[0].workcellCollectorId, (code, data) -> load.run());
+        });
+        button(bar, R.string.collection_add_mine).setOnClickListener(v -> {
+            if (set[0] != null) CollectionHomeworkActivity.Companion.startPersonal(host, null, null, null, null, set[0].workcellCollectorId);
+        });
+        load.run();
     }
 
     /** The institution's clock-in activities (the screen that lists them is not in the build); a tap opens one. */

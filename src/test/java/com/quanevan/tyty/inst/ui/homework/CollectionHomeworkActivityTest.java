@@ -94,9 +94,9 @@ public class CollectionHomeworkActivityTest {
 
     @Test
     public void homeworkAddedToAGivenSetLeavesOutWhatItHoldsAndATurnedDownSendCanBeRetried() {
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        int[] result = {0};
-        CollectionHomeworkActivity.Companion.startAddToSet(host, "c1", (code, data) -> result[0] = code);
+        HostActivity host = JobHost.openJob("Homework: a clock-in set");
+        assertEquals("Winter reading: 1 homework", JobHost.report(host));
+        JobHost.tap(host.getWindow().getDecorView(), "Add homework to the set");
         Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
         CollectionHomeworkActivity page = start(started);
         assertEquals(2, grid(page).getAdapter().getItemCount());
@@ -109,12 +109,28 @@ public class CollectionHomeworkActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_stage_hint).getVisibility());
         assertTrue(page.findViewById(R.id.btn_collection_action).isEnabled());
 
-        Server.load("{'account': {'userId': 't1'}, 'clockInSets': [{'workcellCollectorId': 'c1'}], 'workcells': [{'workcellId': 'w1', 'pubWorkcellType': 'workcell'}]}");
+        Server.load("{'account': {'userId': 't1'}, 'clockInSets': [{'workcellCollectorId': 'c1', 'title': 'Winter reading'}],"
+                + " 'workcells': [{'workcellId': 'w1', 'pubWorkcellType': 'workcell'}]}");
         page.<Button>findViewById(R.id.btn_collection_action).performClick();
         JobHost.settle();
         assertEquals("c1", Server.table("workcells").get("w1").get("workcellCollectorId").getAsString());
         shadowOf(host).receiveResult(started, shadowOf(page).getResultCode(), null);
-        assertEquals(Activity.RESULT_OK, result[0]);
+        JobHost.settle();
+        // the set's page hears the result and counts the homework again
+        assertEquals("Winter reading: 1 homework", JobHost.report(host));
+    }
+
+    @Test
+    public void theSetPageAddsTheTeachersOwnHomeworkToTheSet() {
+        HostActivity host = JobHost.openJob("Homework: a clock-in set");
+        JobHost.tap(host.getWindow().getDecorView(), "Add my homework");
+        CollectionHomeworkActivity page = start(shadowOf(host).getNextStartedActivity());
+        assertEquals(2, grid(page).getAdapter().getItemCount());
+        check(page, 1);
+        page.<Button>findViewById(R.id.btn_collection_action).performClick();
+        JobHost.settle();
+        assertEquals("c1", Server.table("workcells").get("w3").get("workcellCollectorId").getAsString());
+        assertTrue(page.isFinishing());
     }
 
     @Test

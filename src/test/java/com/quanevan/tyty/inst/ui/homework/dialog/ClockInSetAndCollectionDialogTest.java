@@ -65,6 +65,26 @@ public class ClockInSetAndCollectionDialogTest {
     }
 
     @Test
+    public void theSetsPageRenamesItKeepingItsCover() {
+        Server.table("clockInSets").get("c1").addProperty("snapshotUrl", "files/c1.png");
+        HostActivity host = openJob("Homework: a clock-in set");
+        assertEquals("Summer reading: 0 homework", report(host));
+        tap(host.getWindow().getDecorView(), "Edit clock-in set");
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Edit clock-in set", ((TextView) root.findViewById(R.id.mdialog_title_tv)).getText().toString());
+        EditText name = root.findViewById(R.id.et_name);
+        assertEquals("Summer reading", name.getText().toString());
+        name.setText("Autumn reading");
+        tap(root, "OK");
+        settle();
+        JsonObject set = Server.table("clockInSets").get("c1");
+        assertEquals("Autumn reading", set.get("title").getAsString());
+        assertEquals("files/c1.png", set.get("snapshotUrl").getAsString());
+        assertEquals(1, Server.table("clockInSets").rows().size());
+        assertEquals("Autumn reading: 0 homework", report(host));
+    }
+
+    @Test
     public void coverThatCannotBeUploadedKeepsTheDialogOpen() {
         HostActivity host = openJob("Create clock-in set");
         Dialog dialog = ShadowDialog.getLatestDialog();
