@@ -119,4 +119,18 @@ public class SwitchCourseTest {
         assertEquals(0, Server.table("orders").rows().size());
         assertEquals(12, Server.table("courseOrders").get("co1").get("rollinAvailable").getAsDouble(), 0);
     }
+
+    @Test
+    public void theCoursesToSwitchOutShowTheirKindAndMarkTheOneShown() {
+        Activity screen = open();
+        tap(root(screen), "Pick a course (1 with hours left)");
+        pickRow("Piano term 1");
+        tap(root(screen), R.id.select_course_title);
+        View rows = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        View row = (View) findByText(rows, "Piano term 1").getParent();
+        assertEquals("Courses", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals(screen.getColor(R.color.ls_color_theme), ((TextView) row.findViewById(R.id.tv_name)).getCurrentTextColor());
+    }
 }

@@ -10,8 +10,8 @@ import buy.BuyPresenter
 import com.quanevan.service.social.model.course.SCourseArgu
 import com.quanevan.service.social.model.course.SCourseOrder
 import com.quanevan.tyty.inst.R
-import com.quanevan.tyty.inst.ui.course.deal.CourseListAdapter
 import com.quanevan.tyty.inst.ui.course.deal.way.CoursePriceFormat
+import com.quanevan.tyty.inst.ui.course.deal.way.refund.TransferOutAdapter
 import course.CoursePresenter
 import dialogs.DialogUtils
 import resource.ResourceUtils
@@ -71,9 +71,12 @@ class RefundCourseView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun pickCourse() {
         val presenter = buyCourse as CoursePresenter
-        val adapter = CourseListAdapter(courses.map { order ->
+        val commodities = courses.map { order ->
             SCourseArgu().also { it.id = order.commodityId; it.title = order.title; it.goodsType = order.courseGoodsType }
-        })
+        }
+        // the rows of the courses switched out, the one shown now marked
+        val shown = presenter.currentOrder()?.getCommodityMapId()
+        val adapter = TransferOutAdapter(commodities, commodities.firstOrNull { it.commodityMapId == shown } ?: SCourseArgu())
         val dialog = DialogUtils.showListDialog(presenter.activity, ResourceUtils.getString(R.string.description_p_o_transfer_out_project), adapter)
         adapter.setOnItemClickListener { _, _, position ->
             dialog.dismiss()
