@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import java.io.File;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -60,6 +61,8 @@ public class BookLastClassReviewTest {
         assertEquals(R.drawable.ls_check_no_enable, shadowOf(check.getDrawable()).getCreatedFromResId());
         check.performClick();
         assertEquals(R.drawable.ls_check_yes, shadowOf(check.getDrawable()).getCreatedFromResId());
+        // the review's book list hands on its books from the book cache, made ready for them
+        assertTrue(new File(page.getCacheDir(), "books").isDirectory());
     }
 
     @Test

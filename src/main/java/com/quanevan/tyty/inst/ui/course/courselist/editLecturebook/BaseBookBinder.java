@@ -14,6 +14,7 @@ import com.quanevan.tyty.common.model.CourseListCallback;
 import com.quanevan.tyty.common.model.DataCallback;
 import com.quanevan.tyty.common.ui.base.RecyclerViewBinder;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.course.bookclass.BookLastClassReviewActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -21,6 +22,8 @@ import java.util.List;
 import java.util.Set;
 
 import adapter.AdapterCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shows a lecture's books in a list, checkable or not, as its Builder sets it up: setData gives the
@@ -98,9 +101,9 @@ public abstract class BaseBookBinder implements CourseListCallback<SLectureBook>
             return this;
         }
 
-        /** Shows the books in cells of the layout; onChanged is told each time a book's check turns. */
-        public BaseBookBinder setData(List<SLectureBook> books, int cellLayout, Runnable onChanged) {
-            return new ListBinder(this, books, cellLayout, onChanged);
+        /** Shows the books in cells of the layout (the last class review's book list). */
+        public BaseBookBinder setData(List<SLectureBook> books, int cellLayout, Function0<Unit> onChanged) {
+            return new BookLastClassReviewActivity.BookListBinder(books, this, onChanged, cellLayout);
         }
     }
 
@@ -123,7 +126,7 @@ public abstract class BaseBookBinder implements CourseListCallback<SLectureBook>
 
         @Override
         public void loadBooks(int page, int pageSize, DataCallback<SLectureBook> receiver) {
-            loadBookList(books, receiver);
+            receiver.onResult(books, null);
         }
     }
 
@@ -175,9 +178,13 @@ public abstract class BaseBookBinder implements CourseListCallback<SLectureBook>
         if (emptyHelper != null) emptyHelper.show(listView, books != null && !books.isEmpty());
     }
 
+    /** The books of the page (loadBooks), handed on through loadBookList. */
     @Override
     public void loadData(int start, int count, DataCallback<SLectureBook> callback) {
-        loadBooks(count <= 0 ? 0 : start / count, count, callback);
+        loadBooks(count <= 0 ? 0 : start / count, count, (books, error) -> {
+            if (error != null) callback.onResult(null, error);
+            else loadBookList(books, callback);
+        });
     }
 
     public void refresh() {
