@@ -1,9 +1,12 @@
 package com.quanevan.tyty.inst.app.jobs;
 
 import android.content.Intent;
+import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanevan.service.order.model.eDiscountType;
 import com.quanevan.service.order.model.eGoodsSourceType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.inst.R;
@@ -12,6 +15,9 @@ import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.course.deal.SelectUserDelegate;
 import com.quanevan.tyty.inst.ui.course.deal.way.BuyCourseAdapter;
 import com.quanevan.tyty.inst.ui.course.deal.way.BuyCoursePresenter;
+import com.quanevan.tyty.inst.ui.course.deal.way.CoursePriceFormat;
+import com.quanevan.tyty.inst.ui.course.deal.way.view.cell.DiscountCell;
+import com.quanevan.tyty.inst.ui.course.deal.way.view.BuyCourseItem;
 import com.quanevan.tyty.inst.ui.course.deal.way.refund.CourseRefundActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.refund.general.GeneralRefundActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.switchto.SwitchCourseActivity;
@@ -61,11 +67,51 @@ public final class DealJobs {
             BuyCourseAdapter adapter = new BuyCourseAdapter(presenter, false, false, false);
             list.setAdapter(adapter);
             presenter.loadData(adapter);
+            // the buy screen's settle: the first line that is not ready says why (no payment is taken)
+            Button settle = new Button(host);
+            settle.setText(R.string.button_settle_accounts);
+            settle.setOnClickListener(v -> {
+                String error = list.getChildCount() == 0 ? host.getString(R.string.deal_buy_nothing) : null;
+                for (int i = 0; i < list.getChildCount() && error == null; i++) error = ((BuyCourseItem) list.getChildAt(i)).checkError();
+                if (error != null) host.showToast(error);
+                else total.setText(host.getString(R.string.deal_buy_settled, total.getText()));
+            });
+            page.addView(settle, 1);
         }));
+        Jobs.add("Course deal: discount or amount off", from -> HostActivity.open(from, DealJobs::discount));
         Jobs.add("Course deal: switch a course", from -> {
             Intent intent = new Intent(from, SwitchCourseActivity.class);
             IntentUtils.putObject(intent, student());
             from.startActivity(intent);
+        });
+    }
+
+    /**
+     * The price adjustment of a bought line (the line that holds it is not in the build): a tap on
+     * its kind switches between a discount (from none) and an amount off (from none); what the cell
+     * hands back shows on the report line.
+     */
+    static void discount(HostActivity host, FrameLayout container) {
+        DiscountCell cell = new DiscountCell(host);
+        GroupsJobs.page(host, container).addView(cell);
+        cell.setSwitchCallback(new DiscountCell.SwitchCallback() {
+            @Override
+            public void onSwitchStarted() {
+            }
+
+            @Override
+            public void onDiscountSelected(double value) {
+                CellsJobs.report(host, R.string.button_discount, CoursePriceFormat.INSTANCE.formatNumber(value));
+            }
+
+            @Override
+            public void onMinusSelected(double value) {
+                CellsJobs.report(host, R.string.button_minus, CoursePriceFormat.INSTANCE.formatMoney(value));
+            }
+        });
+        cell.getLlDiscountType().setOnClickListener(v -> {
+            if (cell.getDiscountType() == eDiscountType.discount) cell.applyDiscount(eDiscountType.minus, 0);
+            else cell.applyDiscount(eDiscountType.discount, 1);
         });
     }
 

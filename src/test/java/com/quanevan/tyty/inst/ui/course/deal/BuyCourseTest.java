@@ -7,7 +7,6 @@ import static app.profile.JobHost.seed;
 import static app.profile.JobHost.settle;
 import static app.profile.JobHost.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -28,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -90,16 +90,22 @@ public class BuyCourseTest {
     }
 
     @Test
-    public void aLineBoughtByDayNeedsItsStartDate() {
+    public void theSettleAsksForAPackageThenForTheStartDateOfALineBoughtByDay() {
         HostActivity host = open();
+        View root = host.getWindow().getDecorView();
+        tap(root, "Settle");
+        assertEquals("Pick a package for each incoming course", ShadowToast.getTextOfLatestToast());
         pickPackage(host, "Month pass: 30 + 0 given, ¥300.00");
-        BuyCourseItem item = (BuyCourseItem) ((RecyclerView) host.findViewById(R.id.cells_list)).getChildAt(0);
-        assertEquals("Pick the start date of the course bought by day", item.checkError());
+        tap(root, "Settle");
+        assertEquals("Pick the start date of the course bought by day", ShadowToast.getTextOfLatestToast());
+        assertEquals("Total: ¥300.00", report(host));
 
+        BuyCourseItem item = (BuyCourseItem) ((RecyclerView) host.findViewById(R.id.cells_list)).getChildAt(0);
         tap(item, R.id.course_start_time);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertNull(item.checkError());
         assertEquals(LocalDate.now().plusDays(29).toString(), ((BuyCourseByDayView) item.findViewById(R.id.course_start_date_cell).getParent()).getEndDateCell().getText());
+        tap(root, "Settle");
+        assertEquals("Total: ¥300.00: settled (no payment is taken)", report(host));
     }
 }
