@@ -2,11 +2,14 @@ package com.quanevan.tyty.inst.app.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.order.model.eDiscountType;
 import com.quanevan.service.order.model.eGoodsSourceType;
 import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.user.model.SUser;
@@ -16,6 +19,9 @@ import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.course.deal.SelectUserDelegate;
 import com.quanevan.tyty.inst.ui.course.deal.way.BuyCourseAdapter;
 import com.quanevan.tyty.inst.ui.course.deal.way.BuyCoursePresenter;
+import com.quanevan.tyty.inst.ui.course.deal.way.CoursePriceFormat;
+import com.quanevan.tyty.inst.ui.course.deal.way.view.cell.DiscountCell;
+import com.quanevan.tyty.inst.ui.course.deal.way.view.BuyCourseItem;
 import com.quanevan.tyty.inst.ui.course.deal.way.refund.CourseRefundActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.refund.general.GeneralRefundActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.switchto.SwitchCourseActivity;
@@ -35,8 +41,8 @@ import util.NameUtils;
 
 /** Launcher entries of the course deals (buying, refunding and switching a student's courses). */
 public final class DealJobs {
-    /** The student whose deals these are, and the course dropped (records of the data file). */
-    static final String STUDENT = "s1", STUDENT_NAME = "Amy", COURSE = "k1";
+    /** The course that the buy form offers (a record of the data file). */
+    static final String COURSE = "k1";
 
     private DealJobs() {
     }
@@ -57,7 +63,7 @@ public final class DealJobs {
             IntentUtils.putObject(intent, new GeneralRefundPresenter.Param.Builder(student).build());
             host.startActivity(intent);
         }));
-        Jobs.add("Course deal: buy courses", from -> HostActivity.open(from, (host, container) -> {
+        Jobs.add("Course deal: buy courses", from -> forStudent(from, (picker, student) -> HostActivity.open(picker, (host, container) -> {
             LinearLayout page = new LinearLayout(host);
             page.setOrientation(LinearLayout.VERTICAL);
             TextView total = new TextView(host);
@@ -68,11 +74,22 @@ public final class DealJobs {
             page.addView(total);
             page.addView(list);
             container.addView(page);
-            BuyCoursePresenter presenter = new BuyCoursePresenter(host, student(), Collections.singletonList(COURSE), total, null);
+            BuyCoursePresenter presenter = new BuyCoursePresenter(host, student, Collections.singletonList(COURSE), total, null);
             BuyCourseAdapter adapter = new BuyCourseAdapter(presenter, false, false, false);
             list.setAdapter(adapter);
             presenter.loadData(adapter);
-        }));
+            // the buy screen's settle: the first line that is not ready says why (no payment is taken)
+            Button settle = new Button(host);
+            settle.setText(R.string.button_settle_accounts);
+            settle.setOnClickListener(v -> {
+                String error = list.getChildCount() == 0 ? host.getString(R.string.deal_buy_nothing) : null;
+                for (int i = 0; i < list.getChildCount() && error == null; i++) error = ((BuyCourseItem) list.getChildAt(i)).checkError();
+                if (error != null) host.showToast(error);
+                else total.setText(host.getString(R.string.deal_buy_settled, total.getText()));
+            });
+            page.addView(settle, 1);
+        })));
+        Jobs.add("Course deal: discount or amount off", from -> HostActivity.open(from, DealJobs::discount));
         Jobs.add("Course deal: switch a course", from -> forStudent(from, (host, student) -> {
             Intent intent = new Intent(host, SwitchCourseActivity.class);
             IntentUtils.putObject(intent, student);
@@ -93,10 +110,32 @@ public final class DealJobs {
         }));
     }
 
-    static SUser student() {
-        SUser student = new SUser();
-        student.userId = STUDENT;
-        student.nickname = STUDENT_NAME;
-        return student;
+    /**
+     * The price adjustment of a bought line (the line that holds it is not in the build): a tap on
+     * its kind switches between a discount (from none) and an amount off (from none); what the cell
+     * hands back shows on the report line.
+     */
+    static void discount(HostActivity host, FrameLayout container) {
+        DiscountCell cell = new DiscountCell(host);
+        GroupsJobs.page(host, container).addView(cell);
+        cell.setSwitchCallback(new DiscountCell.SwitchCallback() {
+            @Override
+            public void onSwitchStarted() {
+            }
+
+            @Override
+            public void onDiscountSelected(double value) {
+                CellsJobs.report(host, R.string.button_discount, CoursePriceFormat.INSTANCE.formatNumber(value));
+            }
+
+            @Override
+            public void onMinusSelected(double value) {
+                CellsJobs.report(host, R.string.button_minus, CoursePriceFormat.INSTANCE.formatMoney(value));
+            }
+        });
+        cell.getLlDiscountType().setOnClickListener(v -> {
+            if (cell.getDiscountType() == eDiscountType.discount) cell.applyDiscount(eDiscountType.minus, 0);
+            else cell.applyDiscount(eDiscountType.discount, 1);
+        });
     }
 }

@@ -1,13 +1,11 @@
 package com.quanevan.tyty.inst.ui.course.deal;
 
 import static app.profile.JobHost.findByText;
-import static app.profile.JobHost.openJob;
 import static app.profile.JobHost.report;
 import static app.profile.JobHost.seed;
 import static app.profile.JobHost.settle;
 import static app.profile.JobHost.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -22,12 +20,15 @@ import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.view.BuyCourseByDayView;
 import com.quanevan.tyty.inst.ui.course.deal.way.view.BuyCourseItem;
 import com.quanevan.tyty.inst.ui.course.deal.way.view.cell.GivenCell;
+import com.quanevan.tyty.inst.ui.select.PickerFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -41,7 +42,9 @@ public class BuyCourseTest {
                 + "\"coursePrices\":[{\"id\":\"p2\",\"commodityId\":\"k2\",\"title\":\"Reading 10\",\"period\":10,\"price\":400},"
                 + "{\"id\":\"p3\",\"commodityId\":\"k1\",\"title\":\"Piano 10\",\"periodType\":\"ordinary\",\"period\":10,\"price\":500},"
                 + "{\"id\":\"p4\",\"commodityId\":\"k1\",\"title\":\"Month pass\",\"periodType\":\"day\",\"period\":30,\"price\":300}]}");
-        return openJob("Course deal: buy courses");
+        HostActivity host = Robolectric.buildActivity(HostActivity.class, PickerFlow.openAfterPick("Course deal: buy courses", 0)).setup().get();
+        settle();
+        return host;
     }
 
     private static void pickPackage(HostActivity host, String row) {
@@ -90,16 +93,22 @@ public class BuyCourseTest {
     }
 
     @Test
-    public void aLineBoughtByDayNeedsItsStartDate() {
+    public void theSettleAsksForAPackageThenForTheStartDateOfALineBoughtByDay() {
         HostActivity host = open();
+        View root = host.getWindow().getDecorView();
+        tap(root, "Settle");
+        assertEquals("Pick a package for each incoming course", ShadowToast.getTextOfLatestToast());
         pickPackage(host, "Month pass: 30 + 0 given, ¥300.00");
-        BuyCourseItem item = (BuyCourseItem) ((RecyclerView) host.findViewById(R.id.cells_list)).getChildAt(0);
-        assertEquals("Pick the start date of the course bought by day", item.checkError());
+        tap(root, "Settle");
+        assertEquals("Pick the start date of the course bought by day", ShadowToast.getTextOfLatestToast());
+        assertEquals("Total: ¥300.00", report(host));
 
+        BuyCourseItem item = (BuyCourseItem) ((RecyclerView) host.findViewById(R.id.cells_list)).getChildAt(0);
         tap(item, R.id.course_start_time);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertNull(item.checkError());
         assertEquals(LocalDate.now().plusDays(29).toString(), ((BuyCourseByDayView) item.findViewById(R.id.course_start_date_cell).getParent()).getEndDateCell().getText());
+        tap(root, "Settle");
+        assertEquals("Total: ¥300.00: settled (no payment is taken)", report(host));
     }
 }
