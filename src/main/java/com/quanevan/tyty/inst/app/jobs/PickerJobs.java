@@ -135,6 +135,11 @@ public final class PickerJobs {
                     SelectAgcToBgm.Parameter picked = IntentUtils.getObject(data, SelectAgcToBgm.Parameter.class);
                     report.setText(picked == null ? "Nothing chosen" : "Chosen: " + titles(picked.mPaperList));
                 }, eAgcType.music_score, false)));
+        Jobs.add("Choose one of my works", from -> ProfileJobs.host(from, (host, report) -> SelectAgcGroupsActivity.launch(host,
+                SelectAgcToBgm.createParameter(null), (code, data) -> {
+                    SelectAgcToBgm.Parameter picked = data == null ? null : IntentUtils.getObject(data, SelectAgcToBgm.Parameter.class);
+                    report.setText(picked == null ? "Nothing chosen" : "Chosen: " + titles(picked.mPaperList));
+                })));
         Jobs.add("Homework from book lessons, in a dialog", from -> ProfileJobs.host(from, (host, report) -> SelectBookDialogActivity.start(host,
                 readingHomework(), new SelectBookPresenter.Parameter(), eActiveOrigin.other, homeworkResult(report))));
         Jobs.add("Homework from a book's lessons, in a dialog", from -> ProfileJobs.host(from, (host, report) -> host.startActivityForResult(

@@ -88,6 +88,16 @@ public class AgcPickerTest {
     }
 
     @Test
+    public void myWorksOfEveryKindListOnlyMineAndATapReturnsIt() {
+        HostActivity host = openJob("Choose one of my works");
+        Activity picker = started(host);
+        assertEquals(List.of("Rhythm basics"), cells(picker, R.id.paper_title));
+        pick(picker, 0);
+        returnResult(host, picker);
+        assertEquals("Chosen: Rhythm basics", report(host));
+    }
+
+    @Test
     public void aScoreTapReturnsItAtOnce() {
         HostActivity host = openJob("Choose a score as background music");
         Activity picker = started(host);
