@@ -1,6 +1,12 @@
 package com.quanevan.tyty.inst.app.jobs;
 
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
 import com.quanevan.service.common.CommonServices;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.eSearchType;
 import com.quanevan.tyty.common.tools.share.ShareParamter;
@@ -42,7 +48,10 @@ public final class BooksJobs {
 
     public static void add() {
         Jobs.add("Sync learning: switch book", from -> SyncLearningSwitchBookActivity.start(from, null, null));
-        Jobs.add("Books: edit categories", from -> HostActivity.open(from, (host, container) -> new OpenCourseCategorySubview(host).showEditDialog()));
+        Jobs.add("Books: edit categories", from -> HostActivity.open(from, (host, container) ->
+                new OpenCourseCategorySubview(host).showEditDialog(OpenCourseCategorySubview.eShowType.eNormal)));
+        Jobs.add("Books: sort categories", from -> HostActivity.open(from, (host, container) ->
+                new OpenCourseCategorySubview(host).showEditDialog(OpenCourseCategorySubview.eShowType.eSort)));
         Jobs.add("Books: share to a category", from -> HostActivity.open(from, (host, container) ->
                 CommonServices.categoryService.getCategories(0, 0, null, (categories, e) ->
                         CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 0, (books, e2) -> {
@@ -75,7 +84,24 @@ public final class BooksJobs {
             CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 0, (books, e) -> rows.set(books.papers));
         }));
         Jobs.add("Books: content entries", from -> ContentManagerActivity.start(from, "teachmaterialmanagement", "Teaching management"));
-        Jobs.add("Books: Hai Ma tab", from -> HostActivity.open(from, (host, container) -> new PaperGridFragment(host).attach(container)));
+        // The Hai Ma screen's part: its exchange-code and mall buttons over the tab.
+        Jobs.add("Books: Hai Ma tab", from -> HostActivity.open(from, (host, container) -> {
+            PaperGridFragment grid = new PaperGridFragment(host);
+            LinearLayout page = new LinearLayout(host);
+            page.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout buttons = new LinearLayout(host);
+            for (boolean exchange : new boolean[]{true, false}) {
+                Button button = new Button(host);
+                button.setText(exchange ? host.getString(R.string.title_exchange_code) : "Mall");
+                button.setOnClickListener(v -> grid.openExchangeMall(exchange));
+                buttons.addView(button);
+            }
+            page.addView(buttons);
+            FrameLayout tab = new FrameLayout(host);
+            page.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+            container.addView(page);
+            grid.attach(tab);
+        }));
         Jobs.add("Books: story books", from -> HostActivity.open(from, (host, container) ->
                 CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 1, (books, e) ->
                         CommonServices.attainmentService.getStoryBooks(books.papers.get(0).contentId, (stories, e2) ->

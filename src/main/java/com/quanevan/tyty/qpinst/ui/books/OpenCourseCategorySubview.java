@@ -36,14 +36,15 @@ public class OpenCourseCategorySubview {
         this.activity = activity;
     }
 
-    /** Loads the categories and opens the sheet that manages them. */
-    public void showEditDialog() {
+    /** Loads the categories and opens the sheet that manages them, its rows in the mode given. */
+    public void showEditDialog(eShowType showType) {
         listener = new CategoryActionListener(v -> addCategory(), v -> renameCategory(listener.getCategory()),
                 v -> deleteCategory(listener.getCategory()), v -> CommonServices.categoryService.moveCategoryUp(listener.getCategory().id, this::onChanged));
         CommonServices.categoryService.getCategories(0, 0, null, (response, e) -> {
             if (ResponseChecker.check(activity, response, e, ResourceUtils.getString(R.string.message_tst_hqfl))) {
                 categories.addAll(response.categories);
                 dialog = new EditCategoryDialogFragment(categories, listener);
+                dialog.setShowType(showType);
                 dialog.show(activity.getSupportFragmentManager(), "categories");
             }
         });

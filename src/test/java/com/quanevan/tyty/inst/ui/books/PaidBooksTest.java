@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.quanevan.tyty.common.activity.MallActivity;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.ui.books.solving.WebPlayerActivity;
@@ -59,6 +60,16 @@ public class PaidBooksTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(HaiMaBookActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringArrayListExtra("handed").contains("Book: hm1"));
+    }
+
+    @Test
+    public void haiMaExchangeCodeOpensTheMallToExchange() {
+        seedWith("\"papers\":[]");
+        HostActivity host = openJob("Books: Hai Ma tab");
+        tapCell(host, "Exchange code");
+        Intent mall = shadowOf(host).getNextStartedActivity();
+        assertEquals(MallActivity.class.getName(), mall.getComponent().getClassName());
+        assertTrue(mall.getStringArrayListExtra("handed").get(0).contains("paidBookType=Hmketang_Book&mode=exchange"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -72,6 +73,17 @@ public class CategoryManageTest {
         assertEquals(List.of("Phonics", "Puzzles"), titles());
         settle();
         assertNull(findByText(sheet, "Songs"));
+    }
+
+    @Test
+    public void sortModeNumbersTheRowsAndATapMovesOneUp() {
+        seed("{\"account\":{\"userId\":\"t1\"},\"users\":[{\"userId\":\"t1\",\"role\":\"groupAdmin\"}]," + CATEGORIES + "}");
+        openJob("Books: sort categories");
+        View phonicsRow = (View) findByText(sheet(), "Phonics").getParent();
+        assertEquals("2", ((TextView) phonicsRow.findViewById(R.id.index)).getText().toString());
+        assertEquals(View.INVISIBLE, phonicsRow.findViewById(R.id.edit_btn).getVisibility());
+        tap(sheet(), "Phonics");
+        assertEquals(List.of("Phonics", "Songs"), titles());
     }
 
     @Test

@@ -56,7 +56,13 @@ public class EditCategoryDialogFragment extends BottomSheetDialogFragment implem
          // The adapter gets the list held at this moment; refreshCategories and reloadCategories
          // clear and refill that same instance.
          categoryAdapter = new CategoryAdapter(categories,listener);
+        categoryAdapter.showType = showType;
         recyclerView.setAdapter(categoryAdapter);
+    }
+
+    /** The rows' mode, set before the sheet shows: eSort numbers the rows and a tap on one moves it up. */
+    public void setShowType(OpenCourseCategorySubview.eShowType showType) {
+        this.showType = showType;
     }
 
     @Override
