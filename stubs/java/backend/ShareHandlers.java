@@ -77,7 +77,14 @@ final class ShareHandlers {
             share.addProperty("contentType", request.str("contentType"));
             share.addProperty("shareType", type);
             share.addProperty("targetId", target);
-            share.addProperty("title", sources.isEmpty() ? request.str("contentId") : Table.text(sources.get(0).get("title")));
+            JsonObject paper = Server.table("papers").get(request.str("contentId"));
+            share.addProperty("title", !sources.isEmpty() ? Table.text(sources.get(0).get("title"))
+                    : paper != null ? Table.text(paper.get("title")) : request.str("contentId"));
+            if ("ExaminationPaper".equals(request.str("contentType"))) {
+                // An exam paper shared to a group is one of the group's exam papers, taken at its paper's address.
+                share.addProperty("mediaType", "examinationPaper");
+                if (paper != null && paper.has("examUrl")) share.add("examUrl", paper.get("examUrl"));
+            }
             share.addProperty("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             return Server.ok("share", Server.table("shares").create(share));
         });

@@ -71,6 +71,8 @@ public class CategoryView extends TabbedFragment {
             page.initPage();
             addTabByText(category.title, page);
         }
+        // The categories come after the page bound its (then no) tabs.
+        bindTabs();
     }
 
     /** The books of the category, a paid one locked unless the account bought it. */

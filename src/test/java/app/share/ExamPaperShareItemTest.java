@@ -3,9 +3,11 @@ package app.share;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ExerciseActivity;
 import com.quanevan.tyty.inst.app.HostActivity;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.profile.JobHost;
+import com.quanevan.tyty.inst.ui.select.PickerFlow;
 
 /** A group's exam papers: a tap opens the paper's exercise page, add opens the page where papers are added to the group. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +48,21 @@ public class ExamPaperShareItemTest {
         Intent add = shadowOf(host).getNextStartedActivity();
         assertEquals(ExamPapersSelectH5Activity.class.getName(), add.getComponent().getClassName());
         assertEquals("http://localhost:8080/exercise/add?inst=i1&groupId=g1", add.getStringExtra("enterUrl"));
+    }
+
+    @Test
+    public void aPaperPickedInTheExamLibraryIsSharedToTheGroup() {
+        JobHost.seed(DATA.replace("'shares':", "'groups': [{'id': 'g1', 'title': 'Piano beginners', 'teacherId': 't1'}],"
+                + "'categories': [{'id': 'c7', 'title': 'Unit tests', 'categoryType': 'exam_inst'}],"
+                + "'papers': [{'contentId': 'ep4', 'title': 'Unit 4 test', 'categoryId': 'c7', 'contentType': 'ExaminationPaper'}], 'shares':"));
+        HostActivity host = JobHost.openJob("Group: exam papers");
+        JobHost.tap(host.getWindow().getDecorView(), "Exam paper library: Add");
+        Activity picker = PickerFlow.started(host);
+        JobHost.tap(picker.getWindow().getDecorView(), "Exam paper library");
+        PickerFlow.pick(picker, 0);
+        PickerFlow.returnResult(host, picker);
+        ListView list = host.findViewById(R.id.cells_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Unit 4 test", ((SShare) list.getAdapter().getItem(0)).title);
     }
 }

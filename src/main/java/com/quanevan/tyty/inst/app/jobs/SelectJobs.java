@@ -23,9 +23,12 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
+import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity_H;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookShareToFriend;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookShareToGroup;
+import com.quanevan.tyty.inst.ui.select.media.SelectExamPaperShareToGroup;
 import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
+import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectBookPresenter;
 import com.quanevan.tyty.qpinst.ui.select.media.SelectBookActivity_V;
 
 import java.util.List;
@@ -114,10 +117,24 @@ public final class SelectJobs {
             add.setText(item.getTitle() + ": " + host.getString(R.string.select_add));
             add.setOnClickListener(v -> item.select(success -> {
             }));
-            CommonServices.social.getUserShares(null, eUserShareRankType.latest, item.getMediaType(), 0, 50, (response, e) -> {
+            Runnable load = () -> CommonServices.social.getUserShares(null, eUserShareRankType.latest, item.getMediaType(), 0, 50, (response, e) -> {
                 if (ResponseChecker.check(host, response, e, item.getTitle())) rows.set(response.shares);
             });
+            Button library = new Button(host);
+            library.setText(host.getString(R.string.description_exampaper_library) + ": " + host.getString(R.string.select_add));
+            library.setOnClickListener(v -> SelectBookActivity_H.startSingleSelect(host, new SelectExamPaperShareToGroup.Parameter(GROUP, GROUP_NAME),
+                    examLibrary(), (code, data) -> load.run()));
+            ((ViewGroup) add.getParent()).addView(library, 1);
+            load.run();
         });
+    }
+
+    /** The picker's tabs when a group takes papers of the institution's exam library. */
+    private static SelectBookPresenter.Parameter examLibrary() {
+        SelectBookPresenter.Parameter tabs = new SelectBookPresenter.Parameter();
+        tabs.removeSchoolBookItem = true;
+        tabs.hasExaminationPaper = true;
+        return tabs;
     }
 
     /** The picker's part: takes each pick and reports it on a line over the page. */
