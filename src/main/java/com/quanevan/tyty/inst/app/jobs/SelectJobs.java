@@ -96,6 +96,13 @@ public final class SelectJobs {
             friend.nickname = FRIEND_NAME;
             new PaperTabPage(host, null, SelectBookShareToFriend.createParameter(friend).create(host), new ViewStack(host)).attach(container);
         }));
+        Jobs.add("Share books to a friend (book picker)", from -> ProfileJobs.host(from, (host, report) -> {
+            SUser friend = new SUser();
+            friend.userId = FRIEND;
+            friend.nickname = FRIEND_NAME;
+            SelectBookActivity_H.startSingleSelect(host, SelectBookShareToFriend.createParameter(friend), SelectBookShareToFriend.createPresenterParameter(),
+                    (code, data) -> report.setText("Picker closed"));
+        }));
         Jobs.add("Group: exam papers", SelectJobs::openExamPapers);
         Jobs.add("Shares: newest shows", from -> HostActivity.open(from, (host, container) -> {
             ShareCellAdapter shares = new ShareCellAdapter(host);

@@ -2,7 +2,9 @@ package com.quanevan.tyty.inst.ui.select.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.app.Dialog;
 
 import com.quanevan.tyty.inst.app.HostActivity;
@@ -40,5 +42,16 @@ public class SelectBookShareToFriendTest {
 
         PickerFlow.pick(host, 1);
         assertEquals("Explained shows cannot be shared", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFriendsBookPickerSharesTheBookPickedInIt() {
+        JobHost.seed(DATA.replace("'paidContents':", "'usageRecords': [{'userId': 't1', 'mediaId': 'k1', 'date': '2024-05-01'}], 'paidContents':"));
+        HostActivity host = JobHost.openJob("Share books to a friend (book picker)");
+        Activity picker = PickerFlow.started(host);
+        assertNull(JobHost.findByText(picker.getWindow().getDecorView(), "All content"));
+        PickerFlow.pick(picker, 0);
+        JobHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        assertEquals("k1", Server.table("shares").rows().where("targetId", "s1").list.get(0).get("mediaId").getAsString());
     }
 }
