@@ -37,6 +37,19 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.quanevan.service.media.model.Word;
+import com.quanevan.service.social.model.GateWordsBean;
+import com.quanevan.tyty.common.ui.base.RecyclerViewBinder;
+import com.quanevan.tyty.inst.ui.word.adapter.GateListViewHolder;
+import com.quanevan.tyty.inst.ui.word.adapter.UnitGateViewHolder;
+import com.quanevan.tyty.inst.ui.word.adapter.UnitGateWordViewHolder;
+import com.quanevan.tyty.inst.ui.word.adapter.WordListRvItem;
+
+import adapter.AdapterCallback;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +107,10 @@ public final class WordsJobs {
                 paper -> CommonServices.wordService.getWordsUnitsGates(paper.wordBook.id, (response, e) -> {
                     if (ResponseChecker.check(host, response, e)) StudyWordActivity.launch(host, lessons(response.wordBreakBook), paper.title);
                 }))));
+        Jobs.add("A word book's units, gates and words", from -> HostActivity.open(from, (host, container) -> wordBooks(host, container,
+                paper -> CommonServices.wordService.getWordsUnitsGates(paper.wordBook.id, (response, e) -> {
+                    if (ResponseChecker.check(host, response, e)) showUnits(host, container, response.wordBreakBook.units);
+                }))));
         Jobs.add("Course series", from -> CourseSeriesActivity.Companion.start(from, null));
         Jobs.add("Proficient word tip", from -> HostActivity.open(from, (host, container) -> {
             TextView report = new TextView(host);
@@ -108,6 +125,72 @@ public final class WordsJobs {
                 dialog.show();
             });
         }));
+    }
+
+    /**
+     * The word book screen's part: its units, each unfolding its gates; a tapped gate's words, the
+     * one tapped shown in full above them.
+     */
+    private static void showUnits(HostActivity host, FrameLayout container, List<Unit> units) {
+        container.removeAllViews();
+        View page = host.getLayoutInflater().inflate(R.layout.job_word_units, container, true);
+        UnitGateWordViewHolder shown = new UnitGateWordViewHolder(container, 0);
+        ((LinearLayout) page.findViewById(R.id.word_shown)).addView(shown.itemView);
+        WordListRvItem wordRows = new WordListRvItem();
+        RecyclerViewBinder<Word, WordListRvItem.WordListViewHolder> words = new RecyclerViewBinder<>(host, page.findViewById(R.id.gate_words_list), null, 1, 0);
+        List<Word> gateWords = new ArrayList<>();
+        words.bind((start, count, callback) -> callback.onResult(gateWords, null), wordRows, -1);
+        words.setOnItemClickListener((holder, position, word) -> {
+            wordRows.setSelectedPosition(position);
+            words.notifyChanged();
+            showWord(shown, word);
+        });
+        RecyclerViewBinder<Unit, UnitGateViewHolder> unitList = new RecyclerViewBinder<>(host, page.findViewById(R.id.word_units_list), null, 1, 0);
+        unitList.bind((start, count, callback) -> callback.onResult(units, null), new AdapterCallback<Unit, UnitGateViewHolder>() {
+            @Override
+            public UnitGateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new UnitGateViewHolder(parent, viewType);
+            }
+
+            @Override
+            public void onBindViewHolder(UnitGateViewHolder holder, int position, Unit unit) {
+                holder.unitTv.setText(unit.unitName);
+                holder.gateListRv.setVisibility(unit.selected ? View.VISIBLE : View.GONE);
+                holder.expandImv.setRotation(unit.selected ? 180 : 0);
+                RecyclerViewBinder<WordItem, GateListViewHolder> gates = new RecyclerViewBinder<>(host, holder.gateListRv, null, 1, 0);
+                gates.bind((start, count, callback) -> callback.onResult(unit.gates, null), new AdapterCallback<WordItem, GateListViewHolder>() {
+                    @Override
+                    public GateListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                        return new GateListViewHolder(parent, viewType);
+                    }
+
+                    @Override
+                    public void onBindViewHolder(GateListViewHolder gate, int index, WordItem item) {
+                        gate.gateTv.setText(item.gateName);
+                    }
+                }, -1);
+                gates.setOnItemClickListener((gate, index, item) -> CommonServices.wordService.getGateWords(java.util.Collections.singletonList(item.lessonId), (response, e) -> {
+                    if (!ResponseChecker.check(host, response, e)) return;
+                    gateWords.clear();
+                    for (GateWordsBean bean : response.gateWords) gateWords.addAll(bean.words);
+                    wordRows.setSelectedPosition(0);
+                    words.load();
+                    if (!gateWords.isEmpty()) showWord(shown, gateWords.get(0));
+                }));
+                gates.load();
+            }
+        }, -1);
+        unitList.setOnItemClickListener((holder, position, unit) -> {
+            unit.selected = !unit.selected;
+            unitList.notifyItemChanged(position);
+        });
+        unitList.load();
+    }
+
+    private static void showWord(UnitGateWordViewHolder shown, Word word) {
+        shown.wordTv.setText(word.word);
+        shown.phoneticTv.setText(word.phonetic);
+        shown.chineseTv.setText(word.chinese);
     }
 
     /** The word books in a list; the one tapped goes to the job. */
