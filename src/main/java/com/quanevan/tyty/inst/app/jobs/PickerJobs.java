@@ -32,7 +32,10 @@ import com.quanevan.tyty.inst.ui.select.media.SelectAgcToBgm;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcToSchoolCommon;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectCourseCreateHomework;
+import com.quanevan.tyty.inst.ui.select.media.SelectLessonPageDataRequesterForExam;
 import com.quanevan.tyty.inst.ui.select.media.SelectLessonPagesActivity;
+import com.quanevan.tyty.inst.ui.select.media.SelectLessonsActivity;
+import com.quanevan.service.social.model.TeachingMaterialInfo;
 import com.quanevan.tyty.inst.ui.select.media.SelectMusicCourseActivity_H;
 import com.quanevan.tyty.inst.ui.select.media.SelectMyAgcActivity;
 import com.quanevan.tyty.inst.ui.select.media.dialog.SelectBookDialogActivity;
@@ -140,6 +143,16 @@ public final class PickerJobs {
                     SelectAgcToBgm.Parameter picked = data == null ? null : IntentUtils.getObject(data, SelectAgcToBgm.Parameter.class);
                     report.setText(picked == null ? "Nothing chosen" : "Chosen: " + titles(picked.mPaperList));
                 })));
+        Jobs.add("Exam homework from a book's exam papers", from -> ProfileJobs.host(from, (host, report) -> {
+            TeachingMaterialInfo chapter = new TeachingMaterialInfo();
+            chapter.id = "ch1";
+            chapter.name = "Morning";
+            SelectBookCreateHomework.Parameter homework = readingHomework();
+            homework.taskType = homework.taskSetting.taskType = eTaskType.exam;
+            host.startActivityForResult(new Intent(host, SelectLessonsActivity.class).putExtra("kActivityLisstenerCreator", homework)
+                    .putExtra("kPageDataRequesterCreator", SelectLessonPageDataRequesterForExam.newCreator(EXAMPLE_BOOK, Arrays.asList(chapter), null)),
+                    homeworkResult(report));
+        }));
         Jobs.add("Homework from book lessons, in a dialog", from -> ProfileJobs.host(from, (host, report) -> SelectBookDialogActivity.start(host,
                 readingHomework(), new SelectBookPresenter.Parameter(), eActiveOrigin.other, homeworkResult(report))));
         Jobs.add("Homework from a book's lessons, in a dialog", from -> ProfileJobs.host(from, (host, report) -> host.startActivityForResult(
