@@ -9,16 +9,12 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -104,49 +100,6 @@ public final class MidiKeyboard {
                 throw new UncheckedIOException(e);
             }
         }
-    }
-
-    /**
-     * Standard input as the start runner reads it, where a line "key N" plays key N on the keyboard
-     * and then shows the screen.
-     */
-    public static void keysFromInput() {
-        if (System.in.getClass().getName().startsWith(MidiKeyboard.class.getName())) return;
-        BufferedReader typed = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        System.setIn(new InputStream() {
-            private byte[] line = new byte[0];
-            private int at;
-
-            @Override
-            public int read() throws IOException {
-                byte[] one = new byte[1];
-                return read(one, 0, 1) < 0 ? -1 : one[0] & 0xff;
-            }
-
-            @Override
-            public int read(byte[] into, int offset, int length) throws IOException {
-                if (length == 0) return 0;
-                while (at >= line.length) {
-                    String next = typed.readLine();
-                    if (next == null) return -1;
-                    if (next.trim().matches("key \\d+")) {
-                        play(Integer.parseInt(next.trim().substring(4)));
-                        try {
-                            Thread.sleep(200); // the port's reader takes the keys in
-                        } catch (InterruptedException e) {
-                            Thread.currentThread().interrupt();
-                        }
-                        next = "screen";
-                    }
-                    line = (next + "\n").getBytes(StandardCharsets.UTF_8);
-                    at = 0;
-                }
-                int count = Math.min(length, line.length - at);
-                System.arraycopy(line, at, into, offset, count);
-                at += count;
-                return count;
-            }
-        });
     }
 
     private interface Answer {

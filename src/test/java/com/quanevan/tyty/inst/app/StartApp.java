@@ -29,7 +29,8 @@ import java.util.List;
 /**
  * The start runner (not a test): boots the app under Robolectric, shows the launcher and reads
  * commands on standard input, printing the screen as text after each:
- * screen | tap ID-OR-TEXT | tap ID N | type ID TEXT | item LIST-ID N | scroll LIST-ID N | pull ID down|up | back | quit.
+ * screen | tap ID-OR-TEXT | tap ID N | type ID TEXT | enter ID | item LIST-ID N | scroll LIST-ID N | pull ID down|up |
+ * key N | back | quit.
  * Run: mvn -q test-compile exec:java [-Ddata=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,10 +79,9 @@ public class StartApp {
         }
     }
 
-    /** The device speaks MIDI, with one plain keyboard plugged in; "key N" on standard input plays key N on it. */
+    /** The device speaks MIDI, with one plain keyboard plugged in (the command "key N" plays key N on it). */
     public static void midiDevice() {
         MidiKeyboard.install();
-        MidiKeyboard.keysFromInput();
     }
 
     String command(String line) {
@@ -90,7 +90,8 @@ public class StartApp {
             case "screen":
                 break;
             case "tap":
-                View target = words.length == 3 && words[2].matches("\\d+") ? nth(words[1], Integer.parseInt(words[2])) : find(line.substring(4).trim());
+                View target = words.length == 3 && words[2].matches("\\d+") ? nth(words[1], Integer.parseInt(words[2])) : null;
+                if (target == null) target = find(line.substring(4).trim()); // no such id: the whole text
                 if (target == null) return "no view: " + line.substring(4).trim();
                 click(target);
                 break;
@@ -99,6 +100,23 @@ public class StartApp {
                 if (!(field instanceof TextView)) return "no text field: " + words[1];
                 field.requestFocus(); // as a finger puts the cursor in it: the field left before loses the focus
                 ((TextView) field).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "enter":
+                View edited = find(words.length > 1 ? words[1] : "");
+                if (!(edited instanceof TextView)) return "no text field: " + (words.length > 1 ? words[1] : "");
+                // the keyboard's action key (search, done ...) as the field's options name it
+                int action = ((TextView) edited).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+                ((TextView) edited).onEditorAction(action == android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED
+                        ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+                break;
+            case "key":
+                if (words.length < 2 || !words[1].matches("\\d+")) return "key N";
+                MidiKeyboard.play(Integer.parseInt(words[1]));
+                try {
+                    Thread.sleep(200); // the port's reader takes the key in
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 break;
             case "item":
                 View list = list(find(words[1]));
@@ -119,7 +137,7 @@ public class StartApp {
                 back();
                 break;
             default:
-                return "commands: screen | tap ID-OR-TEXT | type ID TEXT | item LIST-ID N | scroll LIST-ID N | pull ID down|up | back | quit";
+                return "commands: screen | tap ID-OR-TEXT | tap ID N | type ID TEXT | enter ID | item LIST-ID N | scroll LIST-ID N | pull ID down|up | key N | back | quit";
         }
         settle();
         return stack.isEmpty() ? "" : screen();
@@ -196,17 +214,27 @@ public class StartApp {
         }
     }
 
-    /** Lets the app's work off the main thread finish (up to two seconds), as it would while a user looks. */
+    /**
+     * Lets the work off the main thread finish (up to two seconds), as it would while a user looks:
+     * the app's own, and the image library's (its threads load and decode the pictures).
+     */
     private static void awaitBackgroundWork() {
-        if (!(com.quanevan.tyty.common.app.AppConfig.services.executor instanceof java.util.concurrent.ThreadPoolExecutor)) return;
-        java.util.concurrent.ThreadPoolExecutor work = (java.util.concurrent.ThreadPoolExecutor) com.quanevan.tyty.common.app.AppConfig.services.executor;
-        for (int i = 0; i < 200 && work.getActiveCount() > 0; i++) {
+        for (int i = 0; i < 200 && (i == 0 || busy()); i++) {
             try {
-                Thread.sleep(10);
+                Thread.sleep(i == 0 ? 5 : 10); // work just handed on starts first
             } catch (InterruptedException e) {
                 return;
             }
         }
+    }
+
+    private static boolean busy() {
+        java.util.concurrent.Executor app = com.quanevan.tyty.common.app.AppConfig.services.executor;
+        if (app instanceof java.util.concurrent.ThreadPoolExecutor && ((java.util.concurrent.ThreadPoolExecutor) app).getActiveCount() > 0) return true;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("glide-") && thread.getState() == Thread.State.RUNNABLE) return true;
+        }
+        return false;
     }
 
     /** The device's permission prompt, answered as a user who allows. */
@@ -373,7 +401,30 @@ public class StartApp {
         return null;
     }
 
+    /**
+     * A finger's press and release over the middle of the view (brought into view first): what is
+     * under it takes the touch, as on a device, so a disabled view takes it and does nothing. A view
+     * with no room on the screen is clicked instead.
+     */
     private void click(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        if (v.getWidth() > 0 && v.getHeight() > 0 && x < root.getWidth() && y < root.getHeight()) {
+            long time = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            return;
+        }
+        for (View up = v; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (!up.isEnabled()) return;
+        }
+        press(v);
+    }
+
+    private static void press(View v) {
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             if (at.hasOnClickListeners() || at instanceof CompoundButton) {
                 at.performClick();
@@ -402,7 +453,7 @@ public class StartApp {
             scrollTo(r, n);
             RecyclerView.ViewHolder holder = r.findViewHolderForAdapterPosition(n);
             if (holder == null) return false;
-            click(holder.itemView);
+            press(holder.itemView);
             return true;
         }
         return false;
