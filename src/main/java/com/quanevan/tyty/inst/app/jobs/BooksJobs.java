@@ -6,6 +6,15 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.media.model.SMedia;
+import com.quanevan.service.social.model.eOpenType;
+import com.quanevan.tyty.common.model.bookview.book.BookItem;
+import com.quanevan.tyty.common.model.task.TaskElement;
+import android.widget.TextView;
+import callback.FinishCallback;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.eSearchType;
@@ -109,6 +118,33 @@ public final class BooksJobs {
         Jobs.add("Books: open a paid book", from -> HostActivity.open(from, (host, container) ->
                 CommonServices.paperService.getPaidPapers("HaiMaKnightG1", 0, 1, (papers, e) ->
                         BookOpener.openPaper(host, papers.papers.get(0), eActiveOrigin.paidBook, true, opened -> ToastUtils.show(host, opened ? "Opened" : "Not opened")))));
+        // The Hai Ma screen's part (not in the first commit): its first book as each kind of content the screen holds.
+        Jobs.add("Books: Hai Ma contents", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.paperService.getPaidPapers("Hmketang_Book", 0, 1, (papers, e) -> {
+                    if (!ResponseChecker.check(host, papers, e, host.getString(R.string.message_tst_get_book)) || papers.papers.isEmpty()) return;
+                    Paper paper = papers.papers.get(0);
+                    SMedia media = new SMedia();
+                    media.mediaId = paper.contentId;
+                    media.title = paper.title;
+                    TaskElement task = new TaskElement();
+                    task.mediaId = paper.contentId;
+                    task.title = paper.title;
+                    FinishCallback shown = opened -> ToastUtils.show(host, opened ? "Opened" : "Not opened");
+                    Map<String, Runnable> kinds = new LinkedHashMap<>();
+                    kinds.put("Story book", () -> BookOpener.openStoryBook(host, new BookItem(media), paper.isLock, eActiveOrigin.paidBook, paper.openType == eOpenType.open_2, shown));
+                    kinds.put("Book", () -> BookOpener.openBookPlain(host, new BookItem(media), paper.isLock, eActiveOrigin.paidBook, shown));
+                    kinds.put("Share", () -> BookOpener.openShare(host, paper.toShare(), true, eActiveOrigin.paidBook, shown));
+                    kinds.put("Locked share", () -> BookOpener.openShareLocked(host, paper.toShare(), eActiveOrigin.paidBook, true, shown));
+                    kinds.put("Task book", () -> BookOpener.openTaskBook(host, task, eActiveOrigin.paidBook, true, shown));
+                    LinearLayout page = GroupsJobs.page(host, container);
+                    ((TextView) page.getChildAt(0)).setText(paper.title);
+                    kinds.forEach((kind, open) -> {
+                        Button button = new Button(host);
+                        button.setText(kind);
+                        button.setOnClickListener(v -> open.run());
+                        page.addView(button);
+                    });
+                })));
         Jobs.add("Books: change word book", from -> HostActivity.open(from, (host, container) -> new BooksEntryManager(host).openChangeWordBook()));
         Jobs.add("Books: clock-in rule card", from -> HostActivity.open(from, (host, container) ->
                 CommonServices.social.getWorkcells(eWorkcellType.plan, "", 0, 1, (workcells, e) ->

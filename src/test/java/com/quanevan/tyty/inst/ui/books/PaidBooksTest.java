@@ -102,4 +102,28 @@ public class PaidBooksTest {
         assertEquals(HaiMaBookActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Opened", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void haiMaContentsOpenOnlyWhenBoughtAndTaskBooksAlwaysAsk() {
+        String book = "\"papers\":[{\"contentId\":\"hm1\",\"title\":\"Seahorse\",\"paidBookType\":\"Hmketang_Book\"}],";
+        seedWith(book + "\"paidContents\":[{\"id\":\"Hmketang_Book\",\"userIds\":[\"t1\"]}]");
+        HostActivity host = openJob("Books: Hai Ma contents");
+        for (String kind : new String[]{"Story book", "Book", "Share", "Locked share"}) {
+            tapCell(host, kind);
+            Intent started = shadowOf(host).getNextStartedActivity();
+            assertEquals(HaiMaBookActivity.class.getName(), started.getComponent().getClassName());
+            assertTrue(started.getStringArrayListExtra("handed").contains("Book: hm1"));
+        }
+        tapCell(host, "Task book");
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "This content is locked until the institution buys it"));
+
+        seedWith(book + "\"paidContents\":[{\"id\":\"Hmketang_Book\",\"userIds\":[\"t2\"]}]");
+        host = openJob("Books: Hai Ma contents");
+        for (String kind : new String[]{"Story book", "Book", "Share", "Locked share"}) {
+            tapCell(host, kind);
+            assertNull(shadowOf(host).getNextStartedActivity());
+            assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "This content is locked until the institution buys it"));
+        }
+    }
 }

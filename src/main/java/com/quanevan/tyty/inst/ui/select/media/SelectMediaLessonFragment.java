@@ -72,7 +72,7 @@ import toast.ToastUtils;
 import cell.CellVisibilityHolder;
 import cell.ItemClickListener;
 
-import unlock.LockDialogHelper;
+import com.quanevan.tyty.inst.ui.books.BookOpener;
 
 /**
  * Lists the lessons of one content in pages and lets the user pick one or many. Whether a pick is
@@ -868,7 +868,7 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
      * After a successful unlock the list reloads so that the lock flags are fetched again.
      */
     private void showLockedLesson(SSimpleLesson lesson) {
-        LockDialogHelper.showUnlockDialog(hostActivity, lesson, activeOrigin, true, success -> {
+        BookOpener.openSimpleLesson(hostActivity, lesson, activeOrigin, true, success -> {
             if (success) {
                 lessonList.reload();
             }

@@ -80,14 +80,14 @@ public class BookPickerTest {
     }
 
     @Test
-    public void aLessonOfAPaidBookNotBoughtStaysLocked() {
+    public void aLessonOfAPaidBookNotBoughtAsksForAnExchange() {
         HostActivity host = openJob("Homework from book lessons");
         Activity picker = started(host);
         tap(picker.getWindow().getDecorView(), "All content");
         openPaper(picker, 1);
         Activity lessons = started(picker);
         pick(lessons, 0);
-        assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Secret lesson is locked: its book has not been bought."));
+        assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "This content is locked until the institution buys it"));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         assertFalse(lessons.isFinishing());
     }
