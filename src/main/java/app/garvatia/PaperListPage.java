@@ -63,7 +63,12 @@ public class PaperListPage extends BaseTabPage implements ListCell<Paper> {
         if (adapter != null) adapter.refresh();
     }
 
-    private void pick(Paper paper) {
+    /** Binds the shown rows again (their marks), without loading them anew. */
+    public void redraw() {
+        if (adapter != null) adapter.notifyDataSetChanged();
+    }
+
+    protected void pick(Paper paper) {
         if (paper.isLock) {
             ToastUtils.show(hostActivity, R.string.paper_locked);
             return;

@@ -9,9 +9,21 @@ import com.quanevan.service.social.model.LSCategory;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.app.HostActivity;
+import com.quanevan.tyty.inst.ui.select.PickerFlow;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,5 +103,39 @@ public class ShareSelectorTest {
         selector.toggleShare(share("x"));
         assertFalse(selector.isSelected(share("x")));
         assertEquals(2, sent.size());
+    }
+
+    /** Whether each cell of the shown grid is marked picked. */
+    private static List<Boolean> marks(Activity picker) {
+        AbsListView grid = PickerFlow.grid(picker.getWindow().getDecorView());
+        List<Boolean> marks = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            marks.add(grid.getAdapter().getView(i, null, grid).findViewById(R.id.collect_btn).getVisibility() == View.VISIBLE);
+        }
+        return marks;
+    }
+
+    @Test
+    public void theExamLibraryOfAMultiPickMarksPicksAcrossCategoriesAndTakesThemBack() {
+        JobHost.seed(DATA.replace("'institutions': [{'id': 'i1'}]", "'institutions': [{'id': 'i1', 'homeTemplate': {'areas': [{'areaType': 'manage_readArea',"
+                + " 'subassemblys': [{'moduleId': 'stories', 'itemTitle': 'Stories', 'moduleApplyType': 'singleCategory'}]}]}}]").replace("'categories': [", "'papers': [{'contentId': 'ep1', 'shareId': 's1', 'title': 'Unit 1 test', 'categoryId': 'e1', 'contentType': 'ExaminationPaper'},"
+                + " {'contentId': 'ep2', 'shareId': 's2', 'title': 'Unit 2 test', 'categoryId': 'e1', 'contentType': 'ExaminationPaper'},"
+                + " {'contentId': 'ep9', 'shareId': 's9', 'title': 'Spring term test', 'categoryId': 'e2', 'contentType': 'ExaminationPaper'}],"
+                + " 'categories': ["));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        HostActivity editor = (HostActivity) PickerFlow.started(JobHost.openJob("Homework: new custom task"));
+        JobHost.tap(editor.getWindow().getDecorView(), R.id.custom_task_add_attaches);
+        JobHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Lesson");
+        Activity picker = PickerFlow.started(editor);
+        JobHost.tap(picker.getWindow().getDecorView(), "Exam paper library");
+        PickerFlow.pick(picker, 1);
+        assertEquals(List.of(false, true), marks(picker));
+        JobHost.tap(picker.getWindow().getDecorView(), "Term tests");
+        PickerFlow.pick(picker, 0);
+        assertEquals(List.of(true), marks(picker));
+        JobHost.tap(picker.getWindow().getDecorView(), "Unit tests");
+        assertEquals(List.of(false, true), marks(picker));
+        PickerFlow.pick(picker, 1);
+        assertEquals(List.of(false, false), marks(picker));
     }
 }
