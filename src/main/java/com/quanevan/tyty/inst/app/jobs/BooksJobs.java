@@ -41,6 +41,13 @@ import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.qpinst.ui.books.OpenCourseCategorySubview;
 import com.quanevan.tyty.qpinst.ui.books.dialog.SelectCategoryDialogFragment;
 import com.quanevan.tyty.qpinst.ui.books.dialog.SelectIconTypeDialog;
+import com.quanevan.tyty.qpinst.ui.books.dialog.CategoryIconAdapter;
+import com.quanevan.tyty.qpinst.ui.books.dialog.CategoryManageAdapter;
+import com.quanevan.service.apppages.model.PictureItem;
+import com.quanevan.service.social.model.LSCategory;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import rk.CategoryActionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,6 +167,57 @@ public final class BooksJobs {
             UsageRecordFragment history = new UsageRecordFragment(host);
             history.enableBackButton();
             history.attach(container);
+        }));
+        // The host of the category list with logos (not in the first commit): the institution's categories; what a row asks shows.
+        Jobs.add("Books: categories with logos", from -> HostActivity.open(from, (host, container) -> {
+            RecyclerView list = HomeworkJobs.list(host, container);
+            CategoryActionListener[] rows = new CategoryActionListener[1];
+            rows[0] = new CategoryActionListener(null, v -> CellsJobs.report(host, R.string.button_edit_category, rows[0].getCategory().title),
+                    v -> CellsJobs.report(host, R.string.button_delete_category, rows[0].getCategory().title), null);
+            CommonServices.categoryService.getCategories(0, 0, null, (response, e) -> {
+                if (ResponseChecker.check(host, response, e, host.getString(R.string.message_tst_hqfl))) {
+                    list.setAdapter(new CategoryManageAdapter(response.categories, rows[0]));
+                }
+            });
+        }));
+        // The host of the category icon picker (not in the first commit): the icons the categories show, then the add
+        // entry, which asks for the kind of icon; the icon picked or taken away, and the kind asked for, show.
+        Jobs.add("Books: category icons", from -> HostActivity.open(from, (host, container) -> {
+            RecyclerView list = HomeworkJobs.list(host, container);
+            list.setLayoutManager(new GridLayoutManager(host, 4));
+            CommonServices.categoryService.getCategories(0, 0, null, (response, e) -> {
+                if (!ResponseChecker.check(host, response, e, host.getString(R.string.message_tst_hqfl))) return;
+                List<PictureItem> icons = new ArrayList<>();
+                for (LSCategory category : response.categories) {
+                    if (category.categoryLogoUrl == null || category.categoryLogoUrl.isEmpty()) continue;
+                    PictureItem icon = new PictureItem();
+                    icon.itemType = 1;
+                    icon.pictureMaterial = new PictureItem.PictureMaterial();
+                    icon.pictureMaterial.pictureUrl = category.categoryLogoUrl;
+                    icons.add(icon);
+                }
+                icons.add(new PictureItem());
+                CategoryIconAdapter adapter = new CategoryIconAdapter(icons);
+                adapter.setOnItemChildClickListener((a, view, position) -> {
+                    if (view.getId() == R.id.btn_add_icon) {
+                        SelectIconTypeDialog dialog = new SelectIconTypeDialog(host);
+                        dialog.setListener(type -> CellsJobs.report(host, R.string.button_add_icon,
+                                host.getString(type == 0 ? R.string.description_icon_type_picture : R.string.description_icon_type_model)));
+                        dialog.show();
+                        return;
+                    }
+                    String url = icons.get(position).pictureMaterial.pictureUrl;
+                    if (view.getId() == R.id.del_icon) {
+                        icons.remove(position);
+                        CellsJobs.report(host, R.string.button_delete_category, url);
+                    } else {
+                        adapter.setSelectedPosition(position);
+                        CellsJobs.report(host, R.string.title_category_icon, url);
+                    }
+                    adapter.notifyDataSetChanged();
+                });
+                list.setAdapter(adapter);
+            });
         }));
         Jobs.add("Books: icon type", from -> HostActivity.open(from, (host, container) -> {
             SelectIconTypeDialog dialog = new SelectIconTypeDialog(host);

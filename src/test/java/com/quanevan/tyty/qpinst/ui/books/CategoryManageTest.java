@@ -2,6 +2,7 @@ package com.quanevan.tyty.qpinst.ui.books;
 
 import static app.profile.JobHost.findByText;
 import static app.profile.JobHost.openJob;
+import static app.profile.JobHost.report;
 import static app.profile.JobHost.seed;
 import static app.profile.JobHost.settle;
 import static app.profile.JobHost.tap;
@@ -9,15 +10,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.app.HostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +107,49 @@ public class CategoryManageTest {
         tap(sheet(), R.id.tv_task_assign_to_model);
         assertEquals("Icon type 1", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The host's list laid out: its rows are made. */
+    private static RecyclerView rows(HostActivity host) {
+        RecyclerView list = host.findViewById(R.id.cells_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    @Test
+    public void theListWithLogosAsksForEditAndOnlyAnAdminMayDelete() {
+        seed("{\"account\":{\"userId\":\"t1\"},\"users\":[{\"userId\":\"t1\",\"role\":\"groupAdmin\"}]," + CATEGORIES + "}");
+        HostActivity host = openJob("Books: categories with logos");
+        View phonics = rows(host).getChildAt(1);
+        assertEquals("Phonics", ((TextView) phonics.findViewById(R.id.category_title)).getText().toString());
+        tap(phonics, R.id.edit_btn);
+        assertEquals("Edit: Phonics", report(host));
+        tap(phonics, R.id.del_btn);
+        assertEquals("Delete: Phonics", report(host));
+
+        seed("{\"account\":{\"userId\":\"t2\"},\"users\":[{\"userId\":\"t2\",\"role\":\"teacher\"}]," + CATEGORIES + "}");
+        View songs = rows(openJob("Books: categories with logos")).getChildAt(0);
+        assertEquals(View.VISIBLE, songs.findViewById(R.id.edit_btn).getVisibility());
+        assertEquals(View.INVISIBLE, songs.findViewById(R.id.del_btn).getVisibility());
+    }
+
+    @Test
+    public void theIconPickerMarksThePickedIconAndItsAddEntryAsksTheKind() {
+        seed("{\"account\":{\"userId\":\"t1\"},\"users\":[{\"userId\":\"t1\",\"role\":\"groupAdmin\"}],"
+                + CATEGORIES.replace("\"index\":0}", "\"index\":0,\"categoryLogoUrl\":\"icons/songs.png\"}").replace("\"index\":1}", "\"index\":1,\"categoryLogoUrl\":\"icons/abc.png\"}") + "}");
+        HostActivity host = openJob("Books: category icons");
+        RecyclerView icons = rows(host);
+        assertEquals(3, icons.getAdapter().getItemCount());
+        assertTrue(icons.getChildAt(0).findViewById(R.id.btn).isSelected());
+        tap(icons.getChildAt(1), R.id.btn);
+        icons = rows(host);
+        assertEquals("Icon: icons/abc.png", report(host));
+        assertFalse(icons.getChildAt(0).findViewById(R.id.btn).isSelected());
+        assertTrue(icons.getChildAt(1).findViewById(R.id.btn).isSelected());
+
+        tap(icons.getChildAt(2), R.id.btn_add_icon);
+        tap(sheet(), R.id.tv_task_assign_to_model);
+        assertEquals("+ Icon: Model icon", report(host));
     }
 }
