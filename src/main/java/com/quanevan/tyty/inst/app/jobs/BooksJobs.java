@@ -6,6 +6,15 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.media.model.SMedia;
+import com.quanevan.service.social.model.eOpenType;
+import com.quanevan.tyty.common.model.bookview.book.BookItem;
+import com.quanevan.tyty.common.model.task.TaskElement;
+import android.widget.TextView;
+import callback.FinishCallback;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.eSearchType;
@@ -32,6 +41,13 @@ import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.qpinst.ui.books.OpenCourseCategorySubview;
 import com.quanevan.tyty.qpinst.ui.books.dialog.SelectCategoryDialogFragment;
 import com.quanevan.tyty.qpinst.ui.books.dialog.SelectIconTypeDialog;
+import com.quanevan.tyty.qpinst.ui.books.dialog.CategoryIconAdapter;
+import com.quanevan.tyty.qpinst.ui.books.dialog.CategoryManageAdapter;
+import com.quanevan.service.apppages.model.PictureItem;
+import com.quanevan.service.social.model.LSCategory;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import rk.CategoryActionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +125,33 @@ public final class BooksJobs {
         Jobs.add("Books: open a paid book", from -> HostActivity.open(from, (host, container) ->
                 CommonServices.paperService.getPaidPapers("HaiMaKnightG1", 0, 1, (papers, e) ->
                         BookOpener.openPaper(host, papers.papers.get(0), eActiveOrigin.paidBook, true, opened -> ToastUtils.show(host, opened ? "Opened" : "Not opened")))));
+        // The Hai Ma screen's part (not in the first commit): its first book as each kind of content the screen holds.
+        Jobs.add("Books: Hai Ma contents", from -> HostActivity.open(from, (host, container) ->
+                CommonServices.paperService.getPaidPapers("Hmketang_Book", 0, 1, (papers, e) -> {
+                    if (!ResponseChecker.check(host, papers, e, host.getString(R.string.message_tst_get_book)) || papers.papers.isEmpty()) return;
+                    Paper paper = papers.papers.get(0);
+                    SMedia media = new SMedia();
+                    media.mediaId = paper.contentId;
+                    media.title = paper.title;
+                    TaskElement task = new TaskElement();
+                    task.mediaId = paper.contentId;
+                    task.title = paper.title;
+                    FinishCallback shown = opened -> ToastUtils.show(host, opened ? "Opened" : "Not opened");
+                    Map<String, Runnable> kinds = new LinkedHashMap<>();
+                    kinds.put("Story book", () -> BookOpener.openStoryBook(host, new BookItem(media), paper.isLock, eActiveOrigin.paidBook, paper.openType == eOpenType.open_2, shown));
+                    kinds.put("Book", () -> BookOpener.openBookPlain(host, new BookItem(media), paper.isLock, eActiveOrigin.paidBook, shown));
+                    kinds.put("Share", () -> BookOpener.openShare(host, paper.toShare(), true, eActiveOrigin.paidBook, shown));
+                    kinds.put("Locked share", () -> BookOpener.openShareLocked(host, paper.toShare(), eActiveOrigin.paidBook, true, shown));
+                    kinds.put("Task book", () -> BookOpener.openTaskBook(host, task, eActiveOrigin.paidBook, true, shown));
+                    LinearLayout page = GroupsJobs.page(host, container);
+                    ((TextView) page.getChildAt(0)).setText(paper.title);
+                    kinds.forEach((kind, open) -> {
+                        Button button = new Button(host);
+                        button.setText(kind);
+                        button.setOnClickListener(v -> open.run());
+                        page.addView(button);
+                    });
+                })));
         Jobs.add("Books: change word book", from -> HostActivity.open(from, (host, container) -> new BooksEntryManager(host).openChangeWordBook()));
         Jobs.add("Books: clock-in rule card", from -> HostActivity.open(from, (host, container) ->
                 CommonServices.social.getWorkcells(eWorkcellType.plan, "", 0, 1, (workcells, e) ->
@@ -124,6 +167,57 @@ public final class BooksJobs {
             UsageRecordFragment history = new UsageRecordFragment(host);
             history.enableBackButton();
             history.attach(container);
+        }));
+        // The host of the category list with logos (not in the first commit): the institution's categories; what a row asks shows.
+        Jobs.add("Books: categories with logos", from -> HostActivity.open(from, (host, container) -> {
+            RecyclerView list = HomeworkJobs.list(host, container);
+            CategoryActionListener[] rows = new CategoryActionListener[1];
+            rows[0] = new CategoryActionListener(null, v -> CellsJobs.report(host, R.string.button_edit_category, rows[0].getCategory().title),
+                    v -> CellsJobs.report(host, R.string.button_delete_category, rows[0].getCategory().title), null);
+            CommonServices.categoryService.getCategories(0, 0, null, (response, e) -> {
+                if (ResponseChecker.check(host, response, e, host.getString(R.string.message_tst_hqfl))) {
+                    list.setAdapter(new CategoryManageAdapter(response.categories, rows[0]));
+                }
+            });
+        }));
+        // The host of the category icon picker (not in the first commit): the icons the categories show, then the add
+        // entry, which asks for the kind of icon; the icon picked or taken away, and the kind asked for, show.
+        Jobs.add("Books: category icons", from -> HostActivity.open(from, (host, container) -> {
+            RecyclerView list = HomeworkJobs.list(host, container);
+            list.setLayoutManager(new GridLayoutManager(host, 4));
+            CommonServices.categoryService.getCategories(0, 0, null, (response, e) -> {
+                if (!ResponseChecker.check(host, response, e, host.getString(R.string.message_tst_hqfl))) return;
+                List<PictureItem> icons = new ArrayList<>();
+                for (LSCategory category : response.categories) {
+                    if (category.categoryLogoUrl == null || category.categoryLogoUrl.isEmpty()) continue;
+                    PictureItem icon = new PictureItem();
+                    icon.itemType = 1;
+                    icon.pictureMaterial = new PictureItem.PictureMaterial();
+                    icon.pictureMaterial.pictureUrl = category.categoryLogoUrl;
+                    icons.add(icon);
+                }
+                icons.add(new PictureItem());
+                CategoryIconAdapter adapter = new CategoryIconAdapter(icons);
+                adapter.setOnItemChildClickListener((a, view, position) -> {
+                    if (view.getId() == R.id.btn_add_icon) {
+                        SelectIconTypeDialog dialog = new SelectIconTypeDialog(host);
+                        dialog.setListener(type -> CellsJobs.report(host, R.string.button_add_icon,
+                                host.getString(type == 0 ? R.string.description_icon_type_picture : R.string.description_icon_type_model)));
+                        dialog.show();
+                        return;
+                    }
+                    String url = icons.get(position).pictureMaterial.pictureUrl;
+                    if (view.getId() == R.id.del_icon) {
+                        icons.remove(position);
+                        CellsJobs.report(host, R.string.button_delete_category, url);
+                    } else {
+                        adapter.setSelectedPosition(position);
+                        CellsJobs.report(host, R.string.title_category_icon, url);
+                    }
+                    adapter.notifyDataSetChanged();
+                });
+                list.setAdapter(adapter);
+            });
         }));
         Jobs.add("Books: icon type", from -> HostActivity.open(from, (host, container) -> {
             SelectIconTypeDialog dialog = new SelectIconTypeDialog(host);
