@@ -26,7 +26,7 @@ public class ExamPaperShareItemTest {
     static final String DATA = "{'account': {'userId': 't1'},"
             + "'institutions': [{'id': 'i1', 'examServerUrl': 'http://localhost:8080/exam',"
             + " 'enterUrls': {'webAddExerciseEnter': 'http://localhost:8080/exercise/add?inst=i1'}}],"
-            + "'users': [{'userId': 't1', 'role': 'groupAdmin', 'institutionId': 'i1'}],"
+            + "'users': [{'userId': 't1', 'role': 'groupAdmin', 'institutionId': 'i1'}], 'groups': [{'id': 'g1', 'title': 'Piano beginners', 'teacherId': 't1'}],"
             + "'shares': [{'shareId': 'e1', 'userId': 't1', 'title': 'Unit 3 test', 'mediaType': 'examinationPaper',"
             + " 'contentType': 'ExaminationPaper', 'examUrl': '/papers/ep3', 'date': '2024-05-01'},"
             + " {'shareId': 's1', 'userId': 't1', 'title': 'A show', 'mediaType': 'show', 'date': '2024-05-02'}]}";
@@ -52,8 +52,7 @@ public class ExamPaperShareItemTest {
 
     @Test
     public void aPaperPickedInTheExamLibraryIsSharedToTheGroup() {
-        JobHost.seed(DATA.replace("'shares':", "'groups': [{'id': 'g1', 'title': 'Piano beginners', 'teacherId': 't1'}],"
-                + "'categories': [{'id': 'c7', 'title': 'Unit tests', 'categoryType': 'exam_inst'}],"
+        JobHost.seed(DATA.replace("'shares':", "'categories': [{'id': 'c7', 'title': 'Unit tests', 'categoryType': 'exam_inst'}],"
                 + "'papers': [{'contentId': 'ep4', 'title': 'Unit 4 test', 'categoryId': 'c7', 'contentType': 'ExaminationPaper'}], 'shares':"));
         HostActivity host = JobHost.openJob("Group: exam papers");
         JobHost.tap(host.getWindow().getDecorView(), "Exam paper library: Add");

@@ -12,6 +12,7 @@ import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.order.model.eDiscountType;
 import com.quanevan.service.order.model.eGoodsSourceType;
 import com.quanevan.service.social.model.course.SCourseArgu;
+import com.quanevan.service.social.model.course.eBindStatus;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
@@ -41,9 +42,6 @@ import util.NameUtils;
 
 /** Launcher entries of the course deals (buying, refunding and switching a student's courses). */
 public final class DealJobs {
-    /** The course that the buy form offers (a record of the data file). */
-    static final String COURSE = "k1";
-
     private DealJobs() {
     }
 
@@ -74,10 +72,13 @@ public final class DealJobs {
             page.addView(total);
             page.addView(list);
             container.addView(page);
-            BuyCoursePresenter presenter = new BuyCoursePresenter(host, student, Collections.singletonList(COURSE), total, null);
-            BuyCourseAdapter adapter = new BuyCourseAdapter(presenter, false, false, false);
-            list.setAdapter(adapter);
-            presenter.loadData(adapter);
+            // the course that the form offers: the institution's first
+            LessonJobs.firstCourse(host, eBindStatus.all, course -> {
+                BuyCoursePresenter presenter = new BuyCoursePresenter(host, student, Collections.singletonList(course.id), total, null);
+                BuyCourseAdapter adapter = new BuyCourseAdapter(presenter, false, false, false);
+                list.setAdapter(adapter);
+                presenter.loadData(adapter);
+            });
             // the buy screen's settle: the first line that is not ready says why (no payment is taken)
             Button settle = new Button(host);
             settle.setText(R.string.button_settle_accounts);

@@ -16,6 +16,7 @@ import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.social.model.course.ArrangeTime;
 import com.quanevan.service.social.model.course.SCourseArgu;
+import com.quanevan.service.social.model.course.SLecture;
 import com.quanevan.service.social.model.course.SUserLecture;
 import com.quanevan.service.social.model.course.eBindStatus;
 import com.quanevan.service.social.model.course.eLectureStatus;
@@ -42,6 +43,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import app.course.cell.AttendanceCallback;
 import app.course.cell.BatchRollCallCell;
@@ -55,10 +58,6 @@ import util.NameUtils;
  * the server; a lecture's page.
  */
 public final class LessonJobs {
-    /** The course whose class the roll call and leave records show (a record of the data file). */
-    static final String COURSE = "k1";
-    /** The lecture whose page the launcher opens (a record of the data file). */
-    static final String LECTURE = "l1";
     /** The most rows a booking schedule list takes (its add button dims there). */
     static final int SCHEDULE_MAX = 3;
     /** The class periods one lecture takes: what a change back to attended restores. */
@@ -80,15 +79,40 @@ public final class LessonJobs {
         Jobs.add("Courses: booking schedule lists", from -> HostActivity.open(from, LessonJobs::bookingLists));
         Jobs.add("Courses: class remarks", RemarkListActivity_H::start);
         Jobs.add("Courses: teacher bookings", from -> HostActivity.open(from, (host, container) -> new TeacherBookClassFragment(host).attach(container)));
-        Jobs.add("Courses: last class review", from -> HostActivity.open(from, (host, container) ->
-                CommonServices.courseService.getCourseDetailV3(LECTURE, (response, e) -> {
+        Jobs.add("Courses: last class review", from -> HostActivity.open(from, (host, container) -> lecture(host, LessonJobs::given, lecture ->
+                CommonServices.courseService.getCourseDetailV3(lecture.id, (response, e) -> {
                     if (!ResponseChecker.check(host, response, e, host.getString(R.string.title_previous_review))) return;
                     BookLastClassReviewActivity.Companion.start(host, response.lectureDetail, response.lectureBooks, new ActionParam(), new ShowBooksParameter());
                     host.finish();
-                })));
+                }))));
         Jobs.add("Courses: student bookings", from -> HostActivity.open(from, (host, container) -> new StudentBookClassFragment(host).attach(container)));
-        Jobs.add("Courses: lecture detail", from -> HostActivity.open(from,
-                (host, container) -> CourseDetailV3Activity.start(host, LECTURE, (resultCode, data) -> host.finish())));
+        Jobs.add("Courses: lecture detail", from -> HostActivity.open(from, (host, container) -> lecture(host, LessonJobs::given,
+                lecture -> CourseDetailV3Activity.start(host, lecture.id, (resultCode, data) -> host.finish()))));
+    }
+
+    /** The latest of the server's lectures (as the course history lists them) that passes the check. */
+    static void lecture(HostActivity host, Predicate<SLecture> check, Consumer<SLecture> open) {
+        CommonServices.courseService.getLectures("", "", null, null, "", "", 0, 0, (response, e) -> {
+            if (!ResponseChecker.check(host, response, e)) return;
+            for (SLecture lecture : response.lectures) {
+                if (check.test(lecture)) {
+                    open.accept(lecture);
+                    return;
+                }
+            }
+        });
+    }
+
+    /** A class given: the lecture is done. */
+    private static boolean given(SLecture lecture) {
+        return lecture.lectureStatus == eLectureStatus.done;
+    }
+
+    /** The institution's first course (bound to a class, when asked: one whose class's students it shows), the server's record. */
+    static void firstCourse(HostActivity host, eBindStatus bound, Consumer<SCourseArgu> open) {
+        CommonServices.courseService.queryCourses(eLectureType.all, 0, 0, "", "", bound, 0, 0, (response, e) -> {
+            if (ResponseChecker.check(host, response, e, host.getString(R.string.cells_load)) && !response.courses.isEmpty()) open.accept(response.courses.get(0));
+        });
     }
 
     /** The students of the course's class: each one's status and class periods; changes go to the report line. */
@@ -112,9 +136,9 @@ public final class LessonJobs {
                     cell.numEdit.setText(userLecture.getConsumedPeriodV2().add(userLecture.getExceedPeriodV2()).toString());
                     cell.bindData(position, userLecture, false);
                 });
-        CommonServices.courseService.getArrangedCourse(COURSE, 0, 1, (response, e) -> {
+        firstCourse(host, eBindStatus.bound, course -> CommonServices.courseService.getArrangedCourse(course.id, 0, 1, (response, e) -> {
             if (ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) rows.set(response.course.userLectures);
-        });
+        }));
     }
 
     /** The institution's courses as course-history or teacher-course rows: name and kind; delete for the host. */
@@ -139,7 +163,7 @@ public final class LessonJobs {
     }
 
     /**
-     * The booking schedule editor's lists: the institution's courses, the lecture course's days and
+     * The booking schedule editor's lists: the institution's courses, the first course's days and
      * its times by range, the signed-in teacher's rest periods. A row's delete and clear remove rows;
      * add goes to the report line.
      */
@@ -178,13 +202,13 @@ public final class LessonJobs {
             if (ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) courses.setNewData(response.courses);
             refresh.run();
         });
-        CommonServices.courseService.getCourseDetailV3(LECTURE, (response, e) -> {
-            if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load)) || response.courseDetail.arrangeTimes == null) return;
+        firstCourse(host, eBindStatus.all, course -> {
+            if (course.arrangeTimes == null) return;
             Map<String, ArrayList<ArrangeTime>> byRange = new LinkedHashMap<>();
-            for (ArrangeTime time : response.courseDetail.arrangeTimes) {
+            for (ArrangeTime time : course.arrangeTimes) {
                 byRange.computeIfAbsent(time.startTime + "-" + time.endTime, range -> new ArrayList<>()).add(time);
             }
-            days.setNewData(new ArrayList<>(response.courseDetail.arrangeTimes));
+            days.setNewData(new ArrayList<>(course.arrangeTimes));
             times.setNewData(new ArrayList<>(byRange.values()));
             refresh.run();
         });
@@ -222,7 +246,7 @@ public final class LessonJobs {
             cell.rescindText.setVisibility(View.VISIBLE);
             cell.rescindText.setOnClickListener(v -> CellsJobs.report(host, R.string.leave_rescind, NameUtils.getDisplayName(userLecture.getUser())));
         });
-        CommonServices.courseService.getArrangedCourse(COURSE, 0, 1, (response, e) -> {
+        firstCourse(host, eBindStatus.bound, course -> CommonServices.courseService.getArrangedCourse(course.id, 0, 1, (response, e) -> {
             if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) return;
             title[0] = response.course.title;
             List<SUserLecture> leaves = new ArrayList<>();
@@ -230,6 +254,6 @@ public final class LessonJobs {
                 if (userLecture.getLectureStatus() == eLectureStatus.leave) leaves.add(userLecture);
             }
             rows.set(leaves);
-        });
+        }));
     }
 }

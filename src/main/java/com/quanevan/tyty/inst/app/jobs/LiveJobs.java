@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.social.model.course.SLecture;
+import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.Jobs;
@@ -22,11 +24,8 @@ import live.room.LocalRoomState;
 import livestream.LiveTimerService;
 import livestream.TwbChecker;
 
-/** Launcher entries of the live class: the online-user panel of a live lecture, the timer of a lesson typed, and the whiteboard service check. */
+/** Launcher entries of the live class: the online-user panel of the lecture being given live, the timer of a lesson typed, and the whiteboard service check. */
 public final class LiveJobs {
-    /** The live lecture whose online users the panel shows (a record of the data file). */
-    static final String LIVE_LECTURE = "l5";
-
     private LiveJobs() {
     }
 
@@ -45,8 +44,8 @@ public final class LiveJobs {
                     }));
             container.addView(page);
         }));
-        Jobs.add("Live: online users", from -> HostActivity.open(from, (host, container) ->
-                CommonServices.courseService.getCourseDetailV3(LIVE_LECTURE, (detail, error) -> {
+        Jobs.add("Live: online users", from -> HostActivity.open(from, (host, container) -> LessonJobs.lecture(host, LiveJobs::live, lecture ->
+                CommonServices.courseService.getCourseDetailV3(lecture.id, (detail, error) -> {
                     if (!ResponseChecker.check(host, detail, error)) return;
                     LayoutInflater.from(host).inflate(R.layout.live_online_panel, container);
                     View members = host.findViewById(R.id.live_members_button);
@@ -57,12 +56,17 @@ public final class LiveJobs {
                     panel.bindData(users, success -> host.hideLoading());
                     panel.updateFullStatusIcons();
                     members.setOnClickListener(v -> panel.toggleListVisibility());
-                })));
+                }))));
         Jobs.add("Live: whiteboard service check", from -> HostActivity.open(from, (host, container) -> {
             LinearLayout page = page(host, "The check's result goes to the log (LS_ANDROID_TWB)");
             button(page, "Check the whiteboard service", () -> TwbChecker.getInstance().check("launcher"));
             container.addView(page);
         }));
+    }
+
+    /** A lecture whose live room is open: one given online, now. */
+    private static boolean live(SLecture lecture) {
+        return lecture.lectureStatus == eLectureStatus.doing && lecture.lectureType != null && !lecture.lectureType.isOffline();
     }
 
     private static LinearLayout page(HostActivity host, String first) {

@@ -19,9 +19,6 @@ import app.share.BookShareItem;
 import selection.MediaSelectListener;
 import viewstack.ViewStack;
 
-import static com.quanevan.tyty.inst.app.jobs.SelectJobs.GROUP;
-import static com.quanevan.tyty.inst.app.jobs.SelectJobs.GROUP_NAME;
-
 /** Launcher entries of the user's media lists, the paper categories' share page and a group's shared books. */
 public final class MediaJobs {
     private MediaJobs() {
@@ -32,18 +29,18 @@ public final class MediaJobs {
             SelectJobs.PickReport picks = new SelectJobs.PickReport(host);
             new MyMediaListPage(host, eMyMediaQueryType.favorites, true, 0, picks, picks).attach(picks.page(container));
         }));
-        Jobs.add("Share a lesson of a favourite to a group", from -> HostActivity.open(from, (host, container) -> {
-            MediaSelectListener lessons = (MediaSelectListener) SelectLessonShareToGroup.createParameter(GROUP, GROUP_NAME).create(host);
+        Jobs.add("Share a lesson of a favourite to a group", from -> HostActivity.open(from, (host, container) -> SelectJobs.firstClass(host, group -> {
+            MediaSelectListener lessons = (MediaSelectListener) SelectLessonShareToGroup.createParameter(group.id, group.title).create(host);
             new MyMediaListPage(host, eMyMediaQueryType.favorites, false, 0, lessons, null).attach(container);
-        }));
+        })));
         Jobs.add("Group: books", MediaJobs::openGroupBooks);
     }
 
     /** The group page's part: the group's shared books in the item's cells (a tap opens one, a folder opens over the list), and its add button. */
     static void openGroupBooks(Activity from) {
-        HostActivity.open(from, (host, container) -> {
+        HostActivity.open(from, (host, container) -> SelectJobs.firstClass(host, group -> {
             ViewStack folders = new ViewStack(host);
-            BookShareItem item = new BookShareItem(host, GROUP, GROUP_NAME, folders, folders::onClose);
+            BookShareItem item = new BookShareItem(host, group.id, group.title, folders, folders::onClose);
             CellsJobs.Rows<SShare> rows = CellsJobs.page(host, container, (inflater, parent) -> item.createView(parent), item::bindView);
             folders.attach(container);
             ((ListView) host.findViewById(R.id.cells_list)).setOnItemClickListener((parent, view, position, id) -> item.open(rows.getItem(position)));
@@ -51,9 +48,9 @@ public final class MediaJobs {
             add.setText(item.getTitle() + ": " + host.getString(R.string.select_add));
             add.setOnClickListener(v -> item.select(success -> {
             }));
-            CommonServices.shareService.queryShares(GROUP, null, null, false, 0, 50, (response, e) -> {
+            CommonServices.shareService.queryShares(group.id, null, null, false, 0, 50, (response, e) -> {
                 if (ResponseChecker.check(host, response, e, item.getTitle())) rows.set(response.shares);
             });
-        });
+        }));
     }
 }

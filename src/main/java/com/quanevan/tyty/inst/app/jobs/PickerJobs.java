@@ -7,12 +7,18 @@ import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.ActivityHost;
 import com.quanevan.common.UI.activity.ActivityResults;
+import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.media.model.SChapter;
 import com.quanevan.service.media.model.PagePointReadItemArgus;
 import com.quanevan.service.media.model.gson.eActiveOrigin;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.service.social.model.SWorkcell;
+import com.quanevan.service.social.model.eCategoryType;
+import com.quanevan.service.social.model.eSearchType;
 import com.quanevan.service.social.model.eAgcType;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.service.user.model.SUser;
@@ -55,8 +61,12 @@ import com.quanevan.tyty.inst.ui.select.user.iSelectUserListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
+import callback.BiCallback;
 import callback.FinishCallback;
 import listeners.ResultProvider;
 import selection.CourseProvider;
@@ -96,21 +106,21 @@ public final class PickerJobs {
         }));
         Jobs.add("Live class content of a folder", from -> ProfileJobs.host(from, (host, report) -> SelectLiveContentDialogActivity.launch(host, "0",
                 host.getString(R.string.title_living_wdkj), LiveContentSubview.eLiveContentType.Mine, new TakeLiveContent(), false, result(report, "title"))));
-        Jobs.add("Choose a lesson of an online course", from -> ProfileJobs.host(from, (host, report) ->
-                SelectOpwCourseActivity_H.start(host, EXAMPLE_COURSE, new SelectBookToOPW.Parameter(), (code, data) -> {
-                    SelectBookToOPW.Parameter picked = IntentUtils.getObject(data, SelectBookToOPW.Parameter.class);
-                    report.setText(picked == null || picked.courseLesson == null ? "Nothing chosen" : "Chosen: " + picked.courseLesson.getTitle());
-                })));
+        // the server's first online course
+        Jobs.add("Choose a lesson of an online course", from -> ProfileJobs.host(from, (host, report) -> CommonServices.courseService.getOfflineCourses(0, 1, (courses, e) -> {
+            if (!ResponseChecker.check(host, courses, e) || courses.courses.isEmpty()) return;
+            SelectOpwCourseActivity_H.start(host, courses.courses.get(0).getCourseId(), new SelectBookToOPW.Parameter(), (code, data) -> {
+                SelectBookToOPW.Parameter picked = IntentUtils.getObject(data, SelectBookToOPW.Parameter.class);
+                report.setText(picked == null || picked.courseLesson == null ? "Nothing chosen" : "Chosen: " + picked.courseLesson.getTitle());
+            });
+        })));
         Jobs.add("Choose music course content", from -> ProfileJobs.host(from, (host, report) ->
                 SelectMusicCourseActivity_H.start(host, false, new SelectAgcMusicCourse.Parameter(),
                         new SelectMusicCoursePresenter.Parameter(eAgcType.music_score, null, "eFromCustomSelect"), (code, data) -> {
                             SelectAgcMusicCourse.Parameter picked = IntentUtils.getObject(data, SelectAgcMusicCourse.Parameter.class);
                             report.setText(picked == null || picked.sharesList.isEmpty() ? "Nothing chosen" : "Chosen: " + picked.sharesList.get(0).title);
                         })));
-        Jobs.add("Choose pages of a lesson task", from -> ProfileJobs.host(from, (host, report) -> {
-            STaskSetting task = new STaskSetting();
-            task.lessonId = EXAMPLE_LESSON;
-            task.lessonTitle = task.taskTitle = "Hello!";
+        Jobs.add("Choose pages of a lesson task", from -> ProfileJobs.host(from, (host, report) -> lessonTask(host, task ->
             SelectLessonPagesActivity.startWithTaskSettingForResult(host, task, true, (code, data) -> {
                 STaskSetting picked = data == null ? null : (STaskSetting) data.getSerializableExtra("updatePages");
                 if (picked == null || picked.contentIndexs == null) {
@@ -122,12 +132,19 @@ public final class PickerJobs {
                     text.append("; ").append(page.items.size()).append(" sentence(s) of page ").append(page.contentIndex);
                 }
                 report.setText(text);
-            });
-        }));
-        Jobs.add("Choose a courseware of a group", from -> ProfileJobs.host(from, (host, report) -> SelectMyAgcActivity.startWithType(host,
-                EXAMPLE_GROUP, eAgcType.music_score, "Recital scores", SelectAgcCourseware.createParameter(false), (code, data) -> {
-                    SelectAgcCourseware.Parameter picked = IntentUtils.getObject(data, SelectAgcCourseware.Parameter.class);
-                    report.setText(code != 1001 || picked == null ? "Nothing chosen" : "Chosen: " + picked.mCoursewaresList.get(0).title);
+            }))));
+        // the institution's first group of scores, as the courseware groups' picker opens it
+        Jobs.add("Choose a courseware of a group", from -> ProfileJobs.host(from, (host, report) ->
+                CommonServices.social.queryPapers(0, 0, "", eCategoryType.music_inst_all, (papers, e) -> {
+                    if (!ResponseChecker.check(host, papers, e)) return;
+                    for (Paper group : papers.papers) {
+                        if (!group.isCoursewareGroup()) continue;
+                        SelectMyAgcActivity.startWithType(host, group.contentId, eAgcType.music_score, group.title, SelectAgcCourseware.createParameter(false), (code, data) -> {
+                            SelectAgcCourseware.Parameter picked = IntentUtils.getObject(data, SelectAgcCourseware.Parameter.class);
+                            report.setText(code != 1001 || picked == null ? "Nothing chosen" : "Chosen: " + picked.mCoursewaresList.get(0).title);
+                        });
+                        return;
+                    }
                 })));
         Jobs.add("Choose school courseware", from -> ProfileJobs.host(from, (host, report) -> SelectAgcGroupsActivity.launchWithFolder(host,
                 SelectAgcToSchoolCommon.createParameter(eAgcType.tutorial, false, false), (code, data) -> {
@@ -144,21 +161,57 @@ public final class PickerJobs {
                     SelectAgcToBgm.Parameter picked = data == null ? null : IntentUtils.getObject(data, SelectAgcToBgm.Parameter.class);
                     report.setText(picked == null ? "Nothing chosen" : "Chosen: " + titles(picked.mPaperList));
                 })));
-        Jobs.add("Exam homework from a book's exam papers", from -> ProfileJobs.host(from, (host, report) -> {
-            TeachingMaterialInfo chapter = new TeachingMaterialInfo();
-            chapter.id = "ch1";
-            chapter.name = "Morning";
+        Jobs.add("Exam homework from a book's exam papers", from -> ProfileJobs.host(from, (host, report) -> firstBook(host, book -> book.hasExam, (book, chapters) -> {
+            List<TeachingMaterialInfo> materials = new ArrayList<>();
+            for (SChapter chapter : chapters) {
+                TeachingMaterialInfo material = new TeachingMaterialInfo();
+                material.id = chapter.chapterId;
+                material.name = chapter.title;
+                materials.add(material);
+            }
             SelectBookCreateHomework.Parameter homework = readingHomework();
             homework.taskType = homework.taskSetting.taskType = eTaskType.exam;
             host.startActivityForResult(new Intent(host, SelectLessonsActivity.class).putExtra("kActivityLisstenerCreator", homework)
-                    .putExtra("kPageDataRequesterCreator", SelectLessonPageDataRequesterForExam.newCreator(EXAMPLE_BOOK, Arrays.asList(chapter), null)),
+                    .putExtra("kPageDataRequesterCreator", SelectLessonPageDataRequesterForExam.newCreator(book.contentId, materials, null)),
                     homeworkResult(report));
-        }));
+        })));
         Jobs.add("Homework from book lessons, in a dialog", from -> ProfileJobs.host(from, (host, report) -> SelectBookDialogActivity.start(host,
                 readingHomework(), new SelectBookPresenter.Parameter(), eActiveOrigin.other, homeworkResult(report))));
-        Jobs.add("Homework from a book's lessons, in a dialog", from -> ProfileJobs.host(from, (host, report) -> host.startActivityForResult(
-                new Intent(host, SelectLessonsDialogActivity.class).putExtra("mediaId", EXAMPLE_BOOK).putExtra("kActivityLisstenerCreator", readingHomework()),
-                homeworkResult(report))));
+        Jobs.add("Homework from a book's lessons, in a dialog", from -> ProfileJobs.host(from, (host, report) -> firstBook(host, book -> true, (book, chapters) ->
+                host.startActivityForResult(new Intent(host, SelectLessonsDialogActivity.class).putExtra("mediaId", book.contentId)
+                        .putExtra("kActivityLisstenerCreator", readingHomework()), homeworkResult(report)))));
+    }
+
+    /** The first of the server's books that passes the check and has chapters (where its lessons and papers are filed), with them. */
+    private static void firstBook(HostActivity host, Predicate<Paper> check, BiCallback<Paper, List<SChapter>> open) {
+        CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 0, (books, e) -> {
+            if (ResponseChecker.check(host, books, e)) withChapters(host, books.papers.stream().filter(check).iterator(), open);
+        });
+    }
+
+    private static void withChapters(HostActivity host, Iterator<Paper> books, BiCallback<Paper, List<SChapter>> open) {
+        if (!books.hasNext()) return;
+        Paper book = books.next();
+        CommonServices.mediaService.getChapters(book.contentId, 0, 100, (chapters, e) -> {
+            if (!ResponseChecker.check(host, chapters, e)) return;
+            if (chapters.chapters.isEmpty()) withChapters(host, books, open);
+            else open.onResult(book, chapters.chapters);
+        });
+    }
+
+    /** The first task of the homework plans that reads a lesson (the server's record), as a plan's editor hands it on. */
+    private static void lessonTask(HostActivity host, Consumer<STaskSetting> open) {
+        CommonServices.social.getWorkcells(eWorkcellType.plan, null, 0, 0, (response, e) -> {
+            if (!ResponseChecker.check(host, response, e)) return;
+            for (SWorkcell workcell : response.workcells) {
+                if (workcell.taskSettings == null) continue;
+                for (STaskSetting task : workcell.taskSettings) {
+                    if (task.lessonId == null) continue;
+                    open.accept(task);
+                    return;
+                }
+            }
+        });
     }
 
     /** Reading homework of a plan, its tasks made of the lessons picked. */
@@ -185,17 +238,6 @@ public final class PickerJobs {
         for (Paper paper : papers) titles.add(paper.title);
         return TextUtils.join(", ", titles);
     }
-
-    /** The lesson of the example data whose pages the page picker opens. */
-    private static final String EXAMPLE_LESSON = "l1";
-
-    /** The book of the example data whose lessons the lesson picker lists. */
-    private static final String EXAMPLE_BOOK = "b1";
-    /** The online course of the example data whose units the lesson picker shows. */
-    private static final String EXAMPLE_COURSE = "oc1";
-
-    /** The courseware group of the example data that the courseware picker opens. */
-    private static final String EXAMPLE_GROUP = "cwg1";
 
     /** The caller's part of a user pick: the picked user's name is the picker's result. */
     static final class ReturnUser implements iActivityListenerCreator<iSelectUserListener> {

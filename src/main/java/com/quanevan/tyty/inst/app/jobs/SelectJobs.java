@@ -14,6 +14,7 @@ import com.quanevan.service.apppages.model.SubassemblyBean;
 import com.quanevan.service.apppages.model.eAreaType;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eUserShareRankType;
 import com.quanevan.service.user.model.SUser;
@@ -32,6 +33,7 @@ import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectBookPresenter;
 import com.quanevan.tyty.qpinst.ui.select.media.SelectBookActivity_V;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import adapter.ListCell;
 import adapter.PagedListAdapter;
@@ -50,11 +52,6 @@ import viewstack.ViewStack;
 
 /** Launcher entries of the pickers' pages and share sources. */
 public final class SelectJobs {
-    /** The group that books are shared to (a record of the data file). */
-    static final String GROUP = "g1", GROUP_NAME = "Piano beginners";
-    /** The friend that books are shared to (a record of the data file). */
-    static final String FRIEND = "s1", FRIEND_NAME = "Amy";
-
     private SelectJobs() {
     }
 
@@ -85,24 +82,16 @@ public final class SelectJobs {
             ((ViewGroup) content.getParent()).addView(menu, 1);
             page.attach(content);
         }));
-        Jobs.add("Share books to a group", from -> HostActivity.open(from, (host, container) ->
-                new PaperTabPage(host, null, SelectBookShareToGroup.createParameter(GROUP, GROUP_NAME).create(host), new ViewStack(host)).attach(container)));
-        Jobs.add("Share a book to a group (portrait picker)", from -> ProfileJobs.host(from, (host, report) -> host.startActivityForResult(
-                new Intent(host, SelectBookActivity_V.class).putExtra("kActivityLisstenerCreator", SelectBookShareToGroup.createParameter(GROUP, GROUP_NAME)),
-                (code, data) -> report.setText(code == Activity.RESULT_OK ? "Picked" : "Nothing picked"))));
-        Jobs.add("Share books to a friend", from -> HostActivity.open(from, (host, container) -> {
-            SUser friend = new SUser();
-            friend.userId = FRIEND;
-            friend.nickname = FRIEND_NAME;
-            new PaperTabPage(host, null, SelectBookShareToFriend.createParameter(friend).create(host), new ViewStack(host)).attach(container);
-        }));
-        Jobs.add("Share books to a friend (book picker)", from -> ProfileJobs.host(from, (host, report) -> {
-            SUser friend = new SUser();
-            friend.userId = FRIEND;
-            friend.nickname = FRIEND_NAME;
-            SelectBookActivity_H.startSingleSelect(host, SelectBookShareToFriend.createParameter(friend), SelectBookShareToFriend.createPresenterParameter(),
-                    (code, data) -> report.setText("Picker closed"));
-        }));
+        Jobs.add("Share books to a group", from -> HostActivity.open(from, (host, container) -> firstClass(host, group ->
+                new PaperTabPage(host, null, SelectBookShareToGroup.createParameter(group.id, group.title).create(host), new ViewStack(host)).attach(container))));
+        Jobs.add("Share a book to a group (portrait picker)", from -> ProfileJobs.host(from, (host, report) -> firstClass(host, group -> host.startActivityForResult(
+                new Intent(host, SelectBookActivity_V.class).putExtra("kActivityLisstenerCreator", SelectBookShareToGroup.createParameter(group.id, group.title)),
+                (code, data) -> report.setText(code == Activity.RESULT_OK ? "Picked" : "Nothing picked")))));
+        Jobs.add("Share books to a friend", from -> HostActivity.open(from, (host, container) -> firstFriend(host, friend ->
+                new PaperTabPage(host, null, SelectBookShareToFriend.createParameter(friend).create(host), new ViewStack(host)).attach(container))));
+        Jobs.add("Share books to a friend (book picker)", from -> ProfileJobs.host(from, (host, report) -> firstFriend(host, friend ->
+                SelectBookActivity_H.startSingleSelect(host, SelectBookShareToFriend.createParameter(friend), SelectBookShareToFriend.createPresenterParameter(),
+                        (code, data) -> report.setText("Picker closed")))));
         Jobs.add("Group: exam papers", SelectJobs::openExamPapers);
         Jobs.add("Shares: newest shows", from -> HostActivity.open(from, (host, container) -> {
             ShareCellAdapter shares = new ShareCellAdapter(host);
@@ -114,10 +103,24 @@ public final class SelectJobs {
         }));
     }
 
+    /** The institution's first class (the server's record), as a class's page hands its own. */
+    static void firstClass(HostActivity host, Consumer<SGroupInfo> open) {
+        CommonServices.groupService.getAllClasses(0, 1, null, null, (classes, e) -> {
+            if (ResponseChecker.check(host, classes, e) && !classes.groups.isEmpty()) open.accept(classes.groups.get(0));
+        });
+    }
+
+    /** The signed-in user's first friend (the server's record), as a friend's page hands its own. */
+    private static void firstFriend(HostActivity host, Consumer<SUser> open) {
+        CommonServices.social.getFriends(0, 1, (friends, e) -> {
+            if (ResponseChecker.check(host, friends, e) && !friends.users.isEmpty()) open.accept(friends.users.get(0));
+        });
+    }
+
     /** The group page's part: the exam-paper shares in the item's cells (a tap opens one), and its add button. */
     static void openExamPapers(Activity from) {
-        HostActivity.open(from, (host, container) -> {
-            ExamPaperShareItem item = new ExamPaperShareItem(host, GROUP, "ExaminationPaper");
+        HostActivity.open(from, (host, container) -> firstClass(host, group -> {
+            ExamPaperShareItem item = new ExamPaperShareItem(host, group.id, "ExaminationPaper");
             CellsJobs.Rows<SShare> rows = CellsJobs.page(host, container, (inflater, parent) -> item.createView(parent), item::bindView);
             ((ListView) host.findViewById(R.id.cells_list)).setOnItemClickListener((parent, view, position, id) -> item.open(rows.getItem(position)));
             TextView add = host.findViewById(R.id.job_report);
@@ -129,11 +132,11 @@ public final class SelectJobs {
             });
             Button library = new Button(host);
             library.setText(host.getString(R.string.description_exampaper_library) + ": " + host.getString(R.string.select_add));
-            library.setOnClickListener(v -> SelectBookActivity_H.startSingleSelect(host, new SelectExamPaperShareToGroup.Parameter(GROUP, GROUP_NAME),
+            library.setOnClickListener(v -> SelectBookActivity_H.startSingleSelect(host, new SelectExamPaperShareToGroup.Parameter(group.id, group.title),
                     examLibrary(), (code, data) -> load.run()));
             ((ViewGroup) add.getParent()).addView(library, 1);
             load.run();
-        });
+        }));
     }
 
     /** The picker's tabs when a group takes papers of the institution's exam library. */

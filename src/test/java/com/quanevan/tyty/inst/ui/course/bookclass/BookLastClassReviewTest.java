@@ -31,7 +31,7 @@ public class BookLastClassReviewTest {
         JobHost.seed("{'account': {'userId': 't1'}, 'institutions': [{'id': 'i1'}],"
                 + "'users': [{'userId': 't1', 'nickname': 'Ms Li', 'role': 'groupAdmin', 'institutionId': 'i1'}],"
                 + "'courses': [{'id': 'k1', 'title': 'Piano term 1'}],"
-                + "'lectures': [{'id': 'l1', 'courseId': 'k1', 'title': 'Scales', 'teacherId': 't1', 'lectureType': 'offline',"
+                + "'lectures': [{'id': 'l1', 'courseId': 'k1', 'title': 'Scales', 'teacherId': 't1', 'lectureType': 'offline', 'lectureStatus': 'done',"
                 + " 'description': '" + description + "', 'books': [" + books + "]}]}");
         HostActivity host = JobHost.openJob("Courses: last class review");
         BookLastClassReviewActivity page = Robolectric.buildActivity(BookLastClassReviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();

@@ -36,7 +36,7 @@ public class CoursewarePickerTest {
     @Before
     public void openPicker() {
         seed("{\"account\":{\"userId\":\"t1\"},\"users\":[{\"userId\":\"t1\",\"nickname\":\"Ms Li\"},{\"userId\":\"t2\",\"nickname\":\"Mr Zhang\"}],"
-                + "\"coursewares\":[{\"contentId\":\"cw1\",\"groupId\":\"cwg1\",\"title\":\"Twinkle\",\"userId\":\"t1\",\"date\":\"2024-05-01 10:00:00\"},"
+                + "\"papers\":[{\"contentId\":\"cwg1\",\"title\":\"Recital scores\",\"isFolder\":true,\"categoryType\":\"music_inst_all\"}],\"coursewares\":[{\"contentId\":\"cw1\",\"groupId\":\"cwg1\",\"title\":\"Twinkle\",\"userId\":\"t1\",\"date\":\"2024-05-01 10:00:00\"},"
                 + "{\"contentId\":\"cw2\",\"groupId\":\"cwg1\",\"title\":\"Scale drills\",\"userId\":\"t2\",\"date\":\"2024-05-03 09:30:00\"},"
                 + "{\"contentId\":\"cw3\",\"groupId\":\"cwg2\",\"title\":\"Bow hold\",\"userId\":\"t2\",\"date\":\"2024-05-04 15:00:00\"}]}");
         host = openJob("Choose a courseware of a group");

@@ -27,6 +27,7 @@ public class ExamPapersPickerTest {
     @Test
     public void aChaptersExamPapersArePickedAsTheHomeworksTasks() {
         seed("{'account': {'userId': 't1'}, 'users': [{'userId': 't1', 'role': 'groupAdmin'}],"
+                + "'papers': [{'contentId': 'b1', 'title': 'Little Bear', 'searchType': 'book', 'hasExam': true}], 'chapters': [{'chapterId': 'ch1', 'mediaId': 'b1', 'title': 'Morning'}],"
                 + "'exercises': [{'id': 'ex1', 'name': 'Little Bear quiz', 'mediaId': 'b1', 'chapterId': 'ch1'},"
                 + " {'id': 'ex2', 'name': 'Other chapter quiz', 'mediaId': 'b1', 'chapterId': 'ch2'},"
                 + " {'id': 'ex3', 'name': 'Bedtime quiz', 'mediaId': 'b1', 'chapterId': 'ch1'}]}");

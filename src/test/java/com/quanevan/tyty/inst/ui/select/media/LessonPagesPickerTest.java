@@ -46,7 +46,7 @@ public class LessonPagesPickerTest {
     }
 
     private static void seedWithAudio(String audioUrl) {
-        seed("{'account': {'userId': 't1'}, 'users': [{'userId': 't1'}], 'lessons': [{'lessonId': 'l1', 'audioUrl': '" + audioUrl + "'}], 'lessonPages': ["
+        seed("{'account': {'userId': 't1'}, 'users': [{'userId': 't1'}], 'workcells': [{'workcellId': 'w1', 'workcellType': 'plan', 'taskSettings': [{'id': 't2', 'taskTitle': 'Hello!', 'lessonId': 'l1'}]}], 'lessons': [{'lessonId': 'l1', 'audioUrl': '" + audioUrl + "'}], 'lessonPages': ["
                 + "{'lessonId': 'l1', 'contentIndex': '0', 'content': {'photoUrl': ''}},"
                 + "{'lessonId': 'l1', 'contentIndex': '1', 'content': {'photoUrl': ''}, 'pointRead': {'items': [{'index': '1', 'orgText': 'Hello, Tom.', 'startTime': 0, 'endTime': 1500},"
                 + " {'index': '2', 'orgText': 'Hello, Amy.', 'startTime': 1500, 'endTime': 3000}]}},"

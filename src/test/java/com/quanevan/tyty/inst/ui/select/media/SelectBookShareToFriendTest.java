@@ -23,7 +23,7 @@ import backend.Server;
 @RunWith(RobolectricTestRunner.class)
 public class SelectBookShareToFriendTest {
     static final String DATA = "{'account': {'userId': 't1'}, 'institutions': [{'id': 'i1'}],"
-            + "'users': [{'userId': 't1', 'role': 'groupAdmin', 'institutionId': 'i1'}, {'userId': 's1', 'nickname': 'Amy', 'institutionId': 'i1'}],"
+            + "'users': [{'userId': 't1', 'role': 'groupAdmin', 'institutionId': 'i1', 'friendIds': ['s1']}, {'userId': 's1', 'nickname': 'Amy', 'institutionId': 'i1'}],"
             + "'paidContents': [{'id': 'HaiMaKnightGk', 'userIds': ['t1']}],"
             + "'papers': [{'contentId': 'k1', 'title': 'Knight GK 1', 'paidBookType': 'HaiMaKnightGk', 'contentType': 'EduBook'},"
             + " {'contentId': 'k2', 'title': 'Knight show', 'paidBookType': 'HaiMaKnightGk', 'contentType': 'EduShow'}]}";

@@ -26,7 +26,7 @@ public class SelectLessonsDialogTest {
     @Test
     public void theLessonsPickedInTheDialogBecomeTheHomeworksTasks() {
         seed("{'account': {'userId': 't1'}, 'users': [{'userId': 't1', 'role': 'groupAdmin'}],"
-                + "'papers': [{'contentId': 'b1', 'title': 'Little Bear', 'contentType': 'EduBook'}],"
+                + "'papers': [{'contentId': 'b1', 'title': 'Little Bear', 'searchType': 'book', 'contentType': 'EduBook'}],"
                 + "'chapters': [{'chapterId': 'ch1', 'mediaId': 'b1', 'title': 'Morning'}, {'chapterId': 'ch2', 'mediaId': 'b1', 'title': 'Evening'}],"
                 + "'lessons': [{'lessonId': 'l1', 'mediaId': 'b1', 'chapterId': 'ch1', 'index': 0, 'title': 'Wakes up'},"
                 + "{'lessonId': 'l2', 'mediaId': 'b1', 'chapterId': 'ch1', 'index': 1, 'title': 'Breakfast'},"
