@@ -98,7 +98,7 @@ public class CategoryView extends TabbedFragment {
 
     /** A tap on the page's tab while it is already selected reloads the shown category's books. */
     public void onTabClicked(View tab) {
-        if (getCurrentItem() != null && tab.isSelected()) {
+        if (tab.isSelected() && getCurrentItem() != null) {
             getCurrentItem().refresh();
         }
     }

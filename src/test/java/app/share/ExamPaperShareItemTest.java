@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.quanevan.service.social.model.SShare;
@@ -57,7 +60,12 @@ public class ExamPaperShareItemTest {
         HostActivity host = JobHost.openJob("Group: exam papers");
         JobHost.tap(host.getWindow().getDecorView(), "Exam paper library: Add");
         Activity picker = PickerFlow.started(host);
-        JobHost.tap(picker.getWindow().getDecorView(), "Exam paper library");
+        // a finger's tap on the tab: its touch listener hears it before the tab is shown
+        View tab = JobHost.findByText(picker.getWindow().getDecorView(), "Exam paper library");
+        long time = SystemClock.uptimeMillis();
+        tab.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        JobHost.settle();
         PickerFlow.pick(picker, 0);
         PickerFlow.returnResult(host, picker);
         ListView list = host.findViewById(R.id.cells_list);
