@@ -17,17 +17,6 @@ public final class LockDialogHelper {
     private LockDialogHelper() {
     }
 
-    /**
-     * The lesson's book is not bought: the user is told so; nothing unlocks it here (the app takes
-     * no payment), so the callback hears false.
-     */
-    public static void showUnlockDialog(BaseActivity activity, com.quanevan.service.media.model.SSimpleLesson lesson,
-                                        com.quanevan.service.media.model.gson.eActiveOrigin origin, boolean showBuy, FinishCallback callback) {
-        MessageDialog.showSimple(activity, ResourceUtils.getString(R.string.title_lesson_locked),
-                ResourceUtils.formatString(R.string.message_book_lesson_locked, lesson.title),
-                ResourceUtils.getString(R.string.button_q_ding), view -> callback.onFinish(false));
-    }
-
     /** The book is not bought: the user is told so; nothing unlocks it here, so the callback hears false. */
     public static void show(BaseActivity activity, com.quanevan.service.social.model.SShare book, FinishCallback callback) {
         MessageDialog.showSimple(activity, ResourceUtils.getString(R.string.description_book_locked),

@@ -107,29 +107,6 @@ public abstract class BaseBookBinder implements CourseListCallback<SLectureBook>
         }
     }
 
-    /** The books given to setData. */
-    private static class ListBinder extends BaseBookBinder {
-        private final List<SLectureBook> books;
-
-        ListBinder(Builder builder, List<SLectureBook> books, int cellLayout, Runnable onChanged) {
-            super(builder);
-            this.books = books;
-            this.cellLayout = cellLayout;
-            this.onChanged = onChanged;
-            setupBuilder(builder);
-        }
-
-        @Override
-        public void configureBuilder(Builder builder) {
-            needsRefresh = !builder.loadNow;
-        }
-
-        @Override
-        public void loadBooks(int page, int pageSize, DataCallback<SLectureBook> receiver) {
-            receiver.onResult(books, null);
-        }
-    }
-
     protected final Builder builder;
     protected Context context;
     protected RecyclerViewBinder<SLectureBook, RecyclerView.ViewHolder> binder;
