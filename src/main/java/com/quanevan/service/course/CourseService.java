@@ -43,11 +43,6 @@ public class CourseService extends BaseService {
                 "status", status, "start", start, "end", end);
     }
 
-    /**
-     * The courses of the lecture type whose title holds the keyword, of the class groupId (empty:
-     * any), with minPeriod to maxPeriod lessons (0: no bound), from index start to end (both
-     * included).
-     */
     /** The classrooms of the signed-in user's institution. */
     public void getClassrooms(ResponseCallback<com.quanevan.service.social.model.course.ClassroomsResponse> callback) {
         send("getClassrooms", com.quanevan.service.social.model.course.ClassroomsResponse.class, callback);
@@ -58,6 +53,11 @@ public class CourseService extends BaseService {
         send("getTimePackages", TimePackagesResponse.class, callback, "userId", userId);
     }
 
+    /**
+     * The courses of the lecture type whose title holds the keyword, of the class groupId (empty:
+     * any), with minPeriod to maxPeriod lessons (0: no bound), from index start to end (both
+     * included).
+     */
     public void queryCourses(eLectureType lectureType, int start, int end, String keyword, String groupId,
             eBindStatus bindStatus, int minPeriod, int maxPeriod, ResponseCallback<CourseListResponse> callback) {
         send("queryCourses", CourseListResponse.class, callback, "lectureType", lectureType, "start", start,

@@ -31,28 +31,28 @@ public final class AttainmentJobs {
     public static void add() {
         Jobs.add("Attainment: collections", from -> HostActivity.open(from, (host, container) -> {
             BookCollectAdapter adapter = new BookCollectAdapter(null, CollectContentSubView.PageState.normal);
-            grid(container, adapter, 4);
+            grid(container, adapter, bookColumns(container));
             CommonServices.attainmentService.getCollections((response, e) -> {
                 if (loaded(response, e)) adapter.setNewData(response.medias);
             });
         }));
         Jobs.add("Attainment: contents", from -> HostActivity.open(from, (host, container) -> {
             BookContentAdapter adapter = new BookContentAdapter(null);
-            grid(container, adapter, 4);
+            grid(container, adapter, bookColumns(container));
             CommonServices.attainmentService.getBooks(null, (response, e) -> {
                 if (loaded(response, e)) adapter.setNewData(response.books);
             });
         }));
         Jobs.add("Attainment: main contents", from -> HostActivity.open(from, (host, container) -> {
             BookMainContentAdapter adapter = new BookMainContentAdapter(null);
-            grid(container, adapter, 4);
+            grid(container, adapter, bookColumns(container));
             CommonServices.attainmentService.getBooks(null, (response, e) -> {
                 if (loaded(response, e)) adapter.setNewData(response.books);
             });
         }));
         Jobs.add("Attainment: play history", from -> HostActivity.open(from, (host, container) -> {
             BookPlayHistoryAdapter adapter = new BookPlayHistoryAdapter(null);
-            grid(container, adapter, 4);
+            grid(container, adapter, bookColumns(container));
             CommonServices.attainmentService.getPlayHistory((response, e) -> {
                 if (loaded(response, e)) adapter.setNewData(response.simpleLessons);
             });
@@ -67,11 +67,16 @@ public final class AttainmentJobs {
         }));
         Jobs.add("Attainment: into book", from -> HostActivity.open(from, (host, container) -> {
             IntoBookAdapter adapter = new IntoBookAdapter(null);
-            grid(container, adapter, 4);
+            grid(container, adapter, bookColumns(container));
             CommonServices.attainmentService.getStoryBooks(null, (response, e) -> {
                 if (loaded(response, e)) adapter.setNewData(response.storyBooks);
             });
         }));
+    }
+
+    /** As many columns as the book cells (120dp, with 6dp padding each side) fit across the screen. */
+    private static int bookColumns(FrameLayout container) {
+        return Math.max(1, container.getResources().getConfiguration().screenWidthDp / 132);
     }
 
     private static void grid(FrameLayout container, BaseQuickAdapter<?, ?> adapter, int columns) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ public class AttainmentBooksTest {
                 + "\"collections\":[{\"mediaId\":\"b1\",\"userId\":\"t1\",\"title\":\"Little Bear\",\"hasBookDetails\":true,\"bookDetails\":\"Twelve pages\"},"
                 + "{\"mediaId\":\"b2\",\"userId\":\"s1\",\"title\":\"Not mine\"}],"
                 + "\"playHistory\":[{\"lessonId\":\"l1\",\"userId\":\"t1\",\"title\":\"Scales\",\"hasVideo\":true,\"progress\":40,\"lastPlayDate\":\"2024-05-01 10:30:00\"},"
-                + "{\"lessonId\":\"l2\",\"userId\":\"t1\",\"title\":\"Rain\",\"hasAudio\":true,\"progress\":100,\"lastPlayDate\":\"2024-05-03 18:05:00\"}],"
+                + "{\"lessonId\":\"l2\",\"userId\":\"t1\",\"title\":\"Rain\",\"hasAudio\":true,\"progress\":100,\"hasLessonDetails\":true,\"lessonDetails\":\"Drops\",\"lastPlayDate\":\"2024-05-03 18:05:00\"}],"
                 + "\"attainmentBooks\":[{\"id\":\"a1\",\"categoryId\":\"c4\",\"title\":\"First Words\",\"hasBookDetails\":true,\"bookDetails\":\"Forty words\"}],"
                 + "\"storyBooks\":[{\"mediaId\":\"b1\",\"title\":\"Open book\",\"lessonDetails\":\"Honey\"},"
                 + "{\"mediaId\":\"b1\",\"title\":\"Locked book\",\"locked\":true,\"lessonDetails\":\"Friends\"}]}");
@@ -68,6 +69,24 @@ public class AttainmentBooksTest {
         assertNotNull(findByText(latest, "Rain"));
         assertNotNull(findByText(latest, "2024-05-03 18:05"));
         assertNotNull(findByText(row(host, 1), "Watched 40%"));
+    }
+
+    @Test
+    public void aFingersTapOnTheFirstCellsDetailsOpensThem() {
+        String[][] jobs = {{"Attainment: play history", "Drops"}, {"Attainment: into book", "Honey"}};
+        for (String[] job : jobs) {
+            HostActivity host = openJob(job[0]);
+            View badge = ((RecyclerView) host.findViewById(R.id.cells_list)).getChildAt(0).findViewById(R.id.tv_book_detail);
+            int[] at = new int[2];
+            badge.getLocationInWindow(at);
+            float x = at[0] + badge.getWidth() / 2f, y = at[1] + badge.getHeight() / 2f;
+            View window = host.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+            settle();
+            assertEquals(job[1], shownDialogText());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 
     @Test
