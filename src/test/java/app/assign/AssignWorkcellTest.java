@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.ui.homework.EditTaskActivityNew_V;
+import com.quanevan.tyty.inst.ui.homework.TaskDetailActivity_V;
 import com.quanevan.tyty.qpinst.ui.task.AssignSerialTaskMainActivity;
 import com.quanevan.tyty.qpinst.ui.task.AssignTaskMainActivity;
 
@@ -77,6 +79,24 @@ public class AssignWorkcellTest {
         JobHost.settle();
         assertEquals(2, Server.table("assignments").rows().where("workcellId", "w5").size());
         assertTrue(assign.isFinishing());
+    }
+
+    @Test
+    public void aFingersTapOnARowsDetailsOpensThePlansDetail() {
+        HostActivity host = open("Homework: plans");
+        View detail = row(host, "Word week").findViewById(R.id.workcell_detail);
+        ListView list = ((PullToRefreshListView) host.findViewById(R.id.assign_listview)).getRefreshableView();
+        float x = detail.getWidth() / 2f, y = detail.getHeight() / 2f;
+        for (View v = detail; v != list; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        JobHost.settle();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(TaskDetailActivity_V.class.getName(), started.getComponent().getClassName());
+        assertEquals("w5", started.getStringExtra("workcellId"));
     }
 
     @Test
