@@ -209,6 +209,7 @@ public final class BooksJobs {
                     String url = icons.get(position).pictureMaterial.pictureUrl;
                     if (view.getId() == R.id.del_icon) {
                         icons.remove(position);
+                        if (position < adapter.getSelectedPosition()) adapter.setSelectedPosition(adapter.getSelectedPosition() - 1);
                         CellsJobs.report(host, R.string.button_delete_category, url);
                     } else {
                         adapter.setSelectedPosition(position);

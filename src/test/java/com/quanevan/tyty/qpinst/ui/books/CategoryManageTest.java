@@ -135,7 +135,7 @@ public class CategoryManageTest {
     }
 
     @Test
-    public void theIconPickerMarksThePickedIconAndItsAddEntryAsksTheKind() {
+    public void theIconPickerKeepsItsMarkOnThePickedIconAndItsAddEntryAsksTheKind() {
         seed("{\"account\":{\"userId\":\"t1\"},\"users\":[{\"userId\":\"t1\",\"role\":\"groupAdmin\"}],"
                 + CATEGORIES.replace("\"index\":0}", "\"index\":0,\"categoryLogoUrl\":\"icons/songs.png\"}").replace("\"index\":1}", "\"index\":1,\"categoryLogoUrl\":\"icons/abc.png\"}") + "}");
         HostActivity host = openJob("Books: category icons");
@@ -148,7 +148,12 @@ public class CategoryManageTest {
         assertFalse(icons.getChildAt(0).findViewById(R.id.btn).isSelected());
         assertTrue(icons.getChildAt(1).findViewById(R.id.btn).isSelected());
 
-        tap(icons.getChildAt(2), R.id.btn_add_icon);
+        tap(icons.getChildAt(0), R.id.del_icon);
+        icons = rows(host);
+        assertEquals(2, icons.getAdapter().getItemCount());
+        assertTrue(icons.getChildAt(0).findViewById(R.id.btn).isSelected());
+
+        tap(icons.getChildAt(1), R.id.btn_add_icon);
         tap(sheet(), R.id.tv_task_assign_to_model);
         assertEquals("+ Icon: Model icon", report(host));
     }
