@@ -2,6 +2,8 @@ package com.quanevan.tyty.inst.app.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -132,6 +134,24 @@ public final class DealJobs {
             @Override
             public void onMinusSelected(double value) {
                 CellsJobs.report(host, R.string.button_minus, CoursePriceFormat.INSTANCE.formatMoney(value));
+            }
+        });
+        cell.getDiscountTv().addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (cell.getDiscountType() == eDiscountType.discount) {
+                    CellsJobs.report(host, R.string.button_discount, CoursePriceFormat.INSTANCE.formatNumber(cell.getDiscount()));
+                } else {
+                    CellsJobs.report(host, R.string.button_minus, CoursePriceFormat.INSTANCE.formatMoney(cell.getDiscount()));
+                }
             }
         });
         cell.getLlDiscountType().setOnClickListener(v -> {

@@ -32,6 +32,8 @@ public class DiscountCellTest {
         assertEquals(View.VISIBLE, host.findViewById(R.id.buy_discount_minus_flag).getVisibility());
         assertEquals(View.INVISIBLE, host.findViewById(R.id.buy_discount_discount_flag).getVisibility());
         assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, value.getInputType());
+        value.setText("12.5");
+        assertEquals("Amount off: 12.50", JobHost.report(host));
 
         JobHost.tap(page, R.id.ll_discount_type);
         assertEquals("Discount: 1", JobHost.report(host));
