@@ -30,6 +30,7 @@ public class SeriesMasterView extends CategoryView {
                     page.initPage();
                     addTabByText(series.title, page);
                 }
+                bindTabs();
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.select.media;
 
+import static app.profile.JobHost.findByText;
 import static app.profile.JobHost.openJob;
 import static app.profile.JobHost.report;
 import static app.profile.JobHost.seed;
@@ -8,8 +9,10 @@ import static com.quanevan.tyty.inst.ui.select.PickerFlow.pick;
 import static com.quanevan.tyty.inst.ui.select.PickerFlow.returnResult;
 import static com.quanevan.tyty.inst.ui.select.PickerFlow.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.quanevan.tyty.inst.app.HostActivity;
@@ -35,5 +38,18 @@ public class MusicCoursePickerTest {
         pick(picker, 0);
         returnResult(host, picker);
         assertEquals("Chosen: Minuet in G", report(host));
+    }
+
+    @Test
+    public void theSeriesCoursesTabListsTheFirstSeriesBooks() {
+        seed("{'account': {'userId': 't2'}, 'users': [{'userId': 't2', 'role': 'groupTeacher'}],"
+                + "'courseSeries': [{'seriesId': 'sd', 'title': 'Drums'}, {'seriesId': 'sv', 'title': 'Violin'}],"
+                + "'papers': [{'contentId': 'd1', 'title': 'Drum book', 'paidBookType': 'sd'}, {'contentId': 'v1', 'title': 'Violin book', 'paidBookType': 'sv'}]}");
+        Activity picker = started(openJob("Choose music course content"));
+        View page = picker.getWindow().getDecorView();
+        findByText(page, "Series courses").performClick();
+        settle();
+        assertNotNull(findByText(page, "Violin"));
+        assertNotNull(findByText(page, "Drum book"));
     }
 }
