@@ -228,8 +228,10 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
                 return;
             }
             listView.onRefreshComplete();
-            if (error != null) {
+            if (error != null && error.getMessage() != null) {
                 ToastUtils.show(activity, error.getMessage());
+            }
+            if (error != null && start != 0) {
                 return;
             }
             if (start == 0) {
