@@ -29,10 +29,12 @@ public class ExamPaperShareItemTest {
     static final String DATA = "{'account': {'userId': 't1'},"
             + "'institutions': [{'id': 'i1', 'examServerUrl': 'http://localhost:8080/exam',"
             + " 'enterUrls': {'webAddExerciseEnter': 'http://localhost:8080/exercise/add?inst=i1'}}],"
-            + "'users': [{'userId': 't1', 'role': 'groupAdmin', 'institutionId': 'i1'}], 'groups': [{'id': 'g1', 'title': 'Piano beginners', 'teacherId': 't1'}],"
+            + "'users': [{'userId': 't1', 'role': 'groupAdmin', 'institutionId': 'i1'}], 'groups': [{'id': 'g1', 'title': 'Piano beginners', 'teacherId': 't1'}, {'id': 'g2', 'title': 'Violin', 'teacherId': 't1'}],"
             + "'shares': [{'shareId': 'e1', 'userId': 't1', 'title': 'Unit 3 test', 'mediaType': 'examinationPaper',"
-            + " 'contentType': 'ExaminationPaper', 'examUrl': '/papers/ep3', 'date': '2024-05-01'},"
-            + " {'shareId': 's1', 'userId': 't1', 'title': 'A show', 'mediaType': 'show', 'date': '2024-05-02'}]}";
+            + " 'contentType': 'ExaminationPaper', 'examUrl': '/papers/ep3', 'date': '2024-05-01', 'shareType': 'group', 'targetId': 'g1'},"
+            + " {'shareId': 'e2', 'userId': 't1', 'title': 'Other class test', 'mediaType': 'examinationPaper',"
+            + " 'contentType': 'ExaminationPaper', 'examUrl': '/papers/ep5', 'date': '2024-05-03', 'shareType': 'group', 'targetId': 'g2'},"
+            + " {'shareId': 's1', 'userId': 't1', 'title': 'A book', 'contentType': 'EduBook', 'date': '2024-05-02', 'shareType': 'group', 'targetId': 'g1'}]}";
 
     @Test
     public void aPaperOpensItsExercisePageAndAddOpensTheGroupsAddPage() {

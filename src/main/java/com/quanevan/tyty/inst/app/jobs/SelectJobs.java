@@ -14,9 +14,9 @@ import com.quanevan.service.apppages.model.SubassemblyBean;
 import com.quanevan.service.apppages.model.eAreaType;
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.SShare;
-import com.quanevan.service.social.model.eUserShareRankType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.model.CourseListCallback;
@@ -32,6 +32,7 @@ import com.quanevan.tyty.inst.ui.select.media.iListener.eShowSelectType;
 import com.quanevan.tyty.inst.ui.select.media.iPresenter.SelectBookPresenter;
 import com.quanevan.tyty.qpinst.ui.select.media.SelectBookActivity_V;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -127,8 +128,11 @@ public final class SelectJobs {
             add.setText(item.getTitle() + ": " + host.getString(R.string.select_add));
             add.setOnClickListener(v -> item.select(success -> {
             }));
-            Runnable load = () -> CommonServices.social.getUserShares(null, eUserShareRankType.latest, item.getMediaType(), 0, 50, (response, e) -> {
-                if (ResponseChecker.check(host, response, e, item.getTitle())) rows.set(response.shares);
+            Runnable load = () -> CommonServices.shareService.queryShares(group.id, null, null, false, 0, 50, (response, e) -> {
+                if (!ResponseChecker.check(host, response, e, item.getTitle())) return;
+                List<SShare> papers = new ArrayList<>();
+                for (SShare share : response.shares) if (share.contentType == eContentType.ExaminationPaper) papers.add(share);
+                rows.set(papers);
             });
             Button library = new Button(host);
             library.setText(host.getString(R.string.description_exampaper_library) + ": " + host.getString(R.string.select_add));
