@@ -251,9 +251,28 @@ public class SelectBookCreateHomework implements LessonProvider, CourseProvider 
         return null;
     }
 
-    /** Opens the book's lessons; once lessons are submitted there, the picker closes with them. */
+    /**
+     * Opens the book's lessons; once lessons are submitted there, the picker closes with them. An
+     * exam paper is the homework's task itself, and the picker closes with it.
+     */
     @Override
     public boolean selectShare(SShare share, FinishCallback callback) {
+        if (share.contentType == eContentType.ExaminationPaper) {
+            STaskSetting task = parameter.taskSetting == null ? new STaskSetting() : parameter.taskSetting.clone();
+            task.taskType = parameter.taskType;
+            task.contentType = share.contentType;
+            task.contentId = share.mediaId;
+            task.lessonId = share.mediaId;
+            task.taskTitle = share.title;
+            task.taskSanpShotUrl = share.snapshotUrl;
+            parameter.taskSettings.clear();
+            parameter.taskSettings.add(task);
+            Intent data = new Intent();
+            IntentUtils.putObject(data, parameter);
+            host.getActivity().setResult(Activity.RESULT_OK, data);
+            host.getActivity().finish();
+            return false;
+        }
         Intent intent = new Intent(host.getActivity(), SelectLessonsActivity.class);
         intent.putExtra("mediaId", share.mediaId);
         intent.putExtra("kActivityLisstenerCreator", parameter);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.profile.JobHost;
@@ -51,6 +54,27 @@ public class CustomTaskTest {
         assertEquals("Draw it from the side.", text.get("content").getAsString());
         PickerFlow.returnResult(caller, host);
         assertEquals("Saved: task " + saved.get("contentId").getAsString(), JobHost.report(caller));
+    }
+
+    @Test
+    public void anExamPaperPickedInTheLibraryIsAttachedAndSaved() {
+        // the picker's read-area tab stands on the institution's read area
+        JobHost.seed("{" + ACCOUNT.replace("[{'id': 'i1'}]", "[{'id': 'i1', 'homeTemplate': {'areas': [{'areaType': 'manage_readArea', 'subassemblys': [{'moduleId': 'stories', 'itemTitle': 'Stories', 'moduleApplyType': 'singleCategory'}]}]}}]")
+                + ", 'categories': [{'id': 'e1', 'title': 'Unit tests', 'categoryType': 'exam_inst'}],"
+                + " 'papers': [{'contentId': 'ep1', 'title': 'Unit 1 test', 'categoryId': 'e1', 'contentType': 'ExaminationPaper'}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        HostActivity host = (HostActivity) PickerFlow.started(JobHost.openJob("Homework: new custom task"));
+        ((EditText) host.findViewById(R.id.custom_task_title_editv)).setText("Unit test");
+        JobHost.tap(host.getWindow().getDecorView(), R.id.custom_task_add_attaches);
+        JobHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Lesson");
+        Activity picker = PickerFlow.started(host);
+        JobHost.tap(picker.getWindow().getDecorView(), "Exam paper library");
+        PickerFlow.pick(picker, 0);
+        PickerFlow.returnResult(host, picker);
+        JobHost.tap(host.findViewById(android.R.id.content), R.id.custom_task_save);
+        JsonObject attach = Server.table("agcs").rows().list.get(0).getAsJsonArray("attachs").get(0).getAsJsonObject();
+        assertEquals("ep1", attach.get("contentId").getAsString());
+        assertEquals("ExaminationPaper", attach.get("contentType").getAsString());
     }
 
     /** A plan whose custom task has a text, a photo and a lesson attached. */
