@@ -99,7 +99,7 @@ public final class PickerJobs {
                     report.setText(picked == null ? "Nothing chosen" : "Chosen: " + picked.taskSetting.mediaTitle + ", lesson " + picked.taskSetting.contentId);
                 })));
         Jobs.add("Homework from book lessons", from -> ProfileJobs.host(from, (host, report) -> SelectBookActivity_H.startMultiSelect(host,
-                readingHomework(), new SelectBookPresenter.Parameter(), true, false, homeworkResult(report))));
+                readingHomework(), withSeriesCourses(), true, false, homeworkResult(report))));
         Jobs.add("Live class content", from -> HostActivity.open(from, (host, container) -> {
             SelectJobs.PickReport picks = new SelectJobs.PickReport(host);
             new LiveContentTabView(host, picks).attach(picks.page(container));
@@ -180,6 +180,13 @@ public final class PickerJobs {
         Jobs.add("Homework from a book's lessons, in a dialog", from -> ProfileJobs.host(from, (host, report) -> firstBook(host, book -> true, (book, chapters) ->
                 host.startActivityForResult(new Intent(host, SelectLessonsDialogActivity.class).putExtra("mediaId", book.contentId)
                         .putExtra("kActivityLisstenerCreator", readingHomework()), homeworkResult(report)))));
+    }
+
+    /** The book picker's tabs, with the series courses. */
+    private static SelectBookPresenter.Parameter withSeriesCourses() {
+        SelectBookPresenter.Parameter tabs = new SelectBookPresenter.Parameter();
+        tabs.hasSeriesCourses = true;
+        return tabs;
     }
 
     /** The first of the server's books that passes the check and has chapters (where its lessons and papers are filed), with them. */

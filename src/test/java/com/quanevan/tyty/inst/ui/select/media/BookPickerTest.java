@@ -8,6 +8,7 @@ import static app.profile.JobHost.settle;
 import static app.profile.JobHost.tap;
 import static com.quanevan.tyty.inst.ui.select.PickerFlow.cells;
 import static com.quanevan.tyty.inst.ui.select.PickerFlow.collect;
+import static com.quanevan.tyty.inst.ui.select.PickerFlow.grid;
 import static com.quanevan.tyty.inst.ui.select.PickerFlow.pick;
 import static com.quanevan.tyty.inst.ui.select.PickerFlow.returnResult;
 import static com.quanevan.tyty.inst.ui.select.PickerFlow.started;
@@ -15,9 +16,11 @@ import static com.quanevan.tyty.inst.ui.select.PickerFlow.tapNth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.quanevan.tyty.inst.R;
@@ -105,5 +108,25 @@ public class BookPickerTest {
         shown(picker, R.id.header_items, "Cancel").performClick();
         settle();
         assertEquals(List.of("Class songs", "Paid reader"), cells(picker, R.id.library_paper_title));
+    }
+
+    /** Whether the n-th cell of the shown grid shows the lock. */
+    private static boolean locked(Activity picker, int n) {
+        AbsListView grid = grid(picker.getWindow().getDecorView());
+        return grid.getAdapter().getView(n, null, grid).findViewById(R.id.books_content_flag).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void theSeriesCoursesTabListsEachSeriesBooksLockedUntilBought() {
+        seed("{'account': {'userId': 't1'}, 'users': [{'userId': 't1', 'role': 'groupAdmin'}],"
+                + "'courseSeries': [{'seriesId': 'sd', 'title': 'Drums'}, {'seriesId': 'sv', 'title': 'Violin'}], 'paidContents': [{'id': 'sd', 'userIds': ['t1']}],"
+                + "'papers': [{'contentId': 'd1', 'title': 'Drum book', 'paidBookType': 'sd'}, {'contentId': 'v1', 'title': 'Violin book', 'paidBookType': 'sv'}]}");
+        Activity picker = started(openJob("Homework from book lessons"));
+        tap(picker.getWindow().getDecorView(), "Series courses");
+        assertEquals(List.of("Drum book"), cells(picker, R.id.base_title_bottom));
+        assertFalse(locked(picker, 0));
+        tap(picker.getWindow().getDecorView(), "Violin");
+        assertEquals(List.of("Violin book"), cells(picker, R.id.base_title_bottom));
+        assertTrue(locked(picker, 0));
     }
 }

@@ -33,6 +33,7 @@ public class SelectBookPresenter extends BasePresenter<selectbook.SelectBookView
         public boolean hasAttainment;
         public boolean hasDubbing;
         public boolean hasExaminationPaper;
+        public boolean hasSeriesCourses;
         /** Opened from the teaching flow of an offline class. */
         public boolean fromTeachFlow;
         /** The lecture whose books get a tab of their own (none without one). */
@@ -152,6 +153,9 @@ public class SelectBookPresenter extends BasePresenter<selectbook.SelectBookView
         }
         if (parameter.hasExaminationPaper) {
             view.addExamPaperLibraryTab();
+        }
+        if (parameter.hasSeriesCourses) {
+            view.addSeriesCoursesTab();
         }
         view.addReadAreaTab();
         view.addExpandMaterialTabs(false);
