@@ -25,6 +25,8 @@ public class SWorkcell implements MultiItemEntity {
     public boolean hasPublishCollection;
     public ePubTempStatus pubTempStatus;
     public String grade;
+    /** The teacher who made it. */
+    public String userId;
     /** The age step of a calligraphy workcell (shown instead of the grade). */
     public String ageStep;
     /** Its place in a ranking, from 0. */

@@ -5,6 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,7 +94,10 @@ public final class ClockInJobs {
         button(bar, R.string.collection_add_mine).setOnClickListener(v -> {
             if (set[0] != null) CollectionHomeworkActivity.Companion.startPersonal(host, null, null, null, null, set[0].workcellCollectorId);
         });
-        load.run();
+        // the page loads each time it is shown, so it counts what the personal page added
+        host.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_RESUME) load.run();
+        });
     }
 
     /** The institution's clock-in activities (the screen that lists them is not in the build); a tap opens one. */

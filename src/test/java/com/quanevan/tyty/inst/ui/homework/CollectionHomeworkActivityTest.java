@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,9 +38,10 @@ public class CollectionHomeworkActivityTest {
         JobHost.seed("{'account': {'userId': 't1'}, 'institutions': [{'id': 'i1'}],"
                 + "'users': [{'userId': 't1', 'nickname': 'Ms Li', 'role': 'groupAdmin', 'institutionId': 'i1'}],"
                 + "'clockInSets': [{'workcellCollectorId': 'c1', 'title': 'Winter reading'}],"
-                + "'workcells': [{'workcellId': 'w1', 'title': 'Daily scales', 'pubWorkcellType': 'workcell', 'grade': 'G3', 'pubTempStatus': 'publish'},"
+                + "'workcells': [{'workcellId': 'w1', 'title': 'Daily scales', 'pubWorkcellType': 'workcell', 'grade': 'G3', 'pubTempStatus': 'publish', 'userId': 't1'},"
                 + "{'workcellId': 'w2', 'title': 'Reading week', 'pubWorkcellType': 'workcellCollection'},"
-                + "{'workcellId': 'w3', 'title': 'Phonics', 'pubWorkcellType': 'workcell', 'grade': 'G1', 'pubTempStatus': 'save'},"
+                + "{'workcellId': 'w3', 'title': 'Phonics', 'pubWorkcellType': 'workcell', 'grade': 'G1', 'pubTempStatus': 'save', 'userId': 't1'},"
+                + "{'workcellId': 'w5', 'title': 'Duets', 'pubWorkcellType': 'workcell', 'grade': 'G3', 'pubTempStatus': 'publish', 'userId': 't2'},"
                 + "{'workcellId': 'w4', 'title': 'Poems', 'pubWorkcellType': 'workcell', 'grade': 'G3', 'workcellCollectorId': 'c1'}]}");
     }
 
@@ -69,8 +71,8 @@ public class CollectionHomeworkActivityTest {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         JobHost.tap(launcher.getWindow().getDecorView(), "Pick homework for a clock-in set");
         CollectionHomeworkActivity page = start(shadowOf(launcher).getNextStartedActivity());
-        assertEquals(3, grid(page).getAdapter().getItemCount());
-        assertEquals("3 homework", ((TextView) page.findViewById(R.id.tv_collection_footer)).getText().toString());
+        assertEquals(4, grid(page).getAdapter().getItemCount());
+        assertEquals("4 homework", ((TextView) page.findViewById(R.id.tv_collection_footer)).getText().toString());
 
         Button add = page.findViewById(R.id.btn_collection_action);
         add.performClick();
@@ -99,7 +101,7 @@ public class CollectionHomeworkActivityTest {
         JobHost.tap(host.getWindow().getDecorView(), "Add homework to the set");
         Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
         CollectionHomeworkActivity page = start(started);
-        assertEquals(2, grid(page).getAdapter().getItemCount());
+        assertEquals(3, grid(page).getAdapter().getItemCount());
         assertEquals("Daily scales", title(page, 0));
 
         check(page, 0);
@@ -121,8 +123,12 @@ public class CollectionHomeworkActivityTest {
     }
 
     @Test
-    public void theSetPageAddsTheTeachersOwnHomeworkToTheSet() {
-        HostActivity host = JobHost.openJob("Homework: a clock-in set");
+    public void theSetPageAddsTheTeachersOwnHomeworkToTheSetAndCountsItWhenShownAgain() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        JobHost.tap(launcher.getWindow().getDecorView(), "Homework: a clock-in set");
+        ActivityController<HostActivity> setPage = Robolectric.buildActivity(HostActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        HostActivity host = setPage.get();
+        JobHost.settle();
         JobHost.tap(host.getWindow().getDecorView(), "Add my homework");
         CollectionHomeworkActivity page = start(shadowOf(host).getNextStartedActivity());
         assertEquals(2, grid(page).getAdapter().getItemCount());
@@ -131,6 +137,9 @@ public class CollectionHomeworkActivityTest {
         JobHost.settle();
         assertEquals("c1", Server.table("workcells").get("w3").get("workcellCollectorId").getAsString());
         assertTrue(page.isFinishing());
+        setPage.pause().resume();
+        JobHost.settle();
+        assertEquals("Winter reading: 2 homework", JobHost.report(host));
     }
 
     @Test

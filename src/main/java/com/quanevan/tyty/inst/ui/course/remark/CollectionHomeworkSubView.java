@@ -28,9 +28,9 @@ import java.util.List;
 
 /**
  * The homework a collection screen picks from: the works of the server's homework list that fit
- * the screen's grade (age step for calligraphy) and status and are not in its clock-in set yet,
- * each with a check box. Sending puts the checked works into the set, or, with no set given, lets
- * the user choose one.
+ * the screen's grade (age step for calligraphy) and status and are not in its clock-in set yet (on
+ * a personal screen, only the signed-in teacher's own), each with a check box. Sending puts the
+ * checked works into the set, or, with no set given, lets the user choose one.
  */
 public class CollectionHomeworkSubView {
     private final CollectionHomeworkBaseActivity activity;
@@ -75,7 +75,8 @@ public class CollectionHomeworkSubView {
         String workGrade = AppConfig.subjectConfig.isCalligraphySubject() ? work.ageStep : work.grade;
         ePubTempStatus status = activity.getTempStatus();
         return (TextUtils.isEmpty(grade) || grade.equals(workGrade)) && (status == null || status == work.pubTempStatus)
-                && (activity.getCollectorId() == null || !activity.getCollectorId().equals(work.workcellCollectorId));
+                && (activity.getCollectorId() == null || !activity.getCollectorId().equals(work.workcellCollectorId))
+                && (activity.isGroup() || AppConfig.account.user.userId.equals(work.userId));
     }
 
     public void reload() {
