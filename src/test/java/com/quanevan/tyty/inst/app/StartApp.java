@@ -300,6 +300,8 @@ public class StartApp {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
                     intent.getComponent().getClassName());
+            // the screen under the new one is paused, as on a device, so it hears that it is shown again
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
             stack.add(Robolectric.buildActivity(cls, intent).setup());
         } catch (ClassNotFoundException e) {
             System.out.println("cannot start " + intent);
