@@ -87,7 +87,9 @@ public final class BooksJobs {
                 CommonServices.categoryService.getCategories(0, 0, null, (categories, e) ->
                         new PaperGridFragment2(host, null, categories.categories.get(0).id).attach(container))));
         Jobs.add("Moments: share poster", from -> HostActivity.open(from, (host, container) ->
-                CommonServices.community.getMoments(0, 1, (moments, e) -> new ShareMomentImageDialog(host, moments.moments.get(0)).show())));
+                CommonServices.community.getMoments(0, 1, (moments, e) -> {
+                    if (ResponseChecker.check(host, moments, e) && !moments.moments.isEmpty()) new ShareMomentImageDialog(host, moments.moments.get(0)).show();
+                })));
         // Until the portrait picker (SelectBookActivity_V) hosts it: the library's list, not picking.
         Jobs.add("Books: library list", from -> HostActivity.open(from, (host, container) -> {
             ViewStack pages = new ViewStack(host);
