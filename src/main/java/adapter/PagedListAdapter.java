@@ -46,6 +46,8 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
     /** Whether the loader is asked for page numbers (0, 1 ...) instead of the index of the first item. */
     protected boolean byPage;
     private boolean released;
+    /** Whether the screen lets the list be pulled. */
+    private boolean pullEnabled = true;
 
     public PagedListAdapter(BaseActivity activity, CourseListCallback<T> loader, ListCell<T> cell, PullToRefreshAdapterViewBase<V> listView, int pageSize) {
         this.activity = activity;
@@ -208,6 +210,7 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
 
     /** Whether the list may be pulled (down to reload, up for more). */
     public void setPullEnabled(boolean enabled) {
+        pullEnabled = enabled;
         listView.setMode(enabled ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.DISABLED);
     }
 
@@ -241,7 +244,9 @@ public class PagedListAdapter<T, V extends AbsListView> extends BaseAdapter impl
                 items.addAll(data);
             }
             boolean more = pageSize > 0 && data != null && data.size() >= pageSize;
-            listView.setMode(more ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+            if (pullEnabled) {
+                listView.setMode(more ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+            }
             notifyDataSetChanged();
         });
     }
