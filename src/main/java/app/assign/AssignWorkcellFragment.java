@@ -434,7 +434,8 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 		CommonServices.social.deleteWorkcell(workcell.workcellId, (response, ex) -> {
 			dialog.dismiss();
 			if (ResponseChecker.check(getBaseActivity(), response, ex, ResourceUtils.getString(R.string.message_tst_delete), true)) {
-				listController.reload();
+				if(listController != null)
+					listController.reload();
 			}
 		});
 	}
@@ -456,7 +457,8 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 	 * returning.
 	 */
 	private void onCreateResult(int resultCode, Intent intent) {
-		listController.refresh();
+		if(listController != null)
+			listController.refresh();
 	}
 
 	/**
