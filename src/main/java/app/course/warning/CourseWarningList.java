@@ -847,7 +847,9 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
      * message, and the flow ends there.
      */
     private void handleDeductionResponse(Callback<SCourseDeductionArgu> callback, SCourseDeductionResponse response, Exception t) {
-        if (response.code == 0) {
+        if (response == null || t != null) {
+            ResponseChecker.check(getHostActivity(), response, t);
+        } else if (response.code == 0) {
             callback.onResult(response.course);
         } else if (-2033 == response.code) {
             callback.onResult(null);
@@ -943,6 +945,7 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
     private void onLectureTypeSelected(int index, View view) {
         ClickTracker.onClick(view);
         lectureType = LECTURE_TYPES[index];
+        selectedUsers.clear();
         this.adapter.reload();
         selectAllIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ls_cell_theme_new_normal));
         allSelected = false;
@@ -971,6 +974,7 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
 
         if (!editMode) {
             selectedUsers.clear();
+            allSelected = false;
             List<SWarningInfo> warningInfoList = adapter.getItems();
             for (SWarningInfo info : warningInfoList) {
                 info.isSelected = false;
