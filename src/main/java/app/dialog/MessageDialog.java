@@ -1170,6 +1170,10 @@ public class MessageDialog extends AbstractPresenterDialog<Object, MDialogPresen
                 super.show();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (savedOrientation != -1) {
+                    activity.setRequestedOrientation(savedOrientation);
+                    savedOrientation = -1;
+                }
             }
         }
     }
