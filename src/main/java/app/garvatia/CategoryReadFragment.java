@@ -130,8 +130,8 @@ public class CategoryReadFragment extends TabContent
                     lastSubview = selectedSubview;
                 }
                 if (lastSubview != selectedSubview){
+                    lastSubview = selectedSubview;
                     if (isSearching) {
-                        lastSubview = selectedSubview;
                         isSearching = false;
                         searchKeyword = null;
                         searchType = eSearchType.book;
@@ -319,7 +319,7 @@ public class CategoryReadFragment extends TabContent
             @Override
             public void onInput(String inputString) {
                 // Empty input is ignored here and leaves any current search untouched.
-                if (!TextUtils.isEmpty(inputString)) {
+                if (!TextUtils.isEmpty(inputString) && selectedSubview != null) {
                     isSearching = true;
                     searchKeyword = inputString;
                     LiveContentSubview.setSearchActive(searchButton, isDialogStyle);
@@ -345,6 +345,7 @@ public class CategoryReadFragment extends TabContent
         {
             @Override
             public void onInput(String inputString) {
+                if (selectedSubview == null) return;
                 isSearching = true;
                 searchKeyword = inputString;
                 LiveContentSubview.setSearchActive(searchButton, isDialogStyle);
