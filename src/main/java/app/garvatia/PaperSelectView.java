@@ -639,6 +639,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
                 AppConfig.imageLoader.display(paper.snapshotUrl, viewHolder.cover, R.drawable.ls_img_cover_folder_icon);
 
                 viewHolder.date.setText(DateUtils.instance.formatDate(paper.date, "", true, false));
+                viewHolder.date.setVisibility(View.VISIBLE);
             } else {
                 AutoLinearLayout.LayoutParams layoutParams = new AutoLinearLayout.LayoutParams(-1, AppConfig.display.scaler.heightScale().toPx(166));
                 layoutParams.bottomMargin = 0;
