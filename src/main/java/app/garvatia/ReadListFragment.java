@@ -313,10 +313,12 @@ public class ReadListFragment extends TabContent {
                         if (ResponseChecker.check(resp, e, ResourceUtils.getString(R.string.message_tst_hqfl)) && isActivityAlive()) {
                             List<LSCategory> categoryList = resp.categories;
                             // With no categories a single placeholder tab titled after the module
-                            // is added. The return skips the tab reselection at the end of this
-                            // callback.
+                            // is added. The return skips the loop below, so the tab is selected
+                            // here first.
                             if (categoryList == null || categoryList.size() == 0) {
                                 addPlaceholderTab(currentBean.getItemTitle());
+                                tabMenu.selectTab(0);
+                                tabFrame.select(0);
                                 return;
                             }
                             // The loop index doubles as the page tag, which matches tab positions
