@@ -249,7 +249,7 @@ public class ShareSelectPage extends PullRefreshFragment implements PagedListLoa
                 if (ResponseChecker.check(getHostActivity(), response, e, ResourceUtils.getString(R.string.message_tst_hqfl)) && getHostActivity() != null) {
                     // With null categories, selectedCategory stays null and loadPage fetches
                     // nothing.
-                    if (response.categories != null) {
+                    if (response.categories != null && !response.categories.isEmpty()) {
                         categories = response.categories;
                         selectedCategory = categories.get(0);
                         listHelper.refresh();
