@@ -171,6 +171,7 @@ public class SettingsActions {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (callback != null) AppConfig.runtime.mainHandler.post(() -> callback.onFinish(false));
                 }
             }
         });
