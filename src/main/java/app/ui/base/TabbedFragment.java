@@ -372,7 +372,7 @@ public abstract class TabbedFragment extends BaseFragment {
         if (isPort) {
             this.tabMenu.setSubTabDialogStyle();
         }
-        tabs.add(new TabEntry(title, content));
+        tabs.add(index, new TabEntry(title, content));
         this.tabMenu.insertTab(title, index);
     }
 
