@@ -74,7 +74,7 @@ public class LessonCellHolder {
 
     /** The placeholder image of the cover (0: the default one). */
     public void setStyle(int placeholder) {
-        snapshotView.setImageResource(placeholder);
+        snapshotView.setImageResource(placeholder == 0 ? R.drawable.ls_book_default : placeholder);
     }
 
     /** Shows the related lesson's mark, locked or not. */
@@ -139,6 +139,8 @@ public class LessonCellHolder {
         if (contentType != null) {
             typeView.setText(contentType.name());
             typeView.setVisibility(View.VISIBLE);
+        } else {
+            setBookType(bookType, false);
         }
     }
 
