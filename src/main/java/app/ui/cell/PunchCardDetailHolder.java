@@ -243,6 +243,7 @@ public class PunchCardDetailHolder extends BaseCell {
                 if (taskType != eTaskType.examinationPaper && taskType != eTaskType.exam && taskType != eTaskType.practice) {
                     todoText.setText(ResourceUtils.getString(R.string.description_ysc) + suffix);
                     ResourceUtils.setTextColorRes(todoText, R.color.ls_color_theme);
+                    todoText.setVisibility(View.VISIBLE);
                     itemLayout.setOnClickListener(v -> onDeleteClick(entry, todoString, v));
                 }
             }
@@ -259,6 +260,7 @@ public class PunchCardDetailHolder extends BaseCell {
                 if (todoString[0].equals(ResourceUtils.getString(R.string.description_ygq))) {
                     ResourceUtils.setTextColorRes(todoText, R.color.ls_color_theme);
                     todoText.setText(todoString[0] + suffix);
+                    todoText.setVisibility(View.VISIBLE);
                     itemLayout.setOnClickListener(v -> onExpiredClick(entry, todoString, v));
 
 
