@@ -18,6 +18,7 @@ public class ReportCellView {
     private TextView name;
     private TextView days;
     private TextView progress;
+    private View row;
 
     /** The row's view, carrying this holder as its tag. */
     public View createView(LayoutInflater inflater, ViewGroup parent) {
@@ -26,6 +27,7 @@ public class ReportCellView {
         name = view.findViewById(R.id.tv_name);
         days = view.findViewById(R.id.tv_days);
         progress = view.findViewById(R.id.tv_progress);
+        row = view;
         view.setTag(this);
         return view;
     }
@@ -36,6 +38,6 @@ public class ReportCellView {
         name.setText(report.getShowName());
         days.setText(report.userTotalTaskDoneCount);
         progress.setText(NumberUtils.formatRounded(report.progressing, 2, RoundingMode.HALF_UP));
-        rank.getRootView().setSelected(selected);
+        row.setSelected(selected);
     }
 }
