@@ -254,9 +254,11 @@ public class UserHeadCell extends BaseCell {
             }
         }
 
-        // The name is set only when NameUtils returns one.
+        // The name is set when NameUtils returns one and cleared otherwise.
         if (NameUtils.getDisplayName(s) != null) {
             nameText.setText(NameUtils.getDisplayName(s));
+        } else {
+            nameText.setText("");
         }
         phoneText.setVisibility(View.VISIBLE);
         // The mobile number is preferred. The username is shown when mobile is null or empty.
