@@ -100,11 +100,13 @@ public class UsageRecordFragment extends PullRefreshFragment implements CourseLi
     private void toggleEditMode(Button editButton, Button clearButton) {
         if (editMode) {
             editMode = false;
-            clearButton.setVisibility(View.GONE);
+            if (clearButton != null)
+                clearButton.setVisibility(View.GONE);
             ResourceUtils.setText(editButton, R.string.button_s_chu);
         } else {
             editMode = true;
-            clearButton.setVisibility(View.VISIBLE);
+            if (clearButton != null)
+                clearButton.setVisibility(View.VISIBLE);
             ResourceUtils.setText(editButton, R.string.button_q_xiao);
         }
         pagedListHelper.refreshViews();
@@ -208,9 +210,11 @@ public class UsageRecordFragment extends PullRefreshFragment implements CourseLi
                         // list and mode are unchanged.
                         if (ResponseChecker.check(getActivity(), result, exception, ResourceUtils.getString(R.string.description_qkqbydjl))) {
                             pagedListHelper.clear();
-                            clearButton.setVisibility(View.GONE);
+                            if (clearButton != null)
+                                clearButton.setVisibility(View.GONE);
                             editMode = false;
-                            ResourceUtils.setText(editButton, R.string.button_s_chu);
+                            if (editButton != null)
+                                ResourceUtils.setText(editButton, R.string.button_s_chu);
                         }
                     }
                 });
