@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.CommonServices;
+import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.social.model.bookclass.eReservationStatus;
 import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.social.model.course.eLectureType;
@@ -77,6 +78,7 @@ public class BookClassPresenter {
         callback.onToggle(true);
         CommonServices.courseService.queryCourses(eLectureType.all, 0, 99, null, null, null, 0, 0, (response, error) -> {
             callback.onToggle(false);
+            ResponseChecker.check(activity, response, error);
             showFilter(response == null || response.courses == null ? new ArrayList<>() : response.courses);
         });
     }
