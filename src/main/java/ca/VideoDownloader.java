@@ -17,9 +17,11 @@ import callback.BiCallback;
  */
 public class VideoDownloader {
     private volatile boolean cancelled;
+    private volatile int generation;
 
     public void download(String path, BiCallback<Boolean, String> callback) {
         cancelled = false;
+        int id = generation;
         if (new File(path).exists()) {
             callback.onResult(true, path);
             return;
@@ -29,17 +31,18 @@ public class VideoDownloader {
             boolean ok = true;
             try (InputStream in = new URL(path).openStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
-                for (int n; !cancelled && (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                for (int n; id == generation && (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
             } catch (Exception e) {
                 ok = false;
             }
-            boolean done = ok && !cancelled;
-            if (!cancelled) AppConfig.services.mainHandler.post(() -> callback.onResult(done, done ? file.getPath() : null));
+            boolean done = ok && id == generation;
+            if (id == generation) AppConfig.services.mainHandler.post(() -> callback.onResult(done, done ? file.getPath() : null));
         });
     }
 
     /** Stops a download under way; its callback is not told. */
     public void cancel() {
         cancelled = true;
+        generation++;
     }
 }
