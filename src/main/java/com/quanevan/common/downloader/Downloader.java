@@ -46,15 +46,17 @@ public class Downloader {
         if (url == null) return false;
         File parent = file.getParentFile();
         if (parent != null) parent.mkdirs();
-        try (InputStream in = url.contains("://") ? new URL(url).openStream() : new java.io.FileInputStream(url);
+        java.net.URLConnection conn = null;
+        try (InputStream in = url.contains("://") ? (conn = new URL(url).openConnection()).getInputStream() : new java.io.FileInputStream(url);
              OutputStream out = new FileOutputStream(file)) {
+            long total = conn != null ? conn.getContentLength() : new File(url).length();
             byte[] buffer = new byte[8192];
             long done = 0;
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
                 done += n;
                 long sofar = done;
-                if (progress != null) MAIN.post(() -> progress.onProgress(file.getPath(), sofar, sofar));
+                if (progress != null) MAIN.post(() -> progress.onProgress(file.getPath(), sofar, total > 0 ? total : sofar));
             }
             return true;
         } catch (IOException e) {
