@@ -143,4 +143,10 @@ public class BASS {
         stream.syncs.put(type, proc);
         return type;
     }
+
+    /** Drops the sync (a handle that BASS_ChannelSetSync returned) from the channel. */
+    public static boolean BASS_ChannelRemoveSync(int handle, int sync) {
+        Stream stream = stream(handle);
+        return stream != null && stream.syncs.remove(sync) != null;
+    }
 }

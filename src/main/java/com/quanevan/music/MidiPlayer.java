@@ -43,10 +43,12 @@ public final class MidiPlayer {
     private static int _acmpPerMinute = 0;
     private static int _acmpBeatUnit = 0;
     private static float _acmPpqn = 0;
+    private static int _acmpSync = 0;
 
     public static void acmpPlay(String filename, float position, float speed, float volume, BASS.SYNCPROC proc) {
         if (filename != _acmpName) {
             BASS.BASS_StreamFree(_channelAcmp);
+            _acmpName = null;
             _channelAcmp = BASSMIDI.BASS_MIDI_StreamCreateFile(filename,0, 0, 0, 1);
             if (_channelAcmp == 0) { // Create stream Failed
                 return;
@@ -58,14 +60,15 @@ public final class MidiPlayer {
             _acmPpqn = fvPpqn.value;
         }
         // Converts position, taken in seconds, to MIDI ticks: beats per second times seconds,
-        // scaled to quarter notes by beatUnit/4, times ticks per quarter. For 2 s at 120 per
-        // minute, unit 4, PPQN 480: 2*120*4/60/4*480 = 1920. Until acmpSetBpm is called both
+        // scaled to quarter notes by 4/beatUnit, times ticks per quarter. For 2 s at 120 per
+        // minute, unit 4, PPQN 480: 2*120*4/4/60*480 = 1920. Until acmpSetBpm is called both
         // factors are 0, so playback starts at tick 0.
-        final float total_ticks = position * _acmpPerMinute * _acmpBeatUnit / 60f / 4f * _acmPpqn; // Total ticks to this position
+        final float total_ticks = position * _acmpPerMinute * 4f / _acmpBeatUnit / 60f * _acmPpqn; // Total ticks to this position
         BASS.BASS_ChannelSetPosition(_channelAcmp,(long)total_ticks, 2); // Position mode 2: MIDI ticks
         acmpSetVolume(volume);
         acmpSetSpeed(speed);
-        BASS.BASS_ChannelSetSync(_channelAcmp, BASS.BASS_SYNC_END, 0, proc, null);
+        BASS.BASS_ChannelRemoveSync(_channelAcmp, _acmpSync);
+        _acmpSync = BASS.BASS_ChannelSetSync(_channelAcmp, BASS.BASS_SYNC_END, 0, proc, null);
         BASS.BASS_ChannelPlay(_channelAcmp, false);
 
     }
