@@ -41,6 +41,8 @@ public class DeviceManager implements MidiCallbackListener {
 
     private Context m_context;
     private Activity m_activity; //for midi connect
+    private MidiManager m_midiManager;
+    private MidiManager.DeviceCallback m_deviceCallback;
 
 
     private Map<Integer, Integer> m_mapDeviceToClient;
@@ -89,7 +91,9 @@ public class DeviceManager implements MidiCallbackListener {
 
 
         MidiManager midiManager = (MidiManager)m_context.getSystemService(Context.MIDI_SERVICE);
-        midiManager.registerDeviceCallback(new MidiManager.DeviceCallback() {
+        unregisterDeviceCallback();
+        m_midiManager = midiManager;
+        m_deviceCallback = new MidiManager.DeviceCallback() {
 
             @Override
             public void onDeviceAdded(MidiDeviceInfo midiDeviceInfo) {
@@ -117,7 +121,8 @@ public class DeviceManager implements MidiCallbackListener {
             public void onDeviceStatusChanged(MidiDeviceStatus midiDeviceStatus) {
 
             }
-        }, null);
+        };
+        midiManager.registerDeviceCallback(m_deviceCallback, null);
 
 
 
@@ -160,8 +165,17 @@ public class DeviceManager implements MidiCallbackListener {
         MusicDeviceAPI.setFuncNoteStatus(null);
         m_setMidiListener.clear();
         MusicDeviceAPI.releaseMidi();
+        unregisterDeviceCallback();
         m_context = null;
         m_activity = null;
+    }
+
+    private void unregisterDeviceCallback() {
+        if (m_midiManager != null && m_deviceCallback != null) {
+            m_midiManager.unregisterDeviceCallback(m_deviceCallback);
+        }
+        m_deviceCallback = null;
+        m_midiManager = null;
     }
 
     public void unbindDevice(int midiClientId) {
