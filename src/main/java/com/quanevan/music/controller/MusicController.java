@@ -220,11 +220,13 @@ public class MusicController {
     }
 
     public void onUIShowErrorMessage(final String msg) {
-        m_activity.runOnUiThread(new Runnable() {
-            public void run() {
-                m_uiCallbackListener.uiShowErrorMessageCallback(msg);
-            }
-        });
+        if(m_uiCallbackListener != null) {
+            m_activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    m_uiCallbackListener.uiShowErrorMessageCallback(msg);
+                }
+            });
+        }
     }
 
     public void uiShowErrorMessage(MusicScoreAPI.ErrorMassageType type) {
