@@ -48,6 +48,7 @@ public class TxVideoPLayerActivity extends VideoPlayer {
             return true;
         });
         PlaybackListener heard = listener;
+        listener = null;
         ((VideoView) findViewById(R.id.video_player_view)).setOnCompletionListener(player -> {
             if (heard != null) heard.onCompletion();
         });
