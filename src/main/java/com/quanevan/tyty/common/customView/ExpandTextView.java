@@ -29,6 +29,9 @@ public class ExpandTextView extends AppCompatTextView {
 
     public ExpandTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (getMaxLines() > 0) {
+            collapsedLines = getMaxLines();
+        }
         setOnClickListener(v -> {
             if (expandEnable && collapsible()) {
                 expanded = !expanded;
