@@ -56,6 +56,7 @@ public class TabMenu extends LinearLayout {
         tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
                 dialogStyle ? R.dimen.tab_menu_text_dialog : portStyle ? R.dimen.tab_menu_text_port : R.dimen.tab_menu_text));
         addView(tab, index, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        if (mSelectIndex >= 0 && index <= mSelectIndex && mSelectIndex < getChildCount() - 1) mSelectIndex++;
         tab.setOnClickListener(v -> {
             if (itemClickListener != null) itemClickListener.onItemClick(v, indexOfChild(v));
         });
@@ -127,12 +128,15 @@ public class TabMenu extends LinearLayout {
         int selected = ContextCompat.getColor(getContext(), customSelectedColor != 0 ? customSelectedColor
                 : dialogStyle ? R.color.tab_menu_selected_dialog : R.color.tab_menu_selected);
         int normal = ContextCompat.getColor(getContext(), customNormalColor != 0 ? customNormalColor : R.color.tab_menu_normal);
+        int styleSize = getResources().getDimensionPixelSize(
+                dialogStyle ? R.dimen.tab_menu_text_dialog : portStyle ? R.dimen.tab_menu_text_port : R.dimen.tab_menu_text);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.setSelected(i == mSelectIndex);
             if (child instanceof TextView) {
                 ((TextView) child).setTextColor(i == mSelectIndex ? selected : normal);
                 int size = i == mSelectIndex ? customSelectedSize : customNormalSize;
+                if (size <= 0 && (customSelectedSize > 0 || customNormalSize > 0)) size = styleSize;
                 if (size > 0) ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             }
         }
