@@ -53,12 +53,16 @@ public class LSDividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         if (paint.getColor() == 0) return;
+        Rect gap = new Rect();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
+            getItemOffsets(gap, child, parent, state);
             if (orientation == RecyclerView.HORIZONTAL) {
-                canvas.drawRect(child.getRight(), child.getTop(), child.getRight() + size, child.getBottom(), paint);
+                if (gap.left > 0) canvas.drawRect(child.getLeft() - gap.left, child.getTop(), child.getLeft(), child.getBottom(), paint);
+                if (gap.right > 0) canvas.drawRect(child.getRight(), child.getTop(), child.getRight() + gap.right, child.getBottom(), paint);
             } else {
-                canvas.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + size, paint);
+                if (gap.top > 0) canvas.drawRect(child.getLeft(), child.getTop() - gap.top, child.getRight(), child.getTop(), paint);
+                if (gap.bottom > 0) canvas.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + gap.bottom, paint);
             }
         }
     }
