@@ -26,6 +26,9 @@ public class SyncSwitchBookCategoryAdapter extends BaseQuickAdapter<LSCategory, 
     public SyncSwitchBookCategoryAdapter(@Nullable List<LSCategory> data, String initialTitle) {
         super(R.layout.item_sync_book_category, data);
         this.initialTitle = initialTitle;
+        for (int i = 0; i < getData().size(); i++) {
+            if (getData().get(i).title != null && getData().get(i).title.equals(initialTitle)) selectedPosition = i;
+        }
     }
 
     @Override
