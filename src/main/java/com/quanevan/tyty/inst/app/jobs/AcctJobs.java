@@ -185,14 +185,18 @@ public final class AcctJobs {
             page.addView(list);
             List<SUser> students = new ArrayList<>();
             List<List<StudentSubjectResponse.UserVos>> subjects = new ArrayList<>();
+            int[] generation = {0};
             Runnable[] load = new Runnable[1];
             load[0] = () -> CommonServices.userService.getUsers(eGroupRole.groupMember, (response, e) -> {
                 if (!ResponseChecker.check(host, response, e, host.getString(R.string.acct_job_read))) return;
+                int gen = ++generation[0];
                 students.clear();
                 subjects.clear();
                 List<String> rows = new ArrayList<>();
+                list.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_list_item_1, rows));
                 for (SUser student : response.users) {
                     CommonServices.userService.getStudentSubjects(student.userId, (vos, error) -> {
+                        if (gen != generation[0]) return;
                         if (!ResponseChecker.check(host, vos, error, host.getString(R.string.acct_job_read))) return;
                         students.add(student);
                         subjects.add(vos.userVos);
