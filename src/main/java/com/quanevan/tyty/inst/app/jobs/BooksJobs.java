@@ -69,23 +69,29 @@ public final class BooksJobs {
         Jobs.add("Books: sort categories", from -> HostActivity.open(from, (host, container) ->
                 new OpenCourseCategorySubview(host).showEditDialog(OpenCourseCategorySubview.eShowType.eSort)));
         Jobs.add("Books: share to a category", from -> HostActivity.open(from, (host, container) ->
-                CommonServices.categoryService.getCategories(0, 0, null, (categories, e) ->
-                        CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 0, (books, e2) -> {
-                            List<ShareParamter> contents = new ArrayList<>();
-                            for (Paper book : books.papers) contents.add(new ShareParamter(book.toShare()));
-                            SelectCategoryDialogFragment dialog = new SelectCategoryDialogFragment(host, categories.categories, contents);
-                            dialog.setResultListener(shared -> ToastUtils.show(host, shared ? "Shared" : "Closed"));
-                            dialog.show();
-                        }))));
+                CommonServices.categoryService.getCategories(0, 0, null, (categories, e) -> {
+                    if (!ResponseChecker.check(host, categories, e)) return;
+                    CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 0, (books, e2) -> {
+                        if (!ResponseChecker.check(host, books, e2)) return;
+                        List<ShareParamter> contents = new ArrayList<>();
+                        for (Paper book : books.papers) contents.add(new ShareParamter(book.toShare()));
+                        SelectCategoryDialogFragment dialog = new SelectCategoryDialogFragment(host, categories.categories, contents);
+                        dialog.setResultListener(shared -> ToastUtils.show(host, shared ? "Shared" : "Closed"));
+                        dialog.show();
+                    });
+                })));
         Jobs.add("Books: paper grid", from -> HostActivity.open(from, (host, container) ->
-                CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 0, (books, e) ->
-                        new PaperGridFragment3(host, books.papers).attach(container))));
+                CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 0, (books, e) -> {
+                    if (ResponseChecker.check(host, books, e)) new PaperGridFragment3(host, books.papers).attach(container);
+                })));
         Jobs.add("Books: share grid", from -> HostActivity.open(from, (host, container) ->
-                CommonServices.categoryService.getCategories(0, 0, null, (categories, e) ->
-                        new ShareGridFragment(host, categories.categories.get(0)).attach(container))));
+                CommonServices.categoryService.getCategories(0, 0, null, (categories, e) -> {
+                    if (ResponseChecker.check(host, categories, e) && !categories.categories.isEmpty()) new ShareGridFragment(host, categories.categories.get(0)).attach(container);
+                })));
         Jobs.add("Books: category papers", from -> HostActivity.open(from, (host, container) ->
-                CommonServices.categoryService.getCategories(0, 0, null, (categories, e) ->
-                        new PaperGridFragment2(host, null, categories.categories.get(0).id).attach(container))));
+                CommonServices.categoryService.getCategories(0, 0, null, (categories, e) -> {
+                    if (ResponseChecker.check(host, categories, e) && !categories.categories.isEmpty()) new PaperGridFragment2(host, null, categories.categories.get(0).id).attach(container);
+                })));
         Jobs.add("Moments: share poster", from -> HostActivity.open(from, (host, container) ->
                 CommonServices.community.getMoments(0, 1, (moments, e) -> {
                     if (ResponseChecker.check(host, moments, e) && !moments.moments.isEmpty()) new ShareMomentImageDialog(host, moments.moments.get(0)).show();
@@ -99,7 +105,9 @@ public final class BooksJobs {
         Jobs.add("Books: Hai Ma cells", from -> HostActivity.open(from, (host, container) -> {
             CellsJobs.Rows<Paper> rows = CellsJobs.page(host, container, (inflater, parent) -> new PaperCellHolder().inflateView(inflater, parent),
                     (position, row, paper) -> ((PaperCellHolder) row.getTag()).bindData(position, paper, false));
-            CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 0, (books, e) -> rows.set(books.papers));
+            CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 0, (books, e) -> {
+                if (ResponseChecker.check(host, books, e)) rows.set(books.papers);
+            });
         }));
         Jobs.add("Books: content entries", from -> ContentManagerActivity.start(from, "teachmaterialmanagement", "Teaching management"));
         // The Hai Ma screen's part: its exchange-code and mall buttons over the tab.
@@ -121,12 +129,16 @@ public final class BooksJobs {
             grid.attach(tab);
         }));
         Jobs.add("Books: story books", from -> HostActivity.open(from, (host, container) ->
-                CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 1, (books, e) ->
-                        CommonServices.attainmentService.getStoryBooks(books.papers.get(0).contentId, (stories, e2) ->
-                                new StoryBookGridFragment(host, stories.storyBooks, books.papers.get(0), null).attach(container)))));
+                CommonServices.paperService.searchPapers(eSearchType.book, null, "", 0, 1, (books, e) -> {
+                    if (!ResponseChecker.check(host, books, e) || books.papers.isEmpty()) return;
+                    CommonServices.attainmentService.getStoryBooks(books.papers.get(0).contentId, (stories, e2) -> {
+                        if (ResponseChecker.check(host, stories, e2)) new StoryBookGridFragment(host, stories.storyBooks, books.papers.get(0), null).attach(container);
+                    });
+                })));
         Jobs.add("Books: open a paid book", from -> HostActivity.open(from, (host, container) ->
-                CommonServices.paperService.getPaidPapers("HaiMaKnightG1", 0, 1, (papers, e) ->
-                        BookOpener.openPaper(host, papers.papers.get(0), eActiveOrigin.paidBook, true, opened -> ToastUtils.show(host, opened ? "Opened" : "Not opened")))));
+                CommonServices.paperService.getPaidPapers("HaiMaKnightG1", 0, 1, (papers, e) -> {
+                    if (ResponseChecker.check(host, papers, e) && !papers.papers.isEmpty()) BookOpener.openPaper(host, papers.papers.get(0), eActiveOrigin.paidBook, true, opened -> ToastUtils.show(host, opened ? "Opened" : "Not opened"));
+                })));
         // The Hai Ma screen's part (not in the first commit): its first book as each kind of content the screen holds.
         Jobs.add("Books: Hai Ma contents", from -> HostActivity.open(from, (host, container) ->
                 CommonServices.paperService.getPaidPapers("Hmketang_Book", 0, 1, (papers, e) -> {
@@ -156,12 +168,16 @@ public final class BooksJobs {
                 })));
         Jobs.add("Books: change word book", from -> HostActivity.open(from, (host, container) -> new BooksEntryManager(host).openChangeWordBook()));
         Jobs.add("Books: clock-in rule card", from -> HostActivity.open(from, (host, container) ->
-                CommonServices.social.getWorkcells(eWorkcellType.plan, "", 0, 1, (workcells, e) ->
-                        ShareHelper.openWorkcellDetail(host, workcells.workcells.get(0).workcellId, AppConfig.session.isTeacher(), false))));
+                CommonServices.social.getWorkcells(eWorkcellType.plan, "", 0, 1, (workcells, e) -> {
+                    if (ResponseChecker.check(host, workcells, e) && !workcells.workcells.isEmpty()) ShareHelper.openWorkcellDetail(host, workcells.workcells.get(0).workcellId, AppConfig.session.isTeacher(), false);
+                })));
         Jobs.add("Books: shared work detail", from -> HostActivity.open(from, (host, container) ->
-                CommonServices.shareService.getShares(0, 1, eMediaType.show, null, (shares, e) -> ShareHelper.showShareDialog(host, shares.shares.get(0).shareId, false))));
+                CommonServices.shareService.getShares(0, 1, eMediaType.show, null, (shares, e) -> {
+                    if (ResponseChecker.check(host, shares, e) && !shares.shares.isEmpty()) ShareHelper.showShareDialog(host, shares.shares.get(0).shareId, false);
+                })));
         Jobs.add("Books: shared work card", from -> HostActivity.open(from, (host, container) ->
                 CommonServices.shareService.getShares(0, 1, eMediaType.show, null, (shares, e) -> {
+                    if (!ResponseChecker.check(host, shares, e) || shares.shares.isEmpty()) return;
                     SShare share = shares.shares.get(0);
                     ShareHelper.showProductDetail(host, share.shareId, share.contentType, share.user.userId);
                 })));
