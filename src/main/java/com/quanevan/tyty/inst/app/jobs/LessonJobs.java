@@ -196,7 +196,7 @@ public final class LessonJobs {
         for (TextView add : new TextView[]{courses.addTextView, days.addTextView, times.addTextView, rests.addTextView}) {
             add.setOnClickListener(v -> CellsJobs.report(host, R.string.lessons_add, add.getText().toString()));
         }
-        rests.setNewData(AppConfig.session.user == null || AppConfig.session.user.restTimes == null ? new ArrayList<>() : AppConfig.session.user.restTimes);
+        rests.setNewData(AppConfig.session.user == null || AppConfig.session.user.restTimes == null ? new ArrayList<>() : new ArrayList<>(AppConfig.session.user.restTimes));
         refresh.run();
         CommonServices.courseService.queryCourses(eLectureType.all, 0, 49, "", "", eBindStatus.all, 0, 0, (response, e) -> {
             if (ResponseChecker.check(host, response, e, host.getString(R.string.cells_load))) courses.setNewData(response.courses);
