@@ -68,12 +68,16 @@ public class AlbumPreviewActivity extends ViewBaseActivity {
         setContentView(R.layout.activity_album_preview);
 
         param = IntentUtils.getObject(getIntent(), AlbumPreviewParam.class);
-        // Holder entries are read once and then removed. A later onCreate finds them gone and sets
-        // null lists.
+        // Holder entries are read once and then removed. onSaveInstanceState puts them back for a
+        // recreation; if they are still gone, the screen closes.
         param.setPathList((List<String>) ActivityDataHolder.getInstance().get(KEY_ALL_PICS));
         param.setSelectedList((List<String>) ActivityDataHolder.getInstance().get(KEY_SELECTED_PICS));
         ActivityDataHolder.getInstance().remove(KEY_ALL_PICS);
         ActivityDataHolder.getInstance().remove(KEY_SELECTED_PICS);
+        if (param.getPathList() == null || param.getSelectedList() == null) {
+            finish();
+            return;
+        }
         initViews();
         initPager();
     }
@@ -208,6 +212,15 @@ public class AlbumPreviewActivity extends ViewBaseActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (param != null) {
+            ActivityDataHolder.getInstance().put(KEY_ALL_PICS, param.getPathList());
+            ActivityDataHolder.getInstance().put(KEY_SELECTED_PICS, param.getSelectedList());
+        }
     }
 
     @Override
