@@ -20,6 +20,8 @@ public class CameraActivity extends BaseActivity {
     /** The size limit of a picked or recorded video, in MB, where the caller gives none. */
     private static final int DEFAULT_LIMIT_SIZE_MB = 100;
     private static Callback<String> pending;
+    /** Whether this screen was recreated while the camera app was open. */
+    private boolean restored;
 
     public static int getDefaultLimitSize() {
         return DEFAULT_LIMIT_SIZE_MB;
@@ -34,17 +36,27 @@ public class CameraActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        restored = savedInstanceState != null;
+        if (restored) return;
         Intent record = new Intent(MediaStore.ACTION_VIDEO_CAPTURE)
                 .putExtra(MediaStore.EXTRA_DURATION_LIMIT, getIntent().getIntExtra(EXTRA_MINUTES, 0) * 60);
         int limitMb = getIntent().getIntExtra(EXTRA_LIMIT_MB, DEFAULT_LIMIT_SIZE_MB);
         if (limitMb > 0) record.putExtra(MediaStore.EXTRA_SIZE_LIMIT, limitMb * 1024L * 1024L);
-        startActivityForResult(record, (resultCode, data) -> {
-            Callback<String> callback = pending;
-            pending = null;
-            String path = resultCode == Activity.RESULT_OK && data != null && data.getData() != null
-                    ? FileUtils.getPathFromUri(this, data.getData()) : null;
-            finish();
-            if (path != null && callback != null) callback.onResult(path);
-        });
+        startActivityForResult(record, (resultCode, data) -> deliver(resultCode, data));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (restored) deliver(resultCode, data);
+    }
+
+    private void deliver(int resultCode, Intent data) {
+        Callback<String> callback = pending;
+        pending = null;
+        String path = resultCode == Activity.RESULT_OK && data != null && data.getData() != null
+                ? FileUtils.getPathFromUri(this, data.getData()) : null;
+        finish();
+        if (path != null && callback != null) callback.onResult(path);
     }
 }
