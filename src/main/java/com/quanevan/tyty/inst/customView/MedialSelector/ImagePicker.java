@@ -189,19 +189,21 @@ public class ImagePicker {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("video/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         activity.startActivityForResult(pick, (resultCode, data) -> {
             List<Uri> uris = pickedUris(resultCode, data);
-            List<String> paths = new ArrayList<>();
-            for (Uri uri : uris) {
-                File file = newFile(activity, "_" + paths.size() + ".mp4");
-                try (InputStream in = activity.getContentResolver().openInputStream(uri);
-                     OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-                    paths.add(file.getPath());
-                } catch (Exception e) {
-                    file.delete();
+            new Thread(() -> {
+                List<String> paths = new ArrayList<>();
+                for (Uri uri : uris) {
+                    File file = newFile(activity, "_" + paths.size() + ".mp4");
+                    try (InputStream in = activity.getContentResolver().openInputStream(uri);
+                         OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                        paths.add(file.getPath());
+                    } catch (Exception e) {
+                        file.delete();
+                    }
                 }
-            }
-            callback.onResult(paths);
+                activity.runOnUiThread(() -> callback.onResult(paths));
+            }).start();
         });
     }
 
