@@ -254,13 +254,14 @@ public class ImageSelectorActivity extends MediaSelectBaseActivity implements Se
                     String path = mCursor.getString(mCursor
                             .getColumnIndex(MediaStore.Images.Media.DATA));
 
-                    if (path != null) {
-                        // Rows whose file has been deleted from disk are skipped.
-                        if (!new File(path).exists()) {
-                            continue;
-                        }
-                        imagePaths.add(path);
+                    if (path == null) {
+                        continue;
                     }
+                    // Rows whose file has been deleted from disk are skipped.
+                    if (!new File(path).exists()) {
+                        continue;
+                    }
+                    imagePaths.add(path);
 
                     if (firstImage == null) {
                         firstImage = path;
