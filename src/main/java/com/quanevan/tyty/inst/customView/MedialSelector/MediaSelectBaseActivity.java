@@ -271,6 +271,8 @@ public class MediaSelectBaseActivity  extends BaseActivity{
 
                         if (!isMultiple) {
                             holder.checkBox.setVisibility(View.INVISIBLE);
+                        } else {
+                            holder.checkBox.setVisibility(selectedPaths != null && selectedPaths.contains(path) ? View.GONE : View.VISIBLE);
                         }
                         holder.selectArea.setOnClickListener(new View.OnClickListener() {
                             @Override
