@@ -50,7 +50,8 @@ public class VideoSelectActivity extends MediaSelectBaseActivity implements Medi
         Uri uri = Uri.parse(url);
         String fileName = uri.getLastPathSegment(); // 提取 URL 中的文件名
         if (fileName != null) {
-            String extension = MimeTypeMap.getFileExtensionFromUrl(fileName); // 获取文件扩展名
+            int dotIndex = fileName.lastIndexOf('.');
+            String extension = dotIndex >= 0 ? fileName.substring(dotIndex + 1) : null; // 获取文件扩展名
             if (extension != null) {
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase()); // 获取文件类型
                 if (mimeType != null && mimeType.startsWith("video/")) {
