@@ -167,7 +167,7 @@ public class MultDirectionView extends LinearLayout {
             itemWidths.add(holderViewWidth);//第一个单元格宽度不变
             BigDecimal m_total = new BigDecimal(totalWidth-holderViewWidth);
             BigDecimal rangeWidth = new BigDecimal(minTotalWidth-holderViewWidth);
-            double num = m_total.divide(rangeWidth, 10, RoundingMode.HALF_UP).doubleValue();
+            double num = rangeWidth.signum() == 0 ? 1 : m_total.divide(rangeWidth, 10, RoundingMode.HALF_UP).doubleValue();
 
             for (int i = 1; i < count; i++) {
                 View child = recycler.getChildAt(i);
