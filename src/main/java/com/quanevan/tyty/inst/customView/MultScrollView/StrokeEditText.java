@@ -50,6 +50,7 @@ public class StrokeEditText extends EditText {
                 colColor= typedArray.getColor(R.styleable.StrokeEditText_strokeColColor,
                         ResourceUtils.getColor(R.color.ls_vertical_line_color));
             }
+            typedArray.recycle();
         }
 
         // The paints are created here rather than at declaration, so they stay null until a

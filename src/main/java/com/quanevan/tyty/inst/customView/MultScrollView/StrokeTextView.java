@@ -52,6 +52,7 @@ public class StrokeTextView extends TextView {
                 colColor= typedArray.getColor(R.styleable.StrokeTextView_multColColor,
                         ResourceUtils.getColor(R.color.ls_vertical_line_color));
             }
+            typedArray.recycle();
         }
 
 
