@@ -122,7 +122,9 @@ public class MusicPlayView extends AutoRelativeLayout {
                 // the same gesture at the bar-local position.
                 MotionEvent event2 = MotionEvent.obtain(event.getDownTime(), event.getEventTime(),
                         event.getAction(), x, y, event.getMetaState());
-                return progressSeekBar.onTouchEvent(event2);
+                boolean handled = progressSeekBar.onTouchEvent(event2);
+                event2.recycle();
+                return handled;
             }
         });
         playPauseButton = (ImageView) findViewById(R.id.disc_play_pause_btn);
@@ -397,10 +399,11 @@ public class MusicPlayView extends AutoRelativeLayout {
 
     private void setAudioImageSrc(String src) {
         if (null == this.audioImage) return;
-        // A null source shows the default icon but keeps audioImageSrc, so the same URL passed
-        // later is not reloaded. Only a changed URL triggers a new load.
+        // A null source shows the default icon and clears audioImageSrc, so the next URL is
+        // loaded again. Only a changed URL triggers a new load.
         if (null == src) {
             ResourceUtils.setImage(audioImage, R.drawable.img_course_audiocenter_icon);
+            this.audioImageSrc = null;
             return;
         }
         if (!src.equals(this.audioImageSrc)) {
@@ -459,6 +462,7 @@ public class MusicPlayView extends AutoRelativeLayout {
 
     private void onPlayModeClick(View v) {
         ClickTracker.onClick(v);
+        if (playerInfo == null) return;
 
         // Play mode toggles between "tabulation" and "single". Any other id, including null,
         // switches to "tabulation".
