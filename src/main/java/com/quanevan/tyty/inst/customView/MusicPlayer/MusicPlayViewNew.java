@@ -464,9 +464,10 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
     // Image loading
     private void setAudioImageSrc(String url) {
         if (audioRoot == null) return;
-        // A null URL shows the placeholder image and leaves currentAudioUrl as it was.
+        // A null URL shows the placeholder image and clears currentAudioUrl.
         if (url == null) {
             ResourceUtils.setImage(albumImage, com.quanevan.tyty.inst.R.drawable.ls_listen_music_space_image);
+            currentAudioUrl = null;
             return;
         }
         // The URL is remembered so the same cover is not loaded again on each item update.
@@ -492,6 +493,8 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
                 FileUtils.copyFile(lesson.getAudio(), localPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                wait.dismiss();
+                return;
             }
         } else {
             // The finish callback is created before the download starts, so the loader knows to
@@ -507,7 +510,7 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
 
     /**
      * This is static so the download callback holds no reference to the view. A failed copy is
-     * only logged, and the callback still gets the download's success flag.
+     * logged and reported to the callback as a failure.
      */
     private static void copyDownloadedAudio(String localPath, FinishCallback callback, boolean success, DownloadResult result) {
         if (success) {
@@ -515,6 +518,7 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
                 FileUtils.copyFile(result.filePath, localPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                success = false;
             }
         }
         callback.onFinish(success);
@@ -524,10 +528,10 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
         wait.dismiss();
         // The view must be hosted in a BaseActivity, because the context is cast to one.
         PlaylistEditor playlistEditor = new PlaylistEditor((BaseActivity) getContext(), AppConfig.features.isSupportPlaylist());
-        // The lesson is added whatever success is. Only the toast depends on it.
-        playlistEditor.addLesson(AppConfig.session.user.userId, item.lessonId, item.lessonId, item.lessonTitle,
-            item.coverUrl, localPath, item.itemId, item.bookTitle, eContentType.EduLesson);
+        // The lesson is added, and the toast shown, only on success.
         if (success) {
+            playlistEditor.addLesson(AppConfig.session.user.userId, item.lessonId, item.lessonId, item.lessonTitle,
+                item.coverUrl, localPath, item.itemId, item.bookTitle, eContentType.EduLesson);
             AppConfig.actionTracker.record(183, null);
             String msg = String.format(ResourceUtils.getString(com.quanevan.tyty.common.R.string.message_tst_add_content_to_ear_success), item.lessonTitle);
             ToastUtils.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
