@@ -116,7 +116,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
         skinChanger.setTextSkin(titleText, R.string.description_qbgq);
         skinChanger.setTextSkin(editButton, R.string.button_b_ji_bian);
         skinChanger.setTextSkin(checkAllText, R.string.button_all_selected);
-        skinChanger.setTextSkin(completeButton, R.string.button_b_ji_bian);
+        skinChanger.setTextSkin(completeButton, R.string.button_w_cheng);
         skinChanger.setTextSkin(addToPlaylistButton, R.string.description_tjdgd);
         skinChanger.setTextSkin(backText, R.string.button_f_hui);
     }
@@ -174,7 +174,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
 
     @Override
     public void onPaused() {
-        player.stop();
+        refresh();
     }
 
     @Override
@@ -627,7 +627,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
 
     /**
      * playlistVis switches between the two recyclers, so exactly one of them is visible.
-     * deleteView is hidden only when back and select-all are both visible.
+     * deleteView follows deleteVis.
      */
     private void setViewVisibility(boolean backVis, boolean addVis, boolean titleVis, boolean nameVis, boolean editVis,
                                    boolean selectVis, boolean completeVis, boolean deleteVis, boolean addToPlaylistVis, boolean playlistVis) {
@@ -642,7 +642,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
         musicRecycler.setVisibility(playlistVis ? View.GONE : View.VISIBLE);
 
         setSelectSpaceVisible(backVis, selectVis);
-        deleteView.setVisibility(backVis && selectVis ? View.GONE : View.VISIBLE);
+        deleteView.setVisibility(deleteVis ? View.VISIBLE : View.GONE);
     }
 
     /**
