@@ -161,7 +161,9 @@ public class MusicPlayerPresenter extends BasePresenter<IMusicPlayerView> implem
             }
             ++done;
             if (nextItem.cycle > done) {
-                getView().refreshPlaylist(true);
+                if (getView() != null) {
+                    getView().refreshPlaylist(true);
+                }
                 // The count is written according to usesLocalTaskRecords, a separate switch from
                 // the usesItemDoneTimes check used to read it.
                 if (AppConfig.session.usesLocalTaskRecords()) {
@@ -305,6 +307,9 @@ public class MusicPlayerPresenter extends BasePresenter<IMusicPlayerView> implem
 
         LSLogUtils.d("lsDuration, onUpdateStatus:" + status);
 
+        if (playlist.getNextItem() == null) {
+            return;
+        }
         if (isListMode && !playlist.getNextItem().isOldData && playlist.getNextItem().musicUrls.size() > 1) {
             getView().updateProgress(status == ePlayerStatus.Playing, duration, false);
         } else if (TextUtils.isEmpty(playlist.getNextItem().audioPath)) {
@@ -347,7 +352,7 @@ public class MusicPlayerPresenter extends BasePresenter<IMusicPlayerView> implem
     public void playItemById(String courseId) {
         if (playlist != null && playlist.getItems() != null && playlist.getItems().size() > 0) {
             for (PlaylistItem playlistItem : playlist.getItems()) {
-                if (playlistItem.itemId.equals(courseId)) {
+                if (playlistItem.itemId != null && playlistItem.itemId.equals(courseId)) {
                     seekTo(playlistItem.index);
                     break;
                 }
