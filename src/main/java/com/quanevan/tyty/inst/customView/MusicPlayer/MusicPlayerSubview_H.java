@@ -481,6 +481,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
             for (int i = 0; i < item.musicUrls.size(); i++) {
                 AgcAudioItem audioItem = new AgcAudioItem();
                 audioItem.audioUrl = item.musicUrls.get(i);
+                list.add(audioItem);
             }
         } else {
             list = item.audioPathList;
