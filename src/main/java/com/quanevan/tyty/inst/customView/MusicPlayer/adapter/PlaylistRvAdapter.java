@@ -100,6 +100,11 @@ public class PlaylistRvAdapter extends BaseQuickAdapter<MusicPlaylistItem, BaseV
                     num.setTextColor(ResourceUtils.getColor(R.color.ls_color_black));
                 }
                 edit.setVisibility(View.INVISIBLE);
+            }else {
+                name.setTextColor(ResourceUtils.getColor(R.color.ls_color_black));
+                num.setTextColor(ResourceUtils.getColor(R.color.ls_color_black));
+                check.setVisibility(View.GONE);
+                edit.setVisibility(View.INVISIBLE);
             }
             // On the music page the state icon is never shown, and the number shows unless the row
             // is the "all" row.
