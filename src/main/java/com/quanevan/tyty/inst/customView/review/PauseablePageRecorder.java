@@ -46,6 +46,7 @@ public class PauseablePageRecorder {
     private volatile long recordedBytes;
     private Thread worker;
     private AudioRecord audioRecord;
+    private int clipCount;
 
     public PauseablePageRecorder(Context context, String outputPath, PlaybackListener listener, boolean autoPlay, int pageCount) {
         this.outputPath = outputPath;
@@ -74,14 +75,17 @@ public class PauseablePageRecorder {
     public void startRecord(int page, FinishCallback callback) {
         if (recording) return;
         int size = Math.max(AudioRecord.getMinBufferSize(RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 2048);
+        audioRecord = null;
         try {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
             audioRecord.startRecording();
         } catch (RuntimeException e) {
+            if (audioRecord != null) audioRecord.release();
+            audioRecord = null;
             if (callback != null) callback.onFinish(false);
             return;
         }
-        File clip = new File(outputPath + "." + pages.get(page).audioPaths.size() + AUDIO_SUFFIX);
+        File clip = new File(outputPath + "." + clipCount++ + AUDIO_SUFFIX);
         pages.get(page).audioPaths.add(clip.getPath());
         recording = true;
         AudioRecord input = audioRecord;
