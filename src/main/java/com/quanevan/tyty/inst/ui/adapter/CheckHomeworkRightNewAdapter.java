@@ -131,14 +131,16 @@ public class CheckHomeworkRightNewAdapter extends BaseQuickAdapter<HomeworkItem,
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            // A newly bound row takes the last synced position, but only when both stored values
-            // are positive.
-            if (scrollPosition > 0 && scrollOffset > 0) {
+            // A newly bound row takes the last synced position, but only once a sync has stored
+            // both values.
+            if (scrollPosition >= 0 && scrollOffset >= 0) {
                 layoutManager.scrollToPositionWithOffset(scrollPosition + 1, scrollOffset);
             }
         }
         // The set holds each list once, even when a recycled row is bound again.
-        recyclerViews.add(recyclerView);
+        if (!recyclerViews.add(recyclerView)) {
+            return;
+        }
         recyclerView.setOnTouchListener((v, event) -> onRecyclerTouch(v, event));
         // Scrolls every other bound row to the same horizontal position.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -199,6 +201,9 @@ public class CheckHomeworkRightNewAdapter extends BaseQuickAdapter<HomeworkItem,
         }
 
         RecyclerView recyclerView = holder.getView(R.id.rv_right_content);
+        while (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
         // Dividers are added only when there is more than one element.
         if (item.assignment.elements.size() > 1) {
             recyclerView.addItemDecoration(new LSDividerItemDecoration(LinearLayoutManager.HORIZONTAL, 1, ResourceUtils.getColor(R.color.ls_new_color_line))
@@ -222,7 +227,9 @@ public class CheckHomeworkRightNewAdapter extends BaseQuickAdapter<HomeworkItem,
                     // The listener is removed before computing, so the relayout caused by
                     // notifyDataSetChanged does not run it again.
                     recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    computeColumnWidths(recyclerView, spaceRemaining, item.assignment.elements, adapter);
+                    if (widths.isEmpty()) {
+                        computeColumnWidths(recyclerView, spaceRemaining, item.assignment.elements, adapter);
+                    }
                 }
             });
         }
