@@ -49,14 +49,17 @@ public class BookPlayHistoryAdapter extends BaseQuickAdapter<SSimpleLesson, Base
         TextView tvFlag = helper.getView(R.id.tv_book_mark);
         imgFlag.setVisibility(View.VISIBLE);
         tvFlag.setVisibility(View.VISIBLE);
-        // Video wins when both flags are set. With neither set, the flag image and label are left
-        // as they were.
+        // Video wins when both flags are set. With neither set, the flag image and label are
+        // hidden.
         if (item.hasVideo) {
             imgFlag.setImageDrawable(ResourceUtils.getDrawable(R.drawable.video_tag));
             tvFlag.setText(ResourceUtils.getString(R.string.description_s_pin));
         } else if (item.hasAudio) {
             imgFlag.setImageDrawable(ResourceUtils.getDrawable(R.drawable.audio_tag));
             tvFlag.setText(ResourceUtils.getString(R.string.description_y_pin));
+        } else {
+            imgFlag.setVisibility(View.GONE);
+            tvFlag.setVisibility(View.GONE);
         }
         // The same progress value drives both the ring and this label, so the two always agree.
         helper.setText(R.id.tv_progress, String.format(ResourceUtils.getString(R.string.description_gkz_s), item.progress));
