@@ -40,9 +40,10 @@ public class IntoBookAdapter extends BaseQuickAdapter<BVStoryBook, BaseViewHolde
         TextView tvDetail = helper.getView(R.id.tv_book_detail);
         if (item.hasLessonDetails()) {
             tvDetail.setVisibility(View.VISIBLE);
-            // Locked items get the gray background, and no click listener is attached in this
-            // branch.
+            // Locked items get the gray background, and any click listener from an earlier row is
+            // cleared in this branch.
             if (item.isLocked()) {
+                tvDetail.setOnClickListener(null);
                 tvDetail.setBackground(ResourceUtils.getDrawable(R.drawable.attainment_gray_detail));
             } else {
                 tvDetail.setOnClickListener(v -> onDetailClick(item, v));
@@ -64,6 +65,9 @@ public class IntoBookAdapter extends BaseQuickAdapter<BVStoryBook, BaseViewHolde
         } else if (item.hasAudio()) {
             imgFlag.setImageDrawable(ResourceUtils.getDrawable(R.drawable.audio_tag));
             tvFlag.setText(ResourceUtils.getString(R.string.description_y_pin));
+        } else {
+            imgFlag.setVisibility(View.GONE);
+            tvFlag.setVisibility(View.GONE);
         }
 
         RoundImageView roundImageView = helper.getView(R.id.iv_item_book);
