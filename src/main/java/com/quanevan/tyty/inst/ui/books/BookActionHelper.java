@@ -199,8 +199,8 @@ public class BookActionHelper {
                 new InputDialog.InputListener() {
                     @Override
                     public void onInput(String text) {
-                        if (text != null && number.NumberUtils.isNumber(text.trim()) && Integer.valueOf(text.trim()) > 0) {
-                            int index = Integer.valueOf(text.trim()) - 1;
+                        if (text != null && number.NumberUtils.isNumber(text.trim()) && parseBookNumber(text) > 0) {
+                            int index = parseBookNumber(text) - 1;
                             CommonServices.bookService.setBookOrder(orgId, courseId, String.valueOf(index),
                                     new ResponseCallback<ApiResult>() {
                                         @Override
@@ -217,6 +217,14 @@ public class BookActionHelper {
                         }
                     }
                 }).show();
+    }
+
+    private static int parseBookNumber(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -257,7 +265,12 @@ public class BookActionHelper {
             if (!storyBook.isPractised()) {
                 createWork(context, storyBook, listener);
             } else {
-                String agcId = AppConfig.lessonExtras.getExtra(lessonId).getAgcId();
+                UserLessonExtra lessonExtra = AppConfig.lessonExtras.getExtra(lessonId);
+                if (lessonExtra == null) {
+                    createWork(context, storyBook, listener);
+                    return;
+                }
+                String agcId = lessonExtra.getAgcId();
                 CommonServices.social.getContent(eContentType.Agc, agcId, new ResponseCallback<AgcResponse>() {
                     @Override
                     public void onResponse(AgcResponse agcResponse, Exception e) {
@@ -286,9 +299,9 @@ public class BookActionHelper {
                             @Override
                             public void onResponse(AgcResponse agcResponse, Exception e) {
                                 if (ResponseChecker.check(context, agcResponse, e, "", false, false)) {
-                                    // Unlike the check-work branch, this one does not test the
+                                    // Like the check-work branch, this one also tests the
                                     // deleted flag.
-                                    if (agcResponse != null && agcResponse.content != null) {
+                                    if (agcResponse != null && agcResponse.content != null && !agcResponse.content.deleted) {
                                         CustomeHomeworkReviewActivity.startReview(context, lessonId, agcId, storyBook.getTitle(), listener);
                                         return;
                                     }
