@@ -362,71 +362,70 @@ public class BookListFragment extends PullRefreshFragment implements CourseListC
                         shareBooks(selectedShares);
                     }
                 });
-            } else {
-                collectButton.setOnClickListener(new View.OnClickListener() {
+            }
+            collectButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ClickTracker.onClick(view);
+                    // INVISIBLE rather than GONE keeps the search button's slot in the header
+                    // while collect mode is on.
+                    showType = (showType == eShowType.eCollect) ? eShowType.eNormal : eShowType.eCollect;
+                    setButtonText(collectButton, (showType == eShowType.eCollect) ? R.string.button_q_xiao : R.string.button_s_cang);
+
+                    if (showType == eShowType.eCollect) {
+                        searchButton.setVisibility(View.INVISIBLE);
+                    } else {
+                        searchButton.setVisibility(View.VISIBLE);
+                    }
+
+                    listAdapter.notifyDataChanged();
+                }
+            });
+
+            if (null != shareButton) {
+                shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ClickTracker.onClick(view);
-                        // INVISIBLE rather than GONE keeps the search button's slot in the header
-                        // while collect mode is on.
-                        showType = (showType == eShowType.eCollect) ? eShowType.eNormal : eShowType.eCollect;
-                        setButtonText(collectButton, (showType == eShowType.eCollect) ? R.string.button_q_xiao : R.string.button_s_cang);
-
-                        if (showType == eShowType.eCollect) {
+                        showType = (showType == eShowType.eShare) ? eShowType.eNormal : eShowType.eShare;
+                        setButtonText(shareButton, (showType == eShowType.eShare) ? R.string.button_q_xiao : R.string.button_f_xiang);
+                        if (showType == eShowType.eShare) {
                             searchButton.setVisibility(View.INVISIBLE);
                         } else {
                             searchButton.setVisibility(View.VISIBLE);
                         }
 
+                        // Confirm is shown only in share mode and starts disabled.
+                        // toggleShareSelection() enables it once something is picked.
+                        confirmButton.setVisibility((showType == eShowType.eShare) ? View.VISIBLE : View.GONE);
+                        ViewStyler.setEnabledStyle(confirmButton, false);
+                        // Collect is hidden while sharing, and also whenever the account has
+                        // no favourite content.
+                        collectButton.setVisibility(((showType == eShowType.eShare) || !AppConfig.account.hasFavContent ? View.GONE : View.VISIBLE));
+                        if(collectButton.getVisibility() == View.VISIBLE) {
+                            ResourceUtils.setText(collectButton, R.string.button_s_cang);
+
+                            // The selection is cleared only when collect becomes visible
+                            // again. Leaving share mode without favourite content keeps the
+                            // selection.
+                            if(null != selectedShares) {
+                                selectedShares.clear();
+                            }
+                        }
                         listAdapter.notifyDataChanged();
                     }
                 });
+            }
 
-                if (null != shareButton) {
-                    shareButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            ClickTracker.onClick(view);
-                            showType = (showType == eShowType.eShare) ? eShowType.eNormal : eShowType.eShare;
-                            setButtonText(shareButton, (showType == eShowType.eShare) ? R.string.button_q_xiao : R.string.button_f_xiang);
-                            if (showType == eShowType.eShare) {
-                                searchButton.setVisibility(View.INVISIBLE);
-                            } else {
-                                searchButton.setVisibility(View.VISIBLE);
-                            }
-
-                            // Confirm is shown only in share mode and starts disabled.
-                            // toggleShareSelection() enables it once something is picked.
-                            confirmButton.setVisibility((showType == eShowType.eShare) ? View.VISIBLE : View.GONE);
-                            ViewStyler.setEnabledStyle(confirmButton, false);
-                            // Collect is hidden while sharing, and also whenever the account has
-                            // no favourite content.
-                            collectButton.setVisibility(((showType == eShowType.eShare) || !AppConfig.account.hasFavContent ? View.GONE : View.VISIBLE));
-                            if(collectButton.getVisibility() == View.VISIBLE) {
-                                ResourceUtils.setText(collectButton, R.string.button_s_cang);
-
-                                // The selection is cleared only when collect becomes visible
-                                // again. Leaving share mode without favourite content keeps the
-                                // selection.
-                                if(null != selectedShares) {
-                                    selectedShares.clear();
-                                }
-                            }
-                            listAdapter.notifyDataChanged();
-                        }
-                    });
-                }
-
-                // confirmButton exists only when a share feature is on.
-                if (null != confirmButton) {
-                    confirmButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            ClickTracker.onClick(view);
-                            shareBooks(selectedShares);
-                        }
-                    });
-                }
+            // confirmButton exists only when a share feature is on.
+            if (null != confirmButton) {
+                confirmButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ClickTracker.onClick(view);
+                        shareBooks(selectedShares);
+                    }
+                });
             }
         }
     }
