@@ -899,6 +899,7 @@ public class BookSubview extends PullRefreshFragment<BookSubviewContract, BookSu
 
                                      }
                                  });
+                                 menu.dismiss();
                              }
                          }
                 ).

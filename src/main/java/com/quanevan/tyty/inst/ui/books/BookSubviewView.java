@@ -669,6 +669,7 @@ public class BookSubviewView extends PullRefreshFragment<BookSubviewContract, Bo
                     public void onActivityResult(int requestCode, Intent data) {
                     }
                 });
+                menu.dismiss();
             }
         }).show();
 
