@@ -195,7 +195,7 @@ public class BooksEntryManager {
             bookActionHelper.openShare(shareItem, false);
         } else if (!BookOpener.hasExtraFeatures(isShowPlayRecord, showRecord, showAccompaniment, showExam, showAccompanimentH5, showIntensiveCourses)) {
             bookActionHelper.openShare(shareItem, true);//无额外功能
-        } else if (!bookObject.isDownloaded() || bookObject.hasPictures()) {
+        } else {
             bookActionHelper.openShareInMode(shareItem, eBVShowType.Play, null);//有额外功能
         }
     }
@@ -420,10 +420,10 @@ public class BooksEntryManager {
                         for (int i = 0; i < categoriesResponse.categories.size(); i++) {
                             LSCategory category = categoriesResponse.categories.get(i);
                             if (AppConfig.subjectConfig.canUserPaidBook(category.paidBookTypeKey)) {
-                                categoryIds.append(category.id);
-                                if (categoriesResponse.categories.size() != i + 1) {
+                                if (categoryIds.length() > 0) {
                                     categoryIds.append(",");
                                 }
+                                categoryIds.append(category.id);
                             }
                         }
                         // The progress indicator was already closed above, so no indicator shows
