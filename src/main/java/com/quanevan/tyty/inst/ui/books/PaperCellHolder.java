@@ -52,6 +52,7 @@ public class PaperCellHolder implements CellVisibilityHolder {
             subtitleView.setText(titles[1]);
         } else {
             titleView.setText(paper.title);
+            subtitleView.setText("");
         }
 
         // The continue icon shows only on the paper whose content id matches the session's current
