@@ -245,6 +245,7 @@ public class PublicMaterialView extends PullRefreshFragment<IPublicMaterialView,
                             ClickTracker.onClick(v);
                             // Share mode from the sheet menu enables the confirm button at once,
                             // unlike the toolbar share button, which starts it disabled.
+                            topButton.setVisibility(View.VISIBLE);
                             setButtonEnabled(topButton, true);
                             setButtonEnabled(lockButton, false);
                             presenter.toggleShare();
