@@ -30,6 +30,7 @@ public class SelectWordBookActivity extends BaseActivity {
     }
 
     private ListView list;
+    private String latestKeyword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,9 @@ public class SelectWordBookActivity extends BaseActivity {
     }
 
     private void load(String keyword) {
+        latestKeyword = keyword;
         CommonServices.wordService.getWordBooksByType(getIntent().getStringExtra("type"), keyword, 0, 100, (response, e) -> {
+            if (!keyword.equals(latestKeyword)) return;
             if (!ResponseChecker.check(this, response, e)) return;
             List<Paper> books = response.papers;
             List<String> titles = new ArrayList<>();
