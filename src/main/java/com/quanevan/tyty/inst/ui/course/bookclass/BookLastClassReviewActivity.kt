@@ -224,7 +224,7 @@ class BookLastClassReviewActivity : HeaderTopMenuActivity() {
             // page and pageSize are ignored; every call hands back the whole list given to the
             // constructor.
             receiver.onResult(books, null)
-            pager.setHasMore(true)
+            pager.setHasMore(false)
         }
 
         override fun loadBookList(books: List<SLectureBook>?, receiver: DataCallback<SLectureBook>) {
