@@ -233,11 +233,34 @@ public class StudentBookClassFragment extends BookClassBaseFragment implements O
     }
 
     private void onListResponse(ReservationListResponse r, Exception e) {
+        if (onLoadFailed(e)) {
+            return;
+        }
         onReservationListLoaded(r);
     }
 
     private void onHistoryResponse(ReservationHistoryListResponse r, Exception e) {
+        if (onLoadFailed(e)) {
+            return;
+        }
         onReservationListLoaded(r);
+    }
+
+    /**
+     * On a failed query, keeps the current rows, steps a load-more back to the previous page and
+     * ends the refresh state. Returns true when the query failed.
+     */
+    private boolean onLoadFailed(Exception e) {
+        if (e == null) {
+            return false;
+        }
+        if (pageOffset > 0) {
+            pageOffset -= pageSize;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+        hideLoading();
+        return true;
     }
 
     //刷新事件回调
