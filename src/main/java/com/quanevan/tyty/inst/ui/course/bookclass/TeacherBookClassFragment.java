@@ -50,6 +50,7 @@ public class TeacherBookClassFragment extends BookClassBaseFragment implements O
      * queries, so getReservationId asks again each time.
      */
     private ReservationDetailBean reservationDetail;//请求预定id的方法选择老师会用到
+    private String reservationDetailDate;//缓存的预约详情所对应的日期
     private int pageOffset;//查询时设置的偏移
     /**
      * Also sets the inclusive end index of each query. For example, offset 20 requests items 20 to
@@ -225,7 +226,7 @@ public class TeacherBookClassFragment extends BookClassBaseFragment implements O
     public void getReservationId(Callback<String> callback) {
         // Only a successful query fills the cache, so a failed lookup is repeated on the next
         // call.
-        if (reservationDetail != null) {
+        if (reservationDetail != null && TextUtils.equals(reservationDetailDate, selectedDate())) {
             if (callback != null) {
                 callback.onResult(reservationDetail.getReservationId());
             }
@@ -253,6 +254,7 @@ public class TeacherBookClassFragment extends BookClassBaseFragment implements O
         // the callback fires on every outcome.
         if (r != null && r.getReservationCourse() != null) {
             this.reservationDetail = r.getReservationCourse();
+            this.reservationDetailDate = selectedDate();
             if (callback != null) {
                 callback.onResult(reservationDetail.getReservationId());
             }
@@ -276,11 +278,28 @@ public class TeacherBookClassFragment extends BookClassBaseFragment implements O
     }
 
     private void onListResponse(ReservationListResponse r, Exception e) {
+        if (e != null) {
+            onListFailed();
+            return;
+        }
         onReservationListLoaded(r);
     }
 
     private void onHistoryResponse(ReservationHistoryListResponse r, Exception e) {
+        if (e != null) {
+            onListFailed();
+            return;
+        }
         onReservationListLoaded(r);
+    }
+
+    private void onListFailed() {
+        if (pageOffset > 0) {
+            pageOffset -= pageSize;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+        hideLoading();
     }
 
     //刷新事件回调
