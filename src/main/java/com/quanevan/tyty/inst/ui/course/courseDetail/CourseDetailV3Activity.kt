@@ -44,8 +44,8 @@ class CourseDetailV3Activity : BaseMVPActivity<CourseDetailView, CourseDetailV3P
         setContentView(R.layout.activity_course_detail_v3)
         findView<View>(R.id.btn_lecture_delete).setOnClickListener { onDeleteClick(it) }
         findView<View>(R.id.btn_lecture_action).setOnClickListener { onEditClick(it) }
-        findView<View>(R.id.btn_lecture_play).setOnClickListener { ClickTracker.onClick(it); presenter!!.playLectureVideo(mLectureV2.lectureDetail, this, it) }
-        findView<View>(R.id.btn_lecture_students).setOnClickListener { ClickTracker.onClick(it); presenter!!.loadArrangedCourse(mLectureV2.courseDetail.id, true) }
+        findView<View>(R.id.btn_lecture_play).setOnClickListener { ClickTracker.onClick(it); if (::mLectureV2.isInitialized) presenter!!.playLectureVideo(mLectureV2.lectureDetail, this, it) }
+        findView<View>(R.id.btn_lecture_students).setOnClickListener { ClickTracker.onClick(it); if (::mLectureV2.isInitialized) presenter!!.loadArrangedCourse(mLectureV2.courseDetail.id, true) }
         findView<View>(R.id.tv_lecture_groups).setOnClickListener { onGroupsClick(it) }
         load()
     }
@@ -65,11 +65,13 @@ class CourseDetailV3Activity : BaseMVPActivity<CourseDetailView, CourseDetailV3P
 
     private fun onDeleteClick(view: View) {
         ClickTracker.onClick(view)
+        if (!::mLectureV2.isInitialized) return
         DelLectureDialog(this, mLectureV2.lectureDetail.startTime ?: "", lectureIds.size > 1, CourseDetailV3DeleteAction(this)).show()
     }
 
     private fun onEditClick(view: View) {
         ClickTracker.onClick(view)
+        if (!::mLectureV2.isInitialized) return
         val canEditLecture = Ref.BooleanRef()
         canEditLecture.element = mLectureV2.lectureDetail.lectureStatus != eLectureStatus.done
         EditLectureDialog(this, CourseDetailV3EditAction(this, canEditLecture)).show()
