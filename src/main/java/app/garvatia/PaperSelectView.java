@@ -590,7 +590,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
                 @Override
                 public void onInput(String text) {
                     contentName = text;
-                    renameButton.setText(ResourceUtils.getString(R.string.button_q_xiao));
+                    renameButton.setText(ResourceUtils.getString(TextUtils.isEmpty(text) ? R.string.button_s_suo : R.string.button_q_xiao));
                     pageList.refresh();
                 }
             });

@@ -125,7 +125,7 @@ class SelectUsersActivity<V : BaseView?, P : BasePresenter<V>?> : ViewBaseActivi
                 // The keyword is stored as typed. The button check uses TextUtils.isEmpty, so an
                 // empty string counts as no search.
                 searchKeyword = string
-                searchBtn.setText(ResourceUtils.getString(R.string.button_q_xiao))
+                searchBtn.setText(ResourceUtils.getString(if (TextUtils.isEmpty(string)) R.string.button_s_suo else R.string.button_q_xiao))
                 mGridDataHelper.refresh()
             }
         })
