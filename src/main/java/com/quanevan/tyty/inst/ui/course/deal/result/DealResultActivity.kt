@@ -229,7 +229,7 @@ class DealResultActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivity<
                                 findViewById<AutoLinearLayout>(R.id.result_to_handle_container).removeView(owningCell)
                                 AppConfig.global.eventBus.post(107, order)
                             }
-                            findViewById<TextView>(R.id.result_to_handle_title).visibility = if (findViewById<AutoLinearLayout>(R.id.result_to_handle_container).childCount > 1) View.VISIBLE else View.GONE
+                            findViewById<TextView>(R.id.result_to_handle_title).visibility = if (findViewById<AutoLinearLayout>(R.id.result_to_handle_container).childCount > 0) View.VISIBLE else View.GONE
                         }
                     }
                 }
