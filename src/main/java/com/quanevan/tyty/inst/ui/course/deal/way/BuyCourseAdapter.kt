@@ -46,6 +46,8 @@ class BuyCourseAdapter(private val buyPresenter: BuyCoursePresenter, private val
         // come from a course card.
         if(courseCardMode || item.getCourseArgu().getCommoditySourceType() == eGoodsSourceType.courseCard ) {
             buyCourseItem.setHideDealWayLayout(true)
+        } else {
+            buyCourseItem.setHideDealWayLayout(false)
         }
 
         if(firstBuyMode)
