@@ -124,20 +124,20 @@ class CourseRefundActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivit
     }
 
     override fun onOrdersLoaded(data: LinkedHashMap<String, SCourseOrder>) {
+        (findViewCached(R.id.order_layout) as AutoLinearLayout).removeAllViews()
         for ((_, order) in data) {
             addOrderItems(order)
         }
     }
 
     /**
-     * Each call clears order_layout first, so when onOrdersLoaded passes several orders, only the
-     * last order's periods remain on screen.
+     * onOrdersLoaded clears order_layout once before adding, so the periods of every order it
+     * passes remain on screen.
      */
     private fun addOrderItems(order: SCourseOrder) {
         // This is a no-op until addCourseView has created courseView.
         courseView?.setOrderType(order)
         val layout = findViewCached(R.id.order_layout) as AutoLinearLayout
-        layout.removeAllViews()
 
         presenter.setRefreshEnabled(false)
 
