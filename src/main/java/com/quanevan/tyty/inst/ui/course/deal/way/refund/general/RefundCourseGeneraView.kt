@@ -135,7 +135,7 @@ class RefundCourseGeneraView constructor(context: Context, attrs: AttributeSet? 
                 myOrderInfo.order.goodPrice = price
                 // The subtitle uses the raw count text, before refreshTotal recomputes the totals
                 // from the cells.
-                val total = DecimalUtils.multiply(price, (findCachedView(R.id.buy_sum) as EditText).text.toString().toDouble())
+                val total = DecimalUtils.multiply(price, (findCachedView(R.id.buy_sum) as EditText).text.toString().trim().toDoubleOrNull() ?: 0.0)
                 (findCachedView(R.id.course_total_money_cell) as TotalMoneyCell).subTitleTv.text =
                     String.format(ResourceUtils.getString(R.string.description_course_kzcje), CoursePriceFormat.formatter.formatMoney(total))
                 refreshTotal()
@@ -241,6 +241,7 @@ class RefundCourseGeneraView constructor(context: Context, attrs: AttributeSet? 
     /** 按付款类型更新课时 cell 的标签 */
     fun onPayTypeChanged(payType: Int) {
         if (payType == MyOrderInfo.payTypeByCount()) {
+            InputRangeFilter.of((findCachedView(R.id.course_buy_sum_cell) as CourseBuySumCell).buyNumTv).minFloat(0.0f).max(maxNum).build()
             (findCachedView(R.id.course_buy_sum_cell) as CourseBuySumCell).setTitles(ResourceUtils.getString(R.string.description_course_tcgm_ks_sub), String.format(ResourceUtils.getString(R.string.description_course_sygm), CoursePriceFormat.formatter.formatCount(maxNum)))
         } else if (payType == MyOrderInfo.payTypeByHour()) {
             // Only the by-hour type removes the count field's input filters. Pay type values other
