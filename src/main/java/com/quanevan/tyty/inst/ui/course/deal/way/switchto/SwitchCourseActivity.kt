@@ -248,9 +248,10 @@ class SwitchCourseActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivit
      * when its commodityId is in the student's period course list, and a first buy otherwise.
      */
     private fun markBuyType(response: StuPeriodResponse, buyType: eGoodsSourceType) {
-        val itemCount = findViewById<AutoLinearLayout>(R.id.buy_course_orders_layout).childCount
+        if (!::switchToView.isInitialized) return
+        val itemCount = switchToView.itemContainer.childCount
         for (i in 0 until itemCount) {
-            val child = findViewById<AutoLinearLayout>(R.id.buy_course_orders_layout).getChildAt(i) as? BuyCourseItem ?: continue
+            val child = switchToView.itemContainer.getChildAt(i) as? BuyCourseItem ?: continue
             val orderInfo = child.orderInfo
             //标记购买类型
             if (orderInfo.courseInfo.commoditySourceType == buyType) {
@@ -302,6 +303,7 @@ class SwitchCourseActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivit
             CommonServices.socialService.getCourseOrders(argu) { response: SCourseOrderResponse?, error: Exception? ->
                 if (ResponseChecker.check(activity, response, error)) {
                     if (response!!.courses.isEmpty()) {
+                        activity.hideLoading()
                         return@getCourseOrders
                     }
                     // When several orders come back, only the first is opened.
