@@ -57,8 +57,8 @@ class DiscountCell @JvmOverloads constructor(context: Context, attrs: AttributeS
         discountType = eDiscountType.discount
         discountTv.inputType = InputType.TYPE_CLASS_NUMBER
         // Whole numbers only. The value is scaled by 100, so 0.85 is shown as the formatted 85.
-        // Values of 0 or below, or above 100, show "100" instead.
-        discountTv.setText(if (value <=0  || value > 100) "100" else CoursePriceFormat.format(value * 100))
+        // Values of 0 or below, or above 1, show "100" instead.
+        discountTv.setText(if (value <=0  || value > 1) "100" else CoursePriceFormat.format(value * 100))
         // The callback receives the raw value, not the figure shown in the field.
         switchCallback?.onDiscountSelected(value)
         minusFlag.visibility = View.INVISIBLE
