@@ -861,7 +861,7 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
                 Observable.<Boolean>create(e -> emitHasCourseCard(user, e)).subscribeOn(Schedulers.io()),
                 (a, b) -> combineResults(a, b))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((isCourse) -> onBothCheckResult(isBatch, isCourse));
+                .subscribe((isCourse) -> onBothCheckResult(isBatch, isCourse), t -> dismissLoading());
     }
 
     private static void emitHasCourse(
@@ -878,6 +878,10 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
             ObservableEmitter<Boolean> e,
             StuPeriodResponse info, Exception err) {
         boolean hasActivePeriod = false;
+        if (err != null || info == null) {
+            e.tryOnError(err != null ? err : new IllegalStateException());
+            return;
+        }
         if (info.studentPeriod != null && info.studentPeriod.userPeriodInfoList != null && !info.studentPeriod.userPeriodInfoList.isEmpty()) {
             hasActivePeriod = true;
         }
@@ -907,6 +911,10 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
             ObservableEmitter<Boolean> e,
             StuPeriodResponse info, Exception err) {
         boolean hasActiveCardRes = false;
+        if (err != null || info == null) {
+            e.tryOnError(err != null ? err : new IllegalStateException());
+            return;
+        }
 
         if (info.studentPeriod != null && info.studentPeriod.vaildCourseList != null && !info.studentPeriod.vaildCourseList.isEmpty()) {
             for (SCourseArgu vaildCourse : info.studentPeriod.vaildCourseList) {
@@ -955,7 +963,12 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
         showLoading();
 
         List<SUser> userList = new ArrayList<>(selectedUsers.values());
-        managerHelper.deleteUsers(userList, (deleteAll, from) -> onDeleteResult(isBatch, deleteAll, from), reason, isBatch, queryType);
+        managerHelper.deleteUsers(userList, (deleteAll, from) -> {
+            for (SUser user : userList) {
+                selectedUsers.put(user.getID(), user);
+            }
+            onDeleteResult(isBatch, deleteAll, from);
+        }, reason, isBatch, queryType);
     }
 
     /**
@@ -1040,7 +1053,8 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
     private void showSurplusCourseDialog(List<String> surplusCoursesName) {
         StringBuilder builder = new StringBuilder();
 
-        for (String name : surplusCoursesName) {
+        for (int i = 0; i < surplusCoursesName.size() && i < 3; i++) {
+            String name = surplusCoursesName.get(i);
             builder.append(name);
             builder.append("：").append(ResourceUtils.getString(R.string.message_dig_surplus_course_number_not_0));
             builder.append("\n");
@@ -1307,7 +1321,9 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
             if (response.groups != null && !response.groups.isEmpty()) {
                 groupInfo = response.groups.get(0);
 
-                managerHelper.setGroup(groupInfo);
+                if (managerHelper != null) {
+                    managerHelper.setGroup(groupInfo);
+                }
 
                 if (userAdapter != null) {
                     userAdapter.reload();
@@ -1316,6 +1332,8 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
                     callback.onResult(groupInfo);
                 }
             }
+        } else if (getActivity() != null) {
+            getActivity().hideProgress();
         }
     }
 
