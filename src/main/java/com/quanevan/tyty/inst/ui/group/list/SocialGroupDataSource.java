@@ -95,7 +95,9 @@ public class SocialGroupDataSource implements GroupListDataSource {
 
                                 finishCallback.onFinish(true);
                             } else {
-                                showMessage(response.message);
+                                if (response != null) {
+                                    showMessage(response.message);
+                                }
                                 finishCallback.onFinish(false);
                             }
                         }
