@@ -116,7 +116,7 @@ class ClockInDetailsSubView(activity: BaseActivity,
                     val left = AssignmentReportResponse.UserAssignmentReportsDTO()
                     left.type = 1
                     leftList.add(left)
-                    leftList.addAll(reports)
+                    if (reports != null) leftList.addAll(reports)
                     mLeftAdapter.setNewData(leftList)
 
                     val rightList = ArrayList<AssignmentReportResponse.UserAssignmentReportsDTO>()
@@ -128,7 +128,7 @@ class ClockInDetailsSubView(activity: BaseActivity,
                     // share those dates, and an empty report list gives no columns.
                     right.dates = collectHistoryDates(reports)
                     rightList.add(right)
-                    rightList.addAll(reports)
+                    if (reports != null) rightList.addAll(reports)
                     mRightAdapter.setNewData(rightList)
 
                     // Both totals are only recomputed on refresh, and load-more leaves them

@@ -51,7 +51,7 @@ public class OnKeyCheckWorkcellListActivity extends BaseActivity {
         CommonServices.socialService.getAssignmentReport(getIntent().getStringExtra("shareAssignmentId"), eAssignmentReportType.report,
                 0, Integer.MAX_VALUE, null, null, (response, e) -> {
                     if (!ResponseChecker.check(this, response, e, getString(R.string.descrip_q_qiu))) return;
-                    for (UserAssignmentReportsDTO report : response.userAssignmentReports) {
+                    if (response.userAssignmentReports != null) for (UserAssignmentReportsDTO report : response.userAssignmentReports) {
                         rows.add(report.getShowName() + ": " + report.userTotalTaskDoneCount + getString(R.string.description_tian));
                     }
                 });
