@@ -162,7 +162,7 @@ class ClockInRankingPosterActivity : BaseActivity() {
     private fun onAllDayReportLoaded(response: AssignmentReportResponse?, e: Exception?) {
         hideLoading()
         if (ResponseChecker.check(getActivity(), response, e, ResourceUtils.getString(R.string.tst_q_qiu), false)) {
-            if (response!!.userAssignmentReports.isNotEmpty()) {
+            if (!response!!.userAssignmentReports.isNullOrEmpty()) {
                 val list = ArrayList<AssignmentReportResponse.UserAssignmentReportsDTO>()
                 list.add(AssignmentReportResponse.UserAssignmentReportsDTO(1,
                     response?.userAssignmentReports == null || response?.userAssignmentReports!!.size == 0))
@@ -306,8 +306,16 @@ class ClockInRankingPosterActivity : BaseActivity() {
 
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("displayType", displayType)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            displayType = savedInstanceState.getInt("displayType", displayType)
+        }
         setContentView(R.layout.activity_clock_in_ranking_poster)
         // initViews sets adapters and mode-specific views before loadRankings starts the request
         // that fills them.
