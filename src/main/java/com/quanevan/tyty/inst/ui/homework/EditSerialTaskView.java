@@ -384,7 +384,7 @@ public class EditSerialTaskView extends TabContent<EditSerialTaskContract, EditS
         ClickTracker.onClick(view);
         // Preview needs at least one task setting on the workcell. Otherwise a toast asks for
         // content.
-        if (presenter.workcell.taskSettingsCount > 0) {
+        if (presenter.workcell != null && presenter.workcell.taskSettingsCount > 0) {
             TaskDetailActivity_V.start(getActivity(), presenter.workcell.workcellType, presenter.title, presenter.getWorkcellId(), presenter.desc, DateUtils.instance.getCurrentDate(), "-");
         } else {
             ToastUtils.show(getActivity(), ResourceUtils.getString(R.string.message_tst_select_task_content));
