@@ -66,6 +66,9 @@ public class CollectionMoveDialogAdapter extends BaseMultiItemQuickAdapter<SWork
         if (workcell.hasPublishCollection) {
             imIvMove.setVisibility(View.GONE);
             helper.setAlpha(R.id.cacl_template_group_bg, 0.5f);
+        } else {
+            imIvMove.setVisibility(View.VISIBLE);
+            helper.setAlpha(R.id.cacl_template_group_bg, 1f);
         }
 
     }
