@@ -168,7 +168,7 @@ public class AudioPlayer {
     public void play() {
         if (!prepared) return;
         mediaPlayer.start();
-        listener.onPlayStateChanged(true);
+        if (listener != null) listener.onPlayStateChanged(true);
     }
 
     public void pause() {
@@ -183,6 +183,7 @@ public class AudioPlayer {
         if (mediaPlayer == null) return;
         if (isPlaying()) {
             mediaPlayer.stop();
+            prepared = false;
             if (listener != null) listener.onPlayStateChanged(false);
         }
         mediaPlayer.release();
