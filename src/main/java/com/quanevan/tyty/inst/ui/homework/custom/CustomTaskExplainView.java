@@ -399,9 +399,12 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
     }
 
     /**
-     * Requires playAudio to have created audioPlayer. After releaseAudioPlayer it is null again.
+     * Does nothing until playAudio has created audioPlayer. After releaseAudioPlayer it is null again.
      */
     public void toggleRecordPlay() {
+        if (audioPlayer == null) {
+            return;
+        }
         if (audioPlayer.isPlaying()) {
             audioPlayer.pause();
         } else {
@@ -501,6 +504,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
             if (agcVideo != null) {
                 SPageItemOrSAgcVideo pageItem = new SPageItemOrSAgcVideo(agcVideo, true);
                 photos.add(pageItem);
+                setPhotoList(photos);
             }
         } else {
 
@@ -762,6 +766,8 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
             }
             if (StringUtils.isEmpty(attach.contentId)) {
                 vh.maskView.setVisibility(View.VISIBLE);
+            } else {
+                vh.maskView.setVisibility(View.GONE);
             }
         }
 
@@ -902,7 +908,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
             playVideo(attach.contentUrl, true);
         } else {
             if (StringUtils.isEmpty(attach.contentId)) {
-                showAttachPreview(mActivity, position, 1, true);
+                showAttachPreview(mActivity, position, 1, isAssets);
             } else {
                 openAttachContent(attach, isPhtotos);
             }
@@ -947,7 +953,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
         }
 
 
-        CustomAttachesActivity.start(context, position, folder, new ActivityResults.ActivityResultListener() {
+        CustomAttachesActivity.start(context, total > 0 ? 0 : position, folder, new ActivityResults.ActivityResultListener() {
             @Override
             public void onActivityResult(int request, Intent result) {
             }
@@ -1054,7 +1060,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
                                 // completes after one onNext, so exactly one decision reaches
                                 // subscribe.
                                 Observable.zip(Observable.create((ObservableEmitter<LessonResponse> ope) -> {
-                                    CommonServices.mediaService.getLessons(attach.contentId, null, (SLesson2, ex) -> {
+                                    CommonServices.mediaService.getLessons(attach.contentType == eContentType.EduShow ? attach.sourceContentId : attach.contentId, null, (SLesson2, ex) -> {
                                         ope.onNext(SLesson2);
                                         ope.onComplete();
                                     });
@@ -1086,7 +1092,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
                                         BVStoryBook story = new BVStoryBook(new LessonCover(lesson.value), lesson.value.getContentType(), eLoadStoryType.noRecord, null, true);
                                         AudioPlayingActivity.start(getHostActivity(), story, true);
                                     } else {
-                                        if (attach.contentType == eContentType.EduShow) {
+                                        if (attach.contentType == eContentType.EduShow && showDetail.value != null) {
                                             BVStoryBook story = new BVStoryBook(new LessonCover(lesson.value), attach.sourceContentType, eLoadStoryType.lessonRecord, null, true);
                                             StoryLauncher.openShow(getHostActivity(), story, story.defaultShowType(), showDetail.value, true, false, showDetail.value.id, null, null, false, false, eVoiceAssessType.ok, false, false);
                                         } else {
@@ -1613,7 +1619,10 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
                 ClickTracker.onSeekBarStop(seekBar);
                 // Maps the 0..100 seek bar to milliseconds. For example, duration 80000 with
                 // progress 25 gives 20000. The int product stays in range only for durations up to
-                // 21,474,836 ms. audioPlayer must already exist, which playAudio ensures.
+                // 21,474,836 ms. Nothing happens until playAudio has created audioPlayer.
+                if (audioPlayer == null) {
+                    return;
+                }
                 audioPlayer.seekTo(audioPlayer.getDuration() * seekBar.getProgress() / 100, audioPlayer.getDuration(), false);
                 updatePlayIcon(audioPlayer.isPlaying());
             }
