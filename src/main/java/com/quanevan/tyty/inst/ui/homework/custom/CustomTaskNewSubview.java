@@ -297,10 +297,11 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
                 AppConfig.imageLoader.display(attachItem.thumbnailUrl, viewholder.cover);
             }
 
-            // The video flag is only ever set visible here, and only for items without a
-            // contentId.
+            // The video flag is shown only for items without a contentId.
             if (StringUtils.isEmpty(attachItem.contentId)) {
                 viewholder.videoFlag.setVisibility(View.VISIBLE);
+            } else {
+                viewholder.videoFlag.setVisibility(View.GONE);
             }
         }
 
@@ -495,7 +496,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
                 // the response without looking at the error. A failure that reaches onError only
                 // hides the loading indicator.
                 Observable.zip(
-                        Observable.<LessonResponse>create(emitter -> CommonServices.mediaService.getLessons(attach.contentId, null,
+                        Observable.<LessonResponse>create(emitter -> CommonServices.mediaService.getLessons(attach.contentType == eContentType.EduShow ? attach.sourceContentId : attach.contentId, null,
                                 (response, error) -> {
                                     emitter.onNext(response);
                                     emitter.onComplete();
@@ -582,7 +583,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
                     eLoadStoryType.noRecord, null, true);
             AudioPlayingActivity.start(getActivity(), book, true);
         } else {
-            if (attach.contentType == eContentType.EduShow) {
+            if (attach.contentType == eContentType.EduShow && showHolder.value != null) {
                 BVStoryBook book = new BVStoryBook(new LessonCover(lessonHolder.value), attach.sourceContentType,
                         eLoadStoryType.lessonRecord, null, true);
                 SShow show = showHolder.value;
@@ -1513,16 +1514,15 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
     }
 
     /**
-     * Runs when a cover download finishes. The success flag is not checked, and localPath goes to
-     * the presenter as it is. The tag check means only the cover of the video still in the slot is
-     * drawn, so an older download cannot overwrite a newer choice.
+     * Runs when a cover download finishes. The success flag is not checked. The tag check means
+     * only the cover of the video still in the slot is stored and drawn, so an older download
+     * cannot overwrite a newer choice.
      */
     private void onCoverDownloaded(String path, Boolean aBoolean, String localPath) {
         presenter.removePendingVideo(path);
 
-        presenter.setMediaThumbnail(localPath);
-
         if (mediaImage.getTag().equals(presenter.getMedia().srcOssUrl)) {
+            presenter.setMediaThumbnail(localPath);
             mediaImage.setImageBitmap(BitmapFactory.decodeFile(localPath));
             ResourceUtils.setBackground(mediaContainer, R.drawable.white_round_recangle);
         }
