@@ -748,7 +748,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
         if (presenter.getAssetAttaches().size() == 0) {
             assetsAttachesStub.setSelected(false);
             assetsAttachesAdd.setVisibility(View.VISIBLE);
-            hasPhotos = false;
+            hasPhotos = hasPhotos && !presenter.getAttaches().isEmpty();
         }
         assetsBinder.reload();
     }
@@ -851,10 +851,10 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
 
     private void onVideoCoverReady(String filePath, Boolean success, String thumbnailPath) {
         presenter.removePendingVideo(filePath);
-        presenter.setMediaThumbnail(thumbnailPath);
         // The tag holds the srcOssUrl set when this video was chosen. If another media item
         // replaced it before the thumbnail arrived, the stale thumbnail is not drawn.
         if (mediaImage.getTag().equals(presenter.getMedia().srcOssUrl)) {
+            presenter.setMediaThumbnail(thumbnailPath);
             mediaImage.setImageBitmap(BitmapFactory.decodeFile(thumbnailPath));
             ResourceUtils.setBackground(mediaContainer, R.drawable.white_round_recangle);
         }
@@ -955,7 +955,8 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
     }
 
     private static void requestLesson(SAgcAttach attach, ObservableEmitter<LessonResponse> emitter) throws Exception {
-        CommonServices.mediaService.getLessons(attach.contentId, null, (response, ex) -> onLessonResponse(emitter, response, ex));
+        CommonServices.mediaService.getLessons(attach.contentType == eContentType.EduShow ?
+                attach.sourceContentId : attach.contentId, null, (response, ex) -> onLessonResponse(emitter, response, ex));
     }
 
     /**
@@ -1005,7 +1006,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
         }
         else
         {
-            if (attach.contentType == eContentType.EduShow)
+            if (attach.contentType == eContentType.EduShow && showRef.value != null)
             {
                 BVStoryBook story = new BVStoryBook(new LessonCover(lessonRef.value),
                         attach.sourceContentType,
@@ -1636,6 +1637,8 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
             }
             if (StringUtils.isEmpty(item.contentId)) {
                 holder.badge.setVisibility(View.VISIBLE);
+            } else {
+                holder.badge.setVisibility(View.GONE);
             }
         }
         /*删除图标*/
