@@ -417,12 +417,32 @@ public class NewCustomTaskEditPresenter extends BasePresenter<HomeworkListView> 
         if (verdict != null) verdict.selfReview = selfReviewed || verdict.selfReview;
         List<Object> targets = new ArrayList<>(items);
         targets.addAll(getAttaches());
-        upload(targets, 0, () -> CommonServices.agcService.saveAgc(content, (response, e) -> {
-            if (!ResponseChecker.check(view.getContext(), response, e) || response.content == null) return;
-            model.init(model.getContentType(), response.content);
-            String url = media == null ? null : media.contentUrl;
-            view.showDialogInfo(response.content.contentId, url, media == null ? null : media.content);
-        }));
+        List<SPageItem> covers = new ArrayList<>();
+        List<Object> coverOwners = new ArrayList<>();
+        if (isVideoMedia() && media.content != null && FileUtils.isLocalFile(media.content)) {
+            covers.add(new SPageItem(eFileType.PagePhoto, media.content));
+            coverOwners.add(media);
+        }
+        for (SAgcAttach attach : getAttaches()) {
+            if (attach.fileType == eFileType.PageVideo && attach.thumbnailUrl != null && FileUtils.isLocalFile(attach.thumbnailUrl)) {
+                covers.add(new SPageItem(eFileType.PagePhoto, attach.thumbnailUrl));
+                coverOwners.add(attach);
+            }
+        }
+        targets.addAll(covers);
+        upload(targets, 0, () -> {
+            for (int i = 0; i < covers.size(); i++) {
+                Object owner = coverOwners.get(i);
+                if (owner instanceof SPageItem) ((SPageItem) owner).content = covers.get(i).contentUrl;
+                else ((SAgcAttach) owner).thumbnailUrl = covers.get(i).contentUrl;
+            }
+            CommonServices.agcService.saveAgc(content, (response, e) -> {
+                if (!ResponseChecker.check(view.getContext(), response, e) || response.content == null) return;
+                model.init(model.getContentType(), response.content);
+                String url = media == null ? null : media.contentUrl;
+                view.showDialogInfo(response.content.contentId, url, media == null ? null : media.content);
+            });
+        });
     }
 
     /** Uploads the local files of the items one after another, putting each stored address in place of its path; then runs done. */
