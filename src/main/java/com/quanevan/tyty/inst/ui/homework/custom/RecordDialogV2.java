@@ -189,6 +189,10 @@ public class RecordDialogV2 extends BaseDialog implements PlaybackListener, Play
         if (recordImmediately) {
             selectPage(0, true);
         } else {
+            if (null != pageRecorder) {
+                pageRecorder.stopRecord();
+                pageRecorder.release();
+            }
             String path = AppConfig.paths.recordDir + "audio_" + java.util.UUID.randomUUID().toString() + PauseablePageRecorder.AUDIO_SUFFIX;
             pageRecorder = new PauseablePageRecorder(getActivity(), path, this, false, 1);
             pageRecorder.startRecord(0, null);
@@ -386,6 +390,13 @@ public class RecordDialogV2 extends BaseDialog implements PlaybackListener, Play
     public void dismiss() {
         if (animatorSet != null) {
             animatorSet.cancel();
+        }
+
+        releasePlayer();
+        if (null != pageRecorder) {
+            pageRecorder.stopRecord();
+            pageRecorder.release();
+            pageRecorder = null;
         }
 
         hideContainer(recordContainer, recordLayout);
