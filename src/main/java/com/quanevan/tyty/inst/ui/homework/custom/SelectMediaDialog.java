@@ -419,11 +419,11 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
     }
 
     public static MediaOptions createMediaOptionsWithAudio(boolean audioAllowed) {
-        return new MediaOptions(audioAllowed, false, false, false, false, false, false, false, false);
+        return new MediaOptions(false, false, false, audioAllowed, false, false, false, false, false);
     }
 
     public static MediaOptions createMediaOptionsWithLessons() {
-        return new MediaOptions(false, false, false, false, false, true, false, false, false);
+        return new MediaOptions(false, false, false, false, false, false, false, false, true);
     }
 
     public void setOnMediaSelectedListener(OnMediaSelectedListener listener) {
