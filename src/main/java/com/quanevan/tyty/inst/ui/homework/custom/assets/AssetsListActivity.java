@@ -60,7 +60,7 @@ public class AssetsListActivity extends BaseActivity {
     }
 
     private void done() {
-        ArrayList<SAgcAttach> kept = new ArrayList<>();
+        ArrayList<SAgcAttach> kept = lessons.isEmpty() ? new ArrayList<>(held) : new ArrayList<>();
         ArrayList<SSimpleLesson> added = new ArrayList<>();
         for (int i = 0; i < lessons.size(); i++) {
             if (!list.isItemChecked(i)) continue;
