@@ -267,6 +267,9 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
                 // duration. Example: a duration of 80000 ms at progress 25 seeks to 80000 * 25 /
                 // 100 = 20000 ms. Multiplying before dividing keeps precision, and the int product
                 // stays in range while the duration is at most 21474836 ms.
+                if (audioPlayer == null) {
+                    return;
+                }
                 audioPlayer.seekTo(audioPlayer.getDuration() * seekBar.getProgress() / 100, audioPlayer.getDuration(), false);
                 updatePlayIcon(audioPlayer.isPlaying());
             }
@@ -340,6 +343,7 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
             showAudioEmptyState();
             if (agcVideo != null) {
                 photos.add(new SPageItemOrSAgcVideo(agcVideo, true));
+                setPhotoList(photos);
             }
         }
         if (taskController.getContent().attachs == null || taskController.getContent().attachs.size() == 0) {
@@ -477,6 +481,8 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
             }
             if (StringUtils.isBlank(attach.contentId)) {
                 holder.markView.setVisibility(View.VISIBLE);
+            } else {
+                holder.markView.setVisibility(View.GONE);
             }
         }
         holder.deleteButton.setVisibility(View.GONE);
@@ -750,7 +756,7 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
                 }
             }
         }
-        CustomAttachesActivity.start(activity, index, attachesExtra, new ActivityResults.ResultListener() {
+        CustomAttachesActivity.start(activity, fitCount > 0 ? 0 : index, attachesExtra, new ActivityResults.ResultListener() {
             @Override
             public void onResult(int resultCode, Intent data) {
 
@@ -769,7 +775,7 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
             BVStoryBook book = new BVStoryBook(new LessonCover(lesson.value), lesson.value.getContentType(), eLoadStoryType.noRecord, null, true);
             AudioPlayingActivity.start(activity, book, true);
         } else {
-            if (attach.contentType == eContentType.EduShow) {
+            if (attach.contentType == eContentType.EduShow && show.value != null) {
                 // An EduShow book takes its content type from sourceContentType, matching the
                 // lesson fetched by sourceContentId.
                 BVStoryBook book = new BVStoryBook(new LessonCover(lesson.value), attach.sourceContentType, eLoadStoryType.lessonRecord, null, true);
@@ -808,7 +814,7 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
             playVideoUrl(attach.contentUrl, true);
         } else {
             if (StringUtils.isBlank(attach.contentId)) {
-                openAttachPreview(activity, position, 1, true);
+                openAttachPreview(activity, position, 1, isAttach);
             } else {
                 openAttachContent(attach, isComponent);
             }
@@ -936,7 +942,7 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
     }
 
     private void loadAttachInfo(SAgcAttach attach, ObservableEmitter<LessonResponse> callback) throws Exception {
-        CommonServices.mediaService.getLessons(attach.contentId, null, (response, exc) -> onLessonResponse(callback, response, exc));
+        CommonServices.mediaService.getLessons(attach.contentType == eContentType.EduShow ? attach.sourceContentId : attach.contentId, null, (response, exc) -> onLessonResponse(callback, response, exc));
     }
 
     private void loadAttainmentCategories(ObservableEmitter<AmuseLearnCategoriesResponse> callback) throws Exception {
@@ -1120,6 +1126,9 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
     }
 
     public void onRecordToggle() {
+        if (audioPlayer == null) {
+            return;
+        }
         if (audioPlayer.isPlaying()) {
             audioPlayer.pause();
         } else {
