@@ -265,7 +265,8 @@ class PictureFrameView : RelativeLayout {
         bgParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
         bgParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         findViewById<ImageView>(R.id.inline_bg).layoutParams = bgParams
-        // The angle is not reset here, so a new image keeps the rotation already built up.
+        // The angle starts again from 0 for each new image.
+        rotateRotationAngle = 0f
         loadRotatedImage()
         if(photoUrl.isNullOrEmpty() ){
             findViewById<ImageView>(R.id.photo_draw_bg).visibility = GONE
