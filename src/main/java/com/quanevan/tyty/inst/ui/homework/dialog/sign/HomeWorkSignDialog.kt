@@ -70,14 +70,18 @@ class HomeWorkSignDialog : DialogFragment() {
     }
 
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(
+            STYLE_NORMAL, R.style.FullScreenDialog
+        )
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setStyle(
-            STYLE_NORMAL, R.style.FullScreenDialog
-        )
         // Removes the title area so only the bound layout is shown.
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
