@@ -110,6 +110,7 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
 
     private var isEdit = false
     private var isGroupAdd = false
+    private var relaunched = false
 
     private var defaultNickname = ""
 
@@ -398,6 +399,7 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
         }
         CommonServices.userService.recordAccount(edAccountNumber.text.toString()) { _, _ -> }
         AppConfig.app.eventBus.post(161, "addSuccess")
+        relaunched = true
         if (selectedGroup == null) {
             launch(this)
         } else {
@@ -421,7 +423,8 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
                 user.birthday = birthday
                 user.school = edSchool.text.toString()
                 user.grade = tvGrade.text.toString()
-                val fullAddress = "${tvAddress.text}-${edAddress.text}"
+                val address = (if (TextUtils.isEmpty(StringUtils.trimText(edAddress.text.toString()))) "" else "-" + StringUtils.trimText(edAddress.text.toString()))
+                val fullAddress = tvAddress.text.toString() + address
                 user.homeAddress = fullAddress
                 user.ishomeschoolAccount = accountType.isHomeschoolAccount
                 AppConfig.app.eventBus.post(162, user)
@@ -603,7 +606,7 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
             user.grade?.let { tvGrade.text = it }
             user.remark?.let { edNote.setText(it) }
             user.homeAddress?.let {
-                val array = it.split("-")
+                val array = it.split("-", limit = 4)
                 val address = StringBuilder()
                 if (array.size >= 1 && array[0].isNotEmpty()) address.append(array[0])
                 if (array.size >= 2 && array[1].isNotEmpty()) address.append("-" + array[1])
@@ -651,7 +654,7 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
 
     override fun onDestroy() {
         super.onDestroy()
-        selectedGroup = null
+        if (!relaunched) selectedGroup = null
     }
 
     fun getLastAccountNumber(): String? {
