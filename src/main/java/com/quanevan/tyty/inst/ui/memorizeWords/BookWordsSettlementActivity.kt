@@ -165,6 +165,7 @@ class BookWordsSettlementActivity : BaseActivity() {
     }
 
     fun submitPosterTask() {
+        if (isDestroyed) return
         // Created on the first share and reused, so repeated taps capture and share one at a time.
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor()
@@ -187,6 +188,11 @@ class BookWordsSettlementActivity : BaseActivity() {
             ShareHelper.share(this, shareParams)
             }
         }
+    }
+
+    override fun onDestroy() {
+        executor?.shutdown()
+        super.onDestroy()
     }
 
     companion object Launcher {
