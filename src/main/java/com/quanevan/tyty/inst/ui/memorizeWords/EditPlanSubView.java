@@ -51,7 +51,7 @@ public class EditPlanSubView extends ContentItem {
             int step = Math.min(count, Math.min(left, 1000));
             counts.add(step);
             days.add((left + step - 1) / step);
-            if (step < count) break;
+            if (step >= Math.min(left, 1000)) break;
         }
         CreateRecitingWordsPlan wheel = view.findViewById(R.id.wheel);
         wheel.setData(counts, days);
