@@ -55,7 +55,7 @@ public class EditPlanToWordsActivity extends HeaderTopMenuActivity {
         // A missing extra counts as false, which opens the edit tab.
         fromChange = getIntent().getBooleanExtra("isFromChange", false);
         ViewStack viewStack = new ViewStack(this);
-        new ViewStack(this).push(editFragment = new EditPlanSubView(getActivity(), plan.studyPlanId, String.valueOf(plan.getWordBook().wordsCount), plan.getWordBook(), plan.getStringLearnedWordNum(), plan.wordNum));
+        viewStack.push(editFragment = new EditPlanSubView(getActivity(), plan.studyPlanId, String.valueOf(plan.getWordBook().wordsCount), plan.getWordBook(), plan.getStringLearnedWordNum(), plan.wordNum));
         addTabView(editFragment);
         viewStack.push(changeFragment = new ChangeWordBookSubView(getActivity()));
         addTabView(changeFragment);
