@@ -289,7 +289,7 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(StudyWordAchieveResponse resp, Exception error) {
                 boolean success = ResponseChecker.check(getActivity(), resp, error, ResourceUtils.getString(R.string.tst_q_qiu),false,false);
-                if(success){
+                if(success && resp.achieve != null){
                     showDayDigits(resp.achieve.reciteWordDays);
                 }
             }
