@@ -107,6 +107,7 @@ class SpecialTrainingActivity : BaseActivity() {
         // Reselect when nothing is selected or the selected tab was just hidden. Otherwise the
         // user's current choice is kept.
         if (hasSelect == null || hasSelect.visibility != View.VISIBLE) {
+            hasSelect?.setSelect(false)
             when {
                 collectCount > 0 -> findViewById<SpecialTrainingTabLayout>(R.id.tab_SpecialTraining_shengci).setSelect(true)
                 wrongCount > 0 -> findViewById<SpecialTrainingTabLayout>(R.id.tab_SpecialTraining_cuoci).setSelect(true)
