@@ -212,7 +212,7 @@ class WordsSettlementActivity : BaseActivity() {
                 override fun onResponse(response: StudyWordAchieveResponse?, ex: Exception?) {
                     hideLoading()
                     // The !! below assumes a passing check always comes with a response.
-                    if (ResponseChecker.check(getActivity(), response, ex, "", false, true)) {
+                    if (ResponseChecker.check(getActivity(), response, ex, "", false, true) && response!!.achieve != null) {
                         tvWordCount.text = response!!.achieve.reciteWordNum.toString()
                         tvWordZWCount.text = response.achieve.reciteWordGraspNum.toString()
                         // The share-layout fields mirror the on-screen values, so the captured
@@ -256,6 +256,7 @@ class WordsSettlementActivity : BaseActivity() {
 
     //在后台线程生成分享图并分享
     fun shareInBackground() {
+        if (isDestroyed) return
         // The single thread runs repeated taps one after another, so two captures never overlap.
         executor.execute { submitShareImage() }
     }
@@ -265,5 +266,10 @@ class WordsSettlementActivity : BaseActivity() {
      * reach shareInBackground.
      */
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+
+    override fun onDestroy() {
+        executor.shutdownNow()
+        super.onDestroy()
+    }
 
 }
