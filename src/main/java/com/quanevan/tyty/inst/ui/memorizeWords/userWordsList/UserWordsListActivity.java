@@ -52,6 +52,7 @@ public class UserWordsListActivity extends BaseActivity {
     private UserWordsListTitleAdapter titleAdapter;
     private WordListTitle current;
     private String studyPlanId;
+    private int wordsRequest;
     private eQueryUserWordsTypeEnum sort = eQueryUserWordsTypeEnum.AddTime;
     private eQueryUserWordsOrderEnum order = eQueryUserWordsOrderEnum.TimeReverseOrder;
     private eQueryUserWordsTimeRangeEnum range = eQueryUserWordsTimeRangeEnum.All;
@@ -125,11 +126,12 @@ public class UserWordsListActivity extends BaseActivity {
             return;
         }
         eWordListType type = current.type;
+        final int request = ++wordsRequest;
         showLoading();
         CommonServices.reciteWordService.getWordListWords(type, studyPlanId, sort.name(), order.name(), range.name(), 0, 0,
                 (MemorizeWordsResponse response, Exception e) -> {
                     hideLoading();
-                    if (ResponseChecker.check(this, response, e) && type == current.type) showWords(response.words);
+                    if (ResponseChecker.check(this, response, e) && type == current.type && request == wordsRequest) showWords(response.words);
                 });
     }
 
