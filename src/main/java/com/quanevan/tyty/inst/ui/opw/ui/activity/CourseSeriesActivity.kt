@@ -184,8 +184,9 @@ class CourseSeriesActivity : ViewBaseActivity<IBaseView, SeriesPresenter>(), IBa
             ClickTracker.onClick(v)
             if (AppConfig.shouldConfirmLogout()) {
                 activity!!.showLogoutDialog()
+            } else {
+                activity!!.finish()
             }
-            activity!!.finish()
         }
 
         private fun onLogoutConfirmed(activity: CourseSeriesActivity?, view: View?) {
