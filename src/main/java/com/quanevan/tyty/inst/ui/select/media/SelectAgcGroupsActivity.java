@@ -135,7 +135,7 @@ public class SelectAgcGroupsActivity extends ViewBaseActivity {
                 okButton.setVisibility(View.GONE);
             }
         }
-        presenter = new PaperSelectView(this, listener, listener.isMultiSelect(), true, agcType, isMine, canAddFolder);
+        presenter = new PaperSelectView(this, listener, listener != null && listener.isMultiSelect(), true, agcType, isMine, canAddFolder);
         presenter.setSelectionListener(new SelectionListener() {
             @Override
             public void onChanged(boolean isSelect, List selectedPaperItems) {
