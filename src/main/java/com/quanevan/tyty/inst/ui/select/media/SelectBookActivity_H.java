@@ -490,7 +490,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
                 item.button.setOnTouchListener(amuseLearnCategoryMasterView.createTouchListener());
             }else {
                 // The empty view goes into readAreaContainer, which exists only after
-                // addReadAreaTab has created it.
+                // addReadAreaTab has created it; without a read area it is not shown.
                 addReadAreaEmptyView();
             }
         }else {
@@ -501,7 +501,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
     }
 
     private void addReadAreaEmptyView(){
-        addEmptyView(readAreaContainer, ResourceUtils.getString(R.string.button_ydq));
+        if (readAreaContainer != null) addEmptyView(readAreaContainer, ResourceUtils.getString(R.string.button_ydq));
     }
 
     private void addEmptyView(ViewStack container, String title){
