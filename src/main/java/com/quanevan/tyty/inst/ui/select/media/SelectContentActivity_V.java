@@ -163,6 +163,7 @@ public  abstract class SelectContentActivity_V<V extends BaseView, P extends Bas
             }
             if (dismissCallback != null && !AppConfig.isSimpleStyle()) {
                 dismissCallback.onFinish(result);
+                return;
             }
         }
         if (dismissCallback != null) {
@@ -190,6 +191,7 @@ public  abstract class SelectContentActivity_V<V extends BaseView, P extends Bas
             }
             if (dismissCallback != null && !AppConfig.isSimpleStyle()) {
                 dismissCallback.onFinish(result);
+                return;
             }
         }
         if (dismissCallback != null) {
@@ -215,6 +217,7 @@ public  abstract class SelectContentActivity_V<V extends BaseView, P extends Bas
             }
             if (dismissCallback != null && !AppConfig.isSimpleStyle()) {
                 dismissCallback.onFinish(result);
+                return;
             }
         }
         if (dismissCallback != null) {
