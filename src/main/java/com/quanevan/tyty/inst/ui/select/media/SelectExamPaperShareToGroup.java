@@ -47,13 +47,16 @@ public class SelectExamPaperShareToGroup implements CourseProvider {
             @Override
             public void onResponse(ApiResult apiResult, Exception e) {
                 // finishCallback gets true only when the response passes the result check.
-                finishCallback.onFinish(ResponseChecker.check(activity, apiResult, e
+                boolean ok = ResponseChecker.check(activity, apiResult, e
                         , ResourceUtils.getString(R.string.title_share_exampaper)
                         , false
                         , true
-                ));
-                ToastUtils.show(activity, com.quanevan.tyty.common.R.string.message_tst_add_success);
-                AppConfig.app.events.post(66, null);
+                );
+                finishCallback.onFinish(ok);
+                if (ok) {
+                    ToastUtils.show(activity, com.quanevan.tyty.common.R.string.message_tst_add_success);
+                    AppConfig.app.events.post(66, null);
+                }
             }
         });
         return false;
