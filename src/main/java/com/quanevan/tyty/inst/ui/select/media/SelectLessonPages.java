@@ -387,9 +387,9 @@ public class SelectLessonPages extends PullRefreshFragment implements CourseList
     private void onNextClicked(TextView intimate_tip, View v) {
         ClickTracker.onClick(v);
 
-        List<LessonAssets> assets = filterChecked(lessonAssets);
+        List<LessonAssets> assets = filterCheckedOrNull(lessonAssets);
 
-        if (assets.size() == 0) {
+        if (assets == null || assets.size() == 0) {
             ToastUtils.show(getActivity(), R.string.message_tst_not_selecte_lesson);
             return;
         }
@@ -443,7 +443,8 @@ public class SelectLessonPages extends PullRefreshFragment implements CourseList
                     if (ResponseChecker.check(getActivity(), response, e)) {
                         List<SLessonAssets> assets = response.getLessonAssets();
                         if (assets == null || assets.size() == 0) {
-                            // An empty page list returns without calling the adapter callback.
+                            // An empty page list gives the adapter an empty result with no error.
+                            callback.onResult(null, null);
                             return;
                         }
                         // Kept for later previews, which pass it to PagesResponse's preview
