@@ -32,7 +32,7 @@ import resource.ResourceUtils;
 
 /**
  * Hosts one SelectLessonPages subview per lesson and acts as their callback. In edit mode
- * (fromType true) it shows a single page built from a saved STaskSetting; in create mode it shows
+ * (a saved STaskSetting was passed) it shows a single page built from it; in create mode it shows
  * one page per lesson in the passed map.
  */
 public class SelectLessonPagesActivity extends SubviewSplitActivity implements SelectLessonPages.SelectPagesCallback {
@@ -71,7 +71,7 @@ public class SelectLessonPagesActivity extends SubviewSplitActivity implements S
             fromType = intent.getBooleanExtra("fromType", false);
             // Only create mode reads taskType, when it builds the pages.
             taskType = (eTaskType) intent.getSerializableExtra("key_taskType");
-            if (fromType){ //修改
+            if (intent.hasExtra("updateTaskSetting")){ //修改
                 STaskSetting setting = (STaskSetting) intent.getSerializableExtra("updateTaskSetting");
                 // Edit mode: the setting is kept so submitAssets can write the new selection back
                 // into it.
