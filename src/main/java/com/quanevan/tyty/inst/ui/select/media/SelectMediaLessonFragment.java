@@ -664,6 +664,9 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
                     }
                 });
 
+            } else {
+                holder.relatedView.setVisibility(View.GONE);
+                holder.relatedView.setOnClickListener(null);
             }
             holder.lockView.setVisibility(lesson.isLock ? View.VISIBLE : View.INVISIBLE);
             holder.lockView.setOnClickListener(new View.OnClickListener() {
