@@ -34,6 +34,8 @@ public class ShareSelector {
     private String[] categoryTitles;
     private int selectedIndex;
     private Map<String, SShare> selectedShares = new HashMap<>();
+    private Runnable retryRunnable;
+    private boolean released;
 
     public ShareSelector(SelectView view, CourseProvider listener) {
         this.view = view;
@@ -103,6 +105,9 @@ public class ShareSelector {
     }
 
     public void release() {
+        released = true;
+        if (retryRunnable != null)
+            AppConfig.app.mainHandler.removeCallbacks(retryRunnable);
         listener = null;
         view = null;
     }
@@ -125,12 +130,15 @@ public class ShareSelector {
 
     // Retries loading the categories after a delay.
     private void scheduleLoad(FinishCallback callback) {
-        // Every failure schedules another attempt 5 * 1000 ms = 5 s later, with no retry limit.
-        AppConfig.app.mainHandler.postDelayed(new Runnable() {
+        // Until release(), every failure schedules another attempt 5 * 1000 ms = 5 s later, with no retry limit.
+        if (released)
+            return;
+        retryRunnable = new Runnable() {
             @Override
             public void run() {
                 loadCategories(callback);
             }
-        }, 5 * 1000);
+        };
+        AppConfig.app.mainHandler.postDelayed(retryRunnable, 5 * 1000);
     }
 }
