@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.user.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -39,10 +40,17 @@ public class InstitutionSettingAdapter extends BaseQuickAdapter<InstitutionSetti
         TextView tvValue = helper.getView(R.id.tv_value);
         tvValue.setText(item.value);
 
-        // A valueThemeColor of 0 means no override, so the text keeps the color the view already
-        // has.
+        // A valueThemeColor of 0 means no override, so the text gets back the color the view had
+        // when it was first bound.
+        ColorStateList defaultValueColors = (ColorStateList) tvValue.getTag(R.id.tv_value);
+        if (defaultValueColors == null) {
+            defaultValueColors = tvValue.getTextColors();
+            tvValue.setTag(R.id.tv_value, defaultValueColors);
+        }
         if (item.valueThemeColor != 0) {
             tvValue.setTextColor(ResourceUtils.getColor(item.valueThemeColor));
+        } else {
+            tvValue.setTextColor(defaultValueColors);
         }
 
         AutoFrameLayout switchRoot = helper.getView(R.id.switch_enable_register);
