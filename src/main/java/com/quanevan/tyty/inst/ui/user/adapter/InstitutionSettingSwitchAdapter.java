@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.user.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -30,8 +31,13 @@ public class InstitutionSettingSwitchAdapter extends BaseQuickAdapter<Institutio
         TextView tvValue = helper.getView(R.id.tv_value);
         tvValue.setText(item.value);
 
+        if (tvValue.getTag(R.id.tv_value) == null) {
+            tvValue.setTag(R.id.tv_value, tvValue.getTextColors());
+        }
         if (item.valueThemeColor != 0) {
             tvValue.setTextColor(ResourceUtils.getColor(item.valueThemeColor));
+        } else {
+            tvValue.setTextColor((ColorStateList) tvValue.getTag(R.id.tv_value));
         }
 
         AutoFrameLayout switchRoot = helper.getView(R.id.switch_enable_register);
