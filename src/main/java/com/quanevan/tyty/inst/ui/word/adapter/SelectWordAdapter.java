@@ -94,6 +94,10 @@ public class SelectWordAdapter extends BaseRecyclerAdapter<WordItem, SelectWordA
             selectAllCb.setOnClickListener(view -> onCheckAllClick(wordItem, view));
             expandImv.setOnClickListener(view -> onExpandClick(wordItem, view));
 
+            expandImv.setRotation(wordItem.isExpand ? 180 : 0);
+            tagFlowLayout.setVisibility(wordItem.isExpand ? View.VISIBLE : View.GONE);
+            groupLayout.setBackgroundResource(wordItem.isExpand ? R.drawable.select_word_item_header_bg_half : R.drawable.select_word_item_header_bg);
+
             gateNameTv.setText(wordItem.gateName);
             gateNameTv.setTypeface(Typeface.DEFAULT_BOLD);
 
