@@ -260,7 +260,7 @@ public class SelectWordActivity extends BaseActivity {
             public void loadData(int page, int pageSize, DataCallback<Unit> iTmpModelListDataCallback) {
                 // Paging arguments are ignored and the whole unit list is returned at once. This
                 // runs on reloadData, after wordBreakBook has been set.
-                iTmpModelListDataCallback.onResult(wordBreakBook.units, null);
+                iTmpModelListDataCallback.onResult(wordBreakBook == null ? new ArrayList<Unit>() : wordBreakBook.units, null);
             }
         }, unitListItem, -1);
         unitBinder.setOnItemClickListener(new RecyclerAdapterBase.UnitBindListener<Unit, UnitViewHolder>() {
