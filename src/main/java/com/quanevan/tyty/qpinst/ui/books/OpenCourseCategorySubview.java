@@ -42,6 +42,7 @@ public class OpenCourseCategorySubview {
                 v -> deleteCategory(listener.getCategory()), v -> CommonServices.categoryService.moveCategoryUp(listener.getCategory().id, this::onChanged));
         CommonServices.categoryService.getCategories(0, 0, null, (response, e) -> {
             if (ResponseChecker.check(activity, response, e, ResourceUtils.getString(R.string.message_tst_hqfl))) {
+                categories.clear();
                 categories.addAll(response.categories);
                 dialog = new EditCategoryDialogFragment(categories, listener);
                 dialog.setShowType(showType);
