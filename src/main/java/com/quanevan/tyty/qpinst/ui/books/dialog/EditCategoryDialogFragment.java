@@ -120,7 +120,9 @@ public class EditCategoryDialogFragment extends BottomSheetDialogFragment implem
     public void setCategories(boolean bSuccess, List<LSCategory> categories) {
         if (bSuccess) {
             this.categories =  categories;
-            categoryAdapter.notifyDataSetChanged();
+            categoryAdapter = new CategoryAdapter(this.categories, listener);
+            categoryAdapter.showType = showType;
+            recyclerView.setAdapter(categoryAdapter);
         }
     }
 
@@ -138,7 +140,9 @@ public class EditCategoryDialogFragment extends BottomSheetDialogFragment implem
     public void assignCategories(boolean bSuccess, List<LSCategory> categories) {
         if (bSuccess) {
             this.categories =  categories;
-            categoryAdapter.notifyDataSetChanged();
+            categoryAdapter = new CategoryAdapter(this.categories, listener);
+            categoryAdapter.showType = showType;
+            recyclerView.setAdapter(categoryAdapter);
         }
     }
     public void reloadCategories(boolean bSuccess, List<LSCategory> categories) {
