@@ -143,7 +143,7 @@ public class SelectCategoryDialogFragment extends CommonBottomSheetDialog implem
                         @Override
                         public void onResponse(ShareResponse data, Exception e) {
                             AppConfig.services.loading.dismiss();
-                            finishCallback.onItemFinish(data.isSucess(),paramter);
+                            finishCallback.onItemFinish(data != null && data.isSucess(),paramter);
                             shareNext(categoryId,iterator,finishCallback);
                         }
 
