@@ -445,11 +445,11 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
     }
 
     /**
-     * Always pushes onto ydqStack, whichever loader calls it, so ydqStack must already exist.
+     * Always pushes onto ydqStack, whichever loader calls it; without that tab it is not shown.
      */
     private void showNoData() {
         NoDataView nodataView = new NoDataView(getActivityContext(), ResourceUtils.getString(R.string.button_ydq), ResourceUtils.getString(R.string.nodata_message_header_no_content_teacher_share));
-        ydqStack.push(nodataView);
+        if (ydqStack != null) ydqStack.push(nodataView);
     }
 
     @Override
