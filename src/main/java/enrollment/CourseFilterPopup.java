@@ -170,7 +170,9 @@ public class CourseFilterPopup {
         // Reset reports the cleared values to the host at once and leaves the popup open. Other
         // edits are reported only on save.
         listener.onFilterConfirmed(selectedType, selectedCourse, selectedCourseCard, hours, validDays, periodType);
-        refreshViews();
+        if (hoursInput != null) {
+            refreshViews();
+        }
     }
 
     /**
