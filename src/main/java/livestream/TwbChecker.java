@@ -16,6 +16,7 @@ public class TwbChecker {
   private static volatile TwbChecker instance;
   private final TaskExecutor executor = com.quanevan.thread.ThreadPools.defaultExecutor();
   private final LinkedList<CheckTask> pending = new LinkedList<>();
+  private boolean running;
   /**
    * A running count of check calls, shared by all requests; the logged index is the count at log
    * time, not per request.
@@ -38,9 +39,11 @@ public class TwbChecker {
     return instance;
   }
 
-  private void runNext() {
+  private synchronized void runNext() {
     if (!pending.isEmpty()) {
       executor.execute(pending.removeFirst());
+    } else {
+      running = false;
     }
   }
 
@@ -69,10 +72,11 @@ public class TwbChecker {
     LSLogUtils.dTwbTag("LS_ANDROID_TWB ERROR", String.format("index:%s, CHECK_TWB_API Exception message: %s", requestCount, error));
   }
 
-  public void check(String origin) {
+  public synchronized void check(String origin) {
     ++requestCount;
-    if (pending.isEmpty()) {
-      // Nothing is queued, so run this task straight away.
+    if (!running) {
+      running = true;
+      // Nothing is running, so run this task straight away.
       executor.execute(createTask(origin, this::onCheckResult));
     } else {
       pending.addLast(createTask(origin, this::onCheckResult));
