@@ -53,6 +53,9 @@ public class PlaybackController implements PlaybackControl, PlayerCallback {
     private boolean startPlayback(int index, int subIndex, boolean update) {
         PlaylistItem item = getItem(index);
         if(item!= null && item.isPlayable(subIndex)) {
+            if (player != null) {
+                player.release();
+            }
             this.index = index;
             this.subIndex = subIndex;
             player= new SingleMediaPlayer(item.getSource(subIndex), this, 500);
