@@ -55,7 +55,7 @@ public class SingleMediaPlayer implements Player, ProgressSource {
             opened.prepare();
         } catch (IOException | RuntimeException e) {
             opened.release();
-            if (listener != null) listener.onError(PlayerUtils.ERROR_OPEN, streamType);
+            if (listener != null) listener.onError(PlayerUtils.ERROR_OPEN, MediaPlayer.MEDIA_ERROR_UNKNOWN);
             return false;
         }
         opened.setOnCompletionListener(done -> completed());
