@@ -390,8 +390,9 @@ public class MusicPlaylist implements PlaylistController {
 
     /** Loads the lessons again; the current lesson stays current where it still is in the list. */
     private void reload(FinishCallback finishCallback) {
-        CommonServices.social.getPlaylistItems(playlist.musicPlaylistId, (response, e) -> {
-            boolean ok = ResponseChecker.check(response, e, playlist.musicPlaylistName);
+        MusicPlaylistItem requested = playlist;
+        CommonServices.social.getPlaylistItems(requested.musicPlaylistId, (response, e) -> {
+            boolean ok = requested == playlist && ResponseChecker.check(response, e, requested.musicPlaylistName);
             if (ok) {
                 String currentId = getNextItem() == null ? null : getNextItem().itemId;
                 items = response.items;
