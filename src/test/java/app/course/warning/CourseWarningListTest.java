@@ -183,4 +183,22 @@ public class CourseWarningListTest {
         assertEquals(View.GONE, row("Cara").findViewById(R.id.warning_cell_action).getVisibility());
         assertEquals(1, Server.table("courseOrders").get("o3").get("rollinAvailable").getAsDouble(), 0.001);
     }
+
+    @Test
+    public void aFailedDeductionLookupIsReportedNotCrashed() throws Exception {
+        Server.handle("course/getCourseDeduction", r -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            row("Ben").findViewById(R.id.warning_cell_action).performClick();
+            await(() -> "down".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("down", ShadowToast.getTextOfLatestToast());
+            assertNotNull(row("Ben"));
+        } finally {
+            // the stand-in's own lookup back, for the other tests
+            java.lang.reflect.Method register = Class.forName("backend.WarningHandlers").getDeclaredMethod("register");
+            register.setAccessible(true);
+            register.invoke(null);
+        }
+    }
 }
