@@ -154,4 +154,16 @@ public class CourseDetailTest {
         page = open("l3");
         assertEquals(View.GONE, page.findViewById(R.id.btn_lecture_play).getVisibility());
     }
+
+    @Test
+    public void buttonsDoNothingWhileTheLectureIsNotLoaded() {
+        CourseDetailV3Activity page = open("gone");
+        for (int id : new int[]{R.id.btn_lecture_delete, R.id.btn_lecture_action, R.id.btn_lecture_play, R.id.btn_lecture_students}) {
+            page.findViewById(id).performClick();
+        }
+        JobHost.settle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
+    }
 }
