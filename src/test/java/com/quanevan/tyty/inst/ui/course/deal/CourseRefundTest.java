@@ -114,4 +114,18 @@ public class CourseRefundTest {
         assertEquals("Switch on at least one order to drop", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Server.table("orders").rows().size());
     }
+
+    @Test
+    public void listsTheLinesOfEveryCourseToDrop() {
+        seed("{\"account\":{\"userId\":\"t1\"},\"institutions\":[{\"id\":\"i1\"}],\"users\":["
+                + "{\"userId\":\"t1\",\"nickname\":\"Ms Li\",\"role\":\"groupAdmin\",\"institutionId\":\"i1\"},"
+                + "{\"userId\":\"s1\",\"nickname\":\"Amelia\",\"role\":\"groupMember\",\"institutionId\":\"i1\"}],"
+                + "\"courses\":[{\"id\":\"k1\",\"title\":\"Piano term 1\"},{\"id\":\"k2\",\"title\":\"Violin term 1\"}],\"orders\":[],"
+                + "\"courseOrders\":[" + String.format(LINE, "co1") + "," + String.format(LINE, "co2").replace("k1", "k2").replace(":50", ":80") + "]}");
+        Activity screen = Robolectric.buildActivity(CourseRefundActivity.class, PickerFlow.openAfterPick("Course deal: drop a course", 0)).setup().get();
+        settle();
+        View lines = screen.findViewById(R.id.order_layout);
+        assertEquals(2, ((ViewGroup) lines).getChildCount());
+        assertTrue(findByText(lines, "¥50 per lesson") != null && findByText(lines, "¥80 per lesson") != null);
+    }
 }
