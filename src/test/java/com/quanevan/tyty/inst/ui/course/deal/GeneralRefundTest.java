@@ -74,4 +74,12 @@ public class GeneralRefundTest {
         field(R.id.buy_price_num).setText("1000000");
         assertEquals("", field(R.id.buy_price_num).getText().toString());
     }
+
+    @Test
+    public void aPriceTypedWithTheCountClearedTotalsNothing() {
+        field(R.id.buy_sum).setText("");
+        field(R.id.buy_price_num).setText("20");
+        settle();
+        assertEquals("¥0.00", ((TextView) screen.findViewById(R.id.course_total_money)).getText().toString());
+    }
 }
