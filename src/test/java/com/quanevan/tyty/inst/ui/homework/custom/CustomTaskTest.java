@@ -23,6 +23,7 @@ import com.quanevan.tyty.inst.ui.select.PickerFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,5 +118,18 @@ public class CustomTaskTest {
         assertEquals(CustomAttachesActivity.class.getName(), started.getComponent().getClassName());
         CustomAttachesActivity.AttachList shown = (CustomAttachesActivity.AttachList) started.getSerializableExtra("attaches");
         assertEquals("http://files.example/violin.png", shown.get(0).url);
+    }
+
+    @Test
+    public void theSecondOfTwoLocalPhotosOpensOnItself() {
+        JobHost.seed(PLAN_TASK.replace("{'contentId': 'l1', 'contentType': 'EduLesson', 'title': 'Little Bear wakes up'}",
+                "{'fileType': 'PagePhoto', 'contentUrl': 'cat.png'}, {'fileType': 'PagePhoto', 'contentUrl': 'dog.png'}"));
+        HostActivity host = JobHost.openJob("Homework: a custom task of a plan");
+        RecyclerView attaches = host.findViewById(R.id.custom_task_attaches_recyclerview);
+        attaches.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.custom_attach_image).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals("dog.png", ((CustomAttachesActivity.AttachList) started.getSerializableExtra("attaches")).get(0).url);
+        Activity viewer = Robolectric.buildActivity(CustomAttachesActivity.class, started).setup().get();
+        assertEquals("1 / 1", ((TextView) viewer.findViewById(R.id.attaches_index)).getText().toString());
     }
 }
