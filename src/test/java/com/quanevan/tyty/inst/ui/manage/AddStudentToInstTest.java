@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.manage;
 
 import static app.profile.JobHost.findByText;
+import static app.profile.JobHost.openJob;
 import static app.profile.JobHost.seed;
 import static app.profile.JobHost.settle;
 import static org.junit.Assert.assertEquals;
@@ -10,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.app.LauncherActivity;
 
 import org.junit.Before;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
@@ -94,5 +99,24 @@ public class AddStudentToInstTest {
         account("lily");
         assertEquals("The account lily is already a student of the institution", error.getText().toString());
         assertEquals(0, Server.table("users").rows().where("username", "12345678901").size());
+    }
+
+    @Test
+    public void aClassKeepsTheStudentsAddedOneAfterAnother() {
+        HostActivity members = openJob("Class members");
+        findByText(members.getWindow().getDecorView(), "Add").performClick();
+        settle();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        ActivityController<AddStudentToInstActivity> first = Robolectric.buildActivity(AddStudentToInstActivity.class, shadowOf(members).getNextStartedActivity()).setup();
+        screen = first.get();
+        account("13900000001");
+        findByText(screen.getWindow().getDecorView(), "Done, add the next").performClick();
+        settle();
+        screen = Robolectric.buildActivity(AddStudentToInstActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        first.destroy();
+        account("13900000002");
+        done();
+        assertEquals(2, Server.table("groups").require("g1").getAsJsonArray("memberIds").size());
     }
 }
