@@ -55,4 +55,16 @@ public class CheckHomeworkTest {
         assertNotNull(JobHost.findByText(titles, "Scales"));
 
     }
+
+    @Test
+    public void aTaskOfOnePartLaysOutItsSingleColumn() {
+        JobHost.seed("{'account': {'userId': 't1'}, 'users': [{'userId': 't1', 'nickname': 'Ms Li', 'role': 'groupAdmin'},"
+                + " {'userId': 's1', 'nickname': 'Amy', 'role': 'groupMember'}],"
+                + "'workcells': [{'workcellId': 'w1', 'title': 'Daily scales', 'workcellType': 'plan', 'elements': [{'elementId': 'e1', 'title': 'Scales'}]}],"
+                + "'assignments': [{'assignmentId': 'a1', 'workcellId': 'w1', 'toUserId': 's1', 'elements': [{'title': 'Scales', 'done': true}]}]}");
+        HostActivity host = JobHost.openJob("Homework: check homework");
+        layout(host.findViewById(R.id.all_title_container).getRootView());
+        JobHost.settle();
+        assertNotNull(JobHost.findByText(host.findViewById(R.id.recy_rightitle), "Scales"));
+    }
 }
