@@ -229,4 +229,16 @@ public class MusicPlayerSubviewTest {
         assertEquals(2, records.size());
         assertEquals(20_000, records.get(0).get("duration").getAsInt(), 300);
     }
+
+    @Test
+    public void aSongOfSeveralPartsShowsTheirSummedTime() {
+        AppConfig.services.executor = MoreExecutors.newDirectExecutorService();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("a.mp3"), new ShadowMediaPlayer.MediaInfo(61_000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("b.mp3"), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        JobHost.seed(DATA.replace("'musicUrls': ['b.mp3']", "'musicUrls': ['a.mp3', 'b.mp3']"));
+        HostActivity host = JobHost.openJob("Player: music player");
+        JobHost.tap(host.getWindow().getDecorView(), R.id.disc_next_btn);
+        assertEquals("Clap", text(host, R.id.disc_music_lyric));
+        assertEquals("01:31", text(host, R.id.disc_total_time));
+    }
 }
