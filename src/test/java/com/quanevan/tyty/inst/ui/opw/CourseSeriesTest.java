@@ -4,6 +4,7 @@ import static app.profile.JobHost.findByText;
 import static app.profile.JobHost.seed;
 import static app.profile.JobHost.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseSeriesTest {
@@ -73,5 +75,17 @@ public class CourseSeriesTest {
         assertEquals(View.GONE, series.findViewById(R.id.tab_menu).getVisibility());
         assertEquals("Course library", ((TextView) series.findViewById(R.id.mTvSeriesTitle)).getText().toString());
         assertNotNull(findByText(series.getWindow().getDecorView(), "Reading"));
+    }
+
+    @Test
+    public void backInACourseLibraryOnlyAppAsksToSignOutAndStaysOpen() {
+        seed("{\"account\":{\"userId\":\"t1\"},\"users\":[{\"userId\":\"t1\",\"institutionId\":\"i1\"}],"
+                + "\"institutions\":[{\"id\":\"i1\",\"features\":{\"courseLibraryOnly\":true}}],"
+                + "\"courseSeries\":[{\"seriesId\":\"se2\",\"title\":\"Reading\",\"sourceType\":\"system\"}]}");
+        Activity series = openSeries();
+        series.findViewById(R.id.mImageSeriesBack).performClick();
+        settle();
+        assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sign out of this account?"));
+        assertFalse(series.isFinishing());
     }
 }
