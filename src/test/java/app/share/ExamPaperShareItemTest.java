@@ -19,8 +19,10 @@ import com.quanevan.tyty.inst.ui.books.ExamPapersSelectH5Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.profile.JobHost;
+import backend.Server;
 import com.quanevan.tyty.inst.ui.select.PickerFlow;
 
 /** A group's exam papers: a tap opens the paper's exercise page, add opens the page where papers are added to the group. */
@@ -73,5 +75,21 @@ public class ExamPaperShareItemTest {
         ListView list = host.findViewById(R.id.cells_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Unit 4 test", ((SShare) list.getAdapter().getItem(0)).title);
+    }
+
+    @Test
+    public void aPaperTheServerRefusesToShareIsToldAsFailedNotAsAdded() {
+        // the classes are a colleague's: the signed-in admin may not share to them
+        JobHost.seed(DATA.replace("'teacherId': 't1'", "'teacherId': 't2'")
+                .replace("'users': [", "'users': [{'userId': 't2', 'role': 'groupTeacher', 'institutionId': 'i1'}, ")
+                .replace("'shares':", "'categories': [{'id': 'c7', 'title': 'Unit tests', 'categoryType': 'exam_inst'}],"
+                + "'papers': [{'contentId': 'ep4', 'title': 'Unit 4 test', 'categoryId': 'c7', 'contentType': 'ExaminationPaper'}], 'shares':"));
+        HostActivity host = JobHost.openJob("Group: exam papers");
+        JobHost.tap(host.getWindow().getDecorView(), "Exam paper library: Add");
+        Activity picker = PickerFlow.started(host);
+        JobHost.tap(picker.getWindow().getDecorView(), "Exam paper library");
+        PickerFlow.pick(picker, 0);
+        assertEquals("Share the exam paper failed: Not a member of the group g1", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Server.table("shares").rows().where("mediaId", "ep4").list.size());
     }
 }
