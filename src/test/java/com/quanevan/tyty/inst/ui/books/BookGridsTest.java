@@ -124,6 +124,20 @@ public class BookGridsTest {
     }
 
     @Test
+    public void aBookNumberTooLargeForAnIntegerIsToldLikeAnyWrongNumber() {
+        seedWith("");
+        HostActivity host = openJob("Books: paper grid");
+        boolean[] changed = new boolean[1];
+        new BookActionHelper(host).promptBookNumber("0", "b1", 0, success -> changed[0] = true);
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) input.findViewById(R.id.input_et)).setText("99999999999");
+        input.findViewById(R.id.input_ok_btn).performClick();
+        settle();
+        assertEquals("Type a number from 1 up", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, changed[0]);
+    }
+
+    @Test
     public void aShareWithoutContentDoesNotOpen() {
         seedWith("");
         HostActivity host = openJob("Books: paper grid");
