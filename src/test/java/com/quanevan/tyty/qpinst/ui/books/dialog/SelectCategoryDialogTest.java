@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -53,6 +54,25 @@ public class SelectCategoryDialogTest {
         assertEquals(2, sharesIn("c2").size());
         assertEquals("Shared", ShadowToast.getTextOfLatestToast());
         assertEquals("c2", ((LSCategory) posted.get()).id);
+    }
+
+    @Test
+    public void aShareRequestThatGetsNoAnswerIsToldAsAFailure() throws Exception {
+        Server.handle("share/shareContent", request -> {
+            throw new IllegalStateException("connection reset");
+        });
+        try {
+            openJob("Books: share to a category");
+            findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Songs").performClick();
+            settle();
+            assertEquals("Sharing failed", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, sharesIn("c2").size());
+        } finally {
+            // the stand-in server's handlers outlive the test: put the real one back
+            Method register = Class.forName("backend.BooksHandlers").getDeclaredMethod("register");
+            register.setAccessible(true);
+            register.invoke(null);
+        }
     }
 
     private static ShareParamter content(String id) {
