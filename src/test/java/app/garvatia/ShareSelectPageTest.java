@@ -1,6 +1,8 @@
 package app.garvatia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -61,5 +63,17 @@ public class ShareSelectPageTest {
         assertTrue(picker.isFinishing());
         PickerFlow.returnResult(host, picker);
         assertEquals("Picked", JobHost.report(host));
+    }
+
+    @Test
+    public void categoriesRemovedWhileThePickerIsOpenLeaveTheReadingAreaEmpty() {
+        JobHost.seed(DATA);
+        HostActivity host = JobHost.openJob("Share a book to a group (portrait picker)");
+        Activity picker = PickerFlow.started(host);
+        // meanwhile another admin removes the paper categories
+        Server.table("categories").rows().list.forEach(category -> Server.table("categories").delete(category.get("id").getAsString()));
+        JobHost.tap(picker.getWindow().getDecorView(), "Reading area");
+        assertNotNull(JobHost.findByText(picker.getWindow().getDecorView(), "Nothing in this category yet"));
+        assertFalse(picker.isFinishing());
     }
 }
