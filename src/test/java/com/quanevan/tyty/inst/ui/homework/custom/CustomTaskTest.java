@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.ui.homework.custom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.quanevan.tyty.inst.activity.AudioPlayingActivity;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskNewActivity;
 import com.quanevan.tyty.inst.ui.select.PickerFlow;
+import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity_H;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,20 @@ public class CustomTaskTest {
         JsonObject attach = Server.table("agcs").rows().list.get(0).getAsJsonArray("attachs").get(0).getAsJsonObject();
         assertEquals("ep1", attach.get("contentId").getAsString());
         assertEquals("ExaminationPaper", attach.get("contentType").getAsString());
+    }
+
+    @Test
+    public void theLessonPickerOpensForAnInstitutionWithoutAReadArea() {
+        // no read area in the institution's template, and no attainment or word books
+        JobHost.seed("{" + ACCOUNT + "}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        HostActivity host = (HostActivity) PickerFlow.started(JobHost.openJob("Homework: new custom task"));
+        JobHost.tap(host.getWindow().getDecorView(), R.id.custom_task_add_attaches);
+        JobHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Lesson");
+        Activity picker = PickerFlow.started(host);
+        assertEquals(SelectBookActivity_H.class, picker.getClass());
+        assertNotNull(JobHost.findByText(picker.getWindow().getDecorView(), "Exam paper library"));
+        assertNull(JobHost.findByText(picker.getWindow().getDecorView(), "Reading area"));
     }
 
     /** A plan whose custom task has a text, a photo and a lesson attached. */
