@@ -96,10 +96,10 @@ public final class BooksJobs {
                 CommonServices.community.getMoments(0, 1, (moments, e) -> {
                     if (ResponseChecker.check(host, moments, e) && !moments.moments.isEmpty()) new ShareMomentImageDialog(host, moments.moments.get(0)).show();
                 })));
-        // Until the portrait picker (SelectBookActivity_V) hosts it: the library's list, not picking.
+        // The library's list outside a picker (the portrait picker, SelectBookActivity_V, hosts it for picking).
         Jobs.add("Books: library list", from -> HostActivity.open(from, (host, container) -> {
             ViewStack pages = new ViewStack(host);
-            pages.push(new BookSubviewView(host, "0", host.getString(com.quanevan.tyty.inst.R.string.title_qbnr), false, null, pages, null));
+            pages.push(new BookSubviewView(host, "0", host.getString(R.string.title_qbnr), false, null, pages, null));
             pages.attach(container);
         }));
         Jobs.add("Books: Hai Ma cells", from -> HostActivity.open(from, (host, container) -> {

@@ -53,7 +53,7 @@ import adapter.AdapterCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Launcher entries of the word jobs whose first-commit screens are not in the build. */
+/** Launcher entries of the word jobs. */
 public final class WordsJobs {
     private WordsJobs() {
     }
