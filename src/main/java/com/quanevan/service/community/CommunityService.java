@@ -19,12 +19,12 @@ public class CommunityService extends BaseService {
         return "community";
     }
 
-    /** A page of the moments, the newest first. */
     /** The moment with its whole text. */
     public void getMomentDetail(long momentId, ResponseCallback<MomentDetailResponse> callback) {
         send("getMomentDetail", MomentDetailResponse.class, callback, "momentId", momentId);
     }
 
+    /** A page of the moments, the newest first. */
     public void getMoments(int skip, int take, ResponseCallback<MomentListResponse> callback) {
         send("getMoments", MomentListResponse.class, callback, "skip", skip, "take", take);
     }

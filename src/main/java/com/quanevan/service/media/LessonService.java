@@ -24,12 +24,12 @@ public class LessonService extends BaseService {
         send("getLessonsByMedia", SimpleLessonResponse.class, callback, "start", start, "count", count, "mediaId", mediaId, "keyword", keyword);
     }
 
-    /** The lesson; version names the book's edition (null: the current one). */
     /** The lesson's exercise. */
     public void getLessonQuestion(String lessonId, ResponseCallback<com.quanevan.service.social.model.LessonQuestionResponse> callback) {
         send("getLessonQuestion", com.quanevan.service.social.model.LessonQuestionResponse.class, callback, "lessonId", lessonId);
     }
 
+    /** The lesson; version names the book's edition (null: the current one). */
     public void getLesson(String lessonId, String version, ResponseCallback<LessonResponse> callback) {
         send("getLesson", LessonResponse.class, callback, "lessonId", lessonId, "version", version);
     }

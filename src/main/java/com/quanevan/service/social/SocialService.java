@@ -122,12 +122,12 @@ public class SocialService extends BaseService {
         send("getUserShares", SharesResponse.class, callback, "userId", userId, "rankType", rankType, "mediaType", mediaType, "skip", skip, "take", take);
     }
 
-    /** A page of the homework list of that type whose titles hold the keyword. */
     /** A homework task's parts and how each of its students stands with them. */
     public void getAssignments(String workcellId, ResponseCallback<AssignmentsResponse> callback) {
         send("getAssignments", AssignmentsResponse.class, callback, "workcellId", workcellId);
     }
 
+    /** A page of the homework list of that type whose titles hold the keyword. */
     public void getWorkcells(eWorkcellType workcellType, String keyword, int page, int pageSize, ResponseCallback<WorkcellListResponse> callback) {
         send("getWorkcells", WorkcellListResponse.class, callback, "workcellType", workcellType, "keyword", keyword, "page", page, "pageSize", pageSize);
     }

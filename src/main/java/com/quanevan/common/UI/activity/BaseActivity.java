@@ -77,22 +77,22 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
         return this;
     }
 
-    /** This screen, as the context and host that dialogs, checks and listeners take. */
     /** This screen as the host that pickers and helpers start screens from. */
     public BaseActivity getActivityHost() {
         return this;
     }
 
-    /** The same as getActivityHost. */
     /** This activity, as callers that hold it by another type ask for it. */
     public BaseActivity asActivity() {
         return this;
     }
 
+    /** The same as getActivityHost. */
     public BaseActivity getHostActivity() {
         return this;
     }
 
+    /** This screen, as the context and host that dialogs, checks and listeners take. */
     public BaseActivity getActivityContext() {
         return this;
     }

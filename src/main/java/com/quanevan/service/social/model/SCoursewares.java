@@ -32,7 +32,6 @@ public class SCoursewares implements Serializable {
         return lesson;
     }
 
-    /** The courseware as a work of its author. */
     /** The courseware as a paper (of the lists that pickers hand on). */
     public Paper toPaper() {
         Paper paper = new Paper();
@@ -44,6 +43,7 @@ public class SCoursewares implements Serializable {
         return paper;
     }
 
+    /** The courseware as a work of its author. */
     public SOpus toOpus() {
         SOpus opus = new SOpus();
         opus.opusId = contentId;
