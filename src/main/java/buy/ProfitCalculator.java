@@ -9,7 +9,7 @@ public final class ProfitCalculator {
     private ProfitCalculator() {
     }
 
-    /** a − b to the cent (what is kept when b of a is paid back). */
+    /** a − b in decimal arithmetic, free of binary rounding (what is kept when b of a is paid back). */
     public static double subtract(double a, double b) {
         return BigDecimal.valueOf(a).subtract(BigDecimal.valueOf(b)).doubleValue();
     }

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class CheckView extends View
 {
-    /** One mark: the note's tick, what it explains, its quality and where it stands. */
+    /** One mark: the note's tick, its quality, where it stands and its size. */
     static final class Mark
     {
         final int tick;

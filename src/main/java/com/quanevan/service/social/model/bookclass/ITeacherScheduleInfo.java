@@ -1,7 +1,7 @@
 package com.quanevan.service.social.model.bookclass;
 
 /**
- * A teacher's schedule as TeacherScheduleText describes it; no code reads its members yet.
+ * A teacher's schedule as TeacherScheduleText describes it; it has no members.
  */
 public interface ITeacherScheduleInfo {
 }

@@ -1,7 +1,7 @@
 package com.quanevan.service.social.model.course;
 
 /**
- * One class session in a CourseScheduleTableInfo row; no code reads its fields yet.
+ * One class session in a CourseScheduleTableInfo row; it has no fields.
  */
 public class ClassSessionsDetail {
 }

@@ -1,7 +1,7 @@
 package com.quanevan.service.social.model.course;
 
 /**
- * Achievement values returned with a lecture remark; no code reads its fields yet.
+ * Achievement values returned with a lecture remark; it has no fields.
  */
 public class LectureUserAchieve {
 }

@@ -1,7 +1,7 @@
 package com.quanevan.service.social.model.course;
 
 /**
- * Source of a course consumption record; no code names its values yet.
+ * Source of a course consumption record; it has no values.
  */
 public enum eConsumeSourceType {
 }

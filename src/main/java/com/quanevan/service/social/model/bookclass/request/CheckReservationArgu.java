@@ -1,7 +1,7 @@
 package com.quanevan.service.social.model.bookclass.request;
 
 /**
- * Request body that gson_CheckReservationArgu wraps; no code sets its fields yet.
+ * Request body that gson_CheckReservationArgu wraps; it has no fields.
  */
 public class CheckReservationArgu {
 }

@@ -1,7 +1,7 @@
 package com.quanevan.service.social.model.bookclass.request;
 
 /**
- * Request body that gson_ReservationArgu wraps; no code sets its fields yet.
+ * Request body that gson_ReservationArgu wraps; it has no fields.
  */
 public class ReservationArgu {
 }

@@ -1,7 +1,7 @@
 package com.quanevan.service.social.model.bookclass.request;
 
 /**
- * Request body that gson_ReservationRuleArgu wraps; no code sets its fields yet.
+ * Request body that gson_ReservationRuleArgu wraps; it has no fields.
  */
 public class ReservationRuleArgu {
 }
