@@ -39,7 +39,6 @@ final class ShareHandlers {
             return Server.ok("urlMap", institution.get("enterUrls"));
         });
 
-        // A share of the content, as the signed-in user, to a group of theirs or to a user.
         // Shares to a class, in a folder (or in none), by title, of the institution's teachers.
         Server.handle("share/queryShares", request -> {
             String folder = request.str("folderId");
@@ -57,6 +56,7 @@ final class ShareHandlers {
             return Server.ok("shares", SocialHandlers.withUsers(EntryHandlers.locked(new Table.Rows(kept).page(request).list)));
         });
 
+        // A share of the content, as the signed-in user, to a group of theirs or to a user.
         Server.handle("share/share", request -> {
             String me = Table.text(Server.account().get("userId"));
             String type = request.str("shareType");

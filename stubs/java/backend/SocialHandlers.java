@@ -223,7 +223,6 @@ final class SocialHandlers {
         return moment.has("likedBy") ? moment.getAsJsonArray("likedBy").deepCopy() : new JsonArray();
     }
 
-    /** A teacher's own template's id; the institution's presets ("system") cannot be changed. */
     /** The signed-in account's first punch card: its own, or for a teacher one of its institution's students. */
     private static JsonObject accountCard() {
         JsonObject account = Server.table("users").require(Table.text(Server.account().get("userId")));

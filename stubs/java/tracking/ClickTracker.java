@@ -28,7 +28,6 @@ public final class ClickTracker {
         onClick(seekBar);
     }
 
-    /** A tap on the row at position of a list: logged as a tap on the row's view. */
     /** Other names of onSeek, as callers use them. */
     public static void onSeekBarStop(View seekBar) {
         onSeek(seekBar);
@@ -38,6 +37,7 @@ public final class ClickTracker {
         onSeek(seekBar);
     }
 
+    /** A tap on the row at position of a list: logged as a tap on the row's view. */
     public static void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
         onClick(view);
     }

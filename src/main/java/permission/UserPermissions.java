@@ -8,12 +8,12 @@ public final class UserPermissions {
     private UserPermissions() {
     }
 
-    /** Only the institution's admin deletes shared things (categories ...). */
     /** Whether the signed-in user keeps the institution's data (users, classes): its admin. */
     public static boolean isDataMaintainer() {
         return canDelete();
     }
 
+    /** Only the institution's admin deletes shared things (categories ...). */
     public static boolean canDelete() {
         return AppConfig.session != null && AppConfig.session.user != null && AppConfig.session.user.role == eGroupRole.groupAdmin;
     }

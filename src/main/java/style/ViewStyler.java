@@ -44,12 +44,12 @@ public final class ViewStyler {
         window.setGravity(Gravity.CENTER);
     }
 
-    /** The floating dialog style of a dialog over that activity (see applyDefaultStyle). */
     /** The orientation a screen opened from the activity keeps: the activity's own. */
     public static int forActivity(Activity activity) {
         return activity.getRequestedOrientation();
     }
 
+    /** The floating dialog style of a dialog over that activity (see applyDefaultStyle). */
     public static void applyStyle(Activity activity, Dialog dialog) {
         applyDefaultStyle(dialog);
     }
@@ -64,7 +64,6 @@ public final class ViewStyler {
         }
     }
 
-    /** Column weights of the tables of users: the class, user (head and name), lines, side and state columns. */
     /** Gives the view a rounded background of the colour (radius in pixels). */
     public static void applyBackground(android.view.View view, int color, int radius) {
         view.setBackground(com.quanevan.tyty.common.tools.DrawableUtils.createRoundedPx(radius, color));
@@ -75,6 +74,7 @@ public final class ViewStyler {
         return android.graphics.Typeface.DEFAULT;
     }
 
+    /** Column weights of the tables of users: the class, user (head and name), lines, side and state columns. */
     public static int classWidth() {
         return 3;
     }
@@ -116,7 +116,6 @@ public final class ViewStyler {
         return density.DensityUtils.scale(designUnits);
     }
 
-    /** A dimension resource in pixels. */
     /** The screen's width and height, px. */
     public static int[] getScreenSize(android.content.Context context) {
         android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -130,6 +129,7 @@ public final class ViewStyler {
         }
     }
 
+    /** A dimension resource in pixels. */
     public static float getDimension(Context context, int dimenRes) {
         return context.getResources().getDimension(dimenRes);
     }

@@ -27,7 +27,7 @@ public class UCropActivity extends Activity {
         screen.setOrientation(LinearLayout.VERTICAL);
         ImageView image = new ImageView(this);
         image.setImageBitmap(picture);
-        screen.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
+        screen.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button cancel = new Button(this), ok = new Button(this);
         cancel.setText(android.R.string.cancel);
         ok.setText(android.R.string.ok);

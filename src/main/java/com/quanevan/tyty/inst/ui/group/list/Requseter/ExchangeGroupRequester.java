@@ -25,7 +25,7 @@ public class ExchangeGroupRequester implements PageDataRequester<SGroupInfo> {
     /** Makes the requester in the class list's screen, for the users of the class given. */
     public static iActivityListenerCreator<PageDataRequester<SGroupInfo>> creator(SGroupInfo from, List<SUser> users) {
         String fromGroupId = from.id;
-        return (iActivityListenerCreator<PageDataRequester<SGroupInfo>>) host -> new ExchangeGroupRequester(host, fromGroupId);
+        return host -> new ExchangeGroupRequester(host, fromGroupId);
     }
 
     @Override

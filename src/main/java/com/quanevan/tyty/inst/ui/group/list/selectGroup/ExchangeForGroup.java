@@ -36,7 +36,7 @@ public class ExchangeForGroup implements GroupSelectListener {
         for (SUser user : users) {
             userIds.add(user.userId);
         }
-        return (iActivityListenerCreator<GroupSelectListener>) host -> new ExchangeForGroup(host, fromGroupId, userIds);
+        return host -> new ExchangeForGroup(host, fromGroupId, userIds);
     }
 
     @Override
