@@ -36,7 +36,7 @@ public class ItemListHost {
 
     /** Told when an item is first shown (its page built and loading), with its key. */
     public interface ItemsLoadedListener {
-        void onItemsLoaded(String key, ContentItem acceptor);
+        void onItemsLoaded(String key, ContentItem item);
     }
 
     private ItemsLoadedListener itemsLoadedListener;

@@ -55,8 +55,8 @@ public class MusicPlaylist implements PlaylistController {
 
     /** Sets the play mode. */
     @Override
-    public void setPlaylistId(String id) {
-        playMode = id;
+    public void setPlaylistId(String mode) {
+        playMode = mode;
     }
 
     @Override
