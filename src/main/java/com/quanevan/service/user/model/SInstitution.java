@@ -32,7 +32,6 @@ public class SInstitution {
     /** The institution's home template (its areas and their modules). */
     public com.quanevan.service.apppages.model.HomeTemplate homeTemplate;
 
-    /** The institution's settings. */
     /** How many stars, flowers and thumbs make one point. */
     public static class Rates {
         public int rateStar;
@@ -40,6 +39,7 @@ public class SInstitution {
         public int rateThumb;
     }
 
+    /** The institution's settings. */
     public static class InstExtendConfig {
         public boolean hasOpenRegistration;
         /** Whether used hours are charged to a student's balance by themselves. */

@@ -72,12 +72,12 @@ public class SUser implements Serializable {
     public String district;
     public String receiveAddress;
 
-    /** The account type's name: home-school or standard. */
     /** The name the institution gives the user, else the nickname. */
     public String getShowName() {
         return nicknameNote == null || nicknameNote.isEmpty() ? nickname : nicknameNote;
     }
 
+    /** The account type's name: home-school or standard. */
     public String getAccountType() {
         return AppConfig.appContext.getString(ishomeschoolAccount ? R.string.account_type_homeschool : R.string.account_type_standard);
     }

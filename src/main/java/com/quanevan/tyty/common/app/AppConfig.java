@@ -184,7 +184,7 @@ public final class AppConfig {
         return features.on("courseLibraryOnly");
     }
 
-    /** Whether the app runs on a phone (smallest side under 600 dp), not a tablet. */
+    /** Whether the app runs on a tablet (smallest side 600 dp or more), not a phone. */
     public static boolean isTablet() {
         return !isPhone();
     }

@@ -46,12 +46,12 @@ public class AppImageLoader {
         request(url, view, com.quanevan.tyty.inst.R.drawable.user_head).transform(new CircleCrop()).listener(told(listener)).into(view);
     }
 
-    /** Shows the image at the url; the listener is told when it has loaded or failed. */
     /** The picture at the url, the placeholder until it loads and where it cannot. */
     public void loadImage(String url, ImageView view, android.graphics.drawable.Drawable placeholder) {
         Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
 
+    /** Shows the image at the url; the listener is told when it has loaded or failed. */
     public void loadImage(String url, ImageView view, ImageLoadListener listener) {
         request(url, view, NONE).listener(told(listener)).into(view);
     }
@@ -73,7 +73,7 @@ public class AppImageLoader {
         };
     }
 
-    /** The same, telling the listener when the image has loaded or failed. */
+    /** Shows the image at the url as display(url, view, placeholder) does; the listener is told when it has loaded or failed. */
     public void display(String url, ImageView view, int placeholder, ImageLoadListener listener) {
         Glide.with(view.getContext().getApplicationContext()).load(url).placeholder(placeholder).error(placeholder).fallback(placeholder)
                 .listener(new RequestListener<Drawable>() {

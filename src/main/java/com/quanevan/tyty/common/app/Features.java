@@ -14,13 +14,12 @@ public class Features {
         return on("profilePic");
     }
 
-    /** Whether the named feature is on (one the institution does not name is off, as is any before the session loads). */
-    /** Dubbing videos, a feature of the institution. */
     /** Whether the institution has sync learning (the sync tab is named after it). */
     public boolean isSyncEnabled() {
         return on("syncLearning");
     }
 
+    /** Dubbing videos, a feature of the institution. */
     public boolean hasDubbing() {
         return on("dubbing");
     }
@@ -45,6 +44,7 @@ public class Features {
         return on("playlist");
     }
 
+    /** Whether the named feature is on (one the institution does not name is off, as is any before the session loads). */
     public boolean on(String name) {
         SInstitution institution = AppConfig.session.institution;
         return institution != null && institution.features != null && Boolean.TRUE.equals(institution.features.get(name));

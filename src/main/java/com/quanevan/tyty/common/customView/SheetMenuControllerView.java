@@ -19,7 +19,7 @@ public class SheetMenuControllerView extends AppCompatButton {
     private int animDuration = 200;
 
     public SheetMenuControllerView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public SheetMenuControllerView(Context context, AttributeSet attrs) {

@@ -199,7 +199,7 @@ public final class DateUtils {
         try {
             Calendar when = read(date);
             Calendar now = fullFormatter.toCalendar(now());
-            if (fullFormatter.format(when).equals(fullFormatter.format(now))) return new Formatter("HH:mm").format(when);
+            if (fullFormatter.format(when).equals(fullFormatter.format(now))) return timeFormatter.format(when);
             if (when.get(Calendar.YEAR) == now.get(Calendar.YEAR)) return new Formatter("MM-dd HH:mm").format(when);
             return fullFormatter.format(when);
         } catch (ParseException | RuntimeException e) {

@@ -97,7 +97,7 @@ public final class HomeworkJobs {
         RecyclerView list = new RecyclerView(host);
         list.setId(R.id.cells_list);
         list.setLayoutManager(new LinearLayoutManager(host));
-        page(host, container).addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        page(host, container).addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         return list;
     }
 
@@ -224,7 +224,7 @@ public final class HomeworkJobs {
         rotate.setText(R.string.picture_frame_rotate);
         page.addView(rotate);
         PictureFrameView frame = new PictureFrameView(host);
-        page.addView(frame, new LinearLayout.LayoutParams(-1, 0, 1));
+        page.addView(frame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         rotate.setOnClickListener(v -> frame.rotateBy90());
         CommonServices.social.getUserShares(null, eUserShareRankType.latest, eQueryMeidaType.show, 0, 1, (response, e) -> {
             if (!ResponseChecker.check(host, response, e, host.getString(R.string.cells_load)) || response.shares.isEmpty()) return;
@@ -246,7 +246,7 @@ public final class HomeworkJobs {
     /** The check grid of the first homework plan: its students by its parts, scrolled together. */
     static void checkHomework(HostActivity host, FrameLayout container) {
         MultDirectionView grid = new MultDirectionView(host);
-        page(host, container).addView(grid, new LinearLayout.LayoutParams(-1, -1));
+        page(host, container).addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         CheckHomeworkRightNewAdapter rows = new CheckHomeworkRightNewAdapter(host, grid.getTitleRecyclerView(), grid.getRefreshLayout());
         grid.setRightContentAdapter(rows);
         CommonServices.social.getWorkcells(eWorkcellType.plan, "", 0, 1, (plans, e) -> {
@@ -347,7 +347,7 @@ public final class HomeworkJobs {
         copy.setText(R.string.copy_task_title);
         page.addView(copy);
         FrameLayout frame = new FrameLayout(host);
-        page.addView(frame, new LinearLayout.LayoutParams(-1, 0, 1));
+        page.addView(frame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         AssignWorkcellFragment workcells = new AssignWorkcellFragment(host, AppConfig.account.user.userId, null);
         workcells.setupPage(type, host.getString(R.string.workcell_list_title), add, new TaskContentChecker());
         workcells.attach(frame);

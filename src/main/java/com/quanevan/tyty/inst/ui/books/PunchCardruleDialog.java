@@ -3,7 +3,6 @@ package com.quanevan.tyty.inst.ui.books;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -99,7 +98,7 @@ public class PunchCardruleDialog extends Dialog {
             finishListener.onFinish(true);
         });
         loadListener.onPrepare();
-        AppConfig.imageLoader.display(info.snapshotUrl, (ImageView) findViewById(R.id.punch_rule_picture), R.drawable.ls_book_default, loadListener::onFinish);
+        AppConfig.imageLoader.display(info.snapshotUrl, findViewById(R.id.punch_rule_picture), R.drawable.ls_book_default, loadListener::onFinish);
     }
 
     /** Keeps the card as a picture (not twice at once). */
