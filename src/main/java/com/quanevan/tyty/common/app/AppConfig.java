@@ -71,7 +71,7 @@ public final class AppConfig {
     public static android.app.Activity currentActivity;
     public static AppPaths paths;
     public static final RecordSettings recordSettings = new RecordSettings();
-    /** The institution's kind of course; none named yet. */
+    /** The institution's kind of course; nothing sets it, so it is null. */
     public static eSubjectType subjectType;
     /** The accounts signed in on this device. */
     public static UserStore userStore;

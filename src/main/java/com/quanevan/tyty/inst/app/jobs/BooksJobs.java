@@ -139,7 +139,7 @@ public final class BooksJobs {
                 CommonServices.paperService.getPaidPapers("HaiMaKnightG1", 0, 1, (papers, e) -> {
                     if (ResponseChecker.check(host, papers, e) && !papers.papers.isEmpty()) BookOpener.openPaper(host, papers.papers.get(0), eActiveOrigin.paidBook, true, opened -> ToastUtils.show(host, opened ? "Opened" : "Not opened"));
                 })));
-        // The Hai Ma screen's part (not in the first commit): its first book as each kind of content the screen holds.
+        // The Hai Ma screen's part: its first book as each kind of content the screen holds.
         Jobs.add("Books: Hai Ma contents", from -> HostActivity.open(from, (host, container) ->
                 CommonServices.paperService.getPaidPapers("Hmketang_Book", 0, 1, (papers, e) -> {
                     if (!ResponseChecker.check(host, papers, e, host.getString(R.string.message_tst_get_book)) || papers.papers.isEmpty()) return;
@@ -186,7 +186,7 @@ public final class BooksJobs {
             history.enableBackButton();
             history.attach(container);
         }));
-        // The host of the category list with logos (not in the first commit): the institution's categories; what a row asks shows.
+        // The host of the category list with logos: the institution's categories; what a row asks shows.
         Jobs.add("Books: categories with logos", from -> HostActivity.open(from, (host, container) -> {
             RecyclerView list = HomeworkJobs.list(host, container);
             CategoryActionListener[] rows = new CategoryActionListener[1];
@@ -198,7 +198,7 @@ public final class BooksJobs {
                 }
             });
         }));
-        // The host of the category icon picker (not in the first commit): the icons the categories show, then the add
+        // The host of the category icon picker: the icons the categories show, then the add
         // entry, which asks for the kind of icon; the icon picked or taken away, and the kind asked for, show.
         Jobs.add("Books: category icons", from -> HostActivity.open(from, (host, container) -> {
             RecyclerView list = HomeworkJobs.list(host, container);

@@ -63,7 +63,7 @@ import app.homework.flowlayout.TimePkgTagAdapter;
 import com.quanevan.tyty.inst.customView.widget.flowlayout.TagFlowLayout;
 import app.homework.calendar.WeekClassDayAdapter;
 
-/** Launcher entries of homework editing, explaining and assigning, for the parts whose screen is not in the first commit. */
+/** Launcher entries of homework editing, explaining and assigning, for the parts that no screen of the app hosts. */
 public final class HomeworkJobs {
     private HomeworkJobs() {
     }

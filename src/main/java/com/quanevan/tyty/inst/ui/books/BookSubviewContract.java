@@ -44,8 +44,8 @@ public interface BookSubviewContract extends IBaseView {
     }
 
     /** Asks for the paper's new place (index: its place in the grid). */
-    default void promptNumber(String promptText, int index) {
-        deleteBook(promptText, index);
+    default void promptNumber(String shareId, int index) {
+        deleteBook(shareId, index);
     }
 
     default void collectBook(SShare share, FinishCallback finishCallback) {
@@ -114,8 +114,8 @@ public interface BookSubviewContract extends IBaseView {
         openMaterials(paper);
     }
 
-    default void deleteBook(String promptText, int index) {
-        promptNumber(promptText, index);
+    default void deleteBook(String shareId, int index) {
+        promptNumber(shareId, index);
     }
 
     default void shareWithCallback(SShare share, FinishCallback callback) {

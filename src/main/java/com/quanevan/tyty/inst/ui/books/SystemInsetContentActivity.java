@@ -6,7 +6,7 @@ import com.quanevan.tyty.inst.app.PageActivity;
 
 /** Course content: a screen of the larger program, opened from the home entries; it shows what it is handed. */
 public class SystemInsetContentActivity extends PageActivity {
-    public static void start(Activity from, String bookName, eMainItemActionType actionType, String cdid) {
-        open(from, SystemInsetContentActivity.class, "Title", bookName, "Series", actionType, "Category", cdid);
+    public static void start(Activity from, String bookName, eMainItemActionType actionType, String categoryId) {
+        open(from, SystemInsetContentActivity.class, "Title", bookName, "Series", actionType, "Category", categoryId);
     }
 }
