@@ -60,10 +60,12 @@ public class DeviceMedia extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA});
+        // the columns asked for (none asked: the id and the file), as the media store answers
+        String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA};
+        MatrixCursor rows = new MatrixCursor(columns);
         String one = inserted.get(idOf(uri));
         if (one != null) {
-            rows.addRow(new Object[]{idOf(uri), one});
+            rows.addRow(row(columns, idOf(uri), one));
             return rows;
         }
         boolean video = uri.getPath().contains("/video/");
@@ -74,9 +76,17 @@ public class DeviceMedia extends ContentProvider {
         for (File file : found) {
             String name = file.getName().toLowerCase();
             boolean picture = name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg");
-            if (video != picture) rows.addRow(new Object[]{id++, file.getAbsolutePath()});
+            if (video != picture) rows.addRow(row(columns, id++, file.getAbsolutePath()));
         }
         return rows;
+    }
+
+    private static Object[] row(String[] columns, long id, String path) {
+        Object[] row = new Object[columns.length];
+        for (int i = 0; i < columns.length; i++) {
+            row[i] = MediaStore.MediaColumns._ID.equals(columns[i]) ? (Object) id : MediaStore.MediaColumns.DATA.equals(columns[i]) ? path : null;
+        }
+        return row;
     }
 
     private static long idOf(Uri uri) {
