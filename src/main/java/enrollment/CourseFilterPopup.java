@@ -139,17 +139,15 @@ public class CourseFilterPopup {
     public void show() {
         View view = activity.getLayoutInflater().inflate(R.layout.pop_enrolment_course_filter, null);
         findViews(view);
-        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height; focusable so the text fields
-        // can take input.
-        PopupWindow popup = new PopupWindow(view, -2, -1, true);
+        // Focusable so the text fields can take input.
+        PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         refreshViews();
         bindListeners(popup);
 
         popup.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor(R.color.ls_color_black)));
-        // Gravity value 5 is Gravity.RIGHT, so the panel docks to the right edge; the 0.5 alpha
-        // dims the activity until the dismiss listener restores it.
-        popup.showAtLocation(anchorView, 5, 0, 0);
+        // Docks to the right edge; the 0.5 alpha dims the activity until the dismiss listener restores it.
+        popup.showAtLocation(anchorView, Gravity.RIGHT, 0, 0);
         setWindowAlpha(0.5f);
         // Runs however the popup closes (outside touch, back or save), so the window alpha is
         // always restored.
@@ -442,7 +440,7 @@ public class CourseFilterPopup {
         // where loading was never turned on.
         listener.setLoading(false);
         View inflate = activity.getLayoutInflater().inflate(R.layout.pop_select_list, null);
-        PopupWindow mPopupWindow = new PopupWindow(inflate, -2, -1, true);
+        PopupWindow mPopupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         TextView tvText = inflate.findViewById(R.id.cftvListTitle);
         ViewGroup searchContainer = inflate.findViewById(R.id.search_container);
         EditText editText = inflate.findViewById(R.id.etContentText);
@@ -483,7 +481,7 @@ public class CourseFilterPopup {
         adapter.setData(list);
         rvSelectCourseList.setAdapter(adapter);
 
-        mPopupWindow.showAtLocation(anchorView, 5, 0, 0);
+        mPopupWindow.showAtLocation(anchorView, Gravity.RIGHT, 0, 0);
     }
 
     private void onItemPicked(String type, PopupWindow mPopupWindow, String uid, String extra, String name) {

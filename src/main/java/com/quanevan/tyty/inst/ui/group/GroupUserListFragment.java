@@ -319,22 +319,22 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
         userAdapter.setOnItemClickListener((position, u) -> onUserItemClick(position, u));
 
         managerHelper = new GroupManagerHelper(activity, groupInfo, userAdapter, queryType == eGroupQueryType.adminAndTeacher);
-        registerEvent(37, (key, data) -> onGroupRefreshInst(key, data));
+        registerEvent(EventBusKey.GroupInstChanged, (key, data) -> onGroupRefreshInst(key, data));
         registerEvent(EventBusKey.GroupChanged, (key, data) -> onGroupRefreshClass(key, data));
 
         if(!AppConfig.account.isSimpleMode()) {
             if (queryType == eGroupQueryType.groupMember) {
                 // These calls replace the empty view set just after the adapter was created;
                 // simple mode gets the variant without an action.
-                userAdapter.setEmptyViewWithAction(ErrorCodeMapper.map(101), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, R.string.nodata_message_content_add_stx);
+                userAdapter.setEmptyViewWithAction(ErrorCodeMapper.map(ErrorCodeMapper.NO_DATA), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, R.string.nodata_message_content_add_stx);
             } else if (queryType == eGroupQueryType.adminAndTeacher) {
-                userAdapter.setEmptyViewWithAction(ErrorCodeMapper.map(101), R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, R.string.nodata_message_content_add_stx);
+                userAdapter.setEmptyViewWithAction(ErrorCodeMapper.map(ErrorCodeMapper.NO_DATA), R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, R.string.nodata_message_content_add_stx);
             }
         }else{
             if (queryType == eGroupQueryType.groupMember) {
-                userAdapter.setEmptyView(ErrorCodeMapper.map(101), R.string.nodata_message_header_no_member_yet);
+                userAdapter.setEmptyView(ErrorCodeMapper.map(ErrorCodeMapper.NO_DATA), R.string.nodata_message_header_no_member_yet);
             } else if (queryType == eGroupQueryType.adminAndTeacher) {
-                userAdapter.setEmptyView(ErrorCodeMapper.map(101), R.string.nodata_message_header_no_teacher_yet);
+                userAdapter.setEmptyView(ErrorCodeMapper.map(ErrorCodeMapper.NO_DATA), R.string.nodata_message_header_no_teacher_yet);
             }
         }
 

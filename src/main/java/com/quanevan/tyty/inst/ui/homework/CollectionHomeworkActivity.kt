@@ -24,15 +24,15 @@ class CollectionHomeworkActivity : CollectionHomeworkBaseActivity() {
      */
     override fun switchStage(stage: Int) {
         when(stage){
-            3 -> {
+            CollectionHomeworkBaseActivity.STAGE_PICKING -> {
                 setEditable(true)
                 showStageThree(true)
             }
-            4 -> {
+            CollectionHomeworkBaseActivity.STAGE_SENDING -> {
                 setLoading(true)
                 showStageFour(true)
             }
-            6 ->{
+            CollectionHomeworkBaseActivity.STAGE_FAILED ->{
                 setEditable(true)
                 showStageSix(true)
             }

@@ -69,7 +69,7 @@ class RankDetailsActivity<T:BaseView,A:BasePresenter<T>>:ViewBaseActivity<T,A>()
         val pullToRefreshListView = inflateListContainer() as PullToRefreshListView
         // Pages are requested 20 rows at a time through loadPage.
         val pagedListAdapter = PagedListAdapter(this, this, this, pullToRefreshListView, 20)
-        pagedListAdapter.setEmptyView(ErrorCodeMapper.map(101), ResourceUtils.getString(R.string.nodata_message_header_no_data_yet), "")
+        pagedListAdapter.setEmptyView(ErrorCodeMapper.map(ErrorCodeMapper.NO_DATA), ResourceUtils.getString(R.string.nodata_message_header_no_data_yet), "")
         pagedListAdapter.refresh()
         pagedListAdapter.setHost(this)
     }

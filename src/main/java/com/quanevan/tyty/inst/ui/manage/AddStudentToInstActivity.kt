@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.inputmethod.EditorInfo
@@ -245,7 +246,7 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
         )
         dialog.setMessageColorRes(R.color.ls_new_color_assist)
         dialog.setSpannedMessage(messageSpanned)
-        dialog.setTitleGravity(3)
+        dialog.setTitleGravity(Gravity.LEFT)
         dialog.addConfirmButtonRes(R.string.button_zdl) { _ ->
             dialog.dismiss()
         }.show()

@@ -1280,9 +1280,9 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
      * extra list is then appended through addAssets.
      */
     private void onAssetsResult(int request, Intent result) {
-        if (request == 101) {
-            List list = (List) result.getSerializableExtra("selected_list");
-            List selectList = (List) result.getSerializableExtra("KEY_SELECT_LIST");
+        if (request == AssetsListActivity.RESULT_PICKED) {
+            List list = (List) result.getSerializableExtra(AssetsListActivity.SELECTED_LIST);
+            List selectList = (List) result.getSerializableExtra(AssetsListActivity.KEY_SELECT_LIST);
             if (selectList != null) {
                 getSelectedList().clear();
                 getSelectedList().addAll(selectList);

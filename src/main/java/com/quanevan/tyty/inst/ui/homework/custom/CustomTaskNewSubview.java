@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.homework.custom;
 import adapter.AdapterCallback;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -893,11 +894,11 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
     }
 
     /**
-     * resultCode -1 is Activity.RESULT_OK. The attach comes from the first source present, in this
+     * The attach comes from the first source present, in this
      * order: papers, coursewares, share, lesson. Only the lesson supplies a paidBookType.
      */
     private void onMusicCourseSelected(int resultCode, Intent data) {
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             SelectAgcMusicCourse.Parameter parameter = IntentUtils.readParameter(data, SelectAgcMusicCourse.Parameter.class);
             if (parameter != null) {
                 List<Paper> paperList = parameter.paperList;
@@ -1446,7 +1447,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
     }
 
     /**
-     * -1 is Activity.RESULT_OK. The caller receives the content id, title and extra.
+     * The caller receives the content id, title and extra.
      */
     @Override
     public void finishWithResult(String contentId, String title, String extra) {
@@ -1454,7 +1455,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
         CustomTaskNewSubview2.ResultHolder result = new CustomTaskNewSubview2.ResultHolder(contentId, title);
         result.resultPath = extra;
         IntentUtils.writeParameter(intent, result);
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
 

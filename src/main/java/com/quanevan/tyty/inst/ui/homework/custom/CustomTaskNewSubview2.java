@@ -1077,9 +1077,9 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
      * then selected_list is added through addAssets.
      */
     private void onAssetsResult(int resultCode, Intent intent) {
-        if (resultCode == 101) {
-            List selectedList = (List) intent.getSerializableExtra("selected_list");
-            List assetList = (List) intent.getSerializableExtra("KEY_SELECT_LIST");
+        if (resultCode == AssetsListActivity.RESULT_PICKED) {
+            List selectedList = (List) intent.getSerializableExtra(AssetsListActivity.SELECTED_LIST);
+            List assetList = (List) intent.getSerializableExtra(AssetsListActivity.KEY_SELECT_LIST);
             if (assetList != null) {
                 presenter.getAssetAttaches().clear();
                 presenter.getAssetAttaches().addAll(assetList);

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.ui.homework.custom.dotask;
 
 import adapter.AdapterCallback;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -1188,11 +1189,11 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
      * lessons from selected_list are added on top.
      */
     private void onAssetsPicked(int resultCode, Intent data) {
-        if (resultCode == 101) {
+        if (resultCode == AssetsListActivity.RESULT_PICKED) {
             List<SSimpleLesson> addAssets = (List<SSimpleLesson>) data
-                    .getSerializableExtra("selected_list");
+                    .getSerializableExtra(AssetsListActivity.SELECTED_LIST);
             List<SAgcAttach> assets = (List<SAgcAttach>) data
-                    .getSerializableExtra("KEY_SELECT_LIST");
+                    .getSerializableExtra(AssetsListActivity.KEY_SELECT_LIST);
             if (assets != null) {
                 getAssets().clear();
                 getAssets().addAll(assets);
@@ -1468,10 +1469,10 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
 
 
     private void onCourseSelected(int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The first non-empty source wins (paper list, coursewares,
+        // The first non-empty source wins (paper list, coursewares,
         // share, then lesson), and only its first entry is used. paidBookType comes only from a
         // lesson.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             SelectAgcMusicCourse.Parameter message = IntentUtils.readParameter(data, SelectAgcMusicCourse.Parameter.class);
             if (message != null) {
                 String contentId = null;

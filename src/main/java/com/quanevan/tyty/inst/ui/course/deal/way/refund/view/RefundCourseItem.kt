@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.course.deal.way.refund.view
 import android.content.Context
 import android.text.InputType
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -135,16 +136,13 @@ class RefundCourseItem @JvmOverloads constructor(context: Context, attrs: Attrib
         })
     }
 
-    /**
-     * Size unit 0 means pixels, matching the pixel value read from the dimension.
-     */
     private fun fillInfo(sOrder: SOrderInfo) {
 
 
         // 标题字号按语言调整
-        (findView<TextView>(R.id.order_no_title)).setTextSize(0, ViewStyler.getDimension(context, if (AppConfig.settings.language === eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5));
-        (findView<TextView>(R.id.order_switch_title)).setTextSize(0, ViewStyler.getDimension(context, if (AppConfig.settings.language === eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5));
-        (findView<TextView>(R.id.price_unit_title)).setTextSize(0, ViewStyler.getDimension(context, if (AppConfig.settings.language === eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5));
+        (findView<TextView>(R.id.order_no_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimension(context, if (AppConfig.settings.language === eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5));
+        (findView<TextView>(R.id.order_switch_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimension(context, if (AppConfig.settings.language === eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5));
+        (findView<TextView>(R.id.price_unit_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimension(context, if (AppConfig.settings.language === eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5));
 
         (findView<TextView>(R.id.order_no_content)).text = sOrder.sourceOrderNo
         (findView<RTextView>(R.id.tv_order_source_type)).setText(sOrder.sourceType.toString())
