@@ -104,9 +104,8 @@ public class BindMobileDialog extends Dialog implements View.OnClickListener {
         super.onCreate(bundle);
         setContentView(com.quanevan.tyty.inst.R.layout.dialog_edit_mobile_layout);
         findViewById(com.quanevan.tyty.inst.R.id.dialog_top_right_cancel_btn).setOnClickListener(this);
-        GetVerificationButton getVerificationButton = (GetVerificationButton) findViewById(com.quanevan.tyty.inst.R.id.get_verify_code_btn);
-        this.verifyButton = getVerificationButton;
-        getVerificationButton.setOnClickListener(this);
+        this.verifyButton = (GetVerificationButton) findViewById(com.quanevan.tyty.inst.R.id.get_verify_code_btn);
+        this.verifyButton.setOnClickListener(this);
         this.verifyButton.setTextColor(ResourceUtils.getColor(com.quanevan.tyty.inst.R.color.ls_my_profile_text_color6));
         findViewById(com.quanevan.tyty.inst.R.id.dialog_save_info_btn).setOnClickListener(this);
         this.phoneEdit = (EditText) findViewById(com.quanevan.tyty.inst.R.id.input_bind_mobile);

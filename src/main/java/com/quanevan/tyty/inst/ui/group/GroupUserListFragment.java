@@ -1372,8 +1372,7 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
                     }
                     // Each SUserClassPeriod is used directly as an SUser, so period data travels
                     // with the list item.
-                    SUser user = userClassPeriod;
-                    users.add(user);
+                    users.add(userClassPeriod);
                     AppConfig.app.userCache.putAll(users);
                 }
                 restoreSelection(users);

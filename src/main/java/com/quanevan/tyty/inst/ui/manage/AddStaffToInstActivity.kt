@@ -169,8 +169,7 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
             button?.setOnClickListener { view -> onAddStaffClick(view) }
         }
 
-        val nButton = titleBar.addLongerBtn(R.string.button_w_cheng)
-        sureBtn = nButton
+        sureBtn = titleBar.addLongerBtn(R.string.button_w_cheng)
         sureBtn.setOnClickListener {
             onConfirmClick(it)
         }
@@ -318,7 +317,6 @@ class AddStaffToInstActivity : ViewBaseActivity<AddStaffToInstView, AddStaffToIn
         tvClass = findView(R.id.tv_class) as TextView
         recyclerView = findView(R.id.recycleView) as RecyclerView
         layoutClass = findView(R.id.layout_class) as AutoLinearLayout
-        tvClass = findView(R.id.tv_class) as TextView
 
         layoutGenderMale = findView(R.id.layout_gender_male) as AutoCardView
         tvMale = findView(R.id.tv_male) as TextView

@@ -277,7 +277,6 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
         layoutGenderMale.setCardBackgroundColor(Color.parseColor("#33C9CDD4"))
         tvFemale.setTextColor(Color.parseColor("#FC7CCB"))
         ResourceUtils.setImage(ivFemale, R.drawable.ls_gender_female_select)
-        ResourceUtils.setImage(ivFemale, R.drawable.ls_gender_female_select)
         ResourceUtils.setTextColorRes(tvMale, R.color.ls_color_course_place_text)
         ResourceUtils.setImage(ivMale, R.drawable.ls_gender_male)
     }
@@ -320,8 +319,7 @@ class AddStudentToInstActivity : ViewBaseActivity<AddStudentView, AddStudentToIn
             province = options1.pickerViewText
             city = options2.pickerViewText
             district = options3.pickerViewText
-            val ct = "${options1.pickerViewText}-${options2.pickerViewText}-${options3.pickerViewText}"
-            tvAddress.text = ct
+            tvAddress.text = "${options1.pickerViewText}-${options2.pickerViewText}-${options3.pickerViewText}"
             tvAddressTip.visibility = View.GONE
             edAddress.visibility = View.VISIBLE
         }

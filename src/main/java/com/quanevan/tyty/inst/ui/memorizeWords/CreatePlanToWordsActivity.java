@@ -194,7 +194,7 @@ public class CreatePlanToWordsActivity extends HeaderTopMenuActivity {
         });
 
         // Any gateType other than normal, including null, gets the game-style tag.
-        boolean isGate = wordBook.gateType == GateType.normal ? false : true;
+        boolean isGate = wordBook.gateType != GateType.normal;
 
         ResourceUtils.setImage(tagImage, isGate ? R.drawable.ic_learn_word_type_game : R.drawable.ic_learn_word_type_spell);
         ResourceUtils.setImage(tagDescBg, isGate ? R.drawable.ic_learn_word_type_desc_game : R.drawable.ic_learn_word_type_desc_spell);

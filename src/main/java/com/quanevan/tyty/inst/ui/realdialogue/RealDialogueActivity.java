@@ -190,14 +190,11 @@ public class RealDialogueActivity extends ViewBaseActivity {
         });
     }
 
-    /**
-     * The presenter must also be a DialogueChatSubviewBase, or the cast fails.
-     */
     private void showErrorDialog(String errorMsg) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((DialogueChatSubviewBase) presenter).hideLoading();
+                presenter.hideLoading();
                 // After cleanup the dialog is null, so errors arriving then are not shown.
                 if (confirmDialog != null) {
                     confirmDialog.setMessage(errorMsg);

@@ -100,7 +100,7 @@ public class ClockInDetailsRightAdapter extends BaseMultiItemQuickAdapter<Assign
             if (TextUtils.isEmpty(item.assignmentStatus)) {
                 tvState.setText("-");
                 ResourceUtils.setTextColorRes(tvState, R.color.list_header_text_color);
-            } else if (TextUtils.equals(item.assignmentStatus, eTaskStatus.no_start.toString()) || TextUtils.equals(item.assignmentStatus, eTaskStatus.no_start.toString())) {
+            } else if (TextUtils.equals(item.assignmentStatus, eTaskStatus.no_start.toString())) {
                 String status = ResourceUtils.getString(R.string.description_wks);
                 ResourceUtils.setTextColorRes(tvState, R.color.ls_new_color_yellow);
                 // A not-started day whose date is already past shows description_wwc in red

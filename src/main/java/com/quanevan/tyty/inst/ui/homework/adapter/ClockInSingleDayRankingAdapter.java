@@ -63,7 +63,6 @@ public class ClockInSingleDayRankingAdapter extends BaseMultiItemQuickAdapter<As
             tvNumber.setText(ResourceUtils.getString(R.string.description_class_usercount) + dto.uncheckInUserSize);
         } else {
             // Title rows (type 1) have no per-item data to bind.
-            dto.getItemType();
         }
     }
 

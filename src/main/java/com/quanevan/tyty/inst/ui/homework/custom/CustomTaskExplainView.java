@@ -623,7 +623,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
             CustomAttachesActivity.Folder folder = new CustomAttachesActivity.Folder();
             boolean showPlay = false;
             for (int i = 0; i < photoAdapter.getData().size(); i++) {
-                SPageItemOrSAgcVideo sPageItemOrSAgcVideo = (SPageItemOrSAgcVideo) photoAdapter.getData().get(i);
+                SPageItemOrSAgcVideo sPageItemOrSAgcVideo = photoAdapter.getData().get(i);
                 CustomAttachesActivity.AttachItem tempAttach = new CustomAttachesActivity.AttachItem();
                 if (!sPageItemOrSAgcVideo.isVideo) {
                     tempAttach.url = sPageItemOrSAgcVideo.getContentUrl();

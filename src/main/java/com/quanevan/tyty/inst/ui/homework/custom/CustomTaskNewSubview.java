@@ -931,11 +931,10 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
                             if (lesson != null) {
                                 contentId = lesson.lessonId;
                                 contentType = lesson.getContentType();
-                                SSimpleLesson selectedLesson = parameter.lesson;
-                                snapshotUrl = selectedLesson.snapshotUrl;
-                                sourceContentId = selectedLesson.sourceContentId;
-                                sourceContentType = selectedLesson.sourceContentType;
-                                paidBookType = selectedLesson.paidBookType;
+                                snapshotUrl = lesson.snapshotUrl;
+                                sourceContentId = lesson.sourceContentId;
+                                sourceContentType = lesson.sourceContentType;
+                                paidBookType = lesson.paidBookType;
                             } else {
                                 contentId = null;
                                 contentType = null;

@@ -277,7 +277,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
     private void onAttachItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
         CustomAttachesActivity.AttachList attachList = new CustomAttachesActivity.AttachList();
         for (int i = 0; i < adapter.getData().size(); i++) {
-            SPageItem item = (SPageItem) adapter.getData().get(i);
+            SPageItem item = adapter.getData().get(i);
             CustomAttachesActivity.AttachItem attachItem = new CustomAttachesActivity.AttachItem();
             attachItem.url = item.contentUrl;
             attachItem.fileType = eFileType.PagePhoto;
@@ -1295,11 +1295,10 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
                             if (lesson != null) {
                                 contentId = lesson.lessonId;
                                 contentType = lesson.getContentType();
-                                SSimpleLesson selectedLesson = parameter.lesson;
-                                snapshotUrl = selectedLesson.snapshotUrl;
-                                sourceContentId = selectedLesson.sourceContentId;
-                                sourceContentType = selectedLesson.sourceContentType;
-                                paidBookType = selectedLesson.paidBookType;
+                                snapshotUrl = lesson.snapshotUrl;
+                                sourceContentId = lesson.sourceContentId;
+                                sourceContentType = lesson.sourceContentType;
+                                paidBookType = lesson.paidBookType;
                             } else {
                                 contentId = null;
                                 contentType = null;

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -137,14 +136,11 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
         }
         jietisluBtn.setOnClickListener(this::onVideoModeClick);
 
-        // The variables do not follow their ids: imageContainer holds the video-mode container,
-        // audioContainer the image container and videoContainer the audio container. The
-        // visibility rules below act on these ids.
-        View imageContainer = (LinearLayout) findViewById(R.id.select_media_video_mode_container);
-        View audioContainer = (LinearLayout) findViewById(R.id.select_media_image_container);
-        View videoContainer = (LinearLayout) findViewById(R.id.select_media_audio_container);
-        View writeContainer = (LinearLayout) findViewById(R.id.select_media_write_container);
-        View lessonContainer = (LinearLayout) findViewById(R.id.select_media_lesson_container);
+        View videoModeContainer = findViewById(R.id.select_media_video_mode_container);
+        View imageContainer = findViewById(R.id.select_media_image_container);
+        View audioContainer = findViewById(R.id.select_media_audio_container);
+        View writeContainer = findViewById(R.id.select_media_write_container);
+        View lessonContainer = findViewById(R.id.select_media_lesson_container);
 
         AutoLinearLayout dialogContent = (AutoLinearLayout) findViewById(R.id.dialog_main_layout_content);
         // Minimum width of 700 dp, converted to pixels for this screen.
@@ -169,17 +165,17 @@ public class SelectMediaDialog extends AbstractPresenterDialog {
         boolean showAudio = AppConfig.subjectConfig.hasAudioMode && audioAllowed && !limited && !restricted && !special;
         showAudio = showAudio && (AppConfig.subjectConfig.myMaterialLibrary == null || AppConfig.subjectConfig.myMaterialLibrary.isEnabled());
 
-        videoContainer.setVisibility(showAudio ? View.VISIBLE : View.GONE);
+        audioContainer.setVisibility(showAudio ? View.VISIBLE : View.GONE);
 
         // Writing needs both subject checks. limited turns it on even when writeAllowed is false,
         // while restricted or special always hide it.
         writeContainer.setVisibility(AppConfig.subjectConfig.hasWritingMode && AppConfig.subjectConfig.NoHasSpecialWritingMode(AppConfig.subjectType) && (writeAllowed || limited) && !restricted && !special ? View.VISIBLE : View.GONE);
 
         // Shown for videoAllowed or restricted, unless limited or special is set.
-        imageContainer.setVisibility((videoAllowed || restricted) && !limited && !special ? View.VISIBLE : View.GONE);
+        videoModeContainer.setVisibility((videoAllowed || restricted) && !limited && !special ? View.VISIBLE : View.GONE);
 
         // Hidden whenever limited or restricted is set.
-        audioContainer.setVisibility(limited || restricted ? View.GONE : View.VISIBLE);
+        imageContainer.setVisibility(limited || restricted ? View.GONE : View.VISIBLE);
 
         // The lesson container is optional in the layout; its button is wired only when the
         // container is present.

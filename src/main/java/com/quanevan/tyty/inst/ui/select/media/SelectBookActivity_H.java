@@ -1048,8 +1048,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
         CourseProvider examProvider = null;
         LessonProvider bookProvider = null;
         if (serializable != null) {
-            Object obj = (iActivityListenerCreator) serializable;
-            obj = ((iActivityListenerCreator) obj).create(activityContext);
+            Object obj = ((iActivityListenerCreator) serializable).create(activityContext);
             if (obj instanceof LessonProvider) {
                 bookProvider = (LessonProvider) obj;
             }
@@ -1092,8 +1091,7 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
 
     @Override
     public void addNamedUgcTab(String title) {
-        final String m = title;
-        addTabPage(createTab(m), m, ugcContainer);
+        addTabPage(createTab(title), title, ugcContainer);
     }
 
     @Override

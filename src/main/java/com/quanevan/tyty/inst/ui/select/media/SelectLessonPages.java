@@ -123,8 +123,7 @@ public class SelectLessonPages extends PullRefreshFragment implements CourseList
     }
 
     @Override
-    public void bindCell(int position, View baseView, LessonAssets t) {
-        final LessonAssets item = t;
+    public void bindCell(int position, View baseView, LessonAssets item) {
         LessonPageCell cellHolder = (LessonPageCell) baseView.getTag();
         cellHolder.setChecked(item.hasChecked());
 
@@ -505,9 +504,8 @@ public class SelectLessonPages extends PullRefreshFragment implements CourseList
                 if (assets != null) {
                     if (pointReadItems != null && pointReadItems.size() > 0) {
                         for (PagePointReadItemArgus item : pointReadItems) {
-                            int pageIndex = index;
                             int contentIndex = Integer.parseInt(item.contentIndex);
-                            if (pageIndex == contentIndex) {
+                            if (index == contentIndex) {
                                 assets.setSelectItems(item.items);
                                 break;
                             }

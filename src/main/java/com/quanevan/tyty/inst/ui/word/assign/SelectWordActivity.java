@@ -90,8 +90,7 @@ public class SelectWordActivity extends BaseActivity {
 
             if (listener instanceof SelectWordCreateHomework) {
                 SelectWordCreateHomework activityListener = (SelectWordCreateHomework) listener;
-                HashMap<String, WordItem> map = activityListener.getParameter().mSelectedMap;
-                this.selectedMap = map;
+                this.selectedMap = activityListener.getParameter().mSelectedMap;
 
                 resultCallback = activityListener;
             }

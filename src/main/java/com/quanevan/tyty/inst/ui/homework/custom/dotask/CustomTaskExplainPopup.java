@@ -589,7 +589,7 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
         CustomAttachesActivity.AttachList attachesExtra = new CustomAttachesActivity.AttachList();
         boolean hasVideo = false;
         for (int i = 0; i < photoAdapter.getData().size(); i++) {
-            SPageItemOrSAgcVideo mediaItem = (SPageItemOrSAgcVideo) photoAdapter.getData().get(i);
+            SPageItemOrSAgcVideo mediaItem = photoAdapter.getData().get(i);
             CustomAttachesActivity.AttachItem item = new CustomAttachesActivity.AttachItem();
             if (mediaItem.isVideo) {
                 hasVideo = true;

@@ -84,7 +84,7 @@ public class UserWordsListAdapter extends BaseMultiItemQuickAdapter<Word, BaseVi
             TextView tvChines = (TextView) helper.getView(R.id.tv_chines);//中文翻译
             ImageView arrowsView = helper.getView(R.id.arrows_icon);
 
-            View xue_tag = (TextView) helper.getView(R.id.tv_xue_tag);
+            View xue_tag = helper.getView(R.id.tv_xue_tag);
             ViewStyler.setRoundStrokeBackground(xue_tag, ResourceUtils.getColor(R.color.ls_color_white), AppConfig.display.scaler.baseScale().toPx(6), AppConfig.display.scaler.baseScale().toPx(1), ResourceUtils.getColor(R.color.ls_color_theme));
 
 

@@ -64,7 +64,7 @@ public class UserWordsListTitleAdapter extends BaseQuickAdapter<WordListTitle, B
         if (item.type == eWordListType.bookAllWord) {
             // Measured after setText, so the width is that of the current title. For example, a
             // 150 px title against a 120 px minimum gets 10-unit side padding instead of 20.
-            float textWidth = ((TextView) view).getPaint().measureText(((TextView) view).getText().toString());
+            float textWidth = view.getPaint().measureText(view.getText().toString());
             //文字的长度超过默认的“最小长度”时，左右边距为（10，10），否则为默认值（20，20）
             if (minTitleWidth < textWidth) view.setPadding(AppConfig.display.scaler.scale(10, 10), 0, AppConfig.display.scaler.scale(10, 10), 0);
             else view.setPadding(AppConfig.display.scaler.scale(20, 20), 0, AppConfig.display.scaler.scale(20, 20), 0);

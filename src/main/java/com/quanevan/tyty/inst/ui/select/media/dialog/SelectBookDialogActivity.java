@@ -457,10 +457,10 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
 
         Serializable s = getIntent().getSerializableExtra("kActivityLisstenerCreator");
 
-        boolean isSelectLessons = s instanceof SelectLessonsAddToPlayerlist.Parameter ? true : false;
+        boolean isSelectLessons = s instanceof SelectLessonsAddToPlayerlist.Parameter;
 
 
-        boolean isCreateHomework = s instanceof SelectBookCreateHomework.Parameter ? true : false;
+        boolean isCreateHomework = s instanceof SelectBookCreateHomework.Parameter;
 
         boolean showButton = true;
 
@@ -608,7 +608,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
             eType = eUseType.offlineclasses;
         }
         SelectMediaView zjsyTabView = new SelectMediaView(this, eType, this, this, zjsyTab
-                , this::refreshZjsyTab, ((SelectBookPresenter) presenter).parameter.fromTeachFlow ? true : false,
+                , this::refreshZjsyTab, ((SelectBookPresenter) presenter).parameter.fromTeachFlow,
                 this::onDownloadToggled, true);
         zjsyTab.push(zjsyTabView);
         addTab(createTabButton(ResourceUtils.getString(R.string.button_zjsy)), ResourceUtils.getString(R.string.button_zjsy), zjsyTab);

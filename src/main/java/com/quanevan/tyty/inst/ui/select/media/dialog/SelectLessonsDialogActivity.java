@@ -82,12 +82,12 @@ public class SelectLessonsDialogActivity extends SubviewSplitActivity implements
             activeOrigin = eActiveOrigin.other;
         setTitleText(ResourceUtils.getString(R.string.title_xzkw));
 
-        iActivityListenerCreator activityLisstenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
+        iActivityListenerCreator activityListenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
         iActivityListenerCreator dataProviderCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kPageDataRequesterCreator");
 
         // The kActivityLisstenerCreator extra is required here because it is dereferenced without
         // a null check.
-        Object object = (Object) activityLisstenerCreator.create(this);
+        Object object = activityListenerCreator.create(this);
         if (object != null) {
             // One object can implement both interfaces and then fills both fields.
             if (object instanceof LessonProvider)
@@ -104,8 +104,8 @@ public class SelectLessonsDialogActivity extends SubviewSplitActivity implements
         }
 
         // Only homework parameters set taskType. For any other creator it stays null.
-        if (activityLisstenerCreator instanceof SelectBookCreateHomework.Parameter) {
-            SelectBookCreateHomework.Parameter p = (SelectBookCreateHomework.Parameter) activityLisstenerCreator;
+        if (activityListenerCreator instanceof SelectBookCreateHomework.Parameter) {
+            SelectBookCreateHomework.Parameter p = (SelectBookCreateHomework.Parameter) activityListenerCreator;
             taskType = p.taskSetting.taskType;
 
             if (p.workCellType == eWorkcellType.serial) {

@@ -241,7 +241,7 @@ public class SelectLiveContentDialogActivity extends ViewBaseActivity implements
         iActivityListenerCreator listenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
         if (listenerCreator != null) {
             // One object may fill up to three roles, so each check is independent.
-            Object object = (Object) listenerCreator.create(this);
+            Object object = listenerCreator.create(this);
             if (object != null) {
                 if (object instanceof ResultProvider) {
                     this.resultProvider = (ResultProvider) object;
@@ -265,8 +265,8 @@ public class SelectLiveContentDialogActivity extends ViewBaseActivity implements
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Both sides are scaled from the same 42, so the back icon stays square.
-        layoutParams.width = (int) AppConfig.display.scaler.baseScale().toPx(42);
-        layoutParams.height = (int) AppConfig.display.scaler.baseScale().toPx(42);
+        layoutParams.width = AppConfig.display.scaler.baseScale().toPx(42);
+        layoutParams.height = AppConfig.display.scaler.baseScale().toPx(42);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.setMargins(0, 0, 0, 0);
         titleBar.backIcon.setLayoutParams(layoutParams);

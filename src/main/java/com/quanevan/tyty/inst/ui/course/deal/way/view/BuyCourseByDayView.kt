@@ -55,8 +55,7 @@ class BuyCourseByDayView constructor(context: Context, attrs: AttributeSet? = nu
         }
 
         if (null != endDate) {
-            val endDateCell = endDateCell!!
-            endDateCell.setText(endDate)
+            endDateCell!!.setText(endDate)
         }
     }
 
@@ -77,7 +76,6 @@ class BuyCourseByDayView constructor(context: Context, attrs: AttributeSet? = nu
         givenCell.setMinusClickable(info.order.giftPeriod > 0)
         givenCell.getGivenTv().setText(if (info.order.giftPeriod > 0) CoursePriceFormat.formatDays(info.order.giftPeriod) else "0")
 
-        val packageNameCell = packageNameCell
         // The day count suffix is shown only when the package period is not exactly 1 day.
         packageNameCell.setTitle(String.format(ResourceUtils.getString(R.string.description_brackets_yuan_per_day)
                 , info.coursePrice.commodityPriceTitle, CoursePriceFormat.formatPrice(info.coursePrice.commodityTotalPrice.toString())
@@ -85,7 +83,6 @@ class BuyCourseByDayView constructor(context: Context, attrs: AttributeSet? = nu
 
         val order = info.order ?: return
 
-        info.coursePrice
         // The new start date is stored on the order before the end date is recomputed.
         startDateCell!!.setCallback {
             order.startDate = startDateCell!!.text
@@ -126,8 +123,7 @@ class BuyCourseByDayView constructor(context: Context, attrs: AttributeSet? = nu
      * Returns a message when no start date is chosen, and null when it is valid.
      */
     override fun validateStartDate(): String? {
-        val startDateCell = startDateCell!!
-        if (ProfitCalculator.isTextEmpty(startDateCell.startDateTv)) {
+        if (ProfitCalculator.isTextEmpty(startDateCell!!.startDateTv)) {
             return ResourceUtils.getString(R.string.description_course_czyxkcwxzkkrq)
         }
 

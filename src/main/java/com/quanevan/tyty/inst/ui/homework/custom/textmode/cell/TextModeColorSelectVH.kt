@@ -37,14 +37,11 @@ class TextModeColorSelectVH(viewBinding: ViewBinding, support: AdapterSupport) :
     @SuppressLint("ResourceType")
     override fun bindData(data: ItemDelegate, payloads: List<Any>) {
         if (binding is ItemHomeWorkTextModeColorSelectBinding && data is TextModeColorItem) {
-            val vb = binding
-            val bean = data
-
-            vb.colorText.apply {
-                setBackgroundResource(if (bean.selected) R.drawable.bg_home_work_text_mode_color_selected else R.drawable.bg_home_work_text_mode_color_select)
+            binding.colorText.apply {
+                setBackgroundResource(if (data.selected) R.drawable.bg_home_work_text_mode_color_selected else R.drawable.bg_home_work_text_mode_color_select)
                 // Color.parseColor throws IllegalArgumentException if colorValue is not a parsable
                 // color string such as "#RRGGBB".
-                setTextColor(Color.parseColor(bean.colorValue))
+                setTextColor(Color.parseColor(data.colorValue))
             }
         }
     }
