@@ -490,7 +490,7 @@ public abstract class OnlineUserPanel<V extends BaseViewModel> implements ListCe
 
     // 折叠/展开状态切换
     private void toggleFold(OnlineUserList adapter) {
-        // The header columns here follow the same rules as the row columns in bindView. If one
+        // The header columns here follow the same rules as the row columns in bindCell. If one
         // side changes, the other must change too, or the headers and cells will no longer line
         // up.
         if (folded) {

@@ -688,7 +688,7 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
         Intent intent = new Intent(getActivity(), GroupListActivityNew.class);
 
         final boolean isSingle = selectedUsers.size() == 1;
-        // A course id is passed only for a single selection; with several users it is null.
+        // A user id is passed only for a single selection; with several users it is null.
         String studentCourseId = isSingle ? selectedUsers.values().iterator().next().userId : null;
 
         SelectClassConfig config = new SelectClassConfig(false, false, true, studentCourseId, false, false);
@@ -1145,7 +1145,7 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
     private void onLevelFilterClick(final View v) {
         ClickTracker.onClick(v);
         FilterArrow.setExpanded(true, v);
-        // Changing the filter refreshes from page 0, which parks the current selection as loadPage
+        // Changing the filter refreshes from page 0, which parks the current selection as loadData
         // describes.
         filterPopup.showSearchTypes(v, searchType, new Callback<eSearchUserType>() {
             @Override

@@ -323,7 +323,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem
         holder.getView(R.id.pb_sending).setVisibility(View.VISIBLE);
         ProgressBar pbSending = holder.getView(R.id.pb_sending);
         Drawable drawable = ResourceUtils.getDrawable(R.drawable.progress_loading);
-        // Bounds are 50 dp wide and dpHeight(50) tall.
+        // Bounds are DensityUtils.dpToPx(50) wide and dpToPxH(50) tall.
         drawable.setBounds(0, 0, DensityUtils.dpToPx(50), DensityUtils.dpToPxH(50));
         pbSending.setIndeterminateDrawable(drawable);
         message.setMessageStatusCallback(new EMCallBack() {

@@ -648,7 +648,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
 
     /**
      * The add button is hidden here, so the list is view-only. This view supplies both the data
-     * (onLoad) and the cells (onBindViewHolder).
+     * (loadData) and the cells (onBindViewHolder).
      */
     public void initAttachesView() {
         attachesViewStub.setLayoutResource(R.layout.custom_task_attaches_desc);

@@ -953,7 +953,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
                         paidBookType = null;
                     }
                 }
-                // AgcShow and EduShow keep their source ids through addShowAttach. Every other
+                // AgcShow and EduShow keep their source ids through addShowContent. Every other
                 // type is stored as a lesson attach.
                 if (contentType != eContentType.AgcShow && contentType != eContentType.EduShow) {
                     presenter.addContent(null, contentId, contentType, null, snapshotUrl, paidBookType);

@@ -1196,7 +1196,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
     }
 
     /**
-     * Takes a camera photo for the media cell. Devices that Connectivity reports as unsupported
+     * Takes a camera photo for the media cell. Devices that DeviceUtils reports as unsupported
      * only get a toast.
      */
     private void pickVideo() {

@@ -23,7 +23,7 @@ import utils.JsonUtils
 
 /**
  * Search history is kept per user as one JSON file,
- * cacheDir/search/<institutionCode>-<userId>SearchWords.json. Every method rebuilds this path the
+ * cacheDir/search/<institutionId>-<userId>SearchWords.json. Every method rebuilds this path the
  * same way.
  */
 class SearchWordsPresenter : BasePresenter<SearchWordsView>() {

@@ -132,8 +132,9 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
      */
     public static boolean needRefresh;
     /**
-     * Listeners are keyed by the class name of the launching activity. Only startWithOrigin adds
-     * entries, and only when it is launched from LiveRTCActivity.
+     * Listeners are keyed by the class name of the launching activity. Entries are added by
+     * startWithOrigin (from LiveRTCActivity), SelectBookDialogActivity.start (from LiveRTCActivity
+     * or TeachFlowActivity) and SelectOpwCourseActivity_H.start (from a live launch).
      */
     public static HashMap<String, ActivityResults.ActivityResultListener> activityListeners = new HashMap<>();
     public static String pendingActivityClassName = "";

@@ -84,7 +84,7 @@ public class SelectOpwCourseActivity_H extends SubviewSplitActivity {
     }
 
     /**
-     * Adds nothing on a failed check or on null or empty units. showSubview(0) runs only after at
+     * Adds nothing on a failed check or on null or empty units. selectSubview(0) runs only after at
      * least one unit was added.
      */
     private void onCourseBooksLoaded(String courseId, CourseBookListResponse response, Exception exception) {

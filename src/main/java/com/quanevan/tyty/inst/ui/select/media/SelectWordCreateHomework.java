@@ -147,7 +147,7 @@ public class SelectWordCreateHomework implements SelectResultCallback {
 
     @Override
     public void putResult(Intent callbackIntent) {
-        // Counterpart of IntentUtils.fromIntent in onWordSelectResult.
+        // Counterpart of IntentUtils.getObject in onWordSelectResult.
         IntentUtils.putObject(callbackIntent, parameter);
     }
 

@@ -139,7 +139,7 @@ public class StudyWordActivity extends BaseActivity {
     }
 
     /**
-     * Units load first so that index 0 matches the unit marked selected in onLoad.
+     * Units load first so that index 0 matches the unit marked selected in loadData.
      */
     private void reloadUnits() {
         unitBinder.load();

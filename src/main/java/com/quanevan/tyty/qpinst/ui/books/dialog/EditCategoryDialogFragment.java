@@ -92,7 +92,7 @@ public class EditCategoryDialogFragment extends BottomSheetDialogFragment implem
 
         Dialog dialog = getDialog();
         // Runs after super.onStart(), when the dialog and its design_bottom_sheet container exist;
-        // 974 is passed through DensityUtils.scaleSize first.
+        // 974 is passed through DensityUtils.scale first.
         FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         behavior.setPeekHeight(DensityUtils.scale(974));

@@ -157,7 +157,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
         classListPage.setListener(new GroupSelectListener() {
             @Override
             public void onSelectGroup(SGroupInfo groupInfo) {
-                // The view is pushed before loadGroup, so it is on the stack and sub-page mode is
+                // The view is pushed before setGroupId, so it is on the stack and sub-page mode is
                 // on before the group's data arrives.
                 GroupShareListView groupShareView = new GroupShareListView(SelectBookActivity_V.this, SelectBookActivity_V.this, false, presenter.extraInfo);
                 groupShareView.setExamVisible(presenter.parameter.hasExaminationPaper);
@@ -219,8 +219,8 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
 
     @Override
     public ContentItem createSelectionList() {
-        // The creator from the intent extra may yield an object that is an ExamProvider, a
-        // LessonProvider, both, or neither. Any role it lacks reaches SelectionListView as null.
+        // The creator from the intent extra may yield an object that is a CourseProvider, a
+        // LessonProvider, both, or neither. Any role it lacks reaches BookContentView as null.
         Object listenerCreator = getIntent().getSerializableExtra("kActivityLisstenerCreator");
         Object sourceFragment = ((iActivityListenerCreator)listenerCreator).create(getListenerOwner());
         CourseProvider examProvider = null;
@@ -320,7 +320,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
                 selectionList.toggleSelectAll();
             }
         });
-        // Select-all is shown only while the current page is a SelectionListView and is hidden on
+        // Select-all is shown only while the current page is a BookContentView and is hidden on
         // every other tab.
         getTabHost().setOnPageChangedListener((titleText, view) -> updateVisibility(tvAllSelect, titleText, view));
     }
@@ -339,8 +339,8 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
 
     @Override
     public void switchGroupMode(boolean isGroupMode) {
-        // True shows class content through GroupBookView with the presenter's group selection.
-        // False shows it through GroupShareView built from the intent's listener creator.
+        // True shows class content through showGroupPicker (GroupShareListView with presenter.extraInfo).
+        // False shows it through showGroupShareList (ShareListView built from the intent's listener creator).
         if (isGroupMode) {
             showGroupPicker();
         } else {
@@ -505,7 +505,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
     }
 
     /**
-     * Same layout as showGroupPicker, but chosen shares open in ShareCourseView.
+     * Same layout as showGroupPicker, but chosen shares open in DataRangeUtils.
      */
     @Override
     public void showGroupShareList() {
@@ -799,7 +799,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
 
     /**
      * Starts directly inside one group, with no class list at the root. The group id is set before
-     * the view is pushed, and chosen shares open in ShareFolderView.
+     * the view is pushed, and chosen shares open in ShareMemberListView.
      */
     @Override
     public void showGroupPaper(String groupId) {
@@ -815,7 +815,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
     }
 
     /**
-     * Starts directly inside one class. Chosen shares open in ShareCourseView.
+     * Starts directly inside one class. Chosen shares open in DataRangeUtils.
      */
     @Override
     public void showGroupShare(String classId) {
@@ -831,7 +831,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
 
 
     /**
-     * Despite the name, this opens a ShareCourseView, and the share source is not passed on.
+     * Despite the name, this opens a DataRangeUtils, and the share source is not passed on.
      */
     private boolean handleSharedFolder(SShare shareInfo, ShareSource option, FinishCallback callback) {
         DataRangeUtils shareCourseView = new DataRangeUtils(this, this, false);
@@ -847,7 +847,7 @@ public class SelectBookActivity_V extends SelectContentActivity_V<SelectBookView
     }
 
     /**
-     * Despite the name, this opens a ShareFolderView and passes on the share source. Shares of
+     * Despite the name, this opens a ShareMemberListView and passes on the share source. Shares of
      * other kinds push an empty view.
      */
     private boolean handleShareCourseware(SShare shareInfo, ShareSource option, FinishCallback callback) {

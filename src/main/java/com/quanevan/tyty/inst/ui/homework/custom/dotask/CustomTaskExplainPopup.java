@@ -1139,7 +1139,7 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
 
     /**
      * position -1 means append, while a position inside the list means replace that entry. With a
-     * material library the ContentTypeDialog is used; otherwise SelectMediaDialog gets true as its
+     * material library an OptionMenu is used; otherwise SelectMediaDialog gets true as its
      * third argument when position lies outside the list.
      */
     private void showMaterialMenu(int position) {

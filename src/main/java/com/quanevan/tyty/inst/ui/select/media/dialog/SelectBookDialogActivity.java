@@ -161,7 +161,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         Intent intent = new Intent(baseActivity, SelectBookDialogActivity.class);
         if (activityListenerCreator != null) {
             // Most readers of this extra cast it and call create directly, so they need a creator
-            // to be present. Only addCreationTab allows it to be absent.
+            // to be present. Only addCoursewareTab allows it to be absent.
             intent.putExtra("kActivityLisstenerCreator", activityListenerCreator);
         }
         // Callers are matched by exact class name, so a subclass of either activity takes the
@@ -180,7 +180,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         intent.putExtra("showKey", parameter);
         intent.putExtra("ActiveOriginKey", origin);
         intent.putExtra("isOnlySearchBook", false);
-        // Global state stays false while the dialog is up. finish, onBeforeBack and onDestroy each
+        // Global state stays false while the dialog is up. finish, onLeaveState and onDestroy each
         // put back AppDefaults.getState(), so every exit path restores it.
         AppConfig.setState(false);
         baseActivity.startForResult(intent, l);
@@ -237,7 +237,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
 
     @Override
     protected void onDestroy() {
-        // Restores state again for a destroy that did not pass through finish or onBeforeBack.
+        // Restores state again for a destroy that did not pass through finish or onLeaveState.
         AppConfig.setState(AppDefaults.getState());
         super.onDestroy();
         // 清空listener
@@ -383,7 +383,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
                 }
             }
 
-            // Mirror of onSelected with visible set to false. The two branch chains have to stay
+            // Mirror of onItemSelected with visible set to false. The two branch chains have to stay
             // in the same order to pick the same arrow.
             @Override
             public void onItemUnselected(View v, ContentItem contentItem) {
@@ -477,7 +477,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
             showEmptyTzjc();
         } else {
             // zjsyTab and lessonProvider are passed by their current values. They are null unless
-            // addZjsyTab and createAdapter ran before this.
+            // addSelectTab and createContentAdapter ran before this.
             ReadListFragment readListFragment = new ReadListFragment(list, false, ((SelectBookPresenter) presenter).parameter.eFrom, this, this, this, zjsyTab, lessonProvider, isAllowOffline);
             readListFragment.setAmuseLearnHidden(isSelectLessons);
             readListFragment.setAttainmentVisible(showButton);
@@ -539,7 +539,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
 
     @Override
     public void addAllBooksTab() {
-        // qbnrTab is shared with refreshQbnrTabWith and reloaded by onClose.
+        // qbnrTab is shared with refreshAllTab and reloaded by onClose.
         qbnrTab = new ViewStack(getActivity());
         BookSubview ydqListFragment = new BookSubview(getActivity(), "0", ResourceUtils.getString(R.string.title_qbnr), true, ((SelectBookPresenter) presenter).sourceInfo, this, qbnrTab, this, isAllowOffline);
         qbnrTab.push(ydqListFragment);
@@ -558,7 +558,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     @Override
     public void addQbTab(String personal) {
         // Adds a further button that shows the same qbnrTab stack rather than a new one, so
-        // addQbnrTab must run first.
+        // addAllBooksTab must run first.
         addTab(createTabButton(personal), personal, qbnrTab);
     }
 
@@ -807,7 +807,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
 
     private void loadCategoryList(HeaderTabItem tabItem, ImageView imgDown, eMainItemActionType type) {
         // Unlike most tabs, this one is added only after the categories arrive and the list is
-        // non-empty. An empty or failed result goes into ydqTab instead, so addYdqTab must already
+        // non-empty. An empty or failed result goes into ydqTab instead, so addReadAreaTab must already
         // have run.
         showLoading();
         CommonServices.socialService.getAmuseLearnCategories(type, (resp, exception) -> onAmuseLearnLoaded(imgDown, type, tabItem, resp, exception));
@@ -890,7 +890,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
 
     private void onAmuseLearnLoaded(ImageView imgDown, eMainItemActionType type, HeaderTabItem tabItem, AmuseLearnCategoriesResponse resp, Exception exception) {
         hideLoading();
-        // Uses checkResult with both flags false rather than check with the activity. On failure
+        // Uses the host-less check with both flags false rather than check with the activity. On failure
         // it logs the response message, guarding against resp being null.
         if (ResponseChecker.check(resp, exception, ResourceUtils.getString(R.string.message_tst_hqfl), false, false) && hostActivity != null) {
 
@@ -942,8 +942,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     }
 
     /**
-     * Chinese uses the dialog layout and any other language the small one. createTabButton makes
-     * the same split.
+     * Chinese uses the dialog layout and any other language the small one.
      */
     private int getLayoutRes() {
         int resource;
