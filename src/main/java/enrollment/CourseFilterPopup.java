@@ -371,7 +371,7 @@ public class CourseFilterPopup {
             // searchText is never reassigned in this class, so the server queries always send it
             // empty. Filtering by name happens locally in onSearchClick.
             CommonServices.courseService.queryCourses(eLectureType.all, 0, 999, searchText, "", eBindStatus.all, 0, 0,
-                    (SCourseList, e) -> onCoursesLoaded(list, SCourseList, e));
+                    (response, e) -> onCoursesLoaded(list, response, e));
         } else if (selectedType == eGoodsSourceType.courseCard) {
             ArrayList<SelectItem> list = new ArrayList<>();
             ArrayList<SelectItem> list2 = new ArrayList<>();
@@ -382,17 +382,17 @@ public class CourseFilterPopup {
             FinishCallback callback1 = cardLoader.createTask("1");
             FinishCallback callback2 = cardLoader.createTask("2");
             CommonServices.courseService.queryCourseCards(searchText, 0, 0, 0, 99,
-                    (SCourseCardResp, e) -> onFirstCourseCardsLoaded(list, callback1, SCourseCardResp, e));
+                    (response, e) -> onFirstCourseCardsLoaded(list, callback1, response, e));
             CommonServices.courseService.queryCourseCards(searchText, 0, 0, 100, 199,
-                    (SCourseCardResp, e) -> onSecondCourseCardsLoaded(list2, callback2, SCourseCardResp, e));
+                    (response, e) -> onSecondCourseCardsLoaded(list2, callback2, response, e));
             cardLoader.setOnAllFinished(bSuccess -> onBothCardsLoaded(list, list2, bSuccess));
         }
     }
 
-    private void onCoursesLoaded(List<SelectItem> list, CourseListResponse SCourseList, Exception e) {
+    private void onCoursesLoaded(List<SelectItem> list, CourseListResponse response, Exception e) {
         // The list opens even when the check fails, with no rows.
-        if (ResponseChecker.check(activity, SCourseList, e, ResourceUtils.getString(R.string.description_hqkc))) {
-            for (SCourseArgu course : ListUtils.nullSafe(SCourseList.courses)) {
+        if (ResponseChecker.check(activity, response, e, ResourceUtils.getString(R.string.description_hqkc))) {
+            for (SCourseArgu course : ListUtils.nullSafe(response.courses)) {
                 String uid = course.id;
                 String name = course.title;
                 String type = course.lectureType.toString();
@@ -403,11 +403,11 @@ public class CourseFilterPopup {
     }
 
     private void onFirstCourseCardsLoaded(ArrayList<SelectItem> list, FinishCallback callback,
-            CourseCardResp SCourseCardResp, Exception e) {
-        if (ResponseChecker.check(activity, SCourseCardResp, e,
+            CourseCardResp response, Exception e) {
+        if (ResponseChecker.check(activity, response, e,
                 ResourceUtils.getString(R.string.description_hqsj))
-                && SCourseCardResp.getCourseCards() != null) {
-            for (CourseTimeCard item : SCourseCardResp.getCourseCards()) {
+                && response.getCourseCards() != null) {
+            for (CourseTimeCard item : response.getCourseCards()) {
                 list.add(new SelectItem(item.getCourseCardId(), item.getTitle(), false));
             }
         }
@@ -417,11 +417,11 @@ public class CourseFilterPopup {
     }
 
     private void onSecondCourseCardsLoaded(ArrayList<SelectItem> list, FinishCallback callback,
-            CourseCardResp SCourseCardResp, Exception e) {
-        if (ResponseChecker.check(activity, SCourseCardResp, e,
+            CourseCardResp response, Exception e) {
+        if (ResponseChecker.check(activity, response, e,
                 ResourceUtils.getString(R.string.description_hqsj))
-                && SCourseCardResp.getCourseCards() != null) {
-            for (CourseTimeCard item : SCourseCardResp.getCourseCards()) {
+                && response.getCourseCards() != null) {
+            for (CourseTimeCard item : response.getCourseCards()) {
                 list.add(new SelectItem(item.getCourseCardId(), item.getTitle(), false));
             }
         }

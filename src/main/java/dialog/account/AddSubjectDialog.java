@@ -81,7 +81,7 @@ public class AddSubjectDialog extends AbstractPresenterDialog {
      * Holds instIds, not course names, of the subjects currently in the adapter; rebuilt each time
      * the picker opens.
      */
-    ArrayList<String> selectedSubjectNames = new ArrayList<>();
+    ArrayList<String> selectedSubjectIds = new ArrayList<>();
     private eAccountType accountType;
     private TextView accountTypeTitleView;
     private View accountTypeLayout;
@@ -256,12 +256,12 @@ public class AddSubjectDialog extends AbstractPresenterDialog {
         // the picker opens with the current choices checked. The flags are written onto the items
         // the picker receives.
         List<SubjectItem> adpterData = subjectAdapter.getData();
-        selectedSubjectNames.clear();
+        selectedSubjectIds.clear();
         for (SubjectItem subjectItem : adpterData) {
-            selectedSubjectNames.add(subjectItem.getInstId());
+            selectedSubjectIds.add(subjectItem.getInstId());
         }
         for (SubjectItem subjectItem : allSubjects) {
-            subjectItem.setSelected(selectedSubjectNames.contains(subjectItem.getInstId()));
+            subjectItem.setSelected(selectedSubjectIds.contains(subjectItem.getInstId()));
         }
         SubjectPickerDialog subjectPickerDialog = new SubjectPickerDialog(getActivity(), allSubjects, moreSubjects,  this::onSubjectsPicked);
         subjectPickerDialog.multiSelect = true;

@@ -152,7 +152,7 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
      * null means no role filter.
      */
     private eGroupRole roleFilter = null;
-    private int teacherCount = 0;
+    private int selectableCount = 0;
     /**
      * Selections parked by a page-0 reload until the same users come back.
      */
@@ -466,9 +466,9 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
             selectedUsers.remove(user.getID());
         }
         // Select-all is ticked only when the selection size equals the selectable count. For
-        // example, with 5 loaded users of which 1 is a sample account, teacherCount is 4, so
+        // example, with 5 loaded users of which 1 is a sample account, selectableCount is 4, so
         // selecting 4 ticks it. A count of 0 never ticks it.
-        selectAllCheck.setChecked(teacherCount != 0 && selectedUsers.size() == teacherCount);
+        selectAllCheck.setChecked(selectableCount != 0 && selectedUsers.size() == selectableCount);
         userAdapter.notifyChanged();
     }
 
@@ -650,7 +650,7 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
         AppConfig.app.eventBus.post(EventBusKey.GroupInstChanged, null);
     }
 
-    private void onBatchExpelClick(View v) {
+    private void onBatchPeriodClick(View v) {
         ClickTracker.onClick(v);
         List<SUser> users = new ArrayList<>(selectedUsers.values());
 
@@ -689,9 +689,9 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
 
         final boolean isSingle = selectedUsers.size() == 1;
         // A user id is passed only for a single selection; with several users it is null.
-        String studentCourseId = isSingle ? selectedUsers.values().iterator().next().userId : null;
+        String userId = isSingle ? selectedUsers.values().iterator().next().userId : null;
 
-        SelectClassConfig config = new SelectClassConfig(false, false, true, studentCourseId, false, false);
+        SelectClassConfig config = new SelectClassConfig(false, false, true, userId, false, false);
         config.setNoDataMessage(ResourceUtils.getString(R.string.description_classlistnotdata));
         config.setPageDataRequesterCreator(ExchangeGroupRequester.creator(groupInfo, new ArrayList<>(selectedUsers.values())));
         config.setSelectGroupListenerCreator(ExchangeForGroup.creator(groupInfo.id, new ArrayList<>(selectedUsers.values())));
@@ -735,7 +735,7 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
         expelButton.setOnClickListener(v1 -> onBatchDeleteClick(v1));
         removeButton.setOnClickListener(v1 -> onBatchRemoveClick(v1));
         transferButton.setOnClickListener(batchTransferListener());
-        periodButton.setOnClickListener(batchExpelListener());
+        periodButton.setOnClickListener(batchPeriodListener());
         pointsButton.setOnClickListener(batchDistributeListener());
 
     }
@@ -1291,8 +1291,8 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
         return 0;
     }
 
-    private View.OnClickListener batchExpelListener() {
-        return v -> onBatchExpelClick(v);
+    private View.OnClickListener batchPeriodListener() {
+        return v -> onBatchPeriodClick(v);
     }
 
     private View.OnClickListener batchManageListener() {
@@ -1357,18 +1357,17 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
      */
     private TextView draftView;
     /**
-     * teacherCount is reset before the response is checked, so a failed load leaves it at 0 and
-     * the select-all box unchecked. Despite its name, in member lists it counts every non-sample
-     * member.
+     * selectableCount is reset before the response is checked, so a failed load leaves it at 0 and
+     * the select-all box unchecked. In member lists it counts every non-sample member.
      */
     private void onPeriodUsersLoaded(DataCallback<SUser> callback, UsersPeriodResponse response, Exception e) {
-        teacherCount = 0;
+        selectableCount = 0;
         if (ResponseChecker.check(getActivity(), response, e, ResourceUtils.getString(R.string.description_hqcy))) {
             ArrayList<SUser> users = new ArrayList<>();
             if (response.userClassPeriods != null) {
                 for (SUserClassPeriod userClassPeriod : response.userClassPeriods) {
                     if (!userClassPeriod.isSampleStudentOrTeacher()) {
-                        teacherCount++;
+                        selectableCount++;
                     }
                     // Each SUserClassPeriod is used directly as an SUser, so period data travels
                     // with the list item.
@@ -1404,7 +1403,7 @@ public class GroupUserListFragment extends PullRefreshFragment<com.quanevan.comm
         }
         // the bottom bar holding the checkbox is only created once members exist
         if (selectAllCheck != null) {
-            selectAllCheck.setChecked(teacherCount != 0 && selectedUsers.size() == teacherCount);
+            selectAllCheck.setChecked(selectableCount != 0 && selectedUsers.size() == selectableCount);
         }
     }
 

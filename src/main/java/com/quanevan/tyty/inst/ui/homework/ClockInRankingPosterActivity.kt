@@ -124,13 +124,13 @@ class ClockInRankingPosterActivity : BaseActivity() {
                 list.add(AssignmentReportResponse.DailyAssignmentStatusDTO(status.uncheckInUserSize, 2))
                 list.add(AssignmentReportResponse.DailyAssignmentStatusDTO(status.uncheckInUsers, 3))
                 list.add(AssignmentReportResponse.DailyAssignmentStatusDTO(status.checkInUserSize, 1))
-                val checkInAllList = ArrayList<AssignmentReportResponse.UserAssignmentReportsDTO>()
+                val unrankedUsers = ArrayList<AssignmentReportResponse.UserAssignmentReportsDTO>()
                 //榜单只展示前30个，其余的放到未上榜列表
                 if (status.checkInUsers != null && status.checkInUsers.size > 30) {
 
                     list.add(AssignmentReportResponse.DailyAssignmentStatusDTO(
                         status.checkInUsers.subList(0, 30), 0))
-                    addUsersToReports(checkInAllList, status.checkInUsers.subList(30, status.checkInUsers.size))
+                    addUsersToReports(unrankedUsers, status.checkInUsers.subList(30, status.checkInUsers.size))
                     // The ranking list gets a fully rounded background here, replacing the
                     // top-only corners from initViews.
                     ViewStyler.setRoundBackground(mRecyclerView, ResourceUtils.getColor(R.color.ls_color_white),
@@ -145,7 +145,7 @@ class ClockInRankingPosterActivity : BaseActivity() {
                     findViewById<AutoFrameLayout>(R.id.mUnListRoot).visibility = View.GONE
                 }
                 singleDayAdapter.setNewData(list)
-                notToListAdapter.setNewData(checkInAllList)
+                notToListAdapter.setNewData(unrankedUsers)
                 return
             }
         }

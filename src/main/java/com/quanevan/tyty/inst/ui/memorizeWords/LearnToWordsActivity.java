@@ -222,15 +222,15 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void adjustTextLayout(TextView tv){
-        AutoConstraintLayout.LayoutParams type = (AutoConstraintLayout.LayoutParams)tv.getLayoutParams();
+        AutoConstraintLayout.LayoutParams params = (AutoConstraintLayout.LayoutParams)tv.getLayoutParams();
         // English passes 15, other languages 18.
         if (AppConfig.settings.language == eLan.en) {
-            type.setMargins(15, 0, 15, 0);
+            params.setMargins(15, 0, 15, 0);
         } else {
-            type.setMargins(18, 0, 18, 0);
+            params.setMargins(18, 0, 18, 0);
         }
         // Setting the params back is what applies the change.
-        tv.setLayoutParams(type);
+        tv.setLayoutParams(params);
     }
 
     /**
@@ -512,18 +512,18 @@ public class LearnToWordsActivity extends BaseActivity implements View.OnClickLi
                         int wordsToLearn = calcWordsToLearn();
                         // True while the learned-count text differs from the book total, that is,
                         // while the book still has unlearned words.
-                        boolean allKnown =!plan.getStringLearnedWordNum().equals(String.valueOf(plan.getWordBook().wordsCount));
+                        boolean hasUnlearnedWords =!plan.getStringLearnedWordNum().equals(String.valueOf(plan.getWordBook().wordsCount));
                         // The review launch passes notReviewedCount as its word count. The
                         // new-word launch below passes wordsToLearn in both count slots.
-                        LearnWordsActivity.launcher.launch(getActivity(), plan.studyPlanId, eReciteWordStudyType.notReviewed, isGame,dailyWordNum,notReviewedCount,wordsToLearn,allKnown);  //学习复习内容
+                        LearnWordsActivity.launcher.launch(getActivity(), plan.studyPlanId, eReciteWordStudyType.notReviewed, isGame,dailyWordNum,notReviewedCount,wordsToLearn,hasUnlearnedWords);  //学习复习内容
                     } else {  //复习列表单词数=0，新词列表内容进行学习
                         boolean isGame = false;
                         if (plan.getWordBook() != null && plan.getWordBook().gates != null) {
                             isGame = plan.getWordBook().gateType != GateType.normal;
                         }
                         int wordsToLearn = calcWordsToLearn();
-                        boolean allKnown =!plan.getStringLearnedWordNum().equals(String.valueOf(plan.getWordBook().wordsCount));
-                        LearnWordsActivity.launcher.launch(getActivity(), plan.studyPlanId, eReciteWordStudyType.notLearned, isGame,dailyWordNum,wordsToLearn,wordsToLearn,allKnown);  //学习新词内容
+                        boolean hasUnlearnedWords =!plan.getStringLearnedWordNum().equals(String.valueOf(plan.getWordBook().wordsCount));
+                        LearnWordsActivity.launcher.launch(getActivity(), plan.studyPlanId, eReciteWordStudyType.notLearned, isGame,dailyWordNum,wordsToLearn,wordsToLearn,hasUnlearnedWords);  //学习新词内容
                     }
                 }
             }

@@ -103,11 +103,11 @@ class SpecialTrainingActivity : BaseActivity() {
             if (masteredCount > 0) View.VISIBLE else View.GONE
 
         // 如果当前没有选中可见的 tab，选中第一个有单词的（优先从第一个开始）
-        val hasSelect = tabLayouts.firstOrNull { it.isSelect() }
+        val selectedTab = tabLayouts.firstOrNull { it.isSelect() }
         // Reselect when nothing is selected or the selected tab was just hidden. Otherwise the
         // user's current choice is kept.
-        if (hasSelect == null || hasSelect.visibility != View.VISIBLE) {
-            hasSelect?.setSelect(false)
+        if (selectedTab == null || selectedTab.visibility != View.VISIBLE) {
+            selectedTab?.setSelect(false)
             when {
                 collectCount > 0 -> findViewById<SpecialTrainingTabLayout>(R.id.tab_SpecialTraining_shengci).setSelect(true)
                 wrongCount > 0 -> findViewById<SpecialTrainingTabLayout>(R.id.tab_SpecialTraining_cuoci).setSelect(true)

@@ -15,17 +15,17 @@ import resource.ResourceUtils
 class WordsReviewAdapter(private val callback: PlayCallback) : BaseQuickAdapter<Word, BaseViewHolder>(
     R.layout.item_words_review){
     override fun convert(helper: BaseViewHolder, item: Word) {
-        val textViewPlay = helper.itemView.findViewById<ImageView>(R.id.iv_paly)
+        val playIcon = helper.itemView.findViewById<ImageView>(R.id.iv_paly)
         val tvWord = helper.itemView.findViewById<TextView>(R.id.tv_word)
         val ivIcon = helper.itemView.findViewById<ImageView>(R.id.iv_icon)
         // The speaker image is reset on every bind so a recycled row does not keep an earlier
         // image.
-        ResourceUtils.setImage(textViewPlay, R.drawable.ls_word_paly_speaker_3)
+        ResourceUtils.setImage(playIcon, R.drawable.ls_word_paly_speaker_3)
         // The listener is replaced on each bind, so it always plays the word now bound to this
         // row.
-        textViewPlay.setOnClickListener { v ->
+        playIcon.setOnClickListener { v ->
             ClickTracker.onClick(v)
-            playWord(item, textViewPlay)
+            playWord(item, playIcon)
         }
         val tvWordTranslate = helper.itemView.findViewById<TextView>(R.id.tv_word_translate)
         ResourceUtils.setImage(ivIcon,

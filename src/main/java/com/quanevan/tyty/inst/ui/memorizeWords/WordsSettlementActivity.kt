@@ -172,8 +172,8 @@ class WordsSettlementActivity : BaseActivity() {
         // With no URL the image is never loaded, so the poster keeps whatever erweima already
         // shows.
         if (!TextUtils.isEmpty(qrCodeUrl)) {
-            AppConfig.imageLoader.display(qrCodeUrl, erweima, R.drawable.img_scan_defult) { clear ->
-                updateQrCodeView(clear)
+            AppConfig.imageLoader.display(qrCodeUrl, erweima, R.drawable.img_scan_defult) { loaded ->
+                updateQrCodeView(loaded)
             }
         } else {
             // 二维码为null也复用回调直接去分享
@@ -184,9 +184,9 @@ class WordsSettlementActivity : BaseActivity() {
     /**
      * 二维码加载回调：按结果更新提示文字，然后分享海报。
      */
-    private fun updateQrCodeView(clear: Boolean) {
+    private fun updateQrCodeView(loaded: Boolean) {
         // The tip text changes only when the callback reports true; sharing goes ahead either way.
-        if (clear) {
+        if (loaded) {
             tvErweima.text = ResourceUtils.getString(R.string.description_word_casbewmyqbdc)
         }
         shareInBackground()

@@ -71,7 +71,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem
     /**
      * Does nothing while the adapter has no context yet, and assumes that context is an Activity.
      */
-    private void runOnUiThread2(Runnable runnable) {
+    private void runOnUiThread(Runnable runnable) {
         if (mContext != null) {
             ((Activity) mContext).runOnUiThread(runnable);
         }
@@ -264,7 +264,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem
                 // Any other status means the message has not been sent yet, so the bind itself
                 // starts sending it.
                 default:
-                    sendMessage2(message, helper);
+                    sendMessage(message, helper);
                     break;
             }
         }
@@ -316,7 +316,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem
      * The status callback is registered before sendMessage so its result cannot be missed; both
      * success and error rebuild the row from message.status().
      */
-    public void sendMessage2(EMMessage message, BaseViewHolder holder) {
+    public void sendMessage(EMMessage message, BaseViewHolder holder) {
         LSLogUtils.d(message);
 
         holder.getView(R.id.msg_status).setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem
     private void updateMessageStatus(final EMMessage message, BaseViewHolder helper) {
         // Posted to the UI thread because it touches views; dropped when the adapter has no
         // context.
-        runOnUiThread2(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (message.getType() == EMMessage.Type.VIDEO) {

@@ -21,7 +21,7 @@ import resource.ResourceUtils;
  */
 public class ClassListMultiTabPage extends TabbedFragment {
 
-    private MultiClassListPage allTab, mineTab, currentTab2;
+    private MultiClassListPage allTab, mineTab, currentTab;
     private GroupSelectListener listener;
     private ColorFiltButton lockButton;
     private boolean customStyle;
@@ -38,10 +38,10 @@ public class ClassListMultiTabPage extends TabbedFragment {
     @Override
     public void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
-        // currentTab2 is set only in initContent, so a visibility change before that skips the
+        // currentTab is set only in initContent, so a visibility change before that skips the
         // refresh.
-        if (currentTab2 != null) {
-            currentTab2.refresh();
+        if (currentTab != null) {
+            currentTab.refresh();
         }
     }
 
@@ -65,7 +65,7 @@ public class ClassListMultiTabPage extends TabbedFragment {
             public void onClick(View v) {
                 ClickTracker.onClick(v);
                 // Goes to mineTab until an "all" tab is touched.
-                currentTab2.onLockClick();
+                currentTab.onLockClick();
             }
         });
         if (customStyle) {
@@ -74,7 +74,7 @@ public class ClassListMultiTabPage extends TabbedFragment {
 
         mineTab = new MultiClassListPage(activity, false, false, showTitle);
         mineTab.setup(eClassType.mine, null, listener, false, false, lockButton, null);
-        currentTab2 = mineTab;
+        currentTab = mineTab;
 
         if (AppConfig.user.isManager() || AppConfig.user.isAdmin()) {
             allTab = new MultiClassListPage(activity, false, false, showTitle);
@@ -87,8 +87,8 @@ public class ClassListMultiTabPage extends TabbedFragment {
                 public void onTabTouch(View view, int position) {
                     // Position 0 maps to mineTab and any other position to allTab. This matches
                     // the order of the addTab calls above.
-                    currentTab2 = (position == 0) ? mineTab : allTab;
-                    currentTab2.refresh();
+                    currentTab = (position == 0) ? mineTab : allTab;
+                    currentTab.refresh();
                 }
             });
         }else {

@@ -20,7 +20,7 @@ import resource.ResourceUtils;
  * refresh on visibility changes.
  */
 public class ClassListSinglePage extends TabbedFragment {
-    private SingleClassListPage allTab, mineTab, currentTab4;
+    private SingleClassListPage allTab, mineTab, currentTab;
     private GroupSelectListener listener;
     private ColorFiltButton lockButton;
 
@@ -39,13 +39,13 @@ public class ClassListSinglePage extends TabbedFragment {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClick(v);
-                currentTab4.onLockClick();
+                currentTab.onLockClick();
             }
         });
         mineTab = new SingleClassListPage(activity);
-        // Both tabs share one lock button, so lock clicks are routed through currentTab4.
+        // Both tabs share one lock button, so lock clicks are routed through currentTab.
         mineTab.setup(eClassType.mine, listener, false, lockButton);
-        currentTab4 = mineTab;
+        currentTab = mineTab;
 
         if (AppConfig.user.isManager() || AppConfig.user.isAdmin()) {
             allTab = new SingleClassListPage(activity);
@@ -58,7 +58,7 @@ public class ClassListSinglePage extends TabbedFragment {
                 public void onTabTouch(View view, int position) {
                     // Touching a tab only changes which tab receives lock clicks. It does not
                     // refresh the tab, unlike the other hosts.
-                    currentTab4 = (position == 0) ? mineTab : allTab;
+                    currentTab = (position == 0) ? mineTab : allTab;
                 }
             });
         }else {

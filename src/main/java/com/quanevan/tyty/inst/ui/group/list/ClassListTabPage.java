@@ -18,7 +18,7 @@ import density.DensityUtils;
  * The same mine/all layout as ClassListMultiTabPage, without a lock button or custom style.
  */
 public class ClassListTabPage extends TabbedFragment {
-    private ClassListPage allTab, mineTab, currentTab3;
+    private ClassListPage allTab, mineTab, currentTab;
     private GroupSelectListener listener;
 
     public ClassListTabPage(BaseActivity activity) {
@@ -28,8 +28,8 @@ public class ClassListTabPage extends TabbedFragment {
     @Override
     public void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
-        if (currentTab3 != null) {
-            currentTab3.refresh();
+        if (currentTab != null) {
+            currentTab.refresh();
         }
     }
 
@@ -42,7 +42,7 @@ public class ClassListTabPage extends TabbedFragment {
         mineTab = new ClassListPage(activity, false, false);
         mineTab.setup(eClassType.mine, null, listener, false, false, null, null);
         // Stays the refresh target on visibility changes until the user touches another tab.
-        currentTab3 = mineTab;
+        currentTab = mineTab;
         if (AppConfig.user.isManager() || AppConfig.user.isAdmin()) {
             allTab = new ClassListPage(activity, false, false);
             allTab.setup(eClassType.all, null, listener, false, false, null, null);
@@ -55,8 +55,8 @@ public class ClassListTabPage extends TabbedFragment {
                 public void onTabTouch(View view, int position) {
                     // Position 0 is mineTab and anything else is allTab. Reordering the
                     // addTabByText calls breaks this mapping.
-                    currentTab3 = (position == 0) ? mineTab : allTab;
-                    currentTab3.refresh();
+                    currentTab = (position == 0) ? mineTab : allTab;
+                    currentTab.refresh();
                 }
             });
         }else {

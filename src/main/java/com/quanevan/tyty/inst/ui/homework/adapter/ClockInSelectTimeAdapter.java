@@ -38,18 +38,18 @@ public class ClockInSelectTimeAdapter extends BaseQuickAdapter<Map<String, Strin
         TextView emptyDay = helper.getView(R.id.tv_empty_day);
 
         // when both days fall in the same year the year is left out of the dates
-        boolean rrr = DateUtils2.isSameYear(item.get("startDay"), item.get("endDay"));
+        boolean sameYear = DateUtils2.isSameYear(item.get("startDay"), item.get("endDay"));
 
         // A range inside one year drops the year from both ends, as in "03.01-03.30". A range
         // crossing years keeps it, as in "23.12.20-24.01.18".
-        String strStartTime = DateUtils.instance.format(item.get("startDay"), rrr ? "MM.dd" : "yy.MM.dd");
-        String strEndTime = DateUtils.instance.format(item.get("endDay"), rrr ?  "MM.dd" : "yy.MM.dd");
+        String strStartTime = DateUtils.instance.format(item.get("startDay"), sameYear ? "MM.dd" : "yy.MM.dd");
+        String strEndTime = DateUtils.instance.format(item.get("endDay"), sameYear ?  "MM.dd" : "yy.MM.dd");
 
         // Both markers are reset first because recycled views keep the visibility from their
         // previous row.
         emptyView.setVisibility(View.GONE);
         emptyDay.setVisibility(View.GONE);
-        if (rrr && showEmpty){
+        if (sameYear && showEmpty){
             emptyView.setVisibility(View.VISIBLE);
         }else {
             emptyView.setVisibility(View.GONE);

@@ -123,13 +123,13 @@ public class PlanTaskListAdapter extends BaseMultiItemQuickAdapter<SShareAssignm
      * Only the first entry decides the name: a personal entry gives the user nickname, a group
      * entry gives the team name. A null or empty list, or any other type, gives "-".
      */
-    public String getShareUserName(List<WorkCellShareUsers> business) {
-        if (business != null && business.size() > 0) {
-            if (ePersonalType.personal == business.get(0).personalType) {
+    public String getShareUserName(List<WorkCellShareUsers> shareUsers) {
+        if (shareUsers != null && shareUsers.size() > 0) {
+            if (ePersonalType.personal == shareUsers.get(0).personalType) {
 
-                return business.get(0).user.nickname;
-            } else if (eTeamType.group == business.get(0).teamType) {
-                return business.get(0).teamName;
+                return shareUsers.get(0).user.nickname;
+            } else if (eTeamType.group == shareUsers.get(0).teamType) {
+                return shareUsers.get(0).teamName;
             }
         }
         return "-";
@@ -139,13 +139,13 @@ public class PlanTaskListAdapter extends BaseMultiItemQuickAdapter<SShareAssignm
      * The summary is built only with more than one entry. It counts the whole list, so 3 entries
      * format the count 3. With 0 or 1 entries it is empty.
      */
-    public String getShareUsersSummary(List<WorkCellShareUsers> business) {
+    public String getShareUsersSummary(List<WorkCellShareUsers> shareUsers) {
         StringBuilder sb = new StringBuilder();
-        if (business != null && business.size() > 1) {
-            if (ePersonalType.personal == business.get(0).personalType) {
-                sb.append(ResourceUtils.getString(R.string.description_deng)).append("(").append(String.format(ResourceUtils.getString(R.string.title_department_user_count), business.size())).append(")");
-            } else if (eTeamType.group == business.get(0).teamType) {
-                sb.append(ResourceUtils.getString(R.string.description_deng)).append("(").append(String.format(ResourceUtils.getString(R.string.title_department_group_count), business.size())).append(")");
+        if (shareUsers != null && shareUsers.size() > 1) {
+            if (ePersonalType.personal == shareUsers.get(0).personalType) {
+                sb.append(ResourceUtils.getString(R.string.description_deng)).append("(").append(String.format(ResourceUtils.getString(R.string.title_department_user_count), shareUsers.size())).append(")");
+            } else if (eTeamType.group == shareUsers.get(0).teamType) {
+                sb.append(ResourceUtils.getString(R.string.description_deng)).append("(").append(String.format(ResourceUtils.getString(R.string.title_department_group_count), shareUsers.size())).append(")");
             }
         }
         return sb.toString();

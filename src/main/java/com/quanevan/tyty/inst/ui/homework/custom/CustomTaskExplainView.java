@@ -206,12 +206,12 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
         taskModel.load(callback);
     }
 
-    public void updateDescription(String mediaId, String contentUrl) {
-        taskModel.replaceUrl(mediaId, contentUrl);
+    public void replaceUrl(String url, String playableUrl) {
+        taskModel.replaceUrl(url, playableUrl);
     }
 
-    public void updateTitle(String title) {
-        taskModel.markTranscoded(title);
+    public void markTranscoded(String url) {
+        taskModel.markTranscoded(url);
     }
 
     public void updateRecordProgress(String remarkPlayTime, int playProgress) {
@@ -223,8 +223,8 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
 
     }
 
-    public void updateRecordUrl(String recordUrl) {
-        taskModel.markTranscoding(recordUrl);
+    public void markTranscoding(String url) {
+        taskModel.markTranscoding(url);
     }
 
     public void addLesson(eFileType fileType, String contentId, eContentType contentType, String title, String snapshotUrl, String paidBookType) {
@@ -240,12 +240,12 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
         taskModel.addShow(fileType, contentId, contentType, sourceContentId, sourceContentType, title, snapshotUrl);
     }
 
-    public void addItem(eFileType fileType, String title) {
-        taskModel.addAttach(fileType, title);
+    public void addItem(eFileType fileType, String path) {
+        taskModel.addAttach(fileType, path);
     }
 
-    public void insertItem(int position, eFileType fileType, String title, String snapshotUrl) {
-        taskModel.insertAttach(position, fileType, title, snapshotUrl);
+    public void insertItem(int position, eFileType fileType, String path, String thumbnail) {
+        taskModel.insertAttach(position, fileType, path, thumbnail);
     }
 
     public void removeAttach(SAgcAttach sAgcAttach) {
@@ -288,8 +288,8 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
     }
 
 
-    public void setTaskAndContent(CustomTaskSetting t7Task, SAgcContent scontent) {
-        this.taskSetting = t7Task;
+    public void setTaskAndContent(CustomTaskSetting taskSetting, SAgcContent scontent) {
+        this.taskSetting = taskSetting;
         this.content = scontent;
     }
 
@@ -995,7 +995,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
 
             // For EduShow the lesson comes from sourceContentId while the show details use
             // contentId. Other types load both by contentId.
-            AppConfig.lessonLoader.loadLesson(attach.contentType == eContentType.EduShow ? attach.sourceContentId : attach.contentId, null, progressDlg.getListener(), (success, Lesson) -> finishLessonLoad(lesson, lessonCallback, success, Lesson));
+            AppConfig.lessonLoader.loadLesson(attach.contentType == eContentType.EduShow ? attach.sourceContentId : attach.contentId, null, progressDlg.getListener(), (success, loaded) -> finishLessonLoad(lesson, lessonCallback, success, loaded));
 
             if (attach.contentType == eContentType.EduShow) {
                 GlobalConfig.showService.getShowDetails(attach.contentId, ResourceUtils.getString(R.string.description_hqkj), null, result -> finishDetailsLoad(showTmp, showCallback, result));
@@ -1151,8 +1151,8 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
     /**
      * Stores the result even on failure and passes success through unchanged.
      */
-    private static void finishShowLoad(ValueHolder<SShow> lesson, FinishCallback callback, boolean success, SShow e) {
-        lesson.set(e);
+    private static void finishShowLoad(ValueHolder<SShow> show, FinishCallback callback, boolean success, SShow e) {
+        show.set(e);
         callback.onFinish(success);
     }
 
@@ -1276,11 +1276,11 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
     }
 
     /**
-     * Only request 101 is handled. A returned selection replaces the assets list in place, and any
+     * Only result code 101 is handled. A returned selection replaces the assets list in place, and any
      * extra list is then appended through addAssets.
      */
-    private void onAssetsResult(int request, Intent result) {
-        if (request == AssetsListActivity.RESULT_PICKED) {
+    private void onAssetsResult(int resultCode, Intent result) {
+        if (resultCode == AssetsListActivity.RESULT_PICKED) {
             List list = (List) result.getSerializableExtra(AssetsListActivity.SELECTED_LIST);
             List selectList = (List) result.getSerializableExtra(AssetsListActivity.KEY_SELECT_LIST);
             if (selectList != null) {
@@ -1302,17 +1302,17 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
 
 
     /**
-     * recordUrl serves as the key for both the title and the description update. The list refresh
+     * recordUrl serves as the key for both markTranscoded and replaceUrl. The list refresh
      * is posted to the UI handler because the request callback thread is not guaranteed.
      */
     private void onPlaybackLoaded(String recordUrl, Boolean isValid, String contentUrl) {
-        updateTitle(recordUrl);
-        updateDescription(recordUrl, contentUrl);
+        markTranscoded(recordUrl);
+        replaceUrl(recordUrl, contentUrl);
         AppConfig.global.uiHandler.post(this::refreshList);
     }
 
-    private void onDoTaskResult(int request, Intent result) {
-        if (request == Activity.RESULT_OK) {
+    private void onDoTaskResult(int resultCode, Intent result) {
+        if (resultCode == Activity.RESULT_OK) {
             getHostActivity().finish();
         }
     }
@@ -1530,8 +1530,8 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
      * The first non-empty source wins: paperList, then coursewaresList, then share, then lesson.
      * paidBookType is known only in the lesson case.
      */
-    private void onMusicCourseResult(int request, Intent result) {
-        if (request == Activity.RESULT_OK) {
+    private void onMusicCourseResult(int resultCode, Intent result) {
+        if (resultCode == Activity.RESULT_OK) {
             if (result != null) {
                 SelectAgcMusicCourse.Parameter courseInfo = IntentUtils.getParameter(result, SelectAgcMusicCourse.Parameter.class);
                 if (courseInfo != null) {
@@ -1658,7 +1658,7 @@ public class CustomTaskExplainView extends TabContent implements CourseListCallb
      */
     private void playPlayback(String recordUrl) {
         ensureCacheHelper();
-        updateRecordUrl(recordUrl);
+        markTranscoding(recordUrl);
         requestHelper.request(recordUrl, (isValid, contentUrl) -> onPlaybackLoaded(recordUrl, isValid, contentUrl));
     }
 

@@ -351,14 +351,14 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
 
 
     @Override
-    public void setTitleWithFlag(String message, boolean isError) {
-        VideoPlayer.play(getActivity(), message, isError, false);
+    public void setTitleWithFlag(String url, boolean ready) {
+        VideoPlayer.play(getActivity(), url, ready, false);
     }
 
 
     @Override
-    public void showPair(String title, String youtubeUrl) {
-        ShowMixturePhotoActivity.start(getActivity(), title, youtubeUrl, CustomTaskNewSubview::onShowMixtureResult);
+    public void showPair(String photo, String drawing) {
+        ShowMixturePhotoActivity.start(getActivity(), photo, drawing, CustomTaskNewSubview::onShowMixtureResult);
     }
 
     private static void onShowMixtureResult(int resultCode, Intent data) {
@@ -723,7 +723,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
     private void onPlayButtonClick(View v) {
         ClickTracker.onClick(v);
         if (deleteView.getVisibility() == View.VISIBLE) {
-            togglePlayback();
+            deleteMedia();
         } else {
             presenter.previewMedia();
         }
@@ -757,11 +757,11 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
         }
 
         String titleStr = ResourceUtils.getString(R.string.title_xzmslx);
-        String maxCountStr = ResourceUtils.getString(R.string.description_tplx);
-        String taskTypeStr = null;
-        String audioCountStr = ResourceUtils.getString(R.string.description_splx);
+        String imageDesc = ResourceUtils.getString(R.string.description_tplx);
+        String audioDesc = null;
+        String videoDesc = ResourceUtils.getString(R.string.description_splx);
 
-        dialog.setDescriptions(titleStr, maxCountStr, taskTypeStr, audioCountStr);
+        dialog.setDescriptions(titleStr, imageDesc, audioDesc, videoDesc);
         SelectMediaDialog selectDialog = dialog;
         dialog.setOnMediaSelectedListener((option) -> onMediaOptionChosen(selectDialog, option));
 
@@ -789,7 +789,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
                 openPhotoSelector();
                 break;
             case 2:
-                openAudioRecorder(0);
+                editMedia(0);
                 break;
             default:
                 break;
@@ -1227,7 +1227,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
     }
 
 
-    public void togglePlayback() {
+    public void deleteMedia() {
 
         if (presenter.isVideoMedia()) {
             presenter.deleteVideoMedia();
@@ -1397,7 +1397,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
     private void onPlayClick(View v) {
         ClickTracker.onClick(v);
         if (deleteView.getVisibility() == View.VISIBLE) {
-            togglePlayback();
+            deleteMedia();
         } else {
             presenter.previewMedia();
         }
@@ -1465,13 +1465,13 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
 
     private void onEditButtonClick(View v) {
         ClickTracker.onClick(v);
-        openAudioRecorder(0);
+        editMedia(0);
     }
 
     /**
      * The type argument is not used; every call opens the same media editor.
      */
-    private void openAudioRecorder(int type) {
+    private void editMedia(int type) {
         presenter.editMedia(host);
     }
 
@@ -1530,7 +1530,7 @@ public class CustomTaskNewSubview extends TabContent<HomeworkListView, NewCustom
 
     private void onDeleteClick(View v) {
         ClickTracker.onClick(v);
-        togglePlayback();
+        deleteMedia();
     }
 
     @Override

@@ -555,10 +555,10 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
                 pickCroppedPhoto();
                 break;
             case 1:
-                pickVideo();
+                takeMediaPhoto();
                 break;
             case 2:
-                selectBook(0);
+                editMedia(0);
                 break;
             case 5:
                 dlg.dismiss();
@@ -669,7 +669,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
     private void onMediaClick(View view){
         ClickTracker.onClick(view);
         if (mediaDelete.getVisibility() == View.VISIBLE) {
-            toggleMediaMenu();
+            deleteMedia();
         } else {
             presenter.previewMedia();
         }
@@ -806,7 +806,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
 
         ClickTracker.onClick(view);
         if (mediaDelete.getVisibility() == View.VISIBLE) {
-            toggleMediaMenu();
+            deleteMedia();
         } else {
             presenter.previewMedia();
         }
@@ -869,7 +869,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
     /**
      * position is not used; the media cell is edited through the presenter.
      */
-    private void selectBook(int position) {
+    private void editMedia(int position) {
         presenter.editMedia(activity);
 
     }
@@ -879,7 +879,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
     private void onRecordClick(View view) {
 
         ClickTracker.onClick(view);
-        selectBook(0);
+        editMedia(0);
 
     }
 
@@ -1199,7 +1199,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
      * Takes a camera photo for the media cell. Devices that DeviceUtils reports as unsupported
      * only get a toast.
      */
-    private void pickVideo() {
+    private void takeMediaPhoto() {
         if (DeviceUtils.isUnsupported()) {
             ToastUtils.show(getContext(), ResourceUtils.getString(com.easemob.chatui.R.string.message_tst_your_device_not_support_this_function));
             return;
@@ -1231,7 +1231,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
             optionMenu.addGroup(ResourceUtils.getString(R.string.description_tplx))
                     .addItem(R.string.description_t_pian, R.drawable.kjlx_tp, view -> onCameraClick(position, view))
                     .addItem(R.string.description_p_zhao, R.drawable.kjlx_ps, this::onCameraPhotoClick)
-                    .addItem(R.string.description_h_ban, R.drawable.kjlx_hb, this::onBookPickClick);
+                    .addItem(R.string.description_h_ban, R.drawable.kjlx_hb, this::onDrawingClick);
             optionMenu.show();
             optionMenu.setHeader(ResourceUtils.getString(R.string.title_qxzlxsclx));
         }else {
@@ -1330,7 +1330,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
         }
     }
 
-    private void onBookPickClick(View view) {
+    private void onDrawingClick(View view) {
         ClickTracker.onClick(view);
         presenter.openBlackboard(activity, this::markChanged);
     }
@@ -1823,11 +1823,11 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
     public void setContent(SAgcContent content) {
 
         presenter.setContent(content);
-        presenter.loadContent(this::setEditableFlag);
+        presenter.loadContent(this::onContentLoaded);
 
     }
 
-    private void setEditableFlag(boolean editable) {
+    private void onContentLoaded(boolean loaded) {
         showRefreshing();
     }
 
@@ -1941,7 +1941,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
     /**
      * Deletes the current media; the presenter decides whether it is a video or a photo.
      */
-    public void toggleMediaMenu() {
+    public void deleteMedia() {
         if (presenter.isVideoMedia()) {
             presenter.deleteVideoMedia();
         }else {
@@ -1959,7 +1959,7 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
 
     private void onDeleteMediaClick(View view) {
         ClickTracker.onClick(view);
-        toggleMediaMenu();
+        deleteMedia();
     }
 
     @Override
@@ -2004,8 +2004,8 @@ public class CustomTaskNewSubview2 extends TabContent<HomeworkListView, NewCusto
 
 
     @Override
-    public void showPair(String pagePhotoMix, String pagePhotoMix2) {
-        ShowMixturePhotoActivity.start(getContext(), pagePhotoMix, pagePhotoMix2, CustomTaskNewSubview2::onMixturePhotoResult);
+    public void showPair(String photo, String drawing) {
+        ShowMixturePhotoActivity.start(getContext(), photo, drawing, CustomTaskNewSubview2::onMixturePhotoResult);
     }
 
     public void submitVerdict(boolean isSelfReviewed) {

@@ -38,19 +38,19 @@ class CreateClockInSetDialog(private val activity: BaseActivity) : BaseDialog<Ba
     }
 
     private var dismissListener: DialogInterface.OnDismissListener? = null
-    private var isUpload = false
+    private var isUpdate = false
     private var presetName: String?= null
     private var coverUrl: String? = null
     private var workcellCollectorId: String? = null
     private var description: String? = null
 
     constructor(context: BaseActivity, presetName :String?,
-                coverCometUrl: String?, workcellCollectorId: String?,
+                coverUrl: String?, workcellCollectorId: String?,
                 description: String?) : this(context) {
         // Selects the update request and the update title instead of the create ones.
-        isUpload = true
+        isUpdate = true
         this.presetName = presetName
-        coverUrl = coverCometUrl
+        this.coverUrl = coverUrl
         this.workcellCollectorId = workcellCollectorId
         this.description = description
     }
@@ -63,7 +63,7 @@ class CreateClockInSetDialog(private val activity: BaseActivity) : BaseDialog<Ba
 
         updateCoverStyle()
 
-        ResourceUtils.setText(findViewById<TextView>(R.id.mdialog_title_tv), if (isUpload) R.string.update_clock_in_set else R.string.menu_create_clock_in_set)
+        ResourceUtils.setText(findViewById<TextView>(R.id.mdialog_title_tv), if (isUpdate) R.string.update_clock_in_set else R.string.menu_create_clock_in_set)
 
         findViewById<EditText>(R.id.et_name).apply {
             val hint = ResourceUtils.getString(R.string.tips_input_clock_in_set_name)
@@ -185,23 +185,23 @@ class CreateClockInSetDialog(private val activity: BaseActivity) : BaseDialog<Ba
     }
 
     private fun saveClockInSet(name: String, coverUrl: String?) {
-        Log.d("TAG", "isUpload = $isUpload")
-        if (isUpload) {
+        Log.d("TAG", "isUpdate = $isUpdate")
+        if (isUpdate) {
             updateClockInSet(name, coverUrl)
         } else {
             createClockInSet(name, coverUrl)
         }
     }
 
-    private fun createClockInSet(name: String, coverCometUrl: String?) {
+    private fun createClockInSet(name: String, newCoverUrl: String?) {
         showLoading()
 
         val gsonArg = gson_WorkcellCollectorInsUpdArgu.WorkcellCollectorInsUpdArgu().apply {
             this.title = name
 
             // snapshotUrl is left unset when there is no cover.
-            if (!TextUtils.isEmpty(coverCometUrl)) {
-                this.snapshotUrl = coverCometUrl
+            if (!TextUtils.isEmpty(newCoverUrl)) {
+                this.snapshotUrl = newCoverUrl
             }
         }
 
@@ -246,7 +246,7 @@ class CreateClockInSetDialog(private val activity: BaseActivity) : BaseDialog<Ba
         )
     }
 
-    private fun updateClockInSet(name: String, coverCometUrl: String?) {
+    private fun updateClockInSet(name: String, newCoverUrl: String?) {
         showLoading()
 
         val gsonArg = gson_WorkcellCollectorInsUpdArgu.WorkcellCollectorInsUpdArgu().apply {
@@ -255,8 +255,8 @@ class CreateClockInSetDialog(private val activity: BaseActivity) : BaseDialog<Ba
 
             // The cover is chosen in priority order: the newly uploaded URL, then the preset
             // cover, then an empty string.
-            if (!TextUtils.isEmpty(coverCometUrl)) {
-                this.snapshotUrl = coverCometUrl
+            if (!TextUtils.isEmpty(newCoverUrl)) {
+                this.snapshotUrl = newCoverUrl
             } else if (!TextUtils.isEmpty(coverUrl)) {
                 this.snapshotUrl = coverUrl
             } else {

@@ -90,13 +90,13 @@ class SearchWordsPresenter : BasePresenter<SearchWordsView>() {
 			// length is unchanged.
 			if(isHasWord){
 				//将搜索到的单词放到第一位，其余顺序不变
-				var fristWord = mutableListOf<Word>()
+				var reorderedWords = mutableListOf<Word>()
 				historyTodayStudyData.words?.let { it ->
-					fristWord.add(it.get(historyWordIndex))
-					var babyWord = historyTodayStudyData.words!!
-					babyWord = babyWord.filterIndexed{ i , w -> i != historyWordIndex }.toMutableList()
-					fristWord.addAll(babyWord)
-					writeWords = fristWord
+					reorderedWords.add(it.get(historyWordIndex))
+					var otherWords = historyTodayStudyData.words!!
+					otherWords = otherWords.filterIndexed{ i , w -> i != historyWordIndex }.toMutableList()
+					reorderedWords.addAll(otherWords)
+					writeWords = reorderedWords
 				}
 			}else{
 				// A new word goes first, followed by at most pageCount older entries. With 25
@@ -121,10 +121,10 @@ class SearchWordsPresenter : BasePresenter<SearchWordsView>() {
 			writeWords.add(word)
 		}
 		//写入文件
-		var writeStr = TodayStudyWordResponse()
-		writeStr.words = writeWords
-		var writeStrJson = Gson().toJson(writeStr)
-		FileUtils.writeBytes(historyFile.path, writeStrJson.toByteArray(StandardCharsets.UTF_8))
+		var history = TodayStudyWordResponse()
+		history.words = writeWords
+		var historyJson = Gson().toJson(history)
+		FileUtils.writeBytes(historyFile.path, historyJson.toByteArray(StandardCharsets.UTF_8))
 	}
 	
 	fun searchWords(context: Context, word: String) {

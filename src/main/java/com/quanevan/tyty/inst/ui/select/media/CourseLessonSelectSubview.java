@@ -125,33 +125,33 @@ public class CourseLessonSelectSubview extends PullRefreshFragment implements Co
     }
 
     @Override
-    public void bindCell(int position, View cell, CourseBookListResponse.Units.CourseLesson course) {
+    public void bindCell(int position, View cell, CourseBookListResponse.Units.CourseLesson lesson) {
         if (cell.getTag() instanceof LessonCellHolder) {
             LessonCellHolder cellView = (LessonCellHolder) cell.getTag();
 
-            if (!TextUtils.isEmpty(course.getSnapshotUrl())) {
-                cellView.loadSnapshot(course.getSnapshotUrl());
+            if (!TextUtils.isEmpty(lesson.getSnapshotUrl())) {
+                cellView.loadSnapshot(lesson.getSnapshotUrl());
             } else {
                 // Falls back to the course snapshot, so courseInfo must be non-null whenever a
                 // lesson has no snapshot URL.
                 cellView.loadSnapshot(courseInfo.getSnapshotUrl());
             }
             //设置标题
-            cellView.titleView.setText(course.getTitle());
+            cellView.titleView.setText(lesson.getTitle());
             // 设置锁的显示
-            cellView.lockView.setVisibility(course.isLock() ?View.VISIBLE :View.INVISIBLE);
+            cellView.lockView.setVisibility(lesson.isLock() ?View.VISIBLE :View.INVISIBLE);
             // The lock icon routes to the same handler as a cell tap. A locked lesson therefore
             // opens the lock dialog either way.
             cellView.lockView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ClickTracker.onClick(v);
-                    onLessonItemClick(position, course);
+                    onLessonItemClick(position, lesson);
                 }
             });
             // The plus icon reflects selectedLessons. Any change to that list needs
             // notifyDataSetChanged for cells to redraw.
-            if (selectedLessons.contains(course)) {
+            if (selectedLessons.contains(lesson)) {
                 cellView.plusIcon.setVisibility(View.VISIBLE); //加号图标，未选中时不可见
                 ResourceUtils.setBackground(cellView.plusIcon, R.drawable.ls_plus_btn);
             } else {

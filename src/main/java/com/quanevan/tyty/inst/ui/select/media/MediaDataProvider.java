@@ -9,7 +9,7 @@ public interface MediaDataProvider<DATATYPE> {
      */
     boolean isFixedList();
 
-    String getSourceId();
+    String getSearchHint();
 
     String getItemId(int index);
 
@@ -22,9 +22,9 @@ public interface MediaDataProvider<DATATYPE> {
     String getGroupName(int index);
 
     /** The placeholder image of the cells' covers (0: the default one). */
-    int getItemHeight();
+    int getCoverPlaceholder();
 
     String getItemName(int index);
 
-    void loadPage(int page, int pageSize, IndexedLabel title, DataCallback<DATATYPE> callback);
+    void loadPage(int page, int pageSize, IndexedLabel indexLabel, DataCallback<DATATYPE> callback);
 }

@@ -203,11 +203,11 @@ public class PointReadPagePagerAdapter implements PagerCallback<LessonAssets> {
 
             binder.setUnitBindListener(new RecyclerAdapterBase.BindListener<SPointReadItem, ItemTextViewHolder>() {
                 @Override
-                public void onBind(ItemTextViewHolder xningViewHolder, int i, SPointReadItem lessonItem) {
+                public void onBind(ItemTextViewHolder holder, int i, SPointReadItem lessonItem) {
                     // When a listener is set, its return value decides the checked state. It runs
                     // after the item binder's own selection check.
                     if (clickListener != null)
-                        xningViewHolder.setChecked(clickListener.onItemClick(lessonItem));
+                        holder.setChecked(clickListener.onItemClick(lessonItem));
                 }
             });
             binder.refresh();

@@ -336,13 +336,13 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
             }
         });
 
-        String m = ResourceUtils.getString(R.string.button_bjnr);
-        TabItem tab = createTab(m);
+        String title = ResourceUtils.getString(R.string.button_bjnr);
+        TabItem tab = createTab(title);
         attachListener(tab.button, sharEntry);
         // Both child pages are attached to the tab button. The groups page is the root that the
         // tab shows.
         attachListener(tab.button, sharelist);
-        addTabPageWithButton(tab.button, m, groups);
+        addTabPageWithButton(tab.button, title, groups);
     }
 
     /**
@@ -416,18 +416,18 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
         });
 
 
-        String m = ResourceUtils.getString(R.string.button_bjnr);
-        TabItem tab = createTab(m);
+        String title = ResourceUtils.getString(R.string.button_bjnr);
+        TabItem tab = createTab(title);
         attachListener(tab.button, groupList);
         attachListener(tab.button, memberList);
-        addTabPage(tab, m, groups);
+        addTabPage(tab, title, groups);
     }
 
     @Override
     public void addTeacherShareTab() {
         TeacherShareView shareList = new TeacherShareView(getHostContext(), this);
-        String m = ResourceUtils.getString(R.string.title_teacher_share);
-        addTabPage(createTab(m), m, shareList);
+        String title = ResourceUtils.getString(R.string.title_teacher_share);
+        addTabPage(createTab(title), title, shareList);
     }
 
     /**
@@ -526,8 +526,8 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
         item.button.setTag(arrow);
 
         chineseContainer = new ViewStack(this);
-        String m = ResourceUtils.getString(R.string.title_chinese);
-        addTabPage(item, m, chineseContainer);
+        String title = ResourceUtils.getString(R.string.title_chinese);
+        addTabPage(item, title, chineseContainer);
 
         loadChineseCategories(item);
     }
@@ -576,8 +576,8 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
         item.button.setTag(arrow);
 
         englishContainer = new ViewStack(this);
-        String m = ResourceUtils.getString(R.string.title_english);
-        addTabPage(item, m, englishContainer);
+        String title = ResourceUtils.getString(R.string.title_english);
+        addTabPage(item, title, englishContainer);
 
         loadEnglishCategories(item);
     }
@@ -666,8 +666,8 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
         allBooksContainer = new ViewStack(getHostContext());
         BookSubview allBooks = new BookSubview(getHostContext(), "0", ResourceUtils.getString(R.string.title_qbnr), true, presenter.sourceInfo,this,allBooksContainer,this);
         allBooksContainer.push(allBooks);
-        String qb = ResourceUtils.getString(R.string.button_qbnr);
-        addTabPage(createTab(qb), qb, allBooksContainer);
+        String title = ResourceUtils.getString(R.string.button_qbnr);
+        addTabPage(createTab(title), title, allBooksContainer);
     }
 
     /**
@@ -720,18 +720,18 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
         item.button.setTag(readAreaArrow);
 
         readAreaContainer = new ViewStack(this);
-        String m = ResourceUtils.getString(R.string.button_ydq);
+        String title = ResourceUtils.getString(R.string.button_ydq);
         // The last matching area in the list supplies the title. setupTabListener matches this tab
         // by the button_ydq text, so its arrow is recoloured only when no area name replaces that
         // default.
         if (AppConfig.account.pageConfig.template.areas != null){
             for (AreasModel areasModel : AppConfig.account.pageConfig.template.areas){
                 if (areasModel.areaType == eAreaType.manage_readArea || areasModel.areaType == eAreaType.tea_readArea || areasModel.areaType == eAreaType.stu_readArea){
-                    m = areasModel.getName();
+                    title = areasModel.getName();
                 }
             }
         }
-        addTabPage(item, m, readAreaContainer);
+        addTabPage(item, title, readAreaContainer);
 
         addReadAreaHandler(item);
     }
@@ -755,8 +755,8 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
         SelectMediaView adapter = new SelectMediaView(this, ResourceUtils.getString(R.string.button_ai_read_together),
                 listener, this, this, selectContainer, containerList::refresh);
         containerList.push(adapter);
-        String m = ResourceUtils.getString(R.string.button_ai_read_together);
-        addTabPage(createTab(m), m, containerList);
+        String title = ResourceUtils.getString(R.string.button_ai_read_together);
+        addTabPage(createTab(title), title, containerList);
     }
 
     @Override
@@ -768,8 +768,8 @@ public class SelectBookActivity_H extends SelectContentActivity_H<SelectBookView
                 listener, this, this, selectContainer, () -> containerList.refresh());
         containerList.push(adapter);
 
-        String m = ResourceUtils.getString(R.string.button_hmkt);
-        addTabPage(createTab(m), m, containerList);
+        String title = ResourceUtils.getString(R.string.button_hmkt);
+        addTabPage(createTab(title), title, containerList);
     }
 
     @Override

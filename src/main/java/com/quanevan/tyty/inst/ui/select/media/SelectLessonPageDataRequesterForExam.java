@@ -51,7 +51,7 @@ public class SelectLessonPageDataRequesterForExam<E> implements MediaDataProvide
 
 
     @Override
-    public int getItemHeight() {
+    public int getCoverPlaceholder() {
         return R.drawable.button_live_open_final_exercises_placeholder;
     }
 
@@ -61,7 +61,7 @@ public class SelectLessonPageDataRequesterForExam<E> implements MediaDataProvide
     }
 
     @Override
-    public String getSourceId() {
+    public String getSearchHint() {
         return ResourceUtils.getString(R.string.description_pls_input_exampaper_name);
     }
 

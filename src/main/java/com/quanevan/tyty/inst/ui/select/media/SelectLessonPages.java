@@ -138,8 +138,8 @@ public class SelectLessonPages extends PullRefreshFragment implements CourseList
         cellHolder.loadImage(item.getContentUtil().getPhotoUrl());
         // contentIndex is zero-based and shown one-based: "4" is displayed as 5. A non-numeric
         // value throws NumberFormatException.
-        int iit = Integer.parseInt(item.getContentIndex()) + 1;
-        cellHolder.getIndexText().setText(String.valueOf(iit));
+        int pageNumber = Integer.parseInt(item.getContentIndex()) + 1;
+        cellHolder.getIndexText().setText(String.valueOf(pageNumber));
     }
 
     /**
@@ -299,16 +299,16 @@ public class SelectLessonPages extends PullRefreshFragment implements CourseList
         View btn_layout_view = getActivity().getLayoutInflater().inflate(R.layout.header_btn_layout, null);
         Button add_btn = (Button) btn_layout_view.findViewById(R.id.header_btn);
         add_btn.setText(ResourceUtils.getString(R.string.button_preview_and_edit));
-        TextView intimate_tip = (TextView) btn_layout_view.findViewById(R.id.header_btn_reddot_only);
+        TextView redDot = (TextView) btn_layout_view.findViewById(R.id.header_btn_reddot_only);
 
         // The red dot stays until the preview button has been clicked once
         if (AppConfig.settings.isClickedPreOrEditBtn) {
-            intimate_tip.setVisibility(View.GONE);
+            redDot.setVisibility(View.GONE);
         } else {
-            intimate_tip.setVisibility(View.VISIBLE);
+            redDot.setVisibility(View.VISIBLE);
         }
         ResourceUtils.setBackground(add_btn, ResourcePicker.pick(R.drawable.bg_button_common_white_transparent, R.drawable.ls_qp_shape_solid_radius_10));
-        add_btn.setOnClickListener(view -> onNextClicked(intimate_tip, view));
+        add_btn.setOnClickListener(view -> onNextClicked(redDot, view));
         titleBarView.addCustomView(btn_layout_view);
         addHeader(titleBarView);
         ColorFiltButton selectBtn = titleBarView.addButton(R.string.button_all_selected);
@@ -383,7 +383,7 @@ public class SelectLessonPages extends PullRefreshFragment implements CourseList
         return !(taskType == null || (taskType != eTaskType.read && taskType != eTaskType.record && taskType != eTaskType.listen));
     }
 
-    private void onNextClicked(TextView intimate_tip, View v) {
+    private void onNextClicked(TextView redDot, View v) {
         ClickTracker.onClick(v);
 
         List<LessonAssets> assets = filterCheckedOrNull(lessonAssets);
@@ -395,8 +395,8 @@ public class SelectLessonPages extends PullRefreshFragment implements CourseList
         openPagesPreview(assets, isReadingTask(), 0);
 
         // Hide the red dot for good after the first click
-        if (intimate_tip.getVisibility() == View.VISIBLE) {
-            intimate_tip.setVisibility(View.GONE);
+        if (redDot.getVisibility() == View.VISIBLE) {
+            redDot.setVisibility(View.GONE);
             AppConfig.settings.isClickedPreOrEditBtn = true;
             AppConfig.settings.save();
         }

@@ -126,11 +126,11 @@ public class SelectLessonShareToGroup implements LessonProvider, CourseProvider,
      */
     private void shareToGroup(Object data, FinishCallback callback) {
         if (data instanceof SShare) {
-            SShare review = (SShare) data;
-            BookViewShare.addShareToGroup(activity, review, parameter.groupId, parameter.groupName, callback);
+            SShare share = (SShare) data;
+            BookViewShare.addShareToGroup(activity, share, parameter.groupId, parameter.groupName, callback);
         } else if (data instanceof SSimpleLesson) {
-            SSimpleLesson course = (SSimpleLesson) data;
-            BookViewShare.addLessonToGroup(activity, course, parameter.groupId, parameter.groupName, callback);
+            SSimpleLesson lesson = (SSimpleLesson) data;
+            BookViewShare.addLessonToGroup(activity, lesson, parameter.groupId, parameter.groupName, callback);
         }
     }
 

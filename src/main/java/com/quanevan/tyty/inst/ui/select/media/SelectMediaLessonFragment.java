@@ -217,7 +217,7 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
     }
 
     private String getDialogTitle() {
-        return contentSource != null ? contentSource.getSourceId() : ResourceUtils.getString(R.string.message_tst_input_bookName);
+        return contentSource != null ? contentSource.getSearchHint() : ResourceUtils.getString(R.string.message_tst_input_bookName);
     }
 
 
@@ -635,8 +635,8 @@ public class SelectMediaLessonFragment extends PullRefreshFragment implements Co
             LessonCellHolder holder = (LessonCellHolder)view.getTag();
 
             if (contentSource != null) {
-                if (contentSource.getItemHeight() != 0) {
-                    holder.setStyle(contentSource.getItemHeight());
+                if (contentSource.getCoverPlaceholder() != 0) {
+                    holder.setStyle(contentSource.getCoverPlaceholder());
                 }
             }
             //点击整个的容器

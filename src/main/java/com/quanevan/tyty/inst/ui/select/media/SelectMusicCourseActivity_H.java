@@ -128,11 +128,11 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
      * The extra keys set here are read back later: the listener creator in loadSeries, and the
      * rest through the presenter's parseIntent in initData.
      */
-    public static void start(BaseActivity activity, boolean isfromAddjc, iActivityListenerCreator activityListenerCreator, SelectMusicCoursePresenter.Parameter canSelectModuleId, ActivityResults.ActivityResultListener activityResultListener) {
+    public static void start(BaseActivity activity, boolean isfromAddjc, iActivityListenerCreator activityListenerCreator, SelectMusicCoursePresenter.Parameter parameter, ActivityResults.ActivityResultListener activityResultListener) {
         Intent intent = new Intent(activity.getActivity(), SelectMusicCourseActivity_H.class);
         intent.putExtra("kActivityLisstenerCreator", activityListenerCreator);
         intent.putExtra("isfromAddjc", isfromAddjc);
-        intent.putExtra("showKey", canSelectModuleId);
+        intent.putExtra("showKey", parameter);
         activity.startForResult(intent, activityResultListener);
     }
 
@@ -206,12 +206,12 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
         // Kept so the click listener can recognise this tab by its button text.
         expandTitle = expandAreaModel.getName();
 
-        HeaderTabItem TabItem = new HeaderTabItem(view);
+        HeaderTabItem tabItem = new HeaderTabItem(view);
 
-        ViewStyler.style(TabItem.button);
-        TabItem.button.setTag(expandArrow);
+        ViewStyler.style(tabItem.button);
+        tabItem.button.setTag(expandArrow);
         expandStock = new ViewStack(this);
-        addTabPage(TabItem,
+        addTabPage(tabItem,
                 expandAreaModel.getName(),
                 expandStock);
         // The tab stays in place but shows the empty page, with no touch listener attached.
@@ -223,7 +223,7 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
         final ReadListFragment mNormalReadListFragment = new ReadListFragment(expandsubs, true, ((SelectMusicCoursePresenter) presenter).mParameter.eFrom, this, this, this, recentStock, mSelectLessonListener);
 
         expandStock.push(mNormalReadListFragment);
-        TabItem.button.setOnTouchListener(mNormalReadListFragment.getTouchListener());
+        tabItem.button.setOnTouchListener(mNormalReadListFragment.getTouchListener());
 
     }
 
@@ -250,16 +250,16 @@ public class SelectMusicCourseActivity_H extends SelectContentActivity_H<SelectM
     }
 
     @Override
-    public void showClassGroup(SGroupInfo group, SelectMusicCoursePresenter.Parameter canSelectModuleId, LessonProvider mSelectLessonListener) {
+    public void showClassGroup(SGroupInfo group, SelectMusicCoursePresenter.Parameter parameter, LessonProvider mSelectLessonListener) {
         MusicCourseGroupTabSubview.Parameter mParameter = new MusicCourseGroupTabSubview.Parameter();
         mParameter.mClassGroupInfo = group;
         mParameter.mSubviewStock = mainStock;
-        mParameter.mCanAddFolder = canSelectModuleId.mCanAddFolder;
+        mParameter.mCanAddFolder = parameter.mCanAddFolder;
         mParameter.mSelectLessonListener = mSelectLessonListener;
         mParameter.mIsShowClassData=true;
-        mParameter.mShowMusicTab=canSelectModuleId.isShowClassMusic;
-        mParameter.mShowCourseTab=canSelectModuleId.isShowClassCourse;
-        mParameter.eFrom=canSelectModuleId.eFrom;
+        mParameter.mShowMusicTab=parameter.isShowClassMusic;
+        mParameter.mShowCourseTab=parameter.isShowClassCourse;
+        mParameter.eFrom=parameter.eFrom;
         MusicCourseGroupTabSubview groupTabSubview = new MusicCourseGroupTabSubview(this, mParameter);
         mainStock.push(groupTabSubview);
     }

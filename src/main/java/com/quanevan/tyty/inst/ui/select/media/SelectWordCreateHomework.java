@@ -87,20 +87,20 @@ public class SelectWordCreateHomework implements SelectResultCallback {
     }
 
     private void launchWordSelect(WordBook wordBook, final FinishCallback finishCallback) {
-        Intent aintent = new Intent(activity, SelectWordActivity.class);
-        aintent.putExtra("word_book_id", wordBook.id);
-        aintent.putExtra("word_book_name", wordBook.title);
+        Intent intent = new Intent(activity, SelectWordActivity.class);
+        intent.putExtra("word_book_id", wordBook.id);
+        intent.putExtra("word_book_name", wordBook.title);
         // Sends the current parameter along so the word screen can return an updated one.
-        aintent.putExtra("kActivityLisstenerCreator", parameter);
-        aintent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        activity.startActivityForResult(aintent, (resultCode, result1) -> onWordSelectResult(finishCallback, resultCode, result1));
+        intent.putExtra("kActivityLisstenerCreator", parameter);
+        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        activity.startActivityForResult(intent, (resultCode, result) -> onWordSelectResult(finishCallback, resultCode, result));
     }
 
-    private void onWordSelectResult(FinishCallback finishCallback, int resultCode, Intent result1) {
+    private void onWordSelectResult(FinishCallback finishCallback, int resultCode, Intent result) {
         if (resultCode == Activity.RESULT_OK) {
             // On RESULT_OK the whole parameter is replaced by the one read back from the result.
             // Any other code keeps the old one and reports false.
-            parameter = IntentUtils.getObject(result1, Parameter.class);
+            parameter = IntentUtils.getObject(result, Parameter.class);
         }
         finishCallback.onFinish(resultCode == Activity.RESULT_OK);
     }

@@ -44,7 +44,7 @@ public class SelectUser4BuyCourseActivity extends ViewBaseActivity implements Co
     private PageDateStatusHelper pageStatus = new PageDateStatusHelper();
     private PagedGridLoader<SUser, GridView, UserGridCell> userGrid;
 
-    private ColorFiltButton buyButton;
+    private ColorFiltButton searchButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,8 +57,8 @@ public class SelectUser4BuyCourseActivity extends ViewBaseActivity implements Co
         bindHeader(header);
         // This button carries the search label and toggles between starting a search and
         // cancelling it.
-        buyButton = header.addButton(ResourceUtils.getString(R.string.button_s_suo), R.dimen.spinner_2_length_w);
-        buyButton.setOnClickListener(this::onBuyClick);
+        searchButton = header.addButton(ResourceUtils.getString(R.string.button_s_suo), R.dimen.spinner_2_length_w);
+        searchButton.setOnClickListener(this::onSearchClick);
 
         PullToRefreshGridView gridView = inflateGridContainer();
         // With 5 columns and 20 users per page, each loaded page fills 4 rows.
@@ -75,7 +75,7 @@ public class SelectUser4BuyCourseActivity extends ViewBaseActivity implements Co
         cell.bind(user, R.drawable.ls_teacher_logo);
     }
 
-    private void onBuyClick(View view) {
+    private void onSearchClick(View view) {
         ClickTracker.onClick(view);
         showSearchDialog();
     }
@@ -126,8 +126,8 @@ public class SelectUser4BuyCourseActivity extends ViewBaseActivity implements Co
     public void showSearchDialog() {
         // While a search is active, the button acts as cancel: it restores the search label,
         // resets the page status and reloads all members.
-        if (pageStatus.isSearching() && buyButton != null) {
-            ResourceUtils.setText(buyButton, R.string.button_s_suo);
+        if (pageStatus.isSearching() && searchButton != null) {
+            ResourceUtils.setText(searchButton, R.string.button_s_suo);
             reloadUsers();
             return;
         }
@@ -135,10 +135,10 @@ public class SelectUser4BuyCourseActivity extends ViewBaseActivity implements Co
         new InputDialog(getActivityContext(), ResourceUtils.getString(R.string.button_s_suo), "", ResourceUtils.getString(R.string.textinput_qsrxyxm), new InputDialog.InputListener() {
             @Override
             public void onInput(String input) {
-                if (buyButton != null) {
+                if (searchButton != null) {
                     // The label becomes cancel so the next tap clears this search instead of
                     // opening the dialog again.
-                    ResourceUtils.setText(buyButton, R.string.button_q_xiao);
+                    ResourceUtils.setText(searchButton, R.string.button_q_xiao);
                 }
 
                 pageStatus.setSearchKey(input);

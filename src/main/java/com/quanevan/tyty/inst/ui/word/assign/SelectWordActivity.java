@@ -256,10 +256,10 @@ public class SelectWordActivity extends BaseActivity {
         unitListItem = new UnitListRvItem();
         unitBinder.bind(new CourseListCallback<Unit>() {
             @Override
-            public void loadData(int page, int pageSize, DataCallback<Unit> iTmpModelListDataCallback) {
+            public void loadData(int page, int pageSize, DataCallback<Unit> callback) {
                 // Paging arguments are ignored and the whole unit list is returned at once. This
                 // runs on reloadData, after wordBreakBook has been set.
-                iTmpModelListDataCallback.onResult(wordBreakBook == null ? new ArrayList<Unit>() : wordBreakBook.units, null);
+                callback.onResult(wordBreakBook == null ? new ArrayList<Unit>() : wordBreakBook.units, null);
             }
         }, unitListItem, -1);
         unitBinder.setOnItemClickListener(new RecyclerAdapterBase.UnitBindListener<Unit, UnitViewHolder>() {

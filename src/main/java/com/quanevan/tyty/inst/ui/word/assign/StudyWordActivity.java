@@ -202,7 +202,7 @@ public class StudyWordActivity extends BaseActivity {
         unitListItem = new StudyListRvItem();
         unitBinder.bind(new CourseListCallback<Unit>() {
             @Override
-            public void loadData(int page, int pageSize, DataCallback<Unit> iTmpModelListDataCallback) {
+            public void loadData(int page, int pageSize, DataCallback<Unit> callback) {
 
                 // Units are appended to the existing list. Only the unit added to an empty list
                 // starts selected.
@@ -212,7 +212,7 @@ public class StudyWordActivity extends BaseActivity {
                     unit.selected = units.size() == 0;
                     units.add(unit);
                 }
-                iTmpModelListDataCallback.onResult(units, null);
+                callback.onResult(units, null);
             }
 
         }, unitListItem, -1);

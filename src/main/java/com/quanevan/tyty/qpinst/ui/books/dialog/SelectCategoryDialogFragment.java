@@ -83,7 +83,7 @@ public class SelectCategoryDialogFragment extends CommonBottomSheetDialog implem
         }
 
         // Collects the parameters whose share failed; its size picks the toast below.
-        List<ShareParamter> finalParamters = new ArrayList<>();
+        List<ShareParamter> failedParams = new ArrayList<>();
 
         Iterator<ShareParamter> iterator = shareParams.iterator();
 
@@ -97,9 +97,9 @@ public class SelectCategoryDialogFragment extends CommonBottomSheetDialog implem
                     // All failed gives one message, some failed the partial message, none failed
                     // the success message plus CATEGORY_SHARED and onResult(true). Example: three
                     // items with one failure give the partial message and no event.
-                    if (finalParamters.size() == shareParams.size()) {
+                    if (failedParams.size() == shareParams.size()) {
                         ToastUtils.show(context, ResourceUtils.getString(R.string.title_czsb_cao));
-                    } else if (finalParamters.size() > 0) {
+                    } else if (failedParams.size() > 0) {
                         ToastUtils.show(context, String.format(ResourceUtils.getString(R.string.message_has_some_book_shar_fail_enq_s), ResourceUtils.getString(R.string.title_n_rong)));
                     } else {
                         ToastUtils.show(context, ResourceUtils.getString(R.string.message_tst_published_successfully));
@@ -114,7 +114,7 @@ public class SelectCategoryDialogFragment extends CommonBottomSheetDialog implem
             @Override
             public void onItemFinish(boolean success, ShareParamter paramter) {
                 if (!success) {
-                    finalParamters.add(paramter);
+                    failedParams.add(paramter);
                 }
             }
         });

@@ -61,8 +61,8 @@ public class SelectIconTypeDialog extends BottomSheetDialog implements View.OnCl
         super(context);
     }
 
-    public void setListener(IconTypeSelectListener cls) {
-        listener = cls;
+    public void setListener(IconTypeSelectListener listener) {
+        this.listener = listener;
     }
 
     public interface IconTypeSelectListener {

@@ -719,14 +719,14 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
      */
     private Object[] checkPaidBook(LessonResponse lessonResponse, AmuseLearnCategoriesResponse categoriesResponse) {
         List<LSCategory> categories = categoriesResponse.categories;
-        Object[] paidBookType = new Object[1];
+        Object[] result = new Object[1];
         if (categories != null && categories.size() > 0 && lessonResponse.lessons != null && lessonResponse.lessons.size() > 0) {
             updateAttainmentTypes(categoriesResponse.categories);
-            paidBookType[0] = PaidBookTypeConstant.attainmentBookType.contains(lessonResponse.lessons.get(0).paidBookType);
+            result[0] = PaidBookTypeConstant.attainmentBookType.contains(lessonResponse.lessons.get(0).paidBookType);
         } else {
-            paidBookType[0] = false;
+            result[0] = false;
         }
-        return paidBookType;
+        return result;
     }
 
     /**
@@ -1283,17 +1283,17 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
      */
     private void processNewMedia(String path) {
         ensureMediaLoader();
-        setPageVideo(path);
-        mediaLoader.upload(path, (s, s3) -> onMediaUploaded(path, s, s3));
+        markUploading(path);
+        mediaLoader.upload(path, (success, url) -> onMediaUploaded(path, success, url));
     }
 
     /**
      * success is not checked: the entry is marked uploaded and given the returned URL either way.
      * The refresh is posted to uiHandler.
      */
-    private void onMediaUploaded(String path, Boolean success, String s1) {
-        setPageText(path);
-        setUploadResult(path, s1);
+    private void onMediaUploaded(String path, Boolean success, String url) {
+        markUploaded(path);
+        setUploadResult(path, url);
         AppConfig.services.uiHandler.post(this::refreshAttachBinderStub);
     }
 
@@ -1541,8 +1541,8 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
 
     }
 
-    private void onVideosSelected(List responseCode) {
-        List<String> list = (List<String>) responseCode;
+    private void onVideosSelected(List paths) {
+        List<String> list = (List<String>) paths;
         for (String path : list) {
             addPage(eFileType.PageVideo, path);
             processNewMedia(path);
@@ -1550,14 +1550,14 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
         attachBinder.refresh();
     }
 
-    private void onVideoSelected(int position, String responseCode) {
-        replacePage(position, eFileType.PageVideo, responseCode, null);
+    private void onVideoSelected(int position, String path) {
+        replacePage(position, eFileType.PageVideo, path, null);
         attachBinder.refresh();
-        processNewMedia(responseCode);
+        processNewMedia(path);
     }
 
-    private void onPhotosSelected(List responseCode) {
-        List<String> list = (List<String>) responseCode;
+    private void onPhotosSelected(List paths) {
+        List<String> list = (List<String>) paths;
         for (String path : list) {
             addPage(eFileType.PagePhotoMix, path);
         }
@@ -1567,8 +1567,8 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
 
     }
 
-    private void onPhotoSelected(int position, String responseCode) {
-        replacePage(position, eFileType.PagePhotoMix, responseCode, null);
+    private void onPhotoSelected(int position, String path) {
+        replacePage(position, eFileType.PagePhotoMix, path, null);
         attachBinder.refresh();
         attachBinder.scrollTo(getAttaches().size() - 1, true);
         contentModified = true;
@@ -1631,31 +1631,20 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
         taskController.addAttach(mediaType, contentPath);
     }
 
-    /**
-     * Callers pass the content id as contentUrl and the snapshot URL as contentUrl2.
-     */
-    public void addContentPage(eFileType mediaType, String contentUrl, eContentType contentType, String contentPath, String contentUrl2, String paidBookType) {
-        taskController.addContent(mediaType, contentUrl, contentType, contentPath, contentUrl2, paidBookType);
+    public void addContentPage(eFileType fileType, String contentId, eContentType contentType, String title, String snapshotUrl, String paidBookType) {
+        taskController.addContent(fileType, contentId, contentType, title, snapshotUrl, paidBookType);
     }
 
-    /**
-     * Callers pass the content id as contentUrl and the snapshot URL as contentUrl2, as with
-     * addContentPage.
-     */
-    public void addLessonPage(eFileType mediaType, String contentUrl, eContentType contentType, String contentPath, String contentUrl2
+    public void addLessonPage(eFileType fileType, String contentId, eContentType contentType, String title, String snapshotUrl
             , String paidBookType, boolean hasVideo, boolean hasAudio, boolean hasPicture) {
-        taskController.addLesson(mediaType, contentUrl, contentType, contentPath, contentUrl2
+        taskController.addLesson(fileType, contentId, contentType, title, snapshotUrl
                 , paidBookType, hasVideo, hasAudio, hasPicture);
     }
 
 
-    /**
-     * Arguments pass to addShow in order. Callers put the content id in contentUrl, the source id
-     * in contentPath, the source type in contentUrl2 and the snapshot URL in sourceContentenId.
-     */
-    public void addSharePage(eFileType mediaType, String contentUrl, eContentType contentType, String contentPath, eContentType contentUrl2,
-                             String paidBookType, String sourceContentenId) {
-        taskController.addShow(mediaType, contentUrl, contentType, contentPath, contentUrl2, paidBookType, sourceContentenId);
+    public void addSharePage(eFileType fileType, String contentId, eContentType contentType, String sourceContentId, eContentType sourceContentType,
+                             String title, String snapshotUrl) {
+        taskController.addShow(fileType, contentId, contentType, sourceContentId, sourceContentType, title, snapshotUrl);
     }
 
     public void replacePage(int position, eFileType fileType, String contentUrl, String sourceContentId) {
@@ -1666,12 +1655,12 @@ public class CustomTaskExplainPopup extends PopupWindow implements CourseListCal
         taskController.setRemoteUrl(path, url);
     }
 
-    public void setPageText(String text) {
-        taskController.markUploaded(text);
+    public void markUploaded(String path) {
+        taskController.markUploaded(path);
     }
 
-    public void setPageVideo(String mediaPath) {
-        taskController.markUploading(mediaPath);
+    public void markUploading(String path) {
+        taskController.markUploading(path);
     }
 
     public void loadContent(FinishCallback onFinish) {

@@ -68,10 +68,10 @@ class CourseSeriesActivity : ViewBaseActivity<IBaseView, SeriesPresenter>(), IBa
         // 调整间距
         for (i in 0 until findViewById<TabMenu>(R.id.tab_menu).childCount) {
             val child = findViewById<TabMenu>(R.id.tab_menu).getTabView(i)
-            val linearLayout = child.layoutParams as ViewGroup.MarginLayoutParams
-            linearLayout.leftMargin = AppConfig.display.scaler.widthScale().toPx(6)
-            linearLayout.topMargin = 0
-            linearLayout.rightMargin = AppConfig.display.scaler.widthScale().toPx(6)
+            val params = child.layoutParams as ViewGroup.MarginLayoutParams
+            params.leftMargin = AppConfig.display.scaler.widthScale().toPx(6)
+            params.topMargin = 0
+            params.rightMargin = AppConfig.display.scaler.widthScale().toPx(6)
         }
         systemCourseUISubview = CourseUISubview(activity, presenter, eCourseSourceType.system)
         tabSubviewManager.bind(systemCourseUISubview, tabBtn1)

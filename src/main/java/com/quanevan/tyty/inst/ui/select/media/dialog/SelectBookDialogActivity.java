@@ -419,12 +419,12 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         View view = tabFactory.inflate(this, getLayoutRes());
         ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
         ydqArrow = imgDown;
-        TabItem type = new HeaderTabItem(view);
-        type.button.setTag(imgDown);
+        TabItem tabItem = new HeaderTabItem(view);
+        tabItem.button.setTag(imgDown);
         ydqTab = new ViewStack(this);
-        addTab(type, ResourceUtils.getString(R.string.button_ydq), ydqTab);
+        addTab(tabItem, ResourceUtils.getString(R.string.button_ydq), ydqTab);
 
-        addExpandSection(type);
+        addExpandSection(tabItem);
     }
 
     @Override
@@ -450,10 +450,10 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
         expandArrow = imgDown;
         expandName = areasModel.getName();
-        TabItem type = new HeaderTabItem(view);
-        type.button.setTag(imgDown);
+        TabItem tabItem = new HeaderTabItem(view);
+        tabItem.button.setTag(imgDown);
         tzjcTab = new ViewStack(this);
-        addTab(type, areasModel.getName(), tzjcTab);
+        addTab(tabItem, areasModel.getName(), tzjcTab);
 
         Serializable s = getIntent().getSerializableExtra("kActivityLisstenerCreator");
 
@@ -482,7 +482,7 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
             readListFragment.setAmuseLearnHidden(isSelectLessons);
             readListFragment.setAttainmentVisible(showButton);
             tzjcTab.push(readListFragment);
-            type.button.setOnTouchListener(readListFragment.getTouchListener());
+            tabItem.button.setOnTouchListener(readListFragment.getTouchListener());
         }
     }
 
@@ -492,35 +492,35 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         // That content is either the category view or, on failure or no categories, an empty view.
         View view = tabFactory.inflate(this, getLayoutRes());
         ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
-        TabItem type = new HeaderTabItem(view);
-        type.button.setTag(imgDown);
+        TabItem tabItem = new HeaderTabItem(view);
+        tabItem.button.setTag(imgDown);
         chineseTab = new ViewStack(this);
-        addTab(type, ResourceUtils.getString(R.string.title_chinese), chineseTab);
+        addTab(tabItem, ResourceUtils.getString(R.string.title_chinese), chineseTab);
 
-        loadChineseCategories(type);
+        loadChineseCategories(tabItem);
     }
 
     @Override
     public void addEnglishTab() {
         View view = tabFactory.inflate(this, getLayoutRes());
         ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
-        TabItem type = new HeaderTabItem(view);
-        type.button.setTag(imgDown);
+        TabItem tabItem = new HeaderTabItem(view);
+        tabItem.button.setTag(imgDown);
         englishTab = new ViewStack(this);
-        addTab(type, ResourceUtils.getString(R.string.title_english), englishTab);
-        loadEnglishCategories(type);
+        addTab(tabItem, ResourceUtils.getString(R.string.title_english), englishTab);
+        loadEnglishCategories(tabItem);
     }
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void addExamPaperLibraryTab() {
         View view = tabFactory.inflate(this, getLayoutRes());
-        TabItem type = new HeaderTabItem(view);
+        TabItem tabItem = new HeaderTabItem(view);
         final ExamPaperLibraryView examLibrary = new ExamPaperLibraryView(getActivity(), this);
-        addTab(type, ResourceUtils.getString(R.string.description_exampaper_library), examLibrary);
+        addTab(tabItem, ResourceUtils.getString(R.string.description_exampaper_library), examLibrary);
         // Acts on ACTION_UP only. It returns false so the button's own touch and click handling
         // still runs.
-        type.button.setOnTouchListener(new View.OnTouchListener() {
+        tabItem.button.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -589,10 +589,10 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         View view = tabFactory.inflate(this, getLayoutRes());
         ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
         sppyArrow = imgDown;
-        TabItem type = new HeaderTabItem(view);
-        type.button.setTag(imgDown);
-        addTab(type, ResourceUtils.getString(R.string.button_sppy), sppyTab);
-        type.button.setOnTouchListener(sppyTab.createTouchListener());
+        TabItem tabItem = new HeaderTabItem(view);
+        tabItem.button.setTag(imgDown);
+        addTab(tabItem, ResourceUtils.getString(R.string.button_sppy), sppyTab);
+        tabItem.button.setOnTouchListener(sppyTab.createTouchListener());
     }
 
     @Override
@@ -693,14 +693,14 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         View view;
         view = tabFactory.inflate(this, getLayoutRes());
         PublicMaterialView ydqListFragment = new PublicMaterialView(getActivity(), "", "", true, ((SelectBookPresenter) presenter).sourceInfo, null, this, isAllowOffline);
-        TabItem type;
-        type = new HeaderTabItem(view);
+        TabItem tabItem;
+        tabItem = new HeaderTabItem(view);
         ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
         syncArrow = imgDown;
-        type.button.setTag(imgDown);
-        addTab(type, ResourceUtils.getString(getSyncLabelRes()), ydqListFragment);
+        tabItem.button.setTag(imgDown);
+        addTab(tabItem, ResourceUtils.getString(getSyncLabelRes()), ydqListFragment);
 
-        type.button.setOnTouchListener(ydqListFragment.createTouchListener());
+        tabItem.button.setOnTouchListener(ydqListFragment.createTouchListener());
     }
 
     @Override
@@ -708,15 +708,15 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         View view;
         view = tabFactory.inflate(this, getLayoutRes());
         ImageView itemImg = view.findViewById(R.id.category_manage_arrow);
-        HeaderTabItem type;
-        type = new HeaderTabItem(view);
+        HeaderTabItem tabItem;
+        tabItem = new HeaderTabItem(view);
         seriesArrow = itemImg;
-        type.button.setTag(seriesArrow);
+        tabItem.button.setTag(seriesArrow);
         seriesName = ActionTypeNames.getName(eMainItemActionType.seriesCourses);
         seriesTab = new ViewStack(this);
-        addTab(type, seriesName, seriesTab);
+        addTab(tabItem, seriesName, seriesTab);
 
-        loadSeriesCategories(type);
+        loadSeriesCategories(tabItem);
     }
 
     @Override
@@ -750,17 +750,17 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         groupCourseList.setShareCallback(new ShareSelectFilter() {
 
             @Override
-            public boolean accept(SShare options, ShareSource method, FinishCallback callback) {
-                shareCourseList.setTitle(options.title);
+            public boolean accept(SShare share, ShareSource source, FinishCallback callback) {
+                shareCourseList.setTitle(share.title);
                 showChildPage(shareCourseList);
                 groupCourseList.getContentView().setVisibility(View.GONE);
                 shareCourseList.setPanelVisibility(View.VISIBLE);
                 // A share that is neither a folder nor a courseware group still shows the list
                 // view but loads nothing into it.
-                if (options.isFolder()) {
-                    shareCourseList.setFolder(options.mediaId);
-                } else if (options.isCoursewareGroup()) {
-                    shareCourseList.setCoursewareGroup(options.mediaId);
+                if (share.isFolder()) {
+                    shareCourseList.setFolder(share.mediaId);
+                } else if (share.isCoursewareGroup()) {
+                    shareCourseList.setCoursewareGroup(share.mediaId);
                 }
                 return false;
             }
@@ -967,11 +967,11 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
     @Override
     public void addMainItemTab(eMainItemActionType type) {
         View view = tabFactory.inflate(this, getLayoutRes());
-        HeaderTabItem type2 = new HeaderTabItem(view);
+        HeaderTabItem tabItem = new HeaderTabItem(view);
         ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
-        type2.button.setTag(imgDown);
+        tabItem.button.setTag(imgDown);
 
-        loadCategoryList(type2, imgDown, type);
+        loadCategoryList(tabItem, imgDown, type);
     }
 
     private void onCloseClicked(View view) {
@@ -991,36 +991,36 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
      * Static accessors for this instance's arrows, names and sync label, visible within the
      * package.
      */
-    static ImageView getYdqArrow(SelectBookDialogActivity selectBookActivity_h) {
-        return selectBookActivity_h.ydqArrow;
+    static ImageView getYdqArrow(SelectBookDialogActivity activity) {
+        return activity.ydqArrow;
     }
 
-    static ImageView getSppyArrow(SelectBookDialogActivity selectBookActivity_h) {
-        return selectBookActivity_h.sppyArrow;
+    static ImageView getSppyArrow(SelectBookDialogActivity activity) {
+        return activity.sppyArrow;
     }
 
-    static ImageView getExpandArrow(SelectBookDialogActivity selectBookActivity_h) {
-        return selectBookActivity_h.expandArrow;
+    static ImageView getExpandArrow(SelectBookDialogActivity activity) {
+        return activity.expandArrow;
     }
 
-    static String getExpandName(SelectBookDialogActivity selectBookActivity_h) {
-        return selectBookActivity_h.expandName;
+    static String getExpandName(SelectBookDialogActivity activity) {
+        return activity.expandName;
     }
 
-    static ImageView getSeriesArrow(SelectBookDialogActivity selectBookActivity_h) {
-        return selectBookActivity_h.seriesArrow;
+    static ImageView getSeriesArrow(SelectBookDialogActivity activity) {
+        return activity.seriesArrow;
     }
 
-    static String getSeriesName(SelectBookDialogActivity selectBookActivity_h) {
-        return selectBookActivity_h.seriesName;
+    static String getSeriesName(SelectBookDialogActivity activity) {
+        return activity.seriesName;
     }
 
-    static ImageView getSyncArrow(SelectBookDialogActivity selectBookActivity_h) {
-        return selectBookActivity_h.syncArrow;
+    static ImageView getSyncArrow(SelectBookDialogActivity activity) {
+        return activity.syncArrow;
     }
 
-    static int getSyncLabel(SelectBookDialogActivity selectBookActivity_h) {
-        return selectBookActivity_h.getSyncLabelRes();
+    static int getSyncLabel(SelectBookDialogActivity activity) {
+        return activity.getSyncLabelRes();
     }
 
     private void setArrowVisible(ImageView imgDown, boolean visible) {
@@ -1131,12 +1131,12 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         // labels fall into the sync branch of the click listener.
         View view = tabFactory.inflate(this, getLayoutRes());
         PublicMaterialView ydqListFragment = new PublicMaterialView(getActivity(), "", "", true, ((SelectBookPresenter) presenter).sourceInfo, typeCode, this, true);
-        TabItem type2 = new HeaderTabItem(view);
+        TabItem tabItem = new HeaderTabItem(view);
         ImageView imgDown = view.findViewById(R.id.category_manage_arrow);
-        type2.button.setTag(imgDown);
+        tabItem.button.setTag(imgDown);
 
-        addTab(type2, title, ydqListFragment);
-        type2.button.setOnTouchListener(ydqListFragment.createTouchListener());
+        addTab(tabItem, title, ydqListFragment);
+        tabItem.button.setOnTouchListener(ydqListFragment.createTouchListener());
 
     }
 
@@ -1162,14 +1162,14 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         groupCourseList.setShareCallback(new ShareSelectFilter() {
 
             @Override
-            public boolean accept(SShare options, ShareSource method, FinishCallback callback) {
+            public boolean accept(SShare share, ShareSource source, FinishCallback callback) {
                 showChildPage(shareCourseList);
                 groupCourseList.getContentView().setVisibility(View.GONE);
                 shareCourseList.setPanelVisibility(View.VISIBLE);
-                if (options.isFolder()) {
-                    shareCourseList.setFolder(options.mediaId);
-                } else if (options.isCoursewareGroup()) {
-                    shareCourseList.setCoursewareGroup(options.mediaId);
+                if (share.isFolder()) {
+                    shareCourseList.setFolder(share.mediaId);
+                } else if (share.isCoursewareGroup()) {
+                    shareCourseList.setCoursewareGroup(share.mediaId);
                 }
                 return false;
             }
@@ -1229,17 +1229,17 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
 
         shareCourseList.setShareListener(new ShareSelectFilter() {
             @Override
-            public boolean accept(SShare options, ShareSource method, FinishCallback callback) {
-                groupCourseList.setTitle(options.title);
+            public boolean accept(SShare share, ShareSource source, FinishCallback callback) {
+                groupCourseList.setTitle(share.title);
                 showChildPage(groupCourseList);
                 shareCourseList.getContentView().setVisibility(View.GONE);
                 groupCourseList.setPanelVisibility(View.VISIBLE);
                 groupCourseList.setFolderMode(true);
-                groupCourseList.setShareSource(method);
-                if (options.isFolder()) {
-                    groupCourseList.openFolder(options.mediaId);
-                } else if (options.isCoursewareGroup()) {
-                    groupCourseList.openCoursewareGroup(options.mediaId);
+                groupCourseList.setShareSource(source);
+                if (share.isFolder()) {
+                    groupCourseList.openFolder(share.mediaId);
+                } else if (share.isCoursewareGroup()) {
+                    groupCourseList.openCoursewareGroup(share.mediaId);
                 }
                 return false;
             }
@@ -1318,13 +1318,13 @@ public class SelectBookDialogActivity extends SelectContentActivity_H<SelectBook
         ShareMemberListView groupCourseList = new ShareMemberListView(this, this);
         shareCourseList.setShareListener(new ShareSelectFilter() {
             @Override
-            public boolean accept(SShare options, ShareSource method, FinishCallback callback) {
+            public boolean accept(SShare share, ShareSource source, FinishCallback callback) {
                 showChildPage(groupCourseList);
-                groupCourseList.setShareSource(method);
-                if (options.isFolder()) {
-                    groupCourseList.openFolder(options.mediaId);
-                } else if (options.isCoursewareGroup()) {
-                    groupCourseList.openCoursewareGroup(options.mediaId);
+                groupCourseList.setShareSource(source);
+                if (share.isFolder()) {
+                    groupCourseList.openFolder(share.mediaId);
+                } else if (share.isCoursewareGroup()) {
+                    groupCourseList.openCoursewareGroup(share.mediaId);
                 }
                 groupCourseList.setFolderMode(true);
                 groupCourseList.setPanelVisibility(View.VISIBLE);

@@ -186,14 +186,14 @@ public class SelectLessonsDialogActivity extends SubviewSplitActivity implements
     @Override
     public boolean canClick() {
         // True as soon as any tab has a selection. With no tabs it is false.
-        boolean o = false;
+        boolean hasSelection = false;
         for (SelectMediaLessonFragment v : lessonViews) {
             if (!v.isSelectionEmpty()) {
-                o = true;
+                hasSelection = true;
                 break;
             }
         }
-        return o;
+        return hasSelection;
     }
 
     private void initTitleBar() {

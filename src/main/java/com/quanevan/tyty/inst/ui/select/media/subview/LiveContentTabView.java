@@ -32,7 +32,7 @@ public class LiveContentTabView extends TabbedFragment {
     private LiveContentSubview currentSubview;
 
     private SheetMenuControllerView sortMenu;
-    private ColorFiltButton filterButton;
+    private ColorFiltButton searchButton;
 
     public LiveContentTabView(BaseActivity context, CourseProvider contentCallback) {
         super(context);
@@ -47,11 +47,11 @@ public class LiveContentTabView extends TabbedFragment {
     @Override
     public void initContent() {
         this.sortMenu = createDefaultSheetMenu();
-        this.filterButton = createTabButton(R.string.button_s_suo);
+        this.searchButton = createTabButton(R.string.button_s_suo);
 
         sortMenu.setText(ResourceUtils.getString(R.string.button_sort_wjj_time));
         sortMenu.setOnClickListener(this::onSortButtonClick);
-        filterButton.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClick(v);
@@ -62,13 +62,13 @@ public class LiveContentTabView extends TabbedFragment {
         });
 
         mineSubview = new LiveContentSubview(getHostActivity(), contentCallback, dialogMode);
-        mineSubview.setup(String.valueOf(0), LiveContentSubview.eLiveContentType.Mine, filterButton, false);
+        mineSubview.setup(String.valueOf(0), LiveContentSubview.eLiveContentType.Mine, searchButton, false);
 
         schoolSubview = new LiveContentSubview(getHostActivity(), contentCallback, dialogMode);
-        schoolSubview.setup(String.valueOf(0), LiveContentSubview.eLiveContentType.School, filterButton, false);
+        schoolSubview.setup(String.valueOf(0), LiveContentSubview.eLiveContentType.School, searchButton, false);
 
         librarySubview = new LiveContentSubview(getHostActivity(), contentCallback, dialogMode);
-        librarySubview.setup(String.valueOf(0), LiveContentSubview.eLiveContentType.Library, filterButton, false);
+        librarySubview.setup(String.valueOf(0), LiveContentSubview.eLiveContentType.Library, searchButton, false);
 
         // This matches the first tab added below, so search or sort before any tab touch goes to
         // the mine tab.
