@@ -36,15 +36,15 @@ public abstract class ChatConversation {
 
     public void loadHistory(int pageSize) {
         getConversation().markAllMessagesAsRead();
-        List<EMMessage> EMMessages = conversation.getAllMessages();
-        int msgCount = EMMessages != null ? EMMessages.size() : 0;
+        List<EMMessage> messages = conversation.getAllMessages();
+        int msgCount = messages != null ? messages.size() : 0;
         // Load from storage only when memory holds fewer messages than the stored total and fewer
         // than one page.
         if (msgCount < conversation.getAllMsgCount() && msgCount < pageSize) {
             // The first in-memory message is the anchor; it stays null when none are loaded.
             String msgId = null;
-            if (EMMessages != null && EMMessages.size() > 0) {
-                msgId = EMMessages.get(0).getMsgId();
+            if (messages != null && messages.size() > 0) {
+                msgId = messages.get(0).getMsgId();
             }
 
             loadMoreMessages(msgId, pageSize);

@@ -39,7 +39,7 @@ public interface IMusicPlayerView extends IBaseView, PlayerViewInterface {
 
     void onPlayFailed();
 
-    void loadCurrentItem(boolean playTime);
+    void loadCurrentItem(boolean isItemChanged);
 
     void stopAudioService();
 

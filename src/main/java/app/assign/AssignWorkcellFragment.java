@@ -83,7 +83,7 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 
 	private PullToRefreshListView listView;
 	private PagedListController<SWorkcell, ListView, WorkcellViewHolder> listController;
-	private EmptyStateView adapter;
+	private EmptyStateView emptyView;
 	public eWorkcellType workcellType;
 	private String ownerId;
 	private String sourceId;
@@ -190,11 +190,11 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
         // Pages hold 20 workcells.
         listController = new PagedListController<>(getBaseActivity(), this, WorkcellViewHolder.factory(), listView, 20);
 
-        adapter = new EmptyStateView(getBaseActivity(), true);
-        adapter.setAutoShow(true);
+        emptyView = new EmptyStateView(getBaseActivity(), true);
+        emptyView.setAutoShow(true);
 
-        listController.setEmptyView(adapter, true);
-        adapter.setIcon(R.drawable.ls_default_homework_icon);
+        listController.setEmptyView(emptyView, true);
+        emptyView.setIcon(R.drawable.ls_default_homework_icon);
         // A null type is ignored. Plan and custom open the same detail screen. The handler returns
         // false on every path.
         listController.setOnItemClick((position, workcell)->{
@@ -223,21 +223,21 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 	@Override
 	public void loadData(int page, int pageSize,final DataCallback<SWorkcell> dataCb) {
         if(workcellType == eWorkcellType.plan){
-            CommonServices.social.getWorkcells(workcellType,keyword,page,pageSize,(urls, req) -> {
-                if (ResponseChecker.check(getBaseActivity(), urls, req, ResourceUtils.getString(R.string.message_tst_get) + titlePrefix)) {
+            CommonServices.social.getWorkcells(workcellType,keyword,page,pageSize,(response, ex) -> {
+                if (ResponseChecker.check(getBaseActivity(), response, ex, ResourceUtils.getString(R.string.message_tst_get) + titlePrefix)) {
                     showEmptyState();
-                    dataCb.onResult(urls.workcells, null);
+                    dataCb.onResult(response.workcells, null);
                 }else{
-                    dataCb.onResult(null, new ErrorResult(urls, req));
+                    dataCb.onResult(null, new ErrorResult(response, ex));
                 }
             });
         }else{
-            CommonServices.social.getSerialWorkcells(keyword,page,pageSize,(urls, req) -> {
-                if (ResponseChecker.check(getBaseActivity(), urls, req, ResourceUtils.getString(R.string.message_tst_get) + titlePrefix)) {
+            CommonServices.social.getSerialWorkcells(keyword,page,pageSize,(response, ex) -> {
+                if (ResponseChecker.check(getBaseActivity(), response, ex, ResourceUtils.getString(R.string.message_tst_get) + titlePrefix)) {
                     showEmptyState();
-                    dataCb.onResult(urls.workcells, null);
+                    dataCb.onResult(response.workcells, null);
                 }else{
-                    dataCb.onResult(null, new ErrorResult(urls, req));
+                    dataCb.onResult(null, new ErrorResult(response, ex));
                 }
             });
         }
@@ -253,13 +253,13 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 	 */
 	private void showEmptyState() {
 		if (searching) {
-			adapter.setTitle(R.string.description_sswjg);
-			adapter.setSubtitle(R.string.description_hggjcssb);
-			adapter.hideButton();
+			emptyView.setTitle(R.string.description_sswjg);
+			emptyView.setSubtitle(R.string.description_hggjcssb);
+			emptyView.hideButton();
 		} else {
-			adapter.setTitle(R.string.nodata_message_creattasktotemplate);
-			adapter.setButton(R.string.button_creat_now, this::onCreateClick);
-			adapter.showButton();
+			emptyView.setTitle(R.string.nodata_message_creattasktotemplate);
+			emptyView.setButton(R.string.button_creat_now, this::onCreateClick);
+			emptyView.showButton();
 		}
 	}
 	/**

@@ -436,20 +436,20 @@ public class MessageDialog extends AbstractPresenterDialog<Object, MDialogPresen
      *
      * @param activity 调用对话框的Activity。
      * @param title 对话框的标题文本。
-     * @param action 对话框的消息文本。
+     * @param message 对话框的消息文本。
      * @param buttonText 按钮上的文本。
-     * @param confirmButtonText 按钮的点击监听器。
+     * @param confirmListener 按钮的点击监听器。
      * @param gravity 对话框中消息文本的对齐方式。
      */
-    public static MessageDialog showWithButtonAndGravity(BaseActivity activity, String title, String action,
-                                                         String buttonText, ClickListener confirmButtonText,
+    public static MessageDialog showWithButtonAndGravity(BaseActivity activity, String title, String message,
+                                                         String buttonText, ClickListener confirmListener,
                                                          int gravity) {
         MessageDialog dialog = MessageDialog.createDialog(activity);
         dialog.setTitleText(title);
-        dialog.setMessage(action);
+        dialog.setMessage(message);
         // This gravity ends up on the message text through textGravity, not on the title.
         dialog.setTitleGravity(gravity);
-        dialog.addConfirmAction(buttonText, confirmButtonText);
+        dialog.addConfirmAction(buttonText, confirmListener);
         dialog.show();
         return dialog;
     }
@@ -605,12 +605,12 @@ public class MessageDialog extends AbstractPresenterDialog<Object, MDialogPresen
     }
 
     public static void showWithTwoActions(BaseActivity activity, String title, String mainText,
-                                          String showStr1 , ClickListener confirm, String action, ClickListener confirmClick){
+                                          String cancelText , ClickListener cancelListener, String confirmText, ClickListener confirmListener){
         MessageDialog dialog = createDialog(activity);
         dialog.setTitleText(title);
         dialog.setMessage(mainText);
-        dialog.addCancelAction(showStr1,confirm);
-        dialog.addConfirmAction(action,confirmClick);
+        dialog.addCancelAction(cancelText,cancelListener);
+        dialog.addConfirmAction(confirmText,confirmListener);
         dialog.show();
     }
 
@@ -882,10 +882,10 @@ public class MessageDialog extends AbstractPresenterDialog<Object, MDialogPresen
      * @param btnId 按钮ID，用于在布局中定位按钮视图。
      * @param btnContainerId 按钮容器ID，用于控制按钮容器的显示。
      * @param index 按钮在列表中的索引，用于布局管理和对齐。
-     * @param first 是否只有一个按钮。
+     * @param single 是否只有一个按钮。
      * @param last 是否为三个按钮中的最后一个。
      */
-    private void bindButton(ButtonInfo btn, int btnId, int btnContainerId, int index, boolean first, boolean last) {
+    private void bindButton(ButtonInfo btn, int btnId, int btnContainerId, int index, boolean single, boolean last) {
         if(btn != null) {
             AutoRelativeLayout parent = (AutoRelativeLayout) findViewById(btnContainerId);
             parent.setVisibility(View.VISIBLE);
@@ -909,13 +909,13 @@ public class MessageDialog extends AbstractPresenterDialog<Object, MDialogPresen
             // is 488 width-scaled units wide, and other buttons are 226 units wide, with indices 0
             // and 2 on the left and 1 and 3 on the right.
             if (AppConfig.isPhone()) {
-                if (first || last) {
+                if (single || last) {
                     rlp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 }
             } else {
                 if (last) {
                     rlp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                } else if (!first) {
+                } else if (!single) {
                     rlp.addRule(RelativeLayout.CENTER_VERTICAL);
                     if (index % 2 == 0) {
                         rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -1349,8 +1349,8 @@ public class MessageDialog extends AbstractPresenterDialog<Object, MDialogPresen
         this.message = ResourceUtils.getString(message); return this;
     }
 
-    public MessageDialog addConfirmButton(String onYuYin, ClickListener listener) {
-        return addButton(onYuYin, confirmButtonRes, listener);
+    public MessageDialog addConfirmButton(String text, ClickListener listener) {
+        return addButton(text, confirmButtonRes, listener);
     }
 
     public MessageDialog addThemeButton(String action, ClickListener confirmAction) {

@@ -160,9 +160,9 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
             } else {
                 if (!embedded) {
                     btnConfirm = titleBarView.addButton(R.string.button_w_cheng);
-                    // Only this branch creates the search button, so renameButton stays null on
+                    // Only this branch creates the search button, so nameSearchButton stays null on
                     // phones and when embedded. The null check below relies on that.
-                    renameButton = titleBarView.addButton(R.string.button_s_suo);
+                    nameSearchButton = titleBarView.addButton(R.string.button_s_suo);
                 } else {
                     btnConfirm = null;
                 }
@@ -181,8 +181,8 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
                 bindButtonState(btnConfirm);
             }
 
-            if (renameButton != null) {
-                renameButton.setOnClickListener((v) -> onRenameClick(v));
+            if (nameSearchButton != null) {
+                nameSearchButton.setOnClickListener((v) -> onNameSearchClick(v));
             }
         }
 
@@ -312,7 +312,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
     }
 
 
-    private ColorFiltButton renameButton = null;
+    private ColorFiltButton nameSearchButton = null;
 
     private void bindButtonState(ColorFiltButton button) {
         if (selector != null) {
@@ -583,14 +583,14 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
      * cleared to null and the list reloads. Any text from the dialog, including empty text, is
      * stored as the name.
      */
-    private void onRenameClick(View v) {
+    private void onNameSearchClick(View v) {
         ClickTracker.onClick(v);
         if (TextUtils.isEmpty(contentName)) {
             InputDialog inputDialog = new InputDialog(getBaseActivity(), ResourceUtils.getString(R.string.button_s_suo), "", ResourceUtils.getString(R.string.description_please_input_content_name), new InputDialog.InputListener() {
                 @Override
                 public void onInput(String text) {
                     contentName = text;
-                    renameButton.setText(ResourceUtils.getString(TextUtils.isEmpty(text) ? R.string.button_s_suo : R.string.button_q_xiao));
+                    nameSearchButton.setText(ResourceUtils.getString(TextUtils.isEmpty(text) ? R.string.button_s_suo : R.string.button_q_xiao));
                     pageList.refresh();
                 }
             });
@@ -598,7 +598,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
             inputDialog.show();
         } else {
             contentName = null;
-            renameButton.setText(ResourceUtils.getString(R.string.button_s_suo));
+            nameSearchButton.setText(ResourceUtils.getString(R.string.button_s_suo));
             pageList.refresh();
         }
     }

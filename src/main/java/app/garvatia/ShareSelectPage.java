@@ -60,7 +60,7 @@ import tracking.ClickTracker;
  * activity.
  */
 public class ShareSelectPage extends PullRefreshFragment implements PagedListLoader<SShare>, SearchListener {
-    private ColorFiltButton filterButton;
+    private ColorFiltButton confirmButton;
     private BottomBinder bottomBinder;
     private PagedListAdapter<SShare, ListView> listHelper;
     private String[] tabTitles;
@@ -169,8 +169,8 @@ public class ShareSelectPage extends PullRefreshFragment implements PagedListLoa
         if (isPractiseSource()) {
             // Practise sources show selection icons from the start, not only after the first tap.
             showType = eShowType.eShare;
-            filterButton = bottomBinder.addButton(ResourceUtils.getString(R.string.button_q_ding));
-            filterButton.setOnClickListener(new View.OnClickListener() {
+            confirmButton = bottomBinder.addButton(ResourceUtils.getString(R.string.button_q_ding));
+            confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ClickTracker.onClick(v);

@@ -44,22 +44,22 @@ public class BookShareItem implements ShareItem {
     private String ownerId;
     private String ownerName;
     protected ViewStack navigator;
-    protected CloseListener dataSource;
+    protected CloseListener closeListener;
     protected boolean isClassFolder;
 
     /**
      * Defaults to non-class-folder mode.
      */
-    public BookShareItem(BaseActivity activity, String ownerId, String ownerName, ViewStack navigator, CloseListener dataSource) {
-        this(activity, ownerId, ownerName, navigator, dataSource, false);
+    public BookShareItem(BaseActivity activity, String ownerId, String ownerName, ViewStack navigator, CloseListener closeListener) {
+        this(activity, ownerId, ownerName, navigator, closeListener, false);
     }
 
-    public BookShareItem(BaseActivity activity, String ownerId, String ownerName, ViewStack navigator, CloseListener dataSource, boolean isClassFolder) {
+    public BookShareItem(BaseActivity activity, String ownerId, String ownerName, ViewStack navigator, CloseListener closeListener, boolean isClassFolder) {
         this.activity = activity;
         this.ownerId = ownerId;
         this.ownerName = ownerName;
         this.navigator = navigator;
-        this.dataSource = dataSource;
+        this.closeListener = closeListener;
         this.isClassFolder = isClassFolder;
     }
 
@@ -123,10 +123,10 @@ public class BookShareItem implements ShareItem {
             // Class folders open a separate activity. Other folders are pushed onto this view
             // stack, so going back returns to this list.
             if (isClassFolder) {
-                ClassFolderMaterialActivity_H.wd(activity, b.title, b.mediaId, eQueryMeidaType.book);
+                ClassFolderMaterialActivity_H.start(activity, b.title, b.mediaId, eQueryMeidaType.book);
             } else {
                 FolderItemsSource source = new FolderItemsSource(activity);
-                FolderRequest folderInfo = new FolderRequest(activity, b.mediaId, source, dataSource, b.title, false, null);
+                FolderRequest folderInfo = new FolderRequest(activity, b.mediaId, source, closeListener, b.title, false, null);
                 navigator.push(folderInfo);
             }
         } else {

@@ -7,6 +7,6 @@ import com.quanevan.service.social.model.course.eLectureStatus;
  * change.
  */
 public interface AttendanceCallback {
-    void updateStatus(String userID,eLectureStatus originalStatus, eLectureStatus lectureStatus, String classPeriod, String lesson);
+    void updateStatus(String userID,eLectureStatus originalStatus, eLectureStatus lectureStatus, String classPeriod, String comment);
     void updateNote(String userID,eLectureStatus originalStatus, String comment, String dateString);
 }

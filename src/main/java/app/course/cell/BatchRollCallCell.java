@@ -344,7 +344,7 @@ public class BatchRollCallCell extends BaseCell {
         }
         if (R.id.rb_chuqin == checkedId) {
             // The callback runs before the field is updated, so it receives the previous status as
-            // originalStatus. The lesson argument is always empty here.
+            // originalStatus. The comment argument is always empty here.
             callback.updateStatus(userClassPeriod.getID(), userClassPeriod.lectureStatus, eLectureStatus.done, num, "");
             userClassPeriod.lectureStatus = eLectureStatus.done;
         } else if (R.id.rb_queqin == checkedId) {

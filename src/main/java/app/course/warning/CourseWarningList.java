@@ -461,12 +461,12 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
      * go straight to the deduction check. Only the day flag: open the lesson records. Neither
      * flag: nothing happens.
      */
-    private void onCourseWarnAction(SWarningInfo warningInfo, boolean completeAvailablePeriod, boolean handleStatus) {
-        if (completeAvailablePeriod && handleStatus) {
+    private void onCourseWarnAction(SWarningInfo warningInfo, boolean periodExceeded, boolean dayExceeded) {
+        if (periodExceeded && dayExceeded) {
             showCourseActionDialog(warningInfo);
-        } else if (completeAvailablePeriod) {
+        } else if (periodExceeded) {
             checkCourseDeduction(warningInfo);
-        } else if (handleStatus) {
+        } else if (dayExceeded) {
             openLessonRecords(warningInfo);
         }
     }
@@ -716,9 +716,9 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
         refreshList();
     }
 
-    private void onCourseActionClick(SWarningInfo warningInfo, boolean completeAvailablePeriod, boolean handleStatus, View view) {
+    private void onCourseActionClick(SWarningInfo warningInfo, boolean periodExceeded, boolean dayExceeded, View view) {
         ClickTracker.onClick(view);
-        onCourseWarnAction(warningInfo, completeAvailablePeriod, handleStatus);
+        onCourseWarnAction(warningInfo, periodExceeded, dayExceeded);
     }
 
     private void checkCourseDeduction(SWarningInfo warningInfo) {

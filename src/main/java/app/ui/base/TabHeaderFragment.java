@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DimenRes;
 import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
@@ -110,11 +111,11 @@ public class TabHeaderFragment extends BaseHeaderFragment {
     }
 
     /**
-     * buttonStyleId is resolved as a string resource, and that string becomes the button text.
+     * titleResId is resolved as a string resource, and that string becomes the button text.
      */
-    public ColorFiltButton createButton(int buttonStyleId) {
+    public ColorFiltButton createButton(@StringRes int titleResId) {
 
-        return  super.addTextItem(ResourceUtils.getString(buttonStyleId));
+        return  super.addTextItem(ResourceUtils.getString(titleResId));
     }
 
 

@@ -110,13 +110,13 @@ public abstract class TabbedFragment extends BaseFragment {
 	 * titles.
 	 */
 	public int indexOfTab (String tabTitle) {
-		int identity = -1;
+		int index = -1;
 		for (int i = 0; i < tabs.size(); i++) {
 			if (TextUtils.equals(tabTitle,tabs.get(i).title)) {
-				identity = i;
+				index = i;
 			}
 		}
-		return identity;
+		return index;
 	}
 
 	protected ColorFiltButton addTabButton(ContentItem context, @StringRes int titleResId) {
@@ -352,24 +352,24 @@ public abstract class TabbedFragment extends BaseFragment {
 	    super.refresh();
 	}
 
-    protected void addTab(final String title, TabContent content, boolean isPort){
-        // The first tab added in portrait switches the menu to port style once. isPort then forces
+    protected void addTab(final String title, TabContent content, boolean useDialogStyle){
+        // The first tab added in portrait switches the menu to port style once. useDialogStyle then forces
         // dialog style, and that wins because it runs second.
         if(AppConfig.isPortrait() && !this.tabMenu.isSubTabPortStyle()) {
             this.tabMenu.setSubTabPortStyle();
         }
-        if (isPort) {
+        if (useDialogStyle) {
             this.tabMenu.setSubTabDialogStyle();
         }
         tabs.add(new TabEntry(title, content));
 		this.tabMenu.addTab(title);
     }
 
-    protected void addTabWithIndex(final String title, TabContent content, boolean isPort, int index){
+    protected void addTabWithIndex(final String title, TabContent content, boolean useDialogStyle, int index){
         if(AppConfig.isPortrait() && !this.tabMenu.isSubTabPortStyle()) {
             this.tabMenu.setSubTabPortStyle();
         }
-        if (isPort) {
+        if (useDialogStyle) {
             this.tabMenu.setSubTabDialogStyle();
         }
         tabs.add(index, new TabEntry(title, content));

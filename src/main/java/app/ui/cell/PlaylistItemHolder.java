@@ -76,7 +76,7 @@ public class PlaylistItemHolder extends BaseCellListener {
         }
     }
 
-    private void bindItem(int position, PlaylistItem item, boolean setNormalSelected) {
+    private void bindItem(int position, PlaylistItem item, boolean selected) {
 
         this.titleText.setText(item.lessonTitle);
         AppConfig.imageLoader.display(item.coverUrl, cover, R.drawable.ls_listen_music_space_image);
@@ -94,7 +94,7 @@ public class PlaylistItemHolder extends BaseCellListener {
 
         // A selected row shows the checkbox and the state icon instead of the index, with the
         // theme-coloured title and background.
-        if (setNormalSelected) {
+        if (selected) {
             checkBox.setVisibility(View.VISIBLE);
             stateIcon.setVisibility(View.VISIBLE);
             indexText.setVisibility(View.GONE);

@@ -180,15 +180,15 @@ public class DeviceManager implements MidiCallbackListener {
 
     public void unbindDevice(int midiClientId) {
 
-        int o = -1;
+        int deviceId = -1;
         // Looks up the device bound to this client by scanning values.
         for (Map.Entry<Integer, Integer> item : m_mapDeviceToClient.entrySet()) {
             if(item.getValue() == midiClientId) {
-                o = item.getKey();
+                deviceId = item.getKey();
             }
         }
-        if(o != -1) {
-            m_mapDeviceToClient.remove(o);
+        if(deviceId != -1) {
+            m_mapDeviceToClient.remove(deviceId);
         }
 
         MusicDeviceAPI.unbindDevice(midiClientId);

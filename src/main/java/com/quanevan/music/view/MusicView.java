@@ -130,14 +130,14 @@ public class MusicView extends RelativeLayout
      * imgHeight 200, scale 1.5, ratio 0.5 gives height 300, cursor scale 0.75, layout height 400,
      * shown as 300.
      */
-    private void createCursorAndBall(float imgHeight, float imgWImgHWRatio)
+    private void createCursorAndBall(float imgHeight, float cursorImageScale)
     {
         if (m_cursorView == null || m_ballView == null || m_imageAView == null || m_imageBView == null) {
             return;
         }
 
         m_cursorHeight = Math.round(imgHeight * m_scale);
-        m_cursorScale = imgWImgHWRatio * m_scale;
+        m_cursorScale = cursorImageScale * m_scale;
 
         ViewGroup.LayoutParams lp = m_cursorView.getLayoutParams();
         m_cursorView.setScaleX(m_cursorScale);
@@ -354,8 +354,8 @@ public class MusicView extends RelativeLayout
         // Example: lineCount 5, leftOffset 12, lineStep 20 gives 6 * 12 + 20 * 4 = 152.
         int imgHeight = (lineCount + 1) * leftOffset + lineStep * (lineCount - 1);
         // Float division because m_normalFontSize is a float: leftOffset 12 gives 0.2.
-        float imgWImgHWRatio = leftOffset / m_normalFontSize;
-        createCursorAndBall((float)imgHeight, imgWImgHWRatio);
+        float cursorImageScale = leftOffset / m_normalFontSize;
+        createCursorAndBall((float)imgHeight, cursorImageScale);
     }
 
     public void onEndDraw(int viewId)

@@ -10,27 +10,27 @@ import java.util.Calendar;
 import utils.DateUtils2;
 
 /**
- * Formats date strings. Dates in other years use startFormatter; current-year dates use
- * endFormatter when useShortYear is set.
+ * Formats date strings. Dates in other years use otherYearFormatter; current-year dates use
+ * currentYearFormatter when useShortYear is set.
  */
 public class DateRangeFormatter {
 
-    private DateUtils.Formatter startFormatter;
-    private DateUtils.Formatter endFormatter;
+    private DateUtils.Formatter otherYearFormatter;
+    private DateUtils.Formatter currentYearFormatter;
     private boolean useShortYear;
 
     /**
      * This constructor always turns on the short current-year form.
      */
     public DateRangeFormatter(Pair<DateUtils.Formatter, DateUtils.Formatter> pair) {
-        startFormatter = pair.first;
-        endFormatter = pair.second;
+        otherYearFormatter = pair.first;
+        currentYearFormatter = pair.second;
         useShortYear = true;
     }
 
     public DateRangeFormatter(boolean useShortYear) {
-        startFormatter = DateUtils.fullFormatter;
-        endFormatter = DateUtils.currentYearFormatter;
+        otherYearFormatter = DateUtils.fullFormatter;
+        currentYearFormatter = DateUtils.currentYearFormatter;
         this.useShortYear = useShortYear;
     }
 
@@ -64,11 +64,11 @@ public class DateRangeFormatter {
             int curYear = DateUtils.defaultFormatter.toCalendar(AppConfig.platform.clock.getCurrentTime()).get(Calendar.YEAR);
             calendar = formatter.toCalendar(strDate);
             int strYear = calendar.get(Calendar.YEAR);
-            // dates in the current year use the shorter end formatter
+            // dates in the current year use the shorter current-year formatter
             if (!useShortYear || curYear != strYear) {
-                return startFormatter.format(calendar);
+                return otherYearFormatter.format(calendar);
             } else {
-                return endFormatter.format(calendar);
+                return currentYearFormatter.format(calendar);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -83,13 +83,13 @@ public class LectureRemarkContent {
      */
     public ArrayList<MediaItem> getFile(String fileType) {
         // Always returns a new list, which is empty when mediaContent is null or nothing matches.
-        ArrayList<MediaItem> videos = new ArrayList<MediaItem>();
+        ArrayList<MediaItem> matches = new ArrayList<MediaItem>();
         if (mediaContent != null) {
             for (MediaItem item : mediaContent) {
-                if (item.fileType.equals(fileType)) videos.add(item);
+                if (item.fileType.equals(fileType)) matches.add(item);
             }
         }
-        return videos;
+        return matches;
     }
 
     /**

@@ -119,7 +119,7 @@ public final class LessonJobs {
     static void rollCall(HostActivity host, FrameLayout container) {
         AttendanceCallback callback = new AttendanceCallback() {
             @Override
-            public void updateStatus(String userID, eLectureStatus originalStatus, eLectureStatus lectureStatus, String classPeriod, String lesson) {
+            public void updateStatus(String userID, eLectureStatus originalStatus, eLectureStatus lectureStatus, String classPeriod, String comment) {
                 CellsJobs.report(host, R.string.lessons_roll_call, userID + " " + lectureStatus + " " + classPeriod);
             }
 

@@ -332,7 +332,7 @@ public class SelectDateCalendarView extends AutoFrameLayout {
         calendar.setCanClickRecord(styleAttrs.canClickRecord);
 
         // Captured so the loop below skips the calendar that raised the event.
-        final SelectDateCalendar a = calendar;
+        final SelectDateCalendar source = calendar;
         calendar.setOnDateSelectedListener(new SelectDateCalendar.OnDateSelectedListener() {
             @Override
             public void onDateSelected(String start, String end) {
@@ -340,11 +340,11 @@ public class SelectDateCalendarView extends AutoFrameLayout {
                 endDate = end;
 
                 // 刷新其余日历
-                for (SelectDateCalendar calendar1 : allCalendars) {
-                    if (a != calendar1) {
-                        calendar1.setStartDate(start);
-                        calendar1.setEndDate(end);
-                        calendar1.invalidate();
+                for (SelectDateCalendar other : allCalendars) {
+                    if (source != other) {
+                        other.setStartDate(start);
+                        other.setEndDate(end);
+                        other.invalidate();
                     }
                 }
 

@@ -285,10 +285,10 @@ public class ImageSelectorActivity extends MediaSelectBaseActivity implements Se
                     } else {
                         dirPathSet.add(dirPath);
                     }
-                    ImageDirectory ld = new ImageDirectory();
-                    ld.setPath(dirPath);
-                    ld.setCover(path);
-                    ld.images.add(path);
+                    ImageDirectory directory = new ImageDirectory();
+                    directory.setPath(dirPath);
+                    directory.setCover(path);
+                    directory.images.add(path);
 
                     if (parentFile.list() == null) {
                         continue;
@@ -309,8 +309,8 @@ public class ImageSelectorActivity extends MediaSelectBaseActivity implements Se
                     }).length;
                     totalCount += picSize;
 
-                    ld.setCount(picSize);
-                    dirEntries.add(ld);
+                    directory.setCount(picSize);
+                    dirEntries.add(directory);
                     // The directory with the most matching files is kept. loadGrid treats a null
                     // largestDir as "nothing found".
                     if (picSize > maxDirCount) {

@@ -123,12 +123,12 @@ public class VideoSelectActivity extends MediaSelectBaseActivity implements Medi
             @Override
             public void run() {
                 // 扫描视频
-                Uri mImageUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver mContentResolver = VideoSelectActivity.this.getContentResolver();
 
                 // Rows come newest-modified first. The first video seen in a folder is therefore
                 // its newest, and that video becomes the album cover.
-                Cursor mCursor = mContentResolver.query(mImageUri, null,
+                Cursor mCursor = mContentResolver.query(videoUri, null,
                         null,
                         null, MediaStore.Video.Media.DATE_MODIFIED + " desc");
 

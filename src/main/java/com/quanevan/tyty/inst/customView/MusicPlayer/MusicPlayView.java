@@ -241,8 +241,8 @@ public class MusicPlayView extends AutoRelativeLayout {
         setMusicTitle(null, false);
     }
 
-    //autoPlay4n: 用来区分是否要跟新play 的播放状态
-    public void setMusicTitle(PlaylistController playlist, boolean autoPlay4n) {
+    //restoreState: 用来区分是否要跟新play 的播放状态
+    public void setMusicTitle(PlaylistController playlist, boolean restoreState) {
         // The controller is stored only once. Later calls with a different playlist are ignored
         // while one is held, and setMusicTitle() with no arguments reuses the stored one.
         if (playerInfo == null) {
@@ -257,7 +257,7 @@ public class MusicPlayView extends AutoRelativeLayout {
                 // The duration is read on the executor and applied on the UI thread. Title, cover
                 // and max therefore appear only after that load finishes.
                 loadDuration(_item, (Integer _duration) -> {
-                    applyPlayItem(_item, autoPlay4n, _duration);
+                    applyPlayItem(_item, restoreState, _duration);
                 });
             } else {
                 // An empty playlist shows its description. The placeholder and callback apply only
@@ -325,7 +325,7 @@ public class MusicPlayView extends AutoRelativeLayout {
         _callback.onResult(_duration);
     }
 
-    private void applyPlayItem(PlaylistItem _item, boolean autoPlay4n, Integer _duration) {
+    private void applyPlayItem(PlaylistItem _item, boolean restoreState, Integer _duration) {
         // Old-format items and single-item lists show book and lesson titles. Other items show
         // source and music names.
         if (!playerInfo.hasMoreItems() || _item.isOldData) {
@@ -334,9 +334,9 @@ public class MusicPlayView extends AutoRelativeLayout {
             setPlayItem(_item.sourceTitle, _item.musicName, _duration, _item.coverUrl);
         }
 
-        // Play mode and saved progress are restored only when autoPlay4n is set and an item is
+        // Play mode and saved progress are restored only when restoreState is set and an item is
         // playing. Plain title refreshes leave them alone.
-        if (this.playerInfo.getPlayingItem() == null || !autoPlay4n) return;
+        if (this.playerInfo.getPlayingItem() == null || !restoreState) return;
 
         playerInfo.setPlaylistId(playerInfo.getPlayingItem().playModeType);
         // Only "tabulation" shows the list-cycle icon; any other id shows single.

@@ -420,8 +420,8 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
     /**
      * Needs setViewsMarkChangeSkin to have supplied skinMark first.
      */
-    private void setRemoveLabel(int numberId, int colorId) {
-        skinMark.applyText(removeText, numberId);
+    private void setRemoveLabel(int textResId, int colorId) {
+        skinMark.applyText(removeText, textResId);
         removeText.setTextColor(ResourceUtils.getColor(colorId));
     }
 
@@ -528,7 +528,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements IPlayli
     /**
      * Returns the last speed applied through the dialog, or 1.0 before any.
      */
-    public float getSpeedString() {
+    public float getSpeed() {
         return speed;
     }
 

@@ -152,7 +152,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
 
     private SpeedDialog speedDialog;
 
-    public float getSpeedString() {
+    public float getSpeed() {
         return speed;
     }
 
@@ -230,7 +230,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
         if (playlistModel != null) {
             titleText.setText(playlistModel.getCurrentMusicItem().musicPlaylistName);
             musicAdapter.setDeleteable(isCurrentPlaylistAll());
-            playlistAdapter.setItemClickListener(skinChanger);
+            playlistAdapter.setThemeHelper(skinChanger);
             musicAdapter.setThemeHelper(skinChanger);
             musicAdapter.setNewData(playlistModel.getItems());
             playlistModel.setListener(this);
@@ -278,11 +278,11 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
      * otherwise nothing changes and the callback is not run. The next item's audio path is passed,
      * or null when there is no next item.
      */
-    private void onSpeedChanged(DismissListener callback, float f1) {
+    private void onSpeedChanged(DismissListener callback, float speed) {
         if (player instanceof MusicPlayerPresenter) {
             PlaylistItem item = playlistModel.getNextItem();
-            ((MusicPlayerPresenter) player).applySpeed(f1, item != null ? item.audioPath : null);
-            speed = f1;
+            ((MusicPlayerPresenter) player).applySpeed(speed, item != null ? item.audioPath : null);
+            this.speed = speed;
 
             if (callback != null) {
                 callback.onFinish();
@@ -364,13 +364,13 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
      */
     private void onMusicItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (operateState == OperateState.EDIT) {
-            PlaylistItem checkbox = (PlaylistItem) musicAdapter.getData().get(position);
-            if (!checkbox.isOldData) {
-                checkbox.select = !checkbox.select;
-                if (checkbox.select) {
-                    selectedMusics.add(checkbox);
+            PlaylistItem item = (PlaylistItem) musicAdapter.getData().get(position);
+            if (!item.isOldData) {
+                item.select = !item.select;
+                if (item.select) {
+                    selectedMusics.add(item);
                 } else {
-                    selectedMusics.remove(checkbox);
+                    selectedMusics.remove(item);
                 }
                 setAllCheckedState(isAllMusicSelected());
                 updateAddButtonState();
@@ -538,8 +538,8 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
         backLayout.setOnClickListener(this::onBackClick);
     }
 
-    private void loadAddablePlaylists(boolean dismiss) {
-        playlistModel.fetchPlaylists(lst -> onPlaylistsLoaded(dismiss, lst));
+    private void loadAddablePlaylists(boolean fromItemMenu) {
+        playlistModel.fetchPlaylists(lst -> onPlaylistsLoaded(fromItemMenu, lst));
     }
 
     /**
@@ -659,11 +659,11 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
 
 
     /**
-     * dismiss is true when entered from a single item's menu; onBackClick reads it through
+     * fromItemMenu is true when entered from a single item's menu; onBackClick reads it through
      * addMode.
      */
-    private void enterAddMode(boolean dismiss) {
-        addMode = dismiss;
+    private void enterAddMode(boolean fromItemMenu) {
+        addMode = fromItemMenu;
         clearPlaylistSelection();
         operateState = OperateState.ADDTOPLAYLIST;
         skinChanger.setTextSkin(addText, R.string.description_tjgd);
@@ -805,9 +805,9 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
     /**
      * The state is set before the data so the rows bind in add mode.
      */
-    private void onPlaylistsLoaded(boolean dismiss, List lst) {
+    private void onPlaylistsLoaded(boolean fromItemMenu, List lst) {
         if (lst != null) {
-            enterAddMode(dismiss);
+            enterAddMode(fromItemMenu);
             playlistAdapter.setState(pageState, operateState, playlistModel.getCurrentMusicItem());
             playlistAdapter.setNewData(lst);
         }

@@ -235,11 +235,11 @@ public class MusicPlayerPresenter extends BasePresenter<IMusicPlayerView> implem
      * The argument is a playlist index, not a time offset.
      */
     @Override
-    public void seekTo(int progress) {
+    public void seekTo(int index) {
         if(audioPlayer.getStatus() != ePlayerStatus.Playing){
             startProgressTimer();
         }
-        playlist.setCurrentIndex(progress);
+        playlist.setCurrentIndex(index);
 
         getView().refreshPlaylist(true);
     }
@@ -349,10 +349,10 @@ public class MusicPlayerPresenter extends BasePresenter<IMusicPlayerView> implem
     /**
      * Seeks to the first item whose itemId matches; nothing happens when none matches.
      */
-    public void playItemById(String courseId) {
+    public void playItemById(String itemId) {
         if (playlist != null && playlist.getItems() != null && playlist.getItems().size() > 0) {
             for (PlaylistItem playlistItem : playlist.getItems()) {
-                if (playlistItem.itemId != null && playlistItem.itemId.equals(courseId)) {
+                if (playlistItem.itemId != null && playlistItem.itemId.equals(itemId)) {
                     seekTo(playlistItem.index);
                     break;
                 }

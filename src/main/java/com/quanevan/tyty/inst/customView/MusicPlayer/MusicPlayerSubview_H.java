@@ -255,9 +255,9 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
                 float mPlaybackSpeed = 1.0f;
 
                 if (getPlaylistView() instanceof MusicPlayerPlaylistView) {
-                    mPlaybackSpeed =((MusicPlayerPlaylistView)getPlaylistView()).getSpeedString();
+                    mPlaybackSpeed =((MusicPlayerPlaylistView)getPlaylistView()).getSpeed();
                 }else if(getPlaylistView() instanceof MusicPlayerPlaylistViewNew){
-                    mPlaybackSpeed =((MusicPlayerPlaylistViewNew)getPlaylistView()).getSpeedString();
+                    mPlaybackSpeed =((MusicPlayerPlaylistViewNew)getPlaylistView()).getSpeed();
                 }
                 // These speeds are exactly representable as binary floats, so == matches the
                 // values returned by the playlist view. Any other value falls back to the 1x icon.
@@ -329,11 +329,11 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
         presenter.getPlayer().preparePlayer(item, true, false);
     }
 
-    private void playItem(PlaylistItem item, boolean playTime) {
+    private void playItem(PlaylistItem item, boolean isItemChanged) {
         if (item == null || presenter.getPlayer() == null) {
             return;
         }
-        presenter.getPlayer().load(item, playTime);
+        presenter.getPlayer().load(item, isItemChanged);
         presenter.getPlaylist().playItem(item);
         // The saved current_time of the playing item is restored only when no load is in progress
         // and the requested item is that playing item.
@@ -404,11 +404,11 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
             getActivity().unregisterReceiver(receiver);
         receiver = null;
     }
-    private void onPlayItemChanged(boolean playEffect, PlaylistItem item) {
+    private void onPlayItemChanged(boolean isItemChanged, PlaylistItem item) {
         if (item != null) {
 
-            LSLogUtils.dTagAli("快乐听player ",item.bookTitle+" " + "lessonTitle: "+item.lessonTitle +" resetTime:"+playEffect);
-            playItem(item, playEffect);
+            LSLogUtils.dTagAli("快乐听player ",item.bookTitle+" " + "lessonTitle: "+item.lessonTitle +" resetTime:"+isItemChanged);
+            playItem(item, isItemChanged);
             playlistView.setPlayingItem(presenter.getPlaylist().getCurrentIndex());
             playlistView.refresh();
             if (coverImage != null && showCover) {
@@ -473,10 +473,10 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
         mediaPlayView.post(() -> setMaxDuration(callback, finalDuration));
     }
 
-    private int computeDuration(PlaylistItem item, boolean playEffect) {
+    private int computeDuration(PlaylistItem item, boolean fromMusicUrls) {
         List<AgcAudioItem> list;
         int duration = 0;
-        if (playEffect) {
+        if (fromMusicUrls) {
             list = new ArrayList<>();
             for (int i = 0; i < item.musicUrls.size(); i++) {
                 AgcAudioItem audioItem = new AgcAudioItem();
@@ -625,9 +625,9 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
             return speed;
         }
         if (playlistView instanceof MusicPlayerPlaylistView) {
-            speed = ((MusicPlayerPlaylistView) playlistView).getSpeedString();
+            speed = ((MusicPlayerPlaylistView) playlistView).getSpeed();
         } else if (playlistView instanceof MusicPlayerPlaylistViewNew) {
-            speed = ((MusicPlayerPlaylistViewNew) playlistView).getSpeedString();
+            speed = ((MusicPlayerPlaylistViewNew) playlistView).getSpeed();
         }
         return speed;
     }
@@ -817,8 +817,8 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
     }
 
     @Override
-    public void loadCurrentItem(boolean playTime) {
-        presenter.getPlaylist().fetchPlaylistItem(item -> MusicPlayerSubview_H.this.onPlayItemChanged(playTime, item));
+    public void loadCurrentItem(boolean isItemChanged) {
+        presenter.getPlaylist().fetchPlaylistItem(item -> MusicPlayerSubview_H.this.onPlayItemChanged(isItemChanged, item));
     }
 
     public void togglePlay() {

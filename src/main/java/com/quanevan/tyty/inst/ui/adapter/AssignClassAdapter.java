@@ -87,7 +87,7 @@ public class AssignClassAdapter extends BaseQuickAdapter<GroupsInfo.GroupsDTO, B
         }
     }
 
-    private void onDeleteClick(GroupsInfo.GroupsDTO item, BaseViewHolder helpder, View v) {
+    private void onDeleteClick(GroupsInfo.GroupsDTO item, BaseViewHolder helper, View v) {
         ClickTracker.onClick(v);
         // The click is tracked before fast repeats are filtered out, so dropped repeats are still
         // recorded.
@@ -97,7 +97,7 @@ public class AssignClassAdapter extends BaseQuickAdapter<GroupsInfo.GroupsDTO, B
 
         // The position is captured at click time and used later when the assignment callback
         // removes that row.
-        final int listPosition = helpder.getAdapterPosition();
+        final int listPosition = helper.getAdapterPosition();
 
         doAssign(item, listPosition);
     }

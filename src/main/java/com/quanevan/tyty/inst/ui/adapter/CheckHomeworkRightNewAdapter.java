@@ -89,18 +89,18 @@ public class CheckHomeworkRightNewAdapter extends BaseQuickAdapter<HomeworkItem,
 
             // With a single child, only the first column's width is stored.
             if (totalWidth > firstColumnWidth) {
-                BigDecimal needed = new BigDecimal(spaceRemaining - firstColumnWidth);
-                BigDecimal can = new BigDecimal(totalWidth - firstColumnWidth);
+                BigDecimal extraWidth = new BigDecimal(spaceRemaining - firstColumnWidth);
+                BigDecimal stretchableWidth = new BigDecimal(totalWidth - firstColumnWidth);
                 // This is the stretch factor for the columns after the first. With 400 px space, a
                 // 100 px first column and a 264 px total, it is 300 / 164 ≈ 1.829, so an 80 px
                 // column becomes 146 px.
-                final double ration = needed.divide(can, 10, RoundingMode.HALF_UP).doubleValue();
+                final double ratio = extraWidth.divide(stretchableWidth, 10, RoundingMode.HALF_UP).doubleValue();
                 // Only columns that currently have a child view get a width entry.
                 for (int ii = 1; ii < childCount; ++ii) {
                     final View child = recyclerView.getChildAt(ii);
-                    final int plus = child.getMeasuredWidth();
-                    double newPlus = plus * ration;
-                    widths.add((int) (Math.round(newPlus)));
+                    final int childWidth = child.getMeasuredWidth();
+                    double stretchedWidth = childWidth * ratio;
+                    widths.add((int) (Math.round(stretchedWidth)));
                 }
             }
             elementAdapter.notifyDataSetChanged();

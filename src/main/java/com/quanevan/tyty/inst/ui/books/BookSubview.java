@@ -470,8 +470,8 @@ public class BookSubview extends PullRefreshFragment<BookSubviewContract, BookSu
                 lp.gravity = Gravity.CENTER_VERTICAL;
                 lp.setMargins(0,0,0,0);
                 titleHeader.getBackView().setLayoutParams(lp);
-                titleHeader.getBackView().setOnClickListener(v -> onSearchBackClick(v));
-                titleHeader.getTitleView().setOnClickListener(v -> onDeleteBackClick(v));
+                titleHeader.getBackView().setOnClickListener(v -> onBackViewClick(v));
+                titleHeader.getTitleView().setOnClickListener(v -> onTitleClick(v));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -489,13 +489,13 @@ public class BookSubview extends PullRefreshFragment<BookSubviewContract, BookSu
         }
     }
 
-    private void onSearchBackClick(View v) {
+    private void onBackViewClick(View v) {
         ClickTracker.onClick(v);
         if (closeListener != null) {
             closeListener.onClose();
         }
     }
-    private void onDeleteBackClick(View v) {
+    private void onTitleClick(View v) {
         ClickTracker.onClick(v);
         if (closeListener != null) {
             closeListener.onClose();
@@ -582,11 +582,11 @@ public class BookSubview extends PullRefreshFragment<BookSubviewContract, BookSu
     }
 
     @Override
-    public void promptNumber(String promptText, int index) {
+    public void promptNumber(String shareId, int index) {
         // The grid index becomes a position among papers by subtracting firstPaperIndex.
         // gridController is read again inside the callback because the view may be destroyed
         // before the callback runs.
-        bookController.promptBookNumber("0", promptText, index - presenter.firstPaperIndex, new BookActionHelper.ResultCallback() {
+        bookController.promptBookNumber("0", shareId, index - presenter.firstPaperIndex, new BookActionHelper.ResultCallback() {
             @Override
             public void onResult(boolean successed) {
                 if (successed) {

@@ -692,9 +692,9 @@ public class BooksEntryManager {
         openBooks();
     }
 
-    private void onAiReadClick(String url,View button) {
+    private void onAiReadClick(String title,View button) {
         ClickTracker.onClick(button);
-        openAiReading(url);
+        openAiReading(title);
     }
     public void openBooks() {
         startPage(new Intent(getActivity(), BooksActivity.class));

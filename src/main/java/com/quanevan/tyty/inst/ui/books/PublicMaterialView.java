@@ -337,13 +337,13 @@ public class PublicMaterialView extends PullRefreshFragment<IPublicMaterialView,
             pendingMenuShow = true;
             return;
         }
-        int[] screenPos = ViewStyler.getScreenSize(getActivity());
+        int[] screenSize = ViewStyler.getScreenSize(getActivity());
 
         int[] viewPos = new int[2];
         v.getLocationInWindow(viewPos);
         // Distance from the anchor's top to the bottom of the screen, used as the height limit
         // when it is large enough.
-        int bottomY = screenPos[1] - viewPos[1];
+        int bottomY = screenSize[1] - viewPos[1];
 
         sheetMenu.setSelectedIndex(presenter.selectedIndex);
 
@@ -669,9 +669,9 @@ public class PublicMaterialView extends PullRefreshFragment<IPublicMaterialView,
     }
 
     @Override
-    public void setCellVisible(View second, boolean visible) {
-        if (second.getTag() instanceof CellVisibilityHolder) {
-            ((CellVisibilityHolder) second.getTag()).setVisible(visible);
+    public void setCellVisible(View cellView, boolean visible) {
+        if (cellView.getTag() instanceof CellVisibilityHolder) {
+            ((CellVisibilityHolder) cellView.getTag()).setVisible(visible);
         }
     }
 

@@ -84,7 +84,7 @@ public class ShareHelper {
             // straight away.
             if (contentType == eContentType.Exam || contentType == eContentType.ExaminationPaper || contentType == eContentType.WordPractice) {
                 CommonServices.studyClockService.getShareStudyClockRecord(contentId,
-                        (response12, e1) -> shareStudyClock(contentType, response, v, contentId, userId, response12, e1));
+                        (clockResponse, clockError) -> shareStudyClock(contentType, response, v, contentId, userId, clockResponse, clockError));
             } else {
 
                 // The "${taskType}" placeholder in the title is replaced by the task type's
@@ -102,17 +102,17 @@ public class ShareHelper {
      * them from the product share instead, so only WordPractice uses the record's own text. The
      * record id and snapshot always come from the clock record.
      */
-    private static void shareStudyClock(eContentType contentType, ProductShareResponse response, BaseActivity v, String contentId, String userId, ShareStudyClockRecordResponse response1, Exception e) {
-        if (ResponseChecker.check(v, response1, e,
+    private static void shareStudyClock(eContentType contentType, ProductShareResponse response, BaseActivity v, String contentId, String userId, ShareStudyClockRecordResponse clockResponse, Exception e) {
+        if (ResponseChecker.check(v, clockResponse, e,
                 "", false, false)) {
-            String shareTitle = response1.dataInfo.title;
-            String shareDesc = response1.dataInfo.description;
+            String shareTitle = clockResponse.dataInfo.title;
+            String shareDesc = clockResponse.dataInfo.description;
             if ((contentType == eContentType.Exam) || (contentType == eContentType.ExaminationPaper)) {
                 shareTitle = response.productShare.shareTitle;
                 shareTitle = shareTitle.replace("${taskType}", eTaskType.getTypeName(response.productShare.taskType));
                 shareDesc = response.productShare.shareDesc;
             }
-            ShareUtils.shareClockRecord(v, response1.dataInfo.id, contentType, shareTitle, shareDesc, response1.dataInfo.snapshotUrl, contentId, userId);
+            ShareUtils.shareClockRecord(v, clockResponse.dataInfo.id, contentType, shareTitle, shareDesc, clockResponse.dataInfo.snapshotUrl, contentId, userId);
         }
         v.hideLoading();
     }

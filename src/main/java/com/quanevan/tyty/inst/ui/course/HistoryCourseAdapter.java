@@ -247,8 +247,8 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
         playVideo(lecture.records.get(position).videoUrl);
     }
 
-    private void playVideo(String record) {
-        TxVideoPLayerActivity.play((BaseActivity) mContext, record, "", new PlaybackListener() {
+    private void playVideo(String videoUrl) {
+        TxVideoPLayerActivity.play((BaseActivity) mContext, videoUrl, "", new PlaybackListener() {
             @Override
             public void onCompletion() {
                 super.onCompletion();

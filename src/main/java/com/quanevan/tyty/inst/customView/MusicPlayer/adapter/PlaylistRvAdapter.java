@@ -25,7 +25,7 @@ import tracking.ClickTracker;
  */
 public class PlaylistRvAdapter extends BaseQuickAdapter<MusicPlaylistItem, BaseViewHolder> {
 
-    private LanguageMarker itemClickListener;
+    private LanguageMarker themeHelper;
     private RenameListener renameListener;
     private MusicPlayerPlaylistViewNew.PageState pageState = MusicPlayerPlaylistViewNew.PageState.PLAYLIST;
     private MusicPlayerPlaylistViewNew.OperateState operateState =  MusicPlayerPlaylistViewNew.OperateState.NULL;
@@ -39,10 +39,10 @@ public class PlaylistRvAdapter extends BaseQuickAdapter<MusicPlaylistItem, BaseV
      * ClickGuard drops rapid repeat taps so only one dialog opens. Confirming the dialog calls
      * renameListener, so setRenameListener must be called before any rename is confirmed.
      */
-    private void showRenameDialog(MusicPlaylistItem item, int code, int position, View view) {
+    private void showRenameDialog(MusicPlaylistItem item, int maxLength, int position, View view) {
         ClickTracker.onClick(view);
         if (ClickFilter.isFastClick(view)) return;
-        new InputDialog((BaseActivity) mContext, ResourceUtils.getString(R.string.button_x_gai), item.musicPlaylistName, ResourceUtils.getString(R.string.description_qsrgdmc), code, str -> notifyRename(view, position, str)).show();
+        new InputDialog((BaseActivity) mContext, ResourceUtils.getString(R.string.button_x_gai), item.musicPlaylistName, ResourceUtils.getString(R.string.description_qsrgdmc), maxLength, str -> notifyRename(view, position, str)).show();
     }
 
     /**
@@ -160,8 +160,8 @@ public class PlaylistRvAdapter extends BaseQuickAdapter<MusicPlaylistItem, BaseV
     }
 
 
-    public void setItemClickListener(LanguageMarker listener) {
-        itemClickListener = listener;
+    public void setThemeHelper(LanguageMarker themeHelper) {
+        this.themeHelper = themeHelper;
 
     }
 

@@ -112,32 +112,32 @@ class BuyCourseHeader @JvmOverloads constructor(
 
     private fun buildPeriodTitle(userPeriodInfoList: List<PeriodInfo>): CharSequence {
         var regularCount = 0.0
-        var daylyAuditionCount = 0.0
+        var dailyCount = 0.0
         for (userPeriod in userPeriodInfoList) {
             when (userPeriod.periodType) {
                 ePeriodType.ordinary//检查普通课时
                 -> regularCount += userPeriod.periodNumber
                 ePeriodType.day//检查每日课时
-                -> daylyAuditionCount += userPeriod.periodNumber
+                -> dailyCount += userPeriod.periodNumber
                 else -> {}
             }
         }
 
         // Even when period entries exist, the row is hidden if their counts add up to 0.
-        if (regularCount + daylyAuditionCount == 0.0) {
+        if (regularCount + dailyCount == 0.0) {
             findCachedView<AutoLinearLayout>(R.id.beyond_own_courseLayout)!!.visibility = View.GONE
         }
 
         var title = ResourceUtils.getString(R.string.title_chaoshang)
         val regular = CoursePriceFormat.format(regularCount) +ResourceUtils.getString(R.string.description_k_shi)
-        val dayly = CoursePriceFormat.format(daylyAuditionCount) +ResourceUtils.getString(R.string.description_tian)
+        val dayly = CoursePriceFormat.format(dailyCount) +ResourceUtils.getString(R.string.description_tian)
 
         // The title is title_chaoshang followed by the formatted counts. When both are above 0
         // they are joined by a space; for example, 3 ordinary and 2 daily give "<title>3<k_shi>
         // 2<tian>".
         if (regularCount > 0) {
-            title += if (daylyAuditionCount > 0) "$regular $dayly" else regular
-        } else if (daylyAuditionCount > 0) {
+            title += if (dailyCount > 0) "$regular $dayly" else regular
+        } else if (dailyCount > 0) {
             title += dayly
         }
 
@@ -169,17 +169,17 @@ class BuyCourseHeader @JvmOverloads constructor(
 
         ownCourseCount = 0
         //自有课程数量
-        var ownCourseCount = studentPeriodResponse?.studentPeriod?.courseList?.size ?: 0
+        var courseCount = studentPeriodResponse?.studentPeriod?.courseList?.size ?: 0
         findCachedView<TextView>(R.id.own_course_num_show)!!.text =
             String.format(
                 ResourceUtils.getString(R.string.description_own_course_enq_s),
-                ownCourseCount
+                courseCount
             )
-        if (ownCourseCount > 0) {
+        if (courseCount > 0) {
             findCachedView<AutoLinearLayout>(R.id.ownCourseLayout)!!.visibility = View.VISIBLE
             //自有课程 点击事件
             findCachedView<AutoLinearLayout>(R.id.ownCourseLayout)!!.setOnClickListener { view ->
-                scrollToCourseLoc(this, studentPeriodResponse, view)
+                showOwnCoursesDialog(this, studentPeriodResponse, view)
             }
         } else {
             // With no courses the listener is removed and the row stops taking clicks; its
@@ -205,9 +205,9 @@ class BuyCourseHeader @JvmOverloads constructor(
             findCachedView<AutoLinearLayout>(R.id.beyond_own_courseLayout)!!.visibility = View.GONE
         }
 
-        // The local count shadows the field. The field was reset to 0 above, so it ends up as
+        // The field was reset to 0 above, so it ends up as
         // owned courses plus period entries; for example, 2 courses and 1 period entry give 3.
-        this.ownCourseCount += ownCourseCount + userPeriodInfoCount
+        this.ownCourseCount += courseCount + userPeriodInfoCount
         refreshCourseParentVisibility()
     }
 
@@ -221,7 +221,7 @@ class BuyCourseHeader @JvmOverloads constructor(
             findCachedView<AutoLinearLayout>(R.id.courseCardLayout)!!.visibility = View.VISIBLE
             // 课程卡 点击事件
             findCachedView<AutoLinearLayout>(R.id.courseCardLayout)!!.setOnClickListener { view ->
-                onCourseCourseCardClick(this, studentPeriodResponse, view)
+                showCourseCardsDialog(this, studentPeriodResponse, view)
             }
         } else {
             findCachedView<AutoLinearLayout>(R.id.courseCardLayout)!!.setOnClickListener(null)
@@ -232,14 +232,14 @@ class BuyCourseHeader @JvmOverloads constructor(
         refreshCourseParentVisibility()
     }
 
-    private fun scrollToCourseLoc(header: BuyCourseHeader, studentPeriodResponse: StuPeriodResponse?, v: View) {
+    private fun showOwnCoursesDialog(header: BuyCourseHeader, studentPeriodResponse: StuPeriodResponse?, v: View) {
         ClickTracker.onClick(v)
         // presenter must be set before the row is clicked. The listener is only attached when the
         // course list is non-empty, so the response is non-null here.
         DialogUtils.showListDialog(header.presenter!!.activity, ResourceUtils.getString(R.string.description_p_o_buy_project), CourseListAdapter(studentPeriodResponse!!.studentPeriod.courseList))
     }
 
-    private fun onCourseCourseCardClick(header: BuyCourseHeader, studentPeriodResponse: StuPeriodResponse?, v: View) {
+    private fun showCourseCardsDialog(header: BuyCourseHeader, studentPeriodResponse: StuPeriodResponse?, v: View) {
         ClickTracker.onClick(v)
         DialogUtils.showListDialog(header.presenter!!.activity,ResourceUtils.getString(R.string.description_p_o_buy_project), CourseListAdapter(studentPeriodResponse!!.studentPeriod.courseList))
     }

@@ -210,13 +210,13 @@ class CourseRefundActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivit
     }
 
     private fun showTipDialog() {
-        val ttsDialog = CommonDialog(getActivityContext())
-        ttsDialog.setStyle(3)
-        ttsDialog.setMessage(ResourceUtils.getString(R.string.message_tip_course_type_applet))
-        ttsDialog.setConfirmButton(ResourceUtils.getString(R.string.button_wzdl_le)) { v ->
-            ttsDialog.dismiss()
+        val tipDialog = CommonDialog(getActivityContext())
+        tipDialog.setStyle(3)
+        tipDialog.setMessage(ResourceUtils.getString(R.string.message_tip_course_type_applet))
+        tipDialog.setConfirmButton(ResourceUtils.getString(R.string.button_wzdl_le)) { v ->
+            tipDialog.dismiss()
         }
-        ttsDialog.show()
+        tipDialog.show()
     }
 
     companion object {

@@ -217,25 +217,25 @@ class RefundCourseGeneraView constructor(context: Context, attrs: AttributeSet? 
     }
 
     /** 按输入的支付金额更新订单、手续费显示与回调 */
-    fun applyPayPrice(totalPrice: Double) {
+    fun applyPayPrice(payPrice: Double) {
         val buyNum = (findCachedView(R.id.course_buy_sum_cell) as CourseBuySumCell).courseNum
         val unitPrice = (findCachedView(R.id.course_package_cell) as GeneralPriceCell).getBuyNum()
         val actualTotal = DecimalUtils.multiply(buyNum, unitPrice)
 
-        myOrderInfo.order.setPayPrice(totalPrice)
-        myOrderInfo.order.totalPrice = totalPrice
+        myOrderInfo.order.setPayPrice(payPrice)
+        myOrderInfo.order.totalPrice = payPrice
 
         myOrderInfo.order.setPeriod(CoursePriceFormat.formatter.formatNumber(buyNum))
         // The presenter receives both the computed total and the entered pay amount, so the two
         // can differ here, unlike in refreshTotal.
-        buyCourse.updateAmount(actualTotal, totalPrice)
+        buyCourse.updateAmount(actualTotal, payPrice)
 
         // The fee is the computed total minus the entered pay amount. A positive fee uses the sxf
         // label and a negative one uses the ksf label, and its absolute value is shown. For
         // example, 10 hours at 50 gives 500. Paying 480 shows 20 under sxf, and paying 520 shows
         // 20 under ksf.
-        updateFeeDisplay(totalPrice, actualTotal - totalPrice)
-        autoAccoutCallback?.onAmountChanged(totalPrice)
+        updateFeeDisplay(payPrice, actualTotal - payPrice)
+        autoAccoutCallback?.onAmountChanged(payPrice)
     }
 
     /** 按付款类型更新课时 cell 的标签 */
