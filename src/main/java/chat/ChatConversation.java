@@ -52,8 +52,7 @@ public abstract class ChatConversation {
     }
 
     public void deleteConversation() {
-        EMChatManager chatManager = getChatManager();
-        chatManager.deleteConversation(conversationId, true);
+        getChatManager().deleteConversation(conversationId, true);
     }
 
     public String getConversationId() {

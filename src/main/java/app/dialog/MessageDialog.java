@@ -696,7 +696,7 @@ public class MessageDialog extends AbstractPresenterDialog<Object, MDialogPresen
             scaYAnim.setInterpolator(new OvershootInterpolator(1.2f));
         }
         mainAlphaAnim.setDuration(animationDuration);
-        frameAlphaAnim.setDuration((long) (animationDuration * 1.0));
+        frameAlphaAnim.setDuration(animationDuration);
         frameAlphaAnim.setInterpolator(new DecelerateInterpolator());
         moveAnim.setInterpolator(new OvershootInterpolator(1.2f));
         AnimatorSet set = new AnimatorSet();
@@ -743,7 +743,7 @@ public class MessageDialog extends AbstractPresenterDialog<Object, MDialogPresen
         ObjectAnimator frameAlphaAnim = ObjectAnimator.ofFloat(dialogFrame, "alpha", 1.0f, 0);
         moveAnim.setDuration(animationDuration);
         mainAlphaAnim.setDuration(animationDuration);
-        frameAlphaAnim.setDuration((long) (animationDuration * 1.0));
+        frameAlphaAnim.setDuration(animationDuration);
         frameAlphaAnim.setInterpolator(new AccelerateInterpolator());
         moveAnim.setInterpolator(new AnticipateInterpolator(1.2f));
         AnimatorSet set = new AnimatorSet();
@@ -786,9 +786,8 @@ public class MessageDialog extends AbstractPresenterDialog<Object, MDialogPresen
         } else {
             set.play(moveAnim).with(mainAlphaAnim);
         }
-        // The delay is animationDuration - animationDuration * 1.0, which is 0 ms (e.g. 500 -
-        // 500.0), so the frame fade starts together with the other animators.
-        set.play(frameAlphaAnim).after((long) (animationDuration - animationDuration * 1.0));
+        // No delay: the frame fade starts together with the other animators.
+        set.play(frameAlphaAnim).after(0);
         set.start();
     }
 

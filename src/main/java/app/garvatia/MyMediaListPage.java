@@ -136,8 +136,7 @@ public class MyMediaListPage extends BaseTabPage implements PagedListLoader<SMed
         // If inflation throws, the error is logged and null is returned as the cell.
         try {
             LayoutInflater inflater = getHostActivity().getLayoutInflater();
-            View cell = LessonCellHolder.inflate(inflater, parent);
-            return cell;
+            return LessonCellHolder.inflate(inflater, parent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -305,9 +305,8 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
 
 
     private void openGroupPage(Paper paper) {
-        CoursewareSelectPage coursewareSelectPage = null;
         // When there is no LessonProvider, the nested group page opens in multi-select mode.
-        coursewareSelectPage = new CoursewareSelectPage(getBaseActivity(), paper.contentId, paper.title, altSelector != null ? altSelector.isMultiSelect() : true, embedded, permission, altSelector, navigator,createMode);
+        CoursewareSelectPage coursewareSelectPage = new CoursewareSelectPage(getBaseActivity(), paper.contentId, paper.title, altSelector != null ? altSelector.isMultiSelect() : true, embedded, permission, altSelector, navigator,createMode);
         navigator.push(coursewareSelectPage);
     }
 

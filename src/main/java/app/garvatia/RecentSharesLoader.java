@@ -75,8 +75,7 @@ public class RecentSharesLoader implements ListCell<SShare>, CourseListCallback<
 
     @Override
     public View createCellView(ViewGroup parent) {
-        View cell = MyRecordCell.inflate(LayoutInflater.from(context), parent, true);
-        return cell;
+        return MyRecordCell.inflate(LayoutInflater.from(context), parent, true);
     }
 
     /**

@@ -332,8 +332,7 @@ public class ShareSelectPage extends PullRefreshFragment implements PagedListLoa
     @Override
     public View createCell(ViewGroup parent) {
         LayoutInflater inflater = getHostActivity().getLayoutInflater();
-        View cell = LessonCellHolder.inflate(inflater, parent);
-        return cell;
+        return LessonCellHolder.inflate(inflater, parent);
     }
 
     @Override

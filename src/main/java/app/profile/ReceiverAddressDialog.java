@@ -95,7 +95,7 @@ public class ReceiverAddressDialog extends AbstractPresenterDialog {
         });
 
         contentView = findView(R.id.dialog_centent);
-        maskLayout = (View) findViewById(R.id.mdialog_layout);
+        maskLayout = findViewById(R.id.mdialog_layout);
 
         TextView titleTv = (TextView) findView(R.id.receiver_address_title_tv);
         TextView nameTv = (TextView) findView(R.id.receiver_address_name_tv);
@@ -192,9 +192,7 @@ public class ReceiverAddressDialog extends AbstractPresenterDialog {
         }
 
         StringBuffer stringBuffer = new StringBuffer();
-        String address = stringBuffer.append(province_address).append(city_address).append(district_address).append(receiveAddress).toString();
-
-        return address;
+        return stringBuffer.append(province_address).append(city_address).append(district_address).append(receiveAddress).toString();
     }
 
     public static final class Builder {
@@ -260,14 +258,13 @@ public class ReceiverAddressDialog extends AbstractPresenterDialog {
         if (animating) {
             return;
         }
-        // The content only dims to 0.8 while the mask fades fully to 0. Both run for 200 ms, since
-        // 200 × 1.0 = 200.
+        // The content only dims to 0.8 while the mask fades fully to 0. Both run for 200 ms.
         ObjectAnimator alphaAnimatorContent = ObjectAnimator.ofFloat(contentView, "alpha", 1f, 0.8f);
 
         ObjectAnimator alphaAnimatorMask = ObjectAnimator.ofFloat(maskLayout, "alpha", 1f , 0f);
         long duration = 200L;
         alphaAnimatorContent.setDuration(duration);
-        alphaAnimatorMask.setDuration((long) (duration * 1.0f));
+        alphaAnimatorMask.setDuration(duration);
         alphaAnimatorMask.setInterpolator(new AccelerateInterpolator());
 
 
@@ -312,8 +309,8 @@ public class ReceiverAddressDialog extends AbstractPresenterDialog {
         });
 
         animatorSet.play(alphaAnimatorContent);
-        // A delay of 200 × 0 = 0 ms, so the mask starts together with the content.
-        animatorSet.play(alphaAnimatorMask).after((long) (200L * 0));
+        // No delay: the mask starts together with the content.
+        animatorSet.play(alphaAnimatorMask).after(0);
 
         animatorSet.start();
     }

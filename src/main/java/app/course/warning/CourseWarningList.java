@@ -969,7 +969,7 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
         remindButton.setVisibility(editMode ? View.GONE : View.VISIBLE);
         batchButton.setVisibility(editMode ? View.VISIBLE : View.GONE);
         // bindCell reads showCheckbox, so it must change before notifyChanged.
-        showCheckbox = editMode ? true : false;
+        showCheckbox = editMode;
         divider.setVisibility(editMode ? View.GONE : View.VISIBLE);
 
         if (!editMode) {

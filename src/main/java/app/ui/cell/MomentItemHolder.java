@@ -112,7 +112,7 @@ public class MomentItemHolder implements CellVisibilityHolder {
         entry.imageView = (RoundImageView) rtnView.findViewById(R.id.item_image_iv);
         entry.timeNoticeText = (TextView) rtnView.findViewById(R.id.item_user_time_notice);
 
-        entry.bottomView = (View) rtnView.findViewById(R.id.item_bottom);
+        entry.bottomView = rtnView.findViewById(R.id.item_bottom);
 
         entry.playIcon = (ImageView) rtnView.findViewById(R.id.video_icon_play);
 
@@ -137,71 +137,69 @@ public class MomentItemHolder implements CellVisibilityHolder {
         timeText.setVisibility(View.VISIBLE);
         userPhoto.setVisibility(View.VISIBLE);
 
-        MomentItemHolder entry = this;
-        Moment mom = moment;
 
-        final SUser user = mom.user;
+        final SUser user = moment.user;
         // With a null user, the avatar and name keep whatever they showed before.
         if (user != null) {
-            AppConfig.imageLoader.loadAvatar(user.photourl, entry.userPhoto, user.nickname);
-            entry.userName.setText(mom.user.nickname);
+            AppConfig.imageLoader.loadAvatar(user.photourl, userPhoto, user.nickname);
+            userName.setText(moment.user.nickname);
         }
 
-        entry.timeText.setText(DateUtils.instance.formatTime(mom.date));
+        timeText.setText(DateUtils.instance.formatTime(moment.date));
 
-        if (mom.likeCounts > 0) {
+        if (moment.likeCounts > 0) {
             // Counts above 9999 show "9999+".
-            if (mom.likeCounts > 9999) {
-                entry.likeContainer.setText("9999+");
+            if (moment.likeCounts > 9999) {
+                likeContainer.setText("9999+");
             } else {
-                String likeCounts = String.valueOf(mom.likeCounts);
+                String likeCounts = String.valueOf(moment.likeCounts);
                 // In portrait a single digit gets a trailing space, so 7 becomes "7 ". A zero
                 // count shows two spaces there instead of the label.
-                if (AppConfig.isPortrait() && mom.likeCounts < 10) {
+                if (AppConfig.isPortrait() && moment.likeCounts < 10) {
                     likeCounts = likeCounts + " ";
                 }
-                entry.likeContainer.setText(likeCounts);
+                likeContainer.setText(likeCounts);
             }
         } else {
             if (AppConfig.isPortrait()) {
-                entry.likeContainer.setText("  ");
+                likeContainer.setText("  ");
             } else {
-                entry.likeContainer.setText(R.string.title_like);
+                likeContainer.setText(R.string.title_like);
             }
         }
 
-        entry.likeContainer.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimension(entry.likeContainer.getContext(),
+        likeContainer.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimension(likeContainer.getContext(),
                 ResourcePicker.pick(R.dimen.font_text_t5, R.dimen.font_size_t3)));
-        ResourceUtils.setImage(entry.likeContainer.getImageView(), ResourcePicker.pick(mom.like ? R.drawable.icon_like_p_new : R.drawable.icon_like_new, PortraitIcons.like));
-        ResourceUtils.setTextColorRes(entry.likeContainer.getTextView(), mom.like ? R.color.ls_color_yellow :
+        ResourceUtils.setImage(likeContainer.getImageView(), ResourcePicker.pick(moment.like ? R.drawable.icon_like_p_new : R.drawable.icon_like_new, PortraitIcons.like));
+        ResourceUtils.setTextColorRes(likeContainer.getTextView(), moment.like ? R.color.ls_color_yellow :
                 ResourcePicker.pick(R.color.ls_color_theme, R.color.ls_new_color_assist));
 
-        ResourceUtils.setTextColorRes(entry.commentContainer.getTextView(), ResourcePicker.pick(R.color.ls_color_theme, R.color.ls_new_color_assist));
+        ResourceUtils.setTextColorRes(commentContainer.getTextView(), ResourcePicker.pick(R.color.ls_color_theme, R.color.ls_new_color_assist));
 
         // Comment counts have no 9999 cap, unlike likes.
-        if (mom.commentCounts > 0) {
-            String commentCounts = String.valueOf(mom.commentCounts);
-            if (AppConfig.isPortrait() && mom.commentCounts < 10) {
+        if (moment.commentCounts > 0) {
+            String commentCounts = String.valueOf(moment.commentCounts);
+            if (AppConfig.isPortrait() && moment.commentCounts < 10) {
                 commentCounts = commentCounts + " ";
             }
-            entry.commentContainer.setText(commentCounts);
+            commentContainer.setText(commentCounts);
         } else {
             if (AppConfig.isPortrait()) {
-                entry.commentContainer.setText("  ");
+                commentContainer.setText("  ");
             } else {
-                entry.commentContainer.setText(R.string.button_comment);
+                commentContainer.setText(R.string.button_comment);
             }
         }
 
-        entry.commentContainer.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimension(entry.commentContainer.getContext(),
+        commentContainer.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimension(commentContainer.getContext(),
                 ResourcePicker.pick(R.dimen.font_text_t5, R.dimen.font_size_t3)));
 
-        ResourceUtils.setTextColorRes(entry.shareContainer.getTextView(), R.color.ls_color_theme);
+        ResourceUtils.setTextColorRes(shareContainer.getTextView(), R.color.ls_color_theme);
 
         if (AppConfig.isPortrait()) {
-            entry.shareContainer.setText("");
+            shareContainer.setText("");
         } else {
-            entry.shareContainer.setText(R.string.title_f_xiang);
+            shareContainer.setText(R.string.title_f_xiang);
         }
     }
 

@@ -356,7 +356,7 @@ public class MusicController {
         int[] indicator = new int[length];
         for (int i = 0; i < length; i++) {
             // Unboxes each stored score index into the plain array the API takes.
-            indicator[i] = (int) m_listMusicScoreIndex.get(i);
+            indicator[i] = m_listMusicScoreIndex.get(i);
         }
         MusicScoreAPI.clearList(indicator, length);
     }

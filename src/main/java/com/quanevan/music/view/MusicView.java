@@ -355,7 +355,7 @@ public class MusicView extends RelativeLayout
         int imgHeight = (lineCount + 1) * leftOffset + lineStep * (lineCount - 1);
         // Float division because m_normalFontSize is a float: leftOffset 12 gives 0.2.
         float cursorImageScale = leftOffset / m_normalFontSize;
-        createCursorAndBall((float)imgHeight, cursorImageScale);
+        createCursorAndBall(imgHeight, cursorImageScale);
     }
 
     public void onEndDraw(int viewId)

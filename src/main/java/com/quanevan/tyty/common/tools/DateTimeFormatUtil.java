@@ -11,7 +11,6 @@ public class DateTimeFormatUtil {
     public static String formatCurrentDate(String strFmt){
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat(strFmt);
-        String dateStr = formatter.format(currentTime);
-        return dateStr;
+        return formatter.format(currentTime);
     }
 }

@@ -1,7 +1,5 @@
 package com.quanevan.tyty.common.tools;
 
-import android.content.Context;
-
 import com.quanevan.service.common.CommonServices;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.common.ResponseChecker;
@@ -250,8 +248,6 @@ public class HideModeManager {
     }
 
     public void loadPaidBooks(final FinishCallback finishCallback, final HideModeState state) {
-        Context appContext = AppConfig.appContext;
-
         // Special subjects skip the request and finish with no change recorded.
         if (SubjectModelConfig.isSpecialSubject()) {
             finishCallback.onFinish(true);

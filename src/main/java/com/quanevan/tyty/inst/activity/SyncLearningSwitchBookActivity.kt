@@ -94,19 +94,19 @@ class SyncLearningSwitchBookActivity() : BaseActivity(), SyncSwitchBookCategoryA
             val fragment = SyncLearningSwitchBookFragment.newInstance(category,currentContentId)
             fragment.setListener(this)
             fragmentsByTitle[category.title] = fragment
-            if (!fragment!!.isAdded()) {
-                beginTransaction?.add(R.id.mFlRightContent, fragment!!, fragment!!.tag)
+            if (!fragment.isAdded()) {
+                beginTransaction.add(R.id.mFlRightContent, fragment, fragment.tag)
             }
         }
         if (currentFragment != null) {
             //隐藏已经显示的fragment
-            beginTransaction?.hide(currentFragment!!)
+            beginTransaction.hide(currentFragment!!)
         }
         // Never null here, since the title was mapped above if it was missing, so the commit below
         // always runs.
         currentFragment = fragmentsByTitle[category.title]
         if (currentFragment != null) {
-            beginTransaction?.show(currentFragment!!)?.commit()
+            beginTransaction.show(currentFragment!!)?.commit()
         }
     }
 

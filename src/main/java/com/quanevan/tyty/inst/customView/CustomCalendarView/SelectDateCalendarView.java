@@ -379,9 +379,7 @@ public class SelectDateCalendarView extends AutoFrameLayout {
             height = heightSize;
         }
 
-        int width = widthMeasureSpec;
-
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(widthMeasureSpec, height);
 
     }
 

@@ -59,7 +59,7 @@ public class CaptureControllerView extends View {
             // Inset four strokes on each side. With width 200 and stroke 10, the square spans 40
             // to 160.
             RectF rectF = new RectF(STROKE_WIDTH * 4, STROKE_WIDTH * 4, getMeasuredWidth() - STROKE_WIDTH * 4, getMeasuredHeight() - STROKE_WIDTH * 4);
-            canvas.drawRoundRect(rectF, (float)STROKE_WIDTH, (float) STROKE_WIDTH, paint);
+            canvas.drawRoundRect(rectF, STROKE_WIDTH, STROKE_WIDTH, paint);
         } else {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(ResourceUtils.getColor(R.color.app_primary_bg_color));

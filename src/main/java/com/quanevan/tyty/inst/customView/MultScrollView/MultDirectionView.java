@@ -156,7 +156,6 @@ public class MultDirectionView extends LinearLayout {
         }
         minTotalWidth += (count - 1) * itemSpacing;
 
-        int itemsCount = elements.size();
         //总宽度不小于单元格宽度和时，拉伸单元格
         if (totalWidth < minTotalWidth) {
             // When the cells already exceed the container, itemWidths stays empty and the adapter

@@ -266,11 +266,10 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
     }
 
     public void setPanelVisible(boolean visible) {
-        boolean panelsVisible = visible;
         // This returns early when the state is unchanged, so panels are only re-shown or re-hidden
         // on a real change.
-        if (panelsHidden == !panelsVisible) return;
-        panelsHidden = !panelsVisible;
+        if (panelsHidden == !visible) return;
+        panelsHidden = !visible;
         updatePanelVisibility();
     }
 

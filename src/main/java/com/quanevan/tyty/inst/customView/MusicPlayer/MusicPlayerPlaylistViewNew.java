@@ -364,7 +364,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
      */
     private void onMusicItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (operateState == OperateState.EDIT) {
-            PlaylistItem item = (PlaylistItem) musicAdapter.getData().get(position);
+            PlaylistItem item = musicAdapter.getData().get(position);
             if (!item.isOldData) {
                 item.select = !item.select;
                 if (item.select) {

@@ -509,11 +509,10 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
             mediaPlayView.setPlayItem(item.bookTitle, item.lessonTitle, duration, item.coverUrl);
         }
         int playTime = presenter.getPlayer().getCurrentTime();
-        String coverImage = item.coverUrl;
         String playTitle = isNewMode && !item.isOldData ? item.musicName : item.lessonTitle;
         // Playback time is read from the player at the moment the duration arrives, not when the
         // item was requested.
-        startPlayback(playTitle, item.bookTitle, coverImage, playTime, duration, getPlaybackSpeed());
+        startPlayback(playTitle, item.bookTitle, item.coverUrl, playTime, duration, getPlaybackSpeed());
     }
 
     private void startPlayback(String playTitle, String bookName, String coverImg, int playTime, int duration, float playbackSpeed) {

@@ -22,7 +22,7 @@ public class SelectPicCell extends ViewHolderBase {
     public SelectPicCell(ViewGroup parent, int type) {
         super(com.quanevan.tyty.common.R.layout.cell_pic_selector, parent, type);
         mediaContainer = (AutoConstraintLayout) findView(R.id.cell_custom_media_container);
-        deleteButton = (View) findView(R.id.cell_delete);
+        deleteButton = findView(R.id.cell_delete);
         mediaImage = (RoundImageView) findView(R.id.cell_media_imgv);
         addIcon = (ColorFiltImageView) findView(R.id.add_icon);
     }

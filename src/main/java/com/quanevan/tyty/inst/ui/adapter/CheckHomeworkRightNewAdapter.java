@@ -81,7 +81,6 @@ public class CheckHomeworkRightNewAdapter extends BaseQuickAdapter<HomeworkItem,
         // px with a 2 px gap give 260 + 4 = 264.
         int totalWidth = itemWidth + (childCount - 1) * space;
 
-        int column = elements.size();
         // If the children already exceed the space, nothing is added, so the next bind tries
         // again.
         if (spaceRemaining >= totalWidth) {

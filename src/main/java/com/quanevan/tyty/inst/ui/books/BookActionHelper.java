@@ -95,8 +95,7 @@ public class BookActionHelper {
                 @Override
                 public void onResponse(LessonResponse lessonResponse, Exception e) {
                     if (e == null && lessonResponse != null && lessonResponse.lessons != null && lessonResponse.lessons.size() > 0) {
-                        String lessonId = lessonResponse.lessons.get(0).lessonId;
-                        callback.onResult(lessonId);
+                        callback.onResult(lessonResponse.lessons.get(0).lessonId);
                     }else {
                         callback.onResult("0");
                     }

@@ -293,7 +293,6 @@ public class BookPaperSelectFragment extends PullRefreshFragment
      * counts as selected. Stored papers need a non-null contentId.
      */
     public boolean isPaperSelected(Paper paper) {
-        boolean isPaperSelected = false;
         for (Paper existPaper : selectedPapers) {
             if (existPaper.contentId.equals(paper.contentId)
                     && existPaper.contentType == paper.contentType) {
@@ -301,7 +300,7 @@ public class BookPaperSelectFragment extends PullRefreshFragment
             }
         }
 
-        return isPaperSelected;
+        return false;
     }
 
 

@@ -819,7 +819,7 @@ public class BookSubview extends PullRefreshFragment<BookSubviewContract, BookSu
         // For example, items [folder, folder, paper] give 2.
         if(presenter.firstPaperIndex == -1 && gridController.getItems() != null && gridController.getItems().size() > 0) {
             for(int i = 0; i < gridController.getItems().size(); i++) {
-                if(!((Paper) gridController.getItems().get(i)).isFolder()) {
+                if(!gridController.getItems().get(i).isFolder()) {
                     presenter.firstPaperIndex = i;
                     break;
                 }

@@ -104,7 +104,7 @@ public class BookSubviewView extends PullRefreshFragment<BookSubviewContract, Bo
         // The presenter has to exist before any of its fields are set, so this call comes first in
         // every constructor.
         initPresenter();
-        ((BookSubviewPresenter) presenter).folderKey = name;
+        presenter.folderKey = name;
         this.selectMode = selectMode;
         this.parentListener = courseProvider;
         this.callback = callback;
@@ -118,7 +118,7 @@ public class BookSubviewView extends PullRefreshFragment<BookSubviewContract, Bo
         // set.
         this(baseActivity, uid, name, selectMode, courseProvider, callback, listener);
 
-        ((BookSubviewPresenter) presenter).showSelfOnly = showSelfOnly;
+        presenter.showSelfOnly = showSelfOnly;
     }
 
     public BookSubviewView(BaseActivity baseActivity, String uid, String name, boolean selectMode,
@@ -128,7 +128,7 @@ public class BookSubviewView extends PullRefreshFragment<BookSubviewContract, Bo
         // here.
         this(baseActivity, uid, name, selectMode, showSelfOnly, courseProvider, callback, listener);
 
-        ((BookSubviewPresenter) presenter).subTitle = parentbookId;
+        presenter.subTitle = parentbookId;
     }
 
     // 供同包的点击监听访问回调
@@ -534,7 +534,7 @@ public class BookSubviewView extends PullRefreshFragment<BookSubviewContract, Bo
         // stay hidden.
         if (presenter.firstPaperIndex == -1 && listLoader.getItems() != null && listLoader.getItems().size() > 0) {
             for (int i = 0; i < listLoader.getItems().size(); i++) {
-                if (!((Paper) listLoader.getItems().get(i)).isFolder()) {
+                if (!listLoader.getItems().get(i).isFolder()) {
                     presenter.firstPaperIndex = i;
                     return;
                 }
@@ -551,7 +551,7 @@ public class BookSubviewView extends PullRefreshFragment<BookSubviewContract, Bo
             @Override
             public void onResult(boolean result) {
                 if (!result) {
-                    ((BookSubviewPresenter) presenter).shareSucceeded = false;
+                    presenter.shareSucceeded = false;
                 }
 
                 // The dialog is dismissed and the selection applied whatever the result.

@@ -30,7 +30,7 @@ class PaperClickListener implements View.OnClickListener {
             if (paper.isFolder()) {
                 //读本目录项
                 BookSubviewView view = new BookSubviewView(owner.getHostActivity(), "0", ResourceUtils.getString(R.string.title_qbnr), true
-                        , ((BookSubviewPresenter) owner.presenter).showSelfOnly, owner.parentListener, BookSubviewView.getCallback(owner), owner, paper.contentId);
+                        , owner.presenter.showSelfOnly, owner.parentListener, BookSubviewView.getCallback(owner), owner, paper.contentId);
                 BookSubviewView.getCallback(owner).push(view);
             } else {
                 // When sharing is possible, the owner switches to share mode, and a callback

@@ -14,8 +14,8 @@ class PaperShareCallback implements FinishCallback {
         if (value) {
             // The contains check keeps the same paper from being added twice when it is shared
             // again.
-            if (!((BookSubviewPresenter) clickListener.owner.presenter).selectedPapers.contains(clickListener.paper))
-                ((BookSubviewPresenter) clickListener.owner.presenter).selectedPapers.add(clickListener.paper);
+            if (!clickListener.owner.presenter.selectedPapers.contains(clickListener.paper))
+                clickListener.owner.presenter.selectedPapers.add(clickListener.paper);
 
             clickListener.owner.listLoader.refresh();
         }

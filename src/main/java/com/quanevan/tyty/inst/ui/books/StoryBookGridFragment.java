@@ -86,7 +86,7 @@ public class StoryBookGridFragment extends PullRefreshFragment implements Course
     public void scrollToPosition(int position) {
         // Does nothing until initView has created the grid.
         if (pullToRefreshGridView != null) {
-            ((GridView) pullToRefreshGridView.getRefreshableView()).smoothScrollToPosition(position);
+            pullToRefreshGridView.getRefreshableView().smoothScrollToPosition(position);
         }
     }
 

@@ -227,9 +227,8 @@ public class ViewBaseActivity<V extends IBaseView, P extends BasePresenter<V>> e
      * exists.
      */
     public void setHeaderAndContainerMargins(int topMargin, int leftMargin, int rightMargin, int bottomMargin) {
-        int header_height = topMargin;
         // This also inflates the list header through ensureHeaderInflated().
-        applyHeaderMarginAndHeight(AppConfig.display.scaler.widthScale().toPx(leftMargin), AppConfig.display.scaler.widthScale().toPx(rightMargin), AppConfig.display.scaler.baseScale().toPx(header_height));
+        applyHeaderMarginAndHeight(AppConfig.display.scaler.widthScale().toPx(leftMargin), AppConfig.display.scaler.widthScale().toPx(rightMargin), AppConfig.display.scaler.baseScale().toPx(topMargin));
 
         setHeaderBackgroundRes(AppConfig.isPortrait() ? R.drawable.bg_rec_ablist_header_port : R.drawable.top_list_header_bg_alpha_white);
 

@@ -91,7 +91,7 @@ class BookLastClassReviewActivity : HeaderTopMenuActivity() {
                // With books to show, the description is collapsed to 2 lines; with a null or empty
                // list it shows in full.
                descriptionTextView.maxLines = lectureBooks?.let {
-                   if (lectureBooks!!.isEmpty()) {
+                   if (it.isEmpty()) {
                        Int.MAX_VALUE
                    } else {
                        2

@@ -1,7 +1,5 @@
 package com.quanevan.tyty.inst.ui.course.courseDetail;
 
-import android.widget.TextView;
-
 import com.quanevan.tyty.inst.R;
 
 import resource.ResourceUtils;
@@ -43,9 +41,8 @@ public final class CourseDetailStatusPresenter extends CourseDetailPresenter {
      * Private, so it does not replace the parent's version. It relabels only when not editable.
      */
     private void updateButtonText() {
-        final TextView aButton = getActionButton();
         if (!isEditable()) {
-            aButton.setText(ResourceUtils.getString(R.string.button_course_b_ke));
+            getActionButton().setText(ResourceUtils.getString(R.string.button_course_b_ke));
         }
     }
 

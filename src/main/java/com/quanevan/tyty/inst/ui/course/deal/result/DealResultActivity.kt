@@ -69,7 +69,7 @@ class DealResultActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivity<
         // A missing extra becomes "", so the empty check below covers both null and blank ids.
         orderId = intent.getStringExtra("orderId") ?: ""
         orderType = intent?.getIntExtra("orderType", 0) ?: 0
-        user = IntentUtils.resultFromIntent(intent, SUser::class.java) as SUser
+        user = IntentUtils.resultFromIntent(intent, SUser::class.java)
         // Without an order id there is nothing to poll, so the page closes before any layout is
         // inflated.
         if (TextUtils.isEmpty(orderId)) {

@@ -45,16 +45,14 @@ class BuyCourseFooter @JvmOverloads constructor(context: Context, attributeSet: 
 
         // The starting 0/100 must match the 100 limit bound below.
         course_desc_limit_tv.let {
-            val tmp = "0/" + 100
-            it.text = tmp
+            it.text = "0/" + 100
         }
 
         TextLimitHelper.bind(course_buy_desc)
             .setLimit(100, object : TextLimitHelper.TextLimitListener {
                 override fun onTextChanged(limit: Int, count: Int) {
                     course_desc_limit_tv.let {
-                        val tmp = "$count/$limit"
-                        it.text = tmp
+                        it.text = "$count/$limit"
                     }
                 }
             })
@@ -83,8 +81,7 @@ class BuyCourseFooter @JvmOverloads constructor(context: Context, attributeSet: 
         val stDate = DateUtils.instance.format(date, "yyyy/MM/dd")
 
         course_operate_time_show.let {
-            val tmp = "$stDate(${DateUtils.getWeekday(stDate)})"
-            it.text = tmp
+            it.text = "$stDate(${DateUtils.getWeekday(stDate)})"
         }
     }
 
@@ -126,12 +123,11 @@ class BuyCourseFooter @JvmOverloads constructor(context: Context, attributeSet: 
 
             val stDate = buyCoursePresenter.getOperateDate()
             course_operate_time_show.let {
-                val tmp = "$stDate(${DateUtils.getWeekday(stDate)})"
                 // Text auto-sizes between scaled 12 and 26 so the date and its label fit.
                 it.setSizeToFit()
                 it.setMaxTextSize(0, ViewStyler.scaledSize(26).toFloat())
                 it.setMinTextSize(0, ViewStyler.scaledSize(12).toFloat())
-                it.text = tmp
+                it.text = "$stDate(${DateUtils.getWeekday(stDate)})"
             }
 
             course_buy_belonger_show.let {

@@ -55,12 +55,10 @@ class GeneralRefundActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivi
         presenter.loadData()
         val buyCourseOrdersHeader = findViewCached(R.id.buy_course_orders_header) as BuyCourseHeader
         buyCourseOrdersHeader.user = param.user
-        val buyCourseOrdersHeader2 = findViewCached(R.id.buy_course_orders_header) as BuyCourseHeader
-        buyCourseOrdersHeader2.presenter = presenter
+        buyCourseOrdersHeader.presenter = presenter
         val buyCourseOrdersFooter = findViewCached(R.id.buy_course_orders_footer) as BuyCourseFooter
         buyCourseOrdersFooter.buyCoursePresenter = presenter
-        val buyCourseOrdersFooter2 = findViewCached(R.id.buy_course_orders_footer) as BuyCourseFooter
-        buyCourseOrdersFooter2.user = param.user
+        buyCourseOrdersFooter.user = param.user
         val belongerLayout = buyCourseOrdersFooter.findCachedView(R.id.course_buy_belonger_layout) as AutoLinearLayout
         // The belonger section of the footer is hidden on this screen.
         belongerLayout.visibility = View.GONE
@@ -162,23 +160,20 @@ class GeneralRefundActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivi
         val layout = findViewCached(R.id.buy_course_orders_layout) as AutoLinearLayout
         val count = layout.childCount
         for (idx in 0 until count) {
-            val layout_inner =
-                findViewCached(R.id.buy_course_orders_layout) as AutoLinearLayout
-            val v: View? = layout_inner.getChildAt(idx)
+            val v: View? = layout.getChildAt(idx)
             // Children that are null or not BuyCourseItem are skipped.
             if (v is BuyCourseItem) {
-                val item: BuyCourseItem = v
                 // Only items of the given source type change, so the course and course-card
                 // callbacks each update their own items and leave the others as they were.
-                if (item.orderInfo.courseInfo.commoditySourceType == type) {
+                if (v.orderInfo.courseInfo.commoditySourceType == type) {
                     // An item is a renewal when any course in the student's period has the same id
                     // as its commodity; with an empty course list every matching item becomes a
                     // first buy.
                     if (data.studentPeriod.courseList.any {
-                            item.orderInfo.courseInfo.commodityId == it.id }) {
-                        item.setBuyType(eBuyType.renewal)
+                            v.orderInfo.courseInfo.commodityId == it.id }) {
+                        v.setBuyType(eBuyType.renewal)
                     } else {
-                        item.setBuyType(eBuyType.firstBuy)
+                        v.setBuyType(eBuyType.firstBuy)
                     }
                 }
             }
