@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -292,7 +293,7 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 						 final ConfirmDialog infoDlg = new ConfirmDialog(getBaseActivity());
 						 infoDlg.setTitle(ResourceUtils.getString(R.string.title_bzxx));
 						 infoDlg.setMessage(remark);
-						 infoDlg.setMessageGravity(3);
+						 infoDlg.setMessageGravity(Gravity.LEFT);
 						 infoDlg.setConfirmButton(ResourceUtils.getString(R.string.button_q_ding),v -> {infoDlg.dismiss();});
 						 infoDlg.show();
 					 }
@@ -347,7 +348,7 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 	private void showTemplateHint(View view) {
 		ClickTracker.onClick(view);
 
-		ToastUtils.makeText(getBaseActivity(), ResourceUtils.getString(R.string.message_scdmbbzcbj), 0).show();
+		ToastUtils.makeText(getBaseActivity(), ResourceUtils.getString(R.string.message_scdmbbzcbj), Toast.LENGTH_SHORT).show();
 	}
 
 	private void onEditPlanClick(SWorkcell workcell, View view) {
@@ -372,7 +373,7 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 	 */
 	private void editWorkcell(SWorkcell workcell){
         if(taskHolder.isContentMissing(workcell)){
-            ToastUtils.makeText(getBaseActivity(), ResourceUtils.getString(R.string.message_tst_edit_task_content_first), 0).show();
+            ToastUtils.makeText(getBaseActivity(), ResourceUtils.getString(R.string.message_tst_edit_task_content_first), Toast.LENGTH_SHORT).show();
             return;
         }
         eWorkcellType type = workcell.workcellType;
@@ -492,7 +493,7 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 	 */
 	private void assignWorkcell(SWorkcell workcell, View view){
         if(taskHolder.isContentMissing(workcell)){
-            ToastUtils.makeText(getBaseActivity(), ResourceUtils.getString(R.string.message_tst_edit_task_content_first), 0).show();
+            ToastUtils.makeText(getBaseActivity(), ResourceUtils.getString(R.string.message_tst_edit_task_content_first), Toast.LENGTH_SHORT).show();
             return;
         }
 	    // The serial branch and the else branch must reject non-custom serial workcells the same

@@ -1156,8 +1156,8 @@ public class MessageDialog extends AbstractPresenterDialog<Object, MDialogPresen
             // 4 is ActivityInfo.SCREEN_ORIENTATION_SENSOR. The activity is held to the sensor
             // variant of its current shape while the dialog shows, so it cannot flip between
             // landscape and portrait; dismiss() restores 4.
-            if (activity.getRequestedOrientation() == 4) {//随传感器旋转
-                savedOrientation = 4;
+            if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR) {//随传感器旋转
+                savedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
                 if (isLandscape()) {//横向
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 } else {

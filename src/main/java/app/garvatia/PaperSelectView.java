@@ -630,7 +630,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
             // Sizes are scaled from design units. Plain papers get height 194 with a 10 bottom
             // margin and a date. Groups get height 166 with no margin and no date.
             if (!paper.isCoursewareGroup()) {
-                AutoLinearLayout.LayoutParams layoutParams = new AutoLinearLayout.LayoutParams(-1, AppConfig.display.scaler.heightScale().toPx(194));
+                AutoLinearLayout.LayoutParams layoutParams = new AutoLinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.display.scaler.heightScale().toPx(194));
                 layoutParams.bottomMargin = AppConfig.display.scaler.baseScale().toPx(10);
                 viewHolder.coverLayout.setLayoutParams(layoutParams);
 
@@ -640,7 +640,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
                 viewHolder.date.setText(DateUtils.instance.formatDate(paper.date, "", true, false));
                 viewHolder.date.setVisibility(View.VISIBLE);
             } else {
-                AutoLinearLayout.LayoutParams layoutParams = new AutoLinearLayout.LayoutParams(-1, AppConfig.display.scaler.heightScale().toPx(166));
+                AutoLinearLayout.LayoutParams layoutParams = new AutoLinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.display.scaler.heightScale().toPx(166));
                 layoutParams.bottomMargin = 0;
                 viewHolder.coverLayout.setLayoutParams(layoutParams);
 
@@ -698,7 +698,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
             // The heights are reversed from the grid cell: groups get 194 with a 10 margin, and
             // papers get 166 with none.
             if (paper.isCoursewareGroup()) {
-                AutoRelativeLayout.LayoutParams layoutParams = new AutoRelativeLayout.LayoutParams(-1, AppConfig.display.scaler.heightScale().toPx(194));
+                AutoRelativeLayout.LayoutParams layoutParams = new AutoRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.display.scaler.heightScale().toPx(194));
                 layoutParams.bottomMargin = AppConfig.display.scaler.baseScale().toPx(10);
                 viewHolder.coverLayout.setLayoutParams(layoutParams);
 
@@ -717,7 +717,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
                 }
                 setVisible(viewHolder.tag, false);//合集文件夹不需要角标
             } else {
-                AutoRelativeLayout.LayoutParams layoutParams = new AutoRelativeLayout.LayoutParams(-1, AppConfig.display.scaler.heightScale().toPx(166));
+                AutoRelativeLayout.LayoutParams layoutParams = new AutoRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.display.scaler.heightScale().toPx(166));
                 layoutParams.bottomMargin = 0;
                 viewHolder.coverLayout.setLayoutParams(layoutParams);
 

@@ -17,6 +17,8 @@ import com.quanevan.tyty.inst.ui.prize.student.PrizeStudentActivity;
 
 import callback.FinishCallback;
 
+import constants.ShareConstants;
+
 import event.ActionListener;
 
 import photo.PhotoUploader;
@@ -96,7 +98,7 @@ public class PersonalInfoEditor extends TabContent implements View.OnClickListen
         findView(R.id.rl_guajian).setOnClickListener(this);
 
         // 收到事件 57 时刷新头像
-        registerEvent(57, new ActionListener() {
+        registerEvent(ShareConstants.PHOTO_UPDATED, new ActionListener() {
             @Override
             public void onAction(int i, Object o) {
                 refreshAvatar();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -174,7 +175,7 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
                 ),
                 ContextCompat.getColor(getHostActivity(), R.color.ls_color_grayish));
 
-        adapter.setEmptyHint(ErrorCodeMapper.map(104), R.string.description_course_warn_no_stu_msg, 0);
+        adapter.setEmptyHint(ErrorCodeMapper.map(ErrorCodeMapper.NO_STUDENTS), R.string.description_course_warn_no_stu_msg, 0);
         adapter.refresh();
 
         //全选
@@ -1079,7 +1080,7 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
         MessageDialog dialog = new MessageDialog(getHostActivity());
         dialog.setTitleText(ResourceUtils.getString(R.string.title_t_shi));
         dialog.setHideCloseButton(true);
-        dialog.setTitleGravity(3);
+        dialog.setTitleGravity(Gravity.LEFT);
         dialog.setMessage("您正在对所选学员进行批量结课 \n 1.结课后在该课程下剩余课时/天，将自动消耗清零 \n 2.结课后学员不能参与后续上课及点名流程 \n 3.结课后相关已点名记录将被锁定，不可修改");
         dialog.addCancelButton(ResourceUtils.getString(R.string.button_q_xiao));
         dialog.addConfirmAction(ResourceUtils.getString(R.string.button_q_ding), (view) -> onDoNothing(view));

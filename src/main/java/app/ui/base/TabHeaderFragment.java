@@ -1,5 +1,6 @@
 package app.ui.base;
 
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -40,8 +41,7 @@ public class TabHeaderFragment extends BaseHeaderFragment {
     }
 
     /**
-     * ResourcePicker chooses between the two layouts. Text size unit 0 is pixels, so the scaled
-     * dialog size is applied as raw px.
+     * ResourcePicker chooses between the two layouts. The scaled dialog size is applied as raw px.
      */
     protected void initViews() {
         int layout = ResourcePicker.pick(R.layout.header_menu,R.layout.header_menu_port);
@@ -51,7 +51,7 @@ public class TabHeaderFragment extends BaseHeaderFragment {
         titleText = findView(R.id.title_left_text);
         if (dialogStyle) {
             tabMenu.setSubTabDialogStyle();
-            titleText.setTextSize(0, AppConfig.display.scaler.baseScale().toPx(ViewStyler.dialogTitleTextSize));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppConfig.display.scaler.baseScale().toPx(ViewStyler.dialogTitleTextSize));
         }
 
         backButton = findView(R.id.title_left_back_btn);
@@ -163,7 +163,7 @@ public class TabHeaderFragment extends BaseHeaderFragment {
         fitTabMenuWidth();
         FrameLayout custom = findView(R.id.custom);
         TextView textView = new TextView(getRoot().getContext());
-        textView.setTextSize(0, AppConfig.display.scaler.baseScale().toPx(getDimen(
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppConfig.display.scaler.baseScale().toPx(getDimen(
                 ResourcePicker.pick(R.dimen.text_top_button_font,
                         R.dimen.font_text_t7))));
         if (AppConfig.isPortrait()) {

@@ -1,6 +1,7 @@
 package app.ui.base;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -112,8 +113,8 @@ public class TitleHeaderFragment extends BaseHeaderFragment {
         titleText = findView(R.id.header_title_tv);
         if (dialogStyle) {
             setBackgroundColorRes(R.color.white);
-            // Text size unit 0 is pixels, so the scaled dialog title size is applied as px.
-            titleText.setTextSize(0, AppConfig.display.scaler.baseScale().toPx(ViewStyler.dialogTitleTextSize));
+            // The scaled dialog title size is applied as px.
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppConfig.display.scaler.baseScale().toPx(ViewStyler.dialogTitleTextSize));
         }
 
         // The title is hidden in portrait mode or when it is empty. A later setTitle makes it

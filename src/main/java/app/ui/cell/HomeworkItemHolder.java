@@ -1,5 +1,6 @@
 package app.ui.cell;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,8 +120,8 @@ public class HomeworkItemHolder extends BaseCellListener
         holder.classLabelView = view.findViewById(R.id.tv_class_label);
         holder.assignButton = view.findViewById(R.id.assign);
         holder.assignButton.setBackground(DrawableUtils.createRoundBackground(12, R.color.ls_color_task_re_upload_bg));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled size is applied in pixels.
-        holder.assignButton.setTextSize(0, DensityUtils.scale(28));
+        // The scaled size is applied in pixels.
+        holder.assignButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scale(28));
 
         holder.operateButton = view.findViewById(R.id.homework_operate);
         holder.operateButton.setStyle(ResourceUtils.getString(R.string.button_c_zuo));
@@ -128,7 +129,7 @@ public class HomeworkItemHolder extends BaseCellListener
 
         holder.editButton = view.findViewById(R.id.homework_edit_btn);
         holder.editButton.setBackground(DrawableUtils.createRoundBackground(12, R.color.ls_color_task_re_upload_bg));
-        holder.editButton.setTextSize(0, DensityUtils.scale(28));
+        holder.editButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scale(28));
 
         holder.operateContainer = view.findViewById(R.id.homework_operate_container);
         holder.editContainer = view.findViewById(R.id.homework_edit_container);

@@ -333,7 +333,7 @@ public class MediaSelectBaseActivity  extends BaseActivity{
                                         paths, selectedPaths, pos, maxFileNum, hasFileNum,
                                         (resultCode, data) -> {
                                             if (resultCode == RESULT_OK && data != null) {
-                                                ArrayList<String> paths1 = data.getStringArrayListExtra("KET_SELECTED_PIC_RESULT");
+                                                ArrayList<String> paths1 = data.getStringArrayListExtra(AlbumPreviewActivity.KEY_SELECTED_PIC_RESULT);
                                                 if (paths1 != null) {
                                                     // The preview's selection replaces this screen's
                                                     // selection entirely.

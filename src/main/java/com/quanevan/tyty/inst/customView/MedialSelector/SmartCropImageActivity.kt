@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -170,7 +171,7 @@ class SmartCropImageActivity() : BaseActivity() {
             val wrapper = layoutInflater.inflate(R.layout.ucrop_aspect_ratio, null) as FrameLayout
             wrapper.layoutParams = lp
             val aspectRatioTextView = wrapper.getChildAt(0) as AspectRatioTextView
-            aspectRatioTextView.setTextSize(0, ViewStyler.getDimension(this, R.dimen.text_button_name_mini_font))
+            aspectRatioTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.getDimension(this, R.dimen.text_button_name_mini_font))
             aspectRatioTextView.setActiveColor(ContextCompat.getColor(this, R.color.ucrop_color_widget_active))
             aspectRatioTextView.setAspectRatio(aspectRatio)
             aspectRatioTextView.setTag(aspectRatio)

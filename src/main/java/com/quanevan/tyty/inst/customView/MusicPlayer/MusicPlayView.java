@@ -12,6 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanevan.service.media.model.AgcAudioItem;
 import com.quanevan.service.social.model.musicplaylist.PlaylistItem;
@@ -193,7 +194,7 @@ public class MusicPlayView extends AutoRelativeLayout {
             // 执行图片旋转动画,方向为from 0 ~360
             rotateAnimator = ObjectAnimator.ofFloat(audioImage, "rotation", new float[]{0f, 360f});
             // 设置旋转次数 -1:表示一直旋转; 0 ~ n正整数，表示旋转n+1次。
-            rotateAnimator.setRepeatCount(-1);
+            rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             //动画执行周期
             rotateAnimator.setDuration(20000);
             //监听动画状态
@@ -469,11 +470,11 @@ public class MusicPlayView extends AutoRelativeLayout {
         if (TextUtils.equals(playerInfo.getPlaylistId(), "tabulation")) {
             ResourceUtils.setImage(playListButton, ResourcePicker.pick(R.drawable.ls_listen_single, R.drawable.ls_listen_single_port));
             playerInfo.setPlaylistId("single");
-            ToastUtils.makeText(getContext(), ResourceUtils.getString(R.string.message_tst_single_cycle), 0).show();
+            ToastUtils.makeText(getContext(), ResourceUtils.getString(R.string.message_tst_single_cycle), Toast.LENGTH_SHORT).show();
         } else {
             ResourceUtils.setImage(playListButton, ResourcePicker.pick(R.drawable.ls_listen_cycle, R.drawable.ls_listen_circ_all_port));
             playerInfo.setPlaylistId("tabulation");
-            ToastUtils.makeText(getContext(), ResourceUtils.getString(R.string.message_tst_list_cycle), 0).show();
+            ToastUtils.makeText(getContext(), ResourceUtils.getString(R.string.message_tst_list_cycle), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.media.model.AgcAudioItem;
@@ -213,7 +215,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
             if (presenter.getPlayer().getStatus() == ePlayerStatus.Playing) {
                 presenter.startProgressTimer();
             }
-            ToastUtils.makeText(getActivity(), String.format(ResourceUtils.getString(R.string.message_tst_ear_will_play_min), minutes), 0).show();
+            ToastUtils.makeText(getActivity(), String.format(ResourceUtils.getString(R.string.message_tst_ear_will_play_min), minutes), Toast.LENGTH_SHORT).show();
         } else {
             // Choosing no limit, or 0 minutes, clears both limit and remaining time to 0.
             mediaPlayView.getRemainTimeRt().setText("");
@@ -292,7 +294,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
         if (presenter.getPlaylist() != null && presenter.getPlaylist().getItemCount() > 0) {
             timeLimitPicker.show();
         } else {
-            ToastUtils.makeText(getActivity(), ResourceUtils.getString(R.string.description_qxtjmedyp), 0).show();
+            ToastUtils.makeText(getActivity(), ResourceUtils.getString(R.string.description_qxtjmedyp), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -599,7 +601,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
                     0.5f);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             rotateAnimation.setDuration(5 * 1000);
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setRepeatMode(Animation.RESTART);
             coverImage.setVisibility(View.VISIBLE);
             coverImage.startAnimation(rotateAnimation);
@@ -688,7 +690,7 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
             AudioService.updatePaused(getActivity(), playTitle, bookName, playTime, duration, getPlaybackSpeed(), canSeek);
         } else {
             // 获取音频焦点
-            if (1 == AudioFocusManager.INSTANCE.requestFocus(getActivity(), playCallback)) {// 获取焦点成功，继续操作
+            if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == AudioFocusManager.INSTANCE.requestFocus(getActivity(), playCallback)) {// 获取焦点成功，继续操作
                 resumePlayback();
             }
         }

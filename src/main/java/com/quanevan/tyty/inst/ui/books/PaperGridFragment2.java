@@ -77,7 +77,7 @@ public class PaperGridFragment2 extends PullRefreshFragment implements CourseLis
             }
         });
         // Shown when a load returns no papers.
-        listLoader.setEmptyTip(ErrorCodeMapper.map(101), ResourceUtils.getString(R.string.nodata_message_header_no_content_for_this_category), "", ResourceUtils.getColor(R.color.ls_new_color_main), R.dimen.font_text_t2);
+        listLoader.setEmptyTip(ErrorCodeMapper.map(ErrorCodeMapper.NO_DATA), ResourceUtils.getString(R.string.nodata_message_header_no_content_for_this_category), "", ResourceUtils.getColor(R.color.ls_new_color_main), R.dimen.font_text_t2);
     }
 
     @Override

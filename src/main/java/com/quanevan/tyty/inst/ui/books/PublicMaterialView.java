@@ -582,7 +582,7 @@ public class PublicMaterialView extends PullRefreshFragment<IPublicMaterialView,
 
         gridController.setOnItemClickListener((i, share) -> onShareItemClick(i, share));
 
-        gridController.setEmptyTip(ErrorCodeMapper.map(101), ResourceUtils.getString(R.string.nodata_message_header_no_content_for_this_category), "",
+        gridController.setEmptyTip(ErrorCodeMapper.map(ErrorCodeMapper.NO_DATA), ResourceUtils.getString(R.string.nodata_message_header_no_content_for_this_category), "",
                 ResourceUtils.getColor(R.color.ls_new_color_main), R.dimen.font_text_t2);
 
         bindClickListeners();

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -107,7 +108,7 @@ public class ViewBaseActivity<V extends IBaseView, P extends BasePresenter<V>> e
         }
         // Both -1 values are MATCH_PARENT. ViewStub hands its layout params to the inflated view,
         // so they must be set before inflate().
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, 0, 0, 0);
         vStub.setLayoutParams(layoutParams);
     }
@@ -191,7 +192,7 @@ public class ViewBaseActivity<V extends IBaseView, P extends BasePresenter<V>> e
 
         // Height 0 with weight 1 lets the container take the space left in the parent LinearLayout
         // after the header and bottom bar.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(left, top, right, bottom);
         layoutParams.height = 0;
         layoutParams.weight = 1;
@@ -208,7 +209,7 @@ public class ViewBaseActivity<V extends IBaseView, P extends BasePresenter<V>> e
     public FrameLayout inflateFrameContainerWeighted() {
         containerStub = (ViewStub) findView(R.id.base_view_conteiner_stub);
         containerStub.setLayoutResource(R.layout.layout_frame_contaner);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, 0, 0, 0);
         layoutParams.height = 0;
         layoutParams.weight = 1;
@@ -234,7 +235,7 @@ public class ViewBaseActivity<V extends IBaseView, P extends BasePresenter<V>> e
 
         ViewStub vStub = findView(R.id.base_view_conteiner_stub);
         // The container's top margin stays 0, because the header height already covers that space.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.leftMargin = AppConfig.display.scaler.widthScale().toPx(leftMargin);
         layoutParams.rightMargin = AppConfig.display.scaler.widthScale().toPx(rightMargin);
         layoutParams.bottomMargin = AppConfig.display.scaler.baseScale().toPx(bottomMargin);
@@ -313,7 +314,7 @@ public class ViewBaseActivity<V extends IBaseView, P extends BasePresenter<V>> e
     public void inflateContainerWithMargins(@LayoutRes int layoutID, int left, int top, int right, int bottom) {
         containerStub = (ViewStub) findView(R.id.base_view_conteiner_stub);
         containerStub.setLayoutResource(layoutID);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(left, top, right, bottom);
         containerStub.setLayoutParams(layoutParams);
         containerStub.inflate();
@@ -353,7 +354,7 @@ public class ViewBaseActivity<V extends IBaseView, P extends BasePresenter<V>> e
         headerStub = (ViewStub) findViewById(R.id.base_view_header_stub);
         headerStub.setLayoutResource(layoutId);
         // The height is in pixels and is not scaled.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, height);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         headerStub.setLayoutParams(layoutParams);
         headerStub.inflate();
     }

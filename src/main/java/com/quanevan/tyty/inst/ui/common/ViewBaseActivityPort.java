@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -92,7 +93,7 @@ public class ViewBaseActivityPort<V extends IBaseView, P extends BasePresenter<V
     public FrameLayout inflateFrameContainerWeighted() {
         containerStub = (ViewStub) findView(R.id.base_view_conteiner_stub);
         containerStub.setLayoutResource(R.layout.layout_frame_contaner);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, 0, 0, 0);
         // Height 0 with weight 1 fills the space left in the parent LinearLayout.
         layoutParams.height = 0;
@@ -109,7 +110,7 @@ public class ViewBaseActivityPort<V extends IBaseView, P extends BasePresenter<V
     public FrameLayout inflateFrameContainerWithMargins(int left, int top, int right, int bottom) {
         containerStub = (ViewStub) findView(R.id.base_view_conteiner_stub);
         containerStub.setLayoutResource(R.layout.layout_frame_contaner);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(left, top, right, bottom);
         layoutParams.height = 0;
         layoutParams.weight = 1;

@@ -29,7 +29,7 @@ class BuyCourseAdapter(private val buyPresenter: BuyCoursePresenter, private val
         // Only views without params get the full-width, wrap-height params and the 30 top margin,
         // so params set elsewhere are kept.
         if (buyCourseItem.getLayoutParams() == null) {
-            val layoutParams = RecyclerView.LayoutParams(-1, -2)
+            val layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutParams.topMargin = DensityUtils.scale(30)
             buyCourseItem.setLayoutParams(layoutParams)
         }

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.ui.course.deal.way
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.EditText
 import android.widget.TextView
@@ -125,8 +126,8 @@ class BuyCourseFooter @JvmOverloads constructor(context: Context, attributeSet: 
             course_operate_time_show.let {
                 // Text auto-sizes between scaled 12 and 26 so the date and its label fit.
                 it.setSizeToFit()
-                it.setMaxTextSize(0, ViewStyler.scaledSize(26).toFloat())
-                it.setMinTextSize(0, ViewStyler.scaledSize(12).toFloat())
+                it.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.scaledSize(26).toFloat())
+                it.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.scaledSize(12).toFloat())
                 it.text = "$stDate(${DateUtils.getWeekday(stDate)})"
             }
 
