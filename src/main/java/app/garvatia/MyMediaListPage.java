@@ -94,9 +94,8 @@ public class MyMediaListPage extends BaseTabPage implements PagedListLoader<SMed
         // load data
         listHelper.start();
 
-        // no-op item action listener in send mode
+        // In send mode, tapping the no-data view does nothing.
         if (sendMode == true) {
-            // In send mode the item action is replaced by a listener that does nothing.
             listHelper.setNoDataClickListener(new NoDataClickListener() {
                 @Override
                 public void onNoDataClick(int position) {

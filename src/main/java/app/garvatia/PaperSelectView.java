@@ -436,7 +436,7 @@ public class PaperSelectView extends PullRefreshFragment implements CourseListCa
                         CommonServices.social.queryCreatedPapers(pageIndex, pageSize, contentName, eCategoryType.courseware_inst_all ,new ResponseCallback<PapersResponse>() {
                             @Override
                             public void onResponse(PapersResponse papersResponse, Exception e) {
-                                // The created-papers queries use checkAndShow with the activity.
+                                // The created-papers queries pass the activity to ResponseChecker.check.
                                 // The plain queries use check, and their error result carries only
                                 // the exception.
                                 if(ResponseChecker.check(getBaseActivity(),papersResponse, e, ResourceUtils.getString(R.string.message_tst_get_create_product))){

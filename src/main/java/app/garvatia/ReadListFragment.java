@@ -165,7 +165,7 @@ public class ReadListFragment extends TabContent {
             PaperListDataSource<Paper> ngbooks = PaperDataSource.nationalGeographic(activity);
             PaperListPage ngbook = new PaperListPage(activity, ResourceUtils.getString(R.string.button_gjdlfj), ngbooks, listener, host, cache, null, inDialog);
             ngbook.initPage();
-            // The last addPage argument is the page tag. The page-change listener in initViews
+            // The last addItem argument is the page tag. The page-change listener in initViews
             // parses it back with Integer.valueOf to select a tab, so every tag must be the
             // decimal position of its tab, counting from 0.
             tabFrame.addItem(tabMenu.addTab(PaidBookTypeConstant.getPaidBookTypeName("NationalGeographic")), ngbook, false, String.valueOf(0));

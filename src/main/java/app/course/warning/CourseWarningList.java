@@ -889,7 +889,7 @@ public class CourseWarningList extends SearchableListSubview<SWarningInfo> {
     }
 
     /**
-     * Uses checkResult rather than check. On success it refreshes and posts 109, with no toast.
+     * On success it refreshes and posts 109, with no toast.
      */
     private void onCancelDeductionResult(ApiResult response, Exception t) {
         if (ResponseChecker.check(getHostActivity(), response, t)) {

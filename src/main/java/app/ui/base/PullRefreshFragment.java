@@ -29,16 +29,16 @@ public class PullRefreshFragment<V extends IBaseView, P extends BasePresenter<V>
     /** The page draws in the new style (cells, header and offline back button). */
     public boolean useNewStyle;
 
-    /**
-     * Inflates either the grid stub or the list stub into the root layout, hides the search button
-     * and returns the pull-to-refresh view. A ViewStub can be inflated only once, so this is meant
-     * to run once per root layout.
-     */
     /** The same as createContentView. */
     public PullToRefreshAdapterViewBase setContentStyle(iRightBaseViewListener.eContentStyle contentStyle) {
         return createContentView(contentStyle);
     }
 
+    /**
+     * Inflates either the grid stub or the list stub into the root layout, hides the search button
+     * and returns the pull-to-refresh view. A ViewStub can be inflated only once, so this is meant
+     * to run once per root layout.
+     */
     public PullToRefreshAdapterViewBase createContentView(iRightBaseViewListener.eContentStyle contentStyle) {
         if (contentStyle == iRightBaseViewListener.eContentStyle.ePullToRefreshGrid) {
             // 下拉刷新gridview

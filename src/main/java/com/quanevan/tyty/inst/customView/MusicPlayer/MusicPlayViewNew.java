@@ -378,7 +378,7 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
         lyricView.setText(lessonTitle);
         bookTitleView.setText(bookTitle);
         // The progress bar max and setProgress share one unit. Both are formatted by
-        // formatSeconds, so a 185-second track gives a max of 185, shown as that many seconds.
+        // TimeFormat.format, so a 185-second track gives a max of 185, shown as that many seconds.
         progressBar.setMax(duration);
         // When a next item exists and more items follow, the total-time label comes asynchronously
         // from the next item's duration, not from the duration argument. If no callback is set,

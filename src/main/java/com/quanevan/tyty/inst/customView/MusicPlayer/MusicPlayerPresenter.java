@@ -297,7 +297,7 @@ public class MusicPlayerPresenter extends BasePresenter<IMusicPlayerView> implem
     }
 
     /**
-     * This uses the same save rule, but lastDuration is updated only in onPlayerStatusUpdate.
+     * This uses the same save rule, but lastDuration is updated only in onProgress.
      */
     @Override
     public void onStateChanged(int itemIndex, int duration, int totalDuration, ePlayerStatus status, boolean isSwitchingPlaylist) {

@@ -217,7 +217,7 @@ public class BookPaperSelectFragment extends PullRefreshFragment
         if (shareHelper != null)
             addSelectButton();
         gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
-        // Page size is 20. loadFirstPage then calls loadPage with the filter state as it stands.
+        // Page size is 20. loadFirstPage then calls loadData with the filter state as it stands.
         this.listAdapter = new PagedListAdapter<>(getBaseActivity(), this, this, gridView, 20);
         listAdapter.setEmptyView(R.drawable.ls_default_teaching_material_icon,
                 ResourceUtils.getString(R.string.nodata_message_book_list), "");
@@ -261,7 +261,7 @@ public class BookPaperSelectFragment extends PullRefreshFragment
     }
 
     public void reloadData() {
-        // Does nothing until initGridView has created the adapter.
+        // Does nothing until initViews has created the adapter.
         if (listAdapter != null) {
             listAdapter.refresh();
         }

@@ -160,7 +160,7 @@ public class BookSubview extends PullRefreshFragment<BookSubviewContract, BookSu
     }
 
     /**
-     * PaperClickListener uses this form to open a folder. It passes the folder's contentId as
+     * GridPaperClickListener uses this form to open a folder. It passes the folder's contentId as
      * title, which replaces presenter.subTitle.
      */
     public BookSubview(BaseActivity context, String folderKey, String subtitle, boolean downloadable, boolean lockMode, CourseProvider shareHost, PageNavigator parentHost, CloseListener closeListener,String title,boolean useNewStyle){
@@ -170,7 +170,7 @@ public class BookSubview extends PullRefreshFragment<BookSubviewContract, BookSu
     }
 
     /**
-     * Static accessor so PaperClickListener can reach the private parentHost.
+     * Static accessor so GridPaperClickListener can reach the private parentHost.
      */
     static PageNavigator getParentHost(BookSubview subview) {
         return subview.parentHost;
@@ -200,7 +200,7 @@ public class BookSubview extends PullRefreshFragment<BookSubviewContract, BookSu
     }
 
     /**
-     * onLoadView hands this object to the grid adapter with a page size of 20. Paging itself is
+     * initViews hands this object to the grid adapter with a page size of 20. Paging itself is
      * delegated to the presenter.
      */
     @Override
@@ -220,7 +220,7 @@ public class BookSubview extends PullRefreshFragment<BookSubviewContract, BookSu
     }
 
     /**
-     * Ignored until onLoadView has built the grid, and again after onDestroy. A negative index
+     * Ignored until initViews has built the grid, and again after onDestroy. A negative index
      * clears the grid without reaching the presenter. Callers pass size - 1, so an empty list
      * clears the grid. The loading dialog is shown here but not dismissed here.
      */
@@ -267,7 +267,7 @@ public class BookSubview extends PullRefreshFragment<BookSubviewContract, BookSu
     }
 
     /**
-     * Both the grid and a type are required. The refresh re-runs onItemBind so the per-mode icons
+     * Both the grid and a type are required. The refresh re-runs bindCell so the per-mode icons
      * match the new type.
      */
     @Override
@@ -431,7 +431,7 @@ public class BookSubview extends PullRefreshFragment<BookSubviewContract, BookSu
     /**
      * The header appears only when the feature flag is on or the view is downloadable. A
      * downloadable view replaces any constructor-given lockButton with the header's right button.
-     * This runs before onLoadView attaches the lock listener, so the listener lands on the button
+     * This runs before initViews attaches the lock listener, so the listener lands on the button
      * actually shown.
      */
     private void initButtons() {
@@ -526,7 +526,7 @@ public class BookSubview extends PullRefreshFragment<BookSubviewContract, BookSu
         }
         gridController.loadFirstPage();
 
-        // Only EventPayload objects with key "0" are handled. The type of the first item decides
+        // Only EventData objects with key "0" are handled. The type of the first item decides
         // how the whole list is loaded, and the last item's index is passed on.
         eventListener = AppConfig.services.eventBus.register(ShareConstants.SELECT_RESULT, new ActionListener() {
             @Override

@@ -150,8 +150,8 @@ public class BookSubviewView extends PullRefreshFragment<BookSubviewContract, Bo
         pullToRefreshList = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         pullToRefreshList.setListPadding(32, 0, 32, 0);
 
-        // Pages hold 20 papers. This view is both the data source (loadPapers) and the cell
-        // provider (getCellClass, createCellView, bindPaperCell).
+        // Pages hold 20 papers. This view is both the data source (loadData) and the cell
+        // provider (getCellClass, createCellView, bindCell).
         this.listLoader = new PagedListAdapter<>(getHostActivity(), this, this, pullToRefreshList, 20);
         this.listLoader.setEmptyView(R.drawable.ls_default_teaching_material_icon, ResourceUtils.getString(R.string.nodata_message_book_list), "");
 
@@ -161,7 +161,7 @@ public class BookSubviewView extends PullRefreshFragment<BookSubviewContract, Bo
         eventSubscription = AppConfig.services.eventBus.register(ShareConstants.SELECT_RESULT, new ActionListener() {
             @Override
             public void onAction(int key, Object value) {
-                // listLoader is null after onDestroyView, so events that arrive late are dropped.
+                // listLoader is null after onDestroy, so events that arrive late are dropped.
                 if (listLoader != null && value instanceof EventData) {
                     EventData eventPayload = (EventData) value;
                     if (eventPayload.key.equals("0") && eventPayload.items != null && eventPayload.items.size() != 0) {
@@ -247,7 +247,7 @@ public class BookSubviewView extends PullRefreshFragment<BookSubviewContract, Bo
             //共享选中
             cell.shareMark.setVisibility(presenter.showType == eShowType.eCollect || presenter.showType == eShowType.eShare ? View.VISIBLE : View.INVISIBLE);
 
-            // In collect mode the mark starts as the plus icon. Any match in collectedShareIds
+            // In collect mode the mark starts as the plus icon. Any match in selectedShareIds
             // switches it to the send icon.
             if (presenter.showType == eShowType.eCollect) {
                 ResourceUtils.setImageResource(cell.shareMark, R.drawable.ls_plus_btn_portrait);
@@ -281,7 +281,7 @@ public class BookSubviewView extends PullRefreshFragment<BookSubviewContract, Bo
                     ResourceUtils.setImageResource(cell.deleteMark, R.drawable.ls_icon_send_n);
                 }
             }
-            // Numbers books from 1, counting from the first non-folder item. With firstBookIndex
+            // Numbers books from 1, counting from the first non-folder item. With firstPaperIndex
             // 2, index 2 shows "1" and index 5 shows "4". The text is set even when hidden.
             cell.orderText.setText(String.valueOf(index - presenter.firstPaperIndex + 1));
         } else {
@@ -473,7 +473,7 @@ public class BookSubviewView extends PullRefreshFragment<BookSubviewContract, Bo
 
     @Override
     public void deleteBook(String resId, int position) {
-        // The list position is turned into a book-relative index by subtracting firstBookIndex.
+        // The list position is turned into a book-relative index by subtracting firstPaperIndex.
         // The list reloads only when the action reports success.
         bookOperator.promptBookNumber("0", resId, position - presenter.firstPaperIndex, new BookActionHelper.ResultCallback() {
             @Override
@@ -529,7 +529,7 @@ public class BookSubviewView extends PullRefreshFragment<BookSubviewContract, Bo
      */
     @Override
     public void selectFirstBook() {
-        // firstBookIndex is computed only while it is -1, and it keeps the first non-folder
+        // firstPaperIndex is computed only while it is -1, and it keeps the first non-folder
         // position. If the list is empty or holds only folders, it stays -1 and the order numbers
         // stay hidden.
         if (presenter.firstPaperIndex == -1 && listLoader.getItems() != null && listLoader.getItems().size() > 0) {
@@ -545,7 +545,7 @@ public class BookSubviewView extends PullRefreshFragment<BookSubviewContract, Bo
     @Override
     public void collectShare(SShare share) {
         AppConfig.services.loading.show();
-        // The result is read in the callback. A failure sets operationSucceeded to false, and a
+        // The result is read in the callback. A failure sets shareSucceeded to false, and a
         // success leaves the flag as it was.
         bookOperator.deleteBook("0", share, new BookActionHelper.ResultCallback() {
             @Override

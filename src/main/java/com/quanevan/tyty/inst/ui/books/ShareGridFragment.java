@@ -78,7 +78,7 @@ public class ShareGridFragment extends TabContent implements CourseListCallback<
 
     @Override
     public void bindCell(int position, View cellView, SShare courseData) {
-        // Unchecked cast, so cells must come from createCell or this throws ClassCastException.
+        // Unchecked cast, so cells must come from createCellView or this throws ClassCastException.
         ShareCellHolder holder = (ShareCellHolder) cellView.getTag();
         holder.bindData(position, courseData, false);
         // Set again on every bind, so a recycled cell opens the share it currently shows.
@@ -146,7 +146,7 @@ public class ShareGridFragment extends TabContent implements CourseListCallback<
     }
 
     /**
-     * initView must have run first, because listLoader is created there. reload then fetches from
+     * initViews must have run first, because listLoader is created there. reload then fetches from
      * the new category.
      */
     public void setCategory(LSCategory bookCategory) {

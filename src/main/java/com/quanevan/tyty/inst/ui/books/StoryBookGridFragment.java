@@ -76,7 +76,7 @@ public class StoryBookGridFragment extends PullRefreshFragment implements Course
     }
 
     public void setBooks(List<BVStoryBook> books) {
-        // Before initView the adapter is null, and the new list is used at the first load.
+        // Before initViews the adapter is null, and the new list is used at the first load.
         this.books = books;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -84,7 +84,7 @@ public class StoryBookGridFragment extends PullRefreshFragment implements Course
     }
 
     public void scrollToPosition(int position) {
-        // Does nothing until initView has created the grid.
+        // Does nothing until initViews has created the grid.
         if (pullToRefreshGridView != null) {
             pullToRefreshGridView.getRefreshableView().smoothScrollToPosition(position);
         }

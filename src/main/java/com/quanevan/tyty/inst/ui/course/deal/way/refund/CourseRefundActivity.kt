@@ -107,7 +107,7 @@ class CourseRefundActivity<V : BaseView, P : BasePresenter<V>> : ViewBaseActivit
 
         (findViewCached(R.id.course_total_money_title) as TextView).text = ResourceUtils.getString(R.string.title_course_tk_sub)
 
-        // When the result for request 103 comes back, this screen closes.
+        // Event 103 (posted by DealResultActivity when a refund order succeeds) closes this screen.
         registerEvent(103) { _,_ -> finish() }
 
         //  获取需要退课的消费记录
