@@ -81,7 +81,6 @@ import tracking.ClickTracker;
  */
 public class BookSubview extends PullRefreshFragment<BookSubviewContract, BookSubviewPresenter> implements BookSubviewContract, ListCell<Paper>, CourseListCallback<Paper>, CloseListener {
 
-    private SheetMenuControllerView sheetMenuPlaceholderUnused;
     public SheetMenuControllerView sheetMenu;
     private boolean selectable;
     public ColorFiltButton lockButton;
