@@ -280,8 +280,7 @@ public class AssignWorkcellFragment extends TabContent implements CourseListCall
 			viewHolder.remarkText.setVisibility(View.GONE);
 		} else {
             // The label and the remark are joined, and a "view more>>" link is appended. The link
-            // opens the full remark in a dialog. Gravity 3 is Gravity.LEFT, so long remarks read
-            // left-aligned.
+            // opens the full remark in a dialog, left-aligned so long remarks read well.
             String string = String.format("%s%s", ResourceUtils.getString(R.string.description_b_zhu_sub), workcell.remark);
 			String strViewMore = ResourceUtils.getString(R.string.description_x_qing);
 			final String remark = workcell.remark;

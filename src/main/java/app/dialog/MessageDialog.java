@@ -1153,9 +1153,9 @@ public class MessageDialog extends AbstractPresenterDialog<Object, MDialogPresen
         // Nothing is shown for a null or finishing activity. A failing super.show() is only
         // printed, so the caller gets no signal.
         if (activity != null && !activity.isFinishing()) {
-            // 4 is ActivityInfo.SCREEN_ORIENTATION_SENSOR. The activity is held to the sensor
-            // variant of its current shape while the dialog shows, so it cannot flip between
-            // landscape and portrait; dismiss() restores 4.
+            // The activity is held to the sensor variant of its current shape while the dialog
+            // shows, so it cannot flip between landscape and portrait; dismiss() restores the
+            // sensor orientation.
             if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR) {//随传感器旋转
                 savedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
                 if (isLandscape()) {//横向

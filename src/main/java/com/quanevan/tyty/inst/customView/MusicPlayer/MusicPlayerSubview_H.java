@@ -591,8 +591,8 @@ public class MusicPlayerSubview_H extends TabContent<IMusicPlayerView, MusicPlay
     @Override
     public void startCoverAnimation() {
         if (rotateEnabled) {
-            // One full turn around the image centre every 5 s, linear and repeating without end
-            // (-1 is INFINITE). The animation is created only when rotation is enabled.
+            // One full turn around the image centre every 5 s, linear and repeating without end.
+            // The animation is created only when rotation is enabled.
             Animation rotateAnimation = new RotateAnimation(0,
                     360,
                     Animation.RELATIVE_TO_SELF,

@@ -106,7 +106,7 @@ public class ViewBaseActivity<V extends IBaseView, P extends BasePresenter<V>> e
         if (vStub == null) {
             return;
         }
-        // Both -1 values are MATCH_PARENT. ViewStub hands its layout params to the inflated view,
+        // ViewStub hands its layout params to the inflated view,
         // so they must be set before inflate().
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, 0, 0, 0);
