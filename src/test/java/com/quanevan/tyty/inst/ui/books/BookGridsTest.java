@@ -114,26 +114,16 @@ public class BookGridsTest {
         seedWith("");
         HostActivity host = openJob("Books: paper grid");
         boolean[] changed = new boolean[1];
-        new BookActionHelper(host).promptBookNumber("0", "b1", 0, success -> changed[0] = true);
-        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) input.findViewById(R.id.input_et)).setText("0");
-        input.findViewById(R.id.input_ok_btn).performClick();
-        settle();
-        assertEquals("Type a number from 1 up", ShadowToast.getTextOfLatestToast());
-        assertEquals(false, changed[0]);
-    }
-
-    @Test
-    public void aBookNumberTooLargeForAnIntegerIsToldLikeAnyWrongNumber() {
-        seedWith("");
-        HostActivity host = openJob("Books: paper grid");
-        boolean[] changed = new boolean[1];
-        new BookActionHelper(host).promptBookNumber("0", "b1", 0, success -> changed[0] = true);
-        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) input.findViewById(R.id.input_et)).setText("99999999999");
-        input.findViewById(R.id.input_ok_btn).performClick();
-        settle();
-        assertEquals("Type a number from 1 up", ShadowToast.getTextOfLatestToast());
+        // zero, and a number too large for an integer
+        for (String typed : new String[]{"0", "99999999999"}) {
+            ShadowToast.reset();
+            new BookActionHelper(host).promptBookNumber("0", "b1", 0, success -> changed[0] = true);
+            View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((EditText) input.findViewById(R.id.input_et)).setText(typed);
+            input.findViewById(R.id.input_ok_btn).performClick();
+            settle();
+            assertEquals("Type a number from 1 up", ShadowToast.getTextOfLatestToast());
+        }
         assertEquals(false, changed[0]);
     }
 
