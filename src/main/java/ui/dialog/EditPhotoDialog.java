@@ -59,16 +59,14 @@ public class EditPhotoDialog extends Dialog implements View.OnClickListener {
                         CommonServices.userService.updateUserImage(AppConfig.account.profile.userId, headImageUrl, FileUploadOption.eUploadImage.photo, new ResponseCallback<ApiResult>() {
                             @Override
                             public void onResponse(ApiResult apiResult, Exception e) {
-                                // The local profile update and the listener call happen on any
-                                // response. Only the success toast and the dismiss depend on the
-                                // response check.
+                                // The local profile, the listener, the success toast and the
+                                // dismiss all wait for the server to record the new photo.
                                 progress.dismissProgress();
-                                updatePhotoUrl(headImageUrl);
-                                if (listener != null) {
-                                    listener.onUploaded();
-                                }
                                 if (ResponseChecker.check(activity, apiResult, e, ResourceUtils.getString(com.quanevan.tyty.inst.R.string.message_tst_upload_picture))) {
-
+                                    updatePhotoUrl(headImageUrl);
+                                    if (listener != null) {
+                                        listener.onUploaded();
+                                    }
                                     ToastUtils.makeText(activity, ResourceUtils.getString(com.quanevan.tyty.inst.R.string.message_tst_upload_success), 0).show();
                                     dismiss();
                                 }

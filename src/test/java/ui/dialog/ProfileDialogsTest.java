@@ -212,6 +212,26 @@ public class ProfileDialogsTest {
         assertEquals("The picture could not be uploaded, please try later", ShadowToast.getTextOfLatestToast());
         assertFalse(Server.table("users").get("t1").has("photourl"));
         assertTrue(dialog.isShowing());
+
+        // the picture is uploaded but the server does not record it: the profile keeps its photo
+        Server.handle("user/updateUserImage", request -> {
+            throw new Server.Failure(-1, "Refused");
+        });
+        try {
+            File picture = File.createTempFile("photo", ".png");
+            Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+            java.util.concurrent.atomic.AtomicBoolean told = new java.util.concurrent.atomic.AtomicBoolean();
+            com.quanevan.tyty.common.app.AppConfig.managers.eventBus.register(constants.ShareConstants.PHOTO_UPDATED, (action, data) -> told.set(true));
+            pickFromGallery(host, dialog, picture);
+            assertEquals("Updating the photo failed: Refused", ShadowToast.getTextOfLatestToast());
+            assertFalse(told.get());
+            assertNull(com.quanevan.tyty.common.app.AppConfig.account.profile.photourl);
+            assertTrue(dialog.isShowing());
+        } finally {
+            java.lang.reflect.Method register = Class.forName("backend.AccountHandlers").getDeclaredMethod("register");
+            register.setAccessible(true);
+            register.invoke(null);
+        }
     }
 
     @Test
