@@ -80,7 +80,7 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
         ImageView ivLesson = (ImageView) helper.getView(R.id.iv_lesson);
         // A row shows the day header when it is the first row or its day differs from the previous
         // row's. Otherwise it shows the plain lesson marker and hides the date and weekday.
-        if (helper.getLayoutPosition() == 0 || !TextUtils.equals(dayStr, DateUtils.formatter.formatDate(LectureHelper.parseDate(getData().get(helper.getLayoutPosition() == 0 ? 0 : helper.getLayoutPosition() - 1).startTime, "yyyy/MM/dd"), true))) {
+        if (helper.getLayoutPosition() == 0 || !TextUtils.equals(dayStr.replace("\n", ""), DateUtils.formatter.formatDate(LectureHelper.parseDate(getData().get(helper.getLayoutPosition() == 0 ? 0 : helper.getLayoutPosition() - 1).startTime, "yyyy/MM/dd"), true))) {
             ivLastDayFirst.setVisibility(View.VISIBLE);
             ivLesson.setVisibility(View.INVISIBLE);
             helper.setVisible(R.id.course_data, true);
@@ -130,9 +130,9 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
         }
 
         if (item.isReservationForTimeTable()) {
-            // Reservation lectures show the first reserved student's name. When the list is null,
-            // the row keeps whatever text it had.
-            if (item.getReservationStudents() != null) {
+            // Reservation lectures show the first reserved student's name. When the list is null
+            // or empty, the row keeps whatever text it had.
+            if (item.getReservationStudents() != null && !item.getReservationStudents().isEmpty()) {
                 helper.setText(R.id.course_class_name, NameUtils.getDisplayName((SUser) item.getReservationStudents().get(0)));
             }
         } else {

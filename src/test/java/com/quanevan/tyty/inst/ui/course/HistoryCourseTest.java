@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 
 import app.profile.JobHost;
+import backend.Server;
 
 /** Past lectures and class remarks as the launcher opens them: the month's lectures, the filter, a row's page, remark and replay. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,10 @@ public class HistoryCourseTest {
 
     static HistoryCourseActivity open(String features) {
         seed(features);
+        return page();
+    }
+
+    static HistoryCourseActivity page() {
         HostActivity host = JobHost.openJob("Courses: course history");
         Intent started = shadowOf(host).getNextStartedActivity();
         HistoryCourseActivity page = Robolectric.buildActivity(HistoryCourseActivity.class, started).setup().get();
@@ -90,6 +97,18 @@ public class HistoryCourseTest {
 
         row(page, 1).findViewById(R.id.button_course_comment).performClick();
         assertEquals(RemarkActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReservationNoStudentHasBookedYetIsListedWithoutAName() {
+        seed("");
+        JsonObject reservation = new JsonObject();
+        reservation.addProperty("reservationForTimeTable", true);
+        reservation.add("reservationStudents", new JsonArray());
+        Server.table("lectures").update("l2", reservation);
+        HistoryCourseActivity page = page();
+        assertEquals("Live duet", text(row(page, 0), R.id.title));
+        assertEquals("", text(row(page, 0), R.id.course_class_name));
     }
 
     @Test
