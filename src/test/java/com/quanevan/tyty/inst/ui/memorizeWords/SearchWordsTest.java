@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import backend.Server;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.LauncherActivity;
 import com.quanevan.tyty.inst.ui.memorizeWords.search.SearchWordsActivity;
@@ -63,6 +64,25 @@ public class SearchWordsTest {
         type("");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_history).getVisibility());
         assertNotNull(findByText(screen.findViewById(R.id.recycle_history_search), "cat"));
+    }
+
+    @Test
+    public void anAnswerForEarlierTextDoesNotCoverTheAnswerForTheTextNowTyped() throws Exception {
+        java.lang.reflect.Field field = Server.class.getDeclaredField("handlers");
+        field.setAccessible(true);
+        Server.Handler search = ((java.util.Map<String, Server.Handler>) field.get(null)).get("reciteWord/search");
+        // the answer for "ca" comes back only after "dog" has been typed and answered
+        Server.handle("reciteWord/search", request -> {
+            if ("ca".equals(request.str("keyword"))) ((EditText) screen.findViewById(R.id.ed_text)).setText("dog");
+            return search.handle(request);
+        });
+        try {
+            type("ca");
+            assertNotNull(row("dog"));
+            assertNull(row("catch"));
+        } finally {
+            Server.handle("reciteWord/search", search);
+        }
     }
 
     @Test

@@ -127,13 +127,17 @@ class SearchWordsPresenter : BasePresenter<SearchWordsView>() {
 		FileUtils.writeBytes(historyFile.path, historyJson.toByteArray(StandardCharsets.UTF_8))
 	}
 	
+	/** The text of the latest search: answers to earlier ones are dropped. */
+	private var query: String? = null
+	
 	fun searchWords(context: Context, word: String) {
+		query = word
 		CommonServices.wordSearch.search(0,19, word, object : ResponseCallback<SearchWordResponse> {
 			
 			override fun onResponse(response: SearchWordResponse?, e: Exception?) {
 				// When the check fails the view receives nothing, so earlier results stay on
 				// screen.
-				if (ResponseChecker.check(context, response, e, "", false, true)) {
+				if (word == query && ResponseChecker.check(context, response, e, "", false, true)) {
 					val wordDetails = mutableListOf<Word>()
 					response!!.words?.let { words ->
 						for (searchWord in words) {
