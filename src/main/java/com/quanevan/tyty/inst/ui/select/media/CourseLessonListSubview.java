@@ -77,16 +77,18 @@ public class CourseLessonListSubview extends PullRefreshFragment implements Cour
     }
 
     /**
-     * Pushes each unit's lessons, in response order and one unit per call, into the callback kept
-     * by the latest loadData. Nothing is delivered when the check fails or the unit list is null
-     * or empty.
+     * Pushes the lessons of this subview's unit, as the response now has them, into the callback
+     * kept by the latest loadData. Nothing is delivered when the check fails or the unit list is
+     * null or empty.
      */
     private void onUnitsLoaded(CourseBookListResponse response, Exception ex) {
         if (ResponseChecker.check(getBaseActivity(), response, ex)
                 && response.getUnits() != null && response.getUnits().size() != 0) {
             for (int i = 0; i < response.getUnits().size(); i++) {
                 CourseBookListResponse.Units unit = response.getUnits().get(i);
-                lessonsCallback.onResult(unit.getCourseLessons(), null);
+                if (TextUtils.equals(unit.getId(), units.getId())) {
+                    lessonsCallback.onResult(unit.getCourseLessons(), null);
+                }
             }
         }
     }

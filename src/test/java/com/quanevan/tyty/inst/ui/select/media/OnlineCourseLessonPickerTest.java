@@ -16,7 +16,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
 
+import com.quanevan.service.social.model.offlineCourse.CourseBookListResponse;
 import com.quanevan.tyty.common.activity.MallActivity;
+import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 
@@ -54,5 +56,11 @@ public class OnlineCourseLessonPickerTest {
         settle();
         assertEquals(MallActivity.class.getName(), shadowOf(picker).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertFalse(picker.isFinishing());
+
+        // the exchange succeeded: the unit's own lessons are loaded again, and no other unit's
+        AppConfig.services.eventBus.post(132, null);
+        settle();
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("C major scale", ((CourseBookListResponse.Units.CourseLesson) grid.getAdapter().getItem(0)).getTitle());
     }
 }
