@@ -7,6 +7,6 @@ import com.quanevan.tyty.inst.app.PageActivity;
 /** Public material: a screen of the larger program, opened from the home entries; it shows what it is handed. */
 public class PublicMetrialActivity extends PageActivity {
     public static void start(Activity from, boolean bind, String title, eBindType bindType) {
-        open(from, PublicMetrialActivity.class, "Title", title, "Kind", bindType);
+        open(from, PublicMetrialActivity.class, "Title", title, "Bind", bind, "Kind", bindType);
     }
 }

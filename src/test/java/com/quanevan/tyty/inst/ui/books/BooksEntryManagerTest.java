@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.common.model.eBindType;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.inst.app.LauncherActivity;
 import com.quanevan.tyty.inst.ui.word.view.RememberWordsActivity;
@@ -96,6 +97,16 @@ public class BooksEntryManagerTest {
         assertEquals(RememberWordsActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringArrayListExtra("handed").contains("Word book: 11"));
         assertEquals("11", Server.table("learningWordBooks").get("t1").getAsJsonArray("wordBookIds").get(0).getAsString());
+    }
+
+    @Test
+    public void withNoBookBoundYetThePublicMaterialOpensToPickOneToBind() {
+        seedWith("", "\"boundBooks\":[]");
+        BaseActivity activity = screen();
+        new BooksEntryManager(activity).bindPublicBook("Readers", eBindType.Public_Book);
+        Intent started = next(activity);
+        assertEquals(PublicMetrialActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringArrayListExtra("handed").contains("Bind: true"));
     }
 
     @Test
