@@ -12,7 +12,8 @@ import callback.FinishCallback;
 public class LessonRecordActivity extends PageActivity {
     /** The callback is told whether records were handled when the screen closes. */
     public static void start(BaseActivity from, String userId, SPeriodSearchParam search, LessonRecordParams params, FinishCallback callback) {
-        from.startActivityForResult(intent(from, LessonRecordActivity.class, "Course", search.arrangeCourseName, "Over-used hours", search.exceedPeriodStatus),
+        from.startActivityForResult(intent(from, LessonRecordActivity.class, "Student", userId, "Course", search.arrangeCourseName,
+                        "Over-used hours", search.exceedPeriodStatus, "Old page", params.oldPage),
                 (resultCode, data) -> callback.onFinish(resultCode == Activity.RESULT_OK));
     }
 }
