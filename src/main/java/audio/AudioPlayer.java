@@ -70,6 +70,13 @@ public class AudioPlayer {
         listener.onPlayStop(currentIndex);
     }
 
+    /** Stops and lets the audio file go: the player plays nothing more. */
+    public void release() {
+        stop();
+        prepared = false;
+        mediaPlayer.release();
+    }
+
     public SPointReadItem getItem(int page, int index) {
         if (pages == null || page < 0 || page >= pages.size() || pages.get(page) == null) return null;
         List<SPointReadItem> items = pages.get(page).getItems();

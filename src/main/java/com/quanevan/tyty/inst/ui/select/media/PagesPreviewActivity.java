@@ -137,6 +137,7 @@ public class PagesPreviewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         pager.stopPlayback();
+        pager.releasePlayer();
         super.onDestroy();
     }
 }

@@ -247,4 +247,10 @@ public class PointReadPagePagerAdapter implements PagerCallback<LessonAssets> {
             player.stop();
     }
 
+    /** Lets the player's audio file go, once the pages are closed. */
+    public void releasePlayer(){
+        if (null != player)
+            player.release();
+    }
+
 }
