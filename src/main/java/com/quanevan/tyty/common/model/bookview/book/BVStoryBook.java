@@ -127,7 +127,7 @@ public class BVStoryBook implements Serializable {
         return showScore;
     }
 
-    /** A book with audio plays (reads along); one without only shows its pages. */
+    /** The mode a book opens in: play, with audio or without (eBVShowType has no mode that only shows pages). */
     public com.quanevan.tyty.common.model.bookview.eBVShowType defaultShowType() {
         return com.quanevan.tyty.common.model.bookview.eBVShowType.Play;
     }
