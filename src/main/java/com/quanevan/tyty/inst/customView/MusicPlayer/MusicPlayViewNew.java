@@ -300,8 +300,8 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
         }
 
         // This runs on every call while playing, not only when playback starts.
-        if (isPlaying && discRotator.isRunning()) {
-            discRotator.pause();
+        if (isPlaying && !discRotator.isRunning()) {
+            discRotator.resume();
         }
     }
 
@@ -322,13 +322,13 @@ public class MusicPlayViewNew extends AutoConstraintLayout {
 
     protected void showPausedState() {
         ResourceUtils.setImage(playPauseBtn, ResourcePicker.pick(R.drawable.ls_listen_music_pause_icon, R.drawable.ls_listen_play_btn_port));
-        discRotator.resume();
+        discRotator.pause();
     }
 
     protected void showPlayingState() {
         ResourceUtils.setImage(playPauseBtn, ResourcePicker.pick(R.drawable.ls_listen_music_playing_icon, R.drawable.ls_listen_suspend_btn_port));
-        if (discRotator.isRunning()) {
-            discRotator.pause();
+        if (!discRotator.isRunning()) {
+            discRotator.resume();
         }
     }
 

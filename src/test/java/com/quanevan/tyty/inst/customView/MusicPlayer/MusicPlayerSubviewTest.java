@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.customView.MusicPlayer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.app.HostActivity;
 import com.quanevan.tyty.inst.customView.ImageTextContainer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -88,6 +90,12 @@ public class MusicPlayerSubviewTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Animations off: Robolectric plays the turning disc out at once, which would run the clock 40 seconds ahead. */
+    @Before
+    public void animationsOff() {
+        ValueAnimator.setDurationScale(0);
+    }
+
     @Test
     public void thePlayerPlaysPausesSkipsAndChangesTheSpeed() {
         HostActivity host = open("Player: music player");
@@ -103,8 +111,11 @@ public class MusicPlayerSubviewTest {
         assertEquals("00:03", text(host, R.id.disc_progress_time));
         assertEquals(PLAYING, icon(host, R.id.disc_play_pause_btn));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+        MusicPlayViewNew disc = host.findViewById(R.id.layout_media_play_view);
+        assertEquals(true, disc.discRotator.isRunning());
         JobHost.tap(page, R.id.disc_play_pause_btn);
         assertEquals(PAUSED, icon(host, R.id.disc_play_pause_btn));
+        assertEquals(false, disc.discRotator.isRunning());
 
         JobHost.tap(page, R.id.disc_next_btn);
         assertEquals("Clap", text(host, R.id.disc_music_lyric));
