@@ -326,13 +326,13 @@ public class MusicPlayerPresenter extends BasePresenter<IMusicPlayerView> implem
     }
 
     /**
-     * This checks the previous item, not the next one.
+     * This checks the current item (the playlist's next item, the one to play).
      */
     public boolean isCurrentItem(String itemId) {
-        if (playlist.getPreviousItem() == null) {
+        if (playlist.getNextItem() == null) {
             return false;
         }
-        return playlist.getPreviousItem().itemId.equals(itemId);
+        return playlist.getNextItem().itemId.equals(itemId);
     }
 
     @Override
