@@ -95,6 +95,9 @@ public class PlaylistPlayer implements Player, PlayerListener, StateListener {
             if (multiPlayer != null ) {
                 multiPlayer.stop();
             }
+            if (singlePlayer != null) {
+                singlePlayer.stop();
+            }
 
             List<AgcAudioItem> audios;
             // Each URL becomes an AgcAudioItem with only audioUrl set, in list order.
@@ -128,6 +131,9 @@ public class PlaylistPlayer implements Player, PlayerListener, StateListener {
         if (singlePlayer == null || currentItem == null || !currentItem.equals(playlistItem) || isItemChanged) {
             if (singlePlayer != null) {
                 singlePlayer.stop();
+            }
+            if (multiPlayer != null) {
+                multiPlayer.stop();
             }
             String source;
             if (urlsFromNewMedia) {
