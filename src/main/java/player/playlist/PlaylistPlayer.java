@@ -59,12 +59,15 @@ public class PlaylistPlayer implements Player, PlayerListener, StateListener {
 
 
     public void preparePlayer(PlaylistItem playlistItem, boolean isItemChanged, boolean playImmediately) {
-        // A null item stops and drops the single player and clears currentItem, so the routed
-        // calls below do nothing until a new item is prepared.
+        // A null item stops both players, drops the single player and clears currentItem, so the
+        // routed calls below do nothing until a new item is prepared.
         if (playlistItem == null) {
             if (singlePlayer != null) {
                 singlePlayer.stop();
                 singlePlayer = null;
+            }
+            if (multiPlayer != null) {
+                multiPlayer.stop();
             }
             currentItem = null;
         } else {

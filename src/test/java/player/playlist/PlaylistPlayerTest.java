@@ -81,5 +81,8 @@ public class PlaylistPlayerTest {
         player.load(multi(), true);
         idle(500);
         assertEquals(ePlayerStatus.Stop, heard.single);
+        player.preparePlayer(null, true, true);
+        idle(500);
+        assertEquals(ePlayerStatus.Stop, heard.multi);
     }
 }
