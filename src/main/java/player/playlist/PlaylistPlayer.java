@@ -354,9 +354,8 @@ public class PlaylistPlayer implements Player, PlayerListener, StateListener {
 
     @Override
     public boolean isComplete() {
-        // This reads only the single player, so a single-source item must have been prepared
-        // first.
-        return singlePlayer.isComplete();
+        // This reads only the single player, and is false without one.
+        return singlePlayer != null && singlePlayer.isComplete();
     }
 
     @Override

@@ -84,5 +84,6 @@ public class PlaylistPlayerTest {
         player.preparePlayer(null, true, true);
         idle(500);
         assertEquals(ePlayerStatus.Stop, heard.multi);
+        assertEquals(false, player.isComplete());
     }
 }
