@@ -571,7 +571,7 @@ public class PlaylistPlayer implements Player, PlayerListener, StateListener {
 
     private boolean isNewDataMode() {
         // This dereferences currentItem, and every caller checks it for null first.
-        return useNewPlayer && !currentItem.isOldData;
+        return currentItem.musicUrls != null || useNewPlayer && !currentItem.isOldData;
     }
 
     @Override

@@ -86,4 +86,14 @@ public class PlaylistPlayerTest {
         assertEquals(ePlayerStatus.Stop, heard.multi);
         assertEquals(false, player.isComplete());
     }
+
+    @Test
+    public void anOldItemOfSeveralMusicFilesIsPausedThroughThePlayer() {
+        PlaylistItem item = single();
+        item.musicUrls = Arrays.asList("a.mp3", "b.mp3");
+        player.load(item, true);
+        assertEquals(ePlayerStatus.Playing, player.getStatus());
+        player.pause();
+        assertEquals(ePlayerStatus.Pause, heard.multi);
+    }
 }
