@@ -402,6 +402,7 @@ public class PlaylistPlayer implements Player, PlayerListener, StateListener {
                                 audioIndex = i - 1;
                                 break;
                             }
+                            atPageStart = false;
                             if (singlePlayer != null) {
                                 singlePlayer.seek(position);
                             }

@@ -96,4 +96,24 @@ public class PlaylistPlayerTest {
         player.pause();
         assertEquals(ePlayerStatus.Pause, heard.multi);
     }
+
+    @Test
+    public void seeksWithinATimedPageLandInTheSegmentThatHoldsThem() {
+        PlaylistItem page = single();
+        page.pageDuration = "6000";
+        page.validTimes = Arrays.asList(0, 2000, 5000);
+        page.audioTimes = Arrays.asList(segment(10_000, 12_000), segment(20_000, 23_000), segment(30_000, 31_000));
+        player.load(page, true); // cued at the first segment (seeks are heard at once while the file is not open)
+        player.seek(6000); // to the page end, as when it has played through
+        player.seek(3000); // back into segment 1
+        assertEquals(21_000, player.getCurrentTime());
+        assertEquals(3000, heard.position);
+    }
+
+    static PlaylistItem.AudioTime segment(long start, long end) {
+        PlaylistItem.AudioTime time = new PlaylistItem.AudioTime();
+        time.start = start;
+        time.end = end;
+        return time;
+    }
 }
