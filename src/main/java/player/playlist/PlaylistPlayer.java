@@ -391,10 +391,9 @@ public class PlaylistPlayer implements Player, PlayerListener, StateListener {
                             // audioTimes.get(k) is where that segment lies in the file. For
                             // example, with validTimes [0, 3000, 7000], audioTimes.get(1).start
                             // 20000 and position 4500, the result is segment 1 at 21500. A
-                            // position past the last offset matches no segment, so it is passed
-                            // through unchanged and audioIndex is kept.
-                            for (int i = 1; i < currentItem.validTimes.size(); i++) {
-                                if (currentItem.validTimes.get(i) < position) {
+                            // position past the last offset falls in the last segment.
+                            for (int i = 1; i <= currentItem.validTimes.size(); i++) {
+                                if (i < currentItem.validTimes.size() && currentItem.validTimes.get(i) < position) {
                                     newPosition = position - currentItem.validTimes.get(i);
                                     continue;
                                 }

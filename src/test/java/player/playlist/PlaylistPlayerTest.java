@@ -108,6 +108,9 @@ public class PlaylistPlayerTest {
         player.seek(3000); // back into segment 1
         assertEquals(21_000, player.getCurrentTime());
         assertEquals(3000, heard.position);
+        player.seek(5500); // into the last segment
+        assertEquals(30_500, player.getCurrentTime());
+        assertEquals(5500, heard.position);
     }
 
     static PlaylistItem.AudioTime segment(long start, long end) {
