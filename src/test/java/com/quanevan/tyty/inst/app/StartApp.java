@@ -57,6 +57,9 @@ public class StartApp {
         // the device's microphone: each recording hears a second of a plain tone
         app.homework.PlainSound.install(32_000);
         midiDevice();
+        // animations end at once: this host plays an animation's frames together, each moving the
+        // clock on, so the music player's turning disc would move the song on by its 40 seconds
+        android.animation.ValueAnimator.setDurationScale(0);
         Intent launch = new Intent(Intent.ACTION_MAIN).setClass(
                 org.robolectric.RuntimeEnvironment.getApplication(), LauncherActivity.class);
         stack.add(Robolectric.buildActivity(LauncherActivity.class, launch).setup());
