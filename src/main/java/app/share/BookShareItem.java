@@ -123,7 +123,7 @@ public class BookShareItem implements ShareItem {
             // Class folders open a separate activity. Other folders are pushed onto this view
             // stack, so going back returns to this list.
             if (isClassFolder) {
-                ClassFolderMaterialActivity_H.start(activity, b.title, b.mediaId, eQueryMeidaType.book);
+                ClassFolderMaterialActivity_H.wd(activity, b.title, b.mediaId, eQueryMeidaType.book);
             } else {
                 FolderItemsSource source = new FolderItemsSource(activity);
                 FolderRequest folderInfo = new FolderRequest(activity, b.mediaId, source, closeListener, b.title, false, null);
