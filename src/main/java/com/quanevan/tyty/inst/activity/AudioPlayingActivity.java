@@ -14,7 +14,8 @@ public class AudioPlayingActivity extends PageActivity {
 
     /** Plays the lesson's audio alone (no pages), with its record, share and score switches. */
     public static void startAudio(Context context, BVStoryBook book, boolean record, boolean share, boolean score) {
-        open(context, AudioPlayingActivity.class, "Book", book.getTitle(), "Lesson", book.getLessonId(), "Audio only", true);
+        open(context, AudioPlayingActivity.class, "Book", book.getTitle(), "Lesson", book.getLessonId(), "Audio only", true,
+                "Record", record, "Share", share, "Score", score);
     }
 
     public static void startPlayer(Context context, BVStoryBook book, boolean record, boolean share, boolean score) {

@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import app.profile.JobHost;
 import backend.Server;
 
@@ -113,7 +115,9 @@ public class CustomTaskTest {
         attaches.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.custom_attach_image).performClick();
         JobHost.await(() -> shadowOf(host).peekNextStartedActivity() != null);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
-        assertEquals(AudioPlayingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent player = shadowOf(host).getNextStartedActivity();
+        assertEquals(AudioPlayingActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(player.getStringArrayListExtra("handed").containsAll(Arrays.asList("Record: false", "Share: false", "Score: false")));
         JobHost.tap(host.findViewById(android.R.id.content), R.id.do_custom_task_btn);
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(DoCustomTaskNewActivity.class.getName(), started.getComponent().getClassName());
