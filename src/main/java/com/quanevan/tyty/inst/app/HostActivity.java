@@ -17,6 +17,8 @@ public class HostActivity extends BaseActivity {
     }
 
     private static Content pending;
+    /** What this host shows; a host recreated for a changed configuration shows it again. */
+    private Content content;
 
     public static void open(Activity from, Content content) {
         pending = content;
@@ -35,8 +37,13 @@ public class HostActivity extends BaseActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         setContentView(container);
-        Content content = pending;
+        content = savedInstanceState == null ? pending : (Content) getLastCustomNonConfigurationInstance();
         pending = null;
         if (content != null) content.show(this, container);
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return content;
     }
 }

@@ -1,7 +1,9 @@
 package com.quanevan.tyty.inst.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -10,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.profile.JobHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -19,5 +24,23 @@ public class LauncherTest {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         View content = launcher.findViewById(android.R.id.content);
         assertNotNull(content);
+    }
+
+    @Test
+    public void aHostRecreatedForARotationShowsItsPageAgainAndKeepsOneDialog() {
+        ActivityController<HostActivity> page = openAndRecreate("Page: title header");
+        assertNotNull(JobHost.findByText(page.get().getWindow().getDecorView(), "Add"));
+        ActivityController<HostActivity> dialog = openAndRecreate("Homework: kinds of homework");
+        assertEquals(1, dialog.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    private static ActivityController<HostActivity> openAndRecreate(String job) {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        JobHost.findByText(launcher.getWindow().getDecorView(), job).performClick();
+        ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        JobHost.settle();
+        host.recreate();
+        JobHost.settle();
+        return host;
     }
 }

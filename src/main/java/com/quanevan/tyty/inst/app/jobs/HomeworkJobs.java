@@ -85,7 +85,10 @@ public final class HomeworkJobs {
         Jobs.add("Homework: edit a plan's tasks", from -> HostActivity.open(from, HomeworkJobs::editTasks));
         Jobs.add("Homework: switch book", from -> HostActivity.open(from, HomeworkJobs::switchBook));
         Jobs.add("Homework: kinds of homework", from -> HostActivity.open(from,
-                (host, container) -> new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign")));
+                (host, container) -> {
+                    // a host recreated with the dialog open gets it back from its fragments
+                    if (host.getSupportFragmentManager().findFragmentByTag("sign") == null) new HomeWorkSignDialog().show(host.getSupportFragmentManager(), "sign");
+                }));
     }
 
     static LinearLayout page(HostActivity host, FrameLayout container) {
