@@ -10,7 +10,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.inst.R;
 
-/** A class's page: the class it was handed, opened on one of its tabs. */
+/** A class's page of the larger program: the class it was handed, and the tab and mode it opens on. */
 public class GroupMainActivity_V2 extends BaseActivity {
     private static final String GROUP = "group", TAB = "tab", MODE = "mode";
 
@@ -25,5 +25,6 @@ public class GroupMainActivity_V2 extends BaseActivity {
         setContentView(R.layout.activity_group_main_v2);
         SGroupInfo group = new Gson().fromJson(getIntent().getStringExtra(GROUP), SGroupInfo.class);
         ((TextView) findViewById(R.id.tv_group_title)).setText(group.title);
+        ((TextView) findViewById(R.id.tv_group_tab)).setText("Tab: " + getIntent().getIntExtra(TAB, 0) + ", mode: " + getIntent().getIntExtra(MODE, 0));
     }
 }

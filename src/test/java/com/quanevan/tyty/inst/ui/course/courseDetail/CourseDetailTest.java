@@ -144,7 +144,9 @@ public class CourseDetailTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent group = shadowOf(page).getNextStartedActivity();
         assertEquals(GroupMainActivity_V2.class.getName(), group.getComponent().getClassName());
-        assertEquals("Piano advanced", text(Robolectric.buildActivity(GroupMainActivity_V2.class, group).setup().get(), R.id.tv_group_title));
+        GroupMainActivity_V2 groupPage = Robolectric.buildActivity(GroupMainActivity_V2.class, group).setup().get();
+        assertEquals("Piano advanced", text(groupPage, R.id.tv_group_title));
+        assertEquals("Tab: 0, mode: 1", text(groupPage, R.id.tv_group_tab));
 
         page.findViewById(R.id.btn_lecture_play).performClick();
         Intent video = shadowOf(page).getNextStartedActivity();
