@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,12 +17,14 @@ import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.model.eBindType;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.inst.app.LauncherActivity;
+import com.quanevan.tyty.inst.ui.homework.custom.CreateAgcWorksActivity;
 import com.quanevan.tyty.inst.ui.word.view.RememberWordsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
@@ -76,6 +79,18 @@ public class BooksEntryManagerTest {
         Intent started = next(activity);
         assertEquals(HaiMaActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringArrayListExtra("handed").contains("Book: hm1"));
+    }
+
+    @Test
+    public void theCreationModePickedReachesTheCreation() {
+        seedWith("\"pictureFrame\":true", "\"opuses\":[]");
+        BaseActivity activity = screen();
+        new BooksEntryManager(activity).openCreation();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent started = next(activity);
+        assertEquals(CreateAgcWorksActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringArrayListExtra("handed").contains("Picture frame: true"));
     }
 
     @Test
