@@ -17,7 +17,7 @@ public class HostActivity extends BaseActivity {
     }
 
     private static Content pending;
-    /** What this host shows; a host recreated for a changed configuration shows it again. */
+    /** What this host shows; a host recreated for a changed configuration shows it again, unless it has opened a screen. */
     private Content content;
 
     public static void open(Activity from, Content content) {
@@ -40,6 +40,12 @@ public class HostActivity extends BaseActivity {
         content = savedInstanceState == null ? pending : (Content) getLastCustomNonConfigurationInstance();
         pending = null;
         if (content != null) content.show(this, container);
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        content = null; // built again, it would open the screen again
+        super.startActivityForResult(intent, requestCode, options);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,11 +28,13 @@ public class LauncherTest {
     }
 
     @Test
-    public void aHostRecreatedForARotationShowsItsPageAgainAndKeepsOneDialog() {
+    public void aHostRecreatedForARotationShowsItsPageAgainButOpensNoScreenOrDialogTwice() {
         ActivityController<HostActivity> page = openAndRecreate("Page: title header");
         assertNotNull(JobHost.findByText(page.get().getWindow().getDecorView(), "Add"));
         ActivityController<HostActivity> dialog = openAndRecreate("Homework: kinds of homework");
         assertEquals(1, dialog.get().getSupportFragmentManager().getFragments().size());
+        ActivityController<HostActivity> picker = openAndRecreate("Choose a friend or teacher");
+        assertNull(shadowOf(picker.get()).getNextStartedActivity());
     }
 
     private static ActivityController<HostActivity> openAndRecreate(String job) {
@@ -39,6 +42,7 @@ public class LauncherTest {
         JobHost.findByText(launcher.getWindow().getDecorView(), job).performClick();
         ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
         JobHost.settle();
+        shadowOf(host.get()).getNextStartedActivity();
         host.recreate();
         JobHost.settle();
         return host;
